@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Abstract class with no members; subclasses supply all behaviour.
+ */
+public abstract class AbstractEmptyBase {}

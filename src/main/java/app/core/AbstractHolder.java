@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; everything comes from subclasses.
+ */
+public abstract class AbstractHolder {
+}

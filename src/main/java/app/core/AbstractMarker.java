@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty abstract base that declares no members.
+ */
+public abstract class AbstractMarker {
+}

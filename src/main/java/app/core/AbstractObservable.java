@@ -1,0 +1,32 @@
+package app.core;
+
+public abstract class AbstractObservable implements ObserverSource {
+    /**
+     * Rejects a null observer before subscribeActual runs. A NullPointerException passes through
+     * unchanged, and other throwables that reach the wrapping step become its cause.
+     */
+    public final void subscribe(EventObserver observer) {
+        try {
+            CharUtils.requireNonNull(observer, "observer is null");
+            try {
+                subscribeActual(observer);
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable error) {
+                FlowUtils.throwIfFatal(error);
+                NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
+                nullPointerException.initCause(error);
+                throw nullPointerException;
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public abstract void subscribeActual(EventObserver observer);
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

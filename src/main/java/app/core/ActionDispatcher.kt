@@ -1,0 +1,193 @@
+package app.core
+
+import android.app.Dialog
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.melratec.ttv.MainActivity
+import com.melratec.ttv.leanback.LeanbackFragmentV2
+import com.melratec.ttv.recyclerview.views.CustomHorizontalGridView
+import java.io.IOException
+import java.security.cert.X509Certificate
+import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.internal.http2.ErrorCode
+
+/**
+ * Each kind casts target to one fixed type, so a target of the wrong type throws
+ * ClassCastException. Kinds with no branch return target unchanged.
+ */
+class ActionDispatcher(
+    val target: Any,
+    val kind: Int,
+) : LogTag {
+    override fun invoke(): Any? =
+        when (kind) {
+            0 -> {
+                val fragment = target as SortableMediaFragment
+                fragment.requireHost()
+            }
+
+            1 -> {
+                val activity = target as HostContext
+                activity.reportFullyDrawn()
+                null
+            }
+
+            2 -> {
+                val listActivity = target as FragmentActivityBase
+                listActivity.requireHost()
+            }
+
+            3 -> {
+                val source = target as CertificateSource
+                // A certificate that is not an X509Certificate throws ClassCastException here.
+                source.certificates().map { it as X509Certificate }
+            }
+
+            4 -> {
+                val gridView = target as CustomHorizontalGridView
+                gridView.getAdapter() as AlbumAdapter3
+            }
+
+            5 -> {
+                val recyclerView = target as RecyclerView
+                // Falls back to the first attached child when the layout manager has no view for
+                // position 0. If neither view takes focus, the list itself is focused.
+                val view =
+                    recyclerView.layoutManager?.findViewByPosition(0)
+                        ?: recyclerView.getChildAt(0)
+                if (view == null || !view.requestFocus()) {
+                    recyclerView.requestFocus()
+                }
+                Unit
+            }
+
+            6 -> {
+                val loader = target as LogTag
+                try {
+                    loader.invoke() as List<*>
+                } catch (e: SSLPeerUnverifiedException) {
+                    emptyList<Any?>()
+                }
+            }
+
+            7 -> {
+                target as List<*>
+            }
+
+            8 -> {
+                val connection = target as Http2Connection
+                try {
+                    connection.writer.ping(2, 0, false)
+                } catch (e: IOException) {
+                    // A failed write closes the connection with PROTOCOL_ERROR as both codes. The
+                    // branch returns Unit either way.
+                    connection.close(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e)
+                }
+                Unit
+            }
+
+            9 -> {
+                val fragment = target as KidsFragment
+                fragment.requireHost()
+            }
+
+            10 -> {
+                val drawerFragment = target as LeanbackFragmentV2
+                drawerFragment.requireHost()
+            }
+
+            11 -> {
+                val player = target as LiveChannelPlayer
+                Logger.logInfo("LiveChannelPlayer: Blackout aplicado para incompatibilidade de aparelho")
+                var stateManager: StateManager? = null
+                val shared = StateManagerFactory.shared()
+                // A shared manager takes precedence and replaces the player's own. Without one,
+                // the player's manager is reused only while it is attached.
+                if (shared == null) {
+                    val existing = player.stateManager
+                    if (existing != null && existing.isAttached()) {
+                        stateManager = existing
+                    } else {
+                        // Drop a stale manager before creating a fresh one on the player's parent layout
+                        if (existing != null) {
+                            existing.release()
+                            player.stateManager = null
+                        }
+                        val parent = player.playerView?.parent
+                        val layout = parent as? RelativeLayout
+                        // If the parent is not a RelativeLayout, the layout passed is null.
+                        val created = StateManagerFactory.create(player.context, layout, "live_channel_player")
+                        player.stateManager = created
+                        if (created != null && created.isAttached()) {
+                            stateManager = player.stateManager
+                        } else {
+                            // A manager that is missing or not attached is never kept, so the
+                            // error is only logged.
+                            player.stateManager = null
+                        }
+                    }
+                } else {
+                    player.stateManager = shared
+                    stateManager = shared
+                }
+                if (stateManager != null) {
+                    stateManager.showError("Aparelho incompat\u00edvel com resolu\u00e7\u00e3o")
+                    Logger.logInfo("LiveChannelPlayer: \u2705 Erro de incompatibilidade exibido via StateManager")
+                } else {
+                    Logger.logWarning("LiveChannelPlayer: StateManager indispon\u00edvel ap\u00f3s blackout")
+                }
+                Unit
+            }
+
+            12 -> {
+                val activity = target as MainActivity
+                val config = AppConfig
+                // Turns on debug mode and records the tutorial menu as shown, stored as the string
+                // "true".
+                config.isDebugMode = true
+                activity.database.put("TUTORIAL_MENU_SHOWN", "true")
+                Unit
+            }
+
+            13 -> {
+                val dialog = target as Dialog
+                dialog.dismiss()
+            }
+
+            14 -> {
+                val fragment = target as ProfileFragment
+                fragment.requireHost()
+            }
+
+            15 -> {
+                val fragment = target as MainFragment
+                fragment.requireHost()
+            }
+
+            16 -> {
+                val supplier = target as Supplier<*>
+                MathUtils2.compute(supplier)
+            }
+
+            17 -> {
+                val screenHost = target as ScreenHost
+                screenHost.scheduler().schedule(ActionRunnable(screenHost, 0))
+                Unit
+            }
+
+            18 -> {
+                val fragment = target as SearchFragment
+                Logger.logInfo("killed handler")
+                fragment.pendingSearch?.let {
+                    // The queued search is removed before the reference is cleared; otherwise it
+                    // would still run.
+                    fragment.handler.removeCallbacks(it)
+                }
+                fragment.pendingSearch = null
+            }
+
+            else -> {
+                target
+            }
+        }
+}

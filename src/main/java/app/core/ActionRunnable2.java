@@ -1,0 +1,259 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.SurfaceView;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.fragments.MediaFragment;
+
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.Pair;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of four unrelated tasks picked by taskId; the meaning and type of first to fourth
+ * depend on that id and are cast inside each branch.
+ */
+public final class ActionRunnable2 implements Runnable {
+    public final int taskId;
+
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public ActionRunnable2(Object first, Object second, Object third, Object fourth, int taskId) {
+        this.taskId = taskId;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public final void run() {
+        // Ids 0, 1 and 2 have their own branches; every other id, including negative ones, runs
+        // the PiP surface swap.
+        switch (taskId) {
+            case 0 -> {
+                EpgFragment fragment = (EpgFragment) this.first;
+                String channelId = (String) this.second;
+                String channelName = (String) this.third;
+                String streamUrl = (String) this.fourth;
+
+                LogTag tag = EpgFragment.sharedCallback;
+                // Grava a preferência do canal no banco da MainActivity
+                SQLiteOpenHelper databaseHelper = ((MainActivity) fragment.getHostActivity()).database;
+                try {
+                    SharedHelper.logInfo("[SQLITE] --> addChannelPrefer (" + channelId + " : " + channelName + ")");
+                    SQLiteDatabase db = databaseHelper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("channel_id", channelId);
+                    values.put("channel_prefer", channelName);
+                    // CONFLICT_REPLACE overwrites the existing row when the insert hits a
+                    // constraint, so repeated choices for a channel do not fail.
+                    db.insertWithOnConflict("channels_configuration", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                    db.close();
+                } catch (Exception e) {
+                    ErrorLogger.logError("[SQLITE] --> addChannelPrefer --> ", e.getMessage());
+                }
+
+                // Verifica se o canal atual é adulto baseado no grupo
+                boolean isAdultChannel = false;
+                TvgChannel currentChannel = null;
+
+                // Busca o canal atual pelo ID para obter as informações do canal
+                if (fragment.filteredChannels != null) {
+                    // The match compares each channel's name with channelId, and the first hit
+                    // wins.
+                    currentChannel = (TvgChannel) fragment.filteredChannels.stream()
+                            .filter(ch -> Checks.areEqual(((TvgChannel) ch).getName(), channelId))
+                            .findFirst()
+                            .orElse(null);
+                }
+
+                // Se encontrou o canal, verifica se é adulto baseado no grupo
+                if (currentChannel != null) {
+                    String itemGroup = currentChannel.getItemGroup();
+                    Checks.checkNotNullExpressionValue(itemGroup, "getItemGroup(...)");
+                    // Upper-casing with Locale.ROOT makes the group checks case-insensitive and
+                    // independent of the device language.
+                    String upperGroup = itemGroup.toUpperCase(Locale.ROOT);
+                    
+                    // Verifica se contém termos de conteúdo adulto
+                    isAdultChannel = StringSearch.contains(upperGroup, "XXX", false) ||
+                                   StringSearch.contains(upperGroup, "ADULTO", false) ||
+                                   StringSearch.contains(upperGroup, "+18", false) ||
+                                   StringSearch.contains(upperGroup, "ADULT", false);
+                }
+
+                // isAdultChannel can only be true when currentChannel was found, so the adult
+                // branch may read its group. Playback below runs either way; only the last-channel
+                // save is skipped.
+                if (!isAdultChannel) {
+                    // Salva o último canal assistido
+                    Context context = fragment.getContext();
+                    try {
+                        if (channelId.isEmpty()) {
+                            String message = "[WARNING] "
+                                    .concat("saveLastChannelWatched: channelId is null or empty, ignoring");
+                            if (AppConfig2.logEnabled) {
+                                new LogTask(message, 0).execute(new String[0]);
+                            }
+                        } else if (channelName.isEmpty()) {
+                            String message = "[WARNING] "
+                                    .concat("saveLastChannelWatched: channelName is null or empty, ignoring");
+                            if (AppConfig2.logEnabled) {
+                                new LogTask(message, 0).execute(new String[0]);
+                            }
+                        } else {
+                            // The record is stored as JSON, for example {"id":"42","name":"News"}.
+                            // The same string is copied into AppConfig2 so the in-memory value
+                            // matches the stored one.
+                            JSONObject lastChannel = new JSONObject();
+                            lastChannel.put("id", channelId);
+                            lastChannel.put("name", channelName);
+                            String value = lastChannel.toString();
+                            new PreferenceDatabase(context, "brt_iptv", null, 1, 1).put("LAST_CHANNEL_WATCHED", value);
+                            AppConfig2.lastChannelWatched = value;
+                            SharedHelper.logInfo("Last channel watched saved: " + value);
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.report(e, new StringBuilder("saveLastChannelWatched error: "));
+                    }
+                    SharedHelper.logInfo("EpgFragment: Último canal salvo: " + channelName + " (ID: " + channelId + ")");
+                } else {
+                    // Log when skipping save for adult channels
+                    SharedHelper.logInfo("EpgFragment: Canal adulto detectado - não salvando como último assistido: " + channelName + " (Grupo: " + currentChannel.getItemGroup() + ")");
+                }
+                SharedHelper.logInfo("EpgFragment: Iniciando carregamento do canal: ".concat(channelName));
+                
+                // Mostra preview de buffering imediatamente
+                fragment.setPlaybackPreview("Carregando " + channelName + "...", true);
+                
+                // Se o PiP está ativo e o canal é tvbus://, troca o canal do PiP em tela cheia
+                if (PipOverlayController.pipActive && PipOverlayController.pipReady 
+                    && StringPrefixes.startsWith(streamUrl, "tvbus://", false)) {
+                    
+                    AppConfig2.sourceLink = channelId; // Define o link da source link
+                    fragment.bufferedChannel = fragment.currentChannel;
+                    Action sessionCallback = new Action(fragment, 3);
+                    if (!PipOverlayController.pipActive) {
+                        PipOverlayController.log("WARNING", "changeChannel ignorado — PiP não está em execução");
+                    } else if (streamUrl.length() == 0 || !StringPrefixes.startsWith(streamUrl, "tvbus://", false)) {
+                        PipOverlayController.log("ERROR", "changeChannel ignorado — canal não é tvbus://");
+                    } else {
+                        Messenger messenger = PipOverlayController.serviceMessenger;
+                        if (messenger == null) {
+                            PipOverlayController.log("ERROR", "changeChannel ignorado — service não conectado");
+                            
+                        } else {
+                            List parts = StringSearch.split(streamUrl, new String[] { "|" }, 6);
+                            PipOverlayController.pipLabel = (String) parts.get(0);
+                            PipOverlayController.pipMode = Checks.areEqual(ListUtils.getOrNull(parts, 1), "TS") ? 2 : 1;
+                            PipOverlayController.pipSession = sessionCallback;
+                            // PiP label, mode, session and start time are all updated before
+                            // sending, so they hold these values even if the send fails.
+                            PipOverlayController.pipStartTime = System.currentTimeMillis();
+
+                            PipOverlayController.log("DEV", "Trocando canal do PiP (tela cheia): " + PipOverlayController.pipLabel);
+
+                            String url = PipOverlayController.pipLabel;
+                            Pair pair = new Pair("channel_url", url);
+                            Integer protocol = PipOverlayController.pipMode;
+                            Bundle bundle = ImageLoader.bundleOf(pair, new Pair("protocol", protocol));
+                            // Message what 3 is the switch request. Its bundle carries the keys
+                            // channel_url and protocol.
+                            Message msg = Message.obtain(null, 3);
+                            msg.setData(bundle);
+                            try {
+                                messenger.send(msg);
+                                PipOverlayController.log("DEV", "MSG_SWITCH enviado ao :tvbuspip");
+                            } catch (Exception e) {
+                                PipOverlayController.log("ERROR", "Erro ao enviar SWITCH: " + e.getMessage());
+                            }
+                        }
+                    }
+                } else {
+                    // Caso contrário, faz a reprodução normal
+                    fragment.preCreatePlayer(streamUrl);
+                }
+            }
+            case 1 -> {
+                RecyclerView recyclerView = (RecyclerView) this.first;
+                MediaFragment fragment = (MediaFragment) this.second;
+                Activity activity = (FragmentActivityBase) this.third;
+                View finalSelected = (View) this.fourth;
+                // Focus moves only when both the holder and its item view exist.
+                ItemHolder vh = recyclerView.ai(0);
+                if (vh != null) {
+                    View itemView = vh.itemView;
+                    if (itemView != null) {
+                        itemView.requestFocus();
+                    }
+                }
+                // The listener is stored on the fragment and registered on the decor view's
+                // observer, so the fragment keeps the same instance that was registered.
+                FocusListener listener = fragment.focusListener = new FocusListener(fragment, finalSelected, 0);
+                activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(listener);
+            }
+            // Passes the result body and the two extra arguments to the listener held in second.
+            case 2 -> {
+                ((ResultListener) this.second).dispatch(((ApiResult) this.first).body, (EventData) this.third, (EventExtra) this.fourth);
+            }
+            default -> {
+                PlayerWrapper player = (PlayerWrapper) this.first;
+                PlayerWrapper shadowPlayer = (PlayerWrapper) this.second;
+                SurfaceView surface1 = (SurfaceView) this.third;
+                SurfaceView surface2 = (SurfaceView) this.fourth;
+                Handler handler = PipOverlayController.mainHandler;
+
+                try {
+                    // prepare is called on both players before pipReady is flipped. A failing cast
+                    // or prepare is logged and leaves the swap state unchanged.
+                    VideoPlayer p = (VideoPlayer) player;
+                    p.prepare();
+                    VideoPlayer sp = (VideoPlayer) shadowPlayer;
+                    sp.prepare();
+
+                    // pipReady toggles on every run and records whether the surfaces are currently
+                    // swapped.
+                    boolean wasSwapped = PipOverlayController.pipReady;
+                    PipOverlayController.pipReady = !wasSwapped;
+
+                    // In both layouts exactly one player has volume 1 and the other is muted.
+                    // Unswapped, player is on surface1 and audible; swapped, the roles reverse.
+                    if (!wasSwapped) {
+                        p.setSurfaceView(surface1);
+                        sp.setSurfaceView(surface2);
+                        p.setVolume(1.0f);
+                        sp.setVolume(0.0f);
+                    } else {
+                        p.setSurfaceView(surface2);
+                        sp.setSurfaceView(surface1);
+                        p.setVolume(0.0f);
+                        sp.setVolume(1.0f);
+                    }
+
+                    PipOverlayController.log("DEV", "Swap PiP aplicado — swapped=" + PipOverlayController.pipReady);
+                } catch (Exception e) {
+                    PipOverlayController.log("ERROR", "Swap falhou: " + e.getMessage());
+                }
+            }
+        }
+    }
+}

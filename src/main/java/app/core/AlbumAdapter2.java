@@ -1,0 +1,67 @@
+package app.core;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melratec.ttv.R;
+import com.melratec.ttv.models.Album;
+
+import java.util.List;
+
+public final class AlbumAdapter2 extends RecyclerAdapter implements View.OnFocusChangeListener {
+    public Context context;
+    public List albums;
+    public TypedWrapper imageLoader;
+    public int selectedIndex;
+
+    @Override // app.core.RecyclerAdapter
+    public final int getItemCount() {
+        List list = this.albums;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override // app.core.RecyclerAdapter
+    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+        AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
+        // Safe only while getItemCount reports a non-zero size, which needs a non-null list.
+        Album album = (Album) this.albums.get(i);
+        TextView textView = albumViewHolder.titleView;
+        textView.setText(album.getTitle());
+        ImageLoader.load(this.context, album.getImage(), albumViewHolder.thumbnailView);
+        // A TextView scrolls a marquee only while selected, so the title is marked selected
+        // without focus.
+        textView.setSelected(true);
+        // New listeners are created on every bind so they capture the current position and album.
+        albumViewHolder.contentView.setOnFocusChangeListener(new FocusChangeHandler(this, i, albumViewHolder, album, 1));
+        albumViewHolder.contentView.setOnClickListener(new OptionClickListener(this, i, album, 1));
+    }
+
+    @Override // app.core.RecyclerAdapter
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot is false because the RecyclerView attaches item views itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_kids_content, viewGroup, false);
+        AlbumViewHolder albumViewHolder = new AlbumViewHolder(inflate);
+        albumViewHolder.rootView = inflate;
+        albumViewHolder.titleView = (TextView) inflate.findViewById(R.id.kids_item_title);
+        albumViewHolder.thumbnailView = (ImageView) inflate.findViewById(R.id.kids_item_thumbnail);
+        albumViewHolder.contentView = (ConstraintLayout) inflate.findViewById(R.id.kids_item_content);
+        return albumViewHolder;
+    }
+
+    /**
+     * Only logs; item views get their own FocusChangeHandler in onBindViewHolder.
+     */
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        SharedHelper.logInfo("onFocusChange ");
+    }
+}

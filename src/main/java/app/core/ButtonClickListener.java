@@ -1,0 +1,53 @@
+package app.core;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.R;
+import com.melratec.ttv.Utils;
+import com.melratec.ttv.managers.TrialFlowLauncher;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoginFragment owner;
+
+    public ButtonClickListener(LoginFragment loginFragment, int action) {
+        this.action = action;
+        this.owner = loginFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 starts the trial; any other action logs out through the owner's view model cast
+        // to MainActivity.
+        switch (this.action) {
+            default: {
+                ((MainActivity) this.owner.getViewModel()).logoutWithAction();
+                break;
+            }
+            case 0: {
+                // The trial button is disabled and its container faded out before the trial
+                // starts, so it cannot be pressed again while the request runs.
+                LoginFragment loginFragment = this.owner;
+                FragmentLoginBinding fragmentLoginBinding = loginFragment.binding;
+                sx0.m(fragmentLoginBinding);
+                ((Button) fragmentLoginBinding.trialSection.values).setEnabled(false);
+                fragmentLoginBinding = loginFragment.binding;
+                sx0.m(fragmentLoginBinding);
+                Utils.animateFadeVisibility((ConstraintLayout) fragmentLoginBinding.trialSection.store, R.id.button_start_trial_container, 400L, 4);
+                TrialFlowLauncher trialFlowLauncher = loginFragment.sessionManager;
+                if (trialFlowLauncher != null) {
+                    trialFlowLauncher.startTrial(new TrialStatusHandler(loginFragment, 1));
+                    break;
+                }
+                // Reached only when sessionManager is unset; if sx0.bc returns, throw null raises
+                // a NullPointerException.
+                sx0.bc("authenticationManager");
+                throw null;
+            }
+        }
+    }
+}

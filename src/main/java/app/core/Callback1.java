@@ -1,0 +1,8 @@
+package app.core;
+
+public interface Callback1 extends Callback {
+    /**
+     * Takes one argument; what the result means is up to the implementation.
+     */
+    Object invoke(Object obj);
+}

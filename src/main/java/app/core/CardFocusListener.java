@@ -1,0 +1,31 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Raises a card's elevation while it has focus.
+ */
+public final class CardFocusListener implements View.OnFocusChangeListener {
+   public final CompetitionViewHolder card;
+   public final boolean keepElevated;
+
+   public CardFocusListener(CompetitionViewHolder card, boolean keepElevated) {
+      this.card = card;
+      this.keepElevated = keepElevated;
+   }
+
+   @Override
+   public final void onFocusChange(View view, boolean hasFocus) {
+      CompetitionViewHolder holder = this.card;
+      if (hasFocus) {
+         holder.cardView.setCardElevation(6.0F);
+         return;
+      }
+
+      // On focus loss, elevation drops back to 2 unless keepElevated is set, in which case it
+      // stays at 6.
+      if (!this.keepElevated) {
+         holder.cardView.setCardElevation(2.0F);
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.core
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Lado receptor de um canal: iteração, recebimento e cancelamento.
+ */
+public interface ChannelReceiver {
+    public fun iterator(): ChannelElementIterator
+
+    public fun onReceive(): ClauseProvider?
+
+    public fun onReceiveOrNull(): ClauseProvider?
+
+    public fun poll(): Any?
+
+    public fun cancel(cause: CancellationException?)
+
+    /**
+     * The only suspending member; every other method returns without suspending.
+     */
+    public suspend fun receive(): Any?
+}

@@ -1,0 +1,66 @@
+package app.core;
+
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ValueRange;
+
+// Answers date-based fields from the chronology date when one is set, everything else from the wrapped temporal.
+public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
+    
+    public final org.threeten.bp.chrono.a_2 chronology;
+    public final DateTimeAccessor temporal;
+    public final org.threeten.bp.chrono.b date;
+    public final ZoneId zone;
+    
+    /**
+     * chronology may be null; then every field comes from point, so point must be non-null.
+     */
+    public ChronoTemporalAccessor(org.threeten.bp.chrono.a_2 chronology, DateTimeAccessor point, org.threeten.bp.chrono.b dt, ZoneId zoneId) {
+        super(0);
+        this.chronology = chronology;
+        this.temporal = point;
+        this.date = dt;
+        this.zone = zoneId;
+    }
+
+    @Override
+    public boolean isSupported(DateTimeField field) {
+        // Only date-based fields go to the chronology, and only when one is set; time fields
+        // always use the wrapped temporal.
+        if(this.chronology != null && field.isDateBased()) {
+            return this.chronology.isSupported(field);
+        }
+        return this.temporal.isSupported(field);
+    }
+
+    @Override
+    public ValueRange range(DateTimeField field) {
+        if(this.chronology != null && field.isDateBased()) {
+            return this.chronology.range(field);
+        }
+        return this.temporal.range(field);
+    }
+
+    @Override
+    public long getLong(DateTimeField field) {
+        if(this.chronology != null && field.isDateBased()) {
+            return this.chronology.getLong(field);
+        }
+        return this.temporal.getLong(field);
+    }
+
+    @Override
+    public Object query(DateTimeQuery query) {
+        // Date and zone queries return the stored values without consulting the temporal.
+        if(query == BadgeRenderer.dateQuery) {
+            return this.date;
+        }
+        else if(query == BadgeRenderer.zoneQuery) {
+            return this.zone;
+        }
+        else if(query == BadgeRenderer.temporalQuery) {
+            return this.temporal.query(query);
+        }
+        // Other queries compute from this accessor, so their field reads take the routing above.
+        return query.queryFrom(this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface ChunkProvider {
+    public ChunkStream getStream();
+    public ServiceFactory getHeader();
+}

@@ -1,0 +1,176 @@
+package app.core;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.R;
+import com.melratec.ttv.models.Album;
+
+/**
+ * One listener for many click targets. The target's runtime type must match the kind, or the cast
+ * in that branch throws ClassCastException.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DispatchClickListener(Object o, int i) {
+        this.kind = i;
+        this.target = o;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SortableMediaFragment sortableMediaFragment = (SortableMediaFragment) this.target;
+                RecyclerView recyclerView = sortableMediaFragment.recyclerView;
+                RecyclerAdapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+                AlbumAdapter albumAdapter = adapter instanceof AlbumAdapter ? (AlbumAdapter) adapter : null;
+                // With no RecyclerView or a non-AlbumAdapter, the click does nothing and
+                // sortRecentFirst keeps its value.
+                if (albumAdapter != null) {
+                    // Each click flips the flag. When on, the adapter gets a copy of items sorted
+                    // by BadgePriorityComparator(1); when off, it gets the unsorted items list
+                    // back.
+                    boolean z = !sortableMediaFragment.sortRecentFirst;
+                    sortableMediaFragment.sortRecentFirst = z;
+                    albumAdapter.albums = z
+                            ? ListJoiner.sortedWith(sortableMediaFragment.items, new BadgePriorityComparator(1))
+                            : sortableMediaFragment.items;
+                    albumAdapter.refresh();
+                    RecyclerView recyclerView2 = sortableMediaFragment.recyclerView;
+                    if (recyclerView2 != null) {
+                        recyclerView2.bl(0);
+                    }
+                    sortableMediaFragment.updateSortLabel();
+                    return;
+                }
+                return;
+            case 1:
+                SearchFragment2 searchFragment2 = (SearchFragment2) this.target;
+                EditText editText = searchFragment2.searchInput;
+                // Without a search input nothing happens, so refreshResults is not called either.
+                if (editText != null) {
+                    Editable editableText = editText.getText();
+                    if (editableText != null) {
+                        editableText.clear();
+                    }
+                    searchFragment2.refreshResults();
+                    return;
+                }
+                return;
+            case 2:
+                Album album = (Album) this.target;
+                AppState appState = AppStateHolder.current;
+                // With no current AppState the click is ignored.
+                if (appState != null) {
+                    MainFragment mainFragment = appState.mainFragment;
+                    LazyHolder lazyInt = mainFragment.lazySection;
+                    ((MainActivity) lazyInt.getValue()).showMediaDetails(album);
+                    // showMediaDetails has already run for every album. A SHOW_MORE album then
+                    // searches its category by the fragment's type and the album title, and other
+                    // albums are opened.
+                    if (album.getStyled() == Album.ShowStyled.SHOW_MORE) {
+                        ActivityHolder holder = (ActivityHolder) lazyInt.getValue();
+                        Album.Type type = mainFragment.type;
+                        String title = album.getTitle();
+                        Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
+                        ((MainActivity) holder).searchCategory(type, title);
+                        return;
+                    }
+                    ((MainActivity) lazyInt.getValue()).openItem(album, false);
+                    return;
+                }
+                return;
+            case 3:
+                AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.target;
+                if (appCompatSpinner != null) {
+                    appCompatSpinner.performClick();
+                    return;
+                }
+                return;
+            case 4:
+                Stoppable stoppable = (Stoppable) this.target;
+                stoppable.stop();
+                return;
+            case 5:
+                Dialog dialog = (Dialog) this.target;
+                dialog.dismiss();
+                return;
+            case 6:
+                Blocker blocker = (Blocker) this.target;
+                blocker.block();
+                throw null;
+            case 7:
+                TutorialOverlayView tutorialOverlayView = (TutorialOverlayView) this.target;
+                // On the last step, or past it, the click asks to dismiss instead of advancing.
+                // With an empty step list, size() - 1 is -1, so any index dismisses.
+                if (tutorialOverlayView.stepIndex >= tutorialOverlayView.steps.size() - 1) {
+                    LogTag logTag = tutorialOverlayView.dismissRequest;
+                    if (logTag != null) {
+                        logTag.invoke();
+                        return;
+                    }
+                    return;
+                }
+                tutorialOverlayView.stepIndex++;
+                tutorialOverlayView.updateStep();
+                return;
+            case 8:
+                PasswordToggleEndIconDelegate passwordToggleEndIconDelegate = (PasswordToggleEndIconDelegate) this.target;
+                TextView textView = passwordToggleEndIconDelegate.editText;
+                if (textView != null) {
+                    // The cursor position is read before the transformation changes so it can be
+                    // put back afterwards. Negative values mean there is no selection and are
+                    // skipped.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleEndIconDelegate.editText;
+                    // If the text is unmasked, or the second read finds no view, masking is turned
+                    // on; otherwise it is removed.
+                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleEndIconDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    } else {
+                        passwordToggleEndIconDelegate.editText.setTransformationMethod(null);
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordToggleEndIconDelegate.editText.setSelection(selectionEnd);
+                    }
+                    passwordToggleEndIconDelegate.hidePasswordIfNeeded();
+                    return;
+                }
+                return;
+            case 9:
+                View view2 = (View) this.target;
+                CharSequence text = ((TextView) view2.findViewById(R.id.password)).getText();
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                // Text containing "**" counts as masked. A click reveals the stored password and
+                // shows info2 (0 is VISIBLE); otherwise it masks with 16 asterisks and hides info2
+                // (8 is GONE).
+                if (StringChecks.contains(text, "**", false)) {
+                    ((TextView) view2.findViewById(R.id.password)).setText(AppConfig.currentUser.password);
+                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(0);
+                    return;
+                } else {
+                    ((TextView) view2.findViewById(R.id.password)).setText("****************");
+                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(8);
+                    return;
+                }
+            default:
+                // Every kind above 9 lands here: the search state is cleared to an empty string
+                // and a search is scheduled.
+                SearchFragment searchFragment = (SearchFragment) this.target;
+                searchFragment.updateSearchState("");
+                searchFragment.scheduleSearch(true);
+                return;
+        }
+    }
+}

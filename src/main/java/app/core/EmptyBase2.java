@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract class with no members, usable only as a common supertype.
+ */
+public abstract class EmptyBase2 {
+}

@@ -1,0 +1,97 @@
+package app.core;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.melratec.ttv.MainActivity;
+
+public final class ExitDialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final Dialog dialog;
+    public final MainActivity activity;
+
+    public ExitDialogClickListener(MainActivity mainActivity, Dialog dialog, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 re-enables back presses and dismisses the dialog; any other action exits the
+        // app.
+        switch (this.action) {
+            default: {
+                MainActivity mainActivity = this.activity;
+                Dialog dialog = this.dialog;
+                SharedHelper.logInfo("exitAppCompletely() - Iniciando saída completa do app");
+                // The exiting flag is raised before any teardown step runs.
+                MainActivity.exiting = true;
+                try {
+                    Boolean falseValue = Boolean.FALSE;
+                    AppConfig.isPremium = falseValue;
+                    AppConfig.isAdultContent = falseValue;
+                    AppConfig.isActive = falseValue;
+                    mainActivity.sessionManager.shutdown();
+                    // Each job is cancelled if present and its field is cleared, so a second pass
+                    // finds nothing left to cancel.
+                    TaskJob youAreHereJob = mainActivity.youAreHereJob;
+                    if (youAreHereJob != null) {
+                        youAreHereJob.cancel(null);
+                    }
+                    mainActivity.youAreHereJob = null;
+                    TaskJob trailerJob = mainActivity.trailerJob;
+                    if (trailerJob != null) {
+                        trailerJob.cancel(null);
+                    }
+                    mainActivity.trailerJob = null;
+                    TaskJob notificationJob = mainActivity.notificationJob;
+                    if (notificationJob != null) {
+                        notificationJob.cancel(null);
+                    }
+                    mainActivity.notificationJob = null;
+                    AppConfig.isTrial = falseValue;
+                    AppConfig.cancelReason = "";
+                    AppConfig.ticket = "";
+                    AppConfig.isSubscribed = falseValue;
+                    // Casts the navigator's store to NavItem; if store is null the dereference
+                    // throws and the catch path exits the process.
+                    BaseFragment currentFragment = ((NavItem)mainActivity.navigator.fragmentNavigator.store).target;
+                    if (currentFragment instanceof NavigationListener) {
+                        ((NavigationListener)currentFragment).onBack();
+                    }
+                    mainActivity.navigator.reset();
+                    mainActivity.stopTvService();
+                    SessionResources.release();
+                    TrailerPlayer trailerPlayer = mainActivity.trailerPlayer;
+                    if (trailerPlayer != null) {
+                        trailerPlayer.releasePlayer();
+                    }
+                    mainActivity.trailerPlayer = null;
+                    SharedHelper.logInfo("exitAppCompletely() - Recursos limpos, finalizando activity");
+                    mainActivity.finish();
+                    // CallbackRunner(10) is posted on the main looper 300 ms after finish().
+                    new Handler(Looper.getMainLooper()).postDelayed((Runnable)new CallbackRunner(10), 300L);
+                } catch (Exception exception) {
+                    String text = Strings.prefixedConcat("exitAppCompletely() - Erro durante saída: ", exception.getMessage(), "text", "[ERROR] ");
+                    boolean connected = AppConfig.isConnected;
+                    if (connected) {
+                        new RemoteRequestTask(text, 0).execute(new String[0]);
+                    }
+                    Runtime.getRuntime().exit(0);
+                }
+                // Reached only without an exception, since the exit call in the catch does not
+                // return.
+                dialog.dismiss();
+                return;
+            }
+            case 0: {
+                this.activity.backPressBlocked = false;
+                this.dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

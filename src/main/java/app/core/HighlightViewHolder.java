@@ -1,0 +1,37 @@
+package app.core;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melratec.ttv.R;
+
+public final class HighlightViewHolder extends BaseViewHolder {
+    public final ItemAdapter callback;
+    public final View contentView;
+    public final ImageView thumbnailView;
+    public final ImageView logoView;
+    public final TextView metadataView;
+
+    /**
+     * Each view is looked up and checked once, so a layout lacking one of these ids fails here
+     * rather than at bind. The casts require the thumbnail and logo to be ImageViews and the
+     * metadata to be a TextView.
+     */
+    public HighlightViewHolder(ItemAdapter itemAdapter, View view) {
+        super(view);
+        this.callback = itemAdapter;
+        View content = view.findViewById(R.id.highlight_content);
+        NullChecks.checkExpression(content, "findViewById(...)");
+        this.contentView = content;
+        View thumbnail = view.findViewById(R.id.highlight_thumbnail);
+        NullChecks.checkExpression(thumbnail, "findViewById(...)");
+        this.thumbnailView = (ImageView) thumbnail;
+        View logo = view.findViewById(R.id.highlight_logo);
+        NullChecks.checkExpression(logo, "findViewById(...)");
+        this.logoView = (ImageView) logo;
+        View metadata = view.findViewById(R.id.highlight_metadata);
+        NullChecks.checkExpression(metadata, "findViewById(...)");
+        this.metadataView = (TextView) metadata;
+    }
+}

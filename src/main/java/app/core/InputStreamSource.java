@@ -1,0 +1,82 @@
+package app.core;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class InputStreamSource implements ByteSource {
+
+	public final InputStream input;
+
+	public final Timeout timeout;
+
+	public InputStreamSource(final InputStream input, final Timeout timeout) {
+		this.input = input;
+		this.timeout = timeout;
+	}
+
+	@Override
+	public long read(final long byteCount, final Buffer2 sink) {
+		final int bytesRead;
+		final int bytesToRead;
+
+		try {
+			try {
+				// This check runs before reading, so an expired timeout throws before any bytes
+				// are consumed.
+				this.timeout.throwIfReached();
+
+				BufferSegment tail = sink.writableSegment(1);
+
+				// Only 8192 minus tail.limit bytes fit in the tail; for example, a limit of 8000
+				// allows 192.
+				bytesToRead = (int) Math.min(8192L, 8192 - tail.limit);
+
+				if ((bytesRead = this.input.read(tail.data, tail.limit, bytesToRead)) == -1) {
+					// At end of stream, an empty tail segment is unlinked from the sink and
+					// recycled.
+					if (tail.pos == tail.limit) {
+						sink.head = tail.pop();
+
+						SegmentPool.recycle(tail);
+					}
+
+					return -1L;
+				}
+
+				tail.limit += bytesRead;
+
+				sink.size += bytesRead;
+
+				return bytesRead;
+			} catch (AssertionError e) {
+				if (IoErrors.isAndroidGetsocknameError(e))
+					throw new IOException(e);
+
+				throw e;
+			}
+		} catch (Throwable f) {
+			throw rethrow(f);
+		}
+	}
+
+	@Override
+	public Timeout timeout() {
+		return timeout;
+	}
+
+	@Override
+	public void close() throws IOException {
+		input.close();
+	}
+
+	@Override
+	public String toString() {
+		return "source(" + input + ")";
+	}
+
+	// Rethrows any throwable, checked or not, without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.view.View;
+
+import app.core.qy1;
+
+/**
+ * Holds the adapter passed in at construction alongside the item view.
+ */
+public final class ItemViewHolder extends qy1 {
+
+    public final ItemAdapter2 adapter;
+
+
+    public ItemViewHolder(ItemAdapter2 adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.List;
+
+/**
+ * A multimap whose {@link #get}, {@link #removeAll} and {@link #replaceValues} methods each
+ * return a {@link List} of values.
+ */
+public interface ListValueMap extends MultiValueStore {
+  /**
+   * Narrows each returned value collection to a List.
+   */
+  public List get(Object key);
+
+  public List removeAll(Object key);
+
+  public List replaceValues(Object key, Iterable values);
+}

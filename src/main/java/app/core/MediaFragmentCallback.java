@@ -1,0 +1,26 @@
+package app.core;
+
+import com.melratec.ttv.fragments.MediaFragment;
+
+public final class MediaFragmentCallback implements LogTag {
+    public final int kind;
+    public final MediaFragment fragment;
+
+    public MediaFragmentCallback(MediaFragment mediaFragment, int i) {
+        this.kind = i;
+        this.fragment = mediaFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 returns the fragment's activity host. Any other kind hides the drawer and returns
+        // UnitValue.INSTANCE.
+        switch (this.kind) {
+            case 0:
+                return (ActivityHost) this.fragment.getActivityHost();
+            default:
+                this.fragment.hideDrawer();
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.core;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * A {@link Loadable} that loads a {@link DataSpec}.
+ */
+public final class MediaLoadTask implements Loadable {
+
+  public final DataSpec dataSpec;
+  public final StatsDataSource dataSource;
+
+  public final Parser parser;
+  public final long taskId;
+  public final int dataType;
+
+  public volatile Object result;
+
+  public MediaLoadTask(
+      DataSource dataSource, Uri uri, int dataType, Parser parser) {
+    Map<String, String> emptyMap = Collections.emptyMap();
+    Preconditions.checkNotNull(uri, "The uri must be set.");
+    // Requests the whole resource from offset 0 with unknown length (-1) and no extra headers.
+    dataSpec = new DataSpec(uri, 1, null, (Map)emptyMap, 0L, -1L, null, 1);
+    this.dataSource = new StatsDataSource(dataSource);
+    this.dataType = dataType;
+    this.parser = parser;
+    // Each task takes a new id from the shared counter.
+    taskId = TaskIds.counter.getAndIncrement();
+  }
+
+  // Loadable implementation.
+
+  @Override
+  public void cancelLoad() {
+    // Do nothing. Loads are not cancelable.
+  }
+
+  @Override
+  public void load() throws IOException {
+    // Resets the byte count so each load reports only its own bytes.
+    dataSource.bytesRead = 0;
+    DataReader reader = new DataReader(dataSource, dataSpec);
+    try {
+      reader.open();
+      // The parser receives the URI reported by the opened source, not the requested one.
+      Uri uri = dataSource.upstream.getUri();
+      Objects.requireNonNull(uri);
+      result = parser.parse(uri, reader);
+    }
+    finally {
+      // The reader is closed even when parse throws, and result then keeps its previous value.
+      AppUtil.closeQuietly(reader);
+    }
+  }
+}

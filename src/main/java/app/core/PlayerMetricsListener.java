@@ -1,0 +1,281 @@
+package app.core;
+
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics$MetricType;
+import com.google.android.exoplayer2.PlaybackException;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+/**
+ * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
+ * the callback under this listener's playerId.
+ */
+public final class PlayerMetricsListener implements PlayerListener2 {
+    public final PlayerEventListener callback;
+    public final PlayerManager metricsStore;
+    public final String playerId;
+
+    public PlayerMetricsListener(PlayerManager playerManager, String playerId, PlayerEventListener callback) {
+        NullChecks.checkParameter(playerId, "playerId");
+        NullChecks.checkParameter(callback, "callback");
+        this.metricsStore = playerManager;
+        this.playerId = playerId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        this.callback.onPlayingChanged(this.playerId, isPlaying);
+    }
+
+    @Override
+    public final void onPlayerErrorReported(PlaybackException error) {
+        NullChecks.checkParameter(error, "error");
+        PlayerManager playerManager = this.metricsStore;
+        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        // PlaybackException may have no message, so a fixed text stands in.
+        String message = error.getMessage();
+        if (message == null) {
+            message = "ExoPlayer error";
+        }
+        Exception exc = new Exception(message);
+        performanceMonitor.getClass();
+        String playerId = this.playerId;
+        NullChecks.checkParameter(playerId, "playerId");
+        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        // Read holds are released so the write lock can be taken, and restored afterwards.
+        ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
+        // If the thread already owns the write lock, nothing is released, because the write lock
+        // can be re-entered. Otherwise every read hold must go first: a read hold cannot be
+        // upgraded, and writeLock.lock() would wait forever.
+        int readLockCount = reentrantReadWriteLock.getWriteHoldCount() == 0 ? reentrantReadWriteLock.getReadHoldCount() : 0;
+        for (int i = 0; i < readLockCount; i++) {
+            readLock.unlock();
+        }
+        ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
+        writeLock.lock();
+        try {
+            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            Object entry = playerMetrics.get(playerId);
+            if (entry == null) {
+                entry = new PlayerMetricsEntry(playerId);
+                // putIfAbsent keeps one entry per playerId. If another entry got in first, that
+                // one is reused.
+                Object existing = playerMetrics.putIfAbsent(playerId, entry);
+                if (existing != null) {
+                    entry = existing;
+                }
+            }
+            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
+            // This is a plain increment; only the write lock serializes it.
+            playerMetricsEntry.errorCount++;
+            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
+            ((AtomicLong) performanceMonitor.errorCount).incrementAndGet();
+            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.ERROR_EVENT);
+            // The counter map may lack this metric type. In that case only the event below is
+            // recorded.
+            if (atomicLong != null) {
+                atomicLong.incrementAndGet();
+            }
+            String errorMessage = exc.getMessage();
+            if (errorMessage == null) {
+                errorMessage = "";
+            }
+            // exc is a plain Exception built here, so errorType is always "Exception".
+            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.ERROR_EVENT, playerId, 0L, MapsKt.mapOf(new Pair("errorType", exc.getClass().getSimpleName()), new Pair("errorMessage", errorMessage), new Pair("context", "PlayerStateListener")), 12));
+        } finally {
+            // Read holds are taken back before the write lock is released, which the lock permits
+            // as a downgrade. The caller therefore keeps the read access it arrived with.
+            for (int i2 = 0; i2 < readLockCount; i2++) {
+                readLock.lock();
+            }
+            writeLock.unlock();
+        }
+        String text = "PerformanceMetrics: Erro - Player: " + playerId + ", Tipo: " + exc.getClass().getSimpleName() + ", Contexto: PlayerStateListener";
+        NullChecks.checkParameter(text, "text");
+        String logLine = "[ERROR] ".concat(text);
+        if (DebugConfig.loggingEnabled) {
+            new LogTask(logLine, 0).execute(new String[0]);
+        }
+        // The callback runs after the lock is released, so it does not wait on this call's hold.
+        this.callback.onError(playerId, error);
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
+        LabeledValue buffering = BufferingState.INSTANCE;
+        LabeledValue ended = EndedState.INSTANCE;
+        LabeledValue ready = ReadyState.INSTANCE;
+        LabeledValue idle = IdleState.INSTANCE;
+        // Codes 1 to 4 map to the four states. Any other code is treated as idle rather than
+        // failing.
+        LabeledValue newState = playbackState == 1 ? idle : playbackState == 2 ? buffering : playbackState == 3 ? ready : playbackState == 4 ? ended : idle;
+        PlayerManager playerManager = this.metricsStore;
+        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.secondary;
+        String playerId = this.playerId;
+        PlayerHandle player = (PlayerHandle) concurrentHashMap.get(playerId);
+        // The from-state comes from the player registered under playerId. With no registered
+        // player it is idle.
+        int state = player != null ? ((PlayerController) player).getPlaybackState() : 1;
+        LabeledValue previousState = state != 1 ? state != 2 ? state == 3 ? ready : state == 4 ? ended : idle : buffering : idle;
+        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        LabeledValue toState = newState;
+        performanceMonitor.getClass();
+        NullChecks.checkParameter(playerId, "playerId");
+        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        LabeledValue fromState = previousState;
+        // Read holds are released so the write lock can be taken, and restored afterwards.
+        ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
+        // This is the same release-and-restore as in onPlayerErrorReported, because a read hold
+        // cannot be upgraded.
+        int readLockCount = reentrantReadWriteLock.getWriteHoldCount() == 0 ? reentrantReadWriteLock.getReadHoldCount() : 0;
+        for (int i = 0; i < readLockCount; i++) {
+            readLock.unlock();
+        }
+        ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
+        writeLock.lock();
+        try {
+            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            Object entry = playerMetrics.get(playerId);
+            if (entry == null) {
+                entry = new PlayerMetricsEntry(playerId);
+                Object existing = playerMetrics.putIfAbsent(playerId, entry);
+                if (existing != null) {
+                    entry = existing;
+                }
+            }
+            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
+            StateTransition stateTransition = new StateTransition(fromState, toState);
+            playerMetricsEntry.transitions.add(stateTransition);
+            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
+            ((AtomicLong) performanceMonitor.transitionCount).incrementAndGet();
+            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.STATE_TRANSITION);
+            if (atomicLong != null) {
+                atomicLong.incrementAndGet();
+            }
+            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.STATE_TRANSITION, playerId, 0L, MapsKt.mapOf(new Pair("from", fromState.label), new Pair("to", toState.label)), 4));
+            // timeToReady is written only on a transition into ready while it is still 0.
+            if (toState.equals(ready) && playerMetricsEntry.timeToReady == 0) {
+                playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdated;
+            }
+        } finally {
+            for (int i2 = 0; i2 < readLockCount; i2++) {
+                readLock.lock();
+            }
+            writeLock.unlock();
+        }
+        StringBuilder sb = new StringBuilder("PerformanceMetrics: Transição - Player: ");
+        sb.append(playerId);
+        sb.append(", ");
+        sb.append(fromState);
+        sb.append(" → ");
+        sb.append(toState);
+        SharedHelper.logInfo(sb.toString());
+        // Like the error path, the callback is invoked only after the lock has been released.
+        this.callback.onStateChanged(playerId, toState);
+    }
+
+    /**
+     * This and the following callbacks are empty. The listener acts only on playing,
+     * reported-error and playback-state changes.
+     */
+    @Override
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+    }
+
+    @Override
+    public final void onAudioSessionIdChanged(int audioSessionId) {
+    }
+
+    @Override
+    public final void onAudioAttributesChanged(PlaybackEvents audioAttributes) {
+    }
+
+    @Override
+    public final void onVolumeChanged(float volume) {
+    }
+
+    @Override
+    public final void onSurfaceSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public final void onVideoSizeChanged(VideoDimensions videoSize) {
+    }
+
+    @Override
+    public final void onRenderedFirstFrame() {
+    }
+
+    @Override
+    public final void onCues(List cues) {
+    }
+
+    @Override
+    public final void onMetadata(TimedMetadata metadata) {
+    }
+
+    @Override
+    public final void onDeviceInfoChanged(PlaybackDeviceInfo deviceInfo) {
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    }
+
+    @Override
+    public final void onTrackSelectionParametersChanged(TrackSelectionOptions parameters) {
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    }
+
+    @Override
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
+    }
+
+    /**
+     * Errors are counted only through onPlayerErrorReported; this callback adds nothing.
+     */
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+    }
+
+    @Override
+    public final void onMediaItemTransition(MediaItemBuilder mediaItem, int reason) {
+    }
+
+    @Override
+    public final void onTimelineChanged(EmptyItemList timeline) {
+    }
+
+    @Override
+    public final void onMediaMetadataChanged(MediaInfo mediaMetadata) {
+    }
+
+    @Override
+    public final void onPlaybackParametersChanged(PlaybackSpeedParams playbackParameters) {
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean isLoading) {
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int repeatMode) {
+    }
+
+    @Override
+    public final void onShuffleModeChanged(int shuffleMode) {
+    }
+
+    @Override
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+    }
+}

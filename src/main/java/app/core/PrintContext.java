@@ -1,0 +1,105 @@
+package app.core;
+
+import java.util.Locale;
+
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.chrono.IsoChronology;
+import org.threeten.bp.temporal.ChronoField;
+
+/**
+ * Per-print state: the temporal to print, wrapped when an override applies, plus the formatter's
+ * locale and decimal style.
+ */
+public final class PrintContext {
+
+    public final TemporalValues temporal;
+
+    public final Locale locale;
+
+    public final NumberStyle decimalStyle;
+
+    /**
+     * Above zero means printing inside an optional section, where missing fields give null instead
+     * of throwing.
+     */
+    public int optionalDepth;
+
+    public PrintContext(TemporalValues temporal, org.threeten.bp.format.a_2 formatter) {
+        super();
+
+        TemporalValues temporal2 = temporal;
+
+        org.threeten.bp.chrono.b biridX = formatter.e;
+
+        if (biridX != null) {
+            org.threeten.bp.chrono.b temporalChrono = (org.threeten.bp.chrono.b)temporal2.query(BadgeRenderer.chronologyQuery);
+            ZoneId zoneId = (ZoneId)temporal2.query(BadgeRenderer.zoneQuery);
+            boolean sameChrono;
+            if (temporalChrono == null) {
+                sameChrono = biridX == null;
+            } else if (biridX != null) {
+                sameChrono = temporalChrono.equals(biridX);
+            } else {
+                sameChrono = false;
+            }
+            org.threeten.bp.chrono.a_2 date = null;
+            // an override equal to the temporal's own chronology is ignored
+            if (sameChrono) {
+                biridX = null;
+            }
+            if (biridX != null) {
+                org.threeten.bp.chrono.b b3 = biridX != null ? biridX : temporalChrono;
+                if (biridX != null) {
+                    // With EPOCH_DAY available, the date is converted into the override. Otherwise
+                    // any date-based field makes the override invalid, unless it is ISO and the
+                    // temporal reports none.
+                    if (temporal2.isSupported(ChronoField.EPOCH_DAY)) {
+                        date = b3.date(temporal2);
+                    } else if (biridX != IsoChronology.INSTANCE || temporalChrono != null) {
+                        for (ChronoField chrono : ChronoField.values()) {
+                            if (chrono.isDateBased() && temporal2.isSupported(chrono)) {
+                                throw new DateTimeException("Invalid override chronology for temporal: " + biridX + " " + temporal2);
+                            }
+                        }
+                    }
+                }
+                // date stays null when EPOCH_DAY is unsupported, so the wrapper then carries no
+                // converted date.
+                temporal2 = new ChronoTemporalAccessor(date, temporal2, b3, zoneId);
+            }
+        }
+
+        this.temporal = temporal2;
+
+        locale = formatter.b_2;
+        decimalStyle = formatter.c;
+    }
+
+    public final Long getLongOrNull(FieldKey field) {
+        try {
+            return temporal.getLong(field);
+        } catch (DateTimeException e) {
+            if (optionalDepth > 0) {
+                return null;
+            }
+            throw e;
+        }
+    }
+
+    public final Object queryValue(ValueQuery query) {
+        TemporalValues values = this.temporal;
+
+        Object obj = values.query(query);
+        // A null result is accepted only inside an optional section.
+        if (obj != null || this.optionalDepth != 0) {
+            return obj;
+        }
+
+        throw new DateTimeException("Unable to extract value: " + values.getClass());
+    }
+
+    public final String toString() {
+        return this.temporal.toString();
+    }
+}

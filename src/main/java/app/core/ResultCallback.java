@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members of its own; subclasses implement FlowEmitter directly.
+ */
+public abstract class ResultCallback implements FlowEmitter {
+}

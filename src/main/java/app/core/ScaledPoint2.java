@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Adds an immutable scale factor to the x and y of the base point.
+ */
+public final class ScaledPoint2 extends BasePoint {
+    public final float scale;
+
+    public ScaledPoint2(float x, float y, float scale) {
+        super(x, y);
+        this.scale = scale;
+    }
+}

@@ -1,0 +1,22 @@
+package app.core
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.flow.internal.AbortFlowException
+
+/**
+ * A flow collector that captures the single emitted value. On a second emit it
+ * resets the value to the unset marker and aborts the flow.
+ */
+class SingleValueCollector(
+    @JvmField val valueRef: Ref.ObjectRef<Any?>,
+) : FlowEmitter {
+    override suspend fun emit(value: Any?) {
+        // A value already set means this is a second emission, so no single value results.
+        if (valueRef.element !== Collections2.UNSET) {
+            valueRef.element = Collections2.UNSET
+            throw AbortFlowException(this)
+        }
+        valueRef.element = value
+    }
+}

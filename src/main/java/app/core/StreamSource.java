@@ -1,0 +1,167 @@
+package app.core;
+
+import app.core.sx0;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
+
+/**
+ * {@link ByteSource} over one multiplexed stream.
+ *
+ * Reads drain {@link #receiveBuffer} into the caller's sink, waiting on the
+ * stream while no data is buffered, and report consumed bytes back to the
+ * stream's window counter.
+ */
+public final class StreamSource implements ByteSource {
+    public final SegmentBuffer readBuffer;
+    public final SegmentBuffer receiveBuffer;
+
+    public final long streamId;
+    public boolean finishedReading;
+    public boolean closed;
+
+    public final MultiplexedStream connection;
+
+    public StreamSource(MultiplexedStream connection, long streamId, boolean finishedReading) {
+        this.connection = connection;
+        this.streamId = streamId;
+        this.finishedReading = finishedReading;
+        this.readBuffer = new SegmentBuffer();
+        this.receiveBuffer = new SegmentBuffer();
+    }
+
+    @Override
+    public final IoTimeout timeout() {
+        return connection.readTimeout;
+    }
+
+    @Override
+    public final void close() {
+        long bytesDiscarded = 0L;
+        synchronized (connection) {
+            closed = true;
+            bytesDiscarded = receiveBuffer.size;
+            receiveBuffer.skip(bytesDiscarded);
+            // Connection mutex held; blocked readers will wake and observe `closed`.
+            connection.notifyAll();
+        }
+        // Discarded bytes still count as consumed, so they are returned to the session's
+        // flow-control window outside the lock.
+        if (bytesDiscarded > 0L) {
+            connection.session.releaseWindow(bytesDiscarded);
+        }
+        connection.cancelIfNecessary();
+    }
+
+    @Override
+    public final long read(long byteCount, SegmentBuffer sink) {
+        try {
+            sx0.q(sink, "sink");
+
+            IOException error;
+            long bytesRead;
+            boolean retry;
+
+            // Wait for data under the stream's monitor, then drain it into `sink`.
+            do {
+                MultiplexedStream conn = connection;
+                synchronized(conn) {
+                    conn.session.getClass();
+                    FlowControlledSink sinkValue = conn.sink;
+                    retry = true;
+                    boolean isTimeoutIn = sinkValue.finished || sinkValue.closed;
+
+                    if (isTimeoutIn) {
+                        conn.readTimeout.enter();
+                    }
+
+                    try {
+                        // A stream error is only reported while the source is not finished
+                        // reading.
+                        if (conn.errorCode() != null && !finishedReading) {
+                            IOException actualError = conn.errorException;
+                            if (actualError == null) {
+                                ErrorCode errorcode = conn.errorCode();
+                                sx0.m(errorcode);
+                                actualError = new StreamResetException(errorcode);
+                            }
+                            error = actualError;
+                        } else {
+                            error = null;
+                        }
+
+                        // A closed source fails even if data is still buffered.
+                        if (closed) {
+                            throw new IOException("stream closed");
+                        }
+
+                        long buffered = this.receiveBuffer.size;
+
+                        if (buffered > 0L) {
+                            // Each read hands over at most 8192 bytes, even when more is buffered.
+                            bytesRead = this.receiveBuffer.read(Math.min(8192L, buffered), sink);
+                            WindowCounters.update(conn.windowCounter, bytesRead, 0L, 2);
+
+                            long unackedBytes = conn.windowCounter.unacknowledged();
+                            // A window update is sent once unacknowledged bytes reach half the
+                            // peer's initial window. For example, a 65535-byte window triggers it
+                            // at 32767 bytes.
+                            if (error == null && unackedBytes >= conn.session.peerSettings.initialWindowSize() / 2) {
+                                conn.session.scheduleWindowUpdate(conn.streamId, unackedBytes);
+                                WindowCounters.update(conn.windowCounter, 0L, unackedBytes, 1);
+                            }
+
+                            retry = false;
+                        } else {
+                            // With nothing buffered, the read waits on the connection until
+                            // notified, unless the stream is finished or failed. In that case the
+                            // loop ends with -1.
+                            if (!finishedReading && error == null) {
+                                try {
+                                    conn.wait();
+                                } catch (InterruptedException exception) {
+                                    // The interrupt flag is restored before the exception is
+                                    // converted, so callers can still see it.
+                                    Thread.currentThread().interrupt();
+                                    throw new InterruptedIOException();
+                                }
+                            } else {
+                                retry = false;
+                            }
+                            bytesRead = -1L;
+                        }
+                    } finally {
+                        // Runs even when an exception is thrown, so an entered timeout is always
+                        // exited.
+                        if (isTimeoutIn) {
+                            conn.readTimeout.exitChecked();
+                        }
+                    }
+                }
+
+                connection.session.flowListener.getClass();
+            } while (retry);
+
+            // Data takes precedence over a pending error. The error only surfaces on a read that
+            // finds the buffer empty.
+            if (bytesRead != -1L) {
+                return bytesRead;
+            } else if (error != null) {
+                throw error;
+            }
+
+            return -1L;
+        } catch (Throwable thrown) {
+            // IOExceptions reach the caller unchanged rather than wrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Lets checked exceptions pass through a method that does not declare them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

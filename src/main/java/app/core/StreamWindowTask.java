@@ -1,0 +1,35 @@
+package app.core;
+
+import java.io.IOException;
+
+import okhttp3.internal.http2.ErrorCode;
+
+/**
+ * Sends an HTTP/2 WINDOW_UPDATE for streamId, granting the peer bytes more flow-control credit.
+ * Stream 0 addresses the connection window.
+ */
+public final class StreamWindowTask implements Invokable {
+    public final MultiplexedConnection connection;
+    public final int streamId;
+    public final long bytes;
+
+    public StreamWindowTask(MultiplexedConnection http2Connection, int streamId, long bytes) {
+        this.connection = http2Connection;
+        this.streamId = streamId;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public final Object invoke() {
+        MultiplexedConnection http2Connection = this.connection;
+        try {
+            http2Connection.writer.windowUpdate(this.streamId, this.bytes);
+        } catch (IOException e) {
+            // A failed write closes the whole connection, not just the stream, with PROTOCOL_ERROR
+            // as both codes. The task still returns UnitValue.INSTANCE.
+            ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
+            http2Connection.close(errorCode, errorCode, e);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public interface TableCell {
+    Object getRowKey();
+
+    Object getColumnKey();
+
+    Object getValue();
+
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+public abstract class TextMargins extends AppUtils {
+
+    /**
+     * From each line, strips leading whitespace up to and including a '|' margin mark. Lines
+     * without the mark are kept as they are.
+     */
+    public static String trimMargin(String str) {
+        Checks.checkNotNullParameter(str, "<this>");
+        // "|" is never blank, so this check never throws.
+        if (StringUtils.isBlank("|")) {
+            throw new IllegalArgumentException("marginPrefix must be non-blank string.");
+        }
+        LineIterator lineIterator = new LineIterator(str);
+        // All lines are collected first so that the last index is known before filtering.
+        List list = EmptyList.INSTANCE;
+        if (!lineIterator.hasNext()) {
+            list = EmptyList.INSTANCE;
+        } else {
+            Object next = lineIterator.next();
+            if (!lineIterator.hasNext()) {
+                list = ImageLoader.singletonList(next);
+            } else {
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(next);
+                do {
+                    arrayList.add(lineIterator.next());
+                } while (lineIterator.hasNext());
+                list = arrayList;
+            }
+        }
+        int length = str.length();
+        int size = list.size();
+        int i = 0;
+        int lastIndex = CountOverflow.getLastIndex(list);
+        ArrayList arrayList2 = new ArrayList();
+        for (Object obj : list) {
+            String str2 = null;
+            // Guards against the index counter wrapping past Integer.MAX_VALUE.
+            if (i < 0) {
+                CountOverflow.throwIndexOverflow();
+                throw null;
+            }
+            String str3 = (String) obj;
+            // A blank first or last line is dropped because str2 stays null. Blank lines elsewhere
+            // are kept.
+            if ((i != 0 && i != lastIndex) || !StringUtils.isBlank(str3)) {
+                int i2 = 0;
+                while (true) {
+                    if (i2 >= str3.length()) {
+                        i2 = -1;
+                        break;
+                    }
+                    if (!CharUtils.isWhitespace(str3.charAt(i2))) {
+                        break;
+                    }
+                    i2++;
+                }
+                // For example, "   |x" becomes "x", while "  y" and a whitespace-only middle line
+                // are kept unchanged.
+                if (i2 != -1 && StringExtensionsKt.startsWith(str3, "|", i2, false)) {
+                    str2 = str3.substring(1 + i2);
+                    Checks.checkNotNullExpressionValue(str2, "substring(...)");
+                } else {
+                    str2 = null;
+                }
+                if (str2 == null) {
+                    str2 = str3;
+                }
+            }
+            if (str2 != null) {
+                arrayList2.add(str2);
+            }
+            i++;
+        }
+        // The input length is used as the starting capacity.
+        StringBuilder sb = new StringBuilder(length);
+        ListJoiner.joinTo(arrayList2, sb);
+        return sb.toString();
+    }
+}

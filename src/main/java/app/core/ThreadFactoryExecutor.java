@@ -1,0 +1,12 @@
+package app.core;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Passes the given factory to BaseExecutor and adds nothing else.
+ */
+public final class ThreadFactoryExecutor extends BaseExecutor {
+    public ThreadFactoryExecutor(ThreadFactory threadFactory) {
+        super(threadFactory);
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+public final class TrackGroupInfo2 {
+    public final TrackSet trackGroup;
+    public final int[] tracks;
+
+    public TrackGroupInfo2(int i, TrackSet trackGroup, int[] tracks) {
+        // An empty array is only logged. The instance is still built with it.
+        if (tracks.length == 0) {
+            MathUtils2.logError("Empty tracks are not allowed", new IllegalArgumentException());
+        }
+        this.trackGroup = trackGroup;
+        this.tracks = tracks;
+    }
+}

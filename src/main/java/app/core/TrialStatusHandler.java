@@ -1,0 +1,145 @@
+package app.core;
+
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melratec.ttv.R;
+import com.melratec.ttv.Utils;
+
+/**
+ * Callback whose behaviour depends on mode. Mode 0 applies a named update to one view of the
+ * fragment. Any other mode handles a trial request result, with first as the success flag and
+ * second as an optional message.
+ */
+public final class TrialStatusHandler implements SuspendFunction {
+    public final int mode;
+    public final LoginFragment fragment;
+
+    public TrialStatusHandler(LoginFragment fragment, int n) {
+        this.mode = n;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // 0 is View.VISIBLE. The branches below also pass 8 (View.GONE) and 4 (View.INVISIBLE).
+        Integer visibleState = 0;
+        Long l = 400L;
+        switch (this.mode) {
+            case 0:
+                String viewId = (String) first;
+                String action = (String) second;
+                Checks.checkParameterNotNull(viewId, "viewId");
+                Checks.checkParameterNotNull(action, "action");
+                // Updates the view named by viewId with the given action or text.
+                switch (viewId.hashCode()) {
+                    // Case labels are String.hashCode values. The equals check rejects other
+                    // strings with the same hash, and an unmatched id changes nothing.
+                    case -2087648283:
+                        if (!viewId.equals("location_request_stats")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            // Throws if the fragment's binding has been cleared, so updates must
+                            // arrive while its view exists.
+                            Checks.checkNotNull(binding);
+                            binding.locationRequestStats.setText(action);
+                            break;
+                        }
+                    case -657638307:
+                        if (!viewId.equals("account_request_stats")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            binding.accountRequestStats.setText(action);
+                            break;
+                        }
+                    case 274647323:
+                        if (!viewId.equals("title_debugging_mode")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            binding.titleDebuggingMode.setText(action);
+                            break;
+                        }
+                    case 551591764:
+                        if (!viewId.equals("prompt_request_stats")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            binding.promptRequestStats.setText(action);
+                            break;
+                        }
+                    case 1041206026:
+                        // Only "visible" is handled for this container; any other action leaves it
+                        // as it is.
+                        if (!viewId.equals("debug_label_container") || !action.equals("visible")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            Utils.animateVisibility(binding.debugLabelContainer, R.id.debug_label_container, l, visibleState);
+                            break;
+                        }
+                    case 1390564395:
+                        if (!viewId.equals("storage_request_stats")) {
+                            break;
+                        } else {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            binding.storageRequestStats.setText(action);
+                            break;
+                        }
+                    case 1517366264:
+                        if (!viewId.equals("urgent_label_container")) {
+                            break;
+                        } else if (action.equals("visible")) {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, visibleState);
+                            break;
+                        } else if (action.equals("gone")) {
+                            LoginFragmentBinding binding = this.fragment.binding;
+                            Checks.checkNotNull(binding);
+                            Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, 8);
+                            break;
+                        } else {
+                            // Actions other than "visible" and "gone" are ignored.
+                            break;
+                        }
+                }
+                return Unit.INSTANCE;
+            default:
+                // On failure the start button is enabled again and its container shown, so the
+                // trial can be requested again.
+                if (!((Boolean) first).booleanValue()) {
+                    LoginFragment loginFragment = this.fragment;
+                    String message = (String) second;
+                    // A null message falls back to fixed text. Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(loginFragment.requireContext(), message == null ? "Não foi possível gerar um teste." : message, 0).show();
+                    LoginFragmentBinding binding = loginFragment.binding;
+                    Checks.checkNotNull(binding);
+                    ((Button) binding.trialPanel.startTrialButton).setEnabled(true);
+                    LoginFragmentBinding currentBinding = loginFragment.binding;
+                    Checks.checkNotNull(currentBinding);
+                    Utils.animateVisibility((ConstraintLayout) currentBinding.trialPanel.startTrialButtonContainer, R.id.button_start_trial_container, l, visibleState);
+                } else {
+                    LoginFragment loginFragment = this.fragment;
+                    LoginFragmentBinding binding = loginFragment.binding;
+                    Checks.checkNotNull(binding);
+                    // The request container is made invisible and the toast shown before
+                    // onTrialGenerated runs.
+                    Utils.animateVisibility((ConstraintLayout) binding.trialPanel.requestTrialContainer, R.id.request_trial_container, l, 4);
+                    String message = (String) second;
+                    Toast.makeText(loginFragment.requireContext(), message == null ? "Teste gerado com sucesso!" : message, 0).show();
+                    loginFragment.onTrialGenerated();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

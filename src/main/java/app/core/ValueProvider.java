@@ -1,0 +1,10 @@
+package app.core;
+
+public interface ValueProvider {
+
+    /**
+     * Supplies a value on demand; callers cast it themselves.
+     */
+    Object get();
+
+}

@@ -1,0 +1,18 @@
+package com.melratec.ttv
+
+import app.core.AppConfig2
+import app.core.EpgFragment
+import app.core.RemoteRequestTask
+
+class CheckHotChannelsNotify() {
+    fun run() {
+        // A null callback does nothing. Failures are reported only when connected and are
+        // otherwise dropped.
+        try {
+            EpgFragment.sharedCallback?.invoke()
+        } catch (e: Exception) {
+            val text = "checkHotChannels(notify) ---> " + e.message
+            if (AppConfig2.isConnected) RemoteRequestTask("[ERROR] $text", 0).execute()
+        }
+    }
+}

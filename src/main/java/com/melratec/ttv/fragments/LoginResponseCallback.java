@@ -1,0 +1,246 @@
+package com.melratec.ttv.fragments;
+
+import app.core.AppConfig;
+import app.core.AppConfig2;
+import app.core.BackgroundApiTask;
+import app.core.BaseMediaSource;
+import app.core.ButtonClickListener;
+import app.core.Checks;
+import app.core.DeviceEntry;
+import app.core.ImageLoader;
+import app.core.JobHandle;
+import app.core.LoginFragment;
+import app.core.LoginFragmentBinding;
+import app.core.Logger;
+import app.core.ResultCallback2;
+import app.core.StringUtils;
+import app.core.TimeConfig;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.d;
+
+import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.R;
+import com.melratec.ttv.Utils;
+import com.melratec.ttv.models.EpgMode;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One class serves two results, chosen by callbackId: 0 handles the source-link request, and any
+ * other value handles authentication.
+ */
+public final class LoginResponseCallback implements ResultCallback2 {
+    public final int callbackId;
+    public final LoginFragment fragment;
+
+    public LoginResponseCallback(LoginFragment loginFragment, int i) {
+        this.callbackId = i;
+        this.fragment = loginFragment;
+    }
+
+    @Override
+    public final void onResult(Boolean bool, Object message) {
+        switch (this.callbackId) {
+            case 0:
+                BaseMediaSource.logStep("RequestSourceLink DONE (rede)");
+                LoginFragment loginFragment = this.fragment;
+                // The failure UI shows only when an instance token exists. Without one, a failure
+                // takes the success path, which clears the retry job and the counter.
+                if (!bool && AppConfig2.hasInstanceToken) {
+                    LoginFragmentBinding loginFragmentBinding = loginFragment.binding;
+                    loginFragmentBinding.sourceLinkError.setVisibility(0);
+                    LoginFragmentBinding loginFragmentBinding2 = loginFragment.binding;
+                    loginFragmentBinding2.sourceLinkPulse.setVisibility(0);
+                    LoginFragmentBinding loginFragmentBinding3 = loginFragment.binding;
+                    loginFragmentBinding3.sourceLinkPulse.startAnimation(AnimationUtils.loadAnimation(loginFragment.w(), R.anim.pulse_animation));
+                    // Retries stop once pendingCount reaches 30. Otherwise any earlier job is
+                    // cancelled first, so only one retry loop is ever running.
+                    if (loginFragment.pendingCount >= 30) {
+                        Logger.logInfo("source_link 400 - limite de retentativas atingido, parando");
+                    } else {
+                        JobHandle job = loginFragment.job;
+                        if (job != null) {
+                            job.cancel(null);
+                        }
+                        loginFragment.job = kotlinx.coroutines.a_2.i(d.a(loginFragment), null, null, new LoginFragment$showSourceLinkError$1(loginFragment, null), 3);
+                    }
+                } else {
+                    JobHandle job2 = loginFragment.job;
+                    if (job2 != null) {
+                        job2.cancel(null);
+                    }
+                    loginFragment.job = null;
+                    // Reset so the next failure starts a fresh retry count. This is the only
+                    // branch that null-checks binding.
+                    loginFragment.pendingCount = 0;
+                    LoginFragmentBinding loginFragmentBinding4 = loginFragment.binding;
+                    if (loginFragmentBinding4 != null) {
+                        View pulseView = loginFragmentBinding4.sourceLinkPulse;
+                        pulseView.clearAnimation();
+                        pulseView.setVisibility(8);
+                    }
+                }
+                // The host gets the result on both paths.
+                loginFragment.host.onResult(bool, message);
+                return;
+            default:
+                BaseMediaSource.logStep("Authenticate DONE (rede)");
+                LoginFragment loginFragment2 = this.fragment;
+                // Counts authentication results. E002 retries are allowed while it is 3 or less,
+                // so the first three E002 failures reconnect and the fourth shows the connection
+                // error.
+                loginFragment2.timeMillis += 1;
+                if (bool) {
+                    DeviceEntry deviceEntry = AppConfig2.currentUser;
+                    if (deviceEntry.authorized) {
+                        LoginFragmentBinding loginFragmentBinding5 = loginFragment2.binding;
+                        loginFragmentBinding5.sourceLinkError.setVisibility(8);
+                        LoginFragmentBinding loginFragmentBinding6 = loginFragment2.binding;
+                        loginFragmentBinding6.reconnectText.setVisibility(8);
+                        deviceEntry = AppConfig2.currentUser;
+                        // Expiry is checked only when expiresAt is set, and against server time
+                        // plus 5 minutes rather than the device clock. With serverTime 10:00 and
+                        // expiresAt 10:03, the plan counts as expired.
+                        if (deviceEntry.expiresAt != null) {
+                            Calendar instance = Calendar.getInstance();
+                            instance.setTime(AppConfig2.currentUser.serverTime);
+                            instance.add(12, 5);
+                            TimeConfig.serverClock = AppConfig2.currentUser.serverClock;
+                            if (instance.getTime().after(AppConfig2.currentUser.expiresAt)) {
+                                // A null or blank server message falls back to the default text.
+                                String str = AppConfig2.currentUser.expiredMessage;
+                                if (str != null) {
+                                    if (StringUtils.isBlank(str)) {
+                                        str = null;
+                                    }
+                                    if (str == null) {
+                                        str = "Seu plano expirou, adquira uma nova renovação.";
+                                    }
+                                } else {
+                                    str = "Seu plano expirou, adquira uma nova renovação.";
+                                }
+                                loginFragment2.showLogoutScreen(str, false);
+                                break;
+                            } else {
+                                String str2 = AppConfig2.appToken;
+                                // The token is stored only when it is non-empty.
+                                if (str2 != null && !str2.equals("")) {
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("APP_TOKEN", AppConfig2.appToken);
+                                }
+                                // First run only: take the mode named in playerState, and use FULL
+                                // if that is missing or unset. If the library enum has no matching
+                                // name, the error is ignored, and AppConfig2.epgMode is still set
+                                // and saved.
+                                if (AppConfig2.epgMode.isNotConfigured()) {
+                                    String epgModeName = AppConfig2.playerState.epgModeName;
+                                    EpgMode fromString = EpgMode.fromString(epgModeName != null ? epgModeName : "");
+                                    if (fromString.isNotConfigured()) {
+                                        fromString = EpgMode.FULL;
+                                    }
+                                    AppConfig2.epgMode = fromString;
+                                    try {
+                                        TimeConfig.epgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(fromString.name());
+                                    } catch (Exception e) {
+                                        e.getMessage();
+                                    }
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("LITE_MODE", AppConfig2.epgMode.toStorageString());
+                                    Logger.logInfo("LoginFragment: EPG_MODE configurado para " + fromString + " (primeira inicialização)");
+                                }
+                                // Written only when nothing is stored yet, so a value saved
+                                // earlier is never overwritten. isTvMode is the inverse of
+                                // showStartupSplash.
+                                if (((MainActivity) loginFragment2.getViewModel()).database.load("HIDE_STARTUP_SPLASH") == null) {
+                                    AppConfig2.isTvMode = !AppConfig2.playerState.showStartupSplash;
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig2.isTvMode));
+                                    Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig2.isTvMode + " (primeira inicialização)");
+                                }
+                                if (!AppConfig2.isParentalLocked) {
+                                    Calendar instance2 = Calendar.getInstance();
+                                    instance2.setTime(AppConfig2.currentUser.createdAt);
+                                    DeviceEntry deviceEntry2 = AppConfig2.currentUser;
+                                    // toDays truncates: an account created 10 whole days before
+                                    // serverTime is logged out, while 9 days 23 hours still
+                                    // passes. This check is skipped when isParentalLocked is true.
+                                    if (TimeUnit.MILLISECONDS.toDays(deviceEntry2.serverTime.getTime() - deviceEntry2.createdAt.getTime()) >= 10) {
+                                        String expiredText = loginFragment2.aa(R.string.login_session_expired_manual);
+                                        loginFragment2.showLogoutScreen(expiredText, false);
+                                        return;
+                                    }
+                                }
+                                // The source-link request starts only after every check above has
+                                // passed; its result comes back through callbackId 0.
+                                BaseMediaSource.logStep("RequestSourceLink START (rede)");
+                                new BackgroundApiTask(new LoginResponseCallback(loginFragment2, 0)).execute(new String[0]);
+                                AppConfig2.isAdultContent = Boolean.TRUE;
+                            }
+                        } else {
+                            LoginFragmentBinding loginFragmentBinding7 = loginFragment2.binding;
+                            Integer valueOf = Integer.valueOf(R.id.fragment_login_container);
+                            Long valueOf2 = 400L;
+                            // An unauthorized device swaps the login container for the trial
+                            // request panel, with a 400 ms animation each way.
+                            Utils.animateVisibility(loginFragmentBinding7.loginContainer, valueOf, valueOf2, 8);
+                            LoginFragmentBinding loginFragmentBinding8 = loginFragment2.binding;
+                            Utils.animateVisibility((ConstraintLayout) loginFragmentBinding8.requestTrial.container, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
+                            AppConfig appConfig4 = AppConfig2.playerState;
+                            if (appConfig4 != null) {
+                                String apiKey2 = appConfig4.appLogo;
+                                // The logo is loaded only when appLogo starts with "http".
+                                if (StringUtils.startsWith(apiKey2, "http", false)) {
+                                    Context context2 = loginFragment2.bc();
+                                    String apiKey3 = AppConfig2.playerState.appLogo;
+                                    LoginFragmentBinding loginFragmentBinding9 = loginFragment2.binding;
+                                    ImageLoader.load(context2, apiKey3, (AppCompatImageView) loginFragmentBinding9.requestTrial.logoImage);
+                                }
+                            }
+                            if (AppConfig2.playerState.appKey.equals("YOUR_APP_KEY")) {
+                                kotlinx.coroutines.a_2.i(d.a(loginFragment2), null, null, new LoginFragment$askWantTest$1(loginFragment2, null), 3);
+                                LoginFragmentBinding loginFragmentBinding10 = loginFragment2.binding;
+                                ((Button) loginFragmentBinding10.requestTrial.trialButton).setOnClickListener(new ButtonClickListener(loginFragment2, 0));
+                                break;
+                            } else {
+                                Toast.makeText(loginFragment2.bc(), "Não foi possível gerar seu teste.", 1).show();
+                                return;
+                            }
+                        }
+                    } else {
+                        // A missing error message becomes "". A screen_limit error goes to the
+                        // logout screen with true; every other error shows the connection error.
+                        String errorText = "";
+                        String str3 = deviceEntry.errorMessage;
+                        if (str3 != null) {
+                            errorText = str3;
+                        }
+                        if (Checks.areEqual(deviceEntry.errorCode, "screen_limit")) {
+                            loginFragment2.showLogoutScreen(errorText, true);
+                            break;
+                        } else {
+                            loginFragment2.showConnectionError(errorText, null, false);
+                            break;
+                        }
+                    }
+                } else if (loginFragment2.timeMillis <= 3 && StringUtils.startsWith(message.toString(), "E002", false)) {
+                    long j = loginFragment2.timeMillis;
+                    LoginFragmentBinding loginFragmentBinding11 = loginFragment2.binding;
+                    loginFragmentBinding11.reconnectText.setVisibility(0);
+                    String string = loginFragment2.z().getString(R.string.try_reconnect);
+                    LoginFragmentBinding loginFragmentBinding12 = loginFragment2.binding;
+                    loginFragmentBinding12.reconnectText.setText(String.format(string, Long.valueOf(loginFragment2.timeMillis)));
+                    kotlinx.coroutines.a_2.i(d.a(loginFragment2), null, null, new LoginFragment$tryReconnect$1(j, loginFragment2, null), 3);
+                    break;
+                } else {
+                    loginFragment2.showConnectionError("[" + message + "] Sem comunicação. Tente novamente", "Desligue seu roteador na tomada por 2 minutos, e tente novamente.", false);
+                    break;
+                }
+        }
+    }
+}

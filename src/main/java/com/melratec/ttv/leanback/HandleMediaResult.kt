@@ -1,0 +1,29 @@
+package com.melratec.ttv.leanback
+
+import app.core.AppConfig
+import app.core.LogTask
+import com.melratec.ttv.models.Album
+
+internal suspend fun LeanbackFragmentV2.handleMediaResult(success: Boolean, output: Any?) {
+    try {
+        if (success && output is List<*>) {
+            // Unchecked cast, so element types are not verified here.
+            @Suppress("UNCHECKED_CAST")
+            val albums = output as List<Album>
+            processAlbumsData(albums)
+        } else {
+            val msg = "LeanbackFragmentV2: GetMedia falhou (success=$success) para ${albumType.name}"
+            val log = "[ERROR] $msg"
+            if (AppConfig.isConnected) {
+                LogTask(log, 0).execute()
+            }
+            countListener?.onResult(false, 0)
+        }
+    } catch (e: Exception) {
+        countListener?.onResult(false, 0)
+    } finally {
+        // This runs on success, failure and exception alike, so the pending post is always
+        // cancelled.
+        cancelPendingPost()
+    }
+}

@@ -1,0 +1,39 @@
+package com.melratec.ttv.managers
+
+import app.core.AppConfig
+import app.core.RemoteRequestTask
+import app.core.ResultHandler
+import app.core.Strings
+import app.core.TrialRequestTask
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Runs the trial generation flow and reports the outcome through a callback.
+ */
+class AuthenticationManager {
+    /**
+     * Only result.first is read; the second value the handler resumes with is ignored, and the
+     * callback runs exactly once on every path.
+     */
+    suspend fun startTrialFlow(onComplete: (Boolean, String) -> Unit) {
+        try {
+            val result = suspendCancellableCoroutine<Pair<Boolean, Any?>> { continuation ->
+                val task = TrialRequestTask("TRIAL", ResultHandler(continuation, 2))
+                task.execute()
+            }
+            if (result.first) {
+                onComplete.invoke(true, "Teste gerado com sucesso!")
+            } else {
+                onComplete.invoke(false, "Não foi possível gerar um teste.")
+            }
+        } catch (e: Exception) {
+            // The error is sent remotely only while connected, but the caller is always told the
+            // flow failed.
+            val message = Strings.concatPrefixed("TrialFlow error: ", e.message, "text", "[ERROR] ")
+            if (AppConfig.isConnected) {
+                RemoteRequestTask(message, 0).execute()
+            }
+            onComplete.invoke(false, "Erro interno ao gerar teste")
+        }
+    }
+}

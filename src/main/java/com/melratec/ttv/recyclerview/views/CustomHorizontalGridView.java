@@ -1,0 +1,51 @@
+package com.melratec.ttv.recyclerview.views;
+
+import app.core.ActionDispatcher;
+import app.core.AlbumAdapter3;
+import app.core.AttachHelper;
+import app.core.LazyHolder;
+
+import app.core.sx0;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.a_2;
+
+public final class CustomHorizontalGridView extends RecyclerView {
+    public static final int DEFAULT_INDEX;
+
+    public final LazyHolder contentAdapterLazy;
+    public final AttachHelper attachHelper;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    public CustomHorizontalGridView(
+            Context context,
+            AttributeSet attributeSet
+    ) {
+        super(context, attributeSet, 0);
+        sx0.q(context, "context");
+        // The adapter comes from contentAdapterLazy's getValue() and is not built in the
+        // constructor.
+        contentAdapterLazy = a_2.a(
+                new ActionDispatcher(this, 4));
+        attachHelper = new AttachHelper();
+    }
+
+    private final AlbumAdapter3 getContentAdapter() {
+        return (AlbumAdapter3) contentAdapterLazy.getValue();
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        // Attaching after inflation finishes means the XML attributes and any child views are
+        // already in place.
+        attachHelper.attach(this);
+    }
+}
