@@ -111,25 +111,25 @@ public final class ActionRunnable2 implements Runnable {
                         if (channelId.isEmpty()) {
                             String message = "[WARNING] "
                                     .concat("saveLastChannelWatched: channelId is null or empty, ignoring");
-                            if (AppConfig2.logEnabled) {
+                            if (AppConfig.logEnabled) {
                                 new LogTask(message, 0).execute(new String[0]);
                             }
                         } else if (channelName.isEmpty()) {
                             String message = "[WARNING] "
                                     .concat("saveLastChannelWatched: channelName is null or empty, ignoring");
-                            if (AppConfig2.logEnabled) {
+                            if (AppConfig.logEnabled) {
                                 new LogTask(message, 0).execute(new String[0]);
                             }
                         } else {
                             // The record is stored as JSON, for example {"id":"42","name":"News"}.
-                            // The same string is copied into AppConfig2 so the in-memory value
+                            // The same string is copied into AppConfig so the in-memory value
                             // matches the stored one.
                             JSONObject lastChannel = new JSONObject();
                             lastChannel.put("id", channelId);
                             lastChannel.put("name", channelName);
                             String value = lastChannel.toString();
                             new PreferenceDatabase(context, "brt_iptv", null, 1, 1).put("LAST_CHANNEL_WATCHED", value);
-                            AppConfig2.lastChannelWatched = value;
+                            AppConfig.lastChannelWatched = value;
                             SharedHelper.logInfo("Last channel watched saved: " + value);
                         }
                     } catch (Exception e) {
@@ -149,7 +149,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (PipOverlayController.pipActive && PipOverlayController.pipReady 
                     && StringPrefixes.startsWith(streamUrl, "tvbus://", false)) {
                     
-                    AppConfig2.sourceLink = channelId; // Define o link da source link
+                    AppConfig.sourceLink = channelId; // Define o link da source link
                     fragment.bufferedChannel = fragment.currentChannel;
                     Action sessionCallback = new Action(fragment, 3);
                     if (!PipOverlayController.pipActive) {

@@ -211,9 +211,9 @@ public final class ChannelEpgLoader implements Callable {
         long requestChannelsMs = (System.nanoTime() - perfStart) / 1_000_000;
 
         long buildStart = System.nanoTime();
-        // ZoneOffset.of throws if Constants.timezoneOffset is not a valid offset id, which would
+        // ZoneOffset.of throws if AppConfig.timezoneOffset is not a valid offset id, which would
         // abort the whole load.
-        ZoneOffset zoneOffset = ZoneOffset.of(Constants.timezoneOffset);
+        ZoneOffset zoneOffset = ZoneOffset.of(AppConfig.timezoneOffset);
         long startMs = startTime.toInstant().toEpochMilli();
         long endMs = endTime.toInstant().toEpochMilli();
 
@@ -323,7 +323,7 @@ public final class ChannelEpgLoader implements Callable {
             }
 
             if (!uiPrograms.isEmpty()) {
-                ZoneOffset fillZoneOffset = ZoneOffset.of(Constants.timezoneOffset);
+                ZoneOffset fillZoneOffset = ZoneOffset.of(AppConfig.timezoneOffset);
                 // Gaps are measured from the previous item's end, so the filling depends on this
                 // sort order. An item starting before the previous end gives a negative gap and no
                 // filler.

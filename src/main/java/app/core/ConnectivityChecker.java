@@ -48,9 +48,9 @@ public final class ConnectivityChecker extends AsyncTask {
                 try {
                     // In mode 0 the context field must hold a String, since it is cast and passed
                     // into the request body.
-                    String string = AppConfig2.getApiBaseUrl() + AppConfig2.cloudGetPath;
+                    String string = AppConfig.getApiBaseUrl() + AppConfig.cloudGetPath;
 
-                    ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig2.buildRequestBody(this.message, (String) this.context, ""));
+                    ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig.buildRequestBody(this.message, (String) this.context, ""));
                     String filterIptv2 = JsonController.toCloud2(encryptedRequest.body());
 
                     this.helper = filterIptv2;
@@ -76,9 +76,9 @@ public final class ConnectivityChecker extends AsyncTask {
                         message = "Nenhuma conectividade de internet detectada";
                         String str = "Variables: No internet connectivity detected";
 
-                        // The failure is reported remotely only while AppConfig2.isConnected is
+                        // The failure is reported remotely only while AppConfig.isConnected is
                         // true.
-                        if (AppConfig2.isConnected == true) {
+                        if (AppConfig.isConnected == true) {
                             new RemoteRequestTask("[ERROR] ".concat(str), 0).execute(new String[0]);
                         }
                         return false;
@@ -312,8 +312,8 @@ public final class ConnectivityChecker extends AsyncTask {
 
         String str = "Variables: All connectivity tests failed - no internet detected";
 
-        // Reported remotely only while AppConfig2.isConnected is true.
-        if (AppConfig2.isConnected == true) {
+        // Reported remotely only while AppConfig.isConnected is true.
+        if (AppConfig.isConnected == true) {
             new RemoteRequestTask("[ERROR] ".concat(str), 0).execute(new String[0]);
         }
 
@@ -325,15 +325,15 @@ public final class ConnectivityChecker extends AsyncTask {
 
             JSONObject jSONObject = buildDeviceInfo();
 
-            String address = AppConfig2.getApiBaseUrl() + AppConfig2.variablesPath;
+            String address = AppConfig.getApiBaseUrl() + AppConfig.variablesPath;
 
             ApiResult encryptedRequest = AppUtils.postJson(address, jSONObject);
 
             // The cast unboxes success, so a null value throws and ends in the catch below.
             if ((Boolean) encryptedRequest.success) {
-                AppConfig2.playerState = JsonController.toAppVariables(encryptedRequest.body());
+                AppConfig.playerState = JsonController.toAppVariables(encryptedRequest.body());
 
-                if (AppConfig2.playerState == null) {
+                if (AppConfig.playerState == null) {
                     // message is appended to, not replaced. "/1DNS" marks a response that parsed
                     // to null, and "/0BASE" marks an unsuccessful request.
                     this.message += "/1DNS";
@@ -361,10 +361,10 @@ public final class ConnectivityChecker extends AsyncTask {
 
     public static JSONObject buildDeviceInfo() throws JSONException {
         JSONObject jSONObject = new JSONObject();
-        Boolean bool = AppConfig2.hasSession;
+        Boolean bool = AppConfig.hasSession;
 
         jSONObject.put("a", "TVX");
-        jSONObject.put("b", AppConfig2.appVersion);
+        jSONObject.put("b", AppConfig.appVersion);
         jSONObject.put("c", String.valueOf(Build.VERSION.SDK_INT));
 
         String networkType;

@@ -68,7 +68,7 @@ public final class DispatchRunnable implements Runnable {
                             String str = "LiveChannelPlayer: Erro ao parar player: " + e.getMessage();
                             SharedUtils.checkNotNullParameter(str, "text");
                             String strConcat = "[ERROR] ".concat(str);
-                            if (AppConfig2.debugEnabled) {
+                            if (AppConfig.debugEnabled) {
                                 new LogTask(strConcat, 0).execute(new String[0]);
                             }
                         }
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } catch (Exception error) {
                     String str2 = LogMessages.build("LiveChannelPlayer: Erro ao aplicar blackout: ", error.getMessage(), "text", "[ERROR] ");
-                    if (AppConfig2.debugEnabled) {
+                    if (AppConfig.debugEnabled) {
                         new LogTask(str2, 0).execute(new String[0]);
                     }
                     onDone.invoke();

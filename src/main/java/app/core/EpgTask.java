@@ -35,11 +35,11 @@ public final class EpgTask implements Runnable {
                     // and nothing is preloaded.
                     if (!epgFragment.isIntegratorReady()) {
                         String message = "[ERROR] EpgFragment: Integrator não está pronto para vídeo de boas-vindas";
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(message, 0).execute(new String[0]);
                         }
                     } else {
-                        String content = AppConfig2.playerState.welcomeVideoUrl;
+                        String content = AppConfig.playerState.welcomeVideoUrl;
                         // A null URL or the literal text "null" becomes an empty address before it
                         // reaches the player.
                         if (content == null || "null".equals(content)) {
@@ -63,7 +63,7 @@ public final class EpgTask implements Runnable {
                     }
                 } catch (Exception e) {
                     String log = LogText.buildLine("EpgFragment: Erro ao carregar vídeo de boas-vindas - ", e.getMessage(), "text", "[ERROR] ");
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(log, 0).execute(new String[0]);
                     }
                     e.printStackTrace();
@@ -92,7 +92,7 @@ public final class EpgTask implements Runnable {
                     epgFragment5.focusCurrentChannel();
                 } catch (Exception e) {
                     String log = LogText.buildLine("EpgFragment: Erro ao restaurar foco: ", e.getMessage(), "text", "[ERROR] ");
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(log, 0).execute(new String[0]);
                     }
                 }
@@ -113,12 +113,12 @@ public final class EpgTask implements Runnable {
                         }
                     }
                     String warningMsg = "[WARNING] EpgFragment: Player não disponível para configurar repeat mode";
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(warningMsg, 0).execute(new String[0]);
                     }
                 } catch (Exception e) {
                     String logMsg = LogText.buildLine("EpgFragment: Erro ao configurar repeat mode - ", e.getMessage(), "text", "[ERROR] ");
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(logMsg, 0).execute(new String[0]);
                     }
                 }
@@ -167,16 +167,16 @@ public final class EpgTask implements Runnable {
                 // Only when isTrial is false: cancels the pending load, resets the trial flag and
                 // cancel reason, then reports a player error with a null argument if a state
                 // manager exists.
-                if (!AppConfig2.isTrial) {
+                if (!AppConfig.isTrial) {
                     String message = "EpgFragment: Watchdog de loading disparado - canal não respondeu em " + epgFragment8.switchDelayMs + "ms, destravando com erro";
                     String log = "[WARNING] " + message;
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(log, 0).execute(new String[0]);
                     }
                     AppLogger.logInfo("EpgFragment: playerError() - TRANSIÇÃO para PlayerStateManager");
                     epgFragment8.cancelPendingLoad();
-                    AppConfig2.isTrial = Boolean.FALSE;
-                    AppConfig2.cancelReason = "";
+                    AppConfig.isTrial = Boolean.FALSE;
+                    AppConfig.cancelReason = "";
                     PlaybackController playbackController = epgFragment8.playerStateManager;
                     if (playbackController != null) {
                         playbackController.onPlayerError(null);
@@ -196,25 +196,25 @@ public final class EpgTask implements Runnable {
                 // Cleared on every run; the EPG reload below needs a current channel id and
                 // useInstanceToken.
                 epgFragment10.autoSelectPending = false;
-                if (epgFragment10.currentChannelId.length() > 0 && AppConfig2.useInstanceToken) {
+                if (epgFragment10.currentChannelId.length() > 0 && AppConfig.useInstanceToken) {
                     try {
                         String channelId = epgFragment10.currentChannelId;
                         String groupName = epgFragment10.currentChannel.getItemNameGroup();
                         epgFragment10.loadChannelEpg(channelId, groupName);
                         String debugMessage = "[DEBUG] EpgFragment: EPG carregado automaticamente após restaurar do fullscreen";
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(debugMessage, 0).execute(new String[0]);
                         }
                     } catch (Exception e) {
                         // A failed reload is only reported, and the extra info bar update below
                         // still runs.
                         String log = LogText.buildLine("EpgFragment: Erro ao restaurar EPG: ", e.getMessage(), "text", "[ERROR] ");
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(log, 0).execute(new String[0]);
                         }
                     }
                 }
-                if (AppConfig2.epgMode.isExtra() && epgFragment10.currentChannelId.length() > 0) {
+                if (AppConfig.epgMode.isExtra() && epgFragment10.currentChannelId.length() > 0) {
                     String channelId = epgFragment10.currentChannel.getId();
                     String channelName = epgFragment10.currentChannel.getItemName();
                     epgFragment10.updateExtraInfoBar(channelId, channelName);

@@ -123,16 +123,16 @@ public final class ExpirationDialog extends Dialog {
         // The window is sized to MATCH_PARENT further down instead.
         View layoutView = inflater.inflate(R.layout.dialog_expirate2, null, false);
         ((TextView) layoutView.findViewById(R.id.code_helper1)).setText(
-                String.format(context.getResources().getString(R.string.code_helper1), AppConfig2.currentUser.login));
-        ((TextView) layoutView.findViewById(R.id.current_login_footer)).setText(AppConfig2.currentUser.login);
+                String.format(context.getResources().getString(R.string.code_helper1), AppConfig.currentUser.login));
+        ((TextView) layoutView.findViewById(R.id.current_login_footer)).setText(AppConfig.currentUser.login);
 
         AppCompatImageView imageBackground = layoutView.findViewById(R.id.background_image);
         if (imageBackground != null) {
             imageBackground.setContentDescription("Imagem de fundo do diálogo");
         }
         // A null or empty background URL falls back to the bundled drawable.
-        if (AppConfig2.playerState.backgroundUrl != null && !AppConfig2.playerState.backgroundUrl.isEmpty()) {
-            ImageLoader.load(context, AppConfig2.playerState.backgroundUrl, imageBackground, null);
+        if (AppConfig.playerState.backgroundUrl != null && !AppConfig.playerState.backgroundUrl.isEmpty()) {
+            ImageLoader.load(context, AppConfig.playerState.backgroundUrl, imageBackground, null);
         } else if (imageBackground != null) {
             imageBackground.setImageDrawable(context.getDrawable(R.drawable.bg_recarga));
         }
@@ -149,18 +149,18 @@ public final class ExpirationDialog extends Dialog {
         // The qrcode value must be non-null, because isEmpty is called on it directly. When a QR
         // code is present, the contact text is shown plainly. Without one, the contact text is
         // highlighted in its place.
-        if (!AppConfig2.playerState.qrcode.isEmpty()) {
+        if (!AppConfig.playerState.qrcode.isEmpty()) {
             if (imageQrCode != null) imageQrCode.setVisibility(View.VISIBLE);
             if (contactInfo != null) contactInfo.setVisibility(View.VISIBLE);
             if (contactInfo != null) contactInfo.setBackgroundResource(0);
-            ImageLoader.load(context, AppConfig2.playerState.qrcode, imageQrCode, null);
+            ImageLoader.load(context, AppConfig.playerState.qrcode, imageQrCode, null);
         } else {
             if (imageQrCode != null) imageQrCode.setVisibility(View.GONE);
             if (contactInfo != null) contactInfo.setVisibility(View.VISIBLE);
             if (contactInfo != null) contactInfo.setBackgroundResource(R.drawable.bg_contact_highlight);
         }
         if (contactInfo != null) {
-            contactInfo.setText(AppConfig2.playerState.contact);
+            contactInfo.setText(AppConfig.playerState.contact);
         }
         guideline = layoutView.findViewById(R.id.guideline);
         ConstraintLayoutParams params = null;

@@ -116,11 +116,11 @@ public final class LiveChannelPlayer {
         Logger.logInfo("LiveChannelPlayer: forcePlayback - restartChannel: " + restartChannel);
         String text = "ForcePlayback - restartChannel: " + restartChannel;
         try {
-            Boolean devMode = AppConfig2.devMode;
+            Boolean devMode = AppConfig.devMode;
             if (Boolean.FALSE.equals(Boolean.TRUE)) {
                 String message = "[DEV-WARNING] ".concat(text);
                 DevLogger.log("WARNING", text);
-                if (AppConfig2.remoteLogging) {
+                if (AppConfig.remoteLogging) {
                     new RemoteLogTask(message, 0).execute(new String[0]);
                 }
             }
@@ -179,9 +179,9 @@ public final class LiveChannelPlayer {
 
         // The "24horas" channel gets its cover URL appended, for example "24horas (cover)". Other
         // channels use the bare name.
-        AppConfig2.ticket = channel.getName().equals("24horas") ? channel.getName() + " (" + channel.getCoverUrl() + ")" : channel.getName();
-        AppConfig2.isTrial = true;
-        AppConfig2.cancelReason = AppConfig2.provider.value();
+        AppConfig.ticket = channel.getName().equals("24horas") ? channel.getName() + " (" + channel.getCoverUrl() + ")" : channel.getName();
+        AppConfig.isTrial = true;
+        AppConfig.cancelReason = AppConfig.provider.value();
 
         // The prefix check is case-sensitive.
         boolean isTVBusChannel = url.startsWith("tvbus://");
@@ -350,13 +350,13 @@ public final class LiveChannelPlayer {
                 } catch (Exception e) {
                     String message = "[ERROR] ".concat(
                             "LiveChannelPlayer: ❌ Erro ao configurar conexão de stats: " + e.getMessage());
-                    if (AppConfig2.remoteLogging) {
+                    if (AppConfig.remoteLogging) {
                         new RemoteLogTask(message, 0).execute(new String[0]);
                     }
                 }
             } else {
                 String message = "[ERROR] ".concat("LiveChannelPlayer: ❌ Não foi possível inicializar StatsManager");
-                if (AppConfig2.remoteLogging) {
+                if (AppConfig.remoteLogging) {
                     new RemoteLogTask(message, 0).execute(new String[0]);
                 }
             }
@@ -380,7 +380,7 @@ public final class LiveChannelPlayer {
             surfacesRegistered.set(true);
         } catch (Exception e) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: Erro ao inicializar SurfaceManager: " + e.getMessage());
-            if (AppConfig2.remoteLogging) {
+            if (AppConfig.remoteLogging) {
                 new RemoteLogTask(message, 0).execute(new String[0]);
             }
             surfacesRegistered.set(false);
@@ -394,7 +394,7 @@ public final class LiveChannelPlayer {
         SurfaceView surfaceView = tvbusSurfaceView;
         if (surfaceView == null) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: SurfaceView é null");
-            if (AppConfig2.remoteLogging) {
+            if (AppConfig.remoteLogging) {
                 new RemoteLogTask(message, 0).execute(new String[0]);
             }
             return;
@@ -404,7 +404,7 @@ public final class LiveChannelPlayer {
         // Hz, for as long as the parent stays null.
         if (surfaceView.getParent() == null) {
             String message = "[WARNING] ".concat("LiveChannelPlayer: SurfaceView sem parent - aguardando...");
-            if (AppConfig2.remoteLogging) {
+            if (AppConfig.remoteLogging) {
                 new RemoteLogTask(message, 0).execute(new String[0]);
             }
             mainHandler.postDelayed(() -> startTvbusPlayback(channelId), 16L);
@@ -455,11 +455,11 @@ public final class LiveChannelPlayer {
                 }
             } catch (Exception e) {
                 String message = "[ERROR] ".concat("[TVBusManager] ❌ Erro na inicialização: " + e.getMessage());
-                if (AppConfig2.remoteLogging) {
+                if (AppConfig.remoteLogging) {
                     new RemoteLogTask(message, 0).execute(new String[0]);
                 }
                 String failure = "[ERROR] ".concat("LiveChannelPlayer: Falha ao inicializar TVBusManager");
-                if (AppConfig2.remoteLogging) {
+                if (AppConfig.remoteLogging) {
                     new RemoteLogTask(failure, 0).execute(new String[0]);
                 }
                 initFailed = true;
@@ -484,7 +484,7 @@ public final class LiveChannelPlayer {
 
                 if (!PlayerFactory.isSuccess(result)) {
                     String message = "[ERROR] ".concat("LiveChannelPlayer: Falha ao criar player TVBus");
-                    if (AppConfig2.remoteLogging) {
+                    if (AppConfig.remoteLogging) {
                         new RemoteLogTask(message, 0).execute(new String[0]);
                     }
                 } else {
@@ -604,7 +604,7 @@ public final class LiveChannelPlayer {
             }
         } catch (Exception e) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: Erro durante release: " + e.getMessage());
-            if (AppConfig2.remoteLogging) {
+            if (AppConfig.remoteLogging) {
                 new RemoteLogTask(message, 0).execute(new String[0]);
             }
         }

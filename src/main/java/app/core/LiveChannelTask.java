@@ -39,7 +39,7 @@ public final int opcode;
 									String errorMsg1 = "LiveChannelPlayer: Erro ao parar player: " + stopException.getMessage();
 									Checks.checkNotNullParam(errorMsg1, "text");
 									String message = "[ERROR] " + errorMsg1;
-									if (AppConfig2.isConnected) {
+									if (AppConfig.isConnected) {
 										new RemoteRequestTask(message, 0).execute(new String[0]);
 									}
 								}
@@ -48,7 +48,7 @@ public final int opcode;
 							player.applyBlackout(-1001, new ActionDispatcher(player, 11));
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao exibir mensagem de incompatibilidade: ", e.getMessage(), "text", "[ERROR] ");
-							if (AppConfig2.isConnected) {
+							if (AppConfig.isConnected) {
 								new RemoteRequestTask(message, 0).execute(new String[0]);
 							}
 						}
@@ -81,7 +81,7 @@ public final int opcode;
 
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
-							if (AppConfig2.isConnected) {
+							if (AppConfig.isConnected) {
 								new RemoteRequestTask(message, 0).execute(new String[0]);
 							}
 						}
@@ -101,11 +101,11 @@ public final int opcode;
 						return;
 
 					case 5:
-						Collection blockedChannels = AppConfig2.categoryList;
+						Collection blockedChannels = AppConfig.categoryList;
 						Checks.checkNotNullValue(blockedChannels, "CHANNELS_BLOCKED_BY_API");
 						// Playback is stopped and the blocked dialog shown only when the list is
-						// non-empty and contains AppConfig2.ticket.
-						if (!blockedChannels.isEmpty() && AppConfig2.categoryList.contains(AppConfig2.ticket)) {
+						// non-empty and contains AppConfig.ticket.
+						if (!blockedChannels.isEmpty() && AppConfig.categoryList.contains(AppConfig.ticket)) {
 							SharedHelper.logInfo("LiveChannelPlayer: Canal bloqueado detectado");
 							player.stopPlayers();
 							(new DialogManager(player.context)).showBlocked("Este canal está temporariamente bloqueado para usuário em teste grátis.\nRetorne mais tarde.", "Confirmar");
@@ -123,7 +123,7 @@ public final int opcode;
 							}
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
-							if (AppConfig2.isConnected) {
+							if (AppConfig.isConnected) {
 								new RemoteRequestTask(message, 0).execute(new String[0]);
 							}
 						}
@@ -160,7 +160,7 @@ public final int opcode;
 							}
 						} else {
 							String message = "[ERROR] LiveChannelPlayer: ❌ playbackUrl é null";
-							if (AppConfig2.isConnected) {
+							if (AppConfig.isConnected) {
 								new RemoteRequestTask(message, 0).execute(new String[0]);
 							}
 							eventListener.onPlaybackError("tvbus_main", new PlaybackException("TVBus: URL de playback indisponível", null, 1000));

@@ -47,7 +47,7 @@ object MediaCache {
 
             } catch (e: Exception) {
                 // Failures are reported only while connected; otherwise they are dropped silently.
-                if (AppConfig2.isConnected )RemoteRequestTask("[ERROR] Error initializing MediaCache: ${e.message}").execute()
+                if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error initializing MediaCache: ${e.message}").execute()
             }
         }
     }
@@ -115,7 +115,7 @@ object MediaCache {
                 else -> { // Basic level - only expired entries
                     // Any level not matched above only drops expired entries.
                     removeExpired()
-                    if (AppConfig2.isConnected) RemoteRequestTask("[DEBUG] Cache trimmed (basic) - expired entries removed").execute()
+                    if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Cache trimmed (basic) - expired entries removed").execute()
                 }
             }
 
@@ -126,7 +126,7 @@ object MediaCache {
             }
 
         } catch (e: Exception) {
-            if (AppConfig2.isConnected) RemoteRequestTask("[ERROR] Error during cache trim: ${e.message}").execute()
+            if (AppConfig.isConnected) RemoteRequestTask("[ERROR] Error during cache trim: ${e.message}").execute()
         }
     }
 
@@ -160,10 +160,10 @@ object MediaCache {
                 cache.remove(key)
             }
             val debugMessage = "Cache trimmed: ${entriesToRemove.size} entries removed by priority"
-            if (AppConfig2.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
+            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
 
         } catch (e: Exception) {
-            if (AppConfig2.isConnected )RemoteRequestTask("[ERROR] Error during percentage trim: ${e.message}").execute()
+            if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error during percentage trim: ${e.message}").execute()
         }
     }
 
@@ -180,7 +180,7 @@ object MediaCache {
         entriesToRemove.forEach { cache.remove(it) }
         if (entriesToRemove.isNotEmpty()) {
             val debugMessage = "MediaCache: removed ${entriesToRemove.size} expired entries"
-            if (AppConfig2.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
+            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
         }
     }
 
@@ -222,7 +222,7 @@ object MediaCache {
                 SharedHelper.logInfo("Aggressive cleanup completed - ${cache.size} high priority entries retained")
             }
         } catch (e: Exception) {
-            if (AppConfig2.isConnected )RemoteRequestTask("[ERROR] Error during additional memory cleanup: ${e.message}").execute()
+            if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error during additional memory cleanup: ${e.message}").execute()
         }
     }
 

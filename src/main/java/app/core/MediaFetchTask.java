@@ -24,12 +24,12 @@ public final class MediaFetchTask extends AsyncTask {
         // sent with an empty query.
         if (("favorites").equals(this.type)) {
             this.type = "favoritos";
-            String api = Base.getApiBaseUrl() + Base.mediaByCategoryPath;
-            String body = Base.buildEncryptedBodyWithFields(this.type, Base.provider.getToken(), "");
+            String api = AppConfig.getApiBaseUrl() + AppConfig.mediaByCategoryPath;
+            String body = AppConfig.buildEncryptedBodyWithFields(this.type, AppConfig.provider.getToken(), "");
             apiResult = AppUtils.postJson(api, body);
         } else {
-            String api = Base.getApiBaseUrl() + Base.mediaGetPath;
-            apiResult = AppUtils.postJson(api, Base.buildEncryptedBodyWithFields(this.type, Base.provider.getToken(), this.query));
+            String api = AppConfig.getApiBaseUrl() + AppConfig.mediaGetPath;
+            apiResult = AppUtils.postJson(api, AppConfig.buildEncryptedBodyWithFields(this.type, AppConfig.provider.getToken(), this.query));
         }
         Boolean succeeded = (Boolean) apiResult.success;
         msg = "GetMedia.network took=" + (System.currentTimeMillis() - t) + "ms succeeded=" + succeeded;

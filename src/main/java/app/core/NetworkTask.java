@@ -40,7 +40,7 @@ public final class NetworkTask extends AsyncTask {
             case 0: {
                 boolean success = false;
                 try {
-                    ApiResult r = AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.mediaSeasonsPath + (UUID) input, AppConfig2.buildEncryptedBody());
+                    ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.mediaSeasonsPath + (UUID) input, AppConfig.buildEncryptedBody());
                     if (((Boolean) r.status).booleanValue()) {
                         result = JsonController.toSeasons(r.body());
                         success = true;
@@ -53,7 +53,7 @@ public final class NetworkTask extends AsyncTask {
             case 1: {
                 boolean success = true;
                 try {
-                    ApiResult r = AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.megaGetPath, AppConfig2.buildEncryptedBodyWithFields((String) input, "", ""));
+                    ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.megaGetPath, AppConfig.buildEncryptedBodyWithFields((String) input, "", ""));
                     LinkInfo info = JsonController.toVideo2(r.body());
                     result = info;
                     // A non-empty error in the parsed reply counts as failure even when the status
@@ -79,8 +79,8 @@ public final class NetworkTask extends AsyncTask {
                     // channel second. If provider is null, the exception is caught and the task
                     // reports false.
                     ApiResult r = "24 HORAS".equals(channel)
-                            ? AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.extractGroupPath, AppConfig2.buildEncryptedBodyWithFields(channel, "", ""))
-                            : AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.extractPath, AppConfig2.buildEncryptedBodyWithFields(AppConfig2.provider.schemeId.toString(), channel, ""));
+                            ? AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.extractGroupPath, AppConfig.buildEncryptedBodyWithFields(channel, "", ""))
+                            : AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.extractPath, AppConfig.buildEncryptedBodyWithFields(AppConfig.provider.schemeId.toString(), channel, ""));
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
                         result = JsonController.toTvg2(r.body()).items;
@@ -96,8 +96,8 @@ public final class NetworkTask extends AsyncTask {
                     ArrayList<?> tmp = new ArrayList<Object>();
                     result = tmp;
                     // Falls back to "N/A" when no provider is set.
-                    String cat = AppConfig2.provider != null ? AppConfig2.provider.getLabel() : "N/A";
-                    ApiResult r = AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.mediaByIdPath, AppConfig2.buildEncryptedBodyWithFields(cat, (String) input, ""));
+                    String cat = AppConfig.provider != null ? AppConfig.provider.getLabel() : "N/A";
+                    ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.mediaByIdPath, AppConfig.buildEncryptedBodyWithFields(cat, (String) input, ""));
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
                         result = JsonController.toMedias(r.body());
@@ -111,7 +111,7 @@ public final class NetworkTask extends AsyncTask {
                     // The empty list is set up front for the same reason as in mode 3.
                     ArrayList<?> tmp = new ArrayList<Object>();
                     result = tmp;
-                    ApiResult r = AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.epgPath + "?id=" + (String) input, AppConfig2.buildEncryptedBody());
+                    ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.epgPath + "?id=" + (String) input, AppConfig.buildEncryptedBody());
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
                         result = JsonController.toIptvEpg2(r.body(), true);
@@ -124,8 +124,8 @@ public final class NetworkTask extends AsyncTask {
             default: {
                 boolean success = false;
                 try {
-                    ApiResult r = AppUtils.postJson(AppConfig2.getApiBaseUrl() + AppConfig2.setFavoritePath,
-                            AppConfig2.buildEncryptedBodyWithFields((String) input, ((Boolean) result).booleanValue() ? "TRUE" : "FALSE", ""));
+                    ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.setFavoritePath,
+                            AppConfig.buildEncryptedBodyWithFields((String) input, ((Boolean) result).booleanValue() ? "TRUE" : "FALSE", ""));
                     success = ((Boolean) r.status).booleanValue();
                 } catch (Exception ignore) {}
                 return success;

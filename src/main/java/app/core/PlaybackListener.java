@@ -553,9 +553,9 @@ public final class PlaybackListener implements PlayerListener2 {
                     ((LiveChannelPlayer) this.target).listener.onError("tvbus_main", playbackException);
                 } catch (Exception e) {
                     String message = Strings.prefixed("LiveChannelPlayer: Erro ao notificar callback: ", e.getMessage(), "text", "[ERROR] ");
-                    // Remote reports are sent only while AppConfig2.isConnected is true; otherwise
+                    // Remote reports are sent only while AppConfig.isConnected is true; otherwise
                     // the message is dropped.
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(message, 0).execute(new String[0]);
                     }
                 }
@@ -564,12 +564,12 @@ public final class PlaybackListener implements PlayerListener2 {
                     // device-incompatibility task instead of any retry chosen by error code.
                     if (LiveChannelPlayer.isHevcDecodeError((LiveChannelPlayer) this.target, playbackException)) {
                         String codecMessage = "[ERROR] ".concat("LiveChannelPlayer: Erro de compatibilidade de codec detectado");
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(codecMessage, 0).execute(new String[0]);
                         }
                         LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
                         String deviceMessage = "[ERROR] ".concat("LiveChannelPlayer: Exibindo erro de incompatibilidade de aparelho");
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(deviceMessage, 0).execute(new String[0]);
                         }
                         liveChannelPlayer.mainHandler.post(new LiveChannelTask(0, liveChannelPlayer));
@@ -591,7 +591,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         return;
                     } else {
                         String blackoutMessage = "[WARNING] ".concat("LiveChannelPlayer: Erro desconhecido - aplicando blackout");
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(blackoutMessage, 0).execute(new String[0]);
                         }
                         ((LiveChannelPlayer) this.target).applyBlackout(-999, new ServiceProvider(5));
@@ -600,7 +600,7 @@ public final class PlaybackListener implements PlayerListener2 {
                 } catch (Exception e) {
                     // An exception during recovery is only reported; nothing is retried from here.
                     String message = Strings.prefixed("LiveChannelPlayer: Erro durante tentativa de recuperação: ", e.getMessage(), "text", "[ERROR] ");
-                    if (AppConfig2.isConnected) {
+                    if (AppConfig.isConnected) {
                         new RemoteRequestTask(message, 0).execute(new String[0]);
                         return;
                     }
@@ -668,7 +668,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     if (url != null && !StringUtils.isBlank(url)) {
                         String fallbackMessage = "🎬 VOD_SW_FALLBACK: decoder de vídeo HW falhou (" + playbackException.getErrorCodeName() + "). Recriando player com vídeo em software.";
                         String warning = "[WARNING] ".concat(fallbackMessage);
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(warning, 0).execute(new String[0]);
                         }
                         long resumeFrom;
@@ -725,7 +725,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             // the original error goes to preVodHolder.
                             if (!PlayerFactory.isValid(playerResult)) {
                                 String failure = "[ERROR] ".concat("🎬 VOD_SW_FALLBACK: falha ao criar player de software — encaminhando erro original");
-                                if (AppConfig2.isConnected) {
+                                if (AppConfig.isConnected) {
                                     new RemoteRequestTask(failure, 0).execute(new String[0]);
                                 }
                                 PlayerStateListener playerStateListener = vodPlayerManager.preVodHolder;
@@ -764,7 +764,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             // Any throwable during the rebuild is reported, and the original
                             // playback error, not this one, is forwarded.
                             String failure = Strings.prefixed("🎬 VOD_SW_FALLBACK: exceção ao recriar player — ", th.getMessage(), "text", "[ERROR] ");
-                            if (AppConfig2.isConnected) {
+                            if (AppConfig.isConnected) {
                                 new RemoteRequestTask(failure, 0).execute(new String[0]);
                             }
                             PlayerStateListener playerStateListener = vodPlayerManager.preVodHolder;
@@ -902,7 +902,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         // offered.
                         if (playbackInfo == null) {
                             String message = "[ERROR] ".concat("Não foi possível obter informações da mídia ao finalizar");
-                            if (AppConfig2.isConnected) {
+                            if (AppConfig.isConnected) {
                                 new RemoteRequestTask(message, 0).execute(new String[0]);
                                 return;
                             }
@@ -931,7 +931,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         // Any exception in the end handling is reported and never rethrown to the
                         // player.
                         String message = Strings.prefixed("Erro ao tratar finalização do playback: ", e.getMessage(), "text", "[ERROR] ");
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             new RemoteRequestTask(message, 0).execute(new String[0]);
                             return;
                         }

@@ -25,7 +25,7 @@ import com.melratec.ttv.models.Streaming;
 import java.util.Locale;
 
 /**
- * Profile screen. Most content comes from the static AppConfig2.currentUser and playerState. Key
+ * Profile screen. Most content comes from the static AppConfig.currentUser and playerState. Key
  * and back handling are no-ops.
  */
 public final class ProfileFragment extends BaseFragment implements NavigationListener {
@@ -65,7 +65,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
                 String message = "[ERROR] ".concat(String.valueOf(e.getMessage()));
                 // Errors are reported remotely only while connected. Otherwise they are dropped
                 // silently.
-                if (AppConfig2.isConnected) {
+                if (AppConfig.isConnected) {
                     new RemoteRequestTask(message, 0).execute(new String[0]);
                 }
             }
@@ -75,7 +75,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
     @Override
     public final void onResume() {
         lifecycleCalled = true;
-        AppConfig appConfig = AppConfig2.playerState;
+        AppConfig appConfig = AppConfig.playerState;
         // Award data loads unless hideAwards is set. In that case the award views are GONE (8),
         // while info is INVISIBLE (4) and so keeps its space.
         if (appConfig == null || !appConfig.hideAwards) {
@@ -100,19 +100,19 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        ((TextView) view.findViewById(R.id.device_name)).setText(AppConfig2.currentUser.deviceName);
-        ((TextView) view.findViewById(R.id.login)).setText(AppConfig2.currentUser.login);
-        ((TextView) view.findViewById(R.id.user_points)).setText(String.valueOf(AppConfig2.currentUser.points));
+        ((TextView) view.findViewById(R.id.device_name)).setText(AppConfig.currentUser.deviceName);
+        ((TextView) view.findViewById(R.id.login)).setText(AppConfig.currentUser.login);
+        ((TextView) view.findViewById(R.id.user_points)).setText(String.valueOf(AppConfig.currentUser.points));
         String remainingDays = Utils.getRemainingDays(requireContext());
         ((TextView) view.findViewById(R.id.days_remaining)).setText("(" + remainingDays + ")");
-        if (AppConfig2.currentUser.subscribed) {
+        if (AppConfig.currentUser.subscribed) {
             View cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_signature);
             if (cancelButton != null) {
                 cancelButton.setVisibility(0);
             }
         }
         TextView androidIdView = (TextView) view.findViewById(R.id.android_id);
-        String androidId = AppConfig2.currentUser.androidId;
+        String androidId = AppConfig.currentUser.androidId;
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps uppercasing independent of the device language, for example the
         // Turkish dotted i. androidId must be non-null.
@@ -125,7 +125,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
         AppCompatButton connectPhoneButton = (AppCompatButton) view.findViewById(R.id.connect_phone);
         // Unlike onResume, this dereferences playerState without a null check, so it must be set
         // before the view is created.
-        int latestVersion = AppConfig2.playerState.latestVersion;
+        int latestVersion = AppConfig.playerState.latestVersion;
         // an update is offered only when the published version is newer than this build
         if (latestVersion > 0 && latestVersion > 41) {
             View updateContainer = (LinearLayout) view.findViewById(R.id.update_app_container);
@@ -139,15 +139,15 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
                 updateButton.setOnClickListener(new ProfileClickListener(this, 2));
             }
         }
-        ((TextView) view.findViewById(R.id.footer_app_version)).setText(AppConfig2.appVersion);
-        String adsBanner = AppConfig2.playerState.adsBanner;
+        ((TextView) view.findViewById(R.id.footer_app_version)).setText(AppConfig.appVersion);
+        String adsBanner = AppConfig.playerState.adsBanner;
         // An empty banner string hides the ad image. adsBanner must be non-null.
         if (adsBanner.length() > 0) {
             AppCompatImageView adsImage = (AppCompatImageView) view.findViewById(R.id.image_ads);
             if (adsImage != null) {
                 adsImage.setVisibility(0);
             }
-            ImageUtils.loadInto(requireContext(), AppConfig2.playerState.adsBanner, adsImage, null);
+            ImageUtils.loadInto(requireContext(), AppConfig.playerState.adsBanner, adsImage, null);
         }
     }
 
@@ -189,7 +189,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
      */
     @Override
     public final Streaming getStreaming() {
-        Boolean hasSession = AppConfig2.hasSession;
+        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 }

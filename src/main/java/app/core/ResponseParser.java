@@ -167,7 +167,7 @@ public abstract class ResponseParser {
             // IDs
             device.deviceId = UUID.fromString(AppUtils.getJsonString(json, "id_device", ""));
             // UUID.fromString throws on a missing or empty id, so a device without both ids goes
-            // straight to the catch. This happens before any global AppConfig2 value is written.
+            // straight to the catch. This happens before any global AppConfig value is written.
             device.userId = UUID.fromString(AppUtils.getJsonString(json, "id_user", ""));
 
             // Informações do dispositivo
@@ -191,7 +191,7 @@ public abstract class ResponseParser {
                 // This writes to global state before the dates and optional fields below are
                 // parsed. If a later step throws, the token stays set even though the caller gets
                 // an empty DeviceEntry.
-                AppConfig2.appToken = AppUtils.getJsonString(json, "app_token", "");
+                AppConfig.appToken = AppUtils.getJsonString(json, "app_token", "");
             }
 
             // Parse de datas
@@ -212,10 +212,10 @@ public abstract class ResponseParser {
             // Configuração global do reseller (não por dispositivo)
             String rawResellerContact = AppUtils.getJsonString(json, "reseller_contact", "");
             // The reseller contact and QR code are applied globally only when a non-empty contact
-            // arrives. An empty value keeps whatever AppConfig2.appConfig already holds.
+            // arrives. An empty value keeps whatever AppConfig.appConfig already holds.
             if (rawResellerContact != null && !rawResellerContact.isEmpty()) {
-                AppConfig2.appConfig.resellerContact = rawResellerContact;
-                AppConfig2.appConfig.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
+                AppConfig.appConfig.resellerContact = rawResellerContact;
+                AppConfig.appConfig.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
             }
 
             device.imageSplash = AppUtils.getJsonString(json, "image_splash", "");

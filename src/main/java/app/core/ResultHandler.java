@@ -78,9 +78,9 @@ public final class ResultHandler implements ResultCallback2 {
 						mediaType,
 						startPosition);
 
-				AppConfig2.ticket = owner.album.getId().toString();
-				AppConfig2.isSubscribed = Boolean.TRUE;
-				AppConfig2.cancelReason = "MEGA";
+				AppConfig.ticket = owner.album.getId().toString();
+				AppConfig.isSubscribed = Boolean.TRUE;
+				AppConfig.cancelReason = "MEGA";
 
 				if (owner.watchFromStartButton != null) {
 					owner.watchFromStartButton.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public final class ResultHandler implements ResultCallback2 {
 
 				// The error report is sent only while connected, but the on-screen error is always
 				// shown.
-				if (AppConfig2.isConnected)
+				if (AppConfig.isConnected)
 					new RemoteRequestTask(errorReport, 0).execute(new String[0]);
 
 				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));
@@ -108,7 +108,7 @@ public final class ResultHandler implements ResultCallback2 {
 			} else {
 				final String errorReport = "[ERROR] " + "Falha ao obter URL do Cloud";
 
-				if (AppConfig2.isConnected)
+				if (AppConfig.isConnected)
 					new RemoteRequestTask(errorReport, 0).execute(new String[0]);
 
 				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));

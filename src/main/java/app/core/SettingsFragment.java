@@ -49,7 +49,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     public static final void onEpgModeSelected(SettingsFragment fragment, View cardFull, View cardLite, View cardExtra, EpgMode mode) {
         // Updates the in-memory mode, then the guide library's mode, then storage, then the UI.
         // The toast says the change takes effect only after a restart.
-        AppConfig2.EPG_MODE = mode;
+        AppConfig.EPG_MODE = mode;
         try {
             // The lookup is by enum name. A name the library enum lacks throws here and is
             // swallowed, so the library keeps its previous mode.
@@ -185,7 +185,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
             // Cards start out reflecting the current mode. Selecting a card later rebinds them
             // through onEpgModeSelected.
-            EpgMode currentMode = AppConfig2.EPG_MODE;
+            EpgMode currentMode = AppConfig.EPG_MODE;
             Checks.checkNotNullExpressionValue(currentMode, "EPG_MODE");
             bindEpgModeBackgrounds(this, cardFull, cardLite, cardExtra, currentMode);
 
@@ -206,7 +206,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
             Checks.checkNotNullExpressionValue(tvHighlightTitle, "getString(...)");
             String tvHighlightDesc = getString(R.string.settings_tv_highlight_desc);
             Checks.checkNotNullExpressionValue(tvHighlightDesc, "getString(...)");
-            Boolean tvHighlight = AppConfig2.SHOW_TV_HIGHLIGHT;
+            Boolean tvHighlight = AppConfig.SHOW_TV_HIGHLIGHT;
             Checks.checkNotNullExpressionValue(tvHighlight, "SHOW_TV_HIGHLIGHT");
             boolean enabled = tvHighlight;
 
@@ -217,7 +217,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
             this.highlightRow = item;
 
             // Set initial visibility based on current EPG mode
-            EpgMode initialMode = AppConfig2.EPG_MODE;
+            EpgMode initialMode = AppConfig.EPG_MODE;
             Checks.checkNotNullExpressionValue(initialMode, "EPG_MODE");
             View tvHighlightRow = this.highlightRow;
             if (tvHighlightRow != null) {
@@ -233,7 +233,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(adultTitle, "getString(...)");
         String adultDesc = getString(R.string.settings_adult_content_desc);
         Checks.checkNotNullExpressionValue(adultDesc, "getString(...)");
-        Boolean adultContent = AppConfig2.currentUser.adult_content;
+        Boolean adultContent = AppConfig.currentUser.adult_content;
         Checks.checkNotNullExpressionValue(adultContent, "getAdult_content(...)");
         boolean adultEnabled = adultContent;
         SettingsHandler adultHandler = new SettingsHandler(this, 0);
@@ -246,7 +246,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(adultChannelTitle, "getString(...)");
         String adultChannelDesc = getString(R.string.settings_adult_channel_desc);
         Checks.checkNotNullExpressionValue(adultChannelDesc, "getString(...)");
-        Boolean adultChannel = AppConfig2.ADULT_CHANNEL;
+        Boolean adultChannel = AppConfig.ADULT_CHANNEL;
         Checks.checkNotNullExpressionValue(adultChannel, "ADULT_CHANNEL");
         boolean adultChannelEnabled = adultChannel;
         SettingsHandler adultChannelHandler = new SettingsHandler(this, 8);
@@ -259,7 +259,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(hideSplashDesc, "getString(...)");
 
         // The item's state is the inverse of the isTvMode flag
-        boolean hideSplashEnabled = !AppConfig2.isTvMode;
+        boolean hideSplashEnabled = !AppConfig.isTvMode;
 
         SettingsHandler hideSplashHandler = new SettingsHandler(this, 9);
         SettingItem hideSplashItem = new SettingItem("HIDE_STARTUP_SPLASH", hideSplashTitle, hideSplashDesc, true, hideSplashEnabled, hideSplashHandler);
@@ -278,7 +278,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(smoothLoadingTitle, "getString(...)");
         String smoothLoadingDesc = getString(R.string.settings_smooth_loading_desc);
         Checks.checkNotNullExpressionValue(smoothLoadingDesc, "getString(...)");
-        Boolean channelLoadingBackground = AppConfig2.CHANNEL_LOADING_BACKGROUNG;
+        Boolean channelLoadingBackground = AppConfig.CHANNEL_LOADING_BACKGROUNG;
         Checks.checkNotNullExpressionValue(channelLoadingBackground, "CHANNEL_LOADING_BACKGROUNG");
         boolean smoothLoadingEnabled = channelLoadingBackground;
         SettingsHandler smoothLoadingHandler = new SettingsHandler(this, 11);
@@ -289,7 +289,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(trailerAutoplayTitle, "getString(...)");
         String trailerAutoplayDesc = getString(R.string.settings_trailer_autoplay_desc);
         Checks.checkNotNullExpressionValue(trailerAutoplayDesc, "getString(...)");
-        Boolean trailerAutoplay = AppConfig2.TRAILER_AUTOPLAY;
+        Boolean trailerAutoplay = AppConfig.TRAILER_AUTOPLAY;
         Checks.checkNotNullExpressionValue(trailerAutoplay, "TRAILER_AUTOPLAY");
         boolean trailerAutoplayEnabled = trailerAutoplay;
         SettingsHandler trailerAutoplayHandler = new SettingsHandler(this, 12);
@@ -299,7 +299,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         String trailerVolumeTitle = getString(R.string.settings_trailer_volume_title);
         Checks.checkNotNullExpressionValue(trailerVolumeTitle, "getString(...)");
 
-        Number volume = AppConfig2.TRAILER_VOLUME;
+        Number volume = AppConfig.TRAILER_VOLUME;
         Checks.checkNotNullExpressionValue(volume, "TRAILER_VOLUME");
 
         // The description embeds the band name from volumeLabel, not the numeric volume.
@@ -317,7 +317,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         String timezoneTitle = getString(R.string.settings_timezone_title);
         Checks.checkNotNullExpressionValue(timezoneTitle, "getString(...)");
 
-        String timezone = AppConfig2.timezoneOffset;
+        String timezone = AppConfig.timezoneOffset;
         // The timezone offset string is inserted into the description unchanged.
         String timezoneDesc = getString(R.string.settings_timezone_desc, timezone);
         Checks.checkNotNullExpressionValue(timezoneDesc, "getString(...)");
@@ -356,7 +356,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(autoRestoreTitle, "getString(...)");
         String autoRestoreDesc = getString(R.string.settings_auto_restore_channel_desc);
         Checks.checkNotNullExpressionValue(autoRestoreDesc, "getString(...)");
-        Boolean autoRestoreLastChannel = AppConfig2.AUTO_RESTORE_LAST_CHANNEL;
+        Boolean autoRestoreLastChannel = AppConfig.AUTO_RESTORE_LAST_CHANNEL;
         Checks.checkNotNullExpressionValue(autoRestoreLastChannel, "AUTO_RESTORE_LAST_CHANNEL");
         boolean autoRestoreEnabled = autoRestoreLastChannel;
         SettingsHandler autoRestoreHandler = new SettingsHandler(this, 5);
@@ -367,7 +367,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(nerdStatsTitle, "getString(...)");
         String nerdStatsDesc = getString(R.string.settings_nerd_stats_desc);
         Checks.checkNotNullExpressionValue(nerdStatsDesc, "getString(...)");
-        Boolean nerdStatistics = AppConfig2.NERD_STATISTICS;
+        Boolean nerdStatistics = AppConfig.NERD_STATISTICS;
         Checks.checkNotNullExpressionValue(nerdStatistics, "NERD_STATISTICS");
         boolean nerdStatsEnabled = nerdStatistics;
         SettingsHandler nerdStatsHandler = new SettingsHandler(this, 7);
@@ -525,7 +525,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     }
 @Override
     public final Streaming getStreaming() {
-        Boolean hasSession = AppConfig2.hasSession;
+        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 

@@ -44,7 +44,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
         this.listener = listener;
 
         // Fuso horário do app
-        TimeZone appTimeZone = TimeZone.getTimeZone("GMT" + AppConfig2.timezoneOffset);
+        TimeZone appTimeZone = TimeZone.getTimeZone("GMT" + AppConfig.timezoneOffset);
 
         // SimpleDateFormat is not thread-safe, so these shared instances must only be used from
         // the binding thread.

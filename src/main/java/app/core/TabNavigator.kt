@@ -132,14 +132,14 @@ class TabNavigator(
                     val validTabs = arrayOf("TV", "SPORTS", "MOVIES", "SERIES", "NOVELS", "KIDS")
                     if (validTabs.contains(tabName)) {
                         SettingsDatabase(activity, "brt_iptv", null, 1, 1).putString("LAST_TAB_VISITED", tabName)
-                        AppState.lastTabVisited = tabName
+                        AppConfig.lastTabVisited = tabName
                         Logger.logInfo("Last tab visited saved: $tabName")
                     } else {
                         Logger.logWarning("saveLastTabVisited: Invalid tab '$tabName', ignoring")
                     }
                 } else {
                     val message = "[WARNING] " + "saveLastTabVisited: tabName is null or empty, ignoring"
-                    if (AppState.isConnected) {
+                    if (AppConfig.isConnected) {
                         RemoteLogTask(message, 0).execute()
                     }
                 }
@@ -173,19 +173,19 @@ class TabNavigator(
     fun tryRestoreLastChannel(startPlayback: Boolean) {
         try {
             // Skip auto-restore if user hasn't finished tutorial intro yet
-            if (!AppState.tutorialCompleted) {
+            if (!AppConfig.tutorialCompleted) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: tutorial pending")
                 return
             }
 
             // Skip auto-restore if the user disabled it in settings
-            if (!AppState.syncEnabled) {
+            if (!AppConfig.syncEnabled) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: disabled by user setting")
                 return
             }
 
             // Skip auto-restore se o Welcome Video ainda está configurado
-            val welcomeVideoLink = AppState.config.welcomeVideoLink
+            val welcomeVideoLink = AppConfig.config.welcomeVideoLink
             // A missing link and the literal text "null" both count as no welcome video.
             if ((if (welcomeVideoLink == null || welcomeVideoLink == "null") "" else welcomeVideoLink).isNotEmpty()) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: Welcome video is configured")
@@ -195,7 +195,7 @@ class TabNavigator(
             // The stored value is JSON with "id" and "name"; unparsable JSON yields "" and the
             // restore is skipped.
             val lastWatchedId = try {
-                val lastChannel = AppState.lastChannelWatched
+                val lastChannel = AppConfig.lastChannelWatched
                 if (lastChannel != null && lastChannel.isNotEmpty()) {
                     JSONObject(lastChannel).optString("id", "")
                 } else {
@@ -207,7 +207,7 @@ class TabNavigator(
             }
             var lastWatchedName = ""
             try {
-                val lastChannel = AppState.lastChannelWatched
+                val lastChannel = AppConfig.lastChannelWatched
                 if (lastChannel != null && lastChannel.isNotEmpty()) {
                     lastWatchedName = JSONObject(lastChannel).optString("name", "")
                 }
@@ -242,7 +242,7 @@ class TabNavigator(
 
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Error in tryRestoreLastChannel: ${e.message}"
-            if (AppState.isConnected) {
+            if (AppConfig.isConnected) {
                 RemoteLogTask("[ERROR] $message", 0).execute()
             }
         }
@@ -265,7 +265,7 @@ class TabNavigator(
 
             if (currentFragment !is Fadeable) {
                 val message = "[AUTO-RESTORE] Current fragment is not EpgFragment"
-                if (AppState.isConnected) {
+                if (AppConfig.isConnected) {
                     RemoteLogTask("[ERROR] $message", 0).execute()
                 }
                 return
@@ -357,7 +357,7 @@ class TabNavigator(
 
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Error opening channel: ${e.message}"
-            if (AppState.isConnected) {
+            if (AppConfig.isConnected) {
                 RemoteLogTask("[ERROR] $message", 0).execute()
             }
             pendingRestores.remove(eventId)
@@ -384,7 +384,7 @@ class TabNavigator(
             }
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Erro ao cancelar auto-restores: ${e.message}"
-            if (AppState.isConnected) {
+            if (AppConfig.isConnected) {
                 RemoteLogTask("[ERROR] $message", 0).execute()
             }
         }

@@ -315,7 +315,7 @@ public final class TrailerPlayer implements ManagedResource {
                     }
                     PlayerHandle volumeTarget = this.player;
                     if (volumeTarget != null) {
-                        ((PlayerEngine) volumeTarget).setVolume(AppConfig2.TRAILER_VOLUME.floatValue());
+                        ((PlayerEngine) volumeTarget).setVolume(AppConfig.TRAILER_VOLUME.floatValue());
                     }
                     PlayerHandle playTarget = this.player;
                     if (playTarget != null) {
@@ -360,7 +360,7 @@ public final class TrailerPlayer implements ManagedResource {
                 }
                 PlayerHandle volumeTarget = this.player;
                 if (volumeTarget != null) {
-                    ((PlayerEngine) volumeTarget).setVolume(AppConfig2.TRAILER_VOLUME.floatValue());
+                    ((PlayerEngine) volumeTarget).setVolume(AppConfig.TRAILER_VOLUME.floatValue());
                 }
                 PlayerHandle playTarget = this.player;
                 if (playTarget != null) {

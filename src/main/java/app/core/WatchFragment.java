@@ -124,7 +124,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * requested orientation nor the panel margins change.
      */
     public void setOrientation(boolean isPortrait) {
-        if (AppConfig2.useInstanceToken || this.u() == null)
+        if (AppConfig.useInstanceToken || this.u() == null)
             return;
 
         int orientation;
@@ -225,7 +225,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         if (isEpisode || hasSequentialContent) {
             enablePreVod = false;
         } else {
-            preVodUrl = AppConfig2.playerState.preVodUrl;
+            preVodUrl = AppConfig.playerState.preVodUrl;
             // The literal string "null" is treated the same as a missing URL.
             if (preVodUrl == null || "null".equals(preVodUrl)) {
                 preVodUrl = "";
@@ -258,7 +258,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         // Stays null when pre-VOD is disabled. It is never an empty string in that case.
         String preVodUrl2 = null;
         if (enablePreVod) {
-            String baseUrl = AppConfig2.playerState.preVodUrl;
+            String baseUrl = AppConfig.playerState.preVodUrl;
             if (baseUrl == null || "null".equals(baseUrl)) {
                 baseUrl = "";
             }
@@ -566,7 +566,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 String errorLog = "[ERROR] ".concat(urlDebugLog);
                 // The diagnostic goes out only when debug logging is on, but it is still built
                 // either way.
-                if (AppConfig2.debugLogEnabled) {
+                if (AppConfig.debugLogEnabled) {
                     new LogTask(errorLog, 0).execute(new String[0]);
                 }
             }
@@ -599,7 +599,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 // Templated URLs get the session token and then the region, in that order, in the
                 // two %s slots.
                 if (url.contains("%s/%s")) {
-                    final DrmSessionInfo session = AppConfig2.provider;
+                    final DrmSessionInfo session = AppConfig.provider;
                     url = String.format(url, session.token, session.region);
                 }
                 // Only spaces are escaped. Every other character in the URL passes through as it
@@ -641,7 +641,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
     @Override
     public Streaming getStreaming() {
-        Boolean hasSession = AppConfig2.hasSession;
+        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 
@@ -806,9 +806,9 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
         // These globals are set only after playMedia returns. releasePlayer clears isSubscribed
         // and cancelReason again.
-        AppConfig2.ticket = album.getId().toString();
-        AppConfig2.isSubscribed = true;
-        AppConfig2.cancelReason = album.getProvider().toUpperCase();
+        AppConfig.ticket = album.getId().toString();
+        AppConfig.isSubscribed = true;
+        AppConfig.cancelReason = album.getProvider().toUpperCase();
 
         if (this.watchFromStartButton != null) {
             this.watchFromStartButton.setVisibility(View.VISIBLE);
@@ -849,8 +849,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             this.dialog.dismiss();
             this.dialog = null;
         }
-        AppConfig2.isSubscribed = false;
-        AppConfig2.cancelReason = "";
+        AppConfig.isSubscribed = false;
+        AppConfig.cancelReason = "";
         if (this.player != null) {
             this.player.release();
             this.player = null;
@@ -955,7 +955,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         }
 
         if (this.player == null || this.player.exoPlayer == null) {
-            if (AppConfig2.debugLogEnabled) {
+            if (AppConfig.debugLogEnabled) {
                 new LogTask("[ERROR] Player não disponível para seek", 0).execute(new String[0]);
             }
             return;
@@ -1152,7 +1152,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * otherwise. The listener keeps that in step.
      */
     public static void setupFocusButton(View view, int textResId) {
-        if (!AppConfig2.useInstanceToken || view == null || !(view instanceof AppCompatButton)) {
+        if (!AppConfig.useInstanceToken || view == null || !(view instanceof AppCompatButton)) {
             return;
         }
 

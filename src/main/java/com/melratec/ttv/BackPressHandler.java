@@ -1,6 +1,6 @@
 package com.melratec.ttv;
 
-import app.AppConfig;
+import app.core.AppConfig;
 import app.AppDispatcher;
 import app.core.BaseFragment;
 import app.core.Checks;

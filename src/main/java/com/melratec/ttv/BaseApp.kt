@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.AppConfig
+import app.core.AppConfig
 import app.core.BaseMediaSource
 import app.core.DatabaseHelper
 import app.core.MediaCache

@@ -1,6 +1,6 @@
 package com.melratec.ttv
 
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.EpgFragment
 import app.core.RemoteRequestTask
 
@@ -12,7 +12,7 @@ class CheckHotChannelsNotify() {
             EpgFragment.sharedCallback?.invoke()
         } catch (e: Exception) {
             val text = "checkHotChannels(notify) ---> " + e.message
-            if (AppConfig2.isConnected) RemoteRequestTask("[ERROR] $text", 0).execute()
+            if (AppConfig.isConnected) RemoteRequestTask("[ERROR] $text", 0).execute()
         }
     }
 }

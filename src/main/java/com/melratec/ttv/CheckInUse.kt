@@ -1,12 +1,12 @@
 package com.melratec.ttv
 
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.SharedHelper
 
 class CheckInUse(private val sync: GlobalSyncronization) {
     fun run(){
         // The idle counter resets only while active; the prompt always shows.
-        if (AppConfig2.isActive) {
+        if (AppConfig.isActive) {
             sync.idleCounter.set(0)
             SharedHelper.logInfo("syncsWithoutUse RESET to 0 - youAreHere() triggered")
         }

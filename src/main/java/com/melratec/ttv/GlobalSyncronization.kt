@@ -2,7 +2,7 @@ package com.melratec.ttv
 
 import app.core.AppUtils
 import app.core.BackgroundApiTask
-import app.core.Constants
+import app.core.AppConfig
 import app.core.ErrorReportingTask
 import app.core.HostActivity
 import app.core.IssueOption
@@ -73,22 +73,22 @@ class GlobalSyncronization(val host: MainActivity) {
                 }
 
                 (uiHost as MainActivity).onConnectionStatus(true)
-                if (Constants.SOURCE_LINK == null) {
+                if (AppConfig.SOURCE_LINK == null) {
                     syncFailures++
-                    logInfo("sendHearbeat() ---> Constants.SOURCE_LINK is null")
+                    logInfo("sendHearbeat() ---> AppConfig.SOURCE_LINK is null")
                     return
                 }
 
                 val joinPipTuple = joinPipTuple()
                 val result =
                     AppUtils.postJson(
-                        Constants.api +
-                        Constants.HEARTBEAT_PATH +
-                        "?id_source_link=${Constants.SOURCE_LINK!!.sessionId}" +
-                        "&watching_now=${Constants.TICKET}" +
+                        AppConfig.api +
+                        AppConfig.HEARTBEAT_PATH +
+                        "?id_source_link=${AppConfig.SOURCE_LINK!!.sessionId}" +
+                        "&watching_now=${AppConfig.TICKET}" +
                         joinPipTuple,
 
-                        Constants.buildEncryptedBody()
+                        AppConfig.buildEncryptedBody()
                     )
                 // These two steps run whether or not the request succeeded.
                 Preconditions.initialize()
@@ -109,18 +109,18 @@ class GlobalSyncronization(val host: MainActivity) {
                     checkWebhook2(data)
                     checkContainsTicketResponse2()
                     val currentMessage = UUID.randomUUID().toString()
-                    Constants.LAST_MESSAGE = currentMessage
+                    AppConfig.LAST_MESSAGE = currentMessage
                     // Failures reset only after a successful response; a missing link, a failed
                     // request or an exception each add one.
                     syncFailures = 0
                     val debugMessage = "[DEBUG] LAST_HEARTBEAT ---> $currentMessage"
-                    if (Constants.INIT_WEBHOOK) {
+                    if (AppConfig.INIT_WEBHOOK) {
                         ErrorReportingTask(debugMessage, 0).execute()
                     }
                 } else {
                     syncFailures++
                     val debugMessage = "[DEBUG] LAST_HEARTBEAT ---> FAIL"
-                    if (Constants.INIT_WEBHOOK) {
+                    if (AppConfig.INIT_WEBHOOK) {
                         ErrorReportingTask(debugMessage, 0).execute()
                     }
                 }
@@ -136,18 +136,18 @@ class GlobalSyncronization(val host: MainActivity) {
      * Picture-in-picture parameters are appended only when PIP_SOURCE_LINK is set; otherwise the
      * query is unchanged.
      */
-    private fun joinPipTuple() = if (Constants.PIP_SOURCE_LINK != null) {
-        "&id_source_link_pip=${Constants.PIP_SOURCE_LINK!!.sessionId}" +
-        "&watching_now_pip=${Constants.PIP_TICKET}"
+    private fun joinPipTuple() = if (AppConfig.PIP_SOURCE_LINK != null) {
+        "&id_source_link_pip=${AppConfig.PIP_SOURCE_LINK!!.sessionId}" +
+        "&watching_now_pip=${AppConfig.PIP_TICKET}"
     } else {
         ""
     }
     fun checkInUse() {
         val watch24hTV = false
-        val watchWelcome = Constants.TICKET == "welcome_video"
+        val watchWelcome = AppConfig.TICKET == "welcome_video"
         // && binds before ||, so this counts as idle when neither TV nor VOD is on, or when the
         // welcome video plays even while watching.
-        if (!Constants.WATCHING_TV && !Constants.WATCHING_VOD || watchWelcome) {
+        if (!AppConfig.WATCHING_TV && !AppConfig.WATCHING_VOD || watchWelcome) {
             idleCounter.incrementAndGet()
         } else {
             idleCounter.set(0)
@@ -158,9 +158,9 @@ class GlobalSyncronization(val host: MainActivity) {
             scope.launch(Dispatchers.Main) { checkInUseAsync(this@GlobalSyncronization) }
         }
         logInfo("syncsWithoutUse ---> ${idleCounter.get()}" +
-            " | WATCHING_TV: ${Constants.WATCHING_TV}" +
+            " | WATCHING_TV: ${AppConfig.WATCHING_TV}" +
             " | WATCHING_24H: $watch24hTV" +
-            " | WATCHING_VOD: ${Constants.WATCHING_VOD} / ${Constants.TICKET}")
+            " | WATCHING_VOD: ${AppConfig.WATCHING_VOD} / ${AppConfig.TICKET}")
     }
     fun checkInternet2(): Boolean {
         val startTime = System.currentTimeMillis()
@@ -186,7 +186,7 @@ class GlobalSyncronization(val host: MainActivity) {
         } catch (e: Exception) {
             val duration = System.currentTimeMillis() - startTime
             val message = "[ERROR] checkInternet() ---> CRITICAL ERROR: ${e.message} [${duration}ms]"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
             // Any exception during the check is treated as offline.
@@ -209,13 +209,13 @@ class GlobalSyncronization(val host: MainActivity) {
             if (sourceUpdate.isNotEmpty()) {
                 // Only the first change_source entry is used. A value that is not a String holding
                 // an integer throws, is logged, and skips the schedule lock request.
-                Constants.SCHEDULE_UPDATE_TICTAC = (sourceUpdate[0].value as String).toInt()
-                val current = Constants.SOURCE_LINK.provider
-                val ticTac = Constants.SCHEDULE_UPDATE_TICTAC
+                AppConfig.SCHEDULE_UPDATE_TICTAC = (sourceUpdate[0].value as String).toInt()
+                val current = AppConfig.SOURCE_LINK.provider
+                val ticTac = AppConfig.SCHEDULE_UPDATE_TICTAC
                 logInfo("[S] Schedule Source Update [current: $current] [TYPE: $ticTac]")
                 getScheduleSourceLock(VariablesPrefetchCallback(3))
             } else {
-                Objects.toString(Constants.SOURCE_LINK.provider)
+                Objects.toString(AppConfig.SOURCE_LINK.provider)
             }
         } catch (e: Exception) {
             logInfo("checkSourceUpdate(FAIL) ---> (${e.message})")
@@ -255,7 +255,7 @@ class GlobalSyncronization(val host: MainActivity) {
                     this.timeInMillis = currentTimeMillisLong
                 }
                 val date = calendar.time
-                val currentTime = Constants.FMT_DATE.format(date)
+                val currentTime = AppConfig.FMT_DATE.format(date)
                 scope.launch(Dispatchers.Main) { getCurrentTimeMillisAsync(this@GlobalSyncronization, calendar) }
                 logInfo("getCurrentTimeMillis() ---> $currentTimeMillisLong ($currentTime)")
             }
@@ -274,14 +274,14 @@ class GlobalSyncronization(val host: MainActivity) {
                 // "".split(",") yields [""], which is not empty, so the value check is what clears
                 // the list instead of storing one blank name.
                 if (blockedChannels.isNotEmpty() && tuple.value != "") {
-                    Constants.BLOCKED_CHANNELS = blockedChannels
+                    AppConfig.BLOCKED_CHANNELS = blockedChannels
                 } else {
-                    Constants.BLOCKED_CHANNELS = ArrayList()
+                    AppConfig.BLOCKED_CHANNELS = ArrayList()
                 }
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkBlockedChannels() ---> ${e.message}"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
         }
@@ -297,7 +297,7 @@ class GlobalSyncronization(val host: MainActivity) {
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsGlobalMessage() ---> ${e.message}"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
         }
@@ -310,7 +310,7 @@ class GlobalSyncronization(val host: MainActivity) {
             task.execute()
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsTicketResponse() ---> ${e.message}"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
         }
@@ -323,20 +323,20 @@ class GlobalSyncronization(val host: MainActivity) {
                 val webhook = contains[0].value as String
                 if (webhook.isNotEmpty()) {
                     logInfo("checkWebhook() ---> ENABLED")
-                    Constants.INIT_WEBHOOK = true
-                    Constants.WEBHOOK = webhook
+                    AppConfig.INIT_WEBHOOK = true
+                    AppConfig.WEBHOOK = webhook
                 } else {
-                    if (Constants.INIT_WEBHOOK) {
+                    if (AppConfig.INIT_WEBHOOK) {
                         logInfo("checkWebhook() ---> DISABLED")
                     }
-                    Constants.INIT_WEBHOOK = false
+                    AppConfig.INIT_WEBHOOK = false
                 }
             } else {
-                Constants.INIT_WEBHOOK = false
+                AppConfig.INIT_WEBHOOK = false
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkWebhook() ---> ${e.message}"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
         }
@@ -349,35 +349,35 @@ class GlobalSyncronization(val host: MainActivity) {
             val recentList = hotTuple.map {
                 it.channelName.trim().uppercase(Locale.ROOT)
             }.filter { it.isNotEmpty() }
-            Constants.RECENT_CHANNELS = ArrayList(recentList)
+            AppConfig.RECENT_CHANNELS = ArrayList(recentList)
             val temporalList = hotTuple.filter { it.isHype }
             val hypeList = temporalList.map {
                 it.channelId.trim().uppercase(Locale.ROOT)
             }.filter { it.isNotEmpty() }
             // Compared as sets, ignoring order and duplicates, and before the overwrite, so
             // checkHotChannelsAsync runs only when the hype set changes.
-            val equals = hypeList.toSet() == Constants.HOT_CHANNELS_HYPE.toSet()
-            Constants.HOT_CHANNELS_HYPE = ArrayList(hypeList)
+            val equals = hypeList.toSet() == AppConfig.HOT_CHANNELS_HYPE.toSet()
+            AppConfig.HOT_CHANNELS_HYPE = ArrayList(hypeList)
             if (equals != true) {
                 scope.launch(Dispatchers.Main) { checkHotChannelsAsync() }
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkHotChannels() ---> ${e.message}"
-            if (Constants.INIT_WEBHOOK) {
+            if (AppConfig.INIT_WEBHOOK) {
                 ErrorReportingTask(message, 0).execute()
             }
         }
     }
     fun checkNetworkTransport2() {
         // The code saved before getActiveNetworkTransport is compared with
-        // Constants.LAST_ERROR_CODE after the call.
-        val previousCode = Constants.LAST_ERROR_CODE
+        // AppConfig.LAST_ERROR_CODE after the call.
+        val previousCode = AppConfig.LAST_ERROR_CODE
         Utils.getActiveNetworkTransport(host)
-        if (previousCode != Constants.LAST_ERROR_CODE) {
-            logInfo("checkNetworkTransport() ---> Change transport from '${Utils.getTransportName(previousCode!!)}' to '${Utils.getTransportName(Constants.LAST_ERROR_CODE!!)}'")
+        if (previousCode != AppConfig.LAST_ERROR_CODE) {
+            logInfo("checkNetworkTransport() ---> Change transport from '${Utils.getTransportName(previousCode!!)}' to '${Utils.getTransportName(AppConfig.LAST_ERROR_CODE!!)}'")
         }
         // The location check runs only while no session is active.
-        if (!Constants.ACTIVE_SESSION) {
+        if (!AppConfig.ACTIVE_SESSION) {
             if (Utils.detectLocationAvailability(host) == false) {
                 logInfo("checkNetworkTransport() - GPS_PROVIDER is disabled. Force reload.")
                 scope.launch(Dispatchers.Main) { checkNetworkTransportAsync(this@GlobalSyncronization) }
@@ -386,7 +386,7 @@ class GlobalSyncronization(val host: MainActivity) {
         Utils.updateNetworkInfo(host)
     }
     fun stop() {
-        Constants.WEBHOOK_SERVICE = false
+        AppConfig.WEBHOOK_SERVICE = false
         syncJob.cancel()
     }
 }

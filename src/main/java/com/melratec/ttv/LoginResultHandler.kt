@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
 import app.core.ActivityHolder
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.BootTrace
 import app.core.ImageLoader
 import app.core.KidsFragment
@@ -85,9 +85,9 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                 if (success) {
                     BootTrace.mark("MainActivity.logged() START")
                     run splashBlock@ {
-                        if (AppConfig2.isTvMode) return@splashBlock
+                        if (AppConfig.isTvMode) return@splashBlock
                         // Show the splash screen.
-                        val splashURL = AppConfig2.currentUser.splashImage
+                        val splashURL = AppConfig.currentUser.splashImage
                         if (splashURL.orEmpty().isEmpty()) return@splashBlock
                         try {
                             MainActivity.splashActive = true
@@ -98,16 +98,16 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                              activity.splashDialog!!.setContentView(R.layout.dialog_splash_screen)
                             val imageSponser = activity.splashDialog!!.findViewById<ImageView>(R.id.image_sponser)
                             val exoDefault = activity.splashDialog!!.findViewById<PlayerView>(R.id.video_sponser)
-                            val strURL = AppConfig2.currentUser.splashImage
+                            val strURL = AppConfig.currentUser.splashImage
                             if (strURL.hasSuffix(".mp4", false)) {
                                 exoDefault.visibility = View.VISIBLE
                                 activity.trailerPlayer = TrailerPlayer(activity, exoDefault)
                                 activity.trailerPlayer?.splashActivity = activity.trailerListenerPrimary
-                                val strURL = AppConfig2.currentUser.splashImage
+                                val strURL = AppConfig.currentUser.splashImage
                                 activity.trailerPlayer?.playSplash(strURL)
                             } else {
                                 imageSponser.visibility = View.VISIBLE
-                                ImageLoader.load(activity, AppConfig2.currentUser.splashImage, imageSponser)
+                                ImageLoader.load(activity, AppConfig.currentUser.splashImage, imageSponser)
                                 activity.lifecycleScope.launch(Dispatchers.Main) {
                                     splashScreenBody(activity)
                                 }
@@ -168,7 +168,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         Logger.logInfo("saveDeviceId - Writing to: ${targetFile.absolutePath}")
 
                         val outputStream = java.io.FileOutputStream(targetFile, false)
-                        val payload = AppConfig2.currentUser.serial.toString().toByteArray()
+                        val payload = AppConfig.currentUser.serial.toString().toByteArray()
                         outputStream.write(payload)
                         outputStream.flush()
                         outputStream.close()
@@ -180,11 +180,11 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         e.printStackTrace()
                     }
 
-                    activity.database.put("BASE_DOMAIN", AppConfig2.apiHost)
+                    activity.database.put("BASE_DOMAIN", AppConfig.apiHost)
                     val globalSync = activity.globalSync
                     // the instance is not kept; only the constructor runs
                     SyncObserver(SyncAction(globalSync, 2))
-                    AppConfig2.isActive = true
+                    AppConfig.isActive = true
                     globalSync.worker.start()
                     // start the 10-minute timer.
                     val timer = CountdownTimer(activity, TimeUnit.MINUTES.toMillis(10))
@@ -195,7 +195,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("profile", ProfileFragment(), 100, R.id.nav_host_fragment_100)
                     activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("search", SearchFragment(), 110, R.id.nav_host_fragment_100)
                     activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("favorite", MediaFragment(Album.Type.FAVORITES), 50, R.id.nav_host_fragment_50)
-                    if (AppConfig2.epgMode.isLite()) {
+                    if (AppConfig.epgMode.isLite()) {
                         activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem(TvContentFragment())
                     } else {
                         activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem(TvContentFragment())
@@ -207,7 +207,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_kids", KidsFragment(), 100, R.id.nav_host_fragment_50)
                     activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_adult", MediaFragment(Album.Type.ADULT), 50, R.id.nav_host_fragment_50)
                     try {
-                        val lastTab = AppConfig2.defaultCategory!!
+                        val lastTab = AppConfig.defaultCategory!!
                         val menuKey = TabNavigator.tabNameToMenuKey(lastTab)
 
                         if (activity.navigator.tabEntries!!.any { it.key == menuKey }) {
@@ -223,7 +223,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                              // Aba nao encontrada, navegar para TV como fallback
                             val textError = "Last visited tab '$lastTab' not found, navigating to TV"
                             val warningMsg = "[WARNING] $textError"
-                            if (AppConfig2.isConnected) {
+                            if (AppConfig.isConnected) {
                                 LogTask(warningMsg, 0).execute()
                             }
                                 activity.navigator.navigateToTab(key = "menu_tv", autoRevalidate = true, disableAutoLive = false)
@@ -232,7 +232,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
 
                         val textError = "Error navigating to last visited tab: ${e.message}"
                         val warningMsg = "[ERROR] $textError"
-                        if (AppConfig2.isConnected) {
+                        if (AppConfig.isConnected) {
                             LogTask(warningMsg, 0).execute()
                         }
 
@@ -241,8 +241,8 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     }
                     BootTrace.mark("MainActivity.initializeNavigation")
                     // guarda referência fraca da Activity quando há sessão
-                    try { if (AppConfig2.hasSession == true) try { if (AppConfig2.hasSession == true) ActivityHolder.activityRef = WeakReference(activity) } catch (ignore: Exception) { ignore.message } } catch (e: Exception) { e.message }
-                    if (AppConfig2.useInstanceToken) {
+                    try { if (AppConfig.hasSession == true) try { if (AppConfig.hasSession == true) ActivityHolder.activityRef = WeakReference(activity) } catch (ignore: Exception) { ignore.message } } catch (e: Exception) { e.message }
+                    if (AppConfig.useInstanceToken) {
                         activity.findViewById<LinearLayout>(R.id.header_menu_tv).visibility = View.VISIBLE
                         activity.findViewById<TextView>(R.id.menu_tv).setOnClickListener(MenuClickListener(activity, 0))
                         activity.findViewById<TextView>(R.id.menu_sports).setOnClickListener(MenuClickListener(activity, 3))
@@ -263,20 +263,20 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     activity.findViewById<AppCompatImageButton>(R.id.menu_favorite).setOnClickListener(MenuClickListener(activity, 11))
                     activity.findViewById<AppCompatImageButton>(R.id.menu_account).setOnClickListener(MenuClickListener(activity, 1))
                     activity.findViewById<AppCompatImageButton>(R.id.menu_search).setOnClickListener(MenuClickListener(activity, 2))
-                    if (AppConfig2.config.code > 0) {
-                        if (AppConfig2.config.code > 41) {
+                    if (AppConfig.config.code > 0) {
+                        if (AppConfig.config.code > 41) {
                             activity.findViewById<AppCompatImageButton>(R.id.menu_account).animation = AnimationUtils.loadAnimation(activity, R.anim.flash_leave_now)
                             activity.findViewById<AppCompatImageButton>(R.id.menu_account).background = activity.getDrawable(R.drawable.selector_epic_highligth_rounded)
                         }
                     }
 
-                    if (AppConfig2.currentUser.subscriptionType == "trial") activity.findViewById<View>(R.id.trial_watermark).visibility = View.VISIBLE
+                    if (AppConfig.currentUser.subscriptionType == "trial") activity.findViewById<View>(R.id.trial_watermark).visibility = View.VISIBLE
 
-                    if (AppConfig2.config != null) {
-                        if (AppConfig2.config.iconUrl.hasPrefix("http", false)) {
+                    if (AppConfig.config != null) {
+                        if (AppConfig.config.iconUrl.hasPrefix("http", false)) {
                             activity.findViewById<View>(R.id.main_title).visibility = View.GONE
                             activity.findViewById<View>(R.id.main_title_reseller).visibility = View.VISIBLE
-                            ImageLoader.loadImage(activity, AppConfig2.config.iconUrl, activity.findViewById<ImageView>(R.id.main_title_reseller), null)
+                            ImageLoader.loadImage(activity, AppConfig.config.iconUrl, activity.findViewById<ImageView>(R.id.main_title_reseller), null)
                         }
                     }
 
@@ -284,9 +284,9 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     BootTrace.mark("MainActivity.constructUI+updateUI (boot DONE)")
 
                     run popupBlock@ {
-                        val timeDiff = AppConfig2.currentUser.startDate.time - AppConfig2.currentUser.endDate.time
+                        val timeDiff = AppConfig.currentUser.startDate.time - AppConfig.currentUser.endDate.time
                         val daysDiff = TimeUnit.MILLISECONDS.toDays(timeDiff)
-                        if (daysDiff < 6 && !AppConfig2.currentUser.isLifetime) {
+                        if (daysDiff < 6 && !AppConfig.currentUser.isLifetime) {
                             if (activity.loadingFlag) return@popupBlock
                             activity.findViewById<View>(R.id.layout_popup_alert).visibility = View.VISIBLE
                             activity.findViewById<View>(R.id.layout_popup_alert).findViewById<TextView>(R.id.popup_description).text = String.format(activity.resources.getString(R.string.app_popup_days_remaining), getSubscriptionRemainingText(activity))
@@ -296,7 +296,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                             activity.loadingFlag = true
                         }
                     }
-                    if (!AppConfig2.isDebugMode) {
+                    if (!AppConfig.isDebugMode) {
                         if (MainActivity.splashActive) {
                             activity.lifecycleScope.launch(Dispatchers.Main) {
                                 maybeShowMenuTutorialBody(activity)

@@ -1,7 +1,7 @@
 package com.melratec.ttv
 
 import app.ActionCallback
-import app.AppConfig
+import app.core.AppConfig
 import app.AppLog
 import app.core.BadgeRenderer
 import app.CatalogFragment

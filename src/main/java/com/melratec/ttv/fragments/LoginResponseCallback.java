@@ -1,7 +1,7 @@
 package com.melratec.ttv.fragments;
 
 import app.core.AppConfig;
-import app.core.AppConfig2;
+import app.core.AppConfig;
 import app.core.BackgroundApiTask;
 import app.core.BaseMediaSource;
 import app.core.ButtonClickListener;
@@ -55,7 +55,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 LoginFragment loginFragment = this.fragment;
                 // The failure UI shows only when an instance token exists. Without one, a failure
                 // takes the success path, which clears the retry job and the counter.
-                if (!bool && AppConfig2.hasInstanceToken) {
+                if (!bool && AppConfig.hasInstanceToken) {
                     LoginFragmentBinding loginFragmentBinding = loginFragment.binding;
                     loginFragmentBinding.sourceLinkError.setVisibility(0);
                     LoginFragmentBinding loginFragmentBinding2 = loginFragment.binding;
@@ -100,24 +100,24 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 // error.
                 loginFragment2.timeMillis += 1;
                 if (bool) {
-                    DeviceEntry deviceEntry = AppConfig2.currentUser;
+                    DeviceEntry deviceEntry = AppConfig.currentUser;
                     if (deviceEntry.authorized) {
                         LoginFragmentBinding loginFragmentBinding5 = loginFragment2.binding;
                         loginFragmentBinding5.sourceLinkError.setVisibility(8);
                         LoginFragmentBinding loginFragmentBinding6 = loginFragment2.binding;
                         loginFragmentBinding6.reconnectText.setVisibility(8);
-                        deviceEntry = AppConfig2.currentUser;
+                        deviceEntry = AppConfig.currentUser;
                         // Expiry is checked only when expiresAt is set, and against server time
                         // plus 5 minutes rather than the device clock. With serverTime 10:00 and
                         // expiresAt 10:03, the plan counts as expired.
                         if (deviceEntry.expiresAt != null) {
                             Calendar instance = Calendar.getInstance();
-                            instance.setTime(AppConfig2.currentUser.serverTime);
+                            instance.setTime(AppConfig.currentUser.serverTime);
                             instance.add(12, 5);
-                            TimeConfig.serverClock = AppConfig2.currentUser.serverClock;
-                            if (instance.getTime().after(AppConfig2.currentUser.expiresAt)) {
+                            TimeConfig.serverClock = AppConfig.currentUser.serverClock;
+                            if (instance.getTime().after(AppConfig.currentUser.expiresAt)) {
                                 // A null or blank server message falls back to the default text.
-                                String str = AppConfig2.currentUser.expiredMessage;
+                                String str = AppConfig.currentUser.expiredMessage;
                                 if (str != null) {
                                     if (StringUtils.isBlank(str)) {
                                         str = null;
@@ -131,42 +131,42 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 loginFragment2.showLogoutScreen(str, false);
                                 break;
                             } else {
-                                String str2 = AppConfig2.appToken;
+                                String str2 = AppConfig.appToken;
                                 // The token is stored only when it is non-empty.
                                 if (str2 != null && !str2.equals("")) {
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("APP_TOKEN", AppConfig2.appToken);
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("APP_TOKEN", AppConfig.appToken);
                                 }
                                 // First run only: take the mode named in playerState, and use FULL
                                 // if that is missing or unset. If the library enum has no matching
-                                // name, the error is ignored, and AppConfig2.epgMode is still set
+                                // name, the error is ignored, and AppConfig.epgMode is still set
                                 // and saved.
-                                if (AppConfig2.epgMode.isNotConfigured()) {
-                                    String epgModeName = AppConfig2.playerState.epgModeName;
+                                if (AppConfig.epgMode.isNotConfigured()) {
+                                    String epgModeName = AppConfig.playerState.epgModeName;
                                     EpgMode fromString = EpgMode.fromString(epgModeName != null ? epgModeName : "");
                                     if (fromString.isNotConfigured()) {
                                         fromString = EpgMode.FULL;
                                     }
-                                    AppConfig2.epgMode = fromString;
+                                    AppConfig.epgMode = fromString;
                                     try {
                                         TimeConfig.epgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(fromString.name());
                                     } catch (Exception e) {
                                         e.getMessage();
                                     }
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("LITE_MODE", AppConfig2.epgMode.toStorageString());
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("LITE_MODE", AppConfig.epgMode.toStorageString());
                                     Logger.logInfo("LoginFragment: EPG_MODE configurado para " + fromString + " (primeira inicialização)");
                                 }
                                 // Written only when nothing is stored yet, so a value saved
                                 // earlier is never overwritten. isTvMode is the inverse of
                                 // showStartupSplash.
                                 if (((MainActivity) loginFragment2.getViewModel()).database.load("HIDE_STARTUP_SPLASH") == null) {
-                                    AppConfig2.isTvMode = !AppConfig2.playerState.showStartupSplash;
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig2.isTvMode));
-                                    Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig2.isTvMode + " (primeira inicialização)");
+                                    AppConfig.isTvMode = !AppConfig.playerState.showStartupSplash;
+                                    ((MainActivity) loginFragment2.getViewModel()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.isTvMode));
+                                    Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig.isTvMode + " (primeira inicialização)");
                                 }
-                                if (!AppConfig2.isParentalLocked) {
+                                if (!AppConfig.isParentalLocked) {
                                     Calendar instance2 = Calendar.getInstance();
-                                    instance2.setTime(AppConfig2.currentUser.createdAt);
-                                    DeviceEntry deviceEntry2 = AppConfig2.currentUser;
+                                    instance2.setTime(AppConfig.currentUser.createdAt);
+                                    DeviceEntry deviceEntry2 = AppConfig.currentUser;
                                     // toDays truncates: an account created 10 whole days before
                                     // serverTime is logged out, while 9 days 23 hours still
                                     // passes. This check is skipped when isParentalLocked is true.
@@ -180,7 +180,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 // passed; its result comes back through callbackId 0.
                                 BaseMediaSource.logStep("RequestSourceLink START (rede)");
                                 new BackgroundApiTask(new LoginResponseCallback(loginFragment2, 0)).execute(new String[0]);
-                                AppConfig2.isAdultContent = Boolean.TRUE;
+                                AppConfig.isAdultContent = Boolean.TRUE;
                             }
                         } else {
                             LoginFragmentBinding loginFragmentBinding7 = loginFragment2.binding;
@@ -191,18 +191,18 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             Utils.animateVisibility(loginFragmentBinding7.loginContainer, valueOf, valueOf2, 8);
                             LoginFragmentBinding loginFragmentBinding8 = loginFragment2.binding;
                             Utils.animateVisibility((ConstraintLayout) loginFragmentBinding8.requestTrial.container, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
-                            AppConfig appConfig4 = AppConfig2.playerState;
+                            AppConfig appConfig4 = AppConfig.playerState;
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
                                 // The logo is loaded only when appLogo starts with "http".
                                 if (StringUtils.startsWith(apiKey2, "http", false)) {
                                     Context context2 = loginFragment2.bc();
-                                    String apiKey3 = AppConfig2.playerState.appLogo;
+                                    String apiKey3 = AppConfig.playerState.appLogo;
                                     LoginFragmentBinding loginFragmentBinding9 = loginFragment2.binding;
                                     ImageLoader.load(context2, apiKey3, (AppCompatImageView) loginFragmentBinding9.requestTrial.logoImage);
                                 }
                             }
-                            if (AppConfig2.playerState.appKey.equals("YOUR_APP_KEY")) {
+                            if (AppConfig.playerState.appKey.equals("YOUR_APP_KEY")) {
                                 kotlinx.coroutines.a_2.i(d.a(loginFragment2), null, null, new LoginFragment$askWantTest$1(loginFragment2, null), 3);
                                 LoginFragmentBinding loginFragmentBinding10 = loginFragment2.binding;
                                 ((Button) loginFragmentBinding10.requestTrial.trialButton).setOnClickListener(new ButtonClickListener(loginFragment2, 0));

@@ -1,6 +1,6 @@
 package com.melratec.ttv.fragments
 
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.BaseFragment
 import app.core.ClickActionListener
 import app.core.ClickActionListener2
@@ -184,7 +184,7 @@ class MediaFragment(
 
     override fun onStateChanged(state: NavigationManager.State) {
         val message = "[WTF] active??"
-        if (AppConfig2.IS_TEST) {
+        if (AppConfig.IS_TEST) {
             LogTask(message, 0).execute()
         }
         // The header is reapplied on every state change when a streaming exists.
@@ -293,7 +293,7 @@ class MediaFragment(
     fun setFragment(type: Album.Type, tag: String, subtitle: String) {
         val transaction = FragmentTransactionBuilder(childFragmentManager)
         val textNoContent = requireView().findViewById<AppCompatTextView>(R.id.media_no_content)
-        ImageLoader.log("MediaFragment.setFragment start tag=$tag isTv=${AppConfig2.useInstanceToken}")
+        ImageLoader.log("MediaFragment.setFragment start tag=$tag isTv=${AppConfig.useInstanceToken}")
         if (tag == "HOME") {
             val activity = mainActivity as MainActivity
             activity.stopTrailer()
@@ -330,7 +330,7 @@ class MediaFragment(
 
             // The same flag is logged above as isTv. An existing child is reused unless it is the
             // wrong class or already destroyed.
-            if (AppConfig2.useInstanceToken) {
+            if (AppConfig.useInstanceToken) {
                 if (childFragment !is LeanbackFragmentV2 || childFragment?.isDestroyed() == true) {
                     childFragment = LeanbackFragmentV2()
                 }
@@ -474,7 +474,7 @@ class MediaFragment(
             animator.addUpdateListener(ViewAnimationListener(button, 3))
             animator.start()
             // The highlight background is applied only when the instance-token layout is off.
-            if (!AppConfig2.useInstanceToken) {
+            if (!AppConfig.useInstanceToken) {
                 icon.setBackgroundResource(R.drawable.highlight_circle_fill)
             }
             updateFavoriteButton(album.favorite!!)
@@ -530,7 +530,7 @@ class MediaFragment(
 
     override fun onReset() {
         val message = "[WTF] forceFocus??"
-        if (AppConfig2.IS_TEST) {
+        if (AppConfig.IS_TEST) {
             LogTask(message, 0).execute()
         }
         requireView().findViewById<FragmentContainerView>(R.id.fragment_media_container)

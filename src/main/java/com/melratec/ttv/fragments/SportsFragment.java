@@ -4,7 +4,7 @@ import app.core.BaseFragment;
 import app.core.BackgroundApiTask;
 import app.core.CompetitionAdapter;
 import app.core.CompositeComparator;
-import app.core.AppConfig2;
+import app.core.AppConfig;
 import app.core.Checks;
 import app.core.FilterClickListener;
 import app.core.ItemSelectListener;
@@ -370,9 +370,9 @@ public final class SportsFragment extends BaseFragment implements NavigationList
                 view5.postDelayed(new ShowRunnable(this, 7), 100L);
             }
             String str3 = "[WARNING] " + "No events found for current filters";
-            // The warning goes out only while AppConfig2.isConnected. Both paths return, so the
+            // The warning goes out only while AppConfig.isConnected. Both paths return, so the
             // non-empty steps below never run.
-            if (AppConfig2.isConnected) {
+            if (AppConfig.isConnected) {
                 new RemoteRequestTask(str3, 0).execute(new String[0]);
                 return;
             }

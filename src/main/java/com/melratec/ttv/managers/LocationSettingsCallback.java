@@ -1,6 +1,6 @@
 package com.melratec.ttv.managers;
 
-import app.core.AppConfig2;
+import app.core.AppConfig;
 import app.core.LocationTask;
 import app.core.PromptCallback;
 import app.core.PromptCallbackLambda;
@@ -45,7 +45,7 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
             // If getResult throws, requestPermissions2 is skipped and the status code decides what
             // happens.
             task.getResult();
-            Boolean hasSession = AppConfig2.hasSession;
+            Boolean hasSession = AppConfig.hasSession;
             permissionManager.requestPermissions2();
         } catch (ApiException exception) {
             SharedHelper.logInfo("exception.statusCode ---> " + exception.getStatusCode() + " --> " + exception.getMessage());
@@ -73,8 +73,8 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
                 // The flag is set to TRUE before the retry, so requestPermissions2 and anything
                 // after it already see it set.
                 case 17:
-                    Boolean hasSession = AppConfig2.hasSession;
-                    AppConfig2.hasSession = Boolean.TRUE;
+                    Boolean hasSession = AppConfig.hasSession;
+                    AppConfig.hasSession = Boolean.TRUE;
                     permissionManager.requestPermissions2();
                     break;
             }

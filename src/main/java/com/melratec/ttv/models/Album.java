@@ -1,6 +1,6 @@
 package com.melratec.ttv.models;
 
-import app.core.AppConfig2;
+import app.core.AppConfig;
 import app.core.BadgePriorityComparator;
 import app.core.LanguageFlag;
 
@@ -360,26 +360,26 @@ public class Album implements Serializable
 
         // Without config, or when a configured logo lacks "http", the stored logo is returned
         // unchanged. Each configured logo replaces two known default logo addresses.
-        if(AppConfig2.config != null) {
-            if(AppConfig2.config.exclusiveLogo.contains("http")) {
+        if(AppConfig.config != null) {
+            if(AppConfig.config.exclusiveLogo.contains("http")) {
 
                 if(logo.equals("https://a.imagem.app/OYNT1.png")) {
-                    logo = AppConfig2.config.exclusiveLogo;
+                    logo = AppConfig.config.exclusiveLogo;
                 }
 
                 if(logo.equals("https://cdn.example/images/exclusive.png")) {
-                    logo = AppConfig2.config.exclusiveLogo;
+                    logo = AppConfig.config.exclusiveLogo;
                 }
             }
 
-            if(AppConfig2.config.adultLogo.contains("http")) {
+            if(AppConfig.config.adultLogo.contains("http")) {
 
                 if(logo.equals("https://a.imagem.app/AkQoE1.png")) {
-                    logo = AppConfig2.config.adultLogo;
+                    logo = AppConfig.config.adultLogo;
                 }
 
                 if(logo.equals("https://cdn.example/images/adult.png")) {
-                    logo = AppConfig2.config.adultLogo;
+                    logo = AppConfig.config.adultLogo;
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.melratec.ttv.network
 
 import android.content.Context
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.DnsTestResult
 import app.core.LogTask
 import app.core.Logger
@@ -33,7 +33,7 @@ object DnsTestHelper {
 
                 // Lista de domínios para testar
                 val testDomains = listOf(
-                    AppConfig2.apiHost, // Domínio específico do app
+                    AppConfig.apiHost, // Domínio específico do app
                     "google.com", // DNS público conhecido
                     "cloudflare.com", // DNS público
                     "8.8.8.8" // IP direto como teste
@@ -57,7 +57,7 @@ object DnsTestHelper {
                 // An exception from any domain ends the loop and skips analysis. It is logged only
                 // when debug is on.
                 val message = MessageFormatter.buildMessage("❌ Erro no teste automático de DNS: ", e.message, "text", "[ERROR] ")
-                if (AppConfig2.debug) {
+                if (AppConfig.debug) {
                     LogTask(message, 0).execute()
                 }
             }

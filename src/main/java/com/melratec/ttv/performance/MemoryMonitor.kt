@@ -2,7 +2,7 @@ package com.melratec.ttv.performance
 
 import android.app.ActivityManager
 import android.content.Context
-import app.core.AppConfig2
+import app.core.AppConfig
 import app.core.DeviceClassifier
 import app.core.LogTask
 import app.core.Logger
@@ -140,7 +140,7 @@ object MemoryMonitor {
 
                 } catch (e: Exception) {
                     val message = MessageFormatter.buildMessage("Error in memory monitoring: ", e.message, "text", "[ERROR] ")
-                    if (AppConfig2.debug) {
+                    if (AppConfig.debug) {
                         LogTask(message, 0).execute()
                     }
                     // Waits the same interval after an error, so a failing read cannot spin the
@@ -184,7 +184,7 @@ object MemoryMonitor {
                     } catch (e: Exception) {
                         val text = "ExoPlayer cleanup not available: ${e.message}"
                         val message = "[DEBUG] $text"
-                        if (AppConfig2.debug) {
+                        if (AppConfig.debug) {
                             LogTask(message, 0).execute()
                         }
                     }
@@ -196,7 +196,7 @@ object MemoryMonitor {
                     
                 } catch (e: Exception) {
                     val message = MessageFormatter.buildMessage("Error during emergency memory actions: ", e.message, "text", "[ERROR] ")
-                    if (AppConfig2.debug) {
+                    if (AppConfig.debug) {
                         LogTask(message, 0).execute()
                     }
                 }
@@ -220,7 +220,7 @@ object MemoryMonitor {
                     
                 } catch (e: Exception) {
                     val message = MessageFormatter.buildMessage("Error during preventive memory actions: ", e.message, "text", "[ERROR] ")
-                    if (AppConfig2.debug) {
+                    if (AppConfig.debug) {
                         LogTask(message, 0).execute()
                     }
                 }
@@ -253,7 +253,7 @@ object MemoryMonitor {
                 runnable(callback)
             } catch (e: Exception) {
                 val message = MessageFormatter.buildMessage("Error notifying memory callback: ", e.message, "text", "[ERROR] ")
-                if (AppConfig2.debug) {
+                if (AppConfig.debug) {
                     LogTask(message, 0).execute()
                 }
             }

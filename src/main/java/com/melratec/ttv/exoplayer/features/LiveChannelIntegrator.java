@@ -9,7 +9,7 @@ import app.core.tq1;
 import app.core.va;
 
 import app.core.Action;
-import app.core.AppConfig2;
+import app.core.AppConfig;
 import app.core.CallbackRunner;
 import app.core.ContentInfo2;
 import app.core.Deferred;
@@ -88,7 +88,7 @@ public final class LiveChannelIntegrator {
                 SharedHelper.logInfo("LiveChannelPlayer: ✅ Legendas desabilitadas para proteção total contra crashes");
             } catch (Exception e) {
                 String str = LogFormat.buildErrorLog("LiveChannelPlayer: Erro ao desabilitar legendas: ", e.getMessage(), "text", "[ERROR] ");
-                if (AppConfig2.remoteLogEnabled) {
+                if (AppConfig.remoteLogEnabled) {
                     new RemoteRequestTask(str, 0).execute(new String[0]);
                 }
             }
@@ -280,7 +280,7 @@ public final class LiveChannelIntegrator {
             SharedHelper.logInfo("LiveChannelIntegrator: ✅ Mídia anterior parada com sucesso - pronto para nova mídia");
         } catch (Exception e2) {
             String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro ao parar mídia anterior - ", e2.getMessage(), "text", "[ERROR] ");
-            if (AppConfig2.remoteLogEnabled) {
+            if (AppConfig.remoteLogEnabled) {
                 new RemoteRequestTask(str, 0).execute(new String[0]);
             }
         }
@@ -324,7 +324,7 @@ public final class LiveChannelIntegrator {
                 if (!lg2.aw(url, "tvbus://", false)) {
                     SharedHelper.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
                     currentPlayer.release(false);
-                } else if (AppConfig2.isAutoUpdate) {
+                } else if (AppConfig.isAutoUpdate) {
                     if (currentPlayer.tvbusReady.get() && !currentPlayer.released.get()) {
                         SharedHelper.logInfo("LiveChannelIntegrator: TVBus pronto - usando troca super rápida");
                         String playerId = currentPlayer.createPlayer(url, currentChannel, false);
@@ -377,7 +377,7 @@ public final class LiveChannelIntegrator {
             }
         } catch (Exception e3) {
             String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro na pré-criação do player: ", e3.getMessage(), "text", "[ERROR] ");
-            if (AppConfig2.remoteLogEnabled) {
+            if (AppConfig.remoteLogEnabled) {
                 new RemoteRequestTask(str, 0).execute(new String[0]);
             }
             EpgCallback epgCallback2 = this.errorCallback;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Process-wide shared state and API path constants. Every field is static, so all callers read and
  * write the same values.
  */
-public abstract class AppConfig2 {
+public abstract class AppConfig {
     public static ProviderInfo selectedProvider;
     public static Config config;
     public static ApiClient apiClient;
