@@ -1,0 +1,64 @@
+/*
+ * JUnit rule for tests: starts the local API server (ApiServer) on a free port of 127.0.0.1 with a fresh copy of
+ * the data file, points the app's AppConfig.apiHost at it ("ttv.test:<port>": the build's hosts file maps
+ * api.ttv.test and epg.ttv.test to 127.0.0.1 and its trust store holds the server's certificate), and stops it
+ * afterwards, putting the previous host back.
+ */
+package localapi;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import org.junit.rules.ExternalResource;
+
+public class ApiServerRule extends ExternalResource {
+    private final Path dataFile;
+    private ApiServer server;
+    private Object previousHost;
+
+    public ApiServerRule() {
+        this(ApiServer.defaultDataFile());
+    }
+
+    public ApiServerRule(Path dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = ApiServer.start(0, dataFile);
+        Field host = apiHostField();
+        if (host != null) {
+            previousHost = host.get(null);
+            host.set(null, host());
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        Field host = apiHostField();
+        try {
+            if (host != null) host.set(null, previousHost);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's host setting: AppConfig.apiHost, when AppConfig is in the build (read by reflection till then). */
+    private Field apiHostField() {
+        try {
+            return Class.forName("app.core.AppConfig", true, getClass().getClassLoader()).getField("apiHost");
+        } catch (ReflectiveOperationException | LinkageError notInTheBuild) {
+            return null;
+        }
+    }
+
+    public ApiServer server() {
+        return server;
+    }
+
+    /** The value for AppConfig.apiHost: "ttv.test:<port>". */
+    public String host() {
+        return "ttv.test:" + server.port();
+    }
+}
