@@ -80,13 +80,13 @@ class ActionCallback(
                 val volumeStr = selectedOption.value?.toString() ?: return
                 // The option value must parse as a Float. Otherwise toFloat throws before the
                 // label, the database or the toast are touched.
-                AppConfig.volume = volumeStr.toFloat()
+                AppConfig.TRAILER_VOLUME = volumeStr.toFloat()
 
                 view?.run {
                     findViewById<AppCompatTextView>(R.id.description)?.apply {
                         text = settingsFragment.formatString(
                             R.string.settings_trailer_volume_desc,
-                            settingsFragment.volumeLabel(AppConfig.volume)
+                            settingsFragment.volumeLabel(AppConfig.TRAILER_VOLUME)
                         )
                     }
                 }

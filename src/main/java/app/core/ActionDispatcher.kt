@@ -141,11 +141,9 @@ class ActionDispatcher(
 
             12 -> {
                 val activity = target as MainActivity
-                val config = AppConfig
-                // Turns on debug mode and records the tutorial menu as shown, stored as the string
-                // "true".
-                config.isDebugMode = true
-                activity.database.put("TUTORIAL_MENU_SHOWN", "true")
+                // Records the tutorial menu as shown, stored as the string "true".
+                AppConfig.isDebugMode = true
+                activity.database.save("TUTORIAL_MENU_SHOWN", "true")
                 Unit
             }
 

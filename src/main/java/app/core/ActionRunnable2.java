@@ -128,7 +128,7 @@ public final class ActionRunnable2 implements Runnable {
                             lastChannel.put("id", channelId);
                             lastChannel.put("name", channelName);
                             String value = lastChannel.toString();
-                            new PreferenceDatabase(context, "brt_iptv", null, 1, 1).put("LAST_CHANNEL_WATCHED", value);
+                            new DatabaseHelper(context, "brt_iptv", null, 1, 1).save("LAST_CHANNEL_WATCHED", value);
                             AppConfig.lastChannelWatched = value;
                             SharedHelper.logInfo("Last channel watched saved: " + value);
                         }

@@ -37,7 +37,7 @@ class AlbumLoadCallback(
                         me.items = sections
                         val spl = ValueWrapper(me, 6)
                         val adapter = AlbumAdapter(me.context, sections, spl)
-                        me.recyclerView = if (AppConfig.tvLayout) {
+                        me.recyclerView = if (AppConfig.useInstanceToken) {
                             me.view.findViewById(R.id.grid_tv)
                         } else {
                             me.view.findViewById<RecyclerView>(R.id.grid_mobile).apply {
@@ -54,7 +54,7 @@ class AlbumLoadCallback(
                         me.recyclerView!!.recycledViewPool = ViewPool()
                         me.recyclerView!!.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
                         me.recyclerView!!.visibility = View.VISIBLE
-                        if (AppConfig.tvLayout) {
+                        if (AppConfig.useInstanceToken) {
                             val m = DisplayMetrics()
                             (me.lazyLoader.value as FragmentActivity).windowManager.defaultDisplay.getMetrics(m)
                             val width = me.contentLayout!!.width

@@ -14,16 +14,27 @@ import org.json.JSONObject;
  * write the same values.
  */
 public abstract class AppConfig {
-    public static ProviderInfo selectedProvider;
+    public static SourceLink selectedProvider;
     public static Config config;
     public static ApiClient apiClient;
     public static DeviceIdentity currentUser;
-    public static ProviderInfo provider;
+    /**
+     * The current source link (user/source_link reply). secondaryProvider is the picture-in-picture
+     * one (user/source_pip); the heartbeat sends both.
+     */
+    public static SourceLink provider;
+    public static SourceLink secondaryProvider;
+    /** The app variables (variables reply), stored by ConnectivityChecker.fetchAppVariables. */
+    public static Config playerState;
+    /** TUTORIAL_MENU_SHOWN: the menu tutorial has been shown. */
     public static Boolean isDebugMode = false;
     public static Boolean isPremium = false;
+    /** Watching live TV (isTrial) and watching a VOD title (isSubscribed); not licence flags. */
     public static Boolean isTrial = false;
+    public static Boolean isSubscribed = false;
     public static Boolean isExpired = false;
-    public static String searchTerm = "";
+    public static String lastChannelWatched = "";
+    public static String defaultCategory = "TV";
     public static String androidId = "";
     public static String macWifi = "";
     public static String drmType = "";
@@ -38,31 +49,46 @@ public abstract class AppConfig {
     public static String accountName = "";
     public static Double latitude = 0.0;
     public static Double longitude = 0.0;
-    public static Integer lastErrorCode = -1;
-    public static String lastMessage = "";
-    public static Boolean isMuted = true;
-    public static Boolean isPlaying = false;
+    /** Transport of the active network, as kept by Utils.getActiveNetworkTransport. */
+    public static Integer LAST_ERROR_CODE = -1;
+    public static String LAST_MESSAGE = "";
+    public static Boolean TRAILER_AUTOPLAY = true;
+    public static Boolean NERD_STATISTICS = false;
     public static boolean initialized = false;
+    /** IS_TV_DEVICE: the user chose "TV" (not phone) on first run. */
     public static Boolean useInstanceToken = true;
-    public static Boolean isAdultUnlocked = false;
+    public static Boolean ADULT_CHANNEL = false;
+    /** HIDE_STARTUP_SPLASH */
+    public static Boolean isTvMode = false;
+    public static Boolean SHOW_TV_HIGHLIGHT = false;
+    public static Boolean CHANNEL_LOADING_BACKGROUNG = false;
+    public static Boolean compactMode = false;
+    /**
+     * What is being watched (heartbeat watching_now); sourceLink is the same for the
+     * picture-in-picture channel (watching_now_pip).
+     */
     public static String ticket = "";
     public static String sourceLink = "";
     public static Boolean isPipActive = false;
     public static String cancelReason = "";
     public static Integer selectedIndex = 0;
+    public static Integer SCHEDULE_UPDATE_TICTAC = 0;
     public static ArrayList channelList = new ArrayList();
-    public static List categoryList = new ArrayList();
+    /** Channels the server blocks (heartbeat channels_blocked). */
+    public static List<String> categoryList = new ArrayList<>();
     public static ArrayList watchingList = new ArrayList();
+    /** Channels the user blocked (blocked_channels table). */
     public static ArrayList favoriteList = new ArrayList();
-    public static ArrayList recentList = new ArrayList();
+    public static ArrayList RECENT_CHANNELS = new ArrayList();
+    public static ArrayList HOT_CHANNELS_HYPE = new ArrayList();
     public static EpgMode epgMode = EpgMode.NOT_CONFIGURED;
     public static Boolean isFirstRun = true;
     public static Boolean autoPlay = true;
     public static Boolean showChannelNumbers = true;
     public static Boolean showLogos = true;
     public static Boolean isFullscreen = false;
-    public static Boolean rememberLastChannel = true;
-    public static Float overlayOpacity = 0.4F;
+    public static Boolean AUTO_RESTORE_LAST_CHANNEL = true;
+    public static Float TRAILER_VOLUME = 0.4F;
     public static Boolean isLocked = false;
     public static String deviceType = "TV";
     public static String currentCategory = "";
@@ -72,16 +98,50 @@ public abstract class AppConfig {
      */
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-    public static String timeZoneOffset = "-03:00";
+    public static String timezoneOffset = "-03:00";
     public static String apiHost = "streaming.example";
+    /** Session and login state. */
+    public static Boolean hasSession = false;
+    /** AUTHENTICATED: logged in with an account in the expiry dialog. */
+    public static Boolean isParentalLocked = false;
+    public static Boolean hasInstanceToken = false;
+    public static Integer retryCount = 0;
+    public static Boolean isActive = false;
+    public static Boolean isAdultContent = false;
+    public static Boolean forceRelogin = false;
+    public static Boolean sessionValid = false;
+    public static String sessionToken = "";
+    public static String sessionUser = "";
+    public static Boolean sessionRestored = false;
+    public static Boolean sessionActive = false;
+    /**
+     * Remote logging: LogTask posts to pairingCode while one of the flags below is set, and
+     * ErrorReportingTask posts to WEBHOOK while the heartbeat keeps INIT_WEBHOOK on.
+     */
+    public static String pairingCode = "";
+    public static Boolean isConnected = false;
+    public static Boolean remoteLogEnabled = false;
+    public static Boolean remoteLogging = false;
+    public static Boolean debugEnabled = false;
+    public static Boolean debugLogging = false;
+    public static Boolean debugLogEnabled = false;
+    public static Boolean logEnabled = false;
+    public static Boolean verboseLogging = false;
+    public static Boolean errorReporting = false;
+    public static Boolean debug = false;
+    public static Boolean devMode = false;
+    public static Boolean IS_TEST = false;
+    public static Boolean INIT_WEBHOOK = false;
+    public static String WEBHOOK = "";
+    public static Boolean WEBHOOK_SERVICE = false;
     public static final String variablesPath = "variables";
     public static final String streamingConfigsPath = "streaming/configs";
     public static final String awardsPath = "awards";
-    public static final String claimAwardPath = "awards/claim";
+    public static final String awardsClaimPath = "awards/claim";
     public static final String mediaByIdPath = "medias/get/id";
     public static final String mediaByCategoryPath = "medias/get/category";
     public static final String mediaSearchPath = "medias/search";
-    public static final String topSearchPath = "medias/search/top";
+    public static final String mediaTopSearchPath = "medias/search/top";
     public static final String setFavoritePath = "medias/set/favorite";
     public static final String setLikePath = "medias/set/like";
     public static final String mediaGetPath = "medias/get";
@@ -89,16 +149,16 @@ public abstract class AppConfig {
      * This path ends in a query parameter, so the id is appended directly rather than as another
      * path segment.
      */
-    public static final String seasonsPath = "medias/get_seasons?id_dad=";
+    public static final String mediaSeasonsPath = "medias/get_seasons?id_dad=";
     public static final String megaGetPath = "mega/get";
     public static final String cloudGetPath = "cloud/get";
     public static final String epgPath = "epg";
     public static final String extractPath = "extract";
     public static final String extractGroupPath = "extract/group";
-    public static final String userDevicesPath = "user/devices";
+    public static final String devicesPath = "user/devices";
     public static final String removeDevicePath = "user/remove/device";
     public static final String authenticatePath = "user/authenticate";
-    public static final String heartbeatPath = "user/heartbeat";
+    public static final String HEARTBEAT_PATH = "user/heartbeat";
     public static final String readTicketPath = "user/read_ticket";
     public static final String checkTicketPath = "user/check_ticket";
     public static final String openTicketPath = "user/open_ticket";
@@ -110,7 +170,7 @@ public abstract class AppConfig {
     public static final String cancelSignaturePath = "user/signature/cancel";
     public static final String validateCodePath = "validate_code";
     public static final String reportChannelPath = "report/channel";
-    public static final String appUpdatePath = "app/update";
+    public static final String updateAppPath = "app/update";
 
     public static String getApiBaseUrl() {
         return TextUtil.concat(new StringBuilder("https://api."), apiHost, "/iptv/");
@@ -131,7 +191,7 @@ public abstract class AppConfig {
                 jSONObject.put("id_device", currentUser.uuid);
                 jSONObject.put("id_user", currentUser.userId);
                 jSONObject.put("parental_password", currentUser.parentalPassword);
-                jSONObject.put("adult_content", currentUser.adultContent);
+                jSONObject.put("adult_content", currentUser.adult_content);
                 jSONObject.put("email", currentUser.email);
                 jSONObject.put("password", currentUser.password);
                 jSONObject.put("wifi_routers", currentUser.getVerificationInfo());
@@ -195,7 +255,7 @@ public abstract class AppConfig {
      * Sends the same "a" body plus three values, each encrypted separately under "b", "c" and "d".
      * On failure, only the keys set before it remain, in that order.
      */
-    public static JSONObject buildEncryptedParams(String valueB, String valueC, String valueD) {
+    public static JSONObject buildEncryptedBodyWithFields(String valueB, String valueC, String valueD) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("a", PlayerFactory.getInstance().encrypt(buildRequestBody().toString()));

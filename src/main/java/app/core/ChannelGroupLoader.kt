@@ -55,8 +55,8 @@ class ChannelGroupLoader(
             val th = ch.getItemGroup().uppercase(Locale.ROOT)
             val isAdult = StringUtils.containsText(th, "ADULTO", false)
             // An adult group, meaning one with "ADULTO" in its uppercased name, is kept only when
-            // AppConfig.isNotificationsOn is true.
-            if (AppConfig.isNotificationsOn || !isAdult) adultFiltered.add(ch)
+            // AppConfig.ADULT_CHANNEL is true.
+            if (AppConfig.ADULT_CHANNEL || !isAdult) adultFiltered.add(ch)
         }
         AppConfig.channelList = adultFiltered
         for (filtered in owner.filteredChannels ?: emptyList<ContentInfo2>()) {

@@ -50,7 +50,7 @@ public final class ConnectivityChecker extends AsyncTask {
                     // into the request body.
                     String string = AppConfig.getApiBaseUrl() + AppConfig.cloudGetPath;
 
-                    ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig.buildRequestBody(this.message, (String) this.context, ""));
+                    ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig.buildEncryptedBodyWithFields(this.message, (String) this.context, ""));
                     String filterIptv2 = JsonController.toCloud2(encryptedRequest.body());
 
                     this.helper = filterIptv2;

@@ -20,7 +20,7 @@ extends SQLiteOpenHelper {
         schemaKind = schemaKindArg;
     }
 
-    public void addAppConfig(String key, String val) {
+    public void save(String key, String val) {
         try {
             SharedHelper.logInfo("[SQLITE] --> addAppCfig (" + key + " : " + val + ")");
             SQLiteDatabase db = this.getWritableDatabase();

@@ -176,7 +176,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
     }
 
     override fun getStreaming(): Streaming {
-        AppConfig.hasSession()
+        AppConfig.hasSession
         return Streaming("TVX")
     }
 

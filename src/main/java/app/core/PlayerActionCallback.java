@@ -39,7 +39,7 @@ public final class PlayerActionCallback implements DialogCallback {
             String channelId = this.channelId;
             Logger.logInfo("EpgFragment: Executando preCreatePlayer via integrator");
             // getLabel never returns null, so label is null only when no source link is set.
-            SourceLink sourceLink = AppConfig.currentSourceLink;
+            SourceLink sourceLink = AppConfig.provider;
             String label;
             if (sourceLink != null) {
                label = sourceLink.getLabel();
@@ -49,7 +49,7 @@ public final class PlayerActionCallback implements DialogCallback {
 
             // The stats overlay runs only for a "TVBUS" label with playback enabled; in every
             // other case it is hidden and nerdModeActive is cleared.
-            if (StringExtensionsKt.isSameAs(label, "TVBUS") && AppConfig.playbackEnabled) {
+            if (StringExtensionsKt.isSameAs(label, "TVBUS") && AppConfig.NERD_STATISTICS) {
                if (epgFragment.statsManager == null) {
                   String warning = "[WARNING] ".concat("EpgFragment: checkIsNerd() - playerStatsManager é null, obtendo instância...");
                   if (AppConfig.debugLogEnabled) {

@@ -238,8 +238,8 @@ class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallb
                         }
                         // These run for any valid credentials, even when PiP did not start (null
                         // container, non-tvbus channel or failed bind).
-                        AppConfig.sourceLink = caster
-                        AppConfig.pipChannelId = fragment.currentChannel.id
+                        AppConfig.secondaryProvider = caster
+                        AppConfig.sourceLink = fragment.currentChannel.id
                         fragment.bufferedChannel = fragment.currentChannel
                     } else {
                         Toast.makeText(fragment.requireContext(), "PiP desativado no momento.", Toast.LENGTH_LONG).show()

@@ -61,7 +61,7 @@ class PlayerClickListener(
                         player.mainContentReady -> {
                             Logger.logInfo("Callback onPreVODCompleted executado - VOD definitivo pronto")
                         }
-                        AppConfig.settings.preVodUrl.let { if (it == null || it == "null") "" else it }
+                        AppConfig.playerState.preVodUrl.let { if (it == null || it == "null") "" else it }
                             .isNotEmpty() &&
                                 !player.byPassPreVod &&
                                 player.playbackPositionMinutes == 0L -> {

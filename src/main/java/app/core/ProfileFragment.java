@@ -75,7 +75,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
     @Override
     public final void onResume() {
         lifecycleCalled = true;
-        AppConfig appConfig = AppConfig.playerState;
+        Config appConfig = AppConfig.playerState;
         // Award data loads unless hideAwards is set. In that case the award views are GONE (8),
         // while info is INVISIBLE (4) and so keeps its space.
         if (appConfig == null || !appConfig.hideAwards) {

@@ -40,25 +40,25 @@ public abstract class ResponseParser {
      * Usa cache para otimizar parsing repetitivo de dados idênticos.
      * 
      * @param str String JSON contendo variáveis da aplicação
-     * @return Objeto AppConfig preenchido ou null em caso de erro
+     * @return Objeto Config preenchido ou null em caso de erro
      */
-    public static AppConfig toAppVariables(String str) {
+    public static Config toAppVariables(String str) {
         // Parsed configs are cached under a key built from the raw input, so identical payloads
         // within the cache lifetime skip parsing. Failures are not cached, and they return null
-        // rather than an empty AppConfig.
+        // rather than an empty Config.
         try {
             // Gera chave de cache baseada nos dados de entrada
             String cacheKey = Cache.buildKey(str);
             
             // Tenta obter do cache primeiro
-            AppConfig cachedResult = (AppConfig) Cache.get(AppConfig.class, cacheKey);
+            Config cachedResult = (Config) Cache.get(Config.class, cacheKey);
             if (cachedResult != null) {
                 Logger.logInfo("JsonController.toAppVariables: Resultado obtido do cache");
                 return cachedResult;
             }
             
             // Parse do JSON se não estiver no cache
-            AppConfig config = new AppConfig();
+            Config config = new Config();
             JSONArray array = new JSONArray(str);
             // Only the first element of the array is read, and an empty array throws and returns
             // null.
@@ -212,10 +212,10 @@ public abstract class ResponseParser {
             // Configuração global do reseller (não por dispositivo)
             String rawResellerContact = AppUtils.getJsonString(json, "reseller_contact", "");
             // The reseller contact and QR code are applied globally only when a non-empty contact
-            // arrives. An empty value keeps whatever AppConfig.appConfig already holds.
+            // arrives. An empty value keeps whatever AppConfig.playerState already holds.
             if (rawResellerContact != null && !rawResellerContact.isEmpty()) {
-                AppConfig.appConfig.resellerContact = rawResellerContact;
-                AppConfig.appConfig.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
+                AppConfig.playerState.resellerContact = rawResellerContact;
+                AppConfig.playerState.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
             }
 
             device.imageSplash = AppUtils.getJsonString(json, "image_splash", "");

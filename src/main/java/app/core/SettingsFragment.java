@@ -49,7 +49,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     public static final void onEpgModeSelected(SettingsFragment fragment, View cardFull, View cardLite, View cardExtra, EpgMode mode) {
         // Updates the in-memory mode, then the guide library's mode, then storage, then the UI.
         // The toast says the change takes effect only after a restart.
-        AppConfig.EPG_MODE = mode;
+        AppConfig.epgMode = mode;
         try {
             // The lookup is by enum name. A name the library enum lacks throws here and is
             // swallowed, so the library keeps its previous mode.
@@ -57,7 +57,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         } catch (Exception exception) {
             exception.getMessage();
         }
-        ((MainActivity) fragment.getActivity()).database.put("LITE_MODE", mode.toStorageString());
+        ((MainActivity) fragment.getActivity()).database.save("LITE_MODE", mode.toStorageString());
         bindEpgModeBackgrounds(fragment, cardFull, cardLite, cardExtra, mode);
         // highlightRow stays null if settings_content was missing when the view was built, so the
         // null check is needed.
@@ -185,7 +185,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
             // Cards start out reflecting the current mode. Selecting a card later rebinds them
             // through onEpgModeSelected.
-            EpgMode currentMode = AppConfig.EPG_MODE;
+            EpgMode currentMode = AppConfig.epgMode;
             Checks.checkNotNullExpressionValue(currentMode, "EPG_MODE");
             bindEpgModeBackgrounds(this, cardFull, cardLite, cardExtra, currentMode);
 
@@ -217,7 +217,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
             this.highlightRow = item;
 
             // Set initial visibility based on current EPG mode
-            EpgMode initialMode = AppConfig.EPG_MODE;
+            EpgMode initialMode = AppConfig.epgMode;
             Checks.checkNotNullExpressionValue(initialMode, "EPG_MODE");
             View tvHighlightRow = this.highlightRow;
             if (tvHighlightRow != null) {

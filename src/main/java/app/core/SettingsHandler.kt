@@ -32,12 +32,12 @@ class SettingsHandler constructor(
             0 -> {
                 // This flips the current user's adult_content flag before reading it back for the
                 // border. obj must be a non-null View, or !! throws.
-                val user = AppConfig.getCurrentUser()
+                val user = AppConfig.currentUser
                 user.adult_content = !user.adult_content
 
                 val setCardBorder = obj as View?
 
-                val setting = AppConfig.getCurrentUser().adult_content
+                val setting = AppConfig.currentUser.adult_content
                 fragment.setCardBorder(setCardBorder!!, setting)
 
                 (fragment.activity as MainActivity).updateAdultMenu()
@@ -63,7 +63,7 @@ class SettingsHandler constructor(
             }
 
             2 -> {
-                val channelList = AppConfig.CHANNELS
+                val channelList = AppConfig.channelList
                 val itemAdapter = ItemAdapter(channelList, fragment.requireContext())
                 // Each channel toggle in the list comes back through a new handler with what = 3,
                 // which adds or removes the block.
@@ -103,11 +103,11 @@ class SettingsHandler constructor(
                 if (i == true) {
                     // The in-memory list changes before the database write. If the write fails,
                     // the error is only logged and the list change stays.
-                    AppConfig.getFavoriteList().add(obj as String)
+                    AppConfig.favoriteList.add(obj as String)
                     mainActivity = fragment.activity as MainActivity
                     try {
                         Logger.logInfo("[SQLITE] --> addBlockedChannel (" + obj as String + ")")
-                        val writableDatabase: SQLiteDatabase = mainActivity.getDatabase().writableDatabase
+                        val writableDatabase: SQLiteDatabase = mainActivity.database.writableDatabase
                         val contentValues: ContentValues = ContentValues()
                         contentValues.put("channel_id", obj as String)
                         // Conflict value 5 is SQLiteDatabase.CONFLICT_REPLACE, so blocking an
@@ -121,11 +121,11 @@ class SettingsHandler constructor(
                         return
                     }
                 }
-                AppConfig.getFavoriteList().remove(obj as String)
+                AppConfig.favoriteList.remove(obj as String)
                 mainActivity = fragment.activity as MainActivity
                 try {
                     Logger.logInfo("[SQLITE] --> removeBlockedChannel (" + obj as String + ")")
-                    val writableDatabase2: SQLiteDatabase = mainActivity.getDatabase().writableDatabase
+                    val writableDatabase2: SQLiteDatabase = mainActivity.database.writableDatabase
                     writableDatabase2.delete("blocked_channels", "channel_id = ?", arrayOf(obj as String))
                     writableDatabase2.close()
                     return
@@ -139,7 +139,7 @@ class SettingsHandler constructor(
             4 -> {
                 // This is reached through the PIN input dialog from case 10, and it stores the
                 // entered text as the user's PIN.
-                AppConfig.getCurrentUser().pin = obj.toString()
+                AppConfig.currentUser.parentalPassword = obj.toString()
                 fragment.saveSettings()
                 Toast.makeText(
                     fragment.context,
@@ -153,7 +153,7 @@ class SettingsHandler constructor(
                 val setCardBorder2 = obj as View?
                 val autoRestoreLastChannel = AppConfig.AUTO_RESTORE_LAST_CHANNEL
                 fragment.setCardBorder(setCardBorder2!!, autoRestoreLastChannel)
-                (fragment.activity as MainActivity).getDatabase().saveSetting("AUTO_RESTORE_LAST_CHANNEL", AppConfig.AUTO_RESTORE_LAST_CHANNEL.toString())
+                (fragment.activity as MainActivity).database.save("AUTO_RESTORE_LAST_CHANNEL", AppConfig.AUTO_RESTORE_LAST_CHANNEL.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_success_applied),
@@ -166,7 +166,7 @@ class SettingsHandler constructor(
                 val setCardBorder3 = obj as View?
                 val showTvHighlight = AppConfig.SHOW_TV_HIGHLIGHT
                 fragment.setCardBorder(setCardBorder3!!, showTvHighlight)
-                (fragment.activity as MainActivity).getDatabase().saveSetting("SHOW_TV_HIGHLIGHT", AppConfig.SHOW_TV_HIGHLIGHT.toString())
+                (fragment.activity as MainActivity).database.save("SHOW_TV_HIGHLIGHT", AppConfig.SHOW_TV_HIGHLIGHT.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_restart_to_apply),
@@ -179,7 +179,7 @@ class SettingsHandler constructor(
                 val setCardBorder4 = obj as View?
                 val nerdStatistics = AppConfig.NERD_STATISTICS
                 fragment.setCardBorder(setCardBorder4!!, nerdStatistics)
-                (fragment.activity as MainActivity).getDatabase().saveSetting("NERD_STATISTICS", AppConfig.NERD_STATISTICS.toString())
+                (fragment.activity as MainActivity).database.save("NERD_STATISTICS", AppConfig.NERD_STATISTICS.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_success_applied),
@@ -192,7 +192,7 @@ class SettingsHandler constructor(
                 val setCardBorder5 = obj as View?
                 val adultChannel = AppConfig.ADULT_CHANNEL
                 fragment.setCardBorder(setCardBorder5!!, adultChannel)
-                (fragment.activity as MainActivity).getDatabase().saveSetting("ADULT_CHANNEL", AppConfig.ADULT_CHANNEL.toString())
+                (fragment.activity as MainActivity).database.save("ADULT_CHANNEL", AppConfig.ADULT_CHANNEL.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_restart_to_apply),
@@ -203,9 +203,9 @@ class SettingsHandler constructor(
             9 -> {
                 // Unlike the other toggles, the border shows the opposite of TV mode. The saved
                 // HIDE_STARTUP_SPLASH value is the TV mode flag itself.
-                AppConfig.setTvMode(!AppConfig.isTvMode())
-                fragment.setCardBorder(obj as View, !AppConfig.isTvMode())
-                (fragment.activity as MainActivity).getDatabase().saveSetting("HIDE_STARTUP_SPLASH", AppConfig.isTvMode().toString())
+                AppConfig.isTvMode = !AppConfig.isTvMode
+                fragment.setCardBorder(obj as View, !AppConfig.isTvMode)
+                (fragment.activity as MainActivity).database.save("HIDE_STARTUP_SPLASH", AppConfig.isTvMode.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_restart_to_apply),
@@ -232,7 +232,7 @@ class SettingsHandler constructor(
                 val setCardBorder6 = obj as View?
                 val channelLoadingBackground = AppConfig.CHANNEL_LOADING_BACKGROUNG
                 fragment.setCardBorder(setCardBorder6!!, channelLoadingBackground)
-                (fragment.activity as MainActivity).getDatabase().saveSetting(
+                (fragment.activity as MainActivity).database.save(
                     "CHANNEL_LOADING_BACKGROUNG",
                     AppConfig.CHANNEL_LOADING_BACKGROUNG.toString()
                 )
@@ -248,7 +248,7 @@ class SettingsHandler constructor(
                 val setCardBorder7 = obj as View?
                 val trailerAutoplay = AppConfig.TRAILER_AUTOPLAY
                 fragment.setCardBorder(setCardBorder7!!, trailerAutoplay)
-                (fragment.activity as MainActivity).getDatabase().saveSetting("TRAILER_AUTOPLAY", AppConfig.TRAILER_AUTOPLAY.toString())
+                (fragment.activity as MainActivity).database.save("TRAILER_AUTOPLAY", AppConfig.TRAILER_AUTOPLAY.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_success_applied),

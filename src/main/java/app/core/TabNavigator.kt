@@ -131,8 +131,8 @@ class TabNavigator(
                 if (tabName.isNotEmpty()) {
                     val validTabs = arrayOf("TV", "SPORTS", "MOVIES", "SERIES", "NOVELS", "KIDS")
                     if (validTabs.contains(tabName)) {
-                        SettingsDatabase(activity, "brt_iptv", null, 1, 1).putString("LAST_TAB_VISITED", tabName)
-                        AppConfig.lastTabVisited = tabName
+                        DatabaseHelper(activity, "brt_iptv", null, 1, 1).save("LAST_TAB_VISITED", tabName)
+                        AppConfig.defaultCategory = tabName
                         Logger.logInfo("Last tab visited saved: $tabName")
                     } else {
                         Logger.logWarning("saveLastTabVisited: Invalid tab '$tabName', ignoring")
@@ -173,13 +173,13 @@ class TabNavigator(
     fun tryRestoreLastChannel(startPlayback: Boolean) {
         try {
             // Skip auto-restore if user hasn't finished tutorial intro yet
-            if (!AppConfig.tutorialCompleted) {
+            if (!AppConfig.isDebugMode) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: tutorial pending")
                 return
             }
 
             // Skip auto-restore if the user disabled it in settings
-            if (!AppConfig.syncEnabled) {
+            if (!AppConfig.AUTO_RESTORE_LAST_CHANNEL) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: disabled by user setting")
                 return
             }

@@ -393,11 +393,11 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
     * subtitles.
     */
    public final void saveSubtitleStyle() {
-      SettingsDatabase dbPrefs = new SettingsDatabase(requireContext(), "brt_iptv", null, 1, 1);
-      dbPrefs.put("subtitle_scale", Float.toString(subtitleStyle.elevation));
-      dbPrefs.put("subtitle_text_color", Integer.toString(subtitleStyle.offsetX));
-      dbPrefs.put("subtitle_bg_color", Integer.toString(subtitleStyle.offsetY));
-      dbPrefs.put("subtitle_edge_type", Integer.toString(subtitleStyle.blurRadius));
+      DatabaseHelper dbPrefs = new DatabaseHelper(requireContext(), "brt_iptv", null, 1, 1);
+      dbPrefs.save("subtitle_scale", Float.toString(subtitleStyle.elevation));
+      dbPrefs.save("subtitle_text_color", Integer.toString(subtitleStyle.offsetX));
+      dbPrefs.save("subtitle_bg_color", Integer.toString(subtitleStyle.offsetY));
+      dbPrefs.save("subtitle_edge_type", Integer.toString(subtitleStyle.blurRadius));
 
       applySubtitleStyle();
       if (playerHolder != null) {

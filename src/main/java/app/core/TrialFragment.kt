@@ -87,8 +87,8 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // With the screen limit reached, only the limit tab and section stay visible and the
         // method returns without the reason block.
         if (screenLimitReached) {
-            // AppConfig.account must be set on this path, or this throws.
-            val limitMessage = AppConfig.account!!.limitMessage
+            // AppConfig.currentUser must be set on this path, or this throws.
+            val limitMessage = AppConfig.currentUser!!.limitMessage
             if (reason.length != 0) accessNotice.limitTitle?.text = reason
             if (limitMessage != null && limitMessage.length != 0) {
                 accessNotice.limitMessage?.text = limitMessage
@@ -293,17 +293,17 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // "[] - Problemas de conexão".
         val statusCode = resultButton?.code.orEmpty(); val message = resultButton?.message.orEmpty()
         if (success) {
-            val appResult = AppConfig.appInfo
+            val appResult = AppConfig.playerState
             if (appResult != null) {
                 // Matches "http" and "https" prefixes, case-sensitively. The title is made visible
                 // even when no remote logo is loaded.
-                if (appResult.app_logo.startsWith("http", false)) ImageLoader.load(requireContext(), AppConfig.appInfo!!.app_logo, binding!!.mainTitle)
+                if (appResult.app_logo.startsWith("http", false)) ImageLoader.load(requireContext(), AppConfig.playerState!!.app_logo, binding!!.mainTitle)
                 binding!!.mainTitle.visibility = View.VISIBLE
                 checkPermissions()
                 return
             }
         }
-        // Reached on failure and also on success with no appInfo. Both show the diagnostic
+        // Reached on failure and also on success with no playerState. Both show the diagnostic
         // message.
         revealMessage("[$statusCode] - Problemas de conexão", message, true)
     }
@@ -347,7 +347,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     fun prepareAppUpdate() {
         // With no update available, the flow goes straight to the ConstructBody request. Otherwise
         // install permission is checked before updating.
-        if (!AppConfig.appInfo!!.updateAvailable) {
+        if (!AppConfig.playerState!!.updateAvailable) {
             FlowTracker.mark("ConstructBody START")
             val context = getContext()
             val task = NetworkTask(6)

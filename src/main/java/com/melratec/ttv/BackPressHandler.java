@@ -63,7 +63,7 @@ public final class BackPressHandler extends ListenerRegistry {
         BaseFragment fragment = info != null ? info.target : null;
         // An EPG in fullscreen collapses on the extra build variant only; other variants go
         // through the normal steps.
-        if ((fragment instanceof EpgFragment) && AppConfig.buildVariant.isExtra()) {
+        if ((fragment instanceof EpgFragment) && AppConfig.epgMode.isExtra()) {
             EpgFragment epgFragment = (EpgFragment) fragment;
             if (epgFragment.fullscreen) {
                 // Pops only when FULLSCREEN is really on top, so another entry is not lost.

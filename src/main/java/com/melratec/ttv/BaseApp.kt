@@ -312,10 +312,10 @@ class BaseApp : Application(), LifecycleObserver {
             AppConfig.timezoneOffset = displayTimezone
         }
         if (adultChannel != null) {
-            AppConfig.isNotificationsOn = adultChannel.toBoolean()
+            AppConfig.ADULT_CHANNEL = adultChannel.toBoolean()
         }
         if (nerdStatistics != null) {
-            AppConfig.isPlaying = nerdStatistics.toBoolean()
+            AppConfig.NERD_STATISTICS = nerdStatistics.toBoolean()
         }
         // Two separate EpgMode types are kept in step. A missing LITE_MODE sets both to
         // NOT_CONFIGURED.
@@ -327,29 +327,29 @@ class BaseApp : Application(), LifecycleObserver {
             TimeConfig.epgMode = com.egeniq.androidtvprogramguide.models.EpgMode.NOT_CONFIGURED
         }
         if (channelLoadingBackground != null) {
-            AppConfig.isAutoUpdate = channelLoadingBackground.toBoolean()
+            AppConfig.CHANNEL_LOADING_BACKGROUNG = channelLoadingBackground.toBoolean()
         }
         if (showTvHighlight != null) {
             TimeConfig.showTvHighlight = showTvHighlight.toBoolean()
-            AppConfig.isLiveTv = showTvHighlight.toBoolean()
+            AppConfig.SHOW_TV_HIGHLIGHT = showTvHighlight.toBoolean()
         }
         if (hideStartupSplash != null) {
             AppConfig.isTvMode = hideStartupSplash.toBoolean()
         }
         if (autoRestoreLastChannel != null) {
-            AppConfig.isSyncEnabled = autoRestoreLastChannel.toBoolean()
+            AppConfig.AUTO_RESTORE_LAST_CHANNEL = autoRestoreLastChannel.toBoolean()
         }
         if (tutorialMenuShown != null) {
             AppConfig.isDebugMode = tutorialMenuShown.toBoolean()
         }
         if (trailerAutoplay != null) {
-            AppConfig.isMuted = trailerAutoplay.toBoolean()
+            AppConfig.TRAILER_AUTOPLAY = trailerAutoplay.toBoolean()
         }
         if (trailerVolume != null) {
-            // An unparseable volume leaves AppConfig.volume unchanged instead of throwing.
+            // An unparseable volume leaves AppConfig.TRAILER_VOLUME unchanged instead of throwing.
             val floatValue = trailerVolume.toFloatOrNull()
             if (floatValue != null) {
-                AppConfig.volume = floatValue
+                AppConfig.TRAILER_VOLUME = floatValue
             }
         }
 
@@ -374,11 +374,11 @@ class BaseApp : Application(), LifecycleObserver {
         }
 
         if (lastChannelWatched != null) {
-            AppConfig.searchTerm = lastChannelWatched
+            AppConfig.lastChannelWatched = lastChannelWatched
             SharedHelper.logInfo("Restored last channel watched: $lastChannelWatched")
         } else {
-            // A missing value becomes an empty string rather than keeping the previous searchTerm.
-            AppConfig.searchTerm = ""
+            // A missing value becomes an empty string rather than keeping the previous value.
+            AppConfig.lastChannelWatched = ""
             SharedHelper.logInfo("Last channel not configured")
         }
 

@@ -73,7 +73,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 }
 
                 (uiHost as MainActivity).onConnectionStatus(true)
-                if (AppConfig.SOURCE_LINK == null) {
+                if (AppConfig.provider == null) {
                     syncFailures++
                     logInfo("sendHearbeat() ---> AppConfig.SOURCE_LINK is null")
                     return
@@ -82,10 +82,10 @@ class GlobalSyncronization(val host: MainActivity) {
                 val joinPipTuple = joinPipTuple()
                 val result =
                     AppUtils.postJson(
-                        AppConfig.api +
+                        AppConfig.getApiBaseUrl() +
                         AppConfig.HEARTBEAT_PATH +
-                        "?id_source_link=${AppConfig.SOURCE_LINK!!.sessionId}" +
-                        "&watching_now=${AppConfig.TICKET}" +
+                        "?id_source_link=${AppConfig.provider!!.sessionId}" +
+                        "&watching_now=${AppConfig.ticket}" +
                         joinPipTuple,
 
                         AppConfig.buildEncryptedBody()
@@ -133,21 +133,21 @@ class GlobalSyncronization(val host: MainActivity) {
         }
     }
     /**
-     * Picture-in-picture parameters are appended only when PIP_SOURCE_LINK is set; otherwise the
+     * Picture-in-picture parameters are appended only when secondaryProvider is set; otherwise the
      * query is unchanged.
      */
-    private fun joinPipTuple() = if (AppConfig.PIP_SOURCE_LINK != null) {
-        "&id_source_link_pip=${AppConfig.PIP_SOURCE_LINK!!.sessionId}" +
-        "&watching_now_pip=${AppConfig.PIP_TICKET}"
+    private fun joinPipTuple() = if (AppConfig.secondaryProvider != null) {
+        "&id_source_link_pip=${AppConfig.secondaryProvider!!.sessionId}" +
+        "&watching_now_pip=${AppConfig.sourceLink}"
     } else {
         ""
     }
     fun checkInUse() {
         val watch24hTV = false
-        val watchWelcome = AppConfig.TICKET == "welcome_video"
+        val watchWelcome = AppConfig.ticket == "welcome_video"
         // && binds before ||, so this counts as idle when neither TV nor VOD is on, or when the
         // welcome video plays even while watching.
-        if (!AppConfig.WATCHING_TV && !AppConfig.WATCHING_VOD || watchWelcome) {
+        if (!AppConfig.isTrial && !AppConfig.isSubscribed || watchWelcome) {
             idleCounter.incrementAndGet()
         } else {
             idleCounter.set(0)
@@ -158,9 +158,9 @@ class GlobalSyncronization(val host: MainActivity) {
             scope.launch(Dispatchers.Main) { checkInUseAsync(this@GlobalSyncronization) }
         }
         logInfo("syncsWithoutUse ---> ${idleCounter.get()}" +
-            " | WATCHING_TV: ${AppConfig.WATCHING_TV}" +
+            " | WATCHING_TV: ${AppConfig.isTrial}" +
             " | WATCHING_24H: $watch24hTV" +
-            " | WATCHING_VOD: ${AppConfig.WATCHING_VOD} / ${AppConfig.TICKET}")
+            " | WATCHING_VOD: ${AppConfig.isSubscribed} / ${AppConfig.ticket}")
     }
     fun checkInternet2(): Boolean {
         val startTime = System.currentTimeMillis()
@@ -210,12 +210,12 @@ class GlobalSyncronization(val host: MainActivity) {
                 // Only the first change_source entry is used. A value that is not a String holding
                 // an integer throws, is logged, and skips the schedule lock request.
                 AppConfig.SCHEDULE_UPDATE_TICTAC = (sourceUpdate[0].value as String).toInt()
-                val current = AppConfig.SOURCE_LINK.provider
+                val current = AppConfig.provider.provider
                 val ticTac = AppConfig.SCHEDULE_UPDATE_TICTAC
                 logInfo("[S] Schedule Source Update [current: $current] [TYPE: $ticTac]")
                 getScheduleSourceLock(VariablesPrefetchCallback(3))
             } else {
-                Objects.toString(AppConfig.SOURCE_LINK.provider)
+                Objects.toString(AppConfig.provider.provider)
             }
         } catch (e: Exception) {
             logInfo("checkSourceUpdate(FAIL) ---> (${e.message})")
@@ -255,7 +255,7 @@ class GlobalSyncronization(val host: MainActivity) {
                     this.timeInMillis = currentTimeMillisLong
                 }
                 val date = calendar.time
-                val currentTime = AppConfig.FMT_DATE.format(date)
+                val currentTime = AppConfig.dateTimeFormat.format(date)
                 scope.launch(Dispatchers.Main) { getCurrentTimeMillisAsync(this@GlobalSyncronization, calendar) }
                 logInfo("getCurrentTimeMillis() ---> $currentTimeMillisLong ($currentTime)")
             }
@@ -265,7 +265,7 @@ class GlobalSyncronization(val host: MainActivity) {
     }
     fun checkBlockedChannels2(data: ArrayList<IssueOption>) {
         try {
-            // With no channels_blocked entry, BLOCKED_CHANNELS keeps its previous value.
+            // With no channels_blocked entry, categoryList keeps its previous value.
             val localBlockedChannels = data.count { it.key == "channels_blocked" }
             if (localBlockedChannels > 0) {
                 val blockedList = data.filter { "channels_blocked" == it.key }
@@ -274,9 +274,9 @@ class GlobalSyncronization(val host: MainActivity) {
                 // "".split(",") yields [""], which is not empty, so the value check is what clears
                 // the list instead of storing one blank name.
                 if (blockedChannels.isNotEmpty() && tuple.value != "") {
-                    AppConfig.BLOCKED_CHANNELS = blockedChannels
+                    AppConfig.categoryList = blockedChannels
                 } else {
-                    AppConfig.BLOCKED_CHANNELS = ArrayList()
+                    AppConfig.categoryList = ArrayList()
                 }
             }
         } catch (e: Exception) {
@@ -377,7 +377,7 @@ class GlobalSyncronization(val host: MainActivity) {
             logInfo("checkNetworkTransport() ---> Change transport from '${Utils.getTransportName(previousCode!!)}' to '${Utils.getTransportName(AppConfig.LAST_ERROR_CODE!!)}'")
         }
         // The location check runs only while no session is active.
-        if (!AppConfig.ACTIVE_SESSION) {
+        if (!AppConfig.hasSession) {
             if (Utils.detectLocationAvailability(host) == false) {
                 logInfo("checkNetworkTransport() - GPS_PROVIDER is disabled. Force reload.")
                 scope.launch(Dispatchers.Main) { checkNetworkTransportAsync(this@GlobalSyncronization) }

@@ -180,7 +180,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         e.printStackTrace()
                     }
 
-                    activity.database.put("BASE_DOMAIN", AppConfig.apiHost)
+                    activity.database.save("BASE_DOMAIN", AppConfig.apiHost)
                     val globalSync = activity.globalSync
                     // the instance is not kept; only the constructor runs
                     SyncObserver(SyncAction(globalSync, 2))

@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
     val navigation = NavigationController(this, supportFragmentManager)
     val connectionMonitor = ConnectionMonitor(this)
-    val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
+    @JvmField val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
     var globalMessageShown = false
     var pendingRestart = false
     var lastKeyTime: Long = 0L
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         isExiting = true
         AppConfig.forceRelogin = false
         AppConfig.sessionActive = false
-        AppConfig.loggedIn = false
+        AppConfig.isActive = false
         stopTVService()
 
         AppLog.debug("logout()")
@@ -363,12 +363,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 is MediaFragment -> {
                     mediaFragment.openDetails(item, true)
                     navigation.detailsOpen = true
-                    if (!AppConfig.isTv) playTrailer(item.trailer, true)
+                    if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
                 }
                 is CatalogFragment -> {
                     mediaFragment.showItemDetails(item, true)
                     navigation.detailsOpen = true
-                    if (!AppConfig.isTv) playTrailer(item.trailer, true)
+                    if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
                 }
                 else -> {
                     // For fragments that cannot show details, this returns before the navigation
@@ -442,7 +442,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // Nothing is scheduled when trailers are disabled or the URL is empty. It is also skipped
         // when await is set and details have already closed.
-        if (!AppConfig.trailersEnabled || (await && !navigation.detailsOpen) || trailer == "") return
+        if (!AppConfig.TRAILER_AUTOPLAY || (await && !navigation.detailsOpen) || trailer == "") return
 
         AppLog.debug("MainActivity schedule trailer")
 
@@ -584,12 +584,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     fun showMenuTutorial() {
 
         // The tutorial is shown at most once, and never while the activity is finishing.
-        if (AppConfig.tutorialShown || isFinishing) return
+        if (AppConfig.isDebugMode || isFinishing) return
 
         // Criar lista de passos do tutorial
         val steps = ArrayList<TutorialStep>()
 
-        if (AppConfig.isTv) {
+        if (AppConfig.useInstanceToken) {
             findViewById<View>(R.id.menu_account)?.let {
                 steps.add(
                     TutorialStep(
@@ -723,10 +723,10 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // An app_logo containing "http" is loaded as a remote image. Anything else falls back to
         // the bundled logo.
-        if (AppConfig.settings.app_logo.contains("http")) {
+        if (AppConfig.playerState.app_logo.contains("http")) {
             ImageLoader.load(
                 this,
-                AppConfig.settings.app_logo,
+                AppConfig.playerState.app_logo,
                 TicketResponseDialog.dialog?.findViewById<ImageView>(R.id.feedback_title)
             )
         } else {
@@ -756,7 +756,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     }
 
     fun highlightMenu(selectedMenu: String?) {
-        if (AppConfig.isTv) {
+        if (AppConfig.useInstanceToken) {
             val primary = getColor(R.color.pallet_saffron)
             val white = getColor(android.R.color.white)
             listOf(
@@ -824,7 +824,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // The host's current entry must not be null here. The guideline layout below applies only
         // to the half-size host (50) on TV.
-        if (navigation.host.current!!.hostSize == 50 && AppConfig.isTv) {
+        if (navigation.host.current!!.hostSize == 50 && AppConfig.useInstanceToken) {
             val guideline = findViewById<Guideline>(R.id.guideline_middle)
             val layout = guideline.layoutParams as ConstraintLayout.LayoutParams
             val guideline_details_h = findViewById<Guideline>(R.id.guideline_vertical_details)
@@ -949,7 +949,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         }
 
         // Smaller title/description font sizes only when device density >= 2 and not TV
-        if (titleTextSize == 0f && !AppConfig.isTv) {
+        if (titleTextSize == 0f && !AppConfig.useInstanceToken) {
             val density = resources.displayMetrics.density
             if (density >= 2.0) {
                 titleTextSize = resources.getDimension(R.dimen._15sdp)
@@ -984,14 +984,14 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
     fun updateAdultMenu() {
         // The last argument is a View visibility value: 0 is VISIBLE and 8 is GONE.
-        if (AppConfig.profile.adultEnabled) {
-            if (AppConfig.isTv) {
+        if (AppConfig.currentUser.adult_content) {
+            if (AppConfig.useInstanceToken) {
                 Utils.animateVisibility(
                     findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 0
                 )
             }
         } else {
-            if (AppConfig.isTv) {
+            if (AppConfig.useInstanceToken) {
                 Utils.animateVisibility(
                     findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 8
                 )
@@ -1150,7 +1150,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     }
 
     fun hideHeader(show: Boolean) {
-        if (AppConfig.isTv) {
+        if (AppConfig.useInstanceToken) {
             if (show) {
                 Utils.animateVisibility(findViewById<ViewGroup>(R.id.header_toolbar), R.id.header_toolbar, 400L, View.GONE)
             } else {
@@ -1177,7 +1177,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // mode, focus goes straight to the fragment's focus target.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getFocusedViewName().startsWith("menu_")) {
             val currentFragment = navigation.host.current?.fragment
-            if (currentFragment is LiveTvFragment && AppConfig.playerMode.isExtra()) {
+            if (currentFragment is LiveTvFragment && AppConfig.epgMode.isExtra()) {
                 currentFragment.focusFromMenu()
                 return true
             }
@@ -1200,7 +1200,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // Returning false before login means no key-up reaches the current fragment or the base
         // class.
-        if (!AppConfig.loggedIn) return false
+        if (!AppConfig.isActive) return false
 
         if (navigation.host.currentState() == NavigationManager.State.BASE
             && navigation.host.current!!.fragment is MediaFragment
@@ -1215,7 +1215,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             // whichever header is visible. showDetails sets ranking from the item's ranking.
             if (navigation.ranking == 1) {
                 navigation.ranking -= 1
-            } else if (navigation.ranking == 0 && AppConfig.isTv) {
+            } else if (navigation.ranking == 0 && AppConfig.useInstanceToken) {
 
                 stopTrailer()
                 if (findViewById<View>(R.id.header_toolbar).visibility == View.VISIBLE) {

@@ -1,7 +1,7 @@
 package com.melratec.ttv.fragments;
 
 import app.core.AppConfig;
-import app.core.AppConfig;
+import app.core.Config;
 import app.core.BackgroundApiTask;
 import app.core.BaseMediaSource;
 import app.core.ButtonClickListener;
@@ -158,7 +158,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 // Written only when nothing is stored yet, so a value saved
                                 // earlier is never overwritten. isTvMode is the inverse of
                                 // showStartupSplash.
-                                if (((MainActivity) loginFragment2.getViewModel()).database.load("HIDE_STARTUP_SPLASH") == null) {
+                                if (((MainActivity) loginFragment2.getViewModel()).database.getAppConfig("HIDE_STARTUP_SPLASH") == null) {
                                     AppConfig.isTvMode = !AppConfig.playerState.showStartupSplash;
                                     ((MainActivity) loginFragment2.getViewModel()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.isTvMode));
                                     Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig.isTvMode + " (primeira inicialização)");
@@ -191,7 +191,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             Utils.animateVisibility(loginFragmentBinding7.loginContainer, valueOf, valueOf2, 8);
                             LoginFragmentBinding loginFragmentBinding8 = loginFragment2.binding;
                             Utils.animateVisibility((ConstraintLayout) loginFragmentBinding8.requestTrial.container, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
-                            AppConfig appConfig4 = AppConfig.playerState;
+                            Config appConfig4 = AppConfig.playerState;
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
                                 // The logo is loaded only when appLogo starts with "http".

@@ -324,7 +324,7 @@ public final class LiveChannelIntegrator {
                 if (!lg2.aw(url, "tvbus://", false)) {
                     SharedHelper.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
                     currentPlayer.release(false);
-                } else if (AppConfig.isAutoUpdate) {
+                } else if (AppConfig.CHANNEL_LOADING_BACKGROUNG) {
                     if (currentPlayer.tvbusReady.get() && !currentPlayer.released.get()) {
                         SharedHelper.logInfo("LiveChannelIntegrator: TVBus pronto - usando troca super rápida");
                         String playerId = currentPlayer.createPlayer(url, currentChannel, false);
