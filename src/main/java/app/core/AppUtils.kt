@@ -12,12 +12,6 @@ import android.widget.LinearLayout
 import androidx.core.view.allViews
 import androidx.leanback.transition.FadeAndShortSlide
 import com.melratec.ttv.R
-import java.io.BufferedReader
-import java.io.DataOutputStream
-import java.io.IOException
-import java.io.InputStreamReader
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.ConcurrentModificationException
 import java.util.Date
 import java.util.Locale
@@ -60,7 +54,6 @@ abstract class AppUtils {
 
     companion object {
         val lock = Any()
-        var networkOptimizerEnabled = true
         val vectorAttrs =
             intArrayOf(
                 android.R.attr.name,
@@ -452,81 +445,8 @@ abstract class AppUtils {
             drawable.setTintMode(mode)
         }
 
-        fun postJson(url: String, body: JSONObject): ApiResult {
-            configureSslTrust()
-
-            // Tries the optimizer path first and falls back to HttpURLConnection if that path is
-            // unavailable or throws.
-            if (networkOptimizerEnabled && HttpRequests.isNetworkOptimizerAvailable()) {
-                try {
-                    return HttpRequests.postWithFallback(url, body)
-                } catch (e: Exception) {
-                    Logger.logInfo("Request.Post: NetworkOptimizer failed, using fallback: ${e.message}")
-                    // One failure turns the optimizer off for every later GET and POST through
-                    // this object. Nothing here sets the flag back to true.
-                    networkOptimizerEnabled = false
-                }
-            }
-
-            Logger.logInfo("Request.Post: Using original HttpURLConnection")
-            var wr: DataOutputStream? = null
-            var connection: HttpURLConnection? = null
-            var br: BufferedReader? = null
-
-            return try {
-                val url2 = URL(url)
-                connection = url2.openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.setRequestProperty("Content-type", "application/json")
-                connection.doOutput = true
-                connection.connectTimeout = 10000
-                connection.readTimeout = 30000
-
-                // Opening the output stream already connects, so the explicit connect() below does
-                // not change the request.
-                wr = DataOutputStream(connection.outputStream)
-                wr.writeBytes(body.toString())
-                wr.flush()
-
-                connection.connect()
-
-                // A non-200 response is read from the error stream. If that stream is null, the
-                // reader fails and the catch returns an empty failure result.
-                val isStream =
-                    if (connection.responseCode == 200) connection.inputStream else connection.errorStream
-
-                br = BufferedReader(InputStreamReader(isStream))
-
-                val sb = StringBuilder()
-                var line: String?
-                while (br.readLine().also { line = it } != null) {
-                    sb.append(line)
-                }
-
-                ApiResult(connection.responseCode == 200, sb.toString(), connection.responseCode, 12)
-            } catch (e: Exception) {
-                Logger.logInfo("[EXCEPTION] ${e.message}")
-                ApiResult(false, "")
-            } finally {
-                // Each resource is closed in its own try, so a failure closing one still lets the
-                // others close.
-                try {
-                    wr?.close()
-                } catch (e: IOException) {
-                    Logger.logError("Error closing DataOutputStream: ${e.message}")
-                }
-                try {
-                    br?.close()
-                } catch (e: IOException) {
-                    Logger.logError("Error closing BufferedReader: ${e.message}")
-                }
-                try {
-                    connection?.disconnect()
-                } catch (e: Exception) {
-                    ErrorReporter.logException(e, StringBuilder("Error disconnecting HttpURLConnection: "))
-                }
-            }
-        }
+        @JvmStatic
+        fun postJson(url: String, body: JSONObject): ApiResult = ApiClient.postJson(url, body)
 
         fun initArrays(map: SparseIntMap, capacity: Int) {
             map.hashes = IntArray(capacity)
@@ -731,90 +651,6 @@ abstract class AppUtils {
             // The insertion point is encoded as ~end, so it is always negative. For example, end 3
             // gives -4.
             return end.inv()
-        }
-
-        fun configureSslTrust() {
-            try {
-                // If the primary setup throws, the fallback is tried. If both fail, this only
-                // logs, and the request still goes ahead.
-                SslTrustManager.configureTrust()
-            } catch (e: Exception) {
-                ErrorReporter.logException(
-                    e,
-                    StringBuilder("Request: Failed to configure SSL trust: ")
-                )
-                try {
-                    SslTrustManager.configureFallbackTrust()
-                } catch (e2: Exception) {
-                    ErrorReporter.logException(
-                        e2,
-                        StringBuilder("Request: Fallback SSL configuration also failed: ")
-                    )
-                }
-            }
-        }
-
-        fun fetchJson(url: String): ApiResult {
-            configureSslTrust()
-
-            // Same optimizer-first order as postJson, sharing the same flag.
-            if (networkOptimizerEnabled && HttpRequests.isNetworkOptimizerAvailable()) {
-                try {
-                    Decryptor.logMessage("Request.Get: Using NetworkOptimizer")
-                    return HttpRequests.getWithFallback(url)
-                } catch (e: Exception) {
-                    Logger.logInfo("Request.Get: NetworkOptimizer failed, using fallback: ${e.message}")
-                    networkOptimizerEnabled = false
-                }
-            }
-
-            Decryptor.logMessage("Request.Get: Using original HttpURLConnection")
-
-            var connection: HttpURLConnection? = null
-            var reader: BufferedReader? = null
-
-            try {
-                val urlObject = URL(url)
-                connection = urlObject.openConnection() as HttpURLConnection
-                connection.setRequestProperty("Content-type", "application/json")
-                connection.requestMethod = "GET"
-                connection.connectTimeout = 10000
-                connection.readTimeout = 30000
-
-                // A non-200 status returns a fixed message and the body is not read. An exception
-                // returns its message, which may be null, as the response.
-                return if (connection.responseCode == 200) {
-                    val streamReader =
-                        InputStreamReader(connection.inputStream)
-                    reader = BufferedReader(streamReader)
-
-                    val sb = StringBuffer()
-                    var line: String?
-                    while (reader.readLine().also { line = it } != null) {
-                        sb.append(line)
-                    }
-                    ApiResult(isSuccess = true, response = sb.toString())
-                } else {
-                    ApiResult(isSuccess = false, response = "Não foi possível conectar.")
-                }
-            } catch (e: Exception) {
-                Logger.logInfo(e.message)
-                return ApiResult(isSuccess = false, response = e.message)
-            } finally {
-                try {
-                    reader?.close()
-                } catch (e: IOException) {
-                    Logger.logError("Error closing BufferedReader: ${e.message}")
-                }
-                try {
-                    connection?.disconnect()
-                } catch (e: Exception) {
-                    ErrorReporter.logException(
-                        e,
-                        StringBuilder("Error disconnecting HttpURLConnection: ")
-                    )
-                }
-            }
         }
 
         fun createByType(type: Int): Decryptor {
