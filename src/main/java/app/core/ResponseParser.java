@@ -293,7 +293,7 @@ public abstract class ResponseParser {
         Factory factory = new Factory(10, (byte) 0);
         
         try {
-            CryptoKeys cryptoKeys = new CryptoKeys();
+            RequestKeys cryptoKeys = new RequestKeys();
             ProviderConfig providerConfig = new ProviderConfig();
 
             // Parse do JSON (não criptografado neste caso)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.core.AppConfig
 import app.core.BaseMediaSource
 import app.core.DatabaseHelper
+import app.core.Factory
 import app.core.MediaCache
 import app.core.NetworkOptimizer
 import app.core.PlayerManager
@@ -166,6 +167,9 @@ class BaseApp : Application(), LifecycleObserver {
             }
         }
         BaseMediaSource.mark("BaseApp.ThreeTen+LifecycleObserver")
+
+        // Protocol keys and provider configuration, before any request is built.
+        Factory.loadRemoteConfig(this)
 
         try {
             NetworkOptimizer.init(this)
