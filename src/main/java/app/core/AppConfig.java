@@ -207,4 +207,16 @@ public abstract class AppConfig {
         }
         return jSONObject;
     }
+
+    /**
+     * Addresses the connectivity and DNS checks probe (ConnectivityChecker, DnsTestHelper,
+     * TestCloudflareConnection); tests point them at 127.0.0.1.
+     */
+    public static String googleDnsAddress = "8.8.8.8";
+    public static String cloudflareDnsAddress = "1.1.1.1";
+    public static String openDnsAddress = "208.67.222.222";
+    public static String googleHost = "google.com";
+    public static String cloudflareHost = "cloudflare.com";
+    /** Host NetworkUtils.checkBackupDomain moves the API to; the code names none. */
+    public static String backupApiHost = "";
 }

@@ -50,7 +50,7 @@ public final class ConnectivityChecker extends AsyncTask {
                     // into the request body.
                     String string = AppConfig.getApiBaseUrl() + AppConfig.cloudGetPath;
 
-                    ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig.buildRequestBody(this.message, (String) this.context, ""));
+                    ApiResult encryptedRequest = ApiClient.postJson(string, AppConfig.buildEncryptedBodyWithFields(this.message, (String) this.context, ""));
                     String filterIptv2 = JsonController.toCloud2(encryptedRequest.body());
 
                     this.helper = filterIptv2;
@@ -70,7 +70,7 @@ public final class ConnectivityChecker extends AsyncTask {
             }
             default -> {
                 try {
-                    Decryptor.log("Variables: Starting optimized connectivity check");
+                    Logger.logInfo("Variables: Starting optimized connectivity check");
 
                     if (!checkConnectivity()) {
                         message = "Nenhuma conectividade de internet detectada";
@@ -132,13 +132,13 @@ public final class ConnectivityChecker extends AsyncTask {
                 ResultCallback2 callback2 = this.callback;
                 // Without a callback nothing is logged or reported.
                 if (callback2 != null) {
-                    Decryptor.log("Variables: Execution completed with result: " + bool2 + ", message: " + this.message + ", helper: " + this.helper);
+                    Logger.logInfo("Variables: Execution completed with result: " + bool2 + ", message: " + this.message + ", helper: " + this.helper);
 
                     String str = this.message;
                     String str2 = this.helper;
                     ResultMessage moduleConfigIpTV = new ResultMessage();
-                    moduleConfigIpTV.message = str;
-                    moduleConfigIpTV.helper = str2;
+                    moduleConfigIpTV.code = str;
+                    moduleConfigIpTV.message = str2;
 
                     callback2.onResult(bool2, moduleConfigIpTV);
                 }
@@ -154,17 +154,17 @@ public final class ConnectivityChecker extends AsyncTask {
         this.context = context;
         // SSL setup failures are only logged. The task is still constructed and can run.
         try {
-            Clock.initSslTrust();
-            AppUtils.configureSslTrust();
-            Decryptor.log("Variables: SSL trust initialized via SSLTrustManager");
+            SslTrustManager.configureTrust();
+            ApiClient.configureSslTrust();
+            Logger.logInfo("Variables: SSL trust initialized via SSLTrustManager");
 
         } catch (Exception e) {
             ExceptionLogger.error(e, new StringBuilder("Variables: Failed to initialize SSL trust: "));
 
             try {
                 // Tried only when the primary setup throws.
-                Clock.initSslFallback();
-                Decryptor.log("Variables: SSL trust initialized via multi-protocol fallback");
+                SslTrustManager.configureFallbackTrust();
+                Logger.logInfo("Variables: SSL trust initialized via multi-protocol fallback");
 
             } catch (Exception e2) {
                 ExceptionLogger.error(e2, new StringBuilder("Variables: All SSL configuration methods failed: "));
@@ -177,7 +177,7 @@ public final class ConnectivityChecker extends AsyncTask {
         // For example, two checks 29,999 ms apart share one result, while checks 30,000 ms apart
         // probe again.
         if (currentTime - lastCheckTime < CHECK_INTERVAL) {
-            Decryptor.log("Variables: Using cached connectivity result");
+            Logger.logInfo("Variables: Using cached connectivity result");
             return lastResult;
         }
 
@@ -190,7 +190,7 @@ public final class ConnectivityChecker extends AsyncTask {
             lastCheckTime = currentTime;
             lastResult = basicConnectivity;
 
-            Decryptor.log("Variables: Connectivity check result: " + basicConnectivity);
+            Logger.logInfo("Variables: Connectivity check result: " + basicConnectivity);
             return basicConnectivity;
 
         } catch (Exception e) {
@@ -234,14 +234,14 @@ public final class ConnectivityChecker extends AsyncTask {
                         // Loopback and link-local addresses do not count as connectivity.
                         if (!address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
 
-                            Decryptor.log("Variables: Found active network interface: " + networkInterface.getName());
+                            Logger.logInfo("Variables: Found active network interface: " + networkInterface.getName());
                             return true;
                         }
                     }
                 }
             }
 
-            Decryptor.log("Variables: No active network interfaces found");
+            Logger.logInfo("Variables: No active network interfaces found");
             return false;
 
         } catch (Exception e) {
@@ -250,21 +250,21 @@ public final class ConnectivityChecker extends AsyncTask {
         }
     }
     public static boolean testBasicConnectivity() {
-        Decryptor.log("Variables: Testing basic connectivity with multi-port strategy...");
+        Logger.logInfo("Variables: Testing basic connectivity with multi-port strategy...");
 
         // Targets are probed in order, and the first successful TCP connect ends the search. name
         // holds the host and size holds the port.
         KeyValueEntry[] testTargets = {
-                new KeyValueEntry("8.8.8.8", 53, "Google DNS"),
-                new KeyValueEntry("1.1.1.1", 53, "Cloudflare DNS"),
-                new KeyValueEntry("208.67.222.222", 53, "OpenDNS"),
+                new KeyValueEntry(AppConfig.googleDnsAddress, 53, "Google DNS"),
+                new KeyValueEntry(AppConfig.cloudflareDnsAddress, 53, "Cloudflare DNS"),
+                new KeyValueEntry(AppConfig.openDnsAddress, 53, "OpenDNS"),
 
-                new KeyValueEntry("8.8.8.8", 80, "Google HTTP"),
-                new KeyValueEntry("1.1.1.1", 80, "Cloudflare HTTP"),
+                new KeyValueEntry(AppConfig.googleDnsAddress, 80, "Google HTTP"),
+                new KeyValueEntry(AppConfig.cloudflareDnsAddress, 80, "Cloudflare HTTP"),
 
-                new KeyValueEntry("208.67.222.222", 443, "OpenDNS HTTPS"),
-                new KeyValueEntry("8.8.8.8", 443, "Google HTTPS"),
-                new KeyValueEntry("1.1.1.1", 443, "Cloudflare HTTPS")
+                new KeyValueEntry(AppConfig.openDnsAddress, 443, "OpenDNS HTTPS"),
+                new KeyValueEntry(AppConfig.googleDnsAddress, 443, "Google HTTPS"),
+                new KeyValueEntry(AppConfig.cloudflareDnsAddress, 443, "Cloudflare HTTPS")
         };
 
         for (KeyValueEntry target : testTargets) {
@@ -277,23 +277,23 @@ public final class ConnectivityChecker extends AsyncTask {
                 socket.connect(new InetSocketAddress(target.name, target.size), timeout);
                 socket.close();
 
-                Decryptor.log("Variables: Basic connectivity SUCCESS with " + target.label +
+                Logger.logInfo("Variables: Basic connectivity SUCCESS with " + target.label +
                         " (" + target.name + ":" + target.size + ")");
                 return true;
 
             } catch (Exception e) {
-                Decryptor.log("Variables: " + target.label + " failed: " + e.getMessage());
+                Logger.logInfo("Variables: " + target.label + " failed: " + e.getMessage());
                 continue;
             }
         }
 
         try {
-            Decryptor.log("Variables: Trying DNS resolution fallback...");
+            Logger.logInfo("Variables: Trying DNS resolution fallback...");
             // Reached only after every connect failed. A successful name lookup still counts as
             // connectivity.
-            InetAddress address = InetAddress.getByName("google.com");
+            InetAddress address = InetAddress.getByName(AppConfig.googleHost);
             if (address != null) {
-                Decryptor.log("Variables: DNS resolution SUCCESS - network likely available");
+                Logger.logInfo("Variables: DNS resolution SUCCESS - network likely available");
                 return true;
             }
         } catch (Exception e) {
@@ -301,13 +301,13 @@ public final class ConnectivityChecker extends AsyncTask {
         }
 
         try {
-            Decryptor.log("Variables: Trying socket creation test...");
+            Logger.logInfo("Variables: Trying socket creation test...");
             Socket testSocket = new Socket();
             testSocket.close();
-            Decryptor.log("Variables: Socket creation SUCCESS - basic network stack available");
+            Logger.logInfo("Variables: Socket creation SUCCESS - basic network stack available");
             return true;
         } catch (Exception e) {
-            Decryptor.log("Variables: Socket creation failed: " + e.getMessage());
+            Logger.logInfo("Variables: Socket creation failed: " + e.getMessage());
         }
 
         String str = "Variables: All connectivity tests failed - no internet detected";
@@ -321,13 +321,13 @@ public final class ConnectivityChecker extends AsyncTask {
     }
     public boolean fetchAppVariables() {
         try {
-            Decryptor.log("Variables: Requesting app variables");
+            Logger.logInfo("Variables: Requesting app variables");
 
             JSONObject jSONObject = buildDeviceInfo();
 
             String address = AppConfig.getApiBaseUrl() + AppConfig.variablesPath;
 
-            ApiResult encryptedRequest = AppUtils.postJson(address, jSONObject);
+            ApiResult encryptedRequest = ApiClient.postJson(address, jSONObject);
 
             // The cast unboxes success, so a null value throws and ends in the catch below.
             if ((Boolean) encryptedRequest.success) {

@@ -14,7 +14,7 @@ suspend fun TrialFragment.testCloudflareConnection(): Boolean {    return withCo
             val socket = Socket()
             // This is only a TCP connect and no DNS query is sent. Reaching port 53 within 3000 ms
             // counts as success.
-            socket.connect(InetSocketAddress("1.1.1.1", 53), 3000) // Cloudflare DNS port 53, 3 seconds timeout
+            socket.connect(InetSocketAddress(AppConfig.cloudflareDnsAddress, 53), 3000) // Cloudflare DNS port 53, 3 seconds timeout
             socket.close()
             true
         } catch (e: Exception) {

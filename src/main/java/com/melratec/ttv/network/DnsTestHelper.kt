@@ -34,9 +34,9 @@ object DnsTestHelper {
                 // Lista de domínios para testar
                 val testDomains = listOf(
                     AppConfig.apiHost, // Domínio específico do app
-                    "google.com", // DNS público conhecido
-                    "cloudflare.com", // DNS público
-                    "8.8.8.8" // IP direto como teste
+                    AppConfig.googleHost, // DNS público conhecido
+                    AppConfig.cloudflareHost, // DNS público
+                    AppConfig.googleDnsAddress // IP direto como teste
                 )
 
                 val results = mutableListOf<DnsTestResult>()
