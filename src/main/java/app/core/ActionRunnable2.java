@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public final class ActionRunnable2 implements Runnable {
                     // The match compares each channel's name with channelId, and the first hit
                     // wins.
                     currentChannel = (TvgChannel) fragment.filteredChannels.stream()
-                            .filter(ch -> Checks.areEqual(((TvgChannel) ch).getName(), channelId))
+                            .filter(ch -> Intrinsics.areEqual(((TvgChannel) ch).getName(), channelId))
                             .findFirst()
                             .orElse(null);
                 }
@@ -89,7 +90,7 @@ public final class ActionRunnable2 implements Runnable {
                 // Se encontrou o canal, verifica se é adulto baseado no grupo
                 if (currentChannel != null) {
                     String itemGroup = currentChannel.getItemGroup();
-                    Checks.checkNotNullExpressionValue(itemGroup, "getItemGroup(...)");
+                    Intrinsics.checkNotNullExpressionValue(itemGroup, "getItemGroup(...)");
                     // Upper-casing with Locale.ROOT makes the group checks case-insensitive and
                     // independent of the device language.
                     String upperGroup = itemGroup.toUpperCase(Locale.ROOT);
@@ -164,7 +165,7 @@ public final class ActionRunnable2 implements Runnable {
                         } else {
                             List parts = StringSearch.split(streamUrl, new String[] { "|" }, 6);
                             PipOverlayController.pipLabel = (String) parts.get(0);
-                            PipOverlayController.pipMode = Checks.areEqual(ListUtils.getOrNull(parts, 1), "TS") ? 2 : 1;
+                            PipOverlayController.pipMode = Intrinsics.areEqual(ListUtils.getOrNull(parts, 1), "TS") ? 2 : 1;
                             PipOverlayController.pipSession = sessionCallback;
                             // PiP label, mode, session and start time are all updated before
                             // sending, so they hold these values even if the send fails.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * viewType 0 binds list_item_streaming with a logo. Any other value binds list_item_top10 with a
@@ -27,7 +28,7 @@ public final class AlbumCardBinder extends ItemPresenter {
     public final void bindViewHolder(ItemViewHolder holder, Object obj) {
         switch (this.viewType) {
             case 0:
-                Checks.checkParameter(holder, "viewHolder");
+                Intrinsics.checkNotNullParameter(holder, "viewHolder");
                 // Items that are not Albums are treated as null and leave the view untouched. A
                 // recycled view then keeps its previous content.
                 if (!(obj instanceof Album)) {
@@ -59,7 +60,7 @@ public final class AlbumCardBinder extends ItemPresenter {
                 }
                 return;
             default:
-                Checks.checkParameter(holder, "viewHolder");
+                Intrinsics.checkNotNullParameter(holder, "viewHolder");
                 if (!(obj instanceof Album)) {
                     obj = null;
                 }
@@ -104,7 +105,7 @@ public final class AlbumCardBinder extends ItemPresenter {
                     Integer counter2 = album2.getCounter();
                     // This layout requires a counter. Values outside 1..10 leave every rank number
                     // hidden.
-                    Checks.checkNotNull(counter2);
+                    Intrinsics.checkNotNull(counter2);
                     int intValue = counter2.intValue();
                     if (1 <= intValue && intValue < 11) {
                         View findViewById7 = view2.findViewById(view2.getResources().getIdentifier("number_" + album2.getCounter(), "id", view2.getContext().getPackageName()));
@@ -152,7 +153,7 @@ public final class AlbumCardBinder extends ItemPresenter {
         switch (this.viewType) {
             default:
                 // Nothing is released on recycle; only the holder argument is checked.
-                Checks.checkParameter(holder, "viewHolder");
+                Intrinsics.checkNotNullParameter(holder, "viewHolder");
                 return;
         }
     }

@@ -881,7 +881,7 @@ abstract class AppUtils {
             val staticMap = app.core.LabelTranslations.resultCache
             val dynamicMap = app.core.LabelTranslations.aliasCache
             val rawLabel = rawLabel ?: return ""
-            if (StringChecks.isBlank(rawLabel)) return ""
+            if (rawLabel.isBlank()) return ""
 
             // Inicializa cache dinâmico lazy
             if (dynamicMap.isEmpty() && app.core.LabelTranslations.labelMap.isNotEmpty()) {
@@ -890,7 +890,7 @@ abstract class AppUtils {
                 }
             }
 
-            val trimmed = StringChecks.trim(rawLabel).toString()
+            val trimmed = rawLabel.trim().toString()
             // The label must contain a letter to count as all caps, so "123" keeps the
             // translation's own case. For example, "TEMPORADA 2" matches the first pattern with 2
             // and the result is uppercased.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLongArray;
@@ -13,7 +15,7 @@ public final class AtomicBitArray {
 
    public AtomicBitArray(long bitSize) {
       // A zero or negative size is rejected.
-      ArgumentChecks.check("data length is zero!", bitSize > 0L);
+      Preconditions.checkArgument(bitSize > 0L, "data length is zero!");
       RoundingMode mode = RoundingMode.CEILING;
       int wordCount = com.google.common.primitives.a_2.b(MathHelper.divide(bitSize, 64L));
       this.bits = new AtomicLongArray(wordCount);
@@ -109,7 +111,7 @@ public final class AtomicBitArray {
     * An empty array is rejected. The counter starts at the number of bits already set in data.
     */
    public AtomicBitArray(long[] data) {
-      ArgumentChecks.check("data length is zero!", data.length > 0);
+      Preconditions.checkArgument(data.length > 0, "data length is zero!");
       this.bits = new AtomicLongArray(data);
       this.bitCount = (LongCounter)com.google.common.hash.e.a.get();
       long count = 0L;

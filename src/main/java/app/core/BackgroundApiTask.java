@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +82,7 @@ public final class BackgroundApiTask extends AsyncTask {
                             String lowerCase2 = fullName.toLowerCase(locale);
                             Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                             keywordList.add(lowerCase2);
-                            if (StringChecks.contains(fullName, " ", false)) {
+                            if (StringsKt.contains(fullName, " ", false)) {
                                 String lowerCase3 = StringSearch.replace(fullName, " ", "+").toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                                 keywordList.add(lowerCase3);

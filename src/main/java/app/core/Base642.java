@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import okio.ByteString;
 
 /**
@@ -20,8 +21,8 @@ public abstract class Base642 {
     public static final String encode(byte[] data, byte[] map) {
         int padIndex;
         int lastIndex;
-        Checks.checkParameterNotNull(data, "<this>");
-        Checks.checkParameterNotNull(map, "map");
+        Intrinsics.checkNotNullParameter(data, "<this>");
+        Intrinsics.checkNotNullParameter(map, "map");
         // Four characters per started group of three bytes, e.g. 4 bytes give ((4 + 2) / 3) * 4 =
         // 8.
         byte[] out = new byte[((data.length + 2) / 3) * 4];

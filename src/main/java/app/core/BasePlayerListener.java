@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base listener handling the major flows of an ExoPlayer instance.

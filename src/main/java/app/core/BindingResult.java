@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BindingResult {
     public final View view;
@@ -25,10 +26,10 @@ public final class BindingResult {
             return false;
         }
         BindingResult bindingResult = (BindingResult) obj;
-        if (!Checks.areEqual(this.view, bindingResult.view)) {
+        if (!Intrinsics.areEqual(this.view, bindingResult.view)) {
             return false;
         }
-        if (!Checks.areEqual(this.foundIn, bindingResult.foundIn)) {
+        if (!Intrinsics.areEqual(this.foundIn, bindingResult.foundIn)) {
             return false;
         }
         return this.searchAttempts == bindingResult.searchAttempts;

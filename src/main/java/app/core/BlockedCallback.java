@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Behaviour depends on kind. Kinds 0 and 2 ignore the result.
@@ -19,7 +20,7 @@ public final class BlockedCallback implements ResultCallback2 {
             }
             case 1: {
                 // Kind 1 dismisses the dialog only for the result "OK".
-                if(Checks.areEqual(object0, "OK")) {
+                if(Intrinsics.areEqual(object0, "OK")) {
                     DialogManager.dismissDialog();
                     return;
                 }
@@ -38,7 +39,7 @@ public final class BlockedCallback implements ResultCallback2 {
             default: {
                 // Any result other than TRUE, including null, resets ConnectivityChecker's cached
                 // check.
-                boolean z = Checks.areEqual(aBoolean0, Boolean.TRUE);
+                boolean z = Intrinsics.areEqual(aBoolean0, Boolean.TRUE);
                 if(!z) {
                     try {
                         ConnectivityChecker.lastCheckTime = 0L;

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.Closeable;
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.ByteString;
 
@@ -14,7 +15,7 @@ public abstract class BodyContent implements Closeable {
 
     static {
         ByteString bytes = ByteString.EMPTY;
-        Checks.checkNotNull(bytes, "<this>");
+        Intrinsics.checkNotNull(bytes, "<this>");
         DataBuffer buffer = new DataBuffer();
         buffer.write(bytes);
         long size = bytes.size();

@@ -9,6 +9,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
 import com.melratec.ttv.managers.TrialFlowLauncher;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
@@ -33,19 +34,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // starts, so it cannot be pressed again while the request runs.
                 LoginFragment loginFragment = this.owner;
                 FragmentLoginBinding fragmentLoginBinding = loginFragment.binding;
-                sx0.m(fragmentLoginBinding);
+                Intrinsics.checkNotNull(fragmentLoginBinding);
                 ((Button) fragmentLoginBinding.trialSection.values).setEnabled(false);
                 fragmentLoginBinding = loginFragment.binding;
-                sx0.m(fragmentLoginBinding);
+                Intrinsics.checkNotNull(fragmentLoginBinding);
                 Utils.animateFadeVisibility((ConstraintLayout) fragmentLoginBinding.trialSection.store, R.id.button_start_trial_container, 400L, 4);
                 TrialFlowLauncher trialFlowLauncher = loginFragment.sessionManager;
                 if (trialFlowLauncher != null) {
                     trialFlowLauncher.startTrial(new TrialStatusHandler(loginFragment, 1));
                     break;
                 }
-                // Reached only when sessionManager is unset; if sx0.bc returns, throw null raises
+                // Reached only when sessionManager is unset; if the call below returns, throw null raises
                 // a NullPointerException.
-                sx0.bc("authenticationManager");
+                Intrinsics.throwUninitializedPropertyAccessException("authenticationManager");
                 throw null;
             }
         }

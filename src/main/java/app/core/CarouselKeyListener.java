@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only key-down events are handled. Returning true consumes the key so focus does not move.
@@ -29,7 +30,7 @@ public final class CarouselKeyListener implements View.OnKeyListener {
                     return false;
                 }else {
                     String text = "CarouselAdapter: Bloqueando DOWN no último item (pos=" + position + "/" + items.size() + ")";
-                    Checks.checkNotNullParameter(text, "text");
+                    Intrinsics.checkNotNullParameter(text, "text");
 
                     String message = "[DEBUG] ".concat(text);
                     if (AppConfig.debugEnabled){

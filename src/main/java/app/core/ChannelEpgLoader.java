@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Triple;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
@@ -61,7 +62,7 @@ public final class ChannelEpgLoader implements Callable {
 
         // "Canais 24H" reads only channels24h and skips variations and favorites, so its items
         // always have an empty video id, isFavorite false and isPremium false.
-        if (Checks.areEqual(group, "Canais 24H")) {
+        if (Intrinsics.areEqual(group, "Canais 24H")) {
             // The request runs only while the cached list is null; if it is still null afterwards,
             // this branch adds no channels.
             if (repository.channels24h == null) {
@@ -74,15 +75,15 @@ public final class ChannelEpgLoader implements Callable {
                     // and the later one replaces the earlier in allProgramsMap.
                     String uniqueKey = item.getName() + " - " + item.getCoverUrl();
                     String channelUrl = item.url;
-                    Checks.checkNotNullExpressionValue(channelUrl, "getItemUrl(...)");
+                    Intrinsics.checkNotNullExpressionValue(channelUrl, "getItemUrl(...)");
                     String itemGroup = item.getThumbnail();
-                    Checks.checkNotNullExpressionValue(itemGroup, "getItemGroup(...)");
+                    Intrinsics.checkNotNullExpressionValue(itemGroup, "getItemGroup(...)");
                     String itemCoverUrl = item.getCoverUrl();
                     SpannedString sequence = new SpannedString(itemCoverUrl);
                     String itemDescription = item.description;
                     if (itemDescription == null) itemDescription = "";
                     List itemEpg = item.getItems();
-                    Checks.checkNotNullExpressionValue(itemEpg, "getEpg(...)");
+                    Intrinsics.checkNotNullExpressionValue(itemEpg, "getEpg(...)");
                     String itemCategory = item.category;
                     if (itemCategory == null) itemCategory = "";
                     itemsWithEpg.add(new ChannelItem(uniqueKey, "", channelUrl, itemGroup, false, sequence, itemDescription, itemEpg, false, itemCategory));
@@ -142,9 +143,9 @@ public final class ChannelEpgLoader implements Callable {
                     // A missing id becomes "000", so several channels may share that video id.
                     if (videoId == null) videoId = "000";
                     String videoUrl = favVideo.url;
-                    Checks.checkNotNullExpressionValue(videoUrl, "getItemUrl(...)");
+                    Intrinsics.checkNotNullExpressionValue(videoUrl, "getItemUrl(...)");
                     String videoGroup = favVideo.getThumbnail();
-                    Checks.checkNotNullExpressionValue(videoGroup, "getItemGroup(...)");
+                    Intrinsics.checkNotNullExpressionValue(videoGroup, "getItemGroup(...)");
                     // isFavorite comes from the loaded favorites set, keyed by variation id, and
                     // not from the element's favorite flag used above.
                     boolean isFavorite = favoritesSet.contains(variationId);
@@ -152,7 +153,7 @@ public final class ChannelEpgLoader implements Callable {
                     String videoDescription = favVideo.description;
                     if (videoDescription == null) videoDescription = "";
                     List videoEpg = favVideo.getItems();
-                    Checks.checkNotNullExpressionValue(videoEpg, "getEpg(...)");
+                    Intrinsics.checkNotNullExpressionValue(videoEpg, "getEpg(...)");
                     boolean isPremium = favVideo.premium;
                     String videoCategory = favVideo.category;
                     String category = videoCategory != null ? videoCategory : "";
@@ -284,8 +285,8 @@ public final class ChannelEpgLoader implements Callable {
                                     genreString, timeString != null ? timeString : "", displayStart, displayEnd);
                         }
 
-                        Checks.checkNotNull(displayStartDateTime);
-                        Checks.checkNotNull(displayEndDateTime);
+                        Intrinsics.checkNotNull(displayStartDateTime);
+                        Intrinsics.checkNotNull(displayEndDateTime);
                         ProgramGuideSchedule uiProgram = repository.buildProgramItem(channel, finalProgram,
                                 displayStartDateTime, displayEndDateTime, channel.isPremium);
 
@@ -309,7 +310,7 @@ public final class ChannelEpgLoader implements Callable {
                 // title falls back to the channel display name for "Canais 24H" and to "Sem
                 // informação" otherwise.
                 if (itemTitle.length() <= 0) {
-                    itemTitle = Checks.areEqual(group, "Canais 24H")
+                    itemTitle = Intrinsics.areEqual(group, "Canais 24H")
                         ? String.valueOf(channel.displayName)
                         : "Sem informação";
                 }
@@ -355,14 +356,14 @@ public final class ChannelEpgLoader implements Callable {
                         EpgProgram gapProgram = new EpgProgram(gapProgramId, gapProgramName, gapProgramDesc,
                                 channelCategory, gapStart, endDate);
 
-                        Checks.checkNotNull(sortedStartDateTime);
+                        Intrinsics.checkNotNull(sortedStartDateTime);
                         ProgramGuideSchedule gapPlaceholder = repository.buildProgramItem(channel, gapProgram,
                                 currentFillTime, sortedStartDateTime, channel.isPremium);
                         uiPrograms.add(gapPlaceholder);
                     }
                     uiPrograms.add(sortedProgItem);
                     currentFillTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(sortedProgItem.endsAtMillis), fillZoneOffset);
-                    Checks.checkNotNullExpressionValue(currentFillTime, "ofInstant(...)");
+                    Intrinsics.checkNotNullExpressionValue(currentFillTime, "ofInstant(...)");
                 }
 
                 long finalFillTimeMs = currentFillTime.toInstant().toEpochMilli();

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.DateTimeException;
 import org.threeten.bp.Instant;
@@ -46,11 +47,11 @@ public final class ChannelWindowCache {
         ZonedDateTime now;
         try {
             now = ZonedDateTime.now();
-            Checks.checkNotNull(now);
+            Intrinsics.checkNotNull(now);
         } catch (DateTimeException e) {
             Instant instant = Instant.ofEpochMilli(System.currentTimeMillis());
             now = ZonedDateTime.from(instant);
-            Checks.checkNotNull(now);
+            Intrinsics.checkNotNull(now);
         }
 
         long nowTime = now.toEpochSecond() * 1000L;
@@ -77,10 +78,10 @@ public final class ChannelWindowCache {
     }
 
     public final ProgramGuideSchedule getEntryAt (int index, String channelId) {
-        Checks.checkNotNullParameter(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
 
         LinkedHashMap<String, List<ProgramGuideSchedule>> map = this.entriesByChannel;
-        Checks.checkNotNullParameter(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         Object k = map.get(channelId);
         if ((k == null) && !map.containsKey(channelId)) {
             throw new NoSuchElementException("Key " + channelId + " is missing in the map.");

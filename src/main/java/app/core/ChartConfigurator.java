@@ -8,7 +8,7 @@ import app.core.ma0;
 import app.core.po;
 import app.core.pr2;
 import app.core.ry2;
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.vy2;
 import app.core.z21;
 
@@ -33,7 +33,7 @@ public abstract class ChartConfigurator {
      * A null valueToUse falls back to the chart type's default value for the data set.
      */
     public static b31 createDataSet(ChartConfigHelper$ChartType chartType, String valueToUse) {
-        sx0.q(chartType, "type");
+        Intrinsics.checkNotNullParameter(chartType, "type");
         String valor = valueToUse;
         if (valor == null) {
             valor = chartType.getDefaultValue();
@@ -57,8 +57,8 @@ public abstract class ChartConfigurator {
     }
 
     public static void setupLineChart(LineChart chart, ChartConfigHelper$ChartType chartType) {
-        sx0.q(chart, "chart");
-        sx0.q(chartType, "type");
+        Intrinsics.checkNotNullParameter(chart, "chart");
+        Intrinsics.checkNotNullParameter(chartType, "type");
 
         chart.getDescription().a_3 = false;
         chart.getLegend().e = -1;
@@ -71,7 +71,7 @@ public abstract class ChartConfigurator {
         chart.setBackgroundColor(0);
 
         ry2 xAxis = chart.getXAxis();
-        sx0.p(xAxis, "getXAxis(...)");
+        Intrinsics.checkNotNullExpressionValue(xAxis, "getXAxis(...)");
         xAxis.a_3 = false;
         xAxis.q = false;
         xAxis.o = false;
@@ -81,9 +81,9 @@ public abstract class ChartConfigurator {
         xAxis.a_3 = true;
 
         po axisLeft = chart.getAxisLeft();
-        sx0.p(axisLeft, "getAxisLeft(...)");
+        Intrinsics.checkNotNullExpressionValue(axisLeft, "getAxisLeft(...)");
         vy2 axisRight = chart.getAxisRight();
-        sx0.p(axisRight, "getAxisRight(...)");
+        Intrinsics.checkNotNullExpressionValue(axisRight, "getAxisRight(...)");
 
         axisLeft.a_3 = false;
         axisRight.q = false;

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.melratec.ttv.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompetitionViewHolder extends ViewHolder {
     public final CardView cardView;
@@ -24,16 +25,16 @@ public final class CompetitionViewHolder extends ViewHolder {
         View card = itemView.findViewById(R.id.card_competition);
         // The null check runs before the cast, so a missing view is caught by the check rather
         // than surfacing at bind time.
-        Checks.checkNotNullValue(card, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(card, "findViewById(...)");
         this.cardView = (CardView) card;
         View logo = itemView.findViewById(R.id.competition_logo);
-        Checks.checkNotNullValue(logo, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(logo, "findViewById(...)");
         this.logoView = (AppCompatImageView) logo;
         View name = itemView.findViewById(R.id.competition_name);
-        Checks.checkNotNullValue(name, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "findViewById(...)");
         this.nameView = (AppCompatTextView) name;
         View badge = itemView.findViewById(R.id.competition_count_badge);
-        Checks.checkNotNullValue(badge, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(badge, "findViewById(...)");
         this.countBadgeView = (AppCompatTextView) badge;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One helper serves two schemas chosen by schemaKind. Kind 0 creates the downloads table; any
@@ -44,7 +45,7 @@ extends SQLiteOpenHelper {
             Cursor cur = db.rawQuery("SELECT  * FROM app_configuration WHERE app_cfig_mnemonic= ?", new String[]{String.valueOf(key)});
 
             String res;
-            Checks.checkExpressionNotNull(cur, "rawQuery(...)");
+            Intrinsics.checkNotNullExpressionValue(cur, "rawQuery(...)");
 
             cur.moveToFirst();
             
@@ -75,12 +76,12 @@ extends SQLiteOpenHelper {
     public final void onCreate(SQLiteDatabase sqLiteDatabase) {
         switch (schemaKind) {
             case 0:
-                Checks.checkParameterNotNull(sqLiteDatabase, "db");
+                Intrinsics.checkNotNullParameter(sqLiteDatabase, "db");
                 sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS downloads( id INTEGER PRIMARY KEY, url VARCHAR, etag VARCHAR, dir_path VARCHAR, file_name VARCHAR, total_bytes INTEGER, downloaded_bytes INTEGER, last_modified_at INTEGER )");
             break;
 
             default:
-                Checks.checkParameterNotNull(sqLiteDatabase, "db");
+                Intrinsics.checkNotNullParameter(sqLiteDatabase, "db");
                 sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS app_configuration(app_cfig_mnemonic TEXT PRIMARY KEY,app_cfig_value TEXT)");
                 sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS channels_configuration(channel_id TEXT PRIMARY KEY,channel_prefer TEXT)");
                 sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS favorite_channels(channel_id TEXT PRIMARY KEY)");
@@ -93,12 +94,12 @@ extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         switch (schemaKind) {
             case 0:
-                Checks.checkParameterNotNull(sqLiteDatabase, "db");
+                Intrinsics.checkNotNullParameter(sqLiteDatabase, "db");
                 // For schemaKind 0, upgrades leave the downloads table untouched.
                 break;
 
             default:
-                Checks.checkNotNull(sqLiteDatabase);
+                Intrinsics.checkNotNull(sqLiteDatabase);
 
                 // Only channels_configuration is dropped, so channel preferences are lost on
                 // upgrade. The other tables survive because onCreate uses IF NOT EXISTS.

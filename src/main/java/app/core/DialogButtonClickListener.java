@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.melratec.ttv.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final View anchorView;
@@ -29,7 +30,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 ActionCallback callback = (ActionCallback) dialog.callback;
                 // The current state is read from the button label: the add-favourite text means
                 // the channel is not yet a favourite.
-                if (NullChecks.areEqual(text, dialog.getContext().getString(R.string.dialog_channel_config_add_favorite))) {
+                if (Intrinsics.areEqual(text, dialog.getContext().getString(R.string.dialog_channel_config_add_favorite))) {
                     dialog.setFavoriteState(view2, true);
                     callback.onAction(Boolean.TRUE, "ADD_FAV");
                 } else {

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One listener for many click targets. The target's runtime type must match the kind, or the cast
@@ -155,7 +157,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Text containing "**" counts as masked. A click reveals the stored password and
                 // shows info2 (0 is VISIBLE); otherwise it masks with 16 asterisks and hides info2
                 // (8 is GONE).
-                if (StringChecks.contains(text, "**", false)) {
+                if (StringsKt.contains(text, "**", false)) {
                     ((TextView) view2.findViewById(R.id.password)).setText(AppConfig.currentUser.password);
                     ((TextView) view2.findViewById(R.id.info2)).setVisibility(0);
                     return;

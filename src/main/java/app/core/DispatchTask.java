@@ -9,12 +9,14 @@ import android.widget.RelativeLayout;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred actions, selected by kind, on up to three captured objects.
 public final class DispatchTask implements Runnable {
@@ -62,8 +64,8 @@ public final class DispatchTask implements Runnable {
          TransitionEffects controller = (TransitionEffects)this.first;
          View view = (View)this.second;
          EffectInfo animationInfo = (AnimationEffect)this.third;
-         Checks.paramNotNull(controller, "this$0");
-         Checks.paramNotNull(animationInfo, "$animationInfo");
+         Intrinsics.checkNotNullParameter(controller, "this$0");
+         Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
          // The view transition must end before complete() runs, so that listeners see the view
          // already released.
          controller.container.endViewTransition(view);
@@ -157,7 +159,7 @@ public final class DispatchTask implements Runnable {
             LiveSettingsBuilder liveBuilder = new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, 0.98F, 1.04F).buildUpon();
             // A DRM re-create hook is only allowed when a scheme UUID is set. The UUID also
             // decides whether a key config is attached below.
-            StateChecks.check(drm.onRecreate == null || (UUID)drm.owner != null);
+            Assertions.checkState(drm.onRecreate == null || (UUID)drm.owner != null);
             PlaybackSource source;
             if (uri != null) {
                Object sourceCreator = PlaybackSource.CREATOR;

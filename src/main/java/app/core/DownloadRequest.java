@@ -1,6 +1,7 @@
 package app.core;
 
 import com.kdownloader.Status;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadRequest {
 
@@ -34,7 +35,7 @@ public final class DownloadRequest {
 	public TaskJob getJob() {
 		ErrorReportingTask job = this.job;
 		if (job == null) {
-			Checks.throwUninitialized("job");
+			Intrinsics.throwUninitializedPropertyAccessException("job");
 			throw null;
 		}
 

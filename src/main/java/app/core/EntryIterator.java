@@ -3,6 +3,7 @@ package app.core;
 import java.lang.ref.Reference;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Walks the live slots of a WeakEntryMap and yields transform(key, value) for each.
@@ -66,12 +67,12 @@ public final class EntryIterator implements Iterator, MappedMarker {
         // slot.
         Object currentKey = this.key;
         if (currentKey == null) {
-            NullChecks.throwUninitialized("key");
+            Intrinsics.throwUninitializedPropertyAccessException("key");
             throw null;
         }
         Object currentValue = this.value;
         if (currentValue == null) {
-            NullChecks.throwUninitialized("value");
+            Intrinsics.throwUninitializedPropertyAccessException("value");
             throw null;
         }
         Object result = this.transform.invoke(currentKey, currentValue);

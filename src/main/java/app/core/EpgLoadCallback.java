@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 
@@ -178,7 +179,7 @@ public final class EpgLoadCallback implements Transformer
                                     while(previousIterator.hasNext())
                                     {
                                         Map.Entry entry2 = (Map.Entry)previousIterator.next();
-                                        if (Checks.areEqual(entry2.getKey(), entry.getKey()))
+                                        if (Intrinsics.areEqual(entry2.getKey(), entry.getKey()))
                                             previousGroupsOrig.put(entry2.getKey(), entry2.getValue());
                                     }
 
@@ -203,7 +204,7 @@ public final class EpgLoadCallback implements Transformer
                                                 TvgChannel prev = (TvgChannel)prevIterator.next();
                                                 // A variation is new only when no previous channel
                                                 // in that group has the same item name.
-                                                if (Checks.areEqual(prev.getItemName(), channelVariation.getItemName()))
+                                                if (Intrinsics.areEqual(prev.getItemName(), channelVariation.getItemName()))
                                                 {
                                                     addChannel = false;
                                                     break;

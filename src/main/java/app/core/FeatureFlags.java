@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureFlags {
     public static final FeatureFlags DEFAULT;
@@ -17,7 +18,7 @@ public final class FeatureFlags {
     }
 
     public FeatureFlags(EmptySet flags, Map values) {
-        Checks.checkNotNullParameter(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         this.flags = flags;
         // Values are copied into a new insertion-ordered map, so later changes to the argument do
         // not show here. A key that is not a String or a value that is not a Set fails the cast.

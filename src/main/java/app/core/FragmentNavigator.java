@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The five Object fields mean different things depending on the constructor: subtitle timeline,
@@ -270,8 +271,8 @@ public final class FragmentNavigator implements SubtitleSource {
      * stay.
      */
     public void addHeader(String name, String value) {
-        sx0.q(name, "name");
-        sx0.q(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         HeaderMap headerMap = (HeaderMap)this.store;
         headerMap.getClass();
         Decryptor.checkName(name);
@@ -344,8 +345,8 @@ public final class FragmentNavigator implements SubtitleSource {
     }
 
     public void setHeader(String name, String value) {
-        sx0.q(name, "name");
-        sx0.q(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         HeaderMap headerMap = (HeaderMap)this.store;
         headerMap.getClass();
         Decryptor.checkName(name);
@@ -360,7 +361,7 @@ public final class FragmentNavigator implements SubtitleSource {
      * CharUtils.permitsRequestBody decides. Example: POST with a null body throws.
      */
     public void setMethod(String method, vz1 body) {
-        sx0.q(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         if (method.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
         }
@@ -404,17 +405,17 @@ public final class FragmentNavigator implements SubtitleSource {
     }
 
     public void setUrl(String url) {
-        sx0.q(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (StringMatching.startsWith(url, "ws:", true)) {
             String rest = url.substring(3);
-            sx0.p(rest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             url = "http:".concat(rest);
         } else if (StringMatching.startsWith(url, "wss:", true)) {
             String rest = url.substring(4);
-            sx0.p(rest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             url = "https:".concat(rest);
         }
-        sx0.q(url, "<this>");
+        Intrinsics.checkNotNullParameter(url, "<this>");
         StateListBuilder builder = new StateListBuilder(0);
         builder.parse(null, url);
         this.holder = builder.build();
@@ -429,7 +430,7 @@ public final class FragmentNavigator implements SubtitleSource {
      * Stores the value, then pushes it to any flow registered for key in store and in host.
      */
     public void setValue(Object value, String key) {
-        sx0.q(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ((LinkedHashMap)this.holder).put(key, value);
         ValueFlow flow = (ValueFlow)((LinkedHashMap)this.store).get(key);
         if (flow != null) {

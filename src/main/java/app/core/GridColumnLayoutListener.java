@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GridColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SortableMediaFragment owner;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Collections;
 
 /**
@@ -92,7 +94,7 @@ public final class HevcReader implements StreamReader {
     @Override // app.core.StreamReader
     public final void consume(ParsableBuffer buffer) {
         // output is set by createTracks, which must run before any data arrives.
-        StateChecks.checkStateNotNull(this.output);
+        Assertions.checkStateNotNull(this.output);
         int sdkVersion = AppUtil.sdkVersion;
         while (buffer.bytesLeft() > 0) {
             int offset = buffer.position;

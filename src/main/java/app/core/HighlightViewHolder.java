@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melratec.ttv.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HighlightViewHolder extends BaseViewHolder {
     public final ItemAdapter callback;
@@ -22,16 +23,16 @@ public final class HighlightViewHolder extends BaseViewHolder {
         super(view);
         this.callback = itemAdapter;
         View content = view.findViewById(R.id.highlight_content);
-        NullChecks.checkExpression(content, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(content, "findViewById(...)");
         this.contentView = content;
         View thumbnail = view.findViewById(R.id.highlight_thumbnail);
-        NullChecks.checkExpression(thumbnail, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(thumbnail, "findViewById(...)");
         this.thumbnailView = (ImageView) thumbnail;
         View logo = view.findViewById(R.id.highlight_logo);
-        NullChecks.checkExpression(logo, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(logo, "findViewById(...)");
         this.logoView = (ImageView) logo;
         View metadata = view.findViewById(R.id.highlight_metadata);
-        NullChecks.checkExpression(metadata, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(metadata, "findViewById(...)");
         this.metadataView = (TextView) metadata;
     }
 }

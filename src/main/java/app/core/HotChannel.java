@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HotChannel {
    public final String idChannel;
@@ -8,7 +8,7 @@ public final class HotChannel {
    public final boolean hype;
 
    public HotChannel(String idChannel, String name, boolean hype) {
-      sx0.q(idChannel, "idChannel");
+      Intrinsics.checkNotNullParameter(idChannel, "idChannel");
       this.idChannel = idChannel;
       this.name = name;
       this.hype = hype;
@@ -22,9 +22,9 @@ public final class HotChannel {
          return false;
       } else {
          HotChannel channel = (HotChannel)other;
-         if (!sx0.h(this.idChannel, channel.idChannel)) {
+         if (!Intrinsics.areEqual(this.idChannel, channel.idChannel)) {
             return false;
-         } else if (!sx0.h(this.name, channel.name)) {
+         } else if (!Intrinsics.areEqual(this.name, channel.name)) {
             return false;
          } else {
             return this.hype == channel.hype;

@@ -3,6 +3,7 @@ package app.core;
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.ByteString;
 

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Protocol;
 
@@ -30,7 +31,7 @@ public final class HttpClientProvider implements ClientFactory {
 
         final ClientBuilder build = new ClientBuilder();
         TimeUnit ms = TimeUnit.MILLISECONDS;
-        Checks.checkNotNullParameter(ms, "unit");
+        Intrinsics.checkNotNullParameter(ms, "unit");
         build.connectTimeout = Streams.toTimeoutMillis(20000L, ms);
         build.readTimeout = Streams.toTimeoutMillis(20000L, ms);
         build.writeTimeout = Streams.toTimeoutMillis(20000L, ms);
@@ -55,12 +56,12 @@ public final class HttpClientProvider implements ClientFactory {
                 protocolList.remove(Protocol.SPDY_3);
                 protocolList.equals(build.protocols);
                 List protocolList2 = Collections.unmodifiableList(protocolList);
-                Checks.checkNotNullExpressionValue(protocolList2, "unmodifiableList(...)");
+                Intrinsics.checkNotNullExpressionValue(protocolList2, "unmodifiableList(...)");
                 build.protocols = protocolList2;
 
                 Object o = ValueWrapper.instance;
 
-                Checks.checkNotNullParameter(TimeUnit.SECONDS, "timeUnit");
+                Intrinsics.checkNotNullParameter(TimeUnit.SECONDS, "timeUnit");
 
                 Empty empty = Empty.INSTANCE;
                 ValueWrapper value = new ValueWrapper(0, 0, 0, 0, 8160, null, empty, false, false);

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides a read-only functionality of [List].
@@ -49,7 +50,7 @@ public abstract class ImmutableList2 extends AbstractImmutableCollection impleme
             Iterator ownIterator = iterator();
             while (ownIterator.hasNext()) {
                // The sizes matched, so otherIterator does not run out first.
-               if (!Checks.areEqual(ownIterator.next(), otherIterator.next())) {
+               if (!Intrinsics.areEqual(ownIterator.next(), otherIterator.next())) {
                   return false;
                }
             }
@@ -83,7 +84,7 @@ public abstract class ImmutableList2 extends AbstractImmutableCollection impleme
 
       for(Iterator iterator = elements.iterator(); iterator.hasNext(); ++index) {
          Object item = iterator.next();
-         if (Checks.areEqual(item, element)) {
+         if (Intrinsics.areEqual(item, element)) {
             return index;
          }
       }
@@ -99,7 +100,7 @@ public abstract class ImmutableList2 extends AbstractImmutableCollection impleme
       ListIterator iterator = this.listIterator(this.size());
 
       while(iterator.hasPrevious()) {
-         if (Checks.areEqual(iterator.previous(), element)) {
+         if (Intrinsics.areEqual(iterator.previous(), element)) {
             // After previous(), nextIndex() is the index of the element just returned.
             return iterator.nextIndex();
          }

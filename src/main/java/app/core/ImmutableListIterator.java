@@ -22,7 +22,7 @@ public final class ImmutableListIterator extends ReadOnlyListIterator {
             this.index = index;
             this.list = list;
         } else {
-            throw new IndexOutOfBoundsException(Checks.indexOutOfRangeMessage("index", index, size));
+            throw new IndexOutOfBoundsException(index < 0 ? "index (" + index + ") must not be negative" : "index (" + index + ") must not be greater than size (" + size + ")");
         }
     }
 

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 checks this app's own permission to install packages; any other mode reads the global
@@ -44,7 +45,7 @@ public final class InstallPermissionCallback implements ResultCallback2 {
                             // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                             // (0x10000000 | 0x8000).
                             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setFlags(268468224).setData(packageUri);
-                            Checks.checkNotNullValue(intent, "setData(...)");
+                            Intrinsics.checkNotNullExpressionValue(intent, "setData(...)");
                             host.permissionLauncher.launch(intent);
                             // Duration 1 is Toast.LENGTH_LONG.
                             Toast.makeText(host.getHostContext(), "Conceda a permissão.", 1).show();

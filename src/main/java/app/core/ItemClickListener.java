@@ -9,6 +9,7 @@ import com.melratec.ttv.leanback.LeanbackFragmentV2;
 import com.melratec.ttv.models.Album;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
    public final int kind;
@@ -68,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
                   Album.Type albumType = fragment.albumType;
                   String title = album.getTitle();
                   // A null title fails here, before the search starts.
-                  Checks.valueNotNull(title, "getTitle(...)");
+                  Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                   ((MainActivity)host).searchCategory(albumType, title);
                } else {
                   ((MainActivity)((FragmentHost)lazyHolder.getValue())).openItem(album, false);

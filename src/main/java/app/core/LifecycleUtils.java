@@ -5,10 +5,11 @@ import android.app.FragmentManager;
 import android.os.Build;
 
 import androidx.lifecycle.Lifecycle$Event;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LifecycleUtils {
     public static void dispatchEvent(Activity activity, Lifecycle$Event event) {
-        NullChecks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only Host2 activities are handled; for any other activity the event is dropped.
         if (activity instanceof Host2) {
             EventRegistry registry = ((Host2) activity).getRegistry();

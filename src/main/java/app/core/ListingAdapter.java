@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter class with two layouts, picked by mode and fixed at construction.
@@ -46,7 +47,7 @@ public final class ListingAdapter extends RecyclerAdapter {
     public ListingAdapter(EmptyList newsList, SwitchLambda onListenJavaLambda) {
         super();
         this.mode = 1;
-        Intrinsics.q(newsList, "newsList");
+        Intrinsics.checkNotNullParameter(newsList, "newsList");
         this.items = newsList;
         this.listener = onListenJavaLambda;
     }
@@ -68,7 +69,7 @@ public final class ListingAdapter extends RecyclerAdapter {
                 return new SeasonViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parent_child_listing, parent, false));
             default:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sports_news, parent, false);
-                Intrinsics.m(v);
+                Intrinsics.checkNotNull(v);
                 return new NewsViewHolder(this, v);
         }
     }
@@ -147,7 +148,7 @@ public final class ListingAdapter extends RecyclerAdapter {
                 AppCompatImageView img_cover = holder2.coverImage;
                 View v = holder2.itemView;
                 AppCompatTextView tv_badge = holder2.tagView;
-                Intrinsics.q(news, "news");
+                Intrinsics.checkNotNullParameter(news, "news");
                 holder2.titleView.setText(news.title);
                 // tag must be non-null; an empty tag hides the badge.
                 if (news.tag.length() > 0) {
@@ -156,7 +157,7 @@ public final class ListingAdapter extends RecyclerAdapter {
                     // Tags are matched upper-cased with Locale.ROOT so the colour does not depend
                     // on the device locale. Unmatched tags keep the charcoal background.
                     String upperCase = news.tag.toUpperCase(Locale.ROOT);
-                    Intrinsics.p(upperCase, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                     int n = R.color.pallet_charcoal;
                     switch (upperCase) {
                         case "AO VIVO":

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The opcode picks one action on the player. Every case returns, and any unlisted opcode falls to
@@ -37,7 +38,7 @@ public final int opcode;
 									SharedHelper.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
 								} catch (Exception stopException) {
 									String errorMsg1 = "LiveChannelPlayer: Erro ao parar player: " + stopException.getMessage();
-									Checks.checkNotNullParam(errorMsg1, "text");
+									Intrinsics.checkNotNullParameter(errorMsg1, "text");
 									String message = "[ERROR] " + errorMsg1;
 									if (AppConfig.isConnected) {
 										new RemoteRequestTask(message, 0).execute(new String[0]);
@@ -102,7 +103,7 @@ public final int opcode;
 
 					case 5:
 						Collection blockedChannels = AppConfig.categoryList;
-						Checks.checkNotNullValue(blockedChannels, "CHANNELS_BLOCKED_BY_API");
+						Intrinsics.checkNotNullExpressionValue(blockedChannels, "CHANNELS_BLOCKED_BY_API");
 						// Playback is stopped and the blocked dialog shown only when the list is
 						// non-empty and contains AppConfig.ticket.
 						if (!blockedChannels.isEmpty() && AppConfig.categoryList.contains(AppConfig.ticket)) {

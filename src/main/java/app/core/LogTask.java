@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.AsyncTask;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

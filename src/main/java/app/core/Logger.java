@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalTime;
@@ -35,7 +36,7 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
      * otherwise the message is dropped.
      */
     public static void logWarning(String text) {
-        Intrinsics.q(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         String message = "[WARNING] " + text;
         if (AppConfig.isConnected) {
             new LogTask(message, 0).execute(new String[0]);
@@ -50,7 +51,7 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
      * When silent is true, nothing is built or sent.
      */
     public static void logDebug(final String text, boolean silent) {
-        Intrinsics.q(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (silent) {
             return;
         }
@@ -61,7 +62,7 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
     }
 
     public static void logError(String text) {
-        Intrinsics.q(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         String message = "[ERROR] " + text;
         if (AppConfig.isConnected) {
             new LogTask(message, 0).execute(new String[0]);
@@ -211,7 +212,7 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
 
     public static void logInfo(String text) {
         int chunk = 0;
-        Intrinsics.q(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         String concat = "[INFO] ".concat(text);
         if (concat.length() > 4000) {
             // For example, 9500 chars give lastChunk 2 and the pieces 0..4000, 4000..8000 and
@@ -224,10 +225,10 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
                     int chunkEnd = nextChunk * 4000;
                     if (chunkEnd >= concat.length()) {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.p(concat.substring(chunkStart), "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(concat.substring(chunkStart), "substring(...)");
                     } else {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.p(concat.substring(chunkStart, chunkEnd), "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(concat.substring(chunkStart, chunkEnd), "substring(...)");
                     }
                     if (chunk == lastChunk) {
                         break;

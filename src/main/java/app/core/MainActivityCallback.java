@@ -1,6 +1,7 @@
 package app.core;
 
 import com.melratec.ttv.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 highlights the menu entry for a tag and returns Unit. Any other kind returns the
@@ -22,14 +23,14 @@ public final class MainActivityCallback implements Transformer {
                 String tag = (String) value;
                 MainActivity mainActivity = this.activity;
                 MainActivity current = MainActivity.instance;
-                Checks.checkParameterNotNull(tag, "tag");
+                Intrinsics.checkNotNullParameter(tag, "tag");
                 mainActivity.highlightMenu(tag);
                 return Unit.INSTANCE;
             }
 
             default: {
                 String genre = (String) value;
-                Checks.checkParameterNotNull(genre, "genre");
+                Intrinsics.checkNotNullParameter(genre, "genre");
                 return AppUtils.localizeLabel(this.activity, genre);
             }
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Map;
 
 public final class MapEntryWrapper2 extends MappingIterator {
@@ -20,7 +22,7 @@ public final class MapEntryWrapper2 extends MappingIterator {
     public final void set(Object value) {
         // set needs a current entry. It writes into the owner's current entry, not the entry last
         // passed to transform.
-        Checks.checkState(this.owner.current != null);
+        Preconditions.checkState(this.owner.current != null);
         this.owner.current.value = value;
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 
+import com.google.android.exoplayer2.util.Assertions;
 import com.melratec.ttv.R;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ public final class MediaHolder {
      * @throws IllegalStateException {@link #build()} has already been called.
      */
     public void addKey(int key) {
-        StateChecks.checkState(!busy);
+        Assertions.checkState(!busy);
         ((SparseBooleanArray) target).append(key, /* value= */ true);
     }
 
@@ -44,7 +45,7 @@ public final class MediaHolder {
      * @return A new {@link KeyFlags} instance.
      */
     public KeyFlags build() {
-        StateChecks.checkState(!busy);
+        Assertions.checkState(!busy);
         // busy doubles as the built marker. The array is handed to KeyFlags as is, so any later
         // addKey or build fails its state check.
         busy = true;

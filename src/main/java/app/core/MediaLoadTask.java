@@ -2,6 +2,8 @@ package app.core;
 
 import android.net.Uri;
 
+import com.google.common.base.Preconditions;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Key handler and overlay logic for one LeanbackFragmentV2; all state it reads or changes lives on
@@ -67,7 +69,7 @@ public final class OverlayController implements KeyEventHandler {
                                     if ((album != null ? album.getStyled() : null) == Album.ShowStyled.SHOW_MORE) {
                                         String str = albumItem.data.title;
                                         if (str != null) {
-                                            String title = StringChecks.trim(str).toString();
+                                            String title = StringsKt.trim(str).toString();
                                             if (title != null) {
                                                 Object firstItem = itemAdapter.get(0);
                                                 Album album2 = firstItem instanceof Album ? (Album) firstItem : null;
@@ -118,7 +120,7 @@ public final class OverlayController implements KeyEventHandler {
             ((MainActivity) ((ActivityHolder) this.fragment.lazyHolder.getValue())).showMediaDetails((Album) object);
             AlbumItem albumItem = holder.fragment;
             String title = albumItem != null ? albumItem.data.title : null;
-            if (title != null && !StringChecks.isBlank(title)) {
+            if (title != null && !StringsKt.isBlank(title)) {
                 // Locale.ROOT keeps the lowercasing independent of the device language, so keyword
                 // matching works the same on every locale.
                 String lowerCase = title.toLowerCase(Locale.ROOT);
@@ -150,7 +152,7 @@ public final class OverlayController implements KeyEventHandler {
                         if (!it2.hasNext()) {
                             continue search;
                         }
-                    } while (!StringChecks.contains(lowerCase, (String) it2.next(), false));
+                    } while (!StringsKt.contains(lowerCase, (String) it2.next(), false));
                     break;
                 }
                 StreamingConfig streamingConfig2 = streamingConfig;

@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener shared by three player kinds, selected by listenerType: 0 drives a
@@ -384,7 +385,7 @@ public final class PlaybackListener implements PlayerListener2 {
                 boolean vertical = ((float) displayWidth) * trackSelectionParameters.pixelRatio < ((float) displayHeight);
                 // Only a change of orientation is stored, logged and passed to the fragment;
                 // repeated reports of the same orientation stop here.
-                if (Checks.areEqual(vodPlayerManager.resumeFlag, vertical)) {
+                if (Intrinsics.areEqual(vodPlayerManager.resumeFlag, vertical)) {
                     return;
                 }
                 vodPlayerManager.resumeFlag = vertical;

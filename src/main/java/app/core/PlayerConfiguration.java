@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import com.melratec.ttv.exoplayer.core.MediaType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Configuration used to build a player
@@ -76,7 +77,7 @@ public final class PlayerConfiguration {
       RendererFactory renderersFactory) {
     // mediaType must not be null, because buildPlayer switches on it and hashCode calls its
     // hashCode.
-    Checks.checkParameter(mediaType, "mediaType");
+    Intrinsics.checkNotNullParameter(mediaType, "mediaType");
     this.minBufferMs = minBufferMs;
     this.maxBufferMs = maxBufferMs;
     this.bufferForPlaybackMs = bufferForPlaybackMs;
@@ -143,7 +144,7 @@ public final class PlayerConfiguration {
    */
   public final PlayerEngine buildPlayer(Context context) {
     // A null context is rejected before any component is built.
-    Checks.checkParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     // Create renderers factory based on configuration
     RendererFactory factory = renderersFactory;
@@ -240,14 +241,14 @@ public final class PlayerConfiguration {
         && this.connectTimeoutMs == that.connectTimeoutMs
         && this.readTimeoutMs == that.readTimeoutMs
         && this.allowCrossProtocolRedirects == that.allowCrossProtocolRedirects
-        && Checks.areEqual(this.userAgent, that.userAgent)
+        && Intrinsics.areEqual(this.userAgent, that.userAgent)
 
         && this.preferExtensionRenderers == that.preferExtensionRenderers
         && this.extensionRendererMode == that.extensionRendererMode
         && this.mediaType == that.mediaType
         && this.enableCustomLoadControl == that.enableCustomLoadControl
         && this.useAdaptiveRenderers == that.useAdaptiveRenderers
-        && Checks.areEqual(this.renderersFactory, that.renderersFactory);
+        && Intrinsics.areEqual(this.renderersFactory, that.renderersFactory);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class PlayerLoadingTask implements Runnable {
                         // text defined in the layout.
                         if (text.length() > 0) {
                             View textRoot = manager.loadingView;
-                            sx0.m(textRoot);
+                            Intrinsics.checkNotNull(textRoot);
                             TextView spinnerText = (TextView)textRoot.findViewById(R.id.spinner_text);
                             
                             if (spinnerText != null) {
@@ -66,7 +66,7 @@ public final class PlayerLoadingTask implements Runnable {
                         }
                         
                         View firstRoot = manager.loadingView;
-                        sx0.m(firstRoot);
+                        Intrinsics.checkNotNull(firstRoot);
                         Guideline firstGuideline = (Guideline)firstRoot.findViewById(R.id.guideline5);
                         
                         if (firstGuideline != null) {
@@ -76,7 +76,7 @@ public final class PlayerLoadingTask implements Runnable {
                         }
                         
                         View secondRoot = manager.loadingView;
-                        sx0.m(secondRoot);
+                        Intrinsics.checkNotNull(secondRoot);
                         Guideline secondGuideline = (Guideline)secondRoot.findViewById(R.id.guideline6);
                         
                         if (secondGuideline != null) {
@@ -84,7 +84,7 @@ public final class PlayerLoadingTask implements Runnable {
                         }
                         
                         View overlay = manager.loadingView;
-                        sx0.m(overlay);
+                        Intrinsics.checkNotNull(overlay);
                         // The overlay starts invisible, so it only appears through the 300 ms fade
                         // to alpha 1 below.
                         overlay.setAlpha(0.0F);
@@ -94,10 +94,10 @@ public final class PlayerLoadingTask implements Runnable {
                         
                         try {
                             ViewGroup container = manager.container;
-                            sx0.m(container);
+                            Intrinsics.checkNotNull(container);
                             container.addView(manager.loadingView, params);
                             View shown = manager.loadingView;
-                            sx0.m(shown);
+                            Intrinsics.checkNotNull(shown);
                             shown.animate().alpha(1.0F).setDuration(300L).start();
                             Logger.logInfo("PlayerStateManager: Loading exibido com fade-in");
                         } catch (Exception exception) {

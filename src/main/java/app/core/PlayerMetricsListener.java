@@ -10,6 +10,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
@@ -21,8 +22,8 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     public final String playerId;
 
     public PlayerMetricsListener(PlayerManager playerManager, String playerId, PlayerEventListener callback) {
-        NullChecks.checkParameter(playerId, "playerId");
-        NullChecks.checkParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.metricsStore = playerManager;
         this.playerId = playerId;
         this.callback = callback;
@@ -35,7 +36,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
 
     @Override
     public final void onPlayerErrorReported(PlaybackException error) {
-        NullChecks.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerManager playerManager = this.metricsStore;
         PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
         // PlaybackException may have no message, so a fixed text stands in.
@@ -46,7 +47,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         Exception exc = new Exception(message);
         performanceMonitor.getClass();
         String playerId = this.playerId;
-        NullChecks.checkParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
@@ -97,7 +98,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
             writeLock.unlock();
         }
         String text = "PerformanceMetrics: Erro - Player: " + playerId + ", Tipo: " + exc.getClass().getSimpleName() + ", Contexto: PlayerStateListener";
-        NullChecks.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         String logLine = "[ERROR] ".concat(text);
         if (DebugConfig.loggingEnabled) {
             new LogTask(logLine, 0).execute(new String[0]);
@@ -126,7 +127,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
         LabeledValue toState = newState;
         performanceMonitor.getClass();
-        NullChecks.checkParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
         LabeledValue fromState = previousState;
         // Read holds are released so the write lock can be taken, and restored afterwards.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable guide entry for one channel. equals and hashCode cover every constructor argument;
  * span and hasNoProgram are derived from them, so they always agree.
@@ -43,7 +45,7 @@ public final class ProgramGuideSchedule {
         final Object program
     ) {
         // channelId must be non-null because hashCode calls channelId.hashCode() directly.
-        Checks.checkParameterNotNull(id_channel, "id_channel");
+        Intrinsics.checkNotNullParameter(id_channel, "id_channel");
         channelId = id_channel;
         this.scheduleId = scheduleId;
         this.startsAtMillis = startsAtMillis;
@@ -90,7 +92,7 @@ public final class ProgramGuideSchedule {
         if ((mask & 512) != 0) {
             newProgram = source.program;
         }
-        Checks.checkParameterNotNull(sourceChannelId, "id_channel");
+        Intrinsics.checkNotNullParameter(sourceChannelId, "id_channel");
         return new ProgramGuideSchedule(sourceChannelId, sourceScheduleId, newStartsAtMillis, newEndsAtMillis, sourceOriginalTimes, newIsClickable, newDisplayTitle, sourceSubtitle, sourceDescription, newProgram);
     }
 
@@ -110,7 +112,7 @@ public final class ProgramGuideSchedule {
             return false;
         }
         ProgramGuideSchedule programGuideSchedule = (ProgramGuideSchedule)object;
-        if (!Checks.areEqual(channelId, programGuideSchedule.channelId)) {
+        if (!Intrinsics.areEqual(channelId, programGuideSchedule.channelId)) {
             return false;
         }
         if (scheduleId != programGuideSchedule.scheduleId) {
@@ -122,22 +124,22 @@ public final class ProgramGuideSchedule {
         if (endsAtMillis != programGuideSchedule.endsAtMillis) {
             return false;
         }
-        if (!Checks.areEqual(originalTimes, programGuideSchedule.originalTimes)) {
+        if (!Intrinsics.areEqual(originalTimes, programGuideSchedule.originalTimes)) {
             return false;
         }
         if (isClickable != programGuideSchedule.isClickable) {
             return false;
         }
-        if (!Checks.areEqual(displayTitle, programGuideSchedule.displayTitle)) {
+        if (!Intrinsics.areEqual(displayTitle, programGuideSchedule.displayTitle)) {
             return false;
         }
-        if (!Checks.areEqual(displaySubtitle, programGuideSchedule.displaySubtitle)) {
+        if (!Intrinsics.areEqual(displaySubtitle, programGuideSchedule.displaySubtitle)) {
             return false;
         }
-        if (!Checks.areEqual(displayDescription, programGuideSchedule.displayDescription)) {
+        if (!Intrinsics.areEqual(displayDescription, programGuideSchedule.displayDescription)) {
             return false;
         }
-        return Checks.areEqual(program, programGuideSchedule.program);
+        return Intrinsics.areEqual(program, programGuideSchedule.program);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.core;
 import java.nio.file.FileVisitResult;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecursiveDeleter extends SimpleFileVisitor {
     @Override

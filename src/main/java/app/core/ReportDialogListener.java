@@ -7,6 +7,7 @@ import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.models.Album;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the report flow by kind. Kind 0 asks for a first confirmation, and any other kind shows
@@ -34,20 +35,20 @@ public final class ReportDialogListener implements DialogCallback {
             case( 0 ):
                 // Moving on needs both a positive result and the CONFIRM value. Confirmed is
                 // unboxed here, so a null would throw.
-                if (confirmed && Checks.areEqual(value, "CONFIRM")) {
+                if (confirmed && Intrinsics.areEqual(value, "CONFIRM")) {
                     DialogManager.dismissDialog(); // Fecha a confirmação atual
 
                     MediaFragment fragment = this.fragment;
                     DialogManager dialogManager = new DialogManager(fragment.getActivity());
 
                     String message = fragment.getString(R.string.dialog_report_warning);
-                    Checks.checkNotNullExpressionValue(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
 
                     String confirmaTXT = fragment.getString(R.string.dialog_yes);
-                    Checks.checkNotNullExpressionValue(confirmaTXT, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(confirmaTXT, "getString(...)");
 
                     String cancelTXT = fragment.getString(R.string.dialog_no);
-                    Checks.checkNotNullExpressionValue(cancelTXT, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(cancelTXT, "getString(...)");
 
                     // Kind 1 sends the next confirmation to the default branch, which opens the
                     // issue list.
@@ -59,7 +60,7 @@ public final class ReportDialogListener implements DialogCallback {
                 break;
 
             default:
-                if (confirmed && Checks.areEqual(value, "CONFIRM")) {
+                if (confirmed && Intrinsics.areEqual(value, "CONFIRM")) {
                     DialogManager.dismissDialog(); // Fecha a confirmação atual
 
                     BaseFragment fragmentVEL = this.fragment;
@@ -84,7 +85,7 @@ public final class ReportDialogListener implements DialogCallback {
 
                     DialogManager dialogManager = new DialogManager(fragmentVEL.getActivity());
                     String titleIssue = fragmentVEL.getString(R.string.dialog_report_select_issue);
-                    Checks.checkNotNullExpressionValue(titleIssue, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(titleIssue, "getString(...)");
 
                     // The listener gets the same list instance that the dialog shows, plus kind 2
                     // for its own step.

@@ -6,6 +6,7 @@ import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-step report flow. Type 0 is the first confirm, and CONFIRM there opens a warning confirm

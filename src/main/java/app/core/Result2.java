@@ -1,7 +1,7 @@
 package app.core;
 
 import app.core.dj;
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.zi;
 
 public final class Result2 {
@@ -29,7 +29,7 @@ public final class Result2 {
     }
 
     public final boolean equals(Object obj) {
-        if ((obj instanceof Result2) && sx0.h(this.value, ((Result2) obj).value)) {
+        if ((obj instanceof Result2) && Intrinsics.areEqual(this.value, ((Result2) obj).value)) {
             return true;
         }
         return false;

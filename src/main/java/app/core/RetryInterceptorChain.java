@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the call's connection plans in turn, retrying after IO failures for as long as the call
@@ -91,7 +92,7 @@ public final class RetryInterceptorChain implements Chain, ExchangeChain {
 
     @Override
     public boolean sameHost(HttpUrl url) {
-        Checks.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         return this.call.sameHost(url);
     }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -201,7 +202,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
     @Override
     public final TrackGroupInfo getTrackGroups() {
         // Valid only after preparation; checkState throws before that.
-        StateChecks.checkState(this.tracksReady);
+        Assertions.checkState(this.tracksReady);
         Object obj = TrackGroupInfo.EMPTY;
         ImmutableCollection tracks = this.trackGroups;
         tracks.getClass();
@@ -377,7 +378,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
                 if (this.allTracksEnded) {
                     for (int j = 0; j < this.tracks.size(); j++) {
                         TrackLoader trackLoader = (TrackLoader) this.tracks.get(j);
-                        StateChecks.checkState(trackLoader.loadingFinished);
+                        Assertions.checkState(trackLoader.loadingFinished);
                         trackLoader.loadingFinished = false;
                         updateTracksEnded(trackLoader.period);
                         trackLoader.dataLoader.startLoading(trackLoader.loadInfo.loadable, trackLoader.period.sourceListener, 0);

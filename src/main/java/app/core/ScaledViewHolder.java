@@ -1,7 +1,7 @@
 package app.core;
 
 import app.core.qy1;
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -37,7 +37,7 @@ public final class ScaledViewHolder extends qy1 {
     public static final void scaleCompoundDrawables(Resources resources, Context context, AlbumAdapter3 config, TextView textView) {
         float scale = config.mScale;
         Drawable[] originalDrawables = textView.getCompoundDrawablesRelative();
-        sx0.p(originalDrawables, "getCompoundDrawablesRelative(...)");
+        Intrinsics.checkNotNullExpressionValue(originalDrawables, "getCompoundDrawablesRelative(...)");
         // Scale the compound drawable padding from the _2sdp dimension, if present.
         int padResId = resources.getIdentifier("_2sdp", "dimen", context.getPackageName());
         if (padResId != 0) {

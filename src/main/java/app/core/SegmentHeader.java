@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 public final class SegmentHeader {
     public final long position;
     public final int type;
@@ -7,7 +9,7 @@ public final class SegmentHeader {
     public SegmentHeader(int type, long position) {
         // Negative positions are rejected here. parse uses the unchecked constructor because an
         // unsigned read cannot be negative.
-        Checks.checkArgument(position >= 0L);
+        Preconditions.checkArgument(position >= 0L);
         this.type = type;
         this.position = position;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the binder a bound service returns for client, checking the binder before reporting the
@@ -36,7 +37,7 @@ public final class ServiceConnectionHandler extends BaseConnectionHandler {
         String str;
         try {
             IBinder iBinder = this.binder;
-            Checks.checkNotNull(iBinder);
+            Intrinsics.checkNotNull(iBinder);
             str = iBinder.getInterfaceDescriptor();
         } catch (RemoteException unused) {
             return false;

@@ -10,6 +10,7 @@ import com.melratec.ttv.leanback.LeanbackFragmentV2;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.CharDirectionality;
 
@@ -91,7 +92,7 @@ public final class ServiceProvider implements LogTag {
                 if (instance != null) {
                     return instance;
                 }
-                sx0.bc("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
         }

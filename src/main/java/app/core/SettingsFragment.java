@@ -24,6 +24,7 @@ import com.melratec.ttv.models.Streaming;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the settings screen at runtime by appending views to settings_content. The order of the
@@ -93,14 +94,14 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return layoutInflater.inflate(R.layout.fragment_config, viewGroup, false);
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Checks.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         // An empty result array means the request was interrupted. No toast is shown in that case.
         if (grantResults.length == 0) {
             return;
@@ -108,7 +109,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
         // Only the first requested permission is checked. The outcome is read from
         // hasStoragePermission, not from grantResults.
-        if (Checks.areEqual(permissions[0], "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Intrinsics.areEqual(permissions[0], "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (Utils.hasStoragePermission(getContext())) {
                 Toast.makeText(getContext(), getString(R.string.toast_success_enabled), Toast.LENGTH_SHORT).show();
             } else {
@@ -119,7 +120,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Add layout group label
         View rootView = ((BaseFragment) this).rootView;
@@ -186,7 +187,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
             // Cards start out reflecting the current mode. Selecting a card later rebinds them
             // through onEpgModeSelected.
             EpgMode currentMode = AppConfig.EPG_MODE;
-            Checks.checkNotNullExpressionValue(currentMode, "EPG_MODE");
+            Intrinsics.checkNotNullExpressionValue(currentMode, "EPG_MODE");
             bindEpgModeBackgrounds(this, cardFull, cardLite, cardExtra, currentMode);
 
             settingsContent2.addView(epgRow);
@@ -203,11 +204,11 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
         if (settingsContent4 != null) {
             String tvHighlightTitle = getString(R.string.settings_tv_highlight_title);
-            Checks.checkNotNullExpressionValue(tvHighlightTitle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(tvHighlightTitle, "getString(...)");
             String tvHighlightDesc = getString(R.string.settings_tv_highlight_desc);
-            Checks.checkNotNullExpressionValue(tvHighlightDesc, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(tvHighlightDesc, "getString(...)");
             Boolean tvHighlight = AppConfig.SHOW_TV_HIGHLIGHT;
-            Checks.checkNotNullExpressionValue(tvHighlight, "SHOW_TV_HIGHLIGHT");
+            Intrinsics.checkNotNullExpressionValue(tvHighlight, "SHOW_TV_HIGHLIGHT");
             boolean enabled = tvHighlight;
 
             SettingsHandler handler = new SettingsHandler(this, 6);
@@ -218,7 +219,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
             // Set initial visibility based on current EPG mode
             EpgMode initialMode = AppConfig.EPG_MODE;
-            Checks.checkNotNullExpressionValue(initialMode, "EPG_MODE");
+            Intrinsics.checkNotNullExpressionValue(initialMode, "EPG_MODE");
             View tvHighlightRow = this.highlightRow;
             if (tvHighlightRow != null) {
                 // Same rule as in onEpgModeSelected: visible only for the full mode.
@@ -230,11 +231,11 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         ArrayList<SettingItem> generalItems = new ArrayList<>();
 
         String adultTitle = getString(R.string.settings_adult_content_title);
-        Checks.checkNotNullExpressionValue(adultTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(adultTitle, "getString(...)");
         String adultDesc = getString(R.string.settings_adult_content_desc);
-        Checks.checkNotNullExpressionValue(adultDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(adultDesc, "getString(...)");
         Boolean adultContent = AppConfig.currentUser.adult_content;
-        Checks.checkNotNullExpressionValue(adultContent, "getAdult_content(...)");
+        Intrinsics.checkNotNullExpressionValue(adultContent, "getAdult_content(...)");
         boolean adultEnabled = adultContent;
         SettingsHandler adultHandler = new SettingsHandler(this, 0);
         // The SettingItem arguments are key, title, description, showBorder, enabled and handler.
@@ -243,20 +244,20 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         generalItems.add(adultContentItem);
 
         String adultChannelTitle = getString(R.string.settings_adult_channel_title);
-        Checks.checkNotNullExpressionValue(adultChannelTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(adultChannelTitle, "getString(...)");
         String adultChannelDesc = getString(R.string.settings_adult_channel_desc);
-        Checks.checkNotNullExpressionValue(adultChannelDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(adultChannelDesc, "getString(...)");
         Boolean adultChannel = AppConfig.ADULT_CHANNEL;
-        Checks.checkNotNullExpressionValue(adultChannel, "ADULT_CHANNEL");
+        Intrinsics.checkNotNullExpressionValue(adultChannel, "ADULT_CHANNEL");
         boolean adultChannelEnabled = adultChannel;
         SettingsHandler adultChannelHandler = new SettingsHandler(this, 8);
         SettingItem adultChannelItem = new SettingItem("ADULT_CHANNEL", adultChannelTitle, adultChannelDesc, true, adultChannelEnabled, adultChannelHandler);
         generalItems.add(adultChannelItem);
 
         String hideSplashTitle = getString(R.string.settings_hide_splash_title);
-        Checks.checkNotNullExpressionValue(hideSplashTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(hideSplashTitle, "getString(...)");
         String hideSplashDesc = getString(R.string.settings_hide_splash_desc);
-        Checks.checkNotNullExpressionValue(hideSplashDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(hideSplashDesc, "getString(...)");
 
         // The item's state is the inverse of the isTvMode flag
         boolean hideSplashEnabled = !AppConfig.isTvMode;
@@ -266,116 +267,116 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         generalItems.add(hideSplashItem);
 
         String editPinTitle = getString(R.string.settings_edit_pin_title);
-        Checks.checkNotNullExpressionValue(editPinTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(editPinTitle, "getString(...)");
         String editPinDesc = getString(R.string.settings_edit_pin_desc);
-        Checks.checkNotNullExpressionValue(editPinDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(editPinDesc, "getString(...)");
         SettingsHandler editPinHandler = new SettingsHandler(this, 10);
         // showBorder is false here, so the row gets no border and enabled has no visible effect.
         SettingItem editPinItem = new SettingItem("EDIT_PIN", editPinTitle, editPinDesc, false, false, editPinHandler);
         generalItems.add(editPinItem);
 
         String smoothLoadingTitle = getString(R.string.settings_smooth_loading_title);
-        Checks.checkNotNullExpressionValue(smoothLoadingTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(smoothLoadingTitle, "getString(...)");
         String smoothLoadingDesc = getString(R.string.settings_smooth_loading_desc);
-        Checks.checkNotNullExpressionValue(smoothLoadingDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(smoothLoadingDesc, "getString(...)");
         Boolean channelLoadingBackground = AppConfig.CHANNEL_LOADING_BACKGROUNG;
-        Checks.checkNotNullExpressionValue(channelLoadingBackground, "CHANNEL_LOADING_BACKGROUNG");
+        Intrinsics.checkNotNullExpressionValue(channelLoadingBackground, "CHANNEL_LOADING_BACKGROUNG");
         boolean smoothLoadingEnabled = channelLoadingBackground;
         SettingsHandler smoothLoadingHandler = new SettingsHandler(this, 11);
         SettingItem smoothLoadingItem = new SettingItem("CHANNEL_LOADING_BACKGROUNG", smoothLoadingTitle, smoothLoadingDesc, true, smoothLoadingEnabled, smoothLoadingHandler);
         generalItems.add(smoothLoadingItem);
 
         String trailerAutoplayTitle = getString(R.string.settings_trailer_autoplay_title);
-        Checks.checkNotNullExpressionValue(trailerAutoplayTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(trailerAutoplayTitle, "getString(...)");
         String trailerAutoplayDesc = getString(R.string.settings_trailer_autoplay_desc);
-        Checks.checkNotNullExpressionValue(trailerAutoplayDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(trailerAutoplayDesc, "getString(...)");
         Boolean trailerAutoplay = AppConfig.TRAILER_AUTOPLAY;
-        Checks.checkNotNullExpressionValue(trailerAutoplay, "TRAILER_AUTOPLAY");
+        Intrinsics.checkNotNullExpressionValue(trailerAutoplay, "TRAILER_AUTOPLAY");
         boolean trailerAutoplayEnabled = trailerAutoplay;
         SettingsHandler trailerAutoplayHandler = new SettingsHandler(this, 12);
         SettingItem trailerAutoplayItem = new SettingItem("TRAILER_AUTOPLAY", trailerAutoplayTitle, trailerAutoplayDesc, true, trailerAutoplayEnabled, trailerAutoplayHandler);
         generalItems.add(trailerAutoplayItem);
 
         String trailerVolumeTitle = getString(R.string.settings_trailer_volume_title);
-        Checks.checkNotNullExpressionValue(trailerVolumeTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(trailerVolumeTitle, "getString(...)");
 
         Number volume = AppConfig.TRAILER_VOLUME;
-        Checks.checkNotNullExpressionValue(volume, "TRAILER_VOLUME");
+        Intrinsics.checkNotNullExpressionValue(volume, "TRAILER_VOLUME");
 
         // The description embeds the band name from volumeLabel, not the numeric volume.
         String trailerVolumeDesc = getString(R.string.settings_trailer_volume_desc, volumeLabel(volume.floatValue()));
-        Checks.checkNotNullExpressionValue(trailerVolumeDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(trailerVolumeDesc, "getString(...)");
         SettingsHandler trailerVolumeHandler = new SettingsHandler(this, 13);
         SettingItem trailerVolumeItem = new SettingItem("TRAILER_VOLUME", trailerVolumeTitle, trailerVolumeDesc, false, false, trailerVolumeHandler);
         generalItems.add(trailerVolumeItem);
 
         String generalGroupName = getString(R.string.settings_group_general);
-        Checks.checkNotNullExpressionValue(generalGroupName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(generalGroupName, "getString(...)");
         addSettingsGroup(generalGroupName, generalItems);
         ArrayList<SettingItem> regionalItems = new ArrayList<>();
 
         String timezoneTitle = getString(R.string.settings_timezone_title);
-        Checks.checkNotNullExpressionValue(timezoneTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(timezoneTitle, "getString(...)");
 
         String timezone = AppConfig.timezoneOffset;
         // The timezone offset string is inserted into the description unchanged.
         String timezoneDesc = getString(R.string.settings_timezone_desc, timezone);
-        Checks.checkNotNullExpressionValue(timezoneDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(timezoneDesc, "getString(...)");
         SettingsHandler timezoneHandler = new SettingsHandler(this, 14);
         SettingItem timezoneItem = new SettingItem("DISPLAY_TIMEZONE", timezoneTitle, timezoneDesc, false, false, timezoneHandler);
         regionalItems.add(timezoneItem);
 
         String languageTitle = getString(R.string.settings_language_title);
-        Checks.checkNotNullExpressionValue(languageTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(languageTitle, "getString(...)");
         String languageDesc = getString(R.string.settings_language_desc);
-        Checks.checkNotNullExpressionValue(languageDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(languageDesc, "getString(...)");
         SettingsHandler languageHandler = new SettingsHandler(this, 1);
         SettingItem languageItem = new SettingItem("APP_LANGUAGE", languageTitle, languageDesc, false, false, languageHandler);
         regionalItems.add(languageItem);
 
         String regionGroupName = getString(R.string.settings_group_region);
-        Checks.checkNotNullExpressionValue(regionGroupName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(regionGroupName, "getString(...)");
 
         addSettingsGroup(regionGroupName, regionalItems);
         ArrayList<SettingItem> parentalControlItems = new ArrayList<>();
 
         String blockChannelsTitle = getString(R.string.settings_block_channels_title);
-        Checks.checkNotNullExpressionValue(blockChannelsTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(blockChannelsTitle, "getString(...)");
         String blockChannelsDesc = getString(R.string.settings_block_channels_desc);
-        Checks.checkNotNullExpressionValue(blockChannelsDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(blockChannelsDesc, "getString(...)");
         SettingsHandler blockChannelsHandler = new SettingsHandler(this, 2);
         SettingItem blockChannelsItem = new SettingItem("BLOCK_CHANNELS", blockChannelsTitle, blockChannelsDesc, false, false, blockChannelsHandler);
         parentalControlItems.add(blockChannelsItem);
 
         String parentalGroupName = getString(R.string.settings_group_blocking);
-        Checks.checkNotNullExpressionValue(parentalGroupName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(parentalGroupName, "getString(...)");
         addSettingsGroup(parentalGroupName, parentalControlItems);
         ArrayList<SettingItem> tvTabItems = new ArrayList<>();
 
         String autoRestoreTitle = getString(R.string.settings_auto_restore_channel_title);
-        Checks.checkNotNullExpressionValue(autoRestoreTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(autoRestoreTitle, "getString(...)");
         String autoRestoreDesc = getString(R.string.settings_auto_restore_channel_desc);
-        Checks.checkNotNullExpressionValue(autoRestoreDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(autoRestoreDesc, "getString(...)");
         Boolean autoRestoreLastChannel = AppConfig.AUTO_RESTORE_LAST_CHANNEL;
-        Checks.checkNotNullExpressionValue(autoRestoreLastChannel, "AUTO_RESTORE_LAST_CHANNEL");
+        Intrinsics.checkNotNullExpressionValue(autoRestoreLastChannel, "AUTO_RESTORE_LAST_CHANNEL");
         boolean autoRestoreEnabled = autoRestoreLastChannel;
         SettingsHandler autoRestoreHandler = new SettingsHandler(this, 5);
         SettingItem autoRestoreItem = new SettingItem("AUTO_RESTORE_LAST_CHANNEL", autoRestoreTitle, autoRestoreDesc, true, autoRestoreEnabled, autoRestoreHandler);
         tvTabItems.add(autoRestoreItem);
 
         String nerdStatsTitle = getString(R.string.settings_nerd_stats_title);
-        Checks.checkNotNullExpressionValue(nerdStatsTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(nerdStatsTitle, "getString(...)");
         String nerdStatsDesc = getString(R.string.settings_nerd_stats_desc);
-        Checks.checkNotNullExpressionValue(nerdStatsDesc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(nerdStatsDesc, "getString(...)");
         Boolean nerdStatistics = AppConfig.NERD_STATISTICS;
-        Checks.checkNotNullExpressionValue(nerdStatistics, "NERD_STATISTICS");
+        Intrinsics.checkNotNullExpressionValue(nerdStatistics, "NERD_STATISTICS");
         boolean nerdStatsEnabled = nerdStatistics;
         SettingsHandler nerdStatsHandler = new SettingsHandler(this, 7);
         SettingItem nerdStatsItem = new SettingItem("NERD_STATISTICS", nerdStatsTitle, nerdStatsDesc, true, nerdStatsEnabled, nerdStatsHandler);
         tvTabItems.add(nerdStatsItem);
 
         String tvTabGroupName = getString(R.string.settings_group_tv_tab);
-        Checks.checkNotNullExpressionValue(tvTabGroupName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(tvTabGroupName, "getString(...)");
         addSettingsGroup(tvTabGroupName, tvTabItems);
     }
 
@@ -505,22 +506,22 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     public final String volumeLabel(float value) {
         if (value <= 0.0f) {
             String label = getString(R.string.trailer_volume_mute);
-            Checks.checkNotNullExpressionValue(label, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             return label;
         }
         if (value <= 0.4f) {
             String label = getString(R.string.trailer_volume_low);
-            Checks.checkNotNullExpressionValue(label, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             return label;
         }
         if (value <= 0.7f) {
             String label = getString(R.string.trailer_volume_medium);
-            Checks.checkNotNullExpressionValue(label, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             return label;
         }
 
         String label = getString(R.string.trailer_volume_high);
-        Checks.checkNotNullExpressionValue(label, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         return label;
     }
 @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SlotDisposable implements DisposableTask {
     public final kotlinx.coroutines.flow.m flow;
     public final long index;
@@ -30,7 +32,7 @@ public final class SlotDisposable implements DisposableTask {
             // The mask assumes a power-of-two buffer length, e.g. index 13 with length 8 maps to
             // slot 5.
             Object[] buffer = flow.o;
-            sx0.m(buffer);
+            Intrinsics.checkNotNull(buffer);
             // Only clear the slot if it still holds this emitter
             if (buffer[(int)index & buffer.length - 1] != this) {
                 return;

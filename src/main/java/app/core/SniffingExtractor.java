@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public final class SniffingExtractor implements Extractor {
     @Override
     public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         TrackOutput output;
-        Preconditions.checkStateNotNull(this.output);
+        Assertions.checkStateNotNull(this.output);
         // Sniffs here when sniff was never called, then sets the input's peekOffset back to 0
         // before reading.
         if(this.state == null) {
@@ -129,7 +130,7 @@ public final class SniffingExtractor implements Extractor {
         }
         StreamReader streamReader1 = this.state;
         OggPageReader pageReader0 = streamReader1.pageReader;
-        Preconditions.checkStateNotNull(streamReader1.trackOutput);
+        Assertions.checkStateNotNull(streamReader1.trackOutput);
         // Returns 0 to be called again, 1 to seek to seekPosition.position, and -1 at end of
         // input.
         switch(streamReader1.state) {
@@ -205,7 +206,7 @@ public final class SniffingExtractor implements Extractor {
                 // The seek map is reported to the output only once.
                 if(!streamReader1.seekMapSent) {
                     SeekMap seekMap0 = streamReader1.seeker.createSeekMap();
-                    Preconditions.checkStateNotNull(seekMap0);
+                    Assertions.checkStateNotNull(seekMap0);
                     streamReader1.extractorOutput.seekMap(seekMap0);
                     streamReader1.seekMapSent = true;
                 }

@@ -19,6 +19,7 @@ import com.melratec.ttv.models.Album;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SortableMediaFragment extends NavigationTarget {
 
@@ -42,8 +43,8 @@ public final class SortableMediaFragment extends NavigationTarget {
      */
     public SortableMediaFragment(String searchTerm, Album.Type type, String category, ActionDispatcher sortListener) {
         super();
-        Checks.checkNotNullParameter(searchTerm, "search");
-        Checks.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(searchTerm, "search");
+        Intrinsics.checkNotNullParameter(category, "category");
         this.search = searchTerm;
         this.albumType = type;
         this.category = category;
@@ -55,7 +56,7 @@ public final class SortableMediaFragment extends NavigationTarget {
 
     @Override
     public final void onAttach(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
     }
 
@@ -72,7 +73,7 @@ public final class SortableMediaFragment extends NavigationTarget {
         if (isSplashActive) {
             loader = new LoadingDialog(requireContext());
             String strSearching = getString(R.string.common_searching);
-            Checks.checkNotNullExpressionValue(strSearching, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(strSearching, "getString(...)");
             loader.showMessage(strSearching, true);
         } else {
             SharedHelper.logInfo("⚠️ AllMediaFragment: Loading ignorado - splash screen ativo");
@@ -93,9 +94,9 @@ public final class SortableMediaFragment extends NavigationTarget {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_all_media, container, false);
-        Checks.checkNotNullExpressionValue(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         this.rootView = view;
         
         this.contentLayout = (RelativeLayout) view.findViewById(R.id.recycler_content);
@@ -118,7 +119,7 @@ public final class SortableMediaFragment extends NavigationTarget {
             return finalView;
         }
         // Reached only if rootView is null. throw null ends the method if the check returns.
-        Checks.throwUninitializedProperty("view");
+        Intrinsics.throwUninitializedProperty("view");
         throw null;
     }
 

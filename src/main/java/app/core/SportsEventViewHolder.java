@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melratec.ttv.R;
 import com.google.android.material.card.MaterialCardView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SportsEventViewHolder extends ViewHolder {
     public final boolean featured;
@@ -67,69 +68,69 @@ public final class SportsEventViewHolder extends ViewHolder {
             float density = view.getContext().getResources().getDisplayMetrics().density;
             view.setOnFocusChangeListener(new CardFocusListener(materialCardView, (int) (3 * density), this, (int) (1 * density)));
         }
-        // Every id below must exist in the item layout. Each lookup goes through sx0.p before its
-        // cast, and a different widget type in the layout fails the cast.
+        // Every id below must exist in the item layout. Each lookup goes through a null check before
+        // its cast, and a different widget type in the layout fails the cast.
         View findViewById = view.findViewById(R.id.event_background_image);
-        sx0.p(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.backgroundImage = (AppCompatImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.event_background_overlay);
-        sx0.p(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         // The overlay is kept as a plain View, so any view type works here.
         this.backgroundOverlay = findViewById2;
         View findViewById3 = view.findViewById(R.id.event_channel_display_logo);
-        sx0.p(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.channelDisplayLogo = (AppCompatImageView) findViewById3;
         View findViewById4 = view.findViewById(R.id.event_channel_display_name);
-        sx0.p(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.channelDisplayName = (AppCompatTextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.event_time);
-        sx0.p(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.eventTime = (AppCompatTextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.event_status_indicator);
-        sx0.p(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.statusIndicator = (AppCompatTextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.event_home_team_logo);
-        sx0.p(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.homeTeamLogo = (AppCompatImageView) findViewById7;
         View findViewById8 = view.findViewById(R.id.event_home_team_name);
-        sx0.p(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.homeTeamName = (AppCompatTextView) findViewById8;
         View findViewById9 = view.findViewById(R.id.event_away_team_logo);
-        sx0.p(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.awayTeamLogo = (AppCompatImageView) findViewById9;
         View findViewById10 = view.findViewById(R.id.event_away_team_name);
-        sx0.p(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.awayTeamName = (AppCompatTextView) findViewById10;
         View findViewById11 = view.findViewById(R.id.event_separator);
-        sx0.p(findViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         this.separator = (AppCompatTextView) findViewById11;
         View findViewById12 = view.findViewById(R.id.event_home_score);
-        sx0.p(findViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         this.homeScore = (AppCompatTextView) findViewById12;
         View findViewById13 = view.findViewById(R.id.event_away_score);
-        sx0.p(findViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         this.awayScore = (AppCompatTextView) findViewById13;
         View findViewById14 = view.findViewById(R.id.event_special_container);
-        sx0.p(findViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         // The special container is kept as a plain View, unlike the typed fields around it.
         this.specialContainer = findViewById14;
         View findViewById15 = view.findViewById(R.id.event_special_banner);
-        sx0.p(findViewById15, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
         this.specialBanner = (AppCompatImageView) findViewById15;
         View findViewById16 = view.findViewById(R.id.event_special_name);
-        sx0.p(findViewById16, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
         this.specialName = (AppCompatTextView) findViewById16;
         View findViewById17 = view.findViewById(R.id.event_competition_name);
-        sx0.p(findViewById17, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(...)");
         this.competitionName = (AppCompatTextView) findViewById17;
         View findViewById18 = view.findViewById(R.id.event_channel_name);
-        sx0.p(findViewById18, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(...)");
         this.channelName = (AppCompatTextView) findViewById18;
         View findViewById19 = view.findViewById(R.id.event_channel_logo);
-        sx0.p(findViewById19, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById19, "findViewById(...)");
         this.channelLogo = (AppCompatImageView) findViewById19;
         View findViewById20 = view.findViewById(R.id.event_venue);
-        sx0.p(findViewById20, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById20, "findViewById(...)");
         this.venue = (AppCompatTextView) findViewById20;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 public final class StarRating extends Bundleable2 {
@@ -20,7 +22,7 @@ public final class StarRating extends Bundleable2 {
     }
 
     public StarRating(int i) {
-        ArgumentChecks.require("maxStars must be a positive integer", i > 0);
+        Assertions.checkArgument(i > 0, "maxStars must be a positive integer");
         this.maxStars = i;
         // -1 marks an unrated instance. The rated constructor rejects negatives, so the two cannot
         // collide.
@@ -44,12 +46,12 @@ public final class StarRating extends Bundleable2 {
 
     public StarRating(int i, float f) {
         boolean z = false;
-        ArgumentChecks.require("maxStars must be a positive integer", i > 0);
+        Assertions.checkArgument(i > 0, "maxStars must be a positive integer");
         // Both bounds are inclusive. With maxStars 5, the values 0 and 5.0 pass, and 5.1 fails.
         if (f >= 0.0f && f <= ((float) i)) {
             z = true;
         }
-        ArgumentChecks.require("starRating is out of range [0, maxStars]", z);
+        Assertions.checkArgument(z, "starRating is out of range [0, maxStars]");
         this.maxStars = i;
         this.starRating = f;
     }

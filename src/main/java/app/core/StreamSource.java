@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -59,7 +59,7 @@ public final class StreamSource implements ByteSource {
     @Override
     public final long read(long byteCount, SegmentBuffer sink) {
         try {
-            sx0.q(sink, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
 
             IOException error;
             long bytesRead;
@@ -85,7 +85,7 @@ public final class StreamSource implements ByteSource {
                             IOException actualError = conn.errorException;
                             if (actualError == null) {
                                 ErrorCode errorcode = conn.errorCode();
-                                sx0.m(errorcode);
+                                Intrinsics.checkNotNull(errorcode);
                                 actualError = new StreamResetException(errorcode);
                             }
                             error = actualError;

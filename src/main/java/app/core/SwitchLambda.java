@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SwitchLambda implements Callback1 {
     public final int variant;
 
@@ -15,35 +17,35 @@ public final class SwitchLambda implements Callback1 {
                 // Variants 0 to 2 never return. A null fails the parameter check, and anything
                 // else throws ClassCastException.
                 if (obj == null) {
-                    NullChecks.checkParameter(null, "it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 throw new ClassCastException();
             case 1:
                 if (obj == null) {
-                    NullChecks.checkParameter(null, "it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 throw new ClassCastException();
             case 2:
                 if (obj == null) {
-                    NullChecks.checkParameter(null, "it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 throw new ClassCastException();
             case 3:
                 // Variant 3 returns "?" for any non-null String.
-                NullChecks.checkParameter((String) obj, "it");
+                Intrinsics.checkNotNullParameter((String) obj, "it");
                 return "?";
             case 4:
-                NullChecks.checkParameter((NewsItem) obj, "news");
+                Intrinsics.checkNotNullParameter((NewsItem) obj, "news");
                 return Unit.INSTANCE;
             default:
                 // The default variant also rejects an item whose name is null.
                 NamedItem item = (NamedItem) obj;
-                NullChecks.checkParameter(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 String name = item.name;
-                NullChecks.checkValue(name, "name");
+                Intrinsics.checkNotNullExpressionValue(name, "name");
                 return name;
         }
     }

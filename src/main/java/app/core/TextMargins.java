@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextMargins extends AppUtils {
 
@@ -12,7 +13,7 @@ public abstract class TextMargins extends AppUtils {
      * without the mark are kept as they are.
      */
     public static String trimMargin(String str) {
-        Checks.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // "|" is never blank, so this check never throws.
         if (StringUtils.isBlank("|")) {
             throw new IllegalArgumentException("marginPrefix must be non-blank string.");
@@ -66,7 +67,7 @@ public abstract class TextMargins extends AppUtils {
                 // are kept unchanged.
                 if (i2 != -1 && StringExtensionsKt.startsWith(str3, "|", i2, false)) {
                     str2 = str3.substring(1 + i2);
-                    Checks.checkNotNullExpressionValue(str2, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(str2, "substring(...)");
                 } else {
                     str2 = null;
                 }

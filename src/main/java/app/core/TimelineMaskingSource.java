@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Pair;
 
+import com.google.common.base.Preconditions;
+
 public final class TimelineMaskingSource extends ForwardingSource {
     public boolean periodRequested;
     public MaskingPeriod pendingPeriod;

@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the trailer views from player events. Only state changes and errors act; every other
@@ -123,7 +124,7 @@ public final class TrailerPlayerListener implements PlayerListener2 {
 
     @Override // app.core.PlayerListener2
     public final void onPlayerError2(PlaybackException playbackException) {
-        Checks.checkNotNull(playbackException, "error");
+        Intrinsics.checkNotNull(playbackException, "error");
         String str = MessageFormatter.buildMessage("[LARGE] Trailer error: ", playbackException.getMessage(), "text", "[ERROR] ");
         // The error is logged only while AppConfig.isConnected; the cleanup below runs either way.
         if (AppConfig.isConnected) {

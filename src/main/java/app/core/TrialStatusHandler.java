@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose behaviour depends on mode. Mode 0 applies a named update to one view of the
@@ -31,8 +32,8 @@ public final class TrialStatusHandler implements SuspendFunction {
             case 0:
                 String viewId = (String) first;
                 String action = (String) second;
-                Checks.checkParameterNotNull(viewId, "viewId");
-                Checks.checkParameterNotNull(action, "action");
+                Intrinsics.checkNotNullParameter(viewId, "viewId");
+                Intrinsics.checkNotNullParameter(action, "action");
                 // Updates the view named by viewId with the given action or text.
                 switch (viewId.hashCode()) {
                     // Case labels are String.hashCode values. The equals check rejects other
@@ -44,7 +45,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             LoginFragmentBinding binding = this.fragment.binding;
                             // Throws if the fragment's binding has been cleared, so updates must
                             // arrive while its view exists.
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.locationRequestStats.setText(action);
                             break;
                         }
@@ -53,7 +54,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.accountRequestStats.setText(action);
                             break;
                         }
@@ -62,7 +63,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.titleDebuggingMode.setText(action);
                             break;
                         }
@@ -71,7 +72,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.promptRequestStats.setText(action);
                             break;
                         }
@@ -82,7 +83,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             Utils.animateVisibility(binding.debugLabelContainer, R.id.debug_label_container, l, visibleState);
                             break;
                         }
@@ -91,7 +92,7 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.storageRequestStats.setText(action);
                             break;
                         }
@@ -100,12 +101,12 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         } else if (action.equals("visible")) {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, visibleState);
                             break;
                         } else if (action.equals("gone")) {
                             LoginFragmentBinding binding = this.fragment.binding;
-                            Checks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, 8);
                             break;
                         } else {
@@ -123,15 +124,15 @@ public final class TrialStatusHandler implements SuspendFunction {
                     // A null message falls back to fixed text. Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(loginFragment.requireContext(), message == null ? "Não foi possível gerar um teste." : message, 0).show();
                     LoginFragmentBinding binding = loginFragment.binding;
-                    Checks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     ((Button) binding.trialPanel.startTrialButton).setEnabled(true);
                     LoginFragmentBinding currentBinding = loginFragment.binding;
-                    Checks.checkNotNull(currentBinding);
+                    Intrinsics.checkNotNull(currentBinding);
                     Utils.animateVisibility((ConstraintLayout) currentBinding.trialPanel.startTrialButtonContainer, R.id.button_start_trial_container, l, visibleState);
                 } else {
                     LoginFragment loginFragment = this.fragment;
                     LoginFragmentBinding binding = loginFragment.binding;
-                    Checks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     // The request container is made invisible and the toast shown before
                     // onTrialGenerated runs.
                     Utils.animateVisibility((ConstraintLayout) binding.trialPanel.requestTrialContainer, R.id.request_trial_container, l, 4);

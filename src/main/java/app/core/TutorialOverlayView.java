@@ -15,6 +15,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay that dims everything, leaves a highlighted area clear and shows tutorial steps one at a
@@ -71,20 +72,20 @@ public final class TutorialOverlayView extends FrameLayout {
                 LayoutInflater.from(activity)
                         .inflate(R.layout.view_tutorial_card,
                                 this, false);
-        NullChecks.checkValue(viewInflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
         this.cardView = viewInflate;
         View viewFindViewById =
                 cardView.findViewById(R.id.tutorial_step_indicator);
-        NullChecks.checkValue(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.stepIndicator = (TextView) viewFindViewById;
         View viewFindViewById2 = cardView.findViewById(R.id.tutorial_title);
-        NullChecks.checkValue(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById2;
         View viewFindViewById3 = cardView.findViewById(R.id.tutorial_description);
-        NullChecks.checkValue(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.descriptionView = (TextView) viewFindViewById3;
         View viewFindViewById4 = cardView.findViewById(R.id.tutorial_next);
-        NullChecks.checkValue(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById4;
         this.nextButton = textView;
         // The card starts INVISIBLE (4), keeping its place in layout but not drawn.
@@ -108,26 +109,26 @@ public final class TutorialOverlayView extends FrameLayout {
 
         TextView textView2 = this.stepIndicator;
         if (textView2 == null) {
-            NullChecks.throwUninitialized("stepIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("stepIndicator");
             throw null;
         }
         // The indicator is 1-based; for example, index 0 of 3 steps reads "1 / 3".
         textView2.setText((stepIndex + 1) + " / " + steps.size());
         TextView textView3 = this.titleView;
         if (textView3 == null) {
-            NullChecks.throwUninitialized("titleView");
+            Intrinsics.throwUninitializedPropertyAccessException("titleView");
             throw null;
         }
         textView3.setText(entry.title);
         TextView textView4 = this.descriptionView;
         if (textView4 == null) {
-            NullChecks.throwUninitialized("descriptionView");
+            Intrinsics.throwUninitializedPropertyAccessException("descriptionView");
             throw null;
         }
         textView4.setText(entry.description);
         TextView textView5 = this.nextButton;
         if (textView5 == null) {
-            NullChecks.throwUninitialized("nextButton");
+            Intrinsics.throwUninitializedPropertyAccessException("nextButton");
             throw null;
         }
         // The last step shows the done label instead of next.
@@ -136,7 +137,7 @@ public final class TutorialOverlayView extends FrameLayout {
                 : getContext().getString(R.string.tutorial_button_next));
         View view2 = this.cardView;
         if (view2 == null) {
-            NullChecks.throwUninitialized("card");
+            Intrinsics.throwUninitializedPropertyAccessException("card");
             throw null;
         }
         // Hide the card and clear the highlight, so the previous step's positions are not drawn
@@ -152,7 +153,7 @@ public final class TutorialOverlayView extends FrameLayout {
     // dims the whole view and cuts the highlighted area out of the dim layer
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        NullChecks.checkParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), backgroundPaint);
 
         // With no highlight, only the dim layer is drawn.

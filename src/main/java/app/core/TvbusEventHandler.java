@@ -13,6 +13,7 @@ import java.lang.reflect.TypeVariable;
 import java.util.Arrays;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -148,13 +149,13 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
             // In state 2 the http URL wins; otherwise hls is preferred, then http.
             if (service.state == 2 && json.has("http")) {
                 url = json.optString("http", "");
-                Checks.checkNotNull(url, "optString(...)");
+                Intrinsics.checkNotNull(url, "optString(...)");
             } else if (json.has("hls")) {
                 url = json.optString("hls", "");
-                Checks.checkNotNull(url, "optString(...)");
+                Intrinsics.checkNotNull(url, "optString(...)");
             } else if (json.has("http")) {
                 url = json.optString("http", "");
-                Checks.checkNotNull(url, "optString(...)");
+                Intrinsics.checkNotNull(url, "optString(...)");
             } else {
                 url = "";
             }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One list holds header name/value strings, encoder entries or transcoder entries. Every method
@@ -31,8 +32,8 @@ public final class TypeRegistry {
     }
 
     public void addHeader(String name, String value) {
-        Checks.checkParameterNotNull(name, "name");
-        Checks.checkParameterNotNull(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         Decryptor.appendHeader(this, name, value);
     }
 
@@ -89,7 +90,7 @@ public final class TypeRegistry {
     }
 
     public void removeHeader(String name) {
-        Checks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // Entries are stored as name/value pairs.
         int i = 0;
         while (i < this.entries.size()) {

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * Plays a VOD item, optionally with a PreVOD clip concatenated before the main content in one
@@ -229,7 +230,7 @@ public final class VodPlayerManager implements ManagedResource {
 
             // Determina o que deve ser executado baseado na configuração
             boolean hasValidPreVod = preVodUrl != null &&
-                    !StringChecks.isBlank(preVodUrl);
+                    !StringsKt.isBlank(preVodUrl);
 
             // Reinicia o estado de reprodução
             mediaPrepared = false;

@@ -5,7 +5,7 @@ import app.core.AppConfig;
 import app.core.BackgroundApiTask;
 import app.core.BaseMediaSource;
 import app.core.ButtonClickListener;
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.DeviceEntry;
 import app.core.ImageLoader;
 import app.core.JobHandle;
@@ -220,7 +220,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                         if (str3 != null) {
                             errorText = str3;
                         }
-                        if (Checks.areEqual(deviceEntry.errorCode, "screen_limit")) {
+                        if (Intrinsics.areEqual(deviceEntry.errorCode, "screen_limit")) {
                             loginFragment2.showLogoutScreen(errorText, true);
                             break;
                         } else {

@@ -1,7 +1,7 @@
 package com.melratec.ttv.fragments;
 
 import app.core.ButtonClickListener;
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoginFragment;
 import app.core.LoginFragmentBinding;
 
@@ -48,7 +48,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
         LoginFragment loginFragment = this.fragment;
         LoginFragmentBinding binding = loginFragment.binding;
         // The binding must still be set when the animation ends.
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         View view = binding.content;
         ((TextView) view.findViewById(R.id.main_message)).setText(this.message);
         TextView helperText = (TextView) view.findViewById(R.id.main_message_helper);
@@ -76,7 +76,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
         Animation fadeIn = AnimationUtils.loadAnimation(loginFragment.requireContext(), R.anim.fade_in);
         view.startAnimation(fadeIn);
         LoginFragmentBinding binding2 = loginFragment.binding;
-        Checks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         View content = binding2.content;
         AppCompatButton exitButton = (AppCompatButton) content.findViewById(R.id.button_exit_app);
 

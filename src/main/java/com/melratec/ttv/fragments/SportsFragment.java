@@ -5,7 +5,7 @@ import app.core.BackgroundApiTask;
 import app.core.CompetitionAdapter;
 import app.core.CompositeComparator;
 import app.core.AppConfig;
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.FilterClickListener;
 import app.core.ItemSelectListener;
 import app.core.ListUtils;
@@ -289,7 +289,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             while (true) {
                 if (it.hasNext()) {
                     obj = it.next();
-                    if (Checks.areEqual(((SportsCompetition) obj).getId(), this.selectedCompetitionId)) {
+                    if (Intrinsics.areEqual(((SportsCompetition) obj).getId(), this.selectedCompetitionId)) {
                         break;
                     }
                 } else {

@@ -66,6 +66,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Triple;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows screen for one Album.Type and an optional stream. Rows come from the static cache when it
@@ -121,7 +122,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
         this.superCalled = true;
         Album.Type type = this.albumType;
         String str = this.stream;
-        Checks.checkNotNullParameter("Leanback.onActivityCreated type=" + type + " stream=" + str, "stage");
+        Intrinsics.checkNotNullParameter("Leanback.onActivityCreated type=" + type + " stream=" + str, "stage");
         Boolean bool = AppConfig.hasSession;
         if (Boolean.FALSE.equals(Boolean.TRUE)) {
             System.currentTimeMillis();
@@ -337,7 +338,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
                     String cachedStream = (String) cached.component2();
                     // The stored type and stream must also match the current ones, not just the
                     // key.
-                    if (cachedType == this.albumType && Checks.areEqual(cachedStream, this.stream)) {
+                    if (cachedType == this.albumType && Intrinsics.areEqual(cachedStream, this.stream)) {
                         valid = true;
                     }
                 }
@@ -366,7 +367,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
             if (sections != null) {
                 this.populateRowAdapter(sections);
                 long t1 = System.currentTimeMillis();
-                Checks.checkNotNullParameter("Leanback.populateFromCache populateRowAdapter took=" + (t1 - t0) + "ms rows=" + sections.size(), "stage");
+                Intrinsics.checkNotNullParameter("Leanback.populateFromCache populateRowAdapter took=" + (t1 - t0) + "ms rows=" + sections.size(), "stage");
                 Boolean hasSession = AppConfig.hasSession;
                 if (Boolean.FALSE.equals(Boolean.TRUE)) {
                     System.currentTimeMillis();
@@ -412,7 +413,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
 
         this.cancelPendingPost();
         long t3 = System.currentTimeMillis();
-        Checks.checkNotNullParameter("Leanback.populateFromCache TOTAL took=" + (t3 - t0) + "ms", "stage");
+        Intrinsics.checkNotNullParameter("Leanback.populateFromCache TOTAL took=" + (t3 - t0) + "ms", "stage");
         Boolean hasSessionTotal = AppConfig.hasSession;
         if (Boolean.FALSE.equals(Boolean.TRUE)) {
             System.currentTimeMillis();

@@ -1,7 +1,7 @@
 package com.melratec.ttv.leanback;
 
 import app.core.AppConfig;
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.ResultCallback2;
 
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ public final class LeanbackMediaCallback implements ResultCallback2 {
         if (data != null) {
             size = data.size();
         }
-        Checks.checkNotNullParameter("Leanback.GetMedia CALLBACK success=" + success + " size=" + size, "stage");
+        Intrinsics.checkNotNullParameter("Leanback.GetMedia CALLBACK success=" + success + " size=" + size, "stage");
         Boolean hasSession = AppConfig.hasSession;
         Boolean falseValue = Boolean.FALSE;
         Boolean trueValue = Boolean.TRUE;

@@ -1,6 +1,6 @@
 package com.melratec.ttv.utils;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class CenteringLinearLayoutManager extends LinearLayoutManager {
     @Override
     public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
-        sx0.q(child, "child");
-        sx0.q(rect, "rect");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(rect, "rect");
         int paddingTop = am();
         // This is half of (o - aj() + paddingTop).
         int midOfRecyclerView = (o - aj() + paddingTop) / 2;

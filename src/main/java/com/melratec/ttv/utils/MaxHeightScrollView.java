@@ -1,6 +1,6 @@
 package com.melratec.ttv.utils;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ public final class MaxHeightScrollView extends ScrollView {
 
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final int getMaxHeightPx() {

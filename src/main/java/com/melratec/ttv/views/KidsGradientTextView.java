@@ -3,7 +3,7 @@ package com.melratec.ttv.views;
 import app.core.ColorBlender;
 import app.core.MathUtils2;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -18,7 +18,7 @@ public final class KidsGradientTextView extends AppCompatTextView {
 
     public KidsGradientTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

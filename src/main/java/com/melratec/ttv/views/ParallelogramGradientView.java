@@ -1,6 +1,6 @@
 package com.melratec.ttv.views;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +17,7 @@ public final class ParallelogramGradientView extends View {
 
     public ParallelogramGradientView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         paint = new Paint(1);
         slant = 30.0f;
         paint.setColor(Color.parseColor("#66000000"));
@@ -26,7 +26,7 @@ public final class ParallelogramGradientView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        sx0.q(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Path clipPath = path;
         // The path stays empty until the first onSizeChanged, so nothing is drawn before layout.
         if (!clipPath.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.melratec.ttv.views;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,14 +15,14 @@ public final class ParallelogramImageView extends AppCompatImageView {
 
     public ParallelogramImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         path = new Path();
         slant = 30.0f;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        sx0.q(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Path clipPath = path;
         // Before the first onSizeChanged the path is empty, so the image draws unclipped.
         if (!clipPath.isEmpty()) {

@@ -4,7 +4,7 @@ import app.core.ce0;
 import app.core.it2;
 import app.core.lg2;
 import app.core.pd0;
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.tq1;
 import app.core.va;
 
@@ -67,8 +67,8 @@ public final class LiveChannelIntegrator {
     }
 
     public static void setupEpg(LiveChannelIntegrator integrator, final PlayerView playerView, final SurfaceView tvbusSurfaceView) {
-        sx0.q(playerView, "playerView");
-        sx0.q(tvbusSurfaceView, "tvbusSurfaceView");
+        Intrinsics.checkNotNullParameter(playerView, "playerView");
+        Intrinsics.checkNotNullParameter(tvbusSurfaceView, "tvbusSurfaceView");
 
         SharedHelper.logInfo("LiveChannelIntegrator: Inicializando para EPG com funcionalidades completas");
 
@@ -287,13 +287,13 @@ public final class LiveChannelIntegrator {
     }
 
     public final void preCreatePlayer(final String url, final ContentInfo2 currentChannel) {
-        sx0.q(url, "url");
-        sx0.q(currentChannel, "currentChannel");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
         SharedHelper.logInfo("LiveChannelIntegrator: Pré-criando player para otimização [" + currentChannel.getName() + "] - " + url);
 
         try {
             MediaType newMediaType;
-            if (sx0.h(currentChannel.getName(), "welcome_video")) {
+            if (Intrinsics.areEqual(currentChannel.getName(), "welcome_video")) {
                 SharedHelper.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: WELCOME_VIDEO (id=welcome_video)");
                 newMediaType = MediaType.WELCOME_VIDEO;
             } else if (lg2.aw(url, "tvbus://", true)) {

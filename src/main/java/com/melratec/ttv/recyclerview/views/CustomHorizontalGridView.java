@@ -5,7 +5,7 @@ import app.core.AlbumAdapter3;
 import app.core.AttachHelper;
 import app.core.LazyHolder;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -29,7 +29,7 @@ public final class CustomHorizontalGridView extends RecyclerView {
             AttributeSet attributeSet
     ) {
         super(context, attributeSet, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The adapter comes from contentAdapterLazy's getValue() and is not built in the
         // constructor.
         contentAdapterLazy = a_2.a(

@@ -1,6 +1,6 @@
 package com.melratec.ttv.recyclerview.views;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ public final class CustomVerticalGridView extends RecyclerView {
             AttributeSet attributeSet
     ) {
         super(context, attributeSet, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
