@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 public abstract class AbstractObservable implements ObserverSource {
     /**
      * Rejects a null observer before subscribeActual runs. A NullPointerException passes through
@@ -7,7 +9,7 @@ public abstract class AbstractObservable implements ObserverSource {
      */
     public final void subscribe(EventObserver observer) {
         try {
-            CharUtils.requireNonNull(observer, "observer is null");
+            ObjectHelper.requireNonNull(observer, "observer is null");
             try {
                 subscribeActual(observer);
             } catch (NullPointerException e) {

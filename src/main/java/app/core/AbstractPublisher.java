@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscribers.StrictSubscriber;
 
 public abstract class AbstractPublisher implements EventPublisher {
@@ -16,7 +17,7 @@ public abstract class AbstractPublisher implements EventPublisher {
      * reported, then wrapped as the cause of one.
      */
     public final void subscribeSafely(FlowSubscriber subscriber) {
-        CharUtils.requireNonNull(subscriber, "s is null");
+        ObjectHelper.requireNonNull(subscriber, "s is null");
         try {
             subscribeActual(subscriber);
         } catch (NullPointerException e) {
@@ -39,7 +40,7 @@ public abstract class AbstractPublisher implements EventPublisher {
             subscribeSafely((FlowSubscriber) subscriber);
             return;
         }
-        CharUtils.requireNonNull(subscriber, "s is null");
+        ObjectHelper.requireNonNull(subscriber, "s is null");
         subscribeSafely(new StrictSubscriber(subscriber));
     }
 }

@@ -200,7 +200,7 @@ public final class ActionRunnable2 implements Runnable {
                 Activity activity = (FragmentActivityBase) this.third;
                 View finalSelected = (View) this.fourth;
                 // Focus moves only when both the holder and its item view exist.
-                ItemHolder vh = recyclerView.ai(0);
+                ItemHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
                 if (vh != null) {
                     View itemView = vh.itemView;
                     if (itemView != null) {

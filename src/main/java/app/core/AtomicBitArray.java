@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.common.base.Preconditions;
+import com.google.common.primitives.Ints;
 
 import java.math.RoundingMode;
 import java.util.Arrays;
@@ -17,7 +18,7 @@ public final class AtomicBitArray {
       // A zero or negative size is rejected.
       Preconditions.checkArgument(bitSize > 0L, "data length is zero!");
       RoundingMode mode = RoundingMode.CEILING;
-      int wordCount = com.google.common.primitives.a_2.b(MathHelper.divide(bitSize, 64L));
+      int wordCount = Ints.checkedCast(MathHelper.divide(bitSize, 64L));
       this.bits = new AtomicLongArray(wordCount);
       this.bitCount = (LongCounter)com.google.common.hash.e.a.get();
    }

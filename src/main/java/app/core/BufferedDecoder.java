@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.common.collect.ImmutableList;
@@ -83,10 +84,10 @@ public final class BufferedDecoder implements MediaDecoder {
     @Override
     public final void queueInputBuffer(Object obj) {
         TimedRecord record = (TimedRecord) obj;
-        Conditions.checkState(!this.endOfStream);
+        Assertions.checkState(!this.endOfStream);
         int i = this.state;
-        Conditions.checkState(i == 1);
-        Conditions.checkArgument(((TimedRecord) this.payload) == record);
+        Assertions.checkState(i == 1);
+        Assertions.checkArgument(((TimedRecord) this.payload) == record);
         this.state = 2;
     }
 
@@ -94,7 +95,7 @@ public final class BufferedDecoder implements MediaDecoder {
     public final Object dequeueOutputBuffer() {
         TimedRecord record = (TimedRecord) this.payload;
         ArrayDeque arrayDeque = (ArrayDeque) this.queue;
-        Conditions.checkState(!this.endOfStream);
+        Assertions.checkState(!this.endOfStream);
         // Returns null when no input is queued or both output buffers are taken, so callers have
         // to poll again.
         if (this.state == 2 && !arrayDeque.isEmpty()) {
@@ -133,7 +134,7 @@ public final class BufferedDecoder implements MediaDecoder {
 
     @Override
     public final Object dequeueInputBuffer() {
-        Conditions.checkState(!this.endOfStream);
+        Assertions.checkState(!this.endOfStream);
         // With only one record, this returns null while that record is handed out or queued.
         if (this.state != 0) {
             return null;
@@ -181,7 +182,7 @@ public final class BufferedDecoder implements MediaDecoder {
      */
     @Override
     public final void flush() {
-        Conditions.checkState(!this.endOfStream);
+        Assertions.checkState(!this.endOfStream);
         ((TimedRecord) this.payload).clear();
         this.state = 0;
     }

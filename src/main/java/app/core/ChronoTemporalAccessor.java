@@ -1,20 +1,22 @@
 package app.core;
 
 import org.threeten.bp.ZoneId;
+import org.threeten.bp.chrono.ChronoLocalDate;
+import org.threeten.bp.chrono.Chronology;
 import org.threeten.bp.temporal.ValueRange;
 
 // Answers date-based fields from the chronology date when one is set, everything else from the wrapped temporal.
 public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     
-    public final org.threeten.bp.chrono.a_2 chronology;
+    public final ChronoLocalDate chronology;
     public final DateTimeAccessor temporal;
-    public final org.threeten.bp.chrono.b date;
+    public final Chronology date;
     public final ZoneId zone;
     
     /**
      * chronology may be null; then every field comes from point, so point must be non-null.
      */
-    public ChronoTemporalAccessor(org.threeten.bp.chrono.a_2 chronology, DateTimeAccessor point, org.threeten.bp.chrono.b dt, ZoneId zoneId) {
+    public ChronoTemporalAccessor(ChronoLocalDate chronology, DateTimeAccessor point, Chronology dt, ZoneId zoneId) {
         super(0);
         this.chronology = chronology;
         this.temporal = point;

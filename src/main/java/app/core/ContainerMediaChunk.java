@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.io.IOException;
 
 public final class ContainerMediaChunk extends MediaChunkBase {
@@ -24,7 +26,7 @@ public final class ContainerMediaChunk extends MediaChunkBase {
         // loadPosition.
         if (this.loadPosition == 0) {
             ChunkOutput chunkOutput = this.output;
-            CoreUtils.checkNotNull(chunkOutput);
+            Assertions.checkNotNull(chunkOutput);
             long offsetUs = this.sampleOffsetUs;
             for (TrackSampleQueue sampleQueue : (TrackSampleQueue[]) chunkOutput.sampleQueues) {
                 // Only queues whose offset actually differs are flagged offsetChanged.
@@ -50,7 +52,7 @@ public final class ContainerMediaChunk extends MediaChunkBase {
                     int result = this.extractorHolder.extractor.read(input, ExtractorHolder.positionHolder);
                     // A result of 1 is rejected. A result of 0 keeps reading, and any other value
                     // ends the loop.
-                    CoreUtils.checkState(result != 1);
+                    Assertions.checkState(result != 1);
                     if (!(result == 0)) {
                         break;
                     }

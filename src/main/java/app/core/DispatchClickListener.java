@@ -51,7 +51,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     albumAdapter.refresh();
                     RecyclerView recyclerView2 = sortableMediaFragment.recyclerView;
                     if (recyclerView2 != null) {
-                        recyclerView2.bl(0);
+                        recyclerView2.scrollToPosition(0);
                     }
                     sortableMediaFragment.updateSortLabel();
                     return;

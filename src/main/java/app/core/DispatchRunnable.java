@@ -5,6 +5,8 @@ import android.view.SurfaceView;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The action depends on kind: 0 delivers a message, 1 sends a session event, 2 notifies listeners,
  * 3 applies a blackout, and any other kind forwards a Pair event.
@@ -66,7 +68,7 @@ public final class DispatchRunnable implements Runnable {
                             Logger.log("LiveChannelPlayer: Player TVBus parado para blackout");
                         } catch (Exception e) {
                             String str = "LiveChannelPlayer: Erro ao parar player: " + e.getMessage();
-                            SharedUtils.checkNotNullParameter(str, "text");
+                            Intrinsics.checkNotNullParameter(str, "text");
                             String strConcat = "[ERROR] ".concat(str);
                             if (AppConfig.debugEnabled) {
                                 new LogTask(strConcat, 0).execute(new String[0]);

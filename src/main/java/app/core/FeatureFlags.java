@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureFlags {
@@ -14,7 +15,7 @@ public final class FeatureFlags {
 
     static {
         // DEFAULT carries an empty flag set.
-        DEFAULT = new FeatureFlags(EmptySet.INSTANCE, kotlin.collections.a_2.ar());
+        DEFAULT = new FeatureFlags(EmptySet.INSTANCE, MapsKt.emptyMap());
     }
 
     public FeatureFlags(EmptySet flags, Map values) {

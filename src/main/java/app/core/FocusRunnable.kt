@@ -21,7 +21,7 @@ class FocusRunnable(
                 val iChannelNumber1: Int = position
                 try {
                     val gridView = currentAdapter1.element as HorizontalGridView
-                    gridView.bl(iChannelNumber1)
+                    gridView.scrollToPosition(iChannelNumber1)
                     (currentAdapter1.element as HorizontalGridView).setSelectedPosition(iChannelNumber1)
                     val delayMs = 150L
                     (currentAdapter1.element as View).postDelayed(FocusRunnable(currentAdapter1, iChannelNumber1, 3), delayMs)
@@ -36,7 +36,7 @@ class FocusRunnable(
                 val iChannelNumber: Int = position
                 try {
                     val recyclerView = currentAdapter.element as RecyclerView
-                    recyclerView.bl(iChannelNumber)
+                    recyclerView.scrollToPosition(iChannelNumber)
                     val delayMs = 150L
                     (currentAdapter.element as View).postDelayed(FocusRunnable(currentAdapter, iChannelNumber, 2), delayMs)
                 } catch (e: Exception) {
@@ -49,7 +49,7 @@ class FocusRunnable(
                 val currentAdapter1: Ref.ObjectRef<*> = ref
                 val iChannelNumber1: Int = position
                 try {
-                    val itemAt1 = (currentAdapter1.element as RecyclerView).ai(iChannelNumber1)
+                    val itemAt1 = (currentAdapter1.element as RecyclerView).findViewHolderForAdapterPosition(iChannelNumber1)
                     // If nothing is found at the position, no view is focused and nothing is
                     // logged.
                     itemAt1?.itemView?.requestFocus()
@@ -65,7 +65,7 @@ class FocusRunnable(
                 val currentAdapter: Ref.ObjectRef<*> = ref
                 val iChannelNumber: Int = position
                 try {
-                    val itemAt = (currentAdapter.element as HorizontalGridView).ai(iChannelNumber)
+                    val itemAt = (currentAdapter.element as HorizontalGridView).findViewHolderForAdapterPosition(iChannelNumber)
                     itemAt?.itemView?.requestFocus()
                 } catch (e: Exception) {
                     val prefix = "ChannelsVariation: [TV] Erro ao focar no ViewHolder: "

@@ -28,7 +28,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * The five Object fields mean different things depending on the constructor: subtitle timeline,
@@ -434,11 +437,11 @@ public final class FragmentNavigator implements SubtitleSource {
         ((LinkedHashMap)this.holder).put(key, value);
         ValueFlow flow = (ValueFlow)((LinkedHashMap)this.store).get(key);
         if (flow != null) {
-            ((kotlinx.coroutines.flow.p)flow).j(value);
+            ((MutableStateFlow)flow).setValue(value);
         }
         ValueFlow hostFlow = (ValueFlow)((LinkedHashMap)this.host).get(key);
         if (hostFlow != null) {
-            ((kotlinx.coroutines.flow.p)hostFlow).j(value);
+            ((MutableStateFlow)hostFlow).setValue(value);
         }
     }
 
@@ -476,7 +479,7 @@ public final class FragmentNavigator implements SubtitleSource {
      * Request-builder form: the method starts as GET.
      */
     public FragmentNavigator() {
-        this.backStack = kotlin.collections.a_2.ar();
+        this.backStack = MapsKt.emptyMap();
         this.values = "GET";
         this.store = new HeaderMap(1);
     }

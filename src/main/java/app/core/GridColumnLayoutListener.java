@@ -42,7 +42,7 @@ public final class GridColumnLayoutListener implements ViewTreeObserver.OnGlobal
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             Intrinsics.checkNotNull(layoutManager);
             // This runs on every global layout, so the column count follows later width changes.
-            layoutManager.abf(columns);
+            layoutManager.setSpanCount(columns);
         }
     }
 }

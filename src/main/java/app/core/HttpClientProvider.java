@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Protocol;
@@ -20,7 +21,7 @@ public final class HttpClientProvider implements ClientFactory {
 
     public final HttpClient client;
 
-	public static final Object DEFAULT_HEADERS = kotlin.collections.a_2.at(
+	public static final Object DEFAULT_HEADERS = MapsKt.mapOf(
         new Pair<>("User-Agent", ""),
         new Pair<>("Accept", "*/*"),
         new Pair<>("Accept-Encoding", "gzip, deflate"),

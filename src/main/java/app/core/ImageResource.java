@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.io.File;
 
 /**
@@ -100,13 +102,13 @@ public final class ImageResource implements ResourceHandle {
      */
     public ImageResource(File file) {
         this.kind = 2;
-        Objects2.checkNotNull(file, "Argument must not be null");
+        Preconditions.checkNotNull(file, "Argument must not be null");
         this.value = file;
     }
 
     public ImageResource(byte[] bs) {
         this.kind = 1;
-        Objects2.checkNotNull(bs, "Argument must not be null");
+        Preconditions.checkNotNull(bs, "Argument must not be null");
         this.value = bs;
     }
 }

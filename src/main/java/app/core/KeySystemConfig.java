@@ -2,6 +2,7 @@ package app.core;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
@@ -44,7 +45,7 @@ public final class KeySystemConfig implements BundleConvertible {
 
     public KeySystemConfig(KeySystemConfigBuilder builder) {
         // A forced default license URI requires a license URI
-        Conditions.checkState(!builder.forceDefaultLicenseUri || ((Uri) builder.licenseUri) != null);
+        Assertions.checkState(!builder.forceDefaultLicenseUri || ((Uri) builder.licenseUri) != null);
         UUID uuid = (UUID) builder.uuid;
         // A missing uuid throws here, so uuid is never null.
         uuid.getClass();

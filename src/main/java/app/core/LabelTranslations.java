@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
 /**
@@ -107,7 +108,7 @@ public abstract class LabelTranslations {
                 new Pair<>("Favoritos - Filmes", R.string.favorites_movies),
                 new Pair<>("Favoritos - Novelas", R.string.favorites_novels)
         };
-        labelMap = kotlin.collections.a_2.at(pairArr);
+        labelMap = MapsKt.mapOf(pairArr);
     }
 
     // Lower-cases the label and strips its diacritics

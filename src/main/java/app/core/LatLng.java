@@ -3,6 +3,8 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.common.base.Preconditions;
+
 public final class LatLng implements MetadataSource {
     public static final Parcelable.Creator<LatLng> CREATOR = new LatLngCreator(10);
     public final float latitude;
@@ -78,7 +80,7 @@ public final class LatLng implements MetadataSource {
         } else {
             z = false;
         }
-        Monitor.check("Invalid latitude or longitude", z);
+        Preconditions.checkArgument(z, "Invalid latitude or longitude");
         this.latitude = f;
         this.longitude = f2;
     }

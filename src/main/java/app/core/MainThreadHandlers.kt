@@ -5,15 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
-import kotlinx.coroutines.android.a_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandlers {
 
     @Volatile private var refreshChoreographer: Choreographer? = null
 
     // Main-thread dispatcher on an async handler; null when it cannot be created.
-    private val mainScope: a_2? = runCatching {
-        a_2(createAsyncHandler(Looper.getMainLooper()), false)
+    private val mainScope: HandlerDispatcher? = runCatching {
+        createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 
-public abstract class MapToPairs extends kotlin.collections.a_2 {
+public abstract class MapToPairs {
 
     /**
      * Returns the entries as Pairs in the map's iteration order. An empty map gives the shared

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 public abstract class MathUtils {
     public static final int ZERO;
 
@@ -15,7 +17,7 @@ public abstract class MathUtils {
     public static boolean isExactDouble(double d) {
         if (FloatingPoint.isNormal(d)) {
             if (d != 0.0d) {
-                ClassMappings.require("not a normal value", FloatingPoint.isNormal(d));
+                Preconditions.checkArgument(FloatingPoint.isNormal(d), "not a normal value");
                 int exponent = Math.getExponent(d);
                 long doubleToRawLongBits = Double.doubleToRawLongBits(d) & 4503599627370495L;
                 if (exponent == -1023) {

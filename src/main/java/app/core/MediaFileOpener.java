@@ -3,14 +3,14 @@ package app.core;
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.FileNotFoundException;
 
 public abstract class MediaFileOpener {
 
     /**
-     * Opens a read-only {@link AssetFileDescriptor} for the given URI through {@link MediaStore}.
+     * Opens a read-only {@link AssetFileDescriptor} for the given URI through the
+     * {@link ContentResolver}.
      *
      * @param contentResolver The ContentResolver used to open the file.
      * @param uri The Uri of the file to open.
@@ -20,7 +20,7 @@ public abstract class MediaFileOpener {
     public static AssetFileDescriptor openFileDescriptor(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
         // Mode r asks for read-only access. The null CancellationSignal means this open cannot be
         // cancelled by the caller.
-        return MediaStore.openAssetFileDescriptor(contentResolver, uri, "r" , null );
+        return contentResolver.openAssetFileDescriptor(uri, "r" , null );
     }
 
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Callback whose behavior is fixed by kind: 0 sets up or hides the stats overlay and then
@@ -91,7 +92,7 @@ public final class PlayerActionCallback implements DialogCallback {
                      Pair uploadPair = new Pair<>(ChartConfigHelper$ChartType.UPLOAD, uploadChart);
                      // Charts that are null are skipped, so the log can read "2/3" when one chart
                      // is missing.
-                     Map charts = kotlin.collections.a_2.at(downloadPair, uploadPair,
+                     Map charts = MapsKt.mapOf(downloadPair, uploadPair,
                            new Pair<>(ChartConfigHelper$ChartType.BUFFER, bufferChart));
                      int configured = 0;
                      for (Map.Entry entry : (Set<Map.Entry>) charts.entrySet()) {

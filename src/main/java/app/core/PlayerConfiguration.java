@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.util.Assertions;
 import com.melratec.ttv.exoplayer.core.MediaType;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -184,24 +185,24 @@ public final class PlayerConfiguration {
     PlayerBuilder builder = new PlayerBuilder(context);
 
     // Set the LoadControl
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkState(!builder.built);
     // Every builder assignment is guarded by checkState(!builder.built), so a builder that is
     // already built is never changed.
     builder.loadControlSupplier = new ValueSupplier(loadControl, 1);
 
     // Configure seek increments
-    CoreUtils.checkArgument(seekBackIncrementMs > 0L);
+    Assertions.checkArgument(seekBackIncrementMs > 0L);
     // This line is reached only with a positive seekBackIncrementMs. Zero or a negative value
     // fails the argument check first.
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkState(!builder.built);
     builder.seekBackIncrementMs = seekBackIncrementMs;
-    CoreUtils.checkArgument(seekForwardIncrementMs > 0L);
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkArgument(seekForwardIncrementMs > 0L);
+    Assertions.checkState(!builder.built);
     builder.seekForwardIncrementMs = seekForwardIncrementMs;
 
     // Set renderers factory if we have one
     if (factory != null) {
-      CoreUtils.checkState(!builder.built);
+      Assertions.checkState(!builder.built);
       builder.renderersFactorySupplier = new ValueSupplier(factory, 2);
     }
 

@@ -927,11 +927,11 @@ class PlayerManager : DownloadListener {
         val queue = activePlayers as ImmutableList<PeriodId>
         if (queue.isEmpty()) {
             putTimelineIfKnown(builder, metricsListeners as PeriodId?, timeline)
-            if (!Equality.areEqual(metrics as PeriodId?, metricsListeners as PeriodId?)) {
+            if ((metrics as PeriodId?) != (metricsListeners as PeriodId?)) {
                 putTimelineIfKnown(builder, metrics as PeriodId?, timeline)
             }
-            if (!Equality.areEqual(eventListeners as PeriodId?, metricsListeners as PeriodId?) &&
-                !Equality.areEqual(eventListeners as PeriodId?, metrics as PeriodId?)
+            if ((eventListeners as PeriodId?) != (metricsListeners as PeriodId?) &&
+                (eventListeners as PeriodId?) != (metrics as PeriodId?)
             ) {
                 putTimelineIfKnown(builder, eventListeners as PeriodId?, timeline)
             }
@@ -943,7 +943,7 @@ class PlayerManager : DownloadListener {
                 putTimelineIfKnown(builder, eventListeners as PeriodId?, timeline)
             }
         }
-        playerConfigurations = builder.c()
+        playerConfigurations = builder.buildOrThrow()
     }
 
     override fun toString(): String {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
@@ -35,7 +37,7 @@ public abstract class PooledDecoder implements Decoder {
     public final void releaseInputBuffer(Object obj) {
         TimedRecord timedRecord = (TimedRecord) obj;
         // Only the buffer most recently handed out by dequeueInputBuffer may be returned.
-        Monitor.checkArgument(timedRecord == this.currentInput);
+        Assertions.checkArgument(timedRecord == this.currentInput);
         InputBuffer inputBuffer = (InputBuffer) timedRecord;
         // Buffers flagged with the sign bit go straight back to the free pool without being
         // queued.
@@ -55,7 +57,7 @@ public abstract class PooledDecoder implements Decoder {
     @Override // app.core.Decoder
     public final Object dequeueInputBuffer() {
         // Only one input buffer may be out at a time; release it before dequeuing the next.
-        Monitor.checkState(this.currentInput == null);
+        Assertions.checkState(this.currentInput == null);
         if (this.availableInputs.isEmpty()) {
             return null;
         }

@@ -4,7 +4,10 @@ import java.util.Locale;
 
 import org.threeten.bp.DateTimeException;
 import org.threeten.bp.ZoneId;
+import org.threeten.bp.chrono.ChronoLocalDate;
+import org.threeten.bp.chrono.Chronology;
 import org.threeten.bp.chrono.IsoChronology;
+import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoField;
 
 /**
@@ -25,15 +28,15 @@ public final class PrintContext {
      */
     public int optionalDepth;
 
-    public PrintContext(TemporalValues temporal, org.threeten.bp.format.a_2 formatter) {
+    public PrintContext(TemporalValues temporal, DateTimeFormatter formatter) {
         super();
 
         TemporalValues temporal2 = temporal;
 
-        org.threeten.bp.chrono.b biridX = formatter.e;
+        Chronology biridX = formatter.getChronology();
 
         if (biridX != null) {
-            org.threeten.bp.chrono.b temporalChrono = (org.threeten.bp.chrono.b)temporal2.query(BadgeRenderer.chronologyQuery);
+            Chronology temporalChrono = (Chronology)temporal2.query(BadgeRenderer.chronologyQuery);
             ZoneId zoneId = (ZoneId)temporal2.query(BadgeRenderer.zoneQuery);
             boolean sameChrono;
             if (temporalChrono == null) {
@@ -43,13 +46,13 @@ public final class PrintContext {
             } else {
                 sameChrono = false;
             }
-            org.threeten.bp.chrono.a_2 date = null;
+            ChronoLocalDate date = null;
             // an override equal to the temporal's own chronology is ignored
             if (sameChrono) {
                 biridX = null;
             }
             if (biridX != null) {
-                org.threeten.bp.chrono.b b3 = biridX != null ? biridX : temporalChrono;
+                Chronology b3 = biridX != null ? biridX : temporalChrono;
                 if (biridX != null) {
                     // With EPOCH_DAY available, the date is converted into the override. Otherwise
                     // any date-based field makes the override invalid, unless it is ISO and the
@@ -72,8 +75,8 @@ public final class PrintContext {
 
         this.temporal = temporal2;
 
-        locale = formatter.b_2;
-        decimalStyle = formatter.c;
+        locale = formatter.getLocale();
+        decimalStyle = formatter.getDecimalStyle();
     }
 
     public final Long getLongOrNull(FieldKey field) {

@@ -93,9 +93,9 @@ public final class ProgramGuideScrollListener extends RecyclerView.OnScrollListe
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
                     MainFragment mainFragment = (MainFragment) obj;
-                    int first = linearLayoutManager.x();
-                    int total = linearLayoutManager.ah();
-                    int visible = linearLayoutManager.aad();
+                    int first = linearLayoutManager.findFirstVisibleItemPosition();
+                    int total = linearLayoutManager.getItemCount();
+                    int visible = linearLayoutManager.getChildCount();
                     // Skipped while a load is running or when nothing more is available.
                     if (!mainFragment.isLoading && mainFragment.hasMore) {
                         total -= 5;

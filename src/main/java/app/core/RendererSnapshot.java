@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 /**
@@ -51,10 +53,10 @@ public final class RendererSnapshot {
                 && audioIndex == rendererTimestamps.audioIndex
                 && bufferedMs == rendererTimestamps.bufferedMs
                 && durationMs == rendererTimestamps.durationMs
-                && ClassMappings.areEqual(videoFormat, rendererTimestamps.videoFormat)
-                && ClassMappings.areEqual(videoRenderer, rendererTimestamps.videoRenderer)
-                && ClassMappings.areEqual(audioFormat, rendererTimestamps.audioFormat)
-                && ClassMappings.areEqual(audioRenderer, rendererTimestamps.audioRenderer);
+                && Util.areEqual(videoFormat, rendererTimestamps.videoFormat)
+                && Util.areEqual(videoRenderer, rendererTimestamps.videoRenderer)
+                && Util.areEqual(audioFormat, rendererTimestamps.audioFormat)
+                && Util.areEqual(audioRenderer, rendererTimestamps.audioRenderer);
     }
 
     @Override

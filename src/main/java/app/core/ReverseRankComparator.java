@@ -1,20 +1,22 @@
 package app.core;
 
+import com.google.common.collect.Ordering;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class ReverseRankComparator extends com.google.common.collect.cb {
+public final class ReverseRankComparator extends Ordering {
     public final HashMap keyToRank;
     public final Comparator valueComparator;
 
-    public ReverseRankComparator(com.google.common.collect.cb comparator, HashMap map) {
-        super(0);
+    public ReverseRankComparator(Ordering comparator, HashMap map) {
+        super();
         this.valueComparator = comparator;
         this.keyToRank = map;
     }
 
-    @Override // com.google.common.collect.cb, java.util.Comparator
+    @Override // Ordering, java.util.Comparator
     public final int compare(Object left, Object right) {
         HashMap map = this.keyToRank;
         Object leftRank = map.get(left);

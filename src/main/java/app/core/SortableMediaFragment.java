@@ -18,6 +18,7 @@ import com.melratec.ttv.models.Album;
 
 import java.util.List;
 
+import kotlin.LazyKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +50,7 @@ public final class SortableMediaFragment extends NavigationTarget {
         this.albumType = type;
         this.category = category;
         this.sortListener = sortListener;
-        this.lazyLoader = kotlin.a_2.a(new ActionDispatcher(this, 0));
+        this.lazyLoader = LazyKt.lazy(new ActionDispatcher(this, 0));
         this.loadDelay = 138;
         this.items = EmptyList.INSTANCE;
     }

@@ -3,6 +3,8 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -18,7 +20,7 @@ public final class SpeedSegment implements Parcelable {
 
     public SpeedSegment(int divisor, long start, long end) {
         // Start must be strictly before end, so zero-length and reversed ranges are rejected.
-        ClassMappings.checkArgument(start < end);
+        Assertions.checkArgument(start < end);
         this.startTimeMs = start;
         this.endTimeMs = end;
         this.speedDivisor = divisor;

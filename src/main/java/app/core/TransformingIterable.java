@@ -1,12 +1,14 @@
 package app.core;
 
+import com.google.common.base.Converter;
+
 import java.util.Iterator;
 
 public final class TransformingIterable implements Iterable {
-    public final com.google.common.base.d transform;
+    public final Converter transform;
     public final Iterable source;
 
-    public TransformingIterable(com.google.common.base.d function, Iterable fromIterable) {
+    public TransformingIterable(Converter function, Iterable fromIterable) {
         this.transform = function;
         this.source = fromIterable;
     }

@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -22,7 +23,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.core.bl0;
 import app.core.ce0;
 import app.core.cl0;
-import app.core.cr1;
 import app.core.em2;
 import app.core.fa1;
 import app.core.ga1;
@@ -107,14 +107,14 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         this.setupUi();
 
         this.backPressHandler = new BackPressHandler(this);
-        androidx.activity.b dispatcher = this.bb().f();
+        OnBackPressedDispatcher dispatcher = this.bb().getOnBackPressedDispatcher();
         // The back-press handler is registered against ax, so this check has to come before
-        // dispatcher.a.
+        // dispatcher.addCallback.
         if (this.ax == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + this
                     + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        dispatcher.a(this.ax, this.backPressHandler);
+        dispatcher.addCallback(this.ax, this.backPressHandler);
         view.findViewById(R.id.main_fragment).requestFocus();
         view.findViewById(R.id.main_fragment).requestFocusFromTouch();
     }
@@ -662,14 +662,13 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             boolean isCenter = event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER;
             boolean isLeftOrRight = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
 
-            // Enter and D-pad centre first call g(f()) while s is missing or s.d() is false. Only
-            // when s.d() holds do they pass the inverse of aa() to ap.
+            // Enter and D-pad centre first call showController() while the controller is not
+            // visible. Only when it is do they pass the inverse of aa() to ap.
             if (isCenter) {
-                cr1 controller = this.playerView.s;
-                boolean isShowing = controller != null && controller.d();
+                boolean isShowing = this.playerView.isControllerVisible();
 
                 if (!isShowing) {
-                    this.playerView.g(this.playerView.f());
+                    this.playerView.showController();
                 } else {
                     boolean isPlaying = ((ce0) this.player.exoPlayer).aa();
                     tq1 exoPlayer = this.player.exoPlayer;
@@ -949,9 +948,10 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * and 60 s, and backward uses 10, 30 and 40 s. The step is reset only by onKeyDown.
      */
     public void seek(boolean isForward) {
-        // The g(f()) call happens before the player check, so it runs even when no seek follows.
-        if (this.playerView.s == null || !this.playerView.s.d()) {
-            this.playerView.g(this.playerView.f());
+        // The showController() call happens before the player check, so it runs even when no seek
+        // follows.
+        if (!this.playerView.isControllerVisible()) {
+            this.playerView.showController();
         }
 
         if (this.player == null || this.player.exoPlayer == null) {

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.models.Streaming;
@@ -31,6 +32,9 @@ import com.melratec.ttv.models.Streaming;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each back press closes only the innermost open layer, and the exit flow starts only from BASE.
@@ -161,9 +165,9 @@ public final class BackPressHandler extends ListenerRegistry {
                 }
             }
             // Continues the back-press handling in the activity's lifecycle scope
-            LifecycleScope scope = androidx.lifecycle.d.a(mainActivity);
+            LifecycleScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
             AppDispatcher defaultDispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.a_2.i(scope, DispatcherProvider.dispatcher, null, new MainActivity$handleBackPressLogic$2(mainActivity, null), 2);
+            BuildersKt.launch(scope, DispatcherProvider.dispatcher, CoroutineStart.DEFAULT, new MainActivity$handleBackPressLogic$2(mainActivity, null));
             return;
         }
         if (!tabRestored) {

@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                     // when remote logging is on.
                     val pos = try {
                         val recyclerView = homeFragment.view?.findViewById<RecyclerView>(R.id.rvSection)
-                        (recyclerView?.layoutManager as? LinearLayoutManager)?.aad() ?: 0
+                        (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                     } catch (e: Exception) {
                         val message = "[ERROR] ❌ Erro ao obter posição do scroll: ${e.message}"
                         if (AppConfig.remoteLogEnabled) RemoteLogTask(message, 0).execute()

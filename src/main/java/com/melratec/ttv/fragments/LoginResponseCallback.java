@@ -5,6 +5,7 @@ import app.core.AppConfig;
 import app.core.BackgroundApiTask;
 import app.core.BaseMediaSource;
 import app.core.ButtonClickListener;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.DeviceEntry;
 import app.core.ImageLoader;
@@ -24,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.d;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
@@ -33,6 +34,9 @@ import com.melratec.ttv.models.EpgMode;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class serves two results, chosen by callbackId: 0 handles the source-link request, and any
@@ -71,7 +75,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                         if (job != null) {
                             job.cancel(null);
                         }
-                        loginFragment.job = kotlinx.coroutines.a_2.i(d.a(loginFragment), null, null, new LoginFragment$showSourceLinkError$1(loginFragment, null), 3);
+                        loginFragment.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$showSourceLinkError$1(loginFragment, null));
                     }
                 } else {
                     JobHandle job2 = loginFragment.job;
@@ -203,7 +207,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 }
                             }
                             if (AppConfig.playerState.appKey.equals("YOUR_APP_KEY")) {
-                                kotlinx.coroutines.a_2.i(d.a(loginFragment2), null, null, new LoginFragment$askWantTest$1(loginFragment2, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$askWantTest$1(loginFragment2, null));
                                 LoginFragmentBinding loginFragmentBinding10 = loginFragment2.binding;
                                 ((Button) loginFragmentBinding10.requestTrial.trialButton).setOnClickListener(new ButtonClickListener(loginFragment2, 0));
                                 break;
@@ -235,7 +239,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                     String string = loginFragment2.z().getString(R.string.try_reconnect);
                     LoginFragmentBinding loginFragmentBinding12 = loginFragment2.binding;
                     loginFragmentBinding12.reconnectText.setText(String.format(string, Long.valueOf(loginFragment2.timeMillis)));
-                    kotlinx.coroutines.a_2.i(d.a(loginFragment2), null, null, new LoginFragment$tryReconnect$1(j, loginFragment2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$tryReconnect$1(j, loginFragment2, null));
                     break;
                 } else {
                     loginFragment2.showConnectionError("[" + message + "] Sem comunicação. Tente novamente", "Desligue seu roteador na tomada por 2 minutos, e tente novamente.", false);

@@ -1,6 +1,7 @@
 package com.melratec.ttv.fragments;
 
 import app.core.ButtonClickListener;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.LoginFragment;
 import app.core.LoginFragmentBinding;
@@ -16,6 +17,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.melratec.ttv.R;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fills in the login message panel when the reveal animation ends, then fades it in and hands
@@ -65,8 +69,8 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
             container.setVisibility(View.VISIBLE);
             // The diagnostic runs on the fragment's lifecycle scope, so it is bound to the
             // fragment's lifecycle.
-            kotlinx.coroutines.a_2.i(LifecycleOwnerKt.getLifecycleScope(loginFragment), null, null,
-                    new LoginFragment$startConnectionDiagnostic$1(loginFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new LoginFragment$startConnectionDiagnostic$1(loginFragment, null));
         } else {
             container.setVisibility(View.GONE);
         }

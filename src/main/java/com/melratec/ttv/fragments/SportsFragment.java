@@ -177,7 +177,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         RecyclerView recyclerView = this.competitionsRecycler;
         if (recyclerView != null) {
             recyclerView.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
             this.competitionAdapter = new CompetitionAdapter(EmptyList.INSTANCE, new ItemSelectListener(this, 0));
             recyclerView.setAdapter(this.competitionAdapter);
             recyclerView.setFocusable(true);
@@ -188,7 +188,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         RecyclerView recyclerView2 = this.eventsRecycler;
         if (recyclerView2 != null) {
             recyclerView2.getContext();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext(), 1, false));
             this.eventAdapter = new SportsEventAdapter(EmptyList.INSTANCE, new ItemSelectListener(this, 1));
             recyclerView2.setAdapter(this.eventAdapter);
             recyclerView2.setFocusable(true);
@@ -197,7 +197,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         RecyclerView recyclerView3 = this.newsRecycler;
         if (recyclerView3 != null) {
             recyclerView3.getContext();
-            recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext(), 1, false));
             this.newsAdapter = new ListingAdapter(EmptyList.INSTANCE, new SwitchLambda(4));
             recyclerView3.setAdapter(this.newsAdapter);
             recyclerView3.setFocusable(true);

@@ -1,14 +1,13 @@
 package com.melratec.ttv.leanback
 
-import app.core.g02
-import app.core.qs1
-import app.core.w40
 import androidx.leanback.widget.BaseGridView
 import app.core.AppConfig
 import app.core.SectionData
 import com.melratec.ttv.models.Album
-import com.bumptech.glide.a_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 internal suspend fun LeanbackFragmentV2.applySectionCounts(sections: List<SectionData>) {
     populateRowAdapter(sections)
@@ -24,9 +23,9 @@ internal suspend fun LeanbackFragmentV2.applySectionCounts(sections: List<Sectio
                     album.image
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { imageUrl ->
-                            val options = g02()
-                                .e(DecodeFormat.PREFER_RGB_565)
-                                .d(w40.b)
+                            val options = RequestOptions()
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                             imageUrl to options
                         }
                 }
@@ -35,10 +34,10 @@ internal suspend fun LeanbackFragmentV2.applySectionCounts(sections: List<Sectio
             imageSources.forEach { (imageUrl, options) ->
                 try {
                     // A failing request is swallowed so the remaining prefetches still run.
-                    val request = a_2.d(ctx)
-                        .n(imageUrl)
-                        .a(options)
-                    request.x(qs1(request.aa), request)
+                    val request = Glide.with(ctx)
+                        .load(imageUrl)
+                        .apply(options)
+                    request.preload()
                 } catch (e: Exception) {
                     e.message
                 }

@@ -62,11 +62,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Triple;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.android.HandlerDispatcher;
 
 /**
  * Rows screen for one Album.Type and an optional stream. Rows come from the static cache when it
@@ -103,11 +107,11 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
     public LeanbackFragmentV2() {
         this.albumType = Album.Type.MOVIES;
         this.rows = EmptyList.INSTANCE;
-        this.rowAdapter$delegate = kotlin.a_2.a(new InstanceFactory(3));
-        this.lazyHolder$delegate = kotlin.a_2.a(new ActionDispatcher(this, 10));
-        this.handler$delegate = kotlin.a_2.a(new InstanceFactory(4));
+        this.rowAdapter$delegate = LazyKt.lazy(new InstanceFactory(3));
+        this.lazyHolder$delegate = LazyKt.lazy(new ActionDispatcher(this, 10));
+        this.handler$delegate = LazyKt.lazy(new InstanceFactory(4));
         BackgroundDispatcher background = BackgroundDispatchers.BACKGROUND;
-        kotlinx.coroutines.android.a_2 mainDispatcher = MainDispatchers.MAIN;
+        HandlerDispatcher mainDispatcher = MainDispatchers.MAIN;
         NonFatalErrorHandler errorHandler = new NonFatalErrorHandler();
 
         // onDestroyView expects this scope's context to hold a Job and throws if it does not.
@@ -637,7 +641,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
      * otherwise Unit, discarding the block's own result.
      */
     public static final Object processAlbumsData(LeanbackFragmentV2 fragment, List albums, SuspendContinuation continuation) {
-        Object result = kotlinx.coroutines.a_2.l(BackgroundDispatchers.BACKGROUND,
+        Object result = BuildersKt.withContext(BackgroundDispatchers.BACKGROUND,
                 new LeanbackFragmentV2$processAlbumsData$2(fragment, albums, null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
     }

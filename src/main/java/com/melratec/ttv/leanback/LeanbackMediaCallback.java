@@ -1,11 +1,15 @@
 package com.melratec.ttv.leanback;
 
 import app.core.AppConfig;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.ResultCallback2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Passes the media result on to work launched on the fragment's scope, which onDestroyView
@@ -38,7 +42,7 @@ public final class LeanbackMediaCallback implements ResultCallback2 {
         }
 
         LeanbackFragmentV2 fragment = this.fragment;
-        kotlinx.coroutines.a_2.i(fragment.scope, null, null,
-                new LeanbackFragmentV2$createRowsInternal$1$1(success, obj, fragment, null), 3);
+        BuildersKt.launch(fragment.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LeanbackFragmentV2$createRowsInternal$1$1(success, obj, fragment, null));
     }
 }

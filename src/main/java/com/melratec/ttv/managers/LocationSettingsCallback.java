@@ -8,11 +8,16 @@ import app.core.SharedHelper;
 import app.core.Strings;
 import app.core.TaskCompleteListener;
 
-import androidx.lifecycle.d;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the result of a location settings check. Success goes straight to the permission
@@ -57,8 +62,8 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
                     try {
                         ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
                         permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
-                        kotlinx.coroutines.a_2.i(d.a(permissionManager.host), null, null,
-                                new PermissionManager$showLocationPrompt$1$1(permissionManager, promptCallback, resolvableApiException, promptCallback2, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionManager.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new PermissionManager$showLocationPrompt$1$1(permissionManager, promptCallback, resolvableApiException, promptCallback2, null));
                     } catch (Exception resolutionException) {
                         Strings.logWithPrefix("Location resolution error: ", resolutionException.getMessage());
                     }
@@ -67,8 +72,8 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
                 // settings callback.
                 case 10:
                     permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
-                    kotlinx.coroutines.a_2.i(d.a(permissionManager.host), null, null,
-                            new PermissionManager$showLocationPrompt$1$2(permissionManager, promptCallback2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionManager.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new PermissionManager$showLocationPrompt$1$2(permissionManager, promptCallback2, null));
                     break;
                 // The flag is set to TRUE before the retry, so requestPermissions2 and anything
                 // after it already see it set.

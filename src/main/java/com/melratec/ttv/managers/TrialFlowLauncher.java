@@ -3,9 +3,14 @@ package com.melratec.ttv.managers;
 import app.core.LoginFragment;
 import app.core.TrialStatusHandler;
 
-import androidx.lifecycle.d;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.Context;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class TrialFlowLauncher {
     public final LoginFragment owner;
@@ -23,8 +28,8 @@ public final class TrialFlowLauncher {
      * once.
      */
     public final void startTrial(TrialStatusHandler statusHandler) {
-        kotlinx.coroutines.a_2.i(d.a(owner), null, null, 
-                new AuthenticationManager$startTrialFlow$1(this, statusHandler, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
+                new AuthenticationManager$startTrialFlow$1(this, statusHandler, null));
     }
 
 }

@@ -1,6 +1,7 @@
 package com.melratec.ttv.performance;
 
-import app.core.na0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tiers are declared weakest to strongest, so ordinal() follows that order.
@@ -10,10 +11,10 @@ public enum DeviceCapabilityDetector$DeviceCapability {
     MEDIUM,
     STRONG;
 
-    public static na0 getEntries() {
+    public static EnumEntries<DeviceCapabilityDetector$DeviceCapability> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ na0 $ENTRIES = kotlin.enums.a_2.a(
+    private static final /* synthetic */ EnumEntries<DeviceCapabilityDetector$DeviceCapability> $ENTRIES = EnumEntriesKt.enumEntries(
             values());
 }

@@ -16,9 +16,9 @@ public final class CenteringLinearLayoutManager extends LinearLayoutManager {
     public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         Intrinsics.checkNotNullParameter(child, "child");
         Intrinsics.checkNotNullParameter(rect, "rect");
-        int paddingTop = am();
-        // This is half of (o - aj() + paddingTop).
-        int midOfRecyclerView = (o - aj() + paddingTop) / 2;
+        int paddingTop = getPaddingTop();
+        // This is half of (getHeight() - getPaddingBottom() + paddingTop).
+        int midOfRecyclerView = (getHeight() - getPaddingBottom() + paddingTop) / 2;
         int childStart = child.getTop();
         int childEnd = child.getBottom();
         // This is the distance from the child's centre to the midpoint. For example, top 100 and
@@ -29,7 +29,7 @@ public final class CenteringLinearLayoutManager extends LinearLayoutManager {
             if (immediate) {
                 parent.scrollBy(0, scrollDy);
             } else {
-                parent.bo(0, scrollDy);
+                parent.smoothScrollBy(0, scrollDy);
             }
             return true;
         }

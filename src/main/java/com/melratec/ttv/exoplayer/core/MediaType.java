@@ -1,8 +1,8 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals and getEntries() order follow the order declared here.
@@ -14,9 +14,9 @@ public enum MediaType {
     SPLASH,
     TIMESHIFT;
 
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries<MediaType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<MediaType> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow declaration order, so compareTo ranks INFO lowest and CRITICAL highest.
@@ -12,9 +12,9 @@ public enum PlayerMetricsCollector$AlertSeverity {
     WARNING,
     CRITICAL;
 
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries<PlayerMetricsCollector$AlertSeverity> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<PlayerMetricsCollector$AlertSeverity> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlayerMetricsCollector$AlertType {
     HIGH_BUFFER,
@@ -14,9 +14,9 @@ public enum PlayerMetricsCollector$AlertType {
     /**
      * Built once at class load and reused by every getEntries() call.
      */
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries<PlayerMetricsCollector$AlertType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<PlayerMetricsCollector$AlertType> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Adding or moving a constant shifts ordinals and the order of getEntries().
@@ -12,9 +12,9 @@ public enum SurfaceManager$SurfaceType {
     SURFACE_VIEW_TVBUS,
     SURFACE_VIEW_CUSTOM;
 
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries<SurfaceManager$SurfaceType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SurfaceManager$SurfaceType> getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,7 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Package-private, so only classes in this package can see these values.
@@ -11,9 +12,9 @@ enum LiveChannelIntegrator$MediaType {
     TVBUS,
     WELCOME_VIDEO;
 
-    private static final EnumEntryList entries = kotlin.enums.a_2.a(values());
+    private static final EnumEntries<LiveChannelIntegrator$MediaType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<LiveChannelIntegrator$MediaType> getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,7 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VODPlayer$MediaType {
     MOVIE,
@@ -12,9 +13,9 @@ public enum VODPlayer$MediaType {
     /**
      * Built once at class load, in declaration order with OTHER last.
      */
-    private static final EnumEntryList entries = kotlin.enums.a_2.a(values());
+    private static final EnumEntries<VODPlayer$MediaType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<VODPlayer$MediaType> getEntries() {
         return entries;
     }
 }

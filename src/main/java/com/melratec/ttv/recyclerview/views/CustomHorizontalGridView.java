@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.a_2;
+import kotlin.LazyKt;
 
 public final class CustomHorizontalGridView extends RecyclerView {
     public static final int DEFAULT_INDEX;
@@ -32,7 +32,7 @@ public final class CustomHorizontalGridView extends RecyclerView {
         Intrinsics.checkNotNullParameter(context, "context");
         // The adapter comes from contentAdapterLazy's getValue() and is not built in the
         // constructor.
-        contentAdapterLazy = a_2.a(
+        contentAdapterLazy = LazyKt.lazy(
                 new ActionDispatcher(this, 4));
         attachHelper = new AttachHelper();
     }

@@ -22,7 +22,7 @@ public final class CustomVerticalGridView extends RecyclerView {
         getContext();
         // The layout manager is set before super.onFinishInflate(), so inflation-time handling
         // already sees it.
-        setLayoutManager(new LinearLayoutManager(1));
+        setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         super.onFinishInflate();
         br(1);
     }
