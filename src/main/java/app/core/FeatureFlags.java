@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureFlags {
     public static final FeatureFlags DEFAULT;
@@ -13,11 +15,11 @@ public final class FeatureFlags {
 
     static {
         // DEFAULT carries an empty flag set.
-        DEFAULT = new FeatureFlags(EmptySet.INSTANCE, kotlin.collections.a_2.ar());
+        DEFAULT = new FeatureFlags(EmptySet.INSTANCE, MapsKt.emptyMap());
     }
 
     public FeatureFlags(EmptySet flags, Map values) {
-        Checks.checkNotNullParameter(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         this.flags = flags;
         // Values are copied into a new insertion-ordered map, so later changes to the argument do
         // not show here. A key that is not a String or a value that is not a Set fails the cast.

@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GridColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SortableMediaFragment owner;
@@ -41,7 +42,7 @@ public final class GridColumnLayoutListener implements ViewTreeObserver.OnGlobal
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             Intrinsics.checkNotNull(layoutManager);
             // This runs on every global layout, so the column count follows later width changes.
-            layoutManager.abf(columns);
+            layoutManager.setSpanCount(columns);
         }
     }
 }

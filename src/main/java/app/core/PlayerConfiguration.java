@@ -2,7 +2,9 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.util.Assertions;
 import com.melratec.ttv.exoplayer.core.MediaType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Configuration used to build a player
@@ -76,7 +78,7 @@ public final class PlayerConfiguration {
       RendererFactory renderersFactory) {
     // mediaType must not be null, because buildPlayer switches on it and hashCode calls its
     // hashCode.
-    Checks.checkParameter(mediaType, "mediaType");
+    Intrinsics.checkNotNullParameter(mediaType, "mediaType");
     this.minBufferMs = minBufferMs;
     this.maxBufferMs = maxBufferMs;
     this.bufferForPlaybackMs = bufferForPlaybackMs;
@@ -143,7 +145,7 @@ public final class PlayerConfiguration {
    */
   public final PlayerEngine buildPlayer(Context context) {
     // A null context is rejected before any component is built.
-    Checks.checkParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     // Create renderers factory based on configuration
     RendererFactory factory = renderersFactory;
@@ -183,24 +185,24 @@ public final class PlayerConfiguration {
     PlayerBuilder builder = new PlayerBuilder(context);
 
     // Set the LoadControl
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkState(!builder.built);
     // Every builder assignment is guarded by checkState(!builder.built), so a builder that is
     // already built is never changed.
     builder.loadControlSupplier = new ValueSupplier(loadControl, 1);
 
     // Configure seek increments
-    CoreUtils.checkArgument(seekBackIncrementMs > 0L);
+    Assertions.checkArgument(seekBackIncrementMs > 0L);
     // This line is reached only with a positive seekBackIncrementMs. Zero or a negative value
     // fails the argument check first.
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkState(!builder.built);
     builder.seekBackIncrementMs = seekBackIncrementMs;
-    CoreUtils.checkArgument(seekForwardIncrementMs > 0L);
-    CoreUtils.checkState(!builder.built);
+    Assertions.checkArgument(seekForwardIncrementMs > 0L);
+    Assertions.checkState(!builder.built);
     builder.seekForwardIncrementMs = seekForwardIncrementMs;
 
     // Set renderers factory if we have one
     if (factory != null) {
-      CoreUtils.checkState(!builder.built);
+      Assertions.checkState(!builder.built);
       builder.renderersFactorySupplier = new ValueSupplier(factory, 2);
     }
 
@@ -240,14 +242,14 @@ public final class PlayerConfiguration {
         && this.connectTimeoutMs == that.connectTimeoutMs
         && this.readTimeoutMs == that.readTimeoutMs
         && this.allowCrossProtocolRedirects == that.allowCrossProtocolRedirects
-        && Checks.areEqual(this.userAgent, that.userAgent)
+        && Intrinsics.areEqual(this.userAgent, that.userAgent)
 
         && this.preferExtensionRenderers == that.preferExtensionRenderers
         && this.extensionRendererMode == that.extensionRendererMode
         && this.mediaType == that.mediaType
         && this.enableCustomLoadControl == that.enableCustomLoadControl
         && this.useAdaptiveRenderers == that.useAdaptiveRenderers
-        && Checks.areEqual(this.renderersFactory, that.renderersFactory);
+        && Intrinsics.areEqual(this.renderersFactory, that.renderersFactory);
   }
 
   @Override

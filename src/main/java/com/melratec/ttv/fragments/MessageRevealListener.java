@@ -1,7 +1,8 @@
 package com.melratec.ttv.fragments;
 
 import app.core.ButtonClickListener;
-import app.core.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoginFragment;
 import app.core.LoginFragmentBinding;
 
@@ -16,6 +17,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.melratec.ttv.R;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fills in the login message panel when the reveal animation ends, then fades it in and hands
@@ -48,7 +52,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
         LoginFragment loginFragment = this.fragment;
         LoginFragmentBinding binding = loginFragment.binding;
         // The binding must still be set when the animation ends.
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         View view = binding.content;
         ((TextView) view.findViewById(R.id.main_message)).setText(this.message);
         TextView helperText = (TextView) view.findViewById(R.id.main_message_helper);
@@ -65,8 +69,8 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
             container.setVisibility(View.VISIBLE);
             // The diagnostic runs on the fragment's lifecycle scope, so it is bound to the
             // fragment's lifecycle.
-            kotlinx.coroutines.a_2.i(LifecycleOwnerKt.getLifecycleScope(loginFragment), null, null,
-                    new LoginFragment$startConnectionDiagnostic$1(loginFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new LoginFragment$startConnectionDiagnostic$1(loginFragment, null));
         } else {
             container.setVisibility(View.GONE);
         }
@@ -76,7 +80,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
         Animation fadeIn = AnimationUtils.loadAnimation(loginFragment.requireContext(), R.anim.fade_in);
         view.startAnimation(fadeIn);
         LoginFragmentBinding binding2 = loginFragment.binding;
-        Checks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         View content = binding2.content;
         AppCompatButton exitButton = (AppCompatButton) content.findViewById(R.id.button_exit_app);
 

@@ -5,14 +5,14 @@ import app.core.AlbumAdapter3;
 import app.core.AttachHelper;
 import app.core.LazyHolder;
 
-import app.core.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.a_2;
+import kotlin.LazyKt;
 
 public final class CustomHorizontalGridView extends RecyclerView {
     public static final int DEFAULT_INDEX;
@@ -29,10 +29,10 @@ public final class CustomHorizontalGridView extends RecyclerView {
             AttributeSet attributeSet
     ) {
         super(context, attributeSet, 0);
-        sx0.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The adapter comes from contentAdapterLazy's getValue() and is not built in the
         // constructor.
-        contentAdapterLazy = a_2.a(
+        contentAdapterLazy = LazyKt.lazy(
                 new ActionDispatcher(this, 4));
         attachHelper = new AttachHelper();
     }
