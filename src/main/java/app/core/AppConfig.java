@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * write the same values.
  */
 public abstract class AppConfig {
-    public static ProviderInfo selectedProvider;
+    public static SourceLink selectedProvider;
     public static Config config;
     public static ApiClient apiClient;
-    public static DeviceIdentity currentUser;
-    public static ProviderInfo provider;
+    public static DeviceEntry currentUser;
+    public static SourceLink provider;
     public static Boolean isDebugMode = false;
     public static Boolean isPremium = false;
     public static Boolean isTrial = false;

@@ -427,7 +427,7 @@ public final class BackgroundApiTask extends AsyncTask {
                     HttpResponse postJson13 = ApiClient.postJson(AppConfig.getApiBaseUrl() + AppConfig.mediaTopSearchPath, AppConfig.buildEncryptedBody());
                     obj = (Boolean) postJson13.success;
                     if (((Boolean) obj).booleanValue()) {
-                        this.result = ResponseParser.toSeasons(postJson13.getMessage());
+                        this.result = ResponseParser.toSearchTop(postJson13.getMessage());
                     }
                 } catch (Exception e14) {
                     obj = bool17;
@@ -463,7 +463,7 @@ public final class BackgroundApiTask extends AsyncTask {
      * Type 1: result starts as an empty list, so the callback never receives null when the request
      * fails.
      */
-    public BackgroundApiTask(Context context, StreamingConfigsCallback callback) {
+    public BackgroundApiTask(Context context, ConfigCallbackAdapter callback) {
         super();
         this.taskType = 1;
         this.target = callback;
@@ -485,7 +485,7 @@ public final class BackgroundApiTask extends AsyncTask {
     /**
      * Type 13: result starts empty and is sent as the second body field.
      */
-    public BackgroundApiTask(DialogCallback callback) {
+    public BackgroundApiTask(ResultCallback2 callback) {
         super();
         this.taskType = 13;
         this.result = "";
@@ -519,7 +519,7 @@ public final class BackgroundApiTask extends AsyncTask {
                 // Throws NullPointerException right away if doInBackground returned null.
                 ok.getClass();
                 super.onPostExecute(ok);
-                StreamingConfigsCallback configsCallback = (StreamingConfigsCallback) this.target;
+                ConfigCallbackAdapter configsCallback = (ConfigCallbackAdapter) this.target;
                 configsCallback.onResult(ok, this.result);
                 break;
             }
@@ -543,7 +543,7 @@ public final class BackgroundApiTask extends AsyncTask {
             }
             case 4: {
                 Boolean ok = (Boolean) value;
-                com.melratec.ttv.TicketCallback ticketCallback = (com.melratec.ttv.TicketCallback) this.target;
+                com.melratec.ttv.LoginResultHandler ticketCallback = (com.melratec.ttv.LoginResultHandler) this.target;
                 if (ticketCallback != null) {
                     ticketCallback.onResult(ok, (ArrayList) this.result);
                 }
@@ -615,7 +615,7 @@ public final class BackgroundApiTask extends AsyncTask {
             }
             case 13: {
                 Boolean ok = (Boolean) value;
-                DialogCallback dialogCallback = (DialogCallback) this.target;
+                ResultCallback2 dialogCallback = (ResultCallback2) this.target;
                 if (dialogCallback != null) {
                     // Passes the global provider, which doInBackground replaces only on success.
                     dialogCallback.onResult(ok, AppConfig.provider);
@@ -634,7 +634,7 @@ public final class BackgroundApiTask extends AsyncTask {
             }
             case 15: {
                 Boolean ok = (Boolean) value;
-                MediaSearchCallback searchCallback = (MediaSearchCallback) this.target;
+                SearchCallback searchCallback = (SearchCallback) this.target;
                 if (searchCallback != null) {
                     searchCallback.onResult(ok, (ArrayList) this.result);
                 }

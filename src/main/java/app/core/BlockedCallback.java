@@ -31,7 +31,7 @@ public final class BlockedCallback implements ResultCallback2 {
             case 3: {
                 // Kind 3 logs only when retryCount is 0.
                 if(AppConfig.retryCount == 0) {
-                    Logger.logInfo("[V] Source Updated Successful [to: " + AppConfig.provider.name + ']');
+                    Logger.logInfo("[V] Source Updated Successful [to: " + AppConfig.provider.getLabel() + ']');
                 }
                 return;
             }

@@ -69,7 +69,7 @@ public final class ChannelEpgLoader implements Callable {
             }
             Iterable channels24h = repository.channels24h;
             if (channels24h != null) {
-                for (ContentInfo2 item : (Iterable<ContentInfo2>) channels24h) {
+                for (TvgChannel item : (Iterable<TvgChannel>) channels24h) {
                     // The key joins name and cover URL. Two items with the same pair share a key,
                     // and the later one replaces the earlier in allProgramsMap.
                     String uniqueKey = item.getName() + " - " + item.getCoverUrl();
@@ -122,11 +122,11 @@ public final class ChannelEpgLoader implements Callable {
                 List variationList = (List) entry.getValue();
 
                 Iterator it = variationList.iterator();
-                ContentInfo2 favVideo = null;
+                TvgChannel favVideo = null;
                 while (it.hasNext()) {
                     Object next = it.next();
-                    if (((ContentInfo2) next).favorite) {
-                        favVideo = (ContentInfo2) next;
+                    if (((TvgChannel) next).favorite) {
+                        favVideo = (TvgChannel) next;
                         break;
                     }
                 }

@@ -20,11 +20,11 @@ class ChannelGroupLoader(
         val totalStartTime = this.totalStartTime
         // The cast runs before success is checked, so value must be a non-null List even on
         // failure.
-        val channels24h = value as List<ContentInfo2>
+        val channels24h = value as List<TvgChannel>
         if (success) {
             // Each 24h channel is tagged "24 HORAS" before it is merged into channelsHolder.
             for (s in channels24h) s.thumbnail = "24 HORAS"
-            (channelsHolder.element as MutableList<ContentInfo2>).addAll(channels24h)
+            (channelsHolder.element as MutableList<TvgChannel>).addAll(channels24h)
             val list24h = CollectionUtils.toArrayList(channels24h)
             owner.channels24h = list24h
             for (s in list24h) s.author = s.getCoverUrl()
@@ -38,19 +38,19 @@ class ChannelGroupLoader(
             }
         }
         // Grouping also runs after a failure, using whatever channelsHolder already holds.
-        val allChannels = channelsHolder.element as List<ContentInfo2>
+        val allChannels = channelsHolder.element as List<TvgChannel>
         Logger.logInfo("EpgFragment: LITE_MODE - Agrupando ${allChannels.size} canais")
         val agrupStart = System.nanoTime()
-        val variations = LinkedHashMap<String, MutableList<ContentInfo2>>()
+        val variations = LinkedHashMap<String, MutableList<TvgChannel>>()
         owner.channelVariations = variations
         val seenIds = HashSet<String>()
-        val uniqueList = ArrayList<ContentInfo2>()
+        val uniqueList = ArrayList<TvgChannel>()
         // The first entry with each exact id wins and later ones are dropped, keeping the original
         // order.
         for (ch in allChannels) if (seenIds.add(ch.getId())) uniqueList.add(ch)
         owner.filteredChannels = uniqueList
         // Grupos adultos ficam de fora, a menos que a opção esteja ativa
-        val adultFiltered = ArrayList<ContentInfo2>()
+        val adultFiltered = ArrayList<TvgChannel>()
         for (ch in uniqueList) {
             val th = ch.getItemGroup().uppercase(Locale.ROOT)
             val isAdult = StringUtils.containsText(th, "ADULTO", false)
@@ -59,8 +59,8 @@ class ChannelGroupLoader(
             if (AppConfig.isNotificationsOn || !isAdult) adultFiltered.add(ch)
         }
         AppConfig.channelList = adultFiltered
-        for (filtered in owner.filteredChannels ?: emptyList<ContentInfo2>()) {
-            val vars = ArrayList<ContentInfo2>()
+        for (filtered in owner.filteredChannels ?: emptyList<TvgChannel>()) {
+            val vars = ArrayList<TvgChannel>()
             // This match ignores case, unlike the exact-id dedup, so ids "abc" and "ABC" each map
             // to both entries. Each distinct channel scans all channels.
             for (ch in allChannels) if (ch.getId().uppercase(Locale.ROOT) == filtered.getId().uppercase(Locale.ROOT)) vars.add(ch)

@@ -51,7 +51,7 @@ public final class ConnectivityChecker extends AsyncTask {
                     String string = AppConfig.getApiBaseUrl() + AppConfig.cloudGetPath;
 
                     ApiResult encryptedRequest = AppUtils.postJson(string, AppConfig.buildRequestBody(this.message, (String) this.context, ""));
-                    String filterIptv2 = JsonController.toCloud2(encryptedRequest.body());
+                    String filterIptv2 = ResponseParser.toCloud2(encryptedRequest.body());
 
                     this.helper = filterIptv2;
 
@@ -331,7 +331,7 @@ public final class ConnectivityChecker extends AsyncTask {
 
             // The cast unboxes success, so a null value throws and ends in the catch below.
             if ((Boolean) encryptedRequest.success) {
-                AppConfig.playerState = JsonController.toAppVariables(encryptedRequest.body());
+                AppConfig.playerState = ResponseParser.toAppVariables(encryptedRequest.body());
 
                 if (AppConfig.playerState == null) {
                     // message is appended to, not replaced. "/1DNS" marks a response that parsed

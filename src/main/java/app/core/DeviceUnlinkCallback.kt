@@ -37,7 +37,7 @@ class DeviceUnlinkCallback : ResultCallback2 {
                 // task 11.
                 val callback = DeviceUnlinkCallback(deviceStore, deviceId, host)
                 val task = BackgroundApiTask(11)
-                task.argument = idStr
+                task.result = idStr
                 task.target = callback
                 task.execute(*arrayOf<String>())
             }

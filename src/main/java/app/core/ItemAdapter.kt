@@ -167,7 +167,7 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
             }
             3 -> {
                 val devicesViewHolder = holder as DevicesViewHolder
-                val deviceData = items[position] as Device
+                val deviceData = items[position] as DeviceEntry
                 val itemView = devicesViewHolder.itemView
                 itemView.findViewById<TextView>(R.id.device_name).text = deviceData.name
                 val context = devicesViewHolder.adapter.context as Context

@@ -12,7 +12,7 @@ import com.melratec.ttv.models.Album
  * Deferred work posted for [LeanbackFragmentV2], selected by [mode]:
  * - 0: closes the secondary loading dialog
  * - 1: closes the secondary loading dialog and logs that the restore finished
- * - 2: shows the cached media when the cache is valid, otherwise starts a [GetMedia] task
+ * - 2: shows the cached media when the cache is valid, otherwise starts a [MediaFetchTask] task
  * - else: shows the searching dialog unless a splash screen is active
  */
 class LeanbackDeferredAction(
@@ -34,7 +34,7 @@ class LeanbackDeferredAction(
             }
             2 -> {
                 // prepareLoad runs before the cache check, so it precedes both the cached path and
-                // the GetMedia path.
+                // the MediaFetchTask path.
                 owner.prepareLoad()
                 if (owner.hasValidCache()) {
                     owner.populateFromCache()
@@ -42,9 +42,9 @@ class LeanbackDeferredAction(
                     val type = Album.typeToInternal(owner.albumType)
                     val stream = owner.stream
                     val callback = LeanbackMediaCallback(owner)
-                    val task = GetMedia()
+                    val task = MediaFetchTask()
                     task.type = type
-                    task.stream = stream
+                    task.query = stream
                     task.callback = callback
                     // Runs on the thread pool rather than AsyncTask's default serial executor, so
                     // it does not wait behind other queued AsyncTasks.

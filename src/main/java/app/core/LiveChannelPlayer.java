@@ -67,7 +67,7 @@ public final class LiveChannelPlayer {
     public volatile int pendingProtocol;
     public volatile int pendingState;
 
-    public ContentInfo2 currentChannel;
+    public TvgChannel currentChannel;
     public String currentChannelUrl;
 
     public LiveChannelPlayer(Context context, PlayerEventListener listener) {
@@ -98,7 +98,7 @@ public final class LiveChannelPlayer {
         this.tvbusReady = new AtomicBoolean(false);
         new AtomicBoolean(false);
         this.statusMessage = "";
-        this.currentChannel = new ContentInfo2();
+        this.currentChannel = new TvgChannel();
         this.currentChannelUrl = "";
         PlayerManager.INSTANCE.warmUpPool();
         this.surfaceManager = SurfaceManager.Companion.getInstance();
@@ -169,7 +169,7 @@ public final class LiveChannelPlayer {
         mainHandler.post(action);
     }
 
-    public final String createPlayer(String url, ContentInfo2 channel, boolean controllerVisibility) {
+    public final String createPlayer(String url, TvgChannel channel, boolean controllerVisibility) {
         // Returns "tvbus_" or "normal_" plus the current millis. TVBus playback only starts later
         // on the main thread, and the normal id is returned even when player creation fails, so
         // the id does not prove playback began.

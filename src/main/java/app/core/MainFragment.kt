@@ -12,8 +12,8 @@ import com.melratec.ttv.R
 import com.melratec.ttv.models.Album
 
 /**
- * Shows the albums of `type` as sections. Pages are fetched through `GetMedia`, and results for
- * non-favourite types are cached per page in `MediaCache`.
+ * Shows the albums of `type` as sections. Pages are fetched through `MediaFetchTask`, and results
+ * for non-favourite types are cached per page in `MediaCache`.
  */
 class MainFragment : Fragment() {
 
@@ -98,7 +98,7 @@ class MainFragment : Fragment() {
                 this.showAlbums(typeToInternal)
                 return
             }
-            GetMedia(Album.typeToInternal(this.type), AlbumLoadCallback(this, isFavorites, styled, 1)).execute() as GetMedia
+            MediaFetchTask(Album.typeToInternal(this.type), AlbumLoadCallback(this, isFavorites, styled, 1)).execute() as MediaFetchTask
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public final class MediaFetchTask extends AsyncTask {
     public String type;
 
@@ -25,7 +27,7 @@ public final class MediaFetchTask extends AsyncTask {
         if (("favorites").equals(this.type)) {
             this.type = "favoritos";
             String api = AppConfig.getApiBaseUrl() + AppConfig.mediaByCategoryPath;
-            String body = AppConfig.buildEncryptedBodyWithFields(this.type, AppConfig.provider.getToken(), "");
+            JSONObject body = AppConfig.buildEncryptedBodyWithFields(this.type, AppConfig.provider.getToken(), "");
             apiResult = AppUtils.postJson(api, body);
         } else {
             String api = AppConfig.getApiBaseUrl() + AppConfig.mediaGetPath;
@@ -36,7 +38,7 @@ public final class MediaFetchTask extends AsyncTask {
         ImageLoader.log(msg);
         if (succeeded) {
             t = System.currentTimeMillis();
-            this.medias = JsonController.toMedias(apiResult.getData());
+            this.medias = ResponseParser.toMedias(apiResult.getData());
             msg = "GetMedia.parse(toMedias) took=" + (System.currentTimeMillis() - t) + "ms count=";
             int res;
             // The count is logged as -1 when parsing returned null, telling it apart from an empty

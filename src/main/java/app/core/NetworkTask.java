@@ -42,7 +42,7 @@ public final class NetworkTask extends AsyncTask {
                 try {
                     ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.mediaSeasonsPath + (UUID) input, AppConfig.buildEncryptedBody());
                     if (((Boolean) r.status).booleanValue()) {
-                        result = JsonController.toSeasons(r.body());
+                        result = ResponseParser.toSeasons(r.body());
                         success = true;
                     }
                 } catch (Exception ignore) {}
@@ -54,11 +54,11 @@ public final class NetworkTask extends AsyncTask {
                 boolean success = true;
                 try {
                     ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.megaGetPath, AppConfig.buildEncryptedBodyWithFields((String) input, "", ""));
-                    LinkInfo info = JsonController.toVideo2(r.body());
+                    LinkInfo info = ResponseParser.toVideo2(r.body());
                     result = info;
                     // A non-empty error in the parsed reply counts as failure even when the status
                     // is true. result still holds the LinkInfo, so the handler can read the error.
-                    String error = info.error;
+                    String error = info.message;
                     if (error == null) error = "";
                     if (error.equals("")) {
                         success = ((Boolean) r.status).booleanValue();
@@ -83,7 +83,7 @@ public final class NetworkTask extends AsyncTask {
                             : AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.extractPath, AppConfig.buildEncryptedBodyWithFields(AppConfig.provider.schemeId.toString(), channel, ""));
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
-                        result = JsonController.toTvg2(r.body()).items;
+                        result = ResponseParser.toTvg2(r.body()).channels;
                     }
                 } catch (Exception ignore) {}
                 return success;
@@ -100,7 +100,7 @@ public final class NetworkTask extends AsyncTask {
                     ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.mediaByIdPath, AppConfig.buildEncryptedBodyWithFields(cat, (String) input, ""));
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
-                        result = JsonController.toMedias(r.body());
+                        result = ResponseParser.toMedias(r.body());
                     }
                 } catch (Exception ignore) {}
                 return success;
@@ -114,7 +114,7 @@ public final class NetworkTask extends AsyncTask {
                     ApiResult r = AppUtils.postJson(AppConfig.getApiBaseUrl() + AppConfig.epgPath + "?id=" + (String) input, AppConfig.buildEncryptedBody());
                     success = ((Boolean) r.status).booleanValue();
                     if (success) {
-                        result = JsonController.toIptvEpg2(r.body(), true);
+                        result = ResponseParser.toIptvEpg2(r.body(), true);
                     }
                 } catch (Exception ignore) {}
                 return success;

@@ -53,8 +53,9 @@ class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallb
                         (host.hostActivity as MainActivity).showNotificationPopup(host.getString(R.string.player_aspect_ratio), modeLabel)
                     }
                     "PIP" -> {
-                        // This toggles PiP. If it is running, it is stopped. If not, an `ApiTask`
-                        // check runs first, and its result comes back to this class in mode 1.
+                        // This toggles PiP. If it is running, it is stopped. If not, a
+                        // `BackgroundApiTask` check runs first, and its result comes back to this
+                        // class in mode 1.
                         if (PipOverlayController.pipActive) {
                             // `pipReady` is read before `stopPip`, so the later steps follow the
                             // state from before stopping.
@@ -112,10 +113,10 @@ class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallb
                         } else {
                             Toast.makeText(host.requireContext(), "Verificando PiP...", Toast.LENGTH_SHORT).show()
                             val callback = PlayerActionCallback2(host, 1)
-                            val task = ApiTask(14)
-                            task.payload = SourceLink()
-                            task.callback = callback
-                            task.execute()
+                            val task = BackgroundApiTask(14)
+                            task.result = SourceLink()
+                            task.target = callback
+                            task.execute(*arrayOf<String>())
                         }
                     }
                     "SWAP_TVBUS_PIP" -> {
@@ -170,10 +171,10 @@ class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallb
                         // The report is sent with the current channel as payload. The thank-you
                         // toast is shown before any reply arrives.
                         val source = host.currentChannel
-                        val task = ApiTask(12)
-                        task.callback = SimpleCallback(2)
-                        task.payload = source
-                        task.execute()
+                        val task = BackgroundApiTask(12)
+                        task.target = BlockedCallback(2)
+                        task.result = source
+                        task.execute(*arrayOf<String>())
                     }
                 }
             }

@@ -64,24 +64,24 @@ public abstract class ResponseParser {
             // null.
             JSONObject json = (JSONObject) array.getJSONObject(0);
             
-            config.resellerVideoPrevod = AppUtils.getJsonString(json, "reseller_video_prevod", "");
-            config.resellerVideoPretv = AppUtils.getJsonString(json, "reseller_video_pretv", "");
+            config.preVodUrl = AppUtils.getJsonString(json, "reseller_video_prevod", "");
+            config.welcomeVideoUrl = AppUtils.getJsonString(json, "reseller_video_pretv", "");
             config.resellerIcon = AppUtils.getJsonString(json, "reseller_icon", "");
-            config.resellerLogo = AppUtils.getJsonString(json, "reseller_logo", "");
+            config.appLogo = AppUtils.getJsonString(json, "reseller_logo", "");
             config.resellerLogoExclusive = AppUtils.getJsonString(json, "reseller_logo_exclusive", "");
             config.resellerLogoAdult = AppUtils.getJsonString(json, "reseller_logo_adult", "");
-            config.resellerContact = AppUtils.getJsonString(json, "reseller_contact", "");
+            config.contact = AppUtils.getJsonString(json, "reseller_contact", "");
             config.isReseller = AppUtils.getJsonBoolean(json, "is_reseller", false);
-            config.apkKey = AppUtils.getJsonString(json, "apk_key", "");
-            config.resellerEpgMode = AppUtils.getJsonString(json, "reseller_epg_mode", "");
-            config.resellerSplashEnabled = AppUtils.getJsonBoolean(json, "reseller_splash_enabled", true);
+            config.appKey = AppUtils.getJsonString(json, "apk_key", "");
+            config.epgModeName = AppUtils.getJsonString(json, "reseller_epg_mode", "");
+            config.showStartupSplash = AppUtils.getJsonBoolean(json, "reseller_splash_enabled", true);
             config.qrcode = AppUtils.getJsonString(json, "qrcode", "");
             config.adsBanner = AppUtils.getJsonString(json, "ads_banner", "");
-            config.bgRecarga = AppUtils.getJsonString(json, "bg_recarga", "");
+            config.backgroundUrl = AppUtils.getJsonString(json, "bg_recarga", "");
             
-            config.lastVersionCode = AppUtils.getJsonInt("last_version_code", json);
-            config.forceUpdate = AppUtils.getJsonBoolean(json, "force_update", false);
-            config.apkUrl = AppUtils.getJsonString(json, "apk_url", "");
+            config.latestVersion = AppUtils.getJsonInt("last_version_code", json);
+            config.updateAvailable = AppUtils.getJsonBoolean(json, "force_update", false);
+            config.apk_url = AppUtils.getJsonString(json, "apk_url", "");
             config.defaultChannel = AppUtils.getJsonString(json, "default_channel", "");
             
             // Armazena no cache
@@ -159,13 +159,13 @@ public abstract class ResponseParser {
             JSONObject json = new JSONObject(decrypted);
 
             // Campos básicos
-            device.result = AppUtils.getJsonBoolean(json, "result", false);
-            device.message = AppUtils.getJsonString(json, "message", "");
-            device.blockedFlag = AppUtils.getJsonString(json, "blocked_flag", "");
+            device.authorized = AppUtils.getJsonBoolean(json, "result", false);
+            device.errorMessage = AppUtils.getJsonString(json, "message", "");
+            device.errorCode = AppUtils.getJsonString(json, "blocked_flag", "");
             device.messageDetails = AppUtils.getJsonString(json, "message_details", "");
 
             // IDs
-            device.deviceId = UUID.fromString(AppUtils.getJsonString(json, "id_device", ""));
+            device.uuid = UUID.fromString(AppUtils.getJsonString(json, "id_device", ""));
             // UUID.fromString throws on a missing or empty id, so a device without both ids goes
             // straight to the catch. This happens before any global AppConfig value is written.
             device.userId = UUID.fromString(AppUtils.getJsonString(json, "id_user", ""));
@@ -173,13 +173,13 @@ public abstract class ResponseParser {
             // Informações do dispositivo
             device.androidId = AppUtils.getJsonString(json, "android_id", "");
             device.macWifi = AppUtils.getJsonString(json, "mac_wifi", "");
-            device.device = AppUtils.getJsonString(json, "device", "");
+            device.deviceName = AppUtils.getJsonString(json, "device", "");
             AppUtils.getJsonString(json, "ip_address", "");
 
             // Configurações
             device.parentalPassword = AppUtils.getJsonString(json, "parental_password", "");
             device.adultContent = AppUtils.getJsonBoolean(json, "adult_content", false);
-            device.expiredReason = AppUtils.getJsonString(json, "expired_reason", "");
+            device.expiredMessage = AppUtils.getJsonString(json, "expired_reason", "");
 
             // Timestamps (strings)
             String createdInStr = AppUtils.getJsonString(json, "created_in", "");
@@ -199,28 +199,29 @@ public abstract class ResponseParser {
             Date expiredIn = AppUtils.parseDate(expiredInStr);
             Date loggedIn = AppUtils.parseDate(loggedInStr);
 
-            device.createdIn = createdIn;
-            device.expiredIn = expiredIn;
+            device.createdAt = createdIn;
+            device.expiresAt = expiredIn;
             device.loggedIn = loggedIn;
 
             // Campos opcionais
-            device.shortcut = AppUtils.getJsonString(json, "shortcut", "");
+            device.login = AppUtils.getJsonString(json, "shortcut", "");
             device.email = AppUtils.getJsonString(json, "email", "");
             device.password = AppUtils.getJsonString(json, "password", "");
-            device.isSubscription = AppUtils.getJsonBoolean(json, "is_subscription", false);
+            device.subscribed = AppUtils.getJsonBoolean(json, "is_subscription", false);
 
             // Configuração global do reseller (não por dispositivo)
             String rawResellerContact = AppUtils.getJsonString(json, "reseller_contact", "");
             // The reseller contact and QR code are applied globally only when a non-empty contact
-            // arrives. An empty value keeps whatever AppConfig.appConfig already holds.
+            // arrives. An empty value keeps whatever AppConfig.playerState already holds.
             if (rawResellerContact != null && !rawResellerContact.isEmpty()) {
-                AppConfig.appConfig.resellerContact = rawResellerContact;
-                AppConfig.appConfig.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
+                AppConfig.playerState.contact = rawResellerContact;
+                AppConfig.playerState.qrcode = AppUtils.getJsonString(json, "reseller_qrcode", "");
             }
 
-            device.imageSplash = AppUtils.getJsonString(json, "image_splash", "");
-            device.mnemonic = AppUtils.getJsonString(json, "mnemonic", "");
-            device.currentMillis = AppUtils.getJsonLong("current_millis", json);
+            device.splashImage = AppUtils.getJsonString(json, "image_splash", "");
+            device.subscriptionType = AppUtils.getJsonString(json, "mnemonic", "");
+            device.serverClock = AppUtils.getJsonLong("current_millis", json);
+            device.serverTime = new Date(device.serverClock);
 
             // Pontos
             if (json.has("points")) {
@@ -262,14 +263,14 @@ public abstract class ResponseParser {
                 DeviceEntry device = new DeviceEntry();
 
                 // IDs
-                device.deviceId = UUID.fromString(AppUtils.getJsonString(json, "id_device", ""));
+                device.uuid = UUID.fromString(AppUtils.getJsonString(json, "id_device", ""));
                 device.userId = UUID.fromString(AppUtils.getJsonString(json, "id_user", ""));
 
                 // Informações do dispositivo
-                device.device = AppUtils.getJsonString(json, "device", "");
+                device.deviceName = AppUtils.getJsonString(json, "device", "");
                 device.macWifi = AppUtils.getJsonString(json, "mac_wifi", "");
                 device.watched = AppUtils.getJsonString(json, "watched", "");
-                device.createdIn = AppUtils.parseDate(AppUtils.getJsonString(json, "created_in", ""));
+                device.createdAt = AppUtils.parseDate(AppUtils.getJsonString(json, "created_in", ""));
                 
                 devices.add(device);
             }
@@ -335,7 +336,7 @@ public abstract class ResponseParser {
     /**
      * Converte o payload criptografado na lista de canais HOT (entrada "hot_channels").
      */
-    public static ArrayList toHotChannels(String str) {
+    public static ArrayList<HotChannel> toHotChannels(String str) {
         ArrayList result = new ArrayList();
 
         try {
@@ -396,7 +397,7 @@ public abstract class ResponseParser {
      * 
      * @param str String JSON contendo dados do EPG
      * @param decrypt Indica se o conteúdo está criptografado
-     * @return ArrayList de Channel com programas ou lista vazia em caso de erro
+     * @return ArrayList de EpgChannel com programas ou lista vazia em caso de erro
      */
     public static ArrayList toIptvEpg2(String str, boolean decrypt) {
         ArrayList iptvs = null;
@@ -443,7 +444,7 @@ public abstract class ResponseParser {
 
                 EpgProgram epgProgram = new EpgProgram(idChannel, title, description,
                                                     category, image, start, stop);
-                epgProgram.hot = isHot;
+                epgProgram.isLive = isHot;
 
                 // Agrupamento por canal
                 List programs = (List) programsMap.get(idChannel);
@@ -463,8 +464,8 @@ public abstract class ResponseParser {
                 String channelId = (String) key;
                 List programs = (List) programsMap.get(channelId);
                 
-                Channel channel = new Channel();
-                channel.id = channelId;
+                EpgChannel channel = new EpgChannel();
+                channel.channelId = channelId;
                 channel.programs = programs;
                 iptvs.add(channel);
             }
@@ -681,10 +682,10 @@ public abstract class ResponseParser {
     }
 
     /**
-     * Converte uma string JSON em uma lista de PathNote.
+     * Converte uma string JSON em uma lista de KeyValue.
      * 
      * @param str String JSON contendo pares mnemonic/value
-     * @return ArrayList de PathNote ou lista vazia em caso de erro
+     * @return ArrayList de KeyValue ou lista vazia em caso de erro
      */
     public static ArrayList toPathNotes(String str) {
         ArrayList array = new ArrayList();
@@ -704,8 +705,8 @@ public abstract class ResponseParser {
                     mnemonic = AppUtils.getJsonString(issueOption, "mnemonic", "");
                     value = AppUtils.getJsonString(issueOption, "value", "");
 
-                    PathNote entry = new PathNote();
-                    entry.mnemonic = mnemonic;
+                    KeyValue entry = new KeyValue();
+                    entry.key = mnemonic;
                     entry.value = value;
                     array.add(entry);
                     
@@ -836,7 +837,7 @@ public abstract class ResponseParser {
      * @param str String JSON contendo os pares (criptografada)
      * @return ArrayList de IssueOption ou lista vazia em caso de erro
      */
-    public static ArrayList toSingleTupple(String str) {
+    public static ArrayList<IssueOption> toSingleTupple(String str) {
         ArrayList arrayList = new ArrayList();
         
         try {
@@ -865,14 +866,14 @@ public abstract class ResponseParser {
     }
 
     /**
-     * Converte uma string JSON em um objeto DrmSessionInfo.
+     * Converte uma string JSON em um objeto SourceLink.
      * Processa informações do link da fonte de conteúdo.
      * 
      * @param str String JSON contendo informações do link da fonte
-     * @return DrmSessionInfo preenchido ou entidade vazia em caso de erro
+     * @return SourceLink preenchido ou entidade vazia em caso de erro
      */
-    public static DrmSessionInfo toSourceLink(String str) {
-        DrmSessionInfo response = new DrmSessionInfo();
+    public static SourceLink toSourceLink(String str) {
+        SourceLink response = new SourceLink();
         
         try {
             ArrayList issueOptions = new ArrayList();
@@ -920,12 +921,12 @@ public abstract class ResponseParser {
             }
             
             // Preenche o objeto de resposta
-            response.provider = provider;
-            response.idSource = idSource;
-            response.idSourceLink = idSourceLink;
-            response.url = url;
-            response.user = user;
-            response.password = password;
+            response.label = provider;
+            response.schemeId = idSource;
+            response.sessionId = idSourceLink;
+            response.host = url;
+            response.token = user;
+            response.region = password;
             
             return response;
             
@@ -968,10 +969,10 @@ public abstract class ResponseParser {
 
                 // Cria o ticket
                 Ticket ticket = new Ticket();
-                ticket.idUserTicket = idUserTicket;
-                ticket.text = text;
-                ticket.replyMessage = replyMessage;
-                ticket.replyIdMedia = replyIdMedia;
+                ticket.ticket = idUserTicket;
+                ticket.message = text;
+                ticket.reply_message = replyMessage;
+                ticket.reply_id_media = replyIdMedia;
                 
                 tickets.add(ticket);
             }
@@ -1038,8 +1039,8 @@ public abstract class ResponseParser {
                 Boolean tvgTimeshift = AppUtils.getJsonBoolean(json, "timeshift", false);
                 String tvgTimeshiftUrl = AppUtils.getJsonString(json, "timeshift_url", "");
 
-                // Cria o objeto ContentInfo2
-                arrayList.add(new ContentInfo2(tvgNumber, tvgId, tvgLogoV2, tvgLogo, tvgName, tvgDescription,
+                // Cria o objeto TvgChannel
+                arrayList.add(new TvgChannel(tvgNumber, tvgId, tvgLogoV2, tvgLogo, tvgName, tvgDescription,
                         tvgNameGroup, tvgGroup, tvgUrl, tvgTimeshift, tvgTimeshiftUrl));
             }
             playlist.channels = arrayList;

@@ -81,9 +81,9 @@ class SearchFragment : BaseFragment() {
         }
 
         val searchCallback = SearchCallback(this, 0)
-        val task = MediaServer(15)
-        task.callback = searchCallback
-        task.execute()
+        val task = BackgroundApiTask(15)
+        task.target = searchCallback
+        task.execute(*arrayOf<String>())
 
         keyboard = view.findViewById(R.id.keyboard)
         keyboard!!.listener = SearchCallback(this, 1)

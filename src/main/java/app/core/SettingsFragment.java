@@ -233,7 +233,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Checks.checkNotNullExpressionValue(adultTitle, "getString(...)");
         String adultDesc = getString(R.string.settings_adult_content_desc);
         Checks.checkNotNullExpressionValue(adultDesc, "getString(...)");
-        Boolean adultContent = AppConfig.currentUser.adult_content;
+        Boolean adultContent = AppConfig.currentUser.adultContent;
         Checks.checkNotNullExpressionValue(adultContent, "getAdult_content(...)");
         boolean adultEnabled = adultContent;
         SettingsHandler adultHandler = new SettingsHandler(this, 0);

@@ -72,7 +72,7 @@ class SettingsHandler constructor(
                 val dialogManager2 = DialogManager(fragment.requireContext())
                 val description = fragment.getString(R.string.settings_block_channels_select)
                 val done = fragment.getString(R.string.settings_block_channels_done)
-                dialogManager2.buildDialog(R.drawable.ic_settings, description, false, VariablesPrefetchCallback(0))
+                dialogManager2.buildDialog(R.drawable.ic_settings, description, false, BlockedCallback(0))
                 DialogManager.getDialog()?.setCancelable(true)
                 DialogManager.getDialog()
                     ?.findViewById<AppCompatButton>(R.id.dialog_ok)?.text = done

@@ -370,7 +370,7 @@ class TaggedCallback(
                     val gd = BackgroundApiTask(5)
                     gd.result = p0
                     gd.target = mn1
-                    gd.execute()
+                    gd.execute(*arrayOf<String>())
                 }
 
                 // Checked on every path, whether or not a redemption was started.
@@ -406,13 +406,13 @@ class TaggedCallback(
                 val dps = argument as RecyclerView
                 if (confirmed) {
                     @Suppress("UNCHECKED_CAST")
-                    val all = data as List<Device>
+                    val all = data as List<DeviceEntry>
                     // The current device is left out, so the list holds only other devices.
                     val others =
                         all.filter { it.id != AppConfig.currentUser.deviceId }
 
                     val adapter =
-                        ItemAdapter(3, owner.requireContext(), others as MutableList<Device>).apply {
+                        ItemAdapter(3, owner.requireContext(), others as MutableList<DeviceEntry>).apply {
                             // Each row's callback is action 7 with this adapter.
                             this.extra = TaggedCallback(owner, 7, this)
                         }
@@ -438,7 +438,7 @@ class TaggedCallback(
                 val d = argument as LoadingDialog
                 if (confirmed) {
                     @Suppress("UNCHECKED_CAST")
-                    val epgList = data as MutableList<ChannelProgramGuide>
+                    val epgList = data as MutableList<EpgChannel>
 
                     if (epgList.isNotEmpty()) {
                         // Only the first channel's programs are shown; a null program list throws.

@@ -65,10 +65,10 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // not attached.
         requireContext()
         val responseCallback = LoginResponseCallback(this, 1)
-        val task = NetworkTask(2)
-        task.payload = "E001"
-        task.callback = responseCallback
-        task.execute()
+        val task = BackgroundApiTask(2)
+        task.result = "E001"
+        task.target = responseCallback
+        task.execute(*arrayOf<String>())
     }
 
     /**
@@ -263,25 +263,25 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         var useCached = false
         // State is read and the callback queued under one lock, so a callback can't be added after
         // a running load has already delivered.
-        synchronized(VariablesCache.lock) {
-            val state = VariablesCache.state
+        synchronized(VariablesPrefetch.lock) {
+            val state = VariablesPrefetch.initState
             // 1: a load is running, wait for its result
             if (state == 1) {
-                VariablesCache.pending.add(callback)
+                VariablesPrefetch.pendingList.add(callback)
                 return
             }
             // 2: a finished load, reused only if it succeeded
-            if (state == 2 && VariablesCache.success) useCached = true
+            if (state == 2 && VariablesPrefetch.started) useCached = true
         }
         // The cached result is delivered outside the lock, so the callback may itself start work
         // that takes the lock again.
         if (useCached) {
-            callback.onResult(true, VariablesCache.result)
+            callback.onResult(true, VariablesPrefetch.instance)
             return
         }
         // Reached when no load is running and no successful result is cached, so a failed earlier
         // load is retried rather than reused.
-        VariablesTask(requireContext(), ExpirationState(this, 1)).execute()
+        ConnectivityChecker(requireContext(), ExpirationState(this, 1)).execute()
     }
     fun onVariablesLoaded(result: Any?, success: Boolean) {
         FlowTracker.mark("Variables DONE (rede)")
@@ -350,10 +350,10 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         if (!AppConfig.appInfo!!.updateAvailable) {
             FlowTracker.mark("ConstructBody START")
             val context = getContext()
-            val task = NetworkTask(6)
-            task.callback = ExpirationState(this, 4)
-            task.payload = context
-            task.execute()
+            val task = BackgroundApiTask(6)
+            task.target = LoginResultCallback(this, 4)
+            task.result = context
+            task.execute(*arrayOf<String>())
             return
         }
         val preUpdateApp = ExpirationState(this, 3)

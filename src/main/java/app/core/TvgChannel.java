@@ -59,6 +59,21 @@ public final class TvgChannel {
         return str != null ? str : "";
     }
 
+    public final String getId() {
+        return this.id;
+    }
+
+    /**
+     * The channel's group, kept in thumbnail.
+     */
+    public final String getItemGroup() {
+        return this.getThumbnail();
+    }
+
+    public final String getItemUrl() {
+        return this.url;
+    }
+
     /**
      * channelPath is stored in url. favorite always starts TRUE, and premium keeps whatever is
      * passed, null included.

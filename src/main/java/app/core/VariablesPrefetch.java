@@ -11,22 +11,22 @@ import java.util.ArrayList;
  * Inicia o prefetch de variáveis em segundo plano.
  */
 public abstract class VariablesPrefetch {
-    public static final Object SYNC = new Object();
+    public static final Object lock = new Object();
     public static final ArrayList pendingList = new ArrayList();
     public static volatile int initState = 0;
 
     public static volatile boolean started = false;
 
-    public static volatile Object outPlayer;
+    public static volatile Object instance;
 
     /**
      * Inicia o fluxo de prefetch em background. Chamadas seguintes são no-op,
      * a menos que o início tenha falhado.
      */
     public static final void startPrefetch(BaseApp appInstance) {
-        // initState is checked and set under SYNC, so only one caller moves it from 0 to 1 and
+        // initState is checked and set under lock, so only one caller moves it from 0 to 1 and
         // starts the task.
-        synchronized (SYNC) {
+        synchronized (lock) {
             if (initState != 0) {
                 return;
             }
@@ -35,7 +35,7 @@ public abstract class VariablesPrefetch {
 
         try {
             Context context = appInstance.getApplicationContext();
-            new ConnectivityChecker(context, new VariablesPrefetchCallback(4)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new ConnectivityChecker(context, new BlockedCallback(4)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } catch (Exception e) {
             String logLine = MessageFormatter.prefixed("VariablesPrefetch: falha ao iniciar prefetch: ", e.getMessage(), "text", "[ERROR] ");
             if (AppConfig.errorReporting) {
@@ -43,7 +43,7 @@ public abstract class VariablesPrefetch {
             }
             // Only a failure to start resets the state to 0, which lets a later call try again.
             // After a successful start the state stays 1.
-            synchronized (SYNC) {
+            synchronized (lock) {
                 initState = 0;
             }
         }

@@ -599,7 +599,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 // Templated URLs get the session token and then the region, in that order, in the
                 // two %s slots.
                 if (url.contains("%s/%s")) {
-                    final DrmSessionInfo session = AppConfig.provider;
+                    final SourceLink session = AppConfig.provider;
                     url = String.format(url, session.token, session.region);
                 }
                 // Only spaces are escaped. Every other character in the URL passes through as it

@@ -6,10 +6,10 @@ import app.core.AppConfig
 import app.core.ErrorReportingTask
 import app.core.HostActivity
 import app.core.IssueOption
-import app.core.JsonController
+import app.core.ResponseParser
 import app.core.NonFatalErrorHandler
 import app.core.Preconditions
-import app.core.VariablesPrefetchCallback
+import app.core.BlockedCallback
 import app.core.checkApiConnectivity
 import app.core.checkFallbackConnectivity
 import app.core.getScheduleSourceLock
@@ -96,7 +96,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 if (result.success) {
                     // Parsed once and shared by the checks; checkHotChannels2 takes the raw body
                     // because it parses it on its own.
-                    val data = JsonController.toSingleTupple(result.bodyText())
+                    val data = ResponseParser.toSingleTupple(result.bodyText())
                     checkIsExpired2(data)
                     checkSourceUpdate2(data)
                     checkBlockedChannels2(data)
@@ -213,7 +213,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 val current = AppConfig.SOURCE_LINK.provider
                 val ticTac = AppConfig.SCHEDULE_UPDATE_TICTAC
                 logInfo("[S] Schedule Source Update [current: $current] [TYPE: $ticTac]")
-                getScheduleSourceLock(VariablesPrefetchCallback(3))
+                getScheduleSourceLock(BlockedCallback(3))
             } else {
                 Objects.toString(AppConfig.SOURCE_LINK.provider)
             }
@@ -306,8 +306,8 @@ class GlobalSyncronization(val host: MainActivity) {
         try {
             val handler = LoginResultHandler(this, 0)
             val task = BackgroundApiTask(4)
-            task.callback = handler
-            task.execute()
+            task.target = handler
+            task.execute(*arrayOf<String>())
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsTicketResponse() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
@@ -343,16 +343,16 @@ class GlobalSyncronization(val host: MainActivity) {
     }
     fun checkHotChannels2(content: String) {
         try {
-            val hotTuple = JsonController.toHotChannels(content)
+            val hotTuple = ResponseParser.toHotChannels(content)
             // Names are trimmed and uppercased with Locale.ROOT, so " abc " becomes "ABC" on every
             // device locale; blank names are dropped.
             val recentList = hotTuple.map {
-                it.channelName.trim().uppercase(Locale.ROOT)
+                it.name.trim().uppercase(Locale.ROOT)
             }.filter { it.isNotEmpty() }
             AppConfig.RECENT_CHANNELS = ArrayList(recentList)
-            val temporalList = hotTuple.filter { it.isHype }
+            val temporalList = hotTuple.filter { it.hype }
             val hypeList = temporalList.map {
-                it.channelId.trim().uppercase(Locale.ROOT)
+                it.idChannel.trim().uppercase(Locale.ROOT)
             }.filter { it.isNotEmpty() }
             // Compared as sets, ignoring order and duplicates, and before the overwrite, so
             // checkHotChannelsAsync runs only when the hype set changes.

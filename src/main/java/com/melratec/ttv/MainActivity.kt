@@ -33,7 +33,7 @@ import app.ResourceUtils
 import app.SideListAdapter
 import app.StartupTracer
 import app.StillWatchingListener
-import app.TicketResponse
+import app.core.Ticket
 import app.TicketResponseDialog
 import app.TimeFormatter
 import app.TrailerController
@@ -685,7 +685,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         AppLog.debug("stop trailer")
     }
 
-    fun showTicketResponse(ticket: TicketResponse, item: Album?) {
+    fun showTicketResponse(ticket: Ticket, item: Album?) {
         AppLog.debug("TicketResponseDialog.getInstance() - instance existe: ${TicketResponseDialog.instance != null}")
         // This is double-checked creation under a lock on TicketResponseDialog, so concurrent
         // callers share one instance.

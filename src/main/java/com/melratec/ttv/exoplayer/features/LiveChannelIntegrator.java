@@ -11,7 +11,7 @@ import app.core.va;
 import app.core.Action;
 import app.core.AppConfig;
 import app.core.CallbackRunner;
-import app.core.ContentInfo2;
+import app.core.TvgChannel;
 import app.core.Deferred;
 import app.core.EpgCallback;
 import app.core.EpgFragment;
@@ -286,7 +286,7 @@ public final class LiveChannelIntegrator {
         }
     }
 
-    public final void preCreatePlayer(final String url, final ContentInfo2 currentChannel) {
+    public final void preCreatePlayer(final String url, final TvgChannel currentChannel) {
         sx0.q(url, "url");
         sx0.q(currentChannel, "currentChannel");
         SharedHelper.logInfo("LiveChannelIntegrator: Pré-criando player para otimização [" + currentChannel.getName() + "] - " + url);
