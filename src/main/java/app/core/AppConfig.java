@@ -17,7 +17,7 @@ public abstract class AppConfig {
     public static SourceLink selectedProvider;
     public static Config config;
     public static ApiClient apiClient;
-    public static DeviceIdentity currentUser;
+    public static DeviceEntry currentUser;
     /**
      * The current source link (user/source_link reply). secondaryProvider is the picture-in-picture
      * one (user/source_pip); the heartbeat sends both.

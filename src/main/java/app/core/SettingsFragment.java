@@ -235,7 +235,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         Intrinsics.checkNotNullExpressionValue(adultTitle, "getString(...)");
         String adultDesc = getString(R.string.settings_adult_content_desc);
         Intrinsics.checkNotNullExpressionValue(adultDesc, "getString(...)");
-        Boolean adultContent = AppConfig.currentUser.adult_content;
+        Boolean adultContent = AppConfig.currentUser.adultContent;
         Intrinsics.checkNotNullExpressionValue(adultContent, "getAdult_content(...)");
         boolean adultEnabled = adultContent;
         SettingsHandler adultHandler = new SettingsHandler(this, 0);
