@@ -12,7 +12,7 @@ class ActionButtonsCallback(
     private val listButton: AppCompatTextView?,
     private val stringProvider: KidsFragment,
     private val episodesRef: Ref.ObjectRef<Any?>,
-) : DialogCallback {
+) : ResultCallback2 {
     override fun onResult(success: Boolean, resultObj: Any?) {
         val fragment = stringProvider
 

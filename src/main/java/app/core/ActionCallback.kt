@@ -32,7 +32,7 @@ class ActionCallback(
     val kind: Int,
     val second: Any?,
     val third: Any?
-) : DialogCallback {
+) : ResultCallback2 {
 
     /**
      * Builds a kind 3 callback. The argument order matches the casts in branch 3: channel,
@@ -41,7 +41,7 @@ class ActionCallback(
     constructor(
         channel: TvgChannel,
         dialogHost: DialogHost?,
-        epgFragment: Fadeable,
+        epgFragment: EpgFragment,
         installationId: String
     ) : this(channel, 3, epgFragment, installationId)
 
@@ -135,7 +135,7 @@ class ActionCallback(
             }
             3 -> {
                 val channel = first as TvgChannel
-                val epgFragment = second as Fadeable
+                val epgFragment = second as EpgFragment
                 val installationId = third as String
 
                 val selectedItem = value

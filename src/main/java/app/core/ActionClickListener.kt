@@ -28,7 +28,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
     View.OnClickListener {
 
     // The third argument is accepted but not kept
-    constructor(owner: Any?, callback: DialogCallback, extra: Any?, kind: Int) : this(owner, kind, callback)
+    constructor(owner: Any?, callback: ResultCallback2, extra: Any?, kind: Int) : this(owner, kind, callback)
 
     override fun onClick(view: View) {
         when (kind) {
@@ -63,7 +63,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             // Reports the spinner's selection, then closes the dialog
             4 -> {
                 val select = owner as androidx.appcompat.widget.AppCompatSpinner?
-                val callback = payload as DialogCallback
+                val callback = payload as ResultCallback2
                 // A null spinner reports a null selection. The dialog is dismissed after the
                 // callback either way.
                 callback.onResult(true, select?.selectedItem)
@@ -157,7 +157,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                     Toast.makeText(ctx, ctx.getString(R.string.epg_program_not_started), Toast.LENGTH_LONG).show()
                 } else {
                     (channel.extra as TVEventListener?)?.let {
-                        val controller = it.guide as TvGuideFragment
+                        val controller = it.fragment as TvGuideFragment
                         val channelIndex = controller.channelIndex
                         val channelId = adapter.channelId
                         // Throws if the program's channel id is missing from the index.

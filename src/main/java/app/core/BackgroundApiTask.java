@@ -485,7 +485,7 @@ public final class BackgroundApiTask extends AsyncTask {
     /**
      * Type 13: result starts empty and is sent as the second body field.
      */
-    public BackgroundApiTask(DialogCallback callback) {
+    public BackgroundApiTask(ResultCallback2 callback) {
         super();
         this.taskType = 13;
         this.result = "";
@@ -608,14 +608,14 @@ public final class BackgroundApiTask extends AsyncTask {
                 Boolean ok = (Boolean) value;
                 BlockedCallback blockedCallback = (BlockedCallback) this.target;
                 if (blockedCallback != null) {
-                    LogTag callback = Fadeable.sharedCallback;
+                    LogTag callback = EpgFragment.sharedCallback;
                 }
                 super.onPostExecute(ok);
                 break;
             }
             case 13: {
                 Boolean ok = (Boolean) value;
-                DialogCallback dialogCallback = (DialogCallback) this.target;
+                ResultCallback2 dialogCallback = (ResultCallback2) this.target;
                 if (dialogCallback != null) {
                     // Passes the global provider, which doInBackground replaces only on success.
                     dialogCallback.onResult(ok, AppConfig.provider);

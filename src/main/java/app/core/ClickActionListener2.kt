@@ -41,7 +41,7 @@ class ClickActionListener2(
                 // A null extra leaves the toggle visual only.
                 val handler = adapter.extra as SettingsHandler?
                 if (handler != null) {
-                    handler.handleAction(isChecked, channelId)
+                    handler.onResult(isChecked, channelId)
                 }
             }
 

@@ -55,7 +55,7 @@ class DialogManager : Dialog {
         dialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
     }
 
-    fun showTintedConfirm(icon: Int, message: String, confirmMessage: String, cancelMessage: String, callback: DialogCallback) {
+    fun showTintedConfirm(icon: Int, message: String, confirmMessage: String, cancelMessage: String, callback: ResultCallback2) {
         // The tint below lands on a dialog that showConfirm has already shown.
         showConfirm(icon, message, confirmMessage, cancelMessage, callback)
         if (dialog != null) {
@@ -65,7 +65,7 @@ class DialogManager : Dialog {
         }
     }
 
-    fun showConfirm(icon: Int, message: String, confirmMessage: String, cancelMessage: String, callback: DialogCallback) {
+    fun showConfirm(icon: Int, message: String, confirmMessage: String, cancelMessage: String, callback: ResultCallback2) {
         // buildDialog already shows the dialog and binds codes 4 and 5. The listeners below
         // overwrite them with 0 and 1, so they must stay after this call.
         buildDialog(icon, message, true, callback)
@@ -74,15 +74,15 @@ class DialogManager : Dialog {
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).text = cancelMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogClickListener(callback, 0))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(callback, 0))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogClickListener(callback, 1))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(callback, 1))
         // Moves focus from confirm, where buildDialog put it, to cancel.
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).requestFocus()
     }
 
-    fun showMessage(message: String, confirmMessage: String, cancelMessage: String, callback: DialogCallback) {
+    fun showMessage(message: String, confirmMessage: String, cancelMessage: String, callback: ResultCallback2) {
         buildDialog(R.drawable.ic_assistant, message, true, callback)
         if (dialog != null) {
             // Forces the top guideline to 0, whatever AppConfig.useInstanceToken chose in
@@ -121,15 +121,15 @@ class DialogManager : Dialog {
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
             // Codes 2 and 3 replace the 4 and 5 from buildDialog and differ from the 0 and 1 used
             // by showConfirm.
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogClickListener(callback, 2))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(callback, 2))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogClickListener(callback, 3))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(callback, 3))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).requestFocus()
     }
 
     // Shows confirm and cancel buttons when disableOthers is true, otherwise a single OK button
-    fun buildDialog(icon: Int, message: String, disableOthers: Boolean, callback: DialogCallback) {
+    fun buildDialog(icon: Int, message: String, disableOthers: Boolean, callback: ResultCallback2) {
         // A fresh view is inflated on each call and set as content, so earlier buttons, listeners
         // and text of the shared dialog are dropped.
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null, false)
@@ -165,16 +165,16 @@ class DialogManager : Dialog {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogClickListener(4, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(4, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogClickListener(5, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(5, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).requestFocus()
         } else {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setOnClickListener(DialogClickListener(6, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setOnClickListener(DialogButtonListener(6, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).requestFocus()
         }
@@ -199,7 +199,7 @@ class DialogManager : Dialog {
             dialog!!.show()
     }
 
-    fun showPermissionHelper(callback: DialogCallback) {
+    fun showPermissionHelper(callback: ResultCallback2) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_install_permission_helper, null, false)
         if (permissionDialog != null)
             permissionDialog!!.requestWindowFeature(1)
@@ -217,12 +217,12 @@ class DialogManager : Dialog {
         // Runs ViewRunnable on the main thread 1000 ms later, whether or not the dialog is still
         // open.
         Handler(Looper.getMainLooper()).postDelayed(ViewRunnable(view, 1), 1000)
-        view.findViewById<AppCompatButton>(R.id.open_permissions).setOnClickListener(DialogClickListener(callback, 7))
+        view.findViewById<AppCompatButton>(R.id.open_permissions).setOnClickListener(DialogButtonListener(callback, 7))
         if (permissionDialog != null)
             permissionDialog!!.show()
     }
 
-    fun showInput(icon: Int, message: String, confirmMessage: String, action: Int, maxLength: Int?, isMemu: Boolean, callback: DialogCallback) {
+    fun showInput(icon: Int, message: String, confirmMessage: String, action: Int, maxLength: Int?, isMemu: Boolean, callback: ResultCallback2) {
         buildDialog(icon, message, false, callback)
         // A null maxLength throws here, after buildDialog has already shown the dialog.
         val length: Int = maxLength!!
@@ -275,7 +275,7 @@ class DialogManager : Dialog {
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
     }
 
-    fun showOptions(icon: Int, message: String, options: List<OptionItem>, callback: DialogCallback) {
+    fun showOptions(icon: Int, message: String, options: List<OptionItem>, callback: ResultCallback2) {
         buildDialog(icon, message, false, callback)
         if (dialog != null)
             dialog!!.setCancelable(true)

@@ -80,7 +80,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // searches its category by the fragment's type and the album title, and other
                     // albums are opened.
                     if (album.getStyled() == Album.ShowStyled.SHOW_MORE) {
-                        ActivityHolder holder = (ActivityHolder) lazyInt.getValue();
+                        MainActivity holder = (MainActivity) lazyInt.getValue();
                         Album.Type type = mainFragment.type;
                         String title = album.getTitle();
                         Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");

@@ -2,7 +2,7 @@ package app.core;
 
 import app.core.tq2;
 import com.melratec.ttv.MainActivity;
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 
 /**
  * One callback for three events picked by kind: 0 fullscreen change, 1 player error, any other
@@ -30,9 +30,9 @@ public final class EpgCallback implements Callback1 {
                 // Navigation moves to FULLSCREEN only on entry; leaving fullscreen does not change
                 // the navigation state here.
                 if (fullscreen) {
-                    HostActivity hostActivity = fragment.getHostActivity();
+                    MainActivity hostActivity = fragment.getHostActivity();
                     MainActivity mainActivity = (MainActivity) hostActivity;
-                    mainActivity.navigationManager.setState(NavigationManager$State.FULLSCREEN);
+                    mainActivity.navigationManager.setState(NavigationManager.State.FULLSCREEN);
                 }
                 return tq2.a;
             case 1:

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * any other value, owner is an EpgFragment and data holds EpgChannel items. A mismatch throws
  * ClassCastException.
  */
-class EpgLiteCallback(val owner: Any, val kind: Int, val startEpgTime: Long) : DialogCallback {
+class EpgLiteCallback(val owner: Any, val kind: Int, val startEpgTime: Long) : ResultCallback2 {
     /**
      * Generic element types are not checked at runtime.
      */

@@ -2,9 +2,9 @@ package app.core;
 
 public final class ErrorLogger implements Callback1 {
     public final long startTimeNanos;
-    public final Fadeable owner;
+    public final EpgFragment owner;
 
-    public ErrorLogger(long startTimeNanos, Fadeable animatedIndicator) {
+    public ErrorLogger(long startTimeNanos, EpgFragment animatedIndicator) {
         this.startTimeNanos = startTimeNanos;
         this.owner = animatedIndicator;
     }
@@ -12,7 +12,7 @@ public final class ErrorLogger implements Callback1 {
     @Override
     public final Object invoke(Object obj) {
         long startTimeNanos = this.startTimeNanos;
-        Fadeable animatedIndicator = this.owner;
+        EpgFragment animatedIndicator = this.owner;
         Throwable error = (Throwable) obj;
         // Nanoseconds are divided down to whole milliseconds, so 2,500,000 ns logs as 2ms.
         String message = "[EPG_PERFORMANCE] ERRO após " + (System.nanoTime() - startTimeNanos) / 1000000 + "ms: " + error.getMessage();

@@ -14,7 +14,7 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melratec.ttv.MainActivity;
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
 
@@ -332,15 +332,15 @@ public final class FragmentNavigator implements SubtitleSource {
      * Drops the newest state, then returns the one at index 0, or BASE when none remain. Example:
      * [A, B, C] becomes [A, B] and A is returned.
      */
-    public NavigationManager$State popState() {
+    public NavigationManager.State popState() {
         ArrayList arrayList = (ArrayList)this.backStack;
         if (arrayList.size() > 0) {
             arrayList.remove(arrayList.size() - 1);
         }
         if (arrayList.size() > 0) {
-            return (NavigationManager$State)arrayList.get(0);
+            return (NavigationManager.State)arrayList.get(0);
         }
-        return NavigationManager$State.BASE;
+        return NavigationManager.State.BASE;
     }
 
     public void setHeader(String name, String value) {
@@ -444,12 +444,12 @@ public final class FragmentNavigator implements SubtitleSource {
     /**
      * An empty stack yields BASE.
      */
-    public NavigationManager$State currentState() {
+    public NavigationManager.State currentState() {
         ArrayList arrayList = (ArrayList)this.backStack;
         if (arrayList.size() > 0) {
-            return (NavigationManager$State)Strings.fromEnd(1, arrayList);
+            return (NavigationManager.State)Strings.fromEnd(1, arrayList);
         }
-        return NavigationManager$State.BASE;
+        return NavigationManager.State.BASE;
     }
 
     public FragmentNavigator(ConstraintLayout layout, Button button, View view, View view2, View view3) {

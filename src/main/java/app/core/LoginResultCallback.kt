@@ -7,7 +7,7 @@ import com.melratec.ttv.R
 /**
  * kind picks the handler, and kinds 0 and 1 behave identically.
  */
-class LoginResultCallback(val host: LoginFragment, val kind: Int) : DialogCallback {
+class LoginResultCallback(val host: LoginFragment, val kind: Int) : ResultCallback2 {
     override fun onResult(result: Boolean, data: Any?) {
         when (kind) {
             0 -> host.onVariablesLoaded(data, result)

@@ -2,6 +2,7 @@ package app.core
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.melratec.ttv.MainActivity
 import com.melratec.ttv.R
 import com.melratec.ttv.models.Album
 
@@ -37,7 +38,7 @@ class MediaActionClickListener : View.OnClickListener {
                 // The actions menu is hidden before the player opens, so it is not left visible
                 // over playback.
                 menuLayout.visibility = View.GONE
-                (f.mainFunctions as HostActivity).openPlayer(p)
+                (f.mainFunctions as MainActivity).openPlayer(p)
             }
             else -> {
                 val f = fragment

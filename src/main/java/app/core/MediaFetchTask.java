@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class MediaFetchTask extends AsyncTask {
     public String type;
 
-    public DialogCallback callback;
+    public ResultCallback2 callback;
 
     public String query;
 
@@ -63,7 +63,7 @@ public final class MediaFetchTask extends AsyncTask {
         super.onPostExecute(((Boolean) result));
     }
 
-    public MediaFetchTask(String type, DialogCallback callback) {
+    public MediaFetchTask(String type, ResultCallback2 callback) {
         super();
         this.type = type;
         this.callback = callback;

@@ -115,7 +115,7 @@ public final class OverlayController implements KeyEventHandler {
         if (object instanceof Album) {
             // Set before showMediaDetails runs.
             this.fragment.albumType = true;
-            ((MainActivity) ((ActivityHolder) this.fragment.lazyHolder.getValue())).showMediaDetails((Album) object);
+            ((MainActivity) this.fragment.lazyHolder.getValue()).showMediaDetails((Album) object);
             AlbumItem albumItem = holder.fragment;
             String title = albumItem != null ? albumItem.data.title : null;
             if (title != null && !StringChecks.isBlank(title)) {

@@ -19,7 +19,7 @@ import kotlin.Pair;
  * Callback whose behavior is fixed by kind: 0 sets up or hides the stats overlay and then
  * pre-creates the player for channelId; any other value takes the timeshift path.
  */
-public final class PlayerActionCallback implements DialogCallback {
+public final class PlayerActionCallback implements ResultCallback2 {
    public final int kind;
    public final EpgFragment fragment;
    public final String channelId;
@@ -31,7 +31,7 @@ public final class PlayerActionCallback implements DialogCallback {
    }
 
    @Override
-   public final void invoke(Boolean bool, Object value) {
+   public final void onResult(Boolean bool, Object value) {
       // Only kind 0 has its own case, so every non-zero kind falls through to default.
       switch (this.kind) {
          case 0:

@@ -11,7 +11,7 @@ import com.melratec.ttv.R
 import com.melratec.ttv.exoplayer.pip.TvbusPipService
 
 // Modo 0: ação escolhida na infobar; outros modos: resposta da verificação de PiP
-class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallback {
+class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCallback2 {
     /**
      * In mode 0, `secondaryProvider2` must be the action `String`, or the cast throws. Unknown
      * actions do nothing.
@@ -50,7 +50,7 @@ class PlayerActionCallback2(val fragment: Fadeable, val mode: Int) : DialogCallb
                         }
 
                         Logger.logInfo("EpgFragment: cycleAspectRatio mode=$nextMode applied=$rendererApplied")
-                        (host.hostActivity as MainActivity).showNotificationPopup(host.getString(R.string.player_aspect_ratio), modeLabel)
+                        (host.hostActivity as MainActivity).sendNotification(host.getString(R.string.player_aspect_ratio), modeLabel)
                     }
                     "PIP" -> {
                         // This toggles PiP. If it is running, it is stopped. If not, an `ApiTask`

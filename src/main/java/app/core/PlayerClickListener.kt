@@ -1,6 +1,7 @@
 package app.core
 
 import android.view.View
+import com.melratec.ttv.MainActivity
 import com.melratec.ttv.R
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
@@ -149,10 +150,10 @@ class PlayerClickListener(
                     it.resizeMode = newResizeMode
                     Logger.logInfo("Aspect ratio changed to: $newResizeModeString ($newResizeMode)")
 
-                    // The popup is shown only while attached, and the host must be a HostActivity
+                    // The popup is shown only while attached, and the host must be a MainActivity
                     // or the cast throws.
                     if (player.activity != null)
-                        (player.activity as HostActivity).showNotificationPopup(player.getString(R.string.player_aspect_ratio), newResizeModeString)
+                        (player.activity as MainActivity).sendNotification(player.getString(R.string.player_aspect_ratio), newResizeModeString)
                 }
             }
             6 -> { // open list of episodes

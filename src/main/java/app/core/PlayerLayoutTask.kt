@@ -13,7 +13,7 @@ class PlayerLayoutTask(
     private val playerContainer: RelativeLayout,
     private val playing: Boolean,
     private val provider: View,
-    private val activity: Fadeable
+    private val activity: EpgFragment
 ) : Runnable {
 
     override fun run() {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
 import com.melratec.ttv.models.Streaming;
@@ -52,7 +52,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
 
     @Override
     public final void onDestroyView() {
-        lifecycleCalled = true;
+        super.onDestroyView();
         // The dialog dismissed is the static ProfileDialog.sharedDialog, and only when this
         // fragment holds a dialog.
         if (this.dialog != null) {
@@ -74,7 +74,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
 
     @Override
     public final void onResume() {
-        lifecycleCalled = true;
+        super.onResume();
         AppConfig appConfig = AppConfig.playerState;
         // Award data loads unless hideAwards is set. In that case the award views are GONE (8),
         // while info is INVISIBLE (4) and so keeps its space.
@@ -152,7 +152,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
     }
 
     @Override
-    public final void onStateChanged(NavigationManager$State state) {
+    public final void onStateChanged(NavigationManager.State state) {
     }
 
     /**

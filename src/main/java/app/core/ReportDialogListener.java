@@ -12,7 +12,7 @@ import java.util.List;
  * Drives the report flow by kind. Kind 0 asks for a first confirmation, and any other kind shows
  * the issue list. Each step dismisses the current dialog before opening the next.
  */
-public final class ReportDialogListener implements DialogCallback {
+public final class ReportDialogListener implements ResultCallback2 {
 
     public final MediaFragment fragment;
     public final Album album;

@@ -11,7 +11,7 @@ import java.util.List;
  * Two-step report flow. Type 0 is the first confirm, and CONFIRM there opens a warning confirm
  * whose callback is type 1. Any other type, on CONFIRM, opens the issue list.
  */
-public final class ReportIssueCallback implements DialogCallback {
+public final class ReportIssueCallback implements ResultCallback2 {
     public final int type;
     public final KidsFragment fragment;
     public final Album album;

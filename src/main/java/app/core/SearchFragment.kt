@@ -43,7 +43,7 @@ class SearchFragment : BaseFragment() {
     val debounceDelayMs = 2000L
     var sourceItems: List<String> = emptyList()
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_search, container, false)
     }
 
@@ -59,7 +59,7 @@ class SearchFragment : BaseFragment() {
         this.focusListener = null
         keyboard = null
         hideLoading()
-        viewDestroyed = true
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

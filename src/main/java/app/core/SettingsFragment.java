@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melratec.ttv.MainActivity;
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
 import com.melratec.ttv.models.EpgMode;
@@ -57,7 +57,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         } catch (Exception exception) {
             exception.getMessage();
         }
-        ((MainActivity) fragment.getActivity()).database.put("LITE_MODE", mode.toStorageString());
+        ((MainActivity) fragment.getHostActivity()).database.put("LITE_MODE", mode.toStorageString());
         bindEpgModeBackgrounds(fragment, cardFull, cardLite, cardExtra, mode);
         // highlightRow stays null if settings_content was missing when the view was built, so the
         // null check is needed.
@@ -71,7 +71,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     }
 
     /**
-     * Resolved lazily on the first getActivity() call.
+     * Resolved lazily on the first getHostActivity() call.
      */
     public final LazyHolder activityHolder = kotlin.a_2.a(new ActionDispatcher(this, 2));
 
@@ -159,12 +159,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
 
         if (settingsContent2 != null) {
             // The inflater is cached on first use and reused by createSettingRow.
-            LayoutInflater layoutInflater = this.layoutInflater;
-            if (layoutInflater == null) {
-                LayoutInflater layoutInflater2 = onGetLayoutInflater(null);
-                this.layoutInflater = layoutInflater2;
-                layoutInflater = layoutInflater2;
-            }
+            LayoutInflater layoutInflater = getLayoutInflater();
 
             // The row is inflated without attaching so its listeners and backgrounds can be set
             // before it is added.
@@ -380,10 +375,10 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     }
 
     /**
-     * The cast requires the lazily resolved value to be a HostActivity.
+     * The cast requires the lazily resolved value to be a MainActivity.
      */
-    public final HostActivity getActivity() {
-        return (HostActivity) activityHolder.getValue();
+    public final MainActivity getHostActivity() {
+        return (MainActivity) activityHolder.getValue();
     }
 
     /**
@@ -391,12 +386,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
      * hidden.
      */
     public final View createSettingRow(SettingItem item) {
-        LayoutInflater layoutInflater = this.layoutInflater;
-        if (layoutInflater == null) {
-            LayoutInflater layoutInflater2 = onGetLayoutInflater(null);
-            this.layoutInflater = layoutInflater2;
-            layoutInflater = layoutInflater2;
-        }
+        LayoutInflater layoutInflater = getLayoutInflater();
 
         // Inflating with a null parent drops the layout_ attributes of the row's root element.
         View row = layoutInflater.inflate(R.layout.settings_row, null);
@@ -552,7 +542,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         ((LinearLayout) requireView().findViewById(R.id.settings_content)).requestFocus();
     }
 @Override
-    public final void onStateChanged(NavigationManager$State state) {
+    public final void onStateChanged(NavigationManager.State state) {
         
     }
 

@@ -25,7 +25,7 @@ class SettingsHandler constructor(
     val what: Int
 ) : ResultCallback2 {
 
-    override fun handleAction(i: Boolean?, obj: Any?) {
+    override fun onResult(i: Boolean?, obj: Any?) {
         val mainActivity: MainActivity
         val str: String
         when (what) {

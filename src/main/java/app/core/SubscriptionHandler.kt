@@ -40,7 +40,7 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
                 fragment.requestPhoneLauncher.launch(intent)
             }
             2 -> if (b) {
-                val mainActivity = fragment.viewModel.getValue() as HostActivity
+                val mainActivity = fragment.viewModel.getValue() as MainActivity
                 (mainActivity as MainActivity).restartApp()
             }
             3 -> if (b) {
@@ -52,7 +52,7 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
             }
             else -> {
                 if (b) {
-                    (fragment.viewModel.getValue() as HostActivity as MainActivity).restartApp()
+                    (fragment.viewModel.getValue() as MainActivity).restartApp()
                     // A duration of 1 equals Toast.LENGTH_LONG.
                     Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_subscription_cancelled), 1).show()
                 } else {

@@ -83,7 +83,7 @@ class TabNavigator(
             val current = navigator.currentEntry
             if (current != null) {
                 val fragment = current.fragment
-                if (fragment !is Fadeable && fragment is Pausable) {
+                if (fragment !is EpgFragment && fragment is Pausable) {
                     fragment.onStateChanged()
                 }
             }
@@ -105,7 +105,7 @@ class TabNavigator(
      * Navigates to the given tab and saves the last visited tab.
      */
     fun navigateToTab(tabKey: String, resetToFirst: Boolean, hidePlayerBackground: Boolean) {
-        // Captured before navigating so the checks below fire only when entering a Fadeable or
+        // Captured before navigating so the checks below fire only when entering an EpgFragment or
         // SportsFragment, not when staying on one.
         val currentFragment = navigator.currentEntry?.fragment
         // Throws NoSuchElementException when no entry has this key; with duplicate keys the last
@@ -152,7 +152,7 @@ class TabNavigator(
         val newEntry = navigator.currentEntry
         val newFragment = newEntry?.fragment
 
-        if (currentFragment !is Fadeable && newFragment is Fadeable) {
+        if (currentFragment !is EpgFragment && newFragment is EpgFragment) {
             Handler(Looper.getMainLooper()).post(NavigationEntryTask(newEntry!!, 0))
 
             // Only attempt auto-restore when requested
@@ -249,7 +249,7 @@ class TabNavigator(
     }
 
     /**
-     * Opens eventId on the current Fadeable fragment and falls back to fallbackId once, on error
+     * Opens eventId on the current EpgFragment fragment and falls back to fallbackId once, on error
      * or after 20 s. Fallback calls pass null fallbacks, so the chain never goes past one
      * fallback.
      */
@@ -263,7 +263,7 @@ class TabNavigator(
         try {
             val currentFragment = navigator.currentEntry?.fragment
 
-            if (currentFragment !is Fadeable) {
+            if (currentFragment !is EpgFragment) {
                 val message = "[AUTO-RESTORE] Current fragment is not EpgFragment"
                 if (AppConfig.isConnected) {
                     RemoteLogTask("[ERROR] $message", 0).execute()
@@ -395,9 +395,9 @@ class TabNavigator(
      * ClassCastException.
      */
     fun releaseVideoOnLeave() {
-        // Only Fadeable and WatchFragment fragments release their resources here.
+        // Only EpgFragment and WatchFragment fragments release their resources here.
         when (val current = navigator.currentEntry?.fragment) {
-            is Fadeable, is WatchFragment -> (current as Pausable).onStateChanged()
+            is EpgFragment, is WatchFragment -> (current as Pausable).onStateChanged()
         }
     }
 

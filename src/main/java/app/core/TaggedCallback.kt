@@ -30,7 +30,7 @@ class TaggedCallback(
     val owner: Any,
     val action: Int,
     val argument: Any?,
-) : DialogCallback {
+) : ResultCallback2 {
     /**
      * action picks which types owner, argument and data must have; a mismatched pairing throws
      * ClassCastException at the first cast in that branch.

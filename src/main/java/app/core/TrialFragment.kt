@@ -139,8 +139,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        called = true
-        if (!::permissionManager.isInitialized) { onViewCreated(requireView(), savedInstanceState) }
+        super.onCreate(savedInstanceState)
     }
     /**
      * Every result is forwarded to permissionManager first.
@@ -224,7 +223,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
      * so no pending callback finds a live animator on a dropped layout.
      */
     override fun onDestroyView() {
-        called = true
+        super.onDestroyView()
         job?.cancel(null); job = null
         animators.values.forEach { it.cancel(); it.removeAllListeners() }; animators.clear()
         binding = null

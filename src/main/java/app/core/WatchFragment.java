@@ -31,7 +31,7 @@ import app.core.tq1;
 import app.core.ug;
 import app.core.va;
 
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.features.VODPlayer$MediaType;
 import com.melratec.ttv.models.Album;
@@ -85,7 +85,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     public VodPlayerManager player;
 
     @Override
-    public View al(LayoutInflater layoutInflater, ViewGroup
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup
             viewGroup) {
         View fragment = layoutInflater.inflate(R.layout.fragment_watch, viewGroup, false);
 
@@ -102,7 +102,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     @Override
-    public void aw(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.initPlayer();
         this.setupUi();
 
@@ -301,7 +301,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     @Override
-    public void onStateChanged(NavigationManager$State state) {
+    public void onStateChanged(NavigationManager.State state) {
     }
 
     /**
@@ -368,8 +368,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     /**
-     * Runs from aw and again on every episode switch. The subtitle style is read from the database
-     * only the first time, while subtitleStyle is still null.
+     * Runs from onViewCreated and again on every episode switch. The subtitle style is read from
+     * the database only the first time, while subtitleStyle is still null.
      */
     public void setupUi() {
         if (this.subtitleStyle == null) {

@@ -67,16 +67,16 @@ public final class BackPressHandler extends ListenerRegistry {
             EpgFragment epgFragment = (EpgFragment) fragment;
             if (epgFragment.fullscreen) {
                 // Pops only when FULLSCREEN is really on top, so another entry is not lost.
-                if (fragmentNavigator.currentState() == NavigationManager$State.FULLSCREEN) {
+                if (fragmentNavigator.currentState() == NavigationManager.State.FULLSCREEN) {
                     fragmentNavigator2.popState();
                 }
-                epgFragment.onStateChanged(NavigationManager$State.BASE);
+                epgFragment.onStateChanged(NavigationManager.State.BASE);
                 return;
             }
         }
-        NavigationManager$State state = fragmentNavigator.currentState();
+        NavigationManager.State state = fragmentNavigator.currentState();
         // PLAYER and FRAGMENT skip the details check and go to tab restoration below.
-        if (state != NavigationManager$State.PLAYER && state != NavigationManager$State.FRAGMENT) {
+        if (state != NavigationManager.State.PLAYER && state != NavigationManager.State.FRAGMENT) {
             BaseFragment target = ((NavItem) fragmentNavigator.topEntry).target;
             if (target instanceof MediaFragment) {
                 MediaFragment mediaFragment = (MediaFragment) target;
@@ -91,7 +91,7 @@ public final class BackPressHandler extends ListenerRegistry {
         }
         // Set when the selected tab was already restored, so the navigator is not popped again
         boolean tabRestored = false;
-        if (fragmentNavigator.currentState() == NavigationManager$State.PLAYER || fragmentNavigator.currentState() == NavigationManager$State.FRAGMENT) {
+        if (fragmentNavigator.currentState() == NavigationManager.State.PLAYER || fragmentNavigator.currentState() == NavigationManager.State.FRAGMENT) {
             // The search runs from the end and takes the last entry with the returned key; no
             // match throws.
             String lastBeforeCurrent = tabNavigator.navigateBack();
@@ -111,7 +111,7 @@ public final class BackPressHandler extends ListenerRegistry {
             tabRestored = true;
         }
         // At BASE nothing is popped: the press is ignored, asks for confirmation or arms the exit.
-        if (fragmentNavigator.currentState() == NavigationManager$State.BASE) {
+        if (fragmentNavigator.currentState() == NavigationManager.State.BASE) {
             // While a long press is registered, short presses at BASE do nothing.
             if (mainActivity.backLongPressed) {
                 return;
@@ -170,7 +170,7 @@ public final class BackPressHandler extends ListenerRegistry {
             fragmentNavigator2.popState();
         }
         // The state is read again after the pop, so the switch follows the new top state.
-        NavigationManager$State currentState = fragmentNavigator.currentState();
+        NavigationManager.State currentState = fragmentNavigator.currentState();
         // A missing state maps to -1 and matches no case
         int stateIndex = currentState == null ? -1 : NavigationStateSwitchMap.$SwitchMap$com$brt$ttv$NavigationManager$State[currentState.ordinal()];
         // Case numbers come from the switch map indexed by ordinal, not from the ordinals

@@ -4,7 +4,6 @@ import app.core.AppUtils
 import app.core.BackgroundApiTask
 import app.core.AppConfig
 import app.core.ErrorReportingTask
-import app.core.HostActivity
 import app.core.IssueOption
 import app.core.JsonController
 import app.core.NonFatalErrorHandler
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 class GlobalSyncronization(val host: MainActivity) {
-    val uiHost: HostActivity by lazy { host as HostActivity }
+    val uiHost: MainActivity by lazy { host as MainActivity }
     val scope = CoroutineScope(NonFatalErrorHandler() + Dispatchers.Default)
     var syncFailures: Int = 0
     val idleCounter = AtomicInteger(0)

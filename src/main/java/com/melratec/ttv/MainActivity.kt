@@ -4,6 +4,7 @@ import app.ActionCallback
 import app.core.AppConfig
 import app.AppLog
 import app.core.BadgeRenderer
+import app.core.BaseFragment
 import app.CatalogFragment
 import app.ConfirmDialog
 import app.ConnectionDialog

@@ -16,10 +16,10 @@ public class BlankFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are null when the fragment was created without a bundle.
-        BaseBundle arguments = this.arguments;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.arguments.getString("param2");
+            getArguments().getString("param2");
         }
     }
 

@@ -7,7 +7,6 @@ import app.core.ClickActionListener2
 import app.core.FocusChangeListener
 import app.core.FragmentFactory
 import app.FragmentTransactionBuilder
-import app.core.HostActivity
 import app.core.ImageLoader
 import app.core.IssueSelectedListener
 import app.LogTask
@@ -82,7 +81,7 @@ class MediaFragment(
     private var drawerView: View? = null
     private var focusListener: FocusChangeListener? = null
     private var pendingCount = 0
-    val mainActivity: HostActivity by lazy { (activity as HostActivity) }
+    val mainActivity: MainActivity by lazy { (activity as MainActivity) }
     private val handler = Handler(Looper.getMainLooper())
     /**
      * Each ScheduledAction carries a distinct code from 0 to 3 and is posted on the main-looper
@@ -98,7 +97,7 @@ class MediaFragment(
     }
 
     override fun onDestroyView() {
-        lifecycleHandled = true
+        super.onDestroyView()
         hideDrawer()
         // All four scheduled actions are removed before the dialog is dismissed and dropped, so
         // none of them runs against a destroyed view.
@@ -111,12 +110,12 @@ class MediaFragment(
     }
 
     override fun onPause() {
-        lifecycleHandled = true
+        super.onPause()
         hideLoadingSkeleton()
     }
 
     override fun onResume() {
-        lifecycleHandled = true
+        super.onResume()
         val start = System.currentTimeMillis()
         ImageLoader.log("MediaFragment.onResume type=$type streaming=${streaming != null}")
         // Dropping childFragment makes setFragment fail its type check and build a new child. The

@@ -38,7 +38,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melratec.ttv.NavigationManager$State;
+import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.SportsCompetition;
 import com.melratec.ttv.models.SportsEvent;
@@ -80,8 +80,8 @@ public final class SportsFragment extends BaseFragment implements NavigationList
     public Object competitions;
     public boolean isLoading = false;
     /**
-     * Bound to the main looper, so refreshRunnable always runs on the UI thread; an, aq and onBack
-     * remove it so it stops with the fragment.
+     * Bound to the main looper, so refreshRunnable always runs on the UI thread; onDestroyView,
+     * onPause and onBack remove it so it stops with the fragment.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final RefreshRunnable refreshRunnable = new RefreshRunnable(this, 20);
@@ -109,15 +109,14 @@ public final class SportsFragment extends BaseFragment implements NavigationList
     }
 
     @Override
-    public final View al(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Not attached here (false); the fragment host attaches the returned view.
         return inflater.inflate(R.layout.fragment_sports, container, false);
     }
 
     @Override
-    public final void an() {
-        // lifecycle "called" flag of the base fragment
-        al = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The pending refresh is removed before the view references are dropped, so no queued run
         // follows. Later UI updates null-check these fields and skip them.
         this.handler.removeCallbacks(this.refreshRunnable);
@@ -130,25 +129,25 @@ public final class SportsFragment extends BaseFragment implements NavigationList
     }
 
     @Override
-    public final void aq() {
-        al = true;
+    public final void onPause() {
+        super.onPause();
         // Stops the periodic refresh only; views and adapters stay in place.
         this.handler.removeCallbacks(this.refreshRunnable);
     }
 
     @Override
-    public final void as() {
-        al = true;
+    public final void onResume() {
+        super.onResume();
         Logger.logInfo("SportsFragment: onResume - Reloading sports data...");
         // loadData ignores the call while an earlier load is still running, so calling it here and
-        // from aw never starts two requests at once.
+        // from onViewCreated never starts two requests at once.
         loadData();
         // post, not postDelayed: the first refresh runs on the next pass of the main loop.
         this.handler.post(this.refreshRunnable);
     }
 
     @Override
-    public final void aw(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.newsSection = view.findViewById(R.id.news_section);
         this.epgSection = view.findViewById(R.id.epg_section);
         this.competitionsRecycler = (RecyclerView) view.findViewById(R.id.recycler_competitions);
@@ -550,7 +549,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
     }
 
     @Override
-    public final void onStateChanged(NavigationManager$State newState) {
+    public final void onStateChanged(NavigationManager.State newState) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melratec.ttv.views;
 
-import app.core.DialogCallback;
+import app.core.ResultCallback2;
 import app.core.KeyClickListener;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class CustomKeyboard extends FrameLayout {
     /**
      * Null until a caller assigns it.
      */
-    public DialogCallback listener;
+    public ResultCallback2 listener;
     public boolean shifted = false;
     /**
      * Holds a to z in alphabetical order. It is kept as a field, unlike digitKeys, which is local

@@ -1,6 +1,6 @@
 package com.melratec.ttv.views;
 
-import app.core.DialogCallback;
+import app.core.ResultCallback2;
 import app.core.NumberKeyClickListener;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CustomNumberKeyboard extends FrameLayout {
 
-    public DialogCallback listener;
+    public ResultCallback2 listener;
 
     public CustomNumberKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
