@@ -610,7 +610,7 @@ public final class BackgroundApiTask extends AsyncTask {
                 Boolean ok = (Boolean) value;
                 BlockedCallback blockedCallback = (BlockedCallback) this.target;
                 if (blockedCallback != null) {
-                    LogTag callback = Fadeable.sharedCallback;
+                    LogTag callback = EpgFragment.sharedCallback;
                 }
                 super.onPostExecute(ok);
                 break;

@@ -373,7 +373,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     @Override
     public void onAlbumSelected(Object obj) {
         if (obj instanceof Album) {
-            ((MainActivity) ((ActivityHolder) ((SortableMediaFragment) this.target).albumType.getValue())).showMediaDetails((Album) obj);
+            ((MainActivity) ((SortableMediaFragment) this.target).albumType.getValue()).showMediaDetails((Album) obj);
         }
     }
 
@@ -465,7 +465,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
             new LogTask(str, 0).execute(new String[0]);
         }
         if (obj instanceof Album) {
-            ((MainActivity) ((ActivityHolder) mediaFragment.albumType.getValue())).openAlbum((Album) obj, false);
+            ((MainActivity) mediaFragment.albumType.getValue()).openAlbum((Album) obj, false);
         }
     }
 
