@@ -59,7 +59,7 @@ public final class ActionRunnable2 implements Runnable {
                 // Grava a preferência do canal no banco da MainActivity
                 SQLiteOpenHelper databaseHelper = ((MainActivity) fragment.getHostActivity()).database;
                 try {
-                    SharedHelper.logInfo("[SQLITE] --> addChannelPrefer (" + channelId + " : " + channelName + ")");
+                    Logger.logInfo("[SQLITE] --> addChannelPrefer (" + channelId + " : " + channelName + ")");
                     SQLiteDatabase db = databaseHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("channel_id", channelId);
@@ -130,17 +130,17 @@ public final class ActionRunnable2 implements Runnable {
                             String value = lastChannel.toString();
                             new PreferenceDatabase(context, "brt_iptv", null, 1, 1).put("LAST_CHANNEL_WATCHED", value);
                             AppConfig.lastChannelWatched = value;
-                            SharedHelper.logInfo("Last channel watched saved: " + value);
+                            Logger.logInfo("Last channel watched saved: " + value);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e, new StringBuilder("saveLastChannelWatched error: "));
                     }
-                    SharedHelper.logInfo("EpgFragment: Último canal salvo: " + channelName + " (ID: " + channelId + ")");
+                    Logger.logInfo("EpgFragment: Último canal salvo: " + channelName + " (ID: " + channelId + ")");
                 } else {
                     // Log when skipping save for adult channels
-                    SharedHelper.logInfo("EpgFragment: Canal adulto detectado - não salvando como último assistido: " + channelName + " (Grupo: " + currentChannel.getItemGroup() + ")");
+                    Logger.logInfo("EpgFragment: Canal adulto detectado - não salvando como último assistido: " + channelName + " (Grupo: " + currentChannel.getItemGroup() + ")");
                 }
-                SharedHelper.logInfo("EpgFragment: Iniciando carregamento do canal: ".concat(channelName));
+                Logger.logInfo("EpgFragment: Iniciando carregamento do canal: ".concat(channelName));
                 
                 // Mostra preview de buffering imediatamente
                 fragment.setPlaybackPreview("Carregando " + channelName + "...", true);

@@ -62,6 +62,6 @@ public final class AlbumAdapter2 extends RecyclerAdapter implements View.OnFocus
      */
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
-        SharedHelper.logInfo("onFocusChange ");
+        Logger.logInfo("onFocusChange ");
     }
 }

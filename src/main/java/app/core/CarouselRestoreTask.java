@@ -56,7 +56,7 @@ public final class CarouselRestoreTask implements Runnable {
                             horizontalGridHolder.setSelectedPosition(i2);
                         }
                     }
-                    SharedHelper.logInfo("\ud83c\udfaf Posi\u00e7\u00e3o do carrossel restaurada para: " + i2);
+                    Logger.logInfo("\ud83c\udfaf Posi\u00e7\u00e3o do carrossel restaurada para: " + i2);
                     // A follow-up action is scheduled 200 ms after the position has been handled.
                     leanbackFragmentV2.getHandler().postDelayed(new LeanbackDeferredAction(leanbackFragmentV2, 1), 200L);
                     return;

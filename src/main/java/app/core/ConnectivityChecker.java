@@ -87,11 +87,11 @@ public final class ConnectivityChecker extends AsyncTask {
                     // A non-200 status triggers one backup-domain attempt followed by a second
                     // status check. Both must pass before variables are fetched.
                     if (NetworkUtils.getStatusCode() != 200) {
-                        SharedHelper.logInfo("Variables: API not available, checking backup domain");
+                        Logger.logInfo("Variables: API not available, checking backup domain");
 
                         if (!NetworkUtils.checkBackupDomain()) {
                             message = "Problema ao resolver DNS, verifique sua conex\u00e3o.";
-                            SharedHelper.logError("Variables: API and backup domain failed");
+                            Logger.logError("Variables: API and backup domain failed");
                             return false;
                         }
 
@@ -338,17 +338,17 @@ public final class ConnectivityChecker extends AsyncTask {
                     // to null, and "/0BASE" marks an unsuccessful request.
                     this.message += "/1DNS";
                     this.helper = "Desligue seu roteador na tomada por 2 minutos, e tente novamente.";
-                    SharedHelper.logInfo("Variables: APP_VARIABLES is null");
+                    Logger.logInfo("Variables: APP_VARIABLES is null");
                     return false;
                 }
 
-                SharedHelper.logInfo("Variables: Successfully retrieved app variables");
+                Logger.logInfo("Variables: Successfully retrieved app variables");
                 return true;
 
             } else {
                 this.message += "/0BASE";
                 this.helper = "Desligue seu roteador na tomada por 2 minutos, e tente novamente.";
-                SharedHelper.logError("Variables: Failed to retrieve variables: " + encryptedRequest.body());
+                Logger.logError("Variables: Failed to retrieve variables: " + encryptedRequest.body());
                 return false;
             }
 

@@ -22,7 +22,7 @@ extends SQLiteOpenHelper {
 
     public void addAppConfig(String key, String val) {
         try {
-            SharedHelper.logInfo("[SQLITE] --> addAppCfig (" + key + " : " + val + ")");
+            Logger.logInfo("[SQLITE] --> addAppCfig (" + key + " : " + val + ")");
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("app_cfig_mnemonic", key);
@@ -58,7 +58,7 @@ extends SQLiteOpenHelper {
             }
             cur.close();
 
-            SharedHelper.logInfo("[SQLITE] --> getAppCfig (" + key + " : " + String.valueOf(res) + ")");
+            Logger.logInfo("[SQLITE] --> getAppCfig (" + key + " : " + String.valueOf(res) + ")");
             db.close();
 
             return res;

@@ -50,7 +50,7 @@ public final class DispatchTask implements Runnable {
       }
 
       // programs must be non-null, since its size is read here as well as when the entry is built.
-      SharedHelper.logInfo("EPG Cache: Armazenado para canal " + channelId + " (" + programs.size() + " programas) [Background]");
+      Logger.logInfo("EPG Cache: Armazenado para canal " + channelId + " (" + programs.size() + " programas) [Background]");
    }
 
    @Override
@@ -177,11 +177,11 @@ public final class DispatchTask implements Runnable {
             MetadataInfo metadata = MetadataInfo.EMPTY;
             // The media id is the empty string.
             MediaItemBuilder item = new MediaItemBuilder("", clipSettings, source, liveSettings, metadata, requestInfo);
-            SharedHelper.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
+            Logger.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
             engine.setMediaItem(item);
             engine.prepare();
             engine.play();
-            SharedHelper.logInfo("LiveChannelPlayer: \u2705 TVBus reproduzindo - prepare() e play() chamados");
+            Logger.logInfo("LiveChannelPlayer: \u2705 TVBus reproduzindo - prepare() e play() chamados");
          } catch (Exception e) {
             String message = Texts.tagged("LiveChannelPlayer: \u274c Erro no playback: ", e.getMessage(), "text", "[ERROR] ");
             if (DebugSettings.enabled) {

@@ -26,7 +26,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
             default: {
                 MainActivity mainActivity = this.activity;
                 Dialog dialog = this.dialog;
-                SharedHelper.logInfo("exitAppCompletely() - Iniciando saída completa do app");
+                Logger.logInfo("exitAppCompletely() - Iniciando saída completa do app");
                 // The exiting flag is raised before any teardown step runs.
                 MainActivity.exiting = true;
                 try {
@@ -70,7 +70,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                         trailerPlayer.releasePlayer();
                     }
                     mainActivity.trailerPlayer = null;
-                    SharedHelper.logInfo("exitAppCompletely() - Recursos limpos, finalizando activity");
+                    Logger.logInfo("exitAppCompletely() - Recursos limpos, finalizando activity");
                     mainActivity.finish();
                     // CallbackRunner(10) is posted on the main looper 300 ms after finish().
                     new Handler(Looper.getMainLooper()).postDelayed((Runnable)new CallbackRunner(10), 300L);

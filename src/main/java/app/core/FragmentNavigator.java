@@ -320,7 +320,7 @@ public final class FragmentNavigator implements SubtitleSource {
                     ((EpgFragment)fragment).requestRefresh2(false);
                 }
             }
-            SharedHelper.logInfo("Nav to fragment --> ".concat(((NavItem)this.values).tag));
+            Logger.logInfo("Nav to fragment --> ".concat(((NavItem)this.values).tag));
         }
         // The back stack is cleared whether or not showFragment succeeded.
         if (clearBackStack) {

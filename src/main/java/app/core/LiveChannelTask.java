@@ -34,7 +34,7 @@ public final int opcode;
 								try {
 									((PlaybackEngineImpl) player.tvbusPlayer).stop();
 									((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
-									SharedHelper.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
+									Logger.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
 								} catch (Exception stopException) {
 									String errorMsg1 = "LiveChannelPlayer: Erro ao parar player: " + stopException.getMessage();
 									Checks.checkNotNullParam(errorMsg1, "text");
@@ -77,7 +77,7 @@ public final int opcode;
 							player.playerView = null;
 							player.tvbusSurfaceView = null;
 
-							SharedHelper.logInfo("LiveChannelPlayer: SurfaceView limpa corretamente");
+							Logger.logInfo("LiveChannelPlayer: SurfaceView limpa corretamente");
 
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
@@ -106,7 +106,7 @@ public final int opcode;
 						// Playback is stopped and the blocked dialog shown only when the list is
 						// non-empty and contains AppConfig.ticket.
 						if (!blockedChannels.isEmpty() && AppConfig.categoryList.contains(AppConfig.ticket)) {
-							SharedHelper.logInfo("LiveChannelPlayer: Canal bloqueado detectado");
+							Logger.logInfo("LiveChannelPlayer: Canal bloqueado detectado");
 							player.stopPlayers();
 							(new DialogManager(player.context)).showBlocked("Este canal está temporariamente bloqueado para usuário em teste grátis.\nRetorne mais tarde.", "Confirmar");
 						}
@@ -119,7 +119,7 @@ public final int opcode;
 							if (player.tvbusPlayer != null) {
 								((PlaybackEngineImpl) player.tvbusPlayer).stop();
 								((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
-								SharedHelper.logInfo("LiveChannelPlayer: ✅ Cleanup do player anterior concluído na main thread");
+								Logger.logInfo("LiveChannelPlayer: ✅ Cleanup do player anterior concluído na main thread");
 							}
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
@@ -133,7 +133,7 @@ public final int opcode;
 						PlayerEventListener eventListener = player.listener;
 						String url = player.currentUrl;
 						if (url != null) {
-							SharedHelper.logInfo("LiveChannelPlayer: URL válida encontrada: " + url);
+							Logger.logInfo("LiveChannelPlayer: URL válida encontrada: " + url);
 							// A missing player or a missing URL both end in onPlaybackError with
 							// code 1000 under "tvbus_main"; only the missing-URL case is also sent
 							// remotely.
@@ -143,19 +143,19 @@ public final int opcode;
 								SurfaceConnectCallback callback = new SurfaceConnectCallback(player, player.tvbusPlayer, url);
 
 								String surfaceId = "tvbus_surface_view";
-								SharedHelper.logInfo("[SURFACE_MANAGER] Conectando player à surface: " + surfaceId);
+								Logger.logInfo("[SURFACE_MANAGER] Conectando player à surface: " + surfaceId);
 								// The surface is looked up by a fixed id. When it is not
 								// registered, the callback gets false with a reason instead of an
 								// attach being posted.
 								TrackInfo3 surfaceView = (TrackInfo3) ((ConcurrentHashMap) surfaceManager.surfaces).get(surfaceId);
 								if (surfaceView == null) {
-									SharedHelper.logError("[SURFACE_MANAGER] Surface " + surfaceId + " não está registrada");
+									Logger.logError("[SURFACE_MANAGER] Surface " + surfaceId + " não está registrada");
 									callback.invoke(false, "Surface " + surfaceId + " não está registrada");
 								} else {
 									((Handler) surfaceManager.handler).post(new SurfaceAttachTask(surfaceManager, surfaceView, player.tvbusPlayer, callback, 0));
 								}
 							} else {
-								SharedHelper.logError("LiveChannelPlayer: ❌ tvbusPlayer é null");
+								Logger.logError("LiveChannelPlayer: ❌ tvbusPlayer é null");
 								eventListener.onPlaybackError("tvbus_main", new PlaybackException("TVBus: player indisponível ao iniciar playback", null, 1000));
 							}
 						} else {
@@ -169,7 +169,7 @@ public final int opcode;
 						return;
 
 					default:
-						SharedHelper.logInfo("LiveChannelPlayer: Executando force reload após RequestSourceLink (errno -210)");
+						Logger.logInfo("LiveChannelPlayer: Executando force reload após RequestSourceLink (errno -210)");
 						LiveChannelPlayer.forcePlayback(player, true);
 				}
 			}

@@ -224,10 +224,10 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
                     int chunkEnd = nextChunk * 4000;
                     if (chunkEnd >= concat.length()) {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.p(concat.substring(chunkStart), "substring(...)");
+                        Log.i("Logger", concat.substring(chunkStart));
                     } else {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.p(concat.substring(chunkStart, chunkEnd), "substring(...)");
+                        Log.i("Logger", concat.substring(chunkStart, chunkEnd));
                     }
                     if (chunk == lastChunk) {
                         break;
@@ -237,11 +237,20 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
             }
         } else {
             Boolean hasSession = AppConfig.hasSession;
+            Log.i("Logger", concat);
         }
         // The whole prefixed message is sent, however long it is.
         if (AppConfig.isConnected) {
             new LogTask(concat, 0).execute(new String[0]);
         }
+    }
+
+    /**
+     * Logs prefix, level and suffix as one info line, e.g. level 15 with "Memory trim level: " and
+     * " - executing memory optimizations".
+     */
+    public static void logLevel(int level, String prefix, String suffix) {
+        logInfo(prefix + level + suffix);
     }
 
     @Override

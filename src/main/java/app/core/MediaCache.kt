@@ -43,7 +43,7 @@ object MediaCache {
                 // Set only after configuration and the expiry pass both complete, so a call that
                 // throws leaves this false and the next initialize call retries.
                 initialized = true
-                SharedHelper.logInfo("MediaCache initialized with adaptive configuration - Max size: $maxSize")
+                Logger.logInfo("MediaCache initialized with adaptive configuration - Max size: $maxSize")
 
             } catch (e: Exception) {
                 // Failures are reported only while connected; otherwise they are dropped silently.
@@ -54,7 +54,7 @@ object MediaCache {
 
     fun clear() {
         cache.clear()
-        SharedHelper.logInfo("MediaCache cleared completely")
+        Logger.logInfo("MediaCache cleared completely")
     }
 
     private fun configureForDevice(context: BaseApp) {
@@ -62,15 +62,15 @@ object MediaCache {
 
         maxSize = when (deviceCapability) {
             DeviceCapabilityDetector.DeviceCapability.WEAK -> {
-                SharedHelper.logInfo("Cache configured for WEAK device - reduced capacity")
+                Logger.logInfo("Cache configured for WEAK device - reduced capacity")
                 20
             }
             DeviceCapabilityDetector.DeviceCapability.MEDIUM -> {
-                SharedHelper.logInfo("Cache configured for MEDIUM device - balanced capacity")
+                Logger.logInfo("Cache configured for MEDIUM device - balanced capacity")
                 35
             }
             DeviceCapabilityDetector.DeviceCapability.STRONG -> {
-                SharedHelper.logInfo("Cache configured for STRONG device - full capacity")
+                Logger.logInfo("Cache configured for STRONG device - full capacity")
                 60 // More cache for strong devices
             }
         }
@@ -90,26 +90,26 @@ object MediaCache {
                 // of the whole cache, so 40 entries give up to 20 removals.
                 TRIM_MEMORY_RUNNING_LOW -> { // 10 - More aggressive
                     trimByPriority(0.5f, CachePriority.NORMAL) // Remove 50%
-                    SharedHelper.logInfo("Cache trimmed (low) - 50% of normal+ priority entries removed")
+                    Logger.logInfo("Cache trimmed (low) - 50% of normal+ priority entries removed")
                 }
 
                 // Candidates are all entries whose priority ordinal is at most HIGH's.
                 TRIM_MEMORY_RUNNING_CRITICAL -> { // 15 - Very aggressive
                     trimByPriority(0.75f, CachePriority.HIGH) // Remove 75%
-                    SharedHelper.logInfo("Cache trimmed (critical) - 75% removed, keeping only high priority")
+                    Logger.logInfo("Cache trimmed (critical) - 75% removed, keeping only high priority")
                 }
 
                 // Expired entries go first, so the 30% is taken from the smaller remaining cache.
                 TRIM_MEMORY_UI_HIDDEN -> {
                     removeExpired()
                     trimByPriority(0.3f, CachePriority.LOW) // Remove 30% low priority only
-                    SharedHelper.logInfo("Cache trimmed (UI hidden) - expired + 30% low priority removed")
+                    Logger.logInfo("Cache trimmed (UI hidden) - expired + 30% low priority removed")
                 }
 
                 TRIM_MEMORY_RUNNING_MODERATE -> {
                     trimByPriority(0.25f,CachePriority.LOW) // Remove 25%
 
-                    SharedHelper.logInfo("Cache trimmed (moderate) - 25% of low priority entries removed")
+                    Logger.logInfo("Cache trimmed (moderate) - 25% of low priority entries removed")
                 }
 
                 else -> { // Basic level - only expired entries
@@ -203,7 +203,7 @@ object MediaCache {
 
             // Only clean cache under really critical memory
             if (availableMB < 200) { // Less than 200mb
-                SharedHelper.logInfo("Critical memory situation (${availableMB}MB) - performing aggressive cache cleanup")
+                Logger.logInfo("Critical memory situation (${availableMB}MB) - performing aggressive cache cleanup")
 
                 // More aggressive: only preserve high priority
                 val highPriorityEntries = cache.filter {
@@ -219,7 +219,7 @@ object MediaCache {
                     cache[key] = entry
                 }
 
-                SharedHelper.logInfo("Aggressive cleanup completed - ${cache.size} high priority entries retained")
+                Logger.logInfo("Aggressive cleanup completed - ${cache.size} high priority entries retained")
             }
         } catch (e: Exception) {
             if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error during additional memory cleanup: ${e.message}").execute()

@@ -295,7 +295,7 @@ public final class PlaybackListener implements PlayerListener2 {
                 // calls onPreVodFinished for reason 0, so that method can be reached from either
                 // callback.
                 if (reason == 1) {
-                    SharedHelper.logInfo("Transição de MediaItem detectada - possível fim do PREVOD");
+                    Logger.logInfo("Transição de MediaItem detectada - possível fim do PREVOD");
                     VodPlayerManager.onPreVodFinished((VodPlayerManager) this.target);
                     return;
                 }
@@ -388,7 +388,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     return;
                 }
                 vodPlayerManager.resumeFlag = vertical;
-                SharedHelper.logInfo("Orientação do vídeo: " + (vertical ? "vertical" : "horizontal") + " (" + displayWidth + "x" + displayHeight + ")");
+                Logger.logInfo("Orientação do vídeo: " + (vertical ? "vertical" : "horizontal") + " (" + displayWidth + "x" + displayHeight + ")");
                 PlayerStateListener playerStateListener = vodPlayerManager.mainHolder;
                 if (playerStateListener != null) {
                     BaseFragment baseFragment = playerStateListener.fragment;
@@ -428,14 +428,14 @@ public final class PlaybackListener implements PlayerListener2 {
                 // Reason 0 is logged as the automatic move from the pre-VOD to the main content
                 // and reason 1 as a seek; all other reasons are ignored.
                 if (reason == 0) {
-                    SharedHelper.logInfo("Transição automática detectada - PREVOD -> Conteúdo Principal");
+                    Logger.logInfo("Transição automática detectada - PREVOD -> Conteúdo Principal");
                     VodPlayerManager.onPreVodFinished(vodPlayerManager);
                     return;
                 } else if (reason != 1) {
                     return;
                 } else {
-                    SharedHelper.logInfo("Seek detectado: " + oldPositionMs + "ms -> " + newPositionMs + "ms");
-                    SharedHelper.logInfo("Seek realizado: " + Decryptor.formatDuration(oldPositionMs) + " -> " + Decryptor.formatDuration(newPositionMs));
+                    Logger.logInfo("Seek detectado: " + oldPositionMs + "ms -> " + newPositionMs + "ms");
+                    Logger.logInfo("Seek realizado: " + Decryptor.formatDuration(oldPositionMs) + " -> " + Decryptor.formatDuration(newPositionMs));
                     // The seek target becomes the resume position even when there is no player or
                     // no known duration.
                     vodPlayerManager.resumePosition = newPositionMs;
@@ -451,14 +451,14 @@ public final class PlaybackListener implements PlayerListener2 {
                             long minutes = timeUnit.toMinutes(newPositionMs);
                             long totalMinutes = timeUnit.toMinutes(duration);
                             if (vodPlayerManager.mainContentView != null) {
-                                SharedHelper.logInfo("Progresso reportado: " + minutes + " minutos de " + totalMinutes);
+                                Logger.logInfo("Progresso reportado: " + minutes + " minutos de " + totalMinutes);
                             }
-                            SharedHelper.logInfo("reportProgress disparado após seek: " + minutes + "min / " + totalMinutes + "min");
+                            Logger.logInfo("reportProgress disparado após seek: " + minutes + "min / " + totalMinutes + "min");
                             // A seek to 30 minutes of a 120 minute item gives 0.25, logged as 25.0
                             // and reported as 25. The int cast truncates, so 0.999 reports 99.
                             float fraction = ((float) newPositionMs) / ((float) duration);
                             if (vodPlayerManager.mainContentView != null) {
-                                SharedHelper.logInfo("Conclusão reportada: " + (fraction * 100.0f) + "%");
+                                Logger.logInfo("Conclusão reportada: " + (fraction * 100.0f) + "%");
                             }
                             Strings.logWithValue((int) (fraction * 100), "reportCompletion disparado após seek: ", "%");
                             vodPlayerManager.checkNextEpisode(newPositionMs, duration);
@@ -533,18 +533,18 @@ public final class PlaybackListener implements PlayerListener2 {
     public final void onPlayerError3(PlaybackException playbackException) {
         switch (this.listenerType) {
             case 0: {
-                SharedHelper.logError("LiveChannelPlayer: ❌ PLAYBACK ERROR DETECTADO - " + playbackException.getMessage());
-                SharedHelper.logError("LiveChannelPlayer: Error Code: " + playbackException.errorCode);
+                Logger.logError("LiveChannelPlayer: ❌ PLAYBACK ERROR DETECTADO - " + playbackException.getMessage());
+                Logger.logError("LiveChannelPlayer: Error Code: " + playbackException.errorCode);
                 Throwable cause = playbackException.getCause();
-                SharedHelper.logError("LiveChannelPlayer: Causa: " + (cause != null ? cause.getMessage() : null));
-                SharedHelper.logError("LiveChannelPlayer: Player State: " + ((LiveChannelPlayer) this.target).pendingState);
-                SharedHelper.logError("LiveChannelPlayer: TVBus Ready: " + ((LiveChannelPlayer) this.target).tvbusReady.get());
-                SharedHelper.logError("LiveChannelPlayer: Playback URL: " + ((LiveChannelPlayer) this.target).currentUrl);
-                SharedHelper.logError("LiveChannelPlayer: Protocol: " + ((LiveChannelPlayer) this.target).protocol);
+                Logger.logError("LiveChannelPlayer: Causa: " + (cause != null ? cause.getMessage() : null));
+                Logger.logError("LiveChannelPlayer: Player State: " + ((LiveChannelPlayer) this.target).pendingState);
+                Logger.logError("LiveChannelPlayer: TVBus Ready: " + ((LiveChannelPlayer) this.target).tvbusReady.get());
+                Logger.logError("LiveChannelPlayer: Playback URL: " + ((LiveChannelPlayer) this.target).currentUrl);
+                Logger.logError("LiveChannelPlayer: Protocol: " + ((LiveChannelPlayer) this.target).protocol);
                 // The busy flag is cleared on any playback error, so it is not left set after the
                 // player has failed.
                 if (((LiveChannelPlayer) this.target).busy.get()) {
-                    SharedHelper.logWarning("[MICRO_SEEK] Erro no player - liberando lock");
+                    Logger.logWarning("[MICRO_SEEK] Erro no player - liberando lock");
                     ((LiveChannelPlayer) this.target).busy.set(false);
                 }
                 // A failing onError callback is only reported, so the recovery steps below still
@@ -580,12 +580,12 @@ public final class PlaybackListener implements PlayerListener2 {
                     // Codes 3001 and 3002 are handled as parsing errors, with a channel restart
                     // after 3000 ms. Any other code falls through to the blackout.
                     if (errorCode == 2001 || errorCode == 2002) {
-                        SharedHelper.logInfo("LiveChannelPlayer: Erro de rede detectado - tentando reconexão automática");
+                        Logger.logInfo("LiveChannelPlayer: Erro de rede detectado - tentando reconexão automática");
                         LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
                         liveChannelPlayer.mainHandler.postDelayed(new LiveChannelTask(3, liveChannelPlayer), 2000L);
                         return;
                     } else if (errorCode == 3001 || errorCode == 3002) {
-                        SharedHelper.logInfo("LiveChannelPlayer: Erro de parsing detectado - reiniciando canal");
+                        Logger.logInfo("LiveChannelPlayer: Erro de parsing detectado - reiniciando canal");
                         LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
                         liveChannelPlayer.mainHandler.postDelayed(new LiveChannelTask(4, liveChannelPlayer), 3000L);
                         return;
@@ -640,7 +640,7 @@ public final class PlaybackListener implements PlayerListener2 {
                 return;
             }
             default: {
-                SharedHelper.logError("Erro de reprodução: " + playbackException.getErrorCodeName() + " - " + playbackException.getMessage());
+                Logger.logError("Erro de reprodução: " + playbackException.getErrorCodeName() + " - " + playbackException.getMessage());
                 VodPlayerManager vodPlayerManager = (VodPlayerManager) this.target;
                 Context context = vodPlayerManager.context;
                 boolean useSoftwareDecoder = false;
@@ -715,7 +715,7 @@ public final class PlaybackListener implements PlayerListener2 {
                                 mediaType = null;
                             }
                             boolean hardwareFirst = (0x3fffff & 0x40000) == 0;
-                            SharedHelper.logInfo("TurboRenderersFactory: Criando factory com VÍDEO forçado em software (fallback de decoder HW)");
+                            Logger.logInfo("TurboRenderersFactory: Criando factory com VÍDEO forçado em software (fallback de decoder HW)");
                             // The factory is built with its video renderer forced to software.
                             TurboRenderersFactory turboRenderersFactory = new TurboRenderersFactory(context, true);
                             turboRenderersFactory.softwareVideo = true;
@@ -758,7 +758,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             // player on the same url.
                             vodPlayerManager.resumePosition = resumeFrom;
                             vodPlayerManager.playMainContent(url, vodPlayerManager.mediaConfig);
-                            SharedHelper.logInfo("🎬 VOD_SW_FALLBACK: player recriado em software; retomando de ".concat(Decryptor.formatDuration(resumeFrom)));
+                            Logger.logInfo("🎬 VOD_SW_FALLBACK: player recriado em software; retomando de ".concat(Decryptor.formatDuration(resumeFrom)));
                             return;
                         } catch (Throwable th) {
                             // Any throwable during the rebuild is reported, and the original
@@ -819,7 +819,7 @@ public final class PlaybackListener implements PlayerListener2 {
         if (state != 1) {
             if (state != 2) {
                 if (state == 3) {
-                    SharedHelper.logInfo("LiveChannelPlayer: TVBus player pronto");
+                    Logger.logInfo("LiveChannelPlayer: TVBus player pronto");
                     ((LiveChannelPlayer) this.target).listener.onStateChanged("tvbus_main", ReadyState.INSTANCE);
                     ((LiveChannelPlayer) this.target).listener.onReady("tvbus_main");
                 } else if (state == 4) {
@@ -886,15 +886,15 @@ public final class PlaybackListener implements PlayerListener2 {
                 // Entering buffering triggers a progress report; states other than 2 and 4 are
                 // ignored.
                 if (state == 2) {
-                    SharedHelper.logInfo("Player STATE_BUFFERING");
+                    Logger.logInfo("Player STATE_BUFFERING");
                     VodPlayerManager.reportProgress(vodPlayerManager);
                     return;
                 } else if (state == 4) {
-                    SharedHelper.logInfo("Player STATE_ENDED");
+                    Logger.logInfo("Player STATE_ENDED");
                     try {
                         // The end of the pre-VOD item must not start the next-episode flow.
                         if (vodPlayerManager.inPreVod) {
-                            SharedHelper.logInfo("Ignorando STATE_ENDED durante pré-VOD");
+                            Logger.logInfo("Ignorando STATE_ENDED durante pré-VOD");
                             return;
                         }
                         PlaybackInfo playbackInfo = vodPlayerManager.getPlaybackState();
@@ -908,15 +908,15 @@ public final class PlaybackListener implements PlayerListener2 {
                             }
                             return;
                         }
-                        SharedHelper.logInfo("Mídia finalizada: ".concat(playbackInfo.title));
-                        SharedHelper.logInfo("Duração total: " + TimeUnit.MILLISECONDS.toMinutes(playbackInfo.durationMs) + " minutos");
+                        Logger.logInfo("Mídia finalizada: ".concat(playbackInfo.title));
+                        Logger.logInfo("Duração total: " + TimeUnit.MILLISECONDS.toMinutes(playbackInfo.durationMs) + " minutos");
                         PreVodParams preVodParams = vodPlayerManager.playbackConfig;
                         // The next-episode callback needs an enabled playbackConfig and a
                         // preVodView that has a next episode; otherwise the end is only logged.
                         if (preVodParams != null && preVodParams.enabled) {
                             WatchFragment watchFragment = vodPlayerManager.preVodView;
                             if (watchFragment != null && watchFragment.hasNextEpisode()) {
-                                SharedHelper.logInfo("Próximo episódio disponível - disparando callback");
+                                Logger.logInfo("Próximo episódio disponível - disparando callback");
                                 WatchFragment nextEpisodeView = vodPlayerManager.preVodView;
                                 if (nextEpisodeView != null) {
                                     nextEpisodeView.onNextEpisode(playbackInfo);
@@ -925,7 +925,7 @@ public final class PlaybackListener implements PlayerListener2 {
                                 return;
                             }
                         }
-                        SharedHelper.logInfo("Sem próximo episódio configurado ou disponível");
+                        Logger.logInfo("Sem próximo episódio configurado ou disponível");
                         return;
                     } catch (Exception e) {
                         // Any exception in the end handling is reported and never rethrown to the

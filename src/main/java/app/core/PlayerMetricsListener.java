@@ -175,7 +175,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         sb.append(fromState);
         sb.append(" → ");
         sb.append(toState);
-        SharedHelper.logInfo(sb.toString());
+        Logger.logInfo(sb.toString());
         // Like the error path, the callback is invoked only after the lock has been released.
         this.callback.onStateChanged(playerId, toState);
     }

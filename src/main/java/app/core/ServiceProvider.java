@@ -47,11 +47,11 @@ public final class ServiceProvider implements LogTag {
                 return PlayerCreationHelper$PlayerType.defaultType();
             }
             case 6: {
-                SharedHelper.logInfo("LiveChannelPlayer: Fallback blackout aplicado para errno -210");
+                Logger.logInfo("LiveChannelPlayer: Fallback blackout aplicado para errno -210");
                 return tq2.a;
             }
             case 5: {
-                SharedHelper.logInfo("LiveChannelPlayer: Blackout aplicado para erro de playback");
+                Logger.logInfo("LiveChannelPlayer: Blackout aplicado para erro de playback");
                 return tq2.a;
             }
             case 4: {

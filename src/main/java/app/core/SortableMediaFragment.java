@@ -75,7 +75,7 @@ public final class SortableMediaFragment extends NavigationTarget {
             Checks.checkNotNullExpressionValue(strSearching, "getString(...)");
             loader.showMessage(strSearching, true);
         } else {
-            SharedHelper.logInfo("⚠️ AllMediaFragment: Loading ignorado - splash screen ativo");
+            Logger.logInfo("⚠️ AllMediaFragment: Loading ignorado - splash screen ativo");
         }
 
         String search = this.search;

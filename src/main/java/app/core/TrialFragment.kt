@@ -59,7 +59,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     val resultLauncher: ResultLauncher = registerForResult(ResultCallbacks(11), ResultContracts(1))
 
     fun authenticate() {
-        SharedHelper.logInfo("authenticate() -> SDK ${Build.VERSION.SDK_INT}")
+        Logger.logInfo("authenticate() -> SDK ${Build.VERSION.SDK_INT}")
         FlowTracker.mark("Authenticate START (rede)")
         // The value is unused. The call makes authentication throw at once when the fragment is
         // not attached.
@@ -98,7 +98,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             }
             accessNotice.codeTabButton?.isSelected = false; accessNotice.loginTabButton?.isSelected = false
             accessNotice.codeTab?.visibility = View.GONE; accessNotice.marketSection?.visibility = View.GONE; accessNotice.limitTab?.visibility = View.VISIBLE; accessNotice.limitSection?.visibility = View.VISIBLE; accessNotice.keyboardSection?.visibility = View.GONE; accessNotice.numpadSection?.visibility = View.GONE
-            SharedHelper.logInfo("logout - Screen limit reached, showing limit tab")
+            Logger.logInfo("logout - Screen limit reached, showing limit tab")
             return
         }
         // An empty reason leaves the reason container as the dialog presented it.
@@ -110,7 +110,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
                 accessNotice.reasonIcon?.setImageResource(R.drawable.ic_notifications)
                 accessNotice.reasonContainer?.visibility = View.VISIBLE
             }
-            SharedHelper.logInfo("logout - Displaying reason: $reason")
+            Logger.logInfo("logout - Displaying reason: $reason")
         }
     }
 
@@ -323,7 +323,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // returns without requesting permissions here and hands the settings result to
         // LocationSettingsCallback along with both launchers.
         if (!AppConfig.hasSession && Utils.detectLocationAvailability(context) == false) {
-            SharedHelper.logInfo("showLocationPrompt()")
+            Logger.logInfo("showLocationPrompt()")
             val request: LocationRequest = try {
                 // Priority 100 is the high-accuracy priority of the location library. Updates come
                 // every 10 s, but no faster than every 5 s.
@@ -362,7 +362,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             // global setting, treating a missing value as 0 (disabled). Any exception is logged,
             // remotely if enabled, and the update continues as if permitted.
             if (Build.VERSION.SDK_INT >= 26) { if (!requireActivity().packageManager.canRequestPackageInstalls()) { DialogManager(requireActivity()).showPermissionHelper(InstallPermissionCallback(this, preUpdateApp, 0)); return }; preUpdateApp.onResult(true, "")
-            } else { val value = Settings.Secure.getInt(requireActivity().contentResolver, "install_non_market_apps", 0); if (value == 1) { SharedHelper.logInfo("INSTALL_NON_MARKET_APPS - habilitado"); preUpdateApp.onResult(true, "") } else { SharedHelper.logInfo("INSTALL_NON_MARKET_APPS - desabilitado"); DialogManager(requireActivity()).showPermissionHelper(InstallPermissionCallback(this, preUpdateApp, 1)) } }
+            } else { val value = Settings.Secure.getInt(requireActivity().contentResolver, "install_non_market_apps", 0); if (value == 1) { Logger.logInfo("INSTALL_NON_MARKET_APPS - habilitado"); preUpdateApp.onResult(true, "") } else { Logger.logInfo("INSTALL_NON_MARKET_APPS - desabilitado"); DialogManager(requireActivity()).showPermissionHelper(InstallPermissionCallback(this, preUpdateApp, 1)) } }
         } catch (e: Exception) { val logText = "[ERROR] preUpdateApp: " + e.message; if (AppConfig.remoteLogging) CallManager(logText, 0).execute(); preUpdateApp.onResult(true, "") }
     }
 

@@ -119,7 +119,7 @@ public final class VodPlayerManager implements ManagedResource {
             if (playerView != null) {
                 playerView.setUseController(true);
             }
-            SharedHelper.logInfo("Controles do player exibidos após PreVOD");
+            Logger.logInfo("Controles do player exibidos após PreVOD");
         } catch (Exception e) {
             String message = Strings.withTag("Erro ao mostrar controles do player: ", e.getMessage(), "text", "[ERROR] ");
             if (AppConfig.debugEnabled) new LogTask(message, 0).execute(new String[0]);
@@ -131,7 +131,7 @@ public final class VodPlayerManager implements ManagedResource {
      * nextEpisodeScheduled. The duration guard also prevents division by zero.
      */
     public final void checkNextEpisode(long position, long duration) {
-        SharedHelper.logInfo("checkNextEpisodeScheduling");
+        Logger.logInfo("checkNextEpisodeScheduling");
         if (nextEpisodeScheduled || duration <= 0) return;
         if (playbackConfig == null || !playbackConfig.nextEpisodeEnabled) return;
         if (preVodView == null || !preVodView.shouldPlayNextEpisode()) return;
@@ -143,11 +143,11 @@ public final class VodPlayerManager implements ManagedResource {
             nextEpisodeScheduled = true;
             long remainingSeconds = (duration - position) / 1000;
             if (preVodView != null) {
-                SharedHelper.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
+                Logger.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
                 View nextEpisodeContainer = preVodView.getRootView().findViewById(R.id.next_episode_container);
                 if (nextEpisodeContainer != null) nextEpisodeContainer.setVisibility(View.VISIBLE);
             }
-            SharedHelper.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
+            Logger.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
         }
     }
 
@@ -197,14 +197,14 @@ public final class VodPlayerManager implements ManagedResource {
     ) {
         // Holds the PreVOD URL. The url parameter is the main content.
         String preVodUrl = playbackConfig.preVodUrl;
-        SharedHelper.logInfo("Reproduzindo mídia com configuração: " + title + " (" + mediaId + ")");
+        Logger.logInfo("Reproduzindo mídia com configuração: " + title + " (" + mediaId + ")");
 
         // Log de disponibilidade do FFmpeg para diagnóstico de trilhas de áudio
         try {
             boolean available = FfmpegLibrary.isAvailable();
             String version = available ? FfmpegLibrary.getVersion() : null;
             String msg = "🔎 FFMPEG_STATE '" + title + "' -> isAvailable=" + available + " | version=" + (version != null ? version : "null") + " | " + (available ? "OK (software AC3/EAC3/DTS ativo)" : "INDISPONÍVEL (sem fallback de áudio)");
-            SharedHelper.logInfo(msg);
+            Logger.logInfo(msg);
         } catch (Throwable t) {
             String msg = "[ERROR] ".concat(TextConcat.join("🔎 FFMPEG_STATE '", title, "' -> falha ao consultar FfmpegLibrary: ", t.getMessage(), "text"));
             if (AppConfig.debugEnabled) new LogTask(msg, 0).execute(new String[0]);
@@ -243,12 +243,12 @@ public final class VodPlayerManager implements ManagedResource {
             // PreVOD only runs when it is enabled, not skipped, and its URL is non-blank.
             // Otherwise the main content plays directly.
             if (playbackConfig.enabled && !playbackConfig.skipPreVod && hasValidPreVod) {
-                SharedHelper.logInfo("Iniciando reprodução com pré-VOD");
+                Logger.logInfo("Iniciando reprodução com pré-VOD");
                 // Concatena PREVOD + conteúdo principal quando possível
                 playWithPreVod(preVodUrl, url, mediaConfig);
             } else {
                 // Se não há pré-VOD, vai direto para conteúdo principal
-                SharedHelper.logInfo("Iniciando reprodução direta do conteúdo principal");
+                Logger.logInfo("Iniciando reprodução direta do conteúdo principal");
                 playMainContent(url, mediaConfig);
             }
 
@@ -261,7 +261,7 @@ public final class VodPlayerManager implements ManagedResource {
                 startSyncWatching(playbackConfig.syncIntervalMs);
             }
 
-            SharedHelper.logInfo("Mídia configurada com sucesso: " + title);
+            Logger.logInfo("Mídia configurada com sucesso: " + title);
 
         } catch (Exception e) {
             String msg = "[ERROR] ".concat(TextConcat.join("Erro ao reproduzir mídia com configuração: ", title, " - ", e.getMessage(), "text"));
@@ -277,7 +277,7 @@ public final class VodPlayerManager implements ManagedResource {
             if (playerView != null) {
                 playerView.setUseController(false);
             }
-            SharedHelper.logInfo("Controles do player ocultados durante PreVOD");
+            Logger.logInfo("Controles do player ocultados durante PreVOD");
         } catch (Exception e) {
             String message = Strings.withTag("Erro ao ocultar controles do player: ", e.getMessage(), "text", "[ERROR] ");
             if (AppConfig.debugEnabled) new LogTask(message, 0).execute(new String[0]);
@@ -319,12 +319,12 @@ public final class VodPlayerManager implements ManagedResource {
                 // Seeks only for a positive saved position. Zero starts from the beginning.
                 if (resumePosition > 0) {
                     ((PlayerCommands) p).seekTo(5, resumePosition);
-                    SharedHelper.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(this.resumePosition));
+                    Logger.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(this.resumePosition));
                 }
                 ((PlayerEngine) p).setPlayWhenReady(true);
                 updateTrackSelector();
 
-                SharedHelper.logInfo("Conteúdo principal preparado e iniciado");
+                Logger.logInfo("Conteúdo principal preparado e iniciado");
             }
         } catch (Exception e) {
             String message = Strings.withTag("Erro ao reproduzir conteúdo principal: ", e.getMessage(), "text", "[ERROR] ");
@@ -343,7 +343,7 @@ public final class VodPlayerManager implements ManagedResource {
         try {
             inPreVod = true;
             this.url = mainContentUrl;
-            SharedHelper.logInfo("Iniciando reprodução com PREVOD concatenado: " + preVodUrl);
+            Logger.logInfo("Iniciando reprodução com PREVOD concatenado: " + preVodUrl);
 
             // Oculta controles durante PreVOD
             hideControls();
@@ -373,7 +373,7 @@ public final class VodPlayerManager implements ManagedResource {
                 ((PlayerEngine) p).setPlayWhenReady(true);
                 updateTrackSelector();
 
-                SharedHelper.logInfo("PREVOD + conteúdo principal concatenados e iniciados");
+                Logger.logInfo("PREVOD + conteúdo principal concatenados e iniciados");
             }
         } catch (Exception e) {
             String message = Strings.withTag("Erro ao reproduzir com PREVOD concatenado: ", e.getMessage(), "text", "[ERROR] ");
@@ -399,7 +399,7 @@ public final class VodPlayerManager implements ManagedResource {
         if (runnable != null) {
             handler.post(runnable);
         }
-        SharedHelper.logInfo("Sync de watching iniciado com intervalo de " + intervalMs + "ms");
+        Logger.logInfo("Sync de watching iniciado com intervalo de " + intervalMs + "ms");
     }
 
     /**
@@ -408,7 +408,7 @@ public final class VodPlayerManager implements ManagedResource {
      * it.
      */
     public final void release() {
-        SharedHelper.logInfo("Liberando VODPlayer");
+        Logger.logInfo("Liberando VODPlayer");
         ConcurrentHashMap registry = PlaybackRegistry.entries;
 
         // Libera via registry centralizado
@@ -513,7 +513,7 @@ public final class VodPlayerManager implements ManagedResource {
             // A null or unchanged selector leaves the cache as it is.
             if (selector != null && !selector.equals(trackSelector)) {
                 trackSelector = selector;
-                SharedHelper.logInfo("Track selector atualizado para novo player: " + selector.hashCode());
+                Logger.logInfo("Track selector atualizado para novo player: " + selector.hashCode());
             }
         } catch (Exception e) {
             String message = Strings.withTag("Erro ao atualizar track selector: ", e.getMessage(), "text", "[ERROR] ");
@@ -603,7 +603,7 @@ public final class VodPlayerManager implements ManagedResource {
         if (manager.inPreVod && !manager.transitionDone) {
             try {
                 // inicia reprodução normal do conteúdo principal
-                SharedHelper.logInfo("Transição automática: PREVOD -> Conteúdo Principal");
+                Logger.logInfo("Transição automática: PREVOD -> Conteúdo Principal");
                 manager.inPreVod = false;
                 manager.transitionDone = true;
 
@@ -616,20 +616,20 @@ public final class VodPlayerManager implements ManagedResource {
                     if (it != null) {
                         ((PlayerCommands) it).seekTo(5, manager.resumePosition);
                     }
-                    SharedHelper.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(manager.resumePosition));
+                    Logger.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(manager.resumePosition));
                 }
 
                 // Navega para a view principal de forma assíncrona
                 WatchFragment viewNav = manager.preVodView;
 
                 if (viewNav != null) {
-                    SharedHelper.logInfo("Pré-VOD completado - transicionando para conteúdo principal");
+                    Logger.logInfo("Pré-VOD completado - transicionando para conteúdo principal");
                     viewNav.preVodCompleted = true;
                     // The view switch is posted 1000 ms later, on the fragment's handler rather
                     // than this manager's.
                     viewNav.mainHandler.postDelayed(new FragmentTask(viewNav, 0), 1000L);
                 }
-                SharedHelper.logInfo("Transição do PREVOD concluída com sucesso");
+                Logger.logInfo("Transição do PREVOD concluída com sucesso");
             } catch (Exception e) {
                 String message = Strings.withTag("Erro ao tratar transição do PREVOD: ", e.getMessage(), "text", "[ERROR] ");
                 if (AppConfig.debugEnabled) new LogTask(message, 0).execute(new String[0]);
@@ -656,12 +656,12 @@ public final class VodPlayerManager implements ManagedResource {
                     WatchFragment viewToNotify = vodPlayerManager.mainContentView;
 
                     if (viewToNotify != null) {
-                        SharedHelper.logInfo("Progresso reportado: " + currentMinutes + " minutos de " + totalMinutes);
+                        Logger.logInfo("Progresso reportado: " + currentMinutes + " minutos de " + totalMinutes);
                     }
 
                     float progress = (float) p.getPosition() / total.longValue();
                     if (viewToNotify != null) {
-                        SharedHelper.logInfo("Conclusão reportada: " + (progress * 100) + "%");
+                        Logger.logInfo("Conclusão reportada: " + (progress * 100) + "%");
                     }
                 }
             }
@@ -680,7 +680,7 @@ public final class VodPlayerManager implements ManagedResource {
                         viewToUpdate.saveProgress(currentMinutes);
                     }
                 }
-                SharedHelper.logInfo("Sync de watching: " + currentMinutes + " minutos");
+                Logger.logInfo("Sync de watching: " + currentMinutes + " minutos");
             }
             // With a duration of 0, checkNextEpisode returns immediately.
             vodPlayerManager.checkNextEpisode(p.getPosition(), duration != null ? duration.longValue() : 0L);

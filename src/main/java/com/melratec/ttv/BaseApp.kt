@@ -22,7 +22,7 @@ import app.core.PlayerManager
 import app.core.PlayerPool
 import app.core.RemoteRequestTask
 import app.ReloginTask
-import app.core.SharedHelper
+import app.core.Logger
 import app.core.SwitchLambda
 import app.ThreeTenInitializer
 import app.ThreeTenState
@@ -53,9 +53,9 @@ class BaseApp : Application(), LifecycleObserver {
                     capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                     capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 } == true
-                SharedHelper.logInfo("Network connectivity: $isConnected")
+                Logger.logInfo("Network connectivity: $isConnected")
                 val cacheSize = MediaCache.getStats()
-                SharedHelper.logDebug(cacheSize, false)
+                Logger.logDebug(cacheSize, false)
             } catch (e: Exception) {
                 val errorMessage = "Error pre-caching data: ${e.message}"
                 // The error is reported remotely only while AppConfig.isConnected holds. Otherwise
@@ -74,10 +74,10 @@ class BaseApp : Application(), LifecycleObserver {
                 // A missing or non-Int "activePlayers" stat counts as 0, so cleanup proceeds.
                 val activePlayers = stats["activePlayers"] as? Int ?: ZERO_VALUE
                 if (activePlayers > ZERO_VALUE) {
-                    SharedHelper.logInfo("ExoPlayer cleanup SKIPPED - $activePlayers active players detected (protecting buffering)")
+                    Logger.logInfo("ExoPlayer cleanup SKIPPED - $activePlayers active players detected (protecting buffering)")
                 } else {
                     (playerPool.manager as PlayerManager).cleanup()
-                    SharedHelper.logInfo("ExoPlayer cleanup completed - no active players")
+                    Logger.logInfo("ExoPlayer cleanup completed - no active players")
                 }
             } catch (e: Exception) {
                 val errorMessage = "Error notifying ExoPlayer manager: ${e.message}"
@@ -90,7 +90,7 @@ class BaseApp : Application(), LifecycleObserver {
 
         private fun pauseBackgroundTasks() {
             try {
-                SharedHelper.logInfo("Non-essential background tasks paused - GlobalSyncronization PRESERVED")
+                Logger.logInfo("Non-essential background tasks paused - GlobalSyncronization PRESERVED")
             } catch (e: Exception) {
                 val errorMessage = "Error pausing background tasks: ${e.message}"
                 if (AppConfig.isConnected) RemoteRequestTask(
@@ -129,7 +129,7 @@ class BaseApp : Application(), LifecycleObserver {
         // locale, the lifecycle observer and the settings load. Below API 28 the name comes from
         // runningAppProcesses. If no name is found there, the full init still runs.
         if (currentProcessName != null && currentProcessName.contains(":tvbuspip")) {
-            SharedHelper.logInfo("BaseApp em :tvbuspip — pulando init pesada")
+            Logger.logInfo("BaseApp em :tvbuspip — pulando init pesada")
             return
         }
 
@@ -169,21 +169,21 @@ class BaseApp : Application(), LifecycleObserver {
 
         try {
             NetworkOptimizer.init(this)
-            SharedHelper.logInfo("NetworkOptimizer initialized with custom DNS")
+            Logger.logInfo("NetworkOptimizer initialized with custom DNS")
 
             DnsTestLauncher.startDnsTest(this)
-            SharedHelper.logInfo("🔍 MONITORAMENTO DNS ATIVADO - Logs detalhados de DNS aparecerão durante as requisições")
-            SharedHelper.logInfo("Procure por logs que começam com:")
-            SharedHelper.logInfo("- 🎯 ACTIVE DNS: (mostra qual DNS foi usado)")
-            SharedHelper.logInfo("- ✅ DNS SUCCESS: (resolução bem-sucedida)")
-            SharedHelper.logInfo("- ❌ DNS FAILED: (falha na resolução)")
-            SharedHelper.logInfo("- 🚫 ALL DNS FAILED: (todos os DNS falharam)")
+            Logger.logInfo("🔍 MONITORAMENTO DNS ATIVADO - Logs detalhados de DNS aparecerão durante as requisições")
+            Logger.logInfo("Procure por logs que começam com:")
+            Logger.logInfo("- 🎯 ACTIVE DNS: (mostra qual DNS foi usado)")
+            Logger.logInfo("- ✅ DNS SUCCESS: (resolução bem-sucedida)")
+            Logger.logInfo("- ❌ DNS FAILED: (falha na resolução)")
+            Logger.logInfo("- 🚫 ALL DNS FAILED: (todos os DNS falharam)")
 
             MediaCache.initialize(this)
 
             MemoryMonitor.start(this)
 
-            SharedHelper.logInfo("Critical components initialized successfully")
+            Logger.logInfo("Critical components initialized successfully")
         } catch (e: Exception) {
             val errorMessage = "Error initializing critical components: ${e.message}"
             if (AppConfig.isConnected) RemoteRequestTask(
@@ -241,7 +241,7 @@ class BaseApp : Application(), LifecycleObserver {
                 cursor.close()
                 db.close()
             } catch (e: Exception) {
-                SharedHelper.logError("[SQLITE] --> getAppCfigBatch --> ${e.message}")
+                Logger.logError("[SQLITE] --> getAppCfigBatch --> ${e.message}")
             }
         }
         val configValues = results
@@ -359,7 +359,7 @@ class BaseApp : Application(), LifecycleObserver {
             val validTabs = listOf("TV", "SPORTS", "MOVIES", "SERIES", "NOVELS", "KIDS")
             if (validTabs.contains(lastTabVisited)) {
                 AppConfig.defaultCategory = lastTabVisited
-                SharedHelper.logInfo("Restored last tab visited: $lastTabVisited")
+                Logger.logInfo("Restored last tab visited: $lastTabVisited")
             } else {
                 AppConfig.defaultCategory = "TV"
                 val warningMessage = "Invalid last tab '$lastTabVisited', using default: TV"
@@ -370,16 +370,16 @@ class BaseApp : Application(), LifecycleObserver {
             }
         } else {
             AppConfig.defaultCategory = "TV"
-            SharedHelper.logInfo("Last tab not configured, using default: TV")
+            Logger.logInfo("Last tab not configured, using default: TV")
         }
 
         if (lastChannelWatched != null) {
             AppConfig.searchTerm = lastChannelWatched
-            SharedHelper.logInfo("Restored last channel watched: $lastChannelWatched")
+            Logger.logInfo("Restored last channel watched: $lastChannelWatched")
         } else {
             // A missing value becomes an empty string rather than keeping the previous searchTerm.
             AppConfig.searchTerm = ""
-            SharedHelper.logInfo("Last channel not configured")
+            Logger.logInfo("Last channel not configured")
         }
 
         BaseMediaSource.mark("BaseApp.constructGlobalVariations")
@@ -389,7 +389,7 @@ class BaseApp : Application(), LifecycleObserver {
         try {
             AppConfig.appVersion = packageManager.getPackageInfo(packageName, ZERO_VALUE).versionName
             AppConfig.appBundle = packageName
-            SharedHelper.logInfo("BaseApp initialized - Version: ${AppConfig.appVersion}")
+            Logger.logInfo("BaseApp initialized - Version: ${AppConfig.appVersion}")
         } catch (e: Exception) {
             val errorMessage = "Error getting package info: ${e.message}"
             if (AppConfig.isConnected) RemoteRequestTask(
@@ -431,7 +431,7 @@ class BaseApp : Application(), LifecycleObserver {
                 val networkOptimizer = NetworkOptimizer
                 NetworkOptimizer.init(this@BaseApp)
                 checkNetworkAndPrecache(this@BaseApp)
-                SharedHelper.logInfo("Background components initialized successfully")
+                Logger.logInfo("Background components initialized successfully")
             } catch (e: Exception) {
                 val errorMessage = "Error initializing background components: ${e.message}"
                 if (AppConfig.isConnected) RemoteRequestTask(
@@ -450,14 +450,14 @@ class BaseApp : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
-        SharedHelper.logInfo("App in background")
+        Logger.logInfo("App in background")
 
         try {
             val mainActivity = MainActivity.instance
             // A finishing MainActivity suppresses the relogin. If the instance was never set, the
             // catch below only reports it and the relogin is still scheduled.
             if (mainActivity.isFinishing) {
-                SharedHelper.logInfo("MainActivity finalizando, não agendar relogin")
+                Logger.logInfo("MainActivity finalizando, não agendar relogin")
                 return
             }
         } catch (e: UninitializedPropertyAccessException) {
@@ -487,7 +487,7 @@ class BaseApp : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForegrounded() {
-        SharedHelper.logInfo("App in foreground")
+        Logger.logInfo("App in foreground")
         // Only a relogin that is still pending is removed; one that already ran is not undone.
         mainHandler.removeCallbacks(reloginTask)
     }
@@ -504,7 +504,7 @@ class BaseApp : Application(), LifecycleObserver {
                     val glideInstance = getMethod.invoke(null, this@BaseApp)
                     val clearMemoryMethod = glideInstance.javaClass.getMethod("clearMemory")
                     clearMemoryMethod.invoke(glideInstance)
-                    SharedHelper.logInfo("Glide memory cache cleared")
+                    Logger.logInfo("Glide memory cache cleared")
                 } catch (e: Exception) {
                     val debugMessage = "Glide cache cleanup skipped: ${e.message}"
                     if (AppConfig.isConnected) RemoteRequestTask(
@@ -533,7 +533,7 @@ class BaseApp : Application(), LifecycleObserver {
             cleanupImageCaches()
             pauseBackgroundTasks()
             System.gc()
-            SharedHelper.logInfo("Emergency memory cleanup completed")
+            Logger.logInfo("Emergency memory cleanup completed")
         } catch (e: Exception) {
             val errorMessage = "Error during emergency cleanup: ${e.message}"
             if (AppConfig.isConnected) RemoteRequestTask(
@@ -545,12 +545,12 @@ class BaseApp : Application(), LifecycleObserver {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        SharedHelper.logInfo("Low memory detected - executing emergency cleanup")
+        Logger.logInfo("Low memory detected - executing emergency cleanup")
         emergencyCleanup()
     }
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        SharedHelper.logLevel(level, "Memory trim level: ", " - executing memory optimizations")
+        Logger.logLevel(level, "Memory trim level: ", " - executing memory optimizations")
 
         // Treated as watching unless the state check proves otherwise
         var isWatchingContent = true
@@ -573,7 +573,7 @@ class BaseApp : Application(), LifecycleObserver {
         // Levels not listed here get nothing beyond the log line above.
         when (level) {
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> {
-                SharedHelper.logInfo("Moderate memory pressure - trimming caches")
+                Logger.logInfo("Moderate memory pressure - trimming caches")
                 MediaCache.trimByLevel(level)
                 if (!isWatchingContent) {
                     try {
@@ -602,16 +602,16 @@ class BaseApp : Application(), LifecycleObserver {
                         ).execute()
                     }
                 } else {
-                    SharedHelper.logInfo("Skipping non-essential cleanup - buffering active")
+                    Logger.logInfo("Skipping non-essential cleanup - buffering active")
                 }
             }
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> {
-                SharedHelper.logInfo("Low memory situation - aggressive cache cleanup")
+                Logger.logInfo("Low memory situation - aggressive cache cleanup")
                 MediaCache.trimByLevel(level)
                 if (!isWatchingContent) {
                     try {
                         scope.launch {
-                            SharedHelper.logInfo("Players notified to optimize memory usage")
+                            Logger.logInfo("Players notified to optimize memory usage")
                         }
                     } catch (e: Exception) {
                         val errorMessage = "Error notifying players: ${e.message}"
@@ -622,7 +622,7 @@ class BaseApp : Application(), LifecycleObserver {
                     }
                     cleanupImageCaches()
                 } else {
-                    SharedHelper.logInfo("Skipping player optimization - buffering active")
+                    Logger.logInfo("Skipping player optimization - buffering active")
                     cleanupImageCaches()
                 }
             }
@@ -630,19 +630,19 @@ class BaseApp : Application(), LifecycleObserver {
             // media and image caches are cleared.
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> {
                 if (!isWatchingContent) {
-                    SharedHelper.logInfo("Critical memory situation - emergency cleanup")
+                    Logger.logInfo("Critical memory situation - emergency cleanup")
                     emergencyCleanup()
                 } else {
-                    SharedHelper.logInfo("Critical memory but buffering active - limited cleanup only")
+                    Logger.logInfo("Critical memory but buffering active - limited cleanup only")
                     MediaCache.clear()
                     cleanupImageCaches()
                 }
             }
             ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
-                SharedHelper.logInfo("App UI hidden - performing background cleanup")
+                Logger.logInfo("App UI hidden - performing background cleanup")
                 try {
                     MediaCache.trimByLevel(level)
-                    SharedHelper.logInfo("Background cleanup completed")
+                    Logger.logInfo("Background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during background cleanup: ${e.message}"
                     if (AppConfig.isConnected) RemoteRequestTask(
@@ -654,13 +654,13 @@ class BaseApp : Application(), LifecycleObserver {
             // These levels run the deep cleanup whether or not content is watched.
             // cleanupExoPlayers still skips while players are active.
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND, ComponentCallbacks2.TRIM_MEMORY_MODERATE, ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> {
-                SharedHelper.logLevel(level, "App in background (level: ", ") - deep cleanup")
+                Logger.logLevel(level, "App in background (level: ", ") - deep cleanup")
                 try {
                     MediaCache.clear()
                     cleanupImageCaches()
                     cleanupExoPlayers()
                     pauseBackgroundTasks()
-                    SharedHelper.logInfo("Deep background cleanup completed")
+                    Logger.logInfo("Deep background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during deep cleanup: ${e.message}"
                     if (AppConfig.isConnected) RemoteRequestTask(

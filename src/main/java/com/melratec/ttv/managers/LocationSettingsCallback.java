@@ -4,7 +4,7 @@ import app.core.AppConfig;
 import app.core.LocationTask;
 import app.core.PromptCallback;
 import app.core.PromptCallbackLambda;
-import app.core.SharedHelper;
+import app.core.Logger;
 import app.core.Strings;
 import app.core.TaskCompleteListener;
 
@@ -48,7 +48,7 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
             Boolean hasSession = AppConfig.hasSession;
             permissionManager.requestPermissions2();
         } catch (ApiException exception) {
-            SharedHelper.logInfo("exception.statusCode ---> " + exception.getStatusCode() + " --> " + exception.getMessage());
+            Logger.logInfo("exception.statusCode ---> " + exception.getStatusCode() + " --> " + exception.getMessage());
             // Status codes not listed below are only logged, so no prompt and no retry follow.
             switch (exception.getStatusCode()) {
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:

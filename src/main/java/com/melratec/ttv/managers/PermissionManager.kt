@@ -15,7 +15,7 @@ import app.core.ColorResources
 import app.core.ExpirationState
 import app.core.LoginFragment
 import app.core.PromptCallback
-import app.core.SharedHelper
+import app.core.Logger
 import app.core.Strings
 import app.core.TrialStatusHandler
 import com.melratec.ttv.Utils
@@ -50,12 +50,12 @@ class PermissionManager(
     fun grabPermissions() {
         // Location is checked first; until it is granted, storage is never checked and
         // completionCallback never fires. The flow moves on only when this method runs again.
-        SharedHelper.logInfo("requestPermissions()")
+        Logger.logInfo("requestPermissions()")
 
         val locationPermission = ColorResources.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             visibilityUpdater.invoke("urgent_label_container", "visible")
-            SharedHelper.logInfo("requestPermissions: ACCESS_FINE_LOCATION")
+            Logger.logInfo("requestPermissions: ACCESS_FINE_LOCATION")
             host.lifecycleScope.launch {
                 // The banner stays visible for 3 s before the system dialog opens. The fragment
                 // may detach in that time, and requesting permissions from a detached fragment
@@ -72,7 +72,7 @@ class PermissionManager(
                 }
             }
         } else {
-            SharedHelper.logInfo("ACCESS_FINE_LOCATION: already granted")
+            Logger.logInfo("ACCESS_FINE_LOCATION: already granted")
             // requireContext throws if the host is not attached when this branch runs.
             Utils.updateNetworkInfo(host.requireContext())
 
@@ -89,7 +89,7 @@ class PermissionManager(
             val isAndroidTv = isTelevision || hasLeanback || hasTelevisionFeature ||
                 (noTouchscreen && (hasLeanback || hasTelevisionFeature))
 
-            SharedHelper.logInfo(
+            Logger.logInfo(
                 "Android TV Detection: isTV=$isTelevision, hasLeanback=$hasLeanback, " +
                 "hasTelevision=$hasTelevisionFeature, noTouch=$noTouchscreen -> Result=$isAndroidTv"
             )
@@ -97,10 +97,10 @@ class PermissionManager(
             // WRITE_EXTERNAL_STORAGE is deprecated in Android 11+ (API 30+)
             // We skip it for API 30+ because we use the Documents folder which doesn't require permission.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                SharedHelper.logInfo("Storage permission (API 30+): WRITE_EXTERNAL_STORAGE deprecated, using Documents folder (no permission needed)")
+                Logger.logInfo("Storage permission (API 30+): WRITE_EXTERNAL_STORAGE deprecated, using Documents folder (no permission needed)")
             } else if (!Utils.hasStoragePermission(context)) {
                 visibilityUpdater.invoke("urgent_label_container", "visible")
-                SharedHelper.logInfo("requestPermissions (SDK ≤29): WRITE_EXTERNAL_STORAGE")
+                Logger.logInfo("requestPermissions (SDK ≤29): WRITE_EXTERNAL_STORAGE")
                 host.lifecycleScope.launch {
                     delay(3000)
                     if (host.isAdded) {
@@ -114,7 +114,7 @@ class PermissionManager(
                 // storage is granted and this method runs again.
                 return
             } else {
-                SharedHelper.logInfo("WRITE_EXTERNAL_STORAGE: already granted")
+                Logger.logInfo("WRITE_EXTERNAL_STORAGE: already granted")
             }
 
             // Reached only with location granted and storage either granted or not required.
@@ -128,16 +128,16 @@ class PermissionManager(
      * On success, continues with [grabPermissions]; otherwise calls [onFailure].
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, onFailure: () -> Unit) {
-        SharedHelper.logInfo("onActivityResult ---> $requestCode --> $resultCode")
+        Logger.logInfo("onActivityResult ---> $requestCode --> $resultCode")
         // Codes 100 and 4 resume the permission flow. Any other code, and any result other than
         // RESULT_OK, calls onFailure.
         when (requestCode) {
             100 -> { // GPS Setting
                 if (resultCode == Activity.RESULT_OK) {
-                    SharedHelper.logInfo("GPS-Status: On")
+                    Logger.logInfo("GPS-Status: On")
                     grabPermissions()
                 } else {
-                    SharedHelper.logInfo("GPS-Status: Off")
+                    Logger.logInfo("GPS-Status: Off")
                     onFailure()
                 }
             }
@@ -147,10 +147,10 @@ class PermissionManager(
                     // extra.
                     AppConfig.accountName =
                         data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)
-                    SharedHelper.logInfo("GET_ACCOUNTS: Granted")
+                    Logger.logInfo("GET_ACCOUNTS: Granted")
                     grabPermissions()
                 } else {
-                    SharedHelper.logInfo("GET_ACCOUNTS: Rejected")
+                    Logger.logInfo("GET_ACCOUNTS: Rejected")
                     onFailure()
                 }
             }

@@ -2,7 +2,7 @@ package com.melratec.ttv.exoplayer.features;
 
 import app.ChannelConfig;
 import app.core.LiveChannelPlayer;
-import app.core.SharedHelper;
+import app.core.Logger;
 import app.core.Strings;
 
 /**
@@ -25,7 +25,7 @@ public final class ChannelSwitchTask implements Runnable {
 
     @Override
     public final void run() {
-        SharedHelper.logInfo("LiveChannelIntegrator: ✅ Cleanup concluído - iniciando novo canal TVBUS");
+        Logger.logInfo("LiveChannelIntegrator: ✅ Cleanup concluído - iniciando novo canal TVBUS");
         
         // Cria novo player
         Strings.logWithValue("LiveChannelIntegrator: ✅ Novo canal TVBUS criado com ID: ", integrator.createPlayer(channelKey, channelConfig, false));

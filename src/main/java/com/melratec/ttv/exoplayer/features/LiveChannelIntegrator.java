@@ -19,7 +19,7 @@ import app.core.LiveChannelPlayer;
 import app.core.LogFormat;
 import app.core.PlayerListener;
 import app.core.RemoteRequestTask;
-import app.core.SharedHelper;
+import app.core.Logger;
 
 import android.content.Context;
 import android.os.Handler;
@@ -70,12 +70,12 @@ public final class LiveChannelIntegrator {
         sx0.q(playerView, "playerView");
         sx0.q(tvbusSurfaceView, "tvbusSurfaceView");
 
-        SharedHelper.logInfo("LiveChannelIntegrator: Inicializando para EPG com funcionalidades completas");
+        Logger.logInfo("LiveChannelIntegrator: Inicializando para EPG com funcionalidades completas");
 
         integrator.playerView = playerView;
         integrator.tvbusSurfaceView = tvbusSurfaceView;
 
-        SharedHelper.logInfo("iu0" + ": Inicializando LiveChannelManager para EPG");
+        Logger.logInfo("iu0" + ": Inicializando LiveChannelManager para EPG");
 
         // The player created here is replaced by preCreatePlayer() whenever the media type or a
         // non-tvbus channel changes.
@@ -85,17 +85,17 @@ public final class LiveChannelIntegrator {
 
         if (integrator.channelPlayer != null) {
             try {
-                SharedHelper.logInfo("LiveChannelPlayer: ✅ Legendas desabilitadas para proteção total contra crashes");
+                Logger.logInfo("LiveChannelPlayer: ✅ Legendas desabilitadas para proteção total contra crashes");
             } catch (Exception e) {
                 String str = LogFormat.buildErrorLog("LiveChannelPlayer: Erro ao desabilitar legendas: ", e.getMessage(), "text", "[ERROR] ");
                 if (AppConfig.remoteLogEnabled) {
                     new RemoteRequestTask(str, 0).execute(new String[0]);
                 }
             }
-            SharedHelper.logInfo("LiveChannelPlayer: Gráficos configurados com proteção total");
+            Logger.logInfo("LiveChannelPlayer: Gráficos configurados com proteção total");
         }
 
-        SharedHelper.logInfo("LiveChannelIntegrator: Configurando integração automática de estatísticas");
+        Logger.logInfo("LiveChannelIntegrator: Configurando integração automática de estatísticas");
 
         LiveChannelPlayer channelPlayer2 = integrator.channelPlayer;
         Object statsManager = null;
@@ -104,15 +104,15 @@ public final class LiveChannelIntegrator {
         }
         if (statsManager != null) {
             if (channelPlayer2 != null) {
-                SharedHelper.logInfo("LiveChannelPlayer: StatsUpdateListener configurado");
+                Logger.logInfo("LiveChannelPlayer: StatsUpdateListener configurado");
             }
-            SharedHelper.logInfo("LiveChannelIntegrator: StatsUpdateListener configurado com sucesso - statsAdapter criado e conectado");
+            Logger.logInfo("LiveChannelIntegrator: StatsUpdateListener configurado com sucesso - statsAdapter criado e conectado");
         } else {
-            SharedHelper.logWarning("LiveChannelIntegrator: PlayerStatsManager não encontrado - estatísticas não serão atualizadas");
+            Logger.logWarning("LiveChannelIntegrator: PlayerStatsManager não encontrado - estatísticas não serão atualizadas");
         }
 
-        SharedHelper.logInfo("LiveChannelIntegrator: Inicialização comum concluída");
-        SharedHelper.logInfo("LiveChannelIntegrator: Configurando funcionalidades específicas do EPG");
+        Logger.logInfo("LiveChannelIntegrator: Inicialização comum concluída");
+        Logger.logInfo("LiveChannelIntegrator: Configurando funcionalidades específicas do EPG");
     }
 
     /**
@@ -130,7 +130,7 @@ public final class LiveChannelIntegrator {
         boolean hasTvbusPlayerRef = (player.tvbusPlayer != null);
         View playerViewRef = player.playerView;
         boolean playerViewVisible = (playerViewRef != null && playerViewRef.getVisibility() == 0);
-        SharedHelper.logInfo("LiveChannelPlayer: applyAspectRatio(mode=" + resizeMode + ") tvbusActive=" + tvbusActive + " mainPlayer=" + hasMainPlayerRef + " tvbusPlayer=" + hasTvbusPlayerRef + " playerViewVisible=" + playerViewVisible);
+        Logger.logInfo("LiveChannelPlayer: applyAspectRatio(mode=" + resizeMode + ") tvbusActive=" + tvbusActive + " mainPlayer=" + hasMainPlayerRef + " tvbusPlayer=" + hasTvbusPlayerRef + " playerViewVisible=" + playerViewVisible);
         // A visible tvbus SurfaceView takes precedence over the PlayerView. Its aspect is applied
         // by resizing the SurfaceView, since the PlayerView's resize mode does not reach it.
         if (tvbusActive) {
@@ -179,7 +179,7 @@ public final class LiveChannelIntegrator {
                             layoutParams2.addRule(13, -1);
                         }
                         surfaceView.setLayoutParams(layoutParams2);
-                        SharedHelper.logInfo("LiveChannelPlayer: aspecto aplicado no SurfaceView (mode=" + resizeMode + ", w=" + layoutParams2.width + ", h=" + layoutParams2.height + ", videoAspect=" + videoAspect + ")");
+                        Logger.logInfo("LiveChannelPlayer: aspecto aplicado no SurfaceView (mode=" + resizeMode + ", w=" + layoutParams2.width + ", h=" + layoutParams2.height + ", videoAspect=" + videoAspect + ")");
                         return true;
                     }
                 }
@@ -205,7 +205,7 @@ public final class LiveChannelIntegrator {
     }
 
     public final void release() {
-        SharedHelper.logInfo("LiveChannelIntegrator: Fazendo cleanup completo do integrador");
+        Logger.logInfo("LiveChannelIntegrator: Fazendo cleanup completo do integrador");
 
         // Pending cleanupTask runs are cancelled before the player is released, so none runs
         // against a released player.
@@ -213,11 +213,11 @@ public final class LiveChannelIntegrator {
 
         LiveChannelPlayer channelPlayer = this.channelPlayer;
         if (channelPlayer != null) {
-            SharedHelper.logInfo("LiveChannelPlayer: Fazendo cleanup completo");
+            Logger.logInfo("LiveChannelPlayer: Fazendo cleanup completo");
             channelPlayer.release(true);
         }
 
-        SharedHelper.logInfo("iu0" + ": Fazendo cleanup do LiveChannelManager");
+        Logger.logInfo("iu0" + ": Fazendo cleanup do LiveChannelManager");
         ((ExecutorService) this.liveChannelManager.executor).shutdown();
         ((ExecutorService) this.liveChannelManager.secondaryExecutor).shutdown();
         ((LinkedHashMap) this.liveChannelManager.map).clear();
@@ -233,23 +233,23 @@ public final class LiveChannelIntegrator {
     }
 
     public final void stopPreviousMedia() {
-        SharedHelper.logInfo("LiveChannelIntegrator: 🛑 Forçando stop da mídia anterior (tipo: " + this.currentMediaType + ")");
+        Logger.logInfo("LiveChannelIntegrator: 🛑 Forçando stop da mídia anterior (tipo: " + this.currentMediaType + ")");
         try {
             LiveChannelPlayer player = this.channelPlayer;
             if (player != null) {
-                SharedHelper.logInfo("LiveChannelIntegrator: Parando channelPlayer...");
+                Logger.logInfo("LiveChannelIntegrator: Parando channelPlayer...");
                 player.stopPlayers();
-                SharedHelper.logInfo("LiveChannelIntegrator: ✅ channelPlayer.stop() executado");
+                Logger.logInfo("LiveChannelIntegrator: ✅ channelPlayer.stop() executado");
             }
 
             PlayerView pv = this.playerView;
             if (pv != null) {
                 tq1 p = pv.getPlayer();
                 if (p != null) {
-                    SharedHelper.logInfo("LiveChannelIntegrator: Parando player da PlayerView...");
+                    Logger.logInfo("LiveChannelIntegrator: Parando player da PlayerView...");
                     ((ce0) p).au();
                     ((va) p).a();
-                    SharedHelper.logInfo("LiveChannelIntegrator: ✅ PlayerView.player.stop() e clearMediaItems() executados");
+                    Logger.logInfo("LiveChannelIntegrator: ✅ PlayerView.player.stop() e clearMediaItems() executados");
                 }
             }
 
@@ -257,7 +257,7 @@ public final class LiveChannelIntegrator {
             // only afterwards. A TVBUS player is only stopped here, never released.
             MediaType mediaType = this.currentMediaType;
             if (mediaType == MediaType.WELCOME_VIDEO || mediaType == MediaType.NORMAL) {
-                SharedHelper.logInfo("LiveChannelIntegrator: Liberando player de mídia " + mediaType + "...");
+                Logger.logInfo("LiveChannelIntegrator: Liberando player de mídia " + mediaType + "...");
 
                 PlayerView pv2 = this.playerView;
                 if (pv2 != null) {
@@ -274,10 +274,10 @@ public final class LiveChannelIntegrator {
                 // LiveChannelPlayer.
                 this.channelPlayer = null;
 
-                SharedHelper.logInfo("LiveChannelIntegrator: ✅ Player de mídia " + this.currentMediaType + " liberado completamente");
+                Logger.logInfo("LiveChannelIntegrator: ✅ Player de mídia " + this.currentMediaType + " liberado completamente");
             }
 
-            SharedHelper.logInfo("LiveChannelIntegrator: ✅ Mídia anterior parada com sucesso - pronto para nova mídia");
+            Logger.logInfo("LiveChannelIntegrator: ✅ Mídia anterior parada com sucesso - pronto para nova mídia");
         } catch (Exception e2) {
             String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro ao parar mídia anterior - ", e2.getMessage(), "text", "[ERROR] ");
             if (AppConfig.remoteLogEnabled) {
@@ -289,30 +289,30 @@ public final class LiveChannelIntegrator {
     public final void preCreatePlayer(final String url, final ContentInfo2 currentChannel) {
         sx0.q(url, "url");
         sx0.q(currentChannel, "currentChannel");
-        SharedHelper.logInfo("LiveChannelIntegrator: Pré-criando player para otimização [" + currentChannel.getName() + "] - " + url);
+        Logger.logInfo("LiveChannelIntegrator: Pré-criando player para otimização [" + currentChannel.getName() + "] - " + url);
 
         try {
             MediaType newMediaType;
             if (sx0.h(currentChannel.getName(), "welcome_video")) {
-                SharedHelper.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: WELCOME_VIDEO (id=welcome_video)");
+                Logger.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: WELCOME_VIDEO (id=welcome_video)");
                 newMediaType = MediaType.WELCOME_VIDEO;
             } else if (lg2.aw(url, "tvbus://", true)) {
-                SharedHelper.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: TVBUS (url começa com tvbus://)");
+                Logger.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: TVBUS (url começa com tvbus://)");
                 newMediaType = MediaType.TVBUS;
             } else {
-                SharedHelper.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: NORMAL");
+                Logger.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: NORMAL");
                 newMediaType = MediaType.NORMAL;
             }
 
             final MediaType newMediaType2 = newMediaType;
-            SharedHelper.logInfo("LiveChannelIntegrator: Tipo de mídia - anterior: " + this.currentMediaType + ", novo: " + newMediaType2);
+            Logger.logInfo("LiveChannelIntegrator: Tipo de mídia - anterior: " + this.currentMediaType + ", novo: " + newMediaType2);
 
             MediaType mediaType1 = this.currentMediaType;
             // Switching between media types tears down the old media first, except when coming
             // from NONE (initial state or after release()). For WELCOME_VIDEO or NORMAL this also
             // nulls channelPlayer, so the code below builds a fresh player.
             if (mediaType1 != MediaType.NONE && mediaType1 != newMediaType2) {
-                SharedHelper.logInfo("LiveChannelIntegrator: ⚠️ MUDANÇA DE TIPO DE MÍDIA DETECTADA (" + mediaType1 + " → " + newMediaType2 + ") - forçando cleanup completo");
+                Logger.logInfo("LiveChannelIntegrator: ⚠️ MUDANÇA DE TIPO DE MÍDIA DETECTADA (" + mediaType1 + " → " + newMediaType2 + ") - forçando cleanup completo");
                 stopPreviousMedia();
             }
 
@@ -322,29 +322,29 @@ public final class LiveChannelIntegrator {
             LiveChannelPlayer currentPlayer = this.channelPlayer;
             if (currentPlayer != null) {
                 if (!lg2.aw(url, "tvbus://", false)) {
-                    SharedHelper.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
+                    Logger.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
                     currentPlayer.release(false);
                 } else if (AppConfig.isAutoUpdate) {
                     if (currentPlayer.tvbusReady.get() && !currentPlayer.released.get()) {
-                        SharedHelper.logInfo("LiveChannelIntegrator: TVBus pronto - usando troca super rápida");
+                        Logger.logInfo("LiveChannelIntegrator: TVBus pronto - usando troca super rápida");
                         String playerId = currentPlayer.createPlayer(url, currentChannel, false);
-                        SharedHelper.logInfo("LiveChannelIntegrator: Troca rápida executada - Player ID: " + playerId);
+                        Logger.logInfo("LiveChannelIntegrator: Troca rápida executada - Player ID: " + playerId);
                         // The early return keeps the existing player and views, so no new
                         // LiveChannelPlayer is built for this switch.
                         this.currentMediaType = newMediaType2;
                         return;
                     } else {
-                        SharedHelper.logInfo("LiveChannelIntegrator: Usando troca padrão TVBus");
+                        Logger.logInfo("LiveChannelIntegrator: Usando troca padrão TVBus");
                         String playerId = currentPlayer.createPlayer(url, currentChannel, false);
-                        SharedHelper.logInfo("LiveChannelIntegrator: Troca inteligente TVBus executada - Player ID: " + playerId);
+                        Logger.logInfo("LiveChannelIntegrator: Troca inteligente TVBus executada - Player ID: " + playerId);
                         this.currentMediaType = newMediaType2;
                         return;
                     }
                 } else {
-                    SharedHelper.logInfo("LiveChannelIntegrator: ⚠️ Canal TVBUS detectado - iniciando cleanup forçado antes da troca");
+                    Logger.logInfo("LiveChannelIntegrator: ⚠️ Canal TVBUS detectado - iniciando cleanup forçado antes da troca");
                     currentPlayer.stopPlayers();
-                    SharedHelper.logInfo("LiveChannelIntegrator: ✅ Player.stop() executado - canal anterior parado");
-                    SharedHelper.logInfo("LiveChannelIntegrator: ⏳ Aguardando 150ms para cleanup completo antes de criar novo player...");
+                    Logger.logInfo("LiveChannelIntegrator: ✅ Player.stop() executado - canal anterior parado");
+                    Logger.logInfo("LiveChannelIntegrator: ⏳ Aguardando 150ms para cleanup completo antes de criar novo player...");
                     // The new player is created 150 ms later on the main thread. currentMediaType
                     // is handed to the task rather than set here.
                     this.mainHandler.postDelayed(new ChannelSwitchTask(currentPlayer, url, currentChannel, this, newMediaType2), 150L);
@@ -363,13 +363,13 @@ public final class LiveChannelIntegrator {
             // run first.
             if (pv != null && sv != null) {
                 newPlayer.initialize(pv, sv);
-                SharedHelper.logInfo("LiveChannelIntegrator: Views inicializadas no LiveChannelPlayer - PlayerView e SurfaceView OK");
+                Logger.logInfo("LiveChannelIntegrator: Views inicializadas no LiveChannelPlayer - PlayerView e SurfaceView OK");
                 LiveChannelPlayer player = this.channelPlayer;
                 String playerId = player != null ? player.createPlayer(url, currentChannel, false) : null;
-                SharedHelper.logInfo("LiveChannelIntegrator: Player pré-criado E REPRODUZINDO com ID: " + playerId);
+                Logger.logInfo("LiveChannelIntegrator: Player pré-criado E REPRODUZINDO com ID: " + playerId);
                 this.currentMediaType = newMediaType2;
             } else {
-                SharedHelper.logError("LiveChannelIntegrator: ERRO - Views são null: PlayerView=" + (pv != null) + ", SurfaceView=" + (sv != null));
+                Logger.logError("LiveChannelIntegrator: ERRO - Views são null: PlayerView=" + (pv != null) + ", SurfaceView=" + (sv != null));
                 EpgCallback epgCallback = this.errorCallback;
                 if (epgCallback != null) {
                     epgCallback.invoke("Erro: Views não inicializadas corretamente");
