@@ -207,4 +207,10 @@ public abstract class AppConfig {
         }
         return jSONObject;
     }
+
+    /**
+     * Address the remote log lines go to (LogTask mode 0 posts {"LOG": text} here). Nothing in the
+     * app assigns it, so it stays empty unless a run sets it (tests point it at this machine).
+     */
+    public static String pairingCode = "";
 }

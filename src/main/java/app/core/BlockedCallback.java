@@ -48,7 +48,7 @@ public final class BlockedCallback implements ResultCallback2 {
                         String erro = "VariablesPrefetch: falha ao invalidar cache: " + exception0.getMessage();
                         String strs = "[ERROR] " + erro;
                         if(AppConfig.isConnected) {
-                            new RemoteRequestTask(strs, 0).execute();
+                            new LogTask(strs, 0).execute();
                         }
                     }
                 }
@@ -73,7 +73,7 @@ public final class BlockedCallback implements ResultCallback2 {
                         String erro1 = "VariablesPrefetch: erro no callback: " + exception1.getMessage();
                         String strs1 = "[ERROR] " + erro1;
                         if(AppConfig.isConnected) {
-                            new RemoteRequestTask(strs1, 0).execute();
+                            new LogTask(strs1, 0).execute();
                         }
                     }
                 }

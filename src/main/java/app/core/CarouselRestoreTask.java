@@ -64,7 +64,7 @@ public final class CarouselRestoreTask implements Runnable {
                     String p = Strings.formatLog("\u274c Erro ao restaurar posi\u00e7\u00e3o: ", e.getMessage(), "text", "[ERROR] ");
                     // The error is sent remotely only while connected.
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(p, 0).execute(new String[0]);
+                        new LogTask(p, 0).execute(new String[0]);
                     }
                     // On failure, the restore job is cancelled and cleared so later steps see none
                     // pending.

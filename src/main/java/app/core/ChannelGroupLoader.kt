@@ -33,7 +33,7 @@ class ChannelGroupLoader(
         } else {
             val msg = "[WARNING] " + "EpgFragment: LITE_MODE - Falha ao carregar canais 24h"
             if (AppConfig.isConnected) {
-                val t = RemoteRequestTask(msg, 0)
+                val t = LogTask(msg, 0)
                 t.execute(*arrayOf<String>())
             }
         }

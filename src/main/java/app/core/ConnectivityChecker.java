@@ -79,7 +79,7 @@ public final class ConnectivityChecker extends AsyncTask {
                         // The failure is reported remotely only while AppConfig.isConnected is
                         // true.
                         if (AppConfig.isConnected == true) {
-                            new RemoteRequestTask("[ERROR] ".concat(str), 0).execute(new String[0]);
+                            new LogTask("[ERROR] ".concat(str), 0).execute(new String[0]);
                         }
                         return false;
                     }
@@ -314,7 +314,7 @@ public final class ConnectivityChecker extends AsyncTask {
 
         // Reported remotely only while AppConfig.isConnected is true.
         if (AppConfig.isConnected == true) {
-            new RemoteRequestTask("[ERROR] ".concat(str), 0).execute(new String[0]);
+            new LogTask("[ERROR] ".concat(str), 0).execute(new String[0]);
         }
 
         return false;

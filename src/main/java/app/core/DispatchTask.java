@@ -185,7 +185,7 @@ public final class DispatchTask implements Runnable {
          } catch (Exception e) {
             String message = Texts.tagged("LiveChannelPlayer: \u274c Erro no playback: ", e.getMessage(), "text", "[ERROR] ");
             if (DebugSettings.enabled) {
-               new RemoteRequestTask(message, 0).execute(new String[0]);
+               new LogTask(message, 0).execute(new String[0]);
             }
 
             Object exceptionCreator = PlaybackException.CREATOR;

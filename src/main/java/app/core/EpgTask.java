@@ -36,7 +36,7 @@ public final class EpgTask implements Runnable {
                     if (!epgFragment.isIntegratorReady()) {
                         String message = "[ERROR] EpgFragment: Integrator não está pronto para vídeo de boas-vindas";
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(message, 0).execute(new String[0]);
+                            new LogTask(message, 0).execute(new String[0]);
                         }
                     } else {
                         String content = AppConfig.playerState.welcomeVideoUrl;
@@ -64,7 +64,7 @@ public final class EpgTask implements Runnable {
                 } catch (Exception e) {
                     String log = LogText.buildLine("EpgFragment: Erro ao carregar vídeo de boas-vindas - ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(log, 0).execute(new String[0]);
+                        new LogTask(log, 0).execute(new String[0]);
                     }
                     e.printStackTrace();
                 }
@@ -93,7 +93,7 @@ public final class EpgTask implements Runnable {
                 } catch (Exception e) {
                     String log = LogText.buildLine("EpgFragment: Erro ao restaurar foco: ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(log, 0).execute(new String[0]);
+                        new LogTask(log, 0).execute(new String[0]);
                     }
                 }
                 // Posted even when restoring focus threw, so task 10 always follows 300 ms later.
@@ -114,12 +114,12 @@ public final class EpgTask implements Runnable {
                     }
                     String warningMsg = "[WARNING] EpgFragment: Player não disponível para configurar repeat mode";
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(warningMsg, 0).execute(new String[0]);
+                        new LogTask(warningMsg, 0).execute(new String[0]);
                     }
                 } catch (Exception e) {
                     String logMsg = LogText.buildLine("EpgFragment: Erro ao configurar repeat mode - ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(logMsg, 0).execute(new String[0]);
+                        new LogTask(logMsg, 0).execute(new String[0]);
                     }
                 }
                 return;
@@ -171,7 +171,7 @@ public final class EpgTask implements Runnable {
                     String message = "EpgFragment: Watchdog de loading disparado - canal não respondeu em " + epgFragment8.switchDelayMs + "ms, destravando com erro";
                     String log = "[WARNING] " + message;
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(log, 0).execute(new String[0]);
+                        new LogTask(log, 0).execute(new String[0]);
                     }
                     AppLogger.logInfo("EpgFragment: playerError() - TRANSIÇÃO para PlayerStateManager");
                     epgFragment8.cancelPendingLoad();
@@ -203,14 +203,14 @@ public final class EpgTask implements Runnable {
                         epgFragment10.loadChannelEpg(channelId, groupName);
                         String debugMessage = "[DEBUG] EpgFragment: EPG carregado automaticamente após restaurar do fullscreen";
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(debugMessage, 0).execute(new String[0]);
+                            new LogTask(debugMessage, 0).execute(new String[0]);
                         }
                     } catch (Exception e) {
                         // A failed reload is only reported, and the extra info bar update below
                         // still runs.
                         String log = LogText.buildLine("EpgFragment: Erro ao restaurar EPG: ", e.getMessage(), "text", "[ERROR] ");
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(log, 0).execute(new String[0]);
+                            new LogTask(log, 0).execute(new String[0]);
                         }
                     }
                 }

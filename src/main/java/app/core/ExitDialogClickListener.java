@@ -78,7 +78,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                     String text = Strings.prefixedConcat("exitAppCompletely() - Erro durante saída: ", exception.getMessage(), "text", "[ERROR] ");
                     boolean connected = AppConfig.isConnected;
                     if (connected) {
-                        new RemoteRequestTask(text, 0).execute(new String[0]);
+                        new LogTask(text, 0).execute(new String[0]);
                     }
                     Runtime.getRuntime().exit(0);
                 }

@@ -121,7 +121,7 @@ public final class LiveChannelPlayer {
                 String message = "[DEV-WARNING] ".concat(text);
                 DevLogger.log("WARNING", text);
                 if (AppConfig.remoteLogging) {
-                    new RemoteLogTask(message, 0).execute(new String[0]);
+                    new LogTask(message, 0).execute(new String[0]);
                 }
             }
         } catch (Exception e) {
@@ -351,13 +351,13 @@ public final class LiveChannelPlayer {
                     String message = "[ERROR] ".concat(
                             "LiveChannelPlayer: ❌ Erro ao configurar conexão de stats: " + e.getMessage());
                     if (AppConfig.remoteLogging) {
-                        new RemoteLogTask(message, 0).execute(new String[0]);
+                        new LogTask(message, 0).execute(new String[0]);
                     }
                 }
             } else {
                 String message = "[ERROR] ".concat("LiveChannelPlayer: ❌ Não foi possível inicializar StatsManager");
                 if (AppConfig.remoteLogging) {
-                    new RemoteLogTask(message, 0).execute(new String[0]);
+                    new LogTask(message, 0).execute(new String[0]);
                 }
             }
         }
@@ -381,7 +381,7 @@ public final class LiveChannelPlayer {
         } catch (Exception e) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: Erro ao inicializar SurfaceManager: " + e.getMessage());
             if (AppConfig.remoteLogging) {
-                new RemoteLogTask(message, 0).execute(new String[0]);
+                new LogTask(message, 0).execute(new String[0]);
             }
             surfacesRegistered.set(false);
         }
@@ -395,7 +395,7 @@ public final class LiveChannelPlayer {
         if (surfaceView == null) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: SurfaceView é null");
             if (AppConfig.remoteLogging) {
-                new RemoteLogTask(message, 0).execute(new String[0]);
+                new LogTask(message, 0).execute(new String[0]);
             }
             return;
         }
@@ -405,7 +405,7 @@ public final class LiveChannelPlayer {
         if (surfaceView.getParent() == null) {
             String message = "[WARNING] ".concat("LiveChannelPlayer: SurfaceView sem parent - aguardando...");
             if (AppConfig.remoteLogging) {
-                new RemoteLogTask(message, 0).execute(new String[0]);
+                new LogTask(message, 0).execute(new String[0]);
             }
             mainHandler.postDelayed(() -> startTvbusPlayback(channelId), 16L);
             return;
@@ -456,11 +456,11 @@ public final class LiveChannelPlayer {
             } catch (Exception e) {
                 String message = "[ERROR] ".concat("[TVBusManager] ❌ Erro na inicialização: " + e.getMessage());
                 if (AppConfig.remoteLogging) {
-                    new RemoteLogTask(message, 0).execute(new String[0]);
+                    new LogTask(message, 0).execute(new String[0]);
                 }
                 String failure = "[ERROR] ".concat("LiveChannelPlayer: Falha ao inicializar TVBusManager");
                 if (AppConfig.remoteLogging) {
-                    new RemoteLogTask(failure, 0).execute(new String[0]);
+                    new LogTask(failure, 0).execute(new String[0]);
                 }
                 initFailed = true;
             }
@@ -485,7 +485,7 @@ public final class LiveChannelPlayer {
                 if (!PlayerFactory.isSuccess(result)) {
                     String message = "[ERROR] ".concat("LiveChannelPlayer: Falha ao criar player TVBus");
                     if (AppConfig.remoteLogging) {
-                        new RemoteLogTask(message, 0).execute(new String[0]);
+                        new LogTask(message, 0).execute(new String[0]);
                     }
                 } else {
                     StreamPlayer player = result.player;
@@ -605,7 +605,7 @@ public final class LiveChannelPlayer {
         } catch (Exception e) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: Erro durante release: " + e.getMessage());
             if (AppConfig.remoteLogging) {
-                new RemoteLogTask(message, 0).execute(new String[0]);
+                new LogTask(message, 0).execute(new String[0]);
             }
         }
     }

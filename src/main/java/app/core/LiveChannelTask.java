@@ -40,7 +40,7 @@ public final int opcode;
 									Checks.checkNotNullParam(errorMsg1, "text");
 									String message = "[ERROR] " + errorMsg1;
 									if (AppConfig.isConnected) {
-										new RemoteRequestTask(message, 0).execute(new String[0]);
+										new LogTask(message, 0).execute(new String[0]);
 									}
 								}
 							}
@@ -49,7 +49,7 @@ public final int opcode;
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao exibir mensagem de incompatibilidade: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -82,7 +82,7 @@ public final int opcode;
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -124,7 +124,7 @@ public final int opcode;
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -161,7 +161,7 @@ public final int opcode;
 						} else {
 							String message = "[ERROR] LiveChannelPlayer: ❌ playbackUrl é null";
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 							eventListener.onPlaybackError("tvbus_main", new PlaybackException("TVBus: URL de playback indisponível", null, 1000));
 							return;

@@ -32,7 +32,9 @@ public final class LogTask extends AsyncTask {
         try {
             switch (mode) {
                 case 0:
-                    String[] params = (String[]) objArr;
+                    // Callers start the task with execute() as well as execute(new String[0]); the
+                    // arguments are never read, so any array is taken.
+                    Object[] params = objArr;
                     Intrinsics.checkNotNullParameter(params, "params");
                     JSONObject payload = new JSONObject();
                     payload.put("LOG", this.payload);
@@ -42,7 +44,7 @@ public final class LogTask extends AsyncTask {
                     Intrinsics.checkNotNullExpressionValue(bool, "getSucceeded(...)");
                     return bool;
                 default:
-                    String[] ticketParams = (String[]) objArr;
+                    Object[] ticketParams = objArr;
                     try {
                         if (AppConfig.provider != null) {
                             // A null provider or any exception gives FALSE instead of failing the

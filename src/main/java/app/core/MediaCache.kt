@@ -47,7 +47,7 @@ object MediaCache {
 
             } catch (e: Exception) {
                 // Failures are reported only while connected; otherwise they are dropped silently.
-                if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error initializing MediaCache: ${e.message}").execute()
+                if (AppConfig.isConnected )LogTask("[ERROR] Error initializing MediaCache: ${e.message}", 0).execute()
             }
         }
     }
@@ -115,7 +115,7 @@ object MediaCache {
                 else -> { // Basic level - only expired entries
                     // Any level not matched above only drops expired entries.
                     removeExpired()
-                    if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Cache trimmed (basic) - expired entries removed").execute()
+                    if (AppConfig.isConnected) LogTask("[DEBUG] Cache trimmed (basic) - expired entries removed", 0).execute()
                 }
             }
 
@@ -126,7 +126,7 @@ object MediaCache {
             }
 
         } catch (e: Exception) {
-            if (AppConfig.isConnected) RemoteRequestTask("[ERROR] Error during cache trim: ${e.message}").execute()
+            if (AppConfig.isConnected) LogTask("[ERROR] Error during cache trim: ${e.message}", 0).execute()
         }
     }
 
@@ -160,10 +160,10 @@ object MediaCache {
                 cache.remove(key)
             }
             val debugMessage = "Cache trimmed: ${entriesToRemove.size} entries removed by priority"
-            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
+            if (AppConfig.isConnected) LogTask("[DEBUG] $debugMessage", 0).execute()
 
         } catch (e: Exception) {
-            if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error during percentage trim: ${e.message}").execute()
+            if (AppConfig.isConnected )LogTask("[ERROR] Error during percentage trim: ${e.message}", 0).execute()
         }
     }
 
@@ -180,7 +180,7 @@ object MediaCache {
         entriesToRemove.forEach { cache.remove(it) }
         if (entriesToRemove.isNotEmpty()) {
             val debugMessage = "MediaCache: removed ${entriesToRemove.size} expired entries"
-            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] $debugMessage").execute()
+            if (AppConfig.isConnected) LogTask("[DEBUG] $debugMessage", 0).execute()
         }
     }
 
@@ -222,7 +222,7 @@ object MediaCache {
                 Logger.logInfo("Aggressive cleanup completed - ${cache.size} high priority entries retained")
             }
         } catch (e: Exception) {
-            if (AppConfig.isConnected )RemoteRequestTask("[ERROR] Error during additional memory cleanup: ${e.message}").execute()
+            if (AppConfig.isConnected )LogTask("[ERROR] Error during additional memory cleanup: ${e.message}", 0).execute()
         }
     }
 

@@ -56,14 +56,14 @@ public abstract class PipOverlayController {
             String erro = "[TvbusPipController] " + msg;
             String strs = "[ERROR] " + erro;
             if(AppConfig.isConnected) {
-                new RemoteRequestTask(strs, 0).execute();
+                new LogTask(strs, 0).execute();
             }
         }
         else if(tag.equals("WARNING")) {
             String erro = "[TvbusPipController] " + msg;
             String strs = "[WARNING] " + erro;
             if(AppConfig.isConnected) {
-                new RemoteRequestTask(strs, 0).execute();
+                new LogTask(strs, 0).execute();
             }
         }
         else {

@@ -556,7 +556,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     // Remote reports are sent only while AppConfig.isConnected is true; otherwise
                     // the message is dropped.
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(message, 0).execute(new String[0]);
+                        new LogTask(message, 0).execute(new String[0]);
                     }
                 }
                 try {
@@ -565,12 +565,12 @@ public final class PlaybackListener implements PlayerListener2 {
                     if (LiveChannelPlayer.isHevcDecodeError((LiveChannelPlayer) this.target, playbackException)) {
                         String codecMessage = "[ERROR] ".concat("LiveChannelPlayer: Erro de compatibilidade de codec detectado");
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(codecMessage, 0).execute(new String[0]);
+                            new LogTask(codecMessage, 0).execute(new String[0]);
                         }
                         LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
                         String deviceMessage = "[ERROR] ".concat("LiveChannelPlayer: Exibindo erro de incompatibilidade de aparelho");
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(deviceMessage, 0).execute(new String[0]);
+                            new LogTask(deviceMessage, 0).execute(new String[0]);
                         }
                         liveChannelPlayer.mainHandler.post(new LiveChannelTask(0, liveChannelPlayer));
                         return;
@@ -592,7 +592,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     } else {
                         String blackoutMessage = "[WARNING] ".concat("LiveChannelPlayer: Erro desconhecido - aplicando blackout");
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(blackoutMessage, 0).execute(new String[0]);
+                            new LogTask(blackoutMessage, 0).execute(new String[0]);
                         }
                         ((LiveChannelPlayer) this.target).applyBlackout(-999, new ServiceProvider(5));
                         return;
@@ -601,7 +601,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     // An exception during recovery is only reported; nothing is retried from here.
                     String message = Strings.prefixed("LiveChannelPlayer: Erro durante tentativa de recuperação: ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
-                        new RemoteRequestTask(message, 0).execute(new String[0]);
+                        new LogTask(message, 0).execute(new String[0]);
                         return;
                     }
                     return;
@@ -669,7 +669,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         String fallbackMessage = "🎬 VOD_SW_FALLBACK: decoder de vídeo HW falhou (" + playbackException.getErrorCodeName() + "). Recriando player com vídeo em software.";
                         String warning = "[WARNING] ".concat(fallbackMessage);
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(warning, 0).execute(new String[0]);
+                            new LogTask(warning, 0).execute(new String[0]);
                         }
                         long resumeFrom;
                         // Resume from the old player's current position. If there is no player or
@@ -726,7 +726,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             if (!PlayerFactory.isValid(playerResult)) {
                                 String failure = "[ERROR] ".concat("🎬 VOD_SW_FALLBACK: falha ao criar player de software — encaminhando erro original");
                                 if (AppConfig.isConnected) {
-                                    new RemoteRequestTask(failure, 0).execute(new String[0]);
+                                    new LogTask(failure, 0).execute(new String[0]);
                                 }
                                 PlayerStateListener playerStateListener = vodPlayerManager.preVodHolder;
                                 if (playerStateListener != null) {
@@ -765,7 +765,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             // playback error, not this one, is forwarded.
                             String failure = Strings.prefixed("🎬 VOD_SW_FALLBACK: exceção ao recriar player — ", th.getMessage(), "text", "[ERROR] ");
                             if (AppConfig.isConnected) {
-                                new RemoteRequestTask(failure, 0).execute(new String[0]);
+                                new LogTask(failure, 0).execute(new String[0]);
                             }
                             PlayerStateListener playerStateListener = vodPlayerManager.preVodHolder;
                             if (playerStateListener != null) {
@@ -903,7 +903,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         if (playbackInfo == null) {
                             String message = "[ERROR] ".concat("Não foi possível obter informações da mídia ao finalizar");
                             if (AppConfig.isConnected) {
-                                new RemoteRequestTask(message, 0).execute(new String[0]);
+                                new LogTask(message, 0).execute(new String[0]);
                                 return;
                             }
                             return;
@@ -932,7 +932,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         // player.
                         String message = Strings.prefixed("Erro ao tratar finalização do playback: ", e.getMessage(), "text", "[ERROR] ");
                         if (AppConfig.isConnected) {
-                            new RemoteRequestTask(message, 0).execute(new String[0]);
+                            new LogTask(message, 0).execute(new String[0]);
                             return;
                         }
                         return;

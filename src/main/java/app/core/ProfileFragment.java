@@ -66,7 +66,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
                 // Errors are reported remotely only while connected. Otherwise they are dropped
                 // silently.
                 if (AppConfig.isConnected) {
-                    new RemoteRequestTask(message, 0).execute(new String[0]);
+                    new LogTask(message, 0).execute(new String[0]);
                 }
             }
         }

@@ -94,7 +94,7 @@ public final class ResultHandler implements ResultCallback2 {
 				// The error report is sent only while connected, but the on-screen error is always
 				// shown.
 				if (AppConfig.isConnected)
-					new RemoteRequestTask(errorReport, 0).execute(new String[0]);
+					new LogTask(errorReport, 0).execute(new String[0]);
 
 				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));
 			}
@@ -109,7 +109,7 @@ public final class ResultHandler implements ResultCallback2 {
 				final String errorReport = "[ERROR] " + "Falha ao obter URL do Cloud";
 
 				if (AppConfig.isConnected)
-					new RemoteRequestTask(errorReport, 0).execute(new String[0]);
+					new LogTask(errorReport, 0).execute(new String[0]);
 
 				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));
 			}

@@ -85,7 +85,7 @@ class StatsUpdater(
                         statsOverlay.ramView?.text = "--- MB"
                         val msg = "[WARNING] " + "PlayerStatsManager: [DEBUG] Contexto não disponível para atualizar RAM"
                         if (AppConfig.isConnected) {
-                            val t = RemoteRequestTask(msg, 0)
+                            val t = LogTask(msg, 0)
                             t.execute(*arrayOf<String>())
                         }
                     }
@@ -94,7 +94,7 @@ class StatsUpdater(
                     val s2 = e.message
                     val msg = TextFormat.concatWithPrefix(s1, s2, "text", "[ERROR] ")
                     if (AppConfig.isConnected) {
-                        val t = RemoteRequestTask(msg, 0)
+                        val t = LogTask(msg, 0)
                         t.execute(*arrayOf<String>())
                     }
 
@@ -112,7 +112,7 @@ class StatsUpdater(
                     val msg2 = TextFormat.concatWithPrefix(ss1, ss2, "text", "[ERROR] ")
 
                     if (AppConfig.isConnected) {
-                        val t = RemoteRequestTask(msg2, 0)
+                        val t = LogTask(msg2, 0)
                         t.execute(*arrayOf<String>())
                     }
                     // "ERR MB" is set only after both remote reports have been queued.

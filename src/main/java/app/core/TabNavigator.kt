@@ -140,7 +140,7 @@ class TabNavigator(
                 } else {
                     val message = "[WARNING] " + "saveLastTabVisited: tabName is null or empty, ignoring"
                     if (AppConfig.isConnected) {
-                        RemoteLogTask(message, 0).execute()
+                        LogTask(message, 0).execute()
                     }
                 }
             } catch (e: Exception) {
@@ -243,7 +243,7 @@ class TabNavigator(
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Error in tryRestoreLastChannel: ${e.message}"
             if (AppConfig.isConnected) {
-                RemoteLogTask("[ERROR] $message", 0).execute()
+                LogTask("[ERROR] $message", 0).execute()
             }
         }
     }
@@ -266,7 +266,7 @@ class TabNavigator(
             if (currentFragment !is Fadeable) {
                 val message = "[AUTO-RESTORE] Current fragment is not EpgFragment"
                 if (AppConfig.isConnected) {
-                    RemoteLogTask("[ERROR] $message", 0).execute()
+                    LogTask("[ERROR] $message", 0).execute()
                 }
                 return
             }
@@ -358,7 +358,7 @@ class TabNavigator(
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Error opening channel: ${e.message}"
             if (AppConfig.isConnected) {
-                RemoteLogTask("[ERROR] $message", 0).execute()
+                LogTask("[ERROR] $message", 0).execute()
             }
             pendingRestores.remove(eventId)
         }
@@ -385,7 +385,7 @@ class TabNavigator(
         } catch (e: Exception) {
             val message = "[AUTO-RESTORE] Erro ao cancelar auto-restores: ${e.message}"
             if (AppConfig.isConnected) {
-                RemoteLogTask("[ERROR] $message", 0).execute()
+                LogTask("[ERROR] $message", 0).execute()
             }
         }
     }

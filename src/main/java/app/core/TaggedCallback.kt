@@ -154,7 +154,7 @@ class TaggedCallback(
                     } catch (e: Exception) {
                         val message = "[ERROR] ${e.message}"
                         if (AppConfig.isConnected) {
-                            RemoteRequestTask(message, 0).execute()
+                            LogTask(message, 0).execute()
                         }
                     }
                 }
@@ -291,14 +291,14 @@ class TaggedCallback(
                                             val message = "⚠️ Posição inválida para restaurar: $pos (size: ${leanback.rowAdapter.itemCount})"
                                             val message1 = "[WARNING] $message"
                                             if (AppConfig.isConnected) {
-                                                RemoteRequestTask(message1, 0).execute()
+                                                LogTask(message1, 0).execute()
                                             }
                                         }
                                     } catch (e: Exception) {
                                         val err = "❌ Erro ao restaurar posição do carrossel: ${e.message}"
                                         val err1 = "[ERROR] $err"
                                         if (AppConfig.isConnected) {
-                                            RemoteRequestTask(err1, 0).execute()
+                                            LogTask(err1, 0).execute()
                                         }
 
                                         // On failure the overlay is closed and cleared on the
@@ -328,7 +328,7 @@ class TaggedCallback(
                                         val err = "❌ Erro ao restaurar posição do scroll: ${e.message}"
                                         val err1 = "[ERROR] $err"
                                         if (AppConfig.isConnected) {
-                                            RemoteRequestTask(err1, 0).execute()
+                                            LogTask(err1, 0).execute()
                                         }
                                         home.handler.post {
                                             home.pendingJob?.dismissIfShowing()

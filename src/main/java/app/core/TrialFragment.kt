@@ -363,7 +363,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             // remotely if enabled, and the update continues as if permitted.
             if (Build.VERSION.SDK_INT >= 26) { if (!requireActivity().packageManager.canRequestPackageInstalls()) { DialogManager(requireActivity()).showPermissionHelper(InstallPermissionCallback(this, preUpdateApp, 0)); return }; preUpdateApp.onResult(true, "")
             } else { val value = Settings.Secure.getInt(requireActivity().contentResolver, "install_non_market_apps", 0); if (value == 1) { Logger.logInfo("INSTALL_NON_MARKET_APPS - habilitado"); preUpdateApp.onResult(true, "") } else { Logger.logInfo("INSTALL_NON_MARKET_APPS - desabilitado"); DialogManager(requireActivity()).showPermissionHelper(InstallPermissionCallback(this, preUpdateApp, 1)) } }
-        } catch (e: Exception) { val logText = "[ERROR] preUpdateApp: " + e.message; if (AppConfig.remoteLogging) CallManager(logText, 0).execute(); preUpdateApp.onResult(true, "") }
+        } catch (e: Exception) { val logText = "[ERROR] preUpdateApp: " + e.message; if (AppConfig.remoteLogging) LogTask(logText, 0).execute(); preUpdateApp.onResult(true, "") }
     }
 
     companion object {

@@ -20,7 +20,7 @@ import app.core.MediaCache
 import app.core.NetworkOptimizer
 import app.core.PlayerManager
 import app.core.PlayerPool
-import app.core.RemoteRequestTask
+import app.core.LogTask
 import app.ReloginTask
 import app.core.Logger
 import app.core.SwitchLambda
@@ -60,9 +60,9 @@ class BaseApp : Application(), LifecycleObserver {
                 val errorMessage = "Error pre-caching data: ${e.message}"
                 // The error is reported remotely only while AppConfig.isConnected holds. Otherwise
                 // it is dropped.
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -81,9 +81,9 @@ class BaseApp : Application(), LifecycleObserver {
                 }
             } catch (e: Exception) {
                 val errorMessage = "Error notifying ExoPlayer manager: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -93,9 +93,9 @@ class BaseApp : Application(), LifecycleObserver {
                 Logger.logInfo("Non-essential background tasks paused - GlobalSyncronization PRESERVED")
             } catch (e: Exception) {
                 val errorMessage = "Error pausing background tasks: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -186,9 +186,9 @@ class BaseApp : Application(), LifecycleObserver {
             Logger.logInfo("Critical components initialized successfully")
         } catch (e: Exception) {
             val errorMessage = "Error initializing critical components: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -363,9 +363,9 @@ class BaseApp : Application(), LifecycleObserver {
             } else {
                 AppConfig.defaultCategory = "TV"
                 val warningMessage = "Invalid last tab '$lastTabVisited', using default: TV"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[WARNING] $warningMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[WARNING] $warningMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         } else {
@@ -392,9 +392,9 @@ class BaseApp : Application(), LifecycleObserver {
             Logger.logInfo("BaseApp initialized - Version: ${AppConfig.appVersion}")
         } catch (e: Exception) {
             val errorMessage = "Error getting package info: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -402,9 +402,9 @@ class BaseApp : Application(), LifecycleObserver {
             VariablesPrefetch.startPrefetch(this)
         } catch (e: Exception) {
             val errorMessage = "Error starting Variables prefetch: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -418,9 +418,9 @@ class BaseApp : Application(), LifecycleObserver {
                 getWidevineSecurityLevel(this@BaseApp)
             } catch (e: Exception) {
                 val errorMessage = "Error prefetching fraud analysis: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -434,9 +434,9 @@ class BaseApp : Application(), LifecycleObserver {
                 Logger.logInfo("Background components initialized successfully")
             } catch (e: Exception) {
                 val errorMessage = "Error initializing background components: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -462,15 +462,15 @@ class BaseApp : Application(), LifecycleObserver {
             }
         } catch (e: UninitializedPropertyAccessException) {
             val debugMessage = "MainActivity instance não inicializado ainda"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[DEBUG] $debugMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[DEBUG] $debugMessage",
+                ZERO_VALUE
             ).execute()
         } catch (e: Exception) {
             val errorMessage = "Erro ao verificar estado de MainActivity: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -507,17 +507,17 @@ class BaseApp : Application(), LifecycleObserver {
                     Logger.logInfo("Glide memory cache cleared")
                 } catch (e: Exception) {
                     val debugMessage = "Glide cache cleanup skipped: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[DEBUG] $debugMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[DEBUG] $debugMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }
         } catch (e: Exception) {
             val errorMessage = "Error cleaning image caches: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
     }
@@ -536,9 +536,9 @@ class BaseApp : Application(), LifecycleObserver {
             Logger.logInfo("Emergency memory cleanup completed")
         } catch (e: Exception) {
             val errorMessage = "Error during emergency cleanup: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
     }
@@ -560,13 +560,13 @@ class BaseApp : Application(), LifecycleObserver {
             if (!AppConfig.isTrial && !AppConfig.isSubscribed) {
                 isWatchingContent = false
             } else {
-                if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Buffering protection active - watching content detected", ZERO_VALUE).execute()
+                if (AppConfig.isConnected) LogTask("[DEBUG] Buffering protection active - watching content detected", ZERO_VALUE).execute()
             }
         } catch (e: Exception) {
             val errorMessage = "Error checking buffering state: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -578,27 +578,27 @@ class BaseApp : Application(), LifecycleObserver {
                 if (!isWatchingContent) {
                     try {
                         try {
-                            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] DNS cache cleanup available", ZERO_VALUE).execute()
+                            if (AppConfig.isConnected) LogTask("[DEBUG] DNS cache cleanup available", ZERO_VALUE).execute()
                         } catch (e: ClassNotFoundException) {
-                            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] DNS cache cleanup not available", ZERO_VALUE).execute()
+                            if (AppConfig.isConnected) LogTask("[DEBUG] DNS cache cleanup not available", ZERO_VALUE).execute()
                         }
 
                         scope.launch {
                             try {
-                                if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Secondary components cleanup completed", ZERO_VALUE).execute()
+                                if (AppConfig.isConnected) LogTask("[DEBUG] Secondary components cleanup completed", ZERO_VALUE).execute()
                             } catch (e: Exception) {
                                 val errorMessage = "Error in secondary cleanup: ${e.message}"
-                                if (AppConfig.isConnected) RemoteRequestTask(
-                                    message = "[ERROR] $errorMessage",
-                                    timeoutMs = ZERO_VALUE
+                                if (AppConfig.isConnected) LogTask(
+                                    "[ERROR] $errorMessage",
+                                    ZERO_VALUE
                                 ).execute()
                             }
                         }
                     } catch (e: Exception) {
                         val errorMessage = "Error cleaning non-essential components: ${e.message}"
-                        if (AppConfig.isConnected) RemoteRequestTask(
-                            message = "[ERROR] $errorMessage",
-                            timeoutMs = ZERO_VALUE
+                        if (AppConfig.isConnected) LogTask(
+                            "[ERROR] $errorMessage",
+                            ZERO_VALUE
                         ).execute()
                     }
                 } else {
@@ -615,9 +615,9 @@ class BaseApp : Application(), LifecycleObserver {
                         }
                     } catch (e: Exception) {
                         val errorMessage = "Error notifying players: ${e.message}"
-                        if (AppConfig.isConnected) RemoteRequestTask(
-                            message = "[ERROR] $errorMessage",
-                            timeoutMs = ZERO_VALUE
+                        if (AppConfig.isConnected) LogTask(
+                            "[ERROR] $errorMessage",
+                            ZERO_VALUE
                         ).execute()
                     }
                     cleanupImageCaches()
@@ -645,9 +645,9 @@ class BaseApp : Application(), LifecycleObserver {
                     Logger.logInfo("Background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during background cleanup: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[ERROR] $errorMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[ERROR] $errorMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }
@@ -663,9 +663,9 @@ class BaseApp : Application(), LifecycleObserver {
                     Logger.logInfo("Deep background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during deep cleanup: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[ERROR] $errorMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[ERROR] $errorMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }

@@ -2,7 +2,7 @@ package com.melratec.ttv
 
 import app.core.AppConfig
 import app.core.EpgFragment
-import app.core.RemoteRequestTask
+import app.core.LogTask
 
 class CheckHotChannelsNotify() {
     fun run() {
@@ -12,7 +12,7 @@ class CheckHotChannelsNotify() {
             EpgFragment.sharedCallback?.invoke()
         } catch (e: Exception) {
             val text = "checkHotChannels(notify) ---> " + e.message
-            if (AppConfig.isConnected) RemoteRequestTask("[ERROR] $text", 0).execute()
+            if (AppConfig.isConnected) LogTask("[ERROR] $text", 0).execute()
         }
     }
 }

@@ -28,7 +28,7 @@ import app.NavigationController
 import app.NetworkStateListener
 import app.OpenMediaCallback
 import app.RecyclerViewFragment
-import app.RemoteLogTask
+import app.core.LogTask
 import app.ResourceUtils
 import app.SideListAdapter
 import app.StartupTracer
@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                         (recyclerView?.layoutManager as? LinearLayoutManager)?.aad() ?: 0
                     } catch (e: Exception) {
                         val message = "[ERROR] ❌ Erro ao obter posição do scroll: ${e.message}"
-                        if (AppConfig.remoteLogEnabled) RemoteLogTask(message, 0).execute()
+                        if (AppConfig.remoteLogEnabled) LogTask(message, 0).execute()
                         0
                     }
                     AppLog.debug("🎯 RecyclerViewFragment: Capturando posição = $pos")
@@ -288,7 +288,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 }
                 else -> {
                     val message = "[WARNING] ⚠️ homeFragment é null ou tipo desconhecido"
-                    if (AppConfig.remoteLogEnabled) RemoteLogTask(message, 0).execute()
+                    if (AppConfig.remoteLogEnabled) LogTask(message, 0).execute()
                     0
                 }
             }
@@ -489,13 +489,13 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // Later losses do nothing until a reconnect resets the count to 0.
         if (connectionLossCount <= 2) {
             val message = "[DEBUG] Perda de conexão ($connectionLossCount/3)"
-            if (AppConfig.remoteLogEnabled) RemoteLogTask(message, 0).execute()
+            if (AppConfig.remoteLogEnabled) LogTask(message, 0).execute()
 
             CustomToast.make(this, "Perda de conexão ($connectionLossCount/3)", ResourceUtils.getDrawable(this, R.drawable.ic_wifi_off), getColor(R.color.black), getColor(R.color.gray), 1).show()
 
         } else if (connectionLossCount == 3) {
             val message = "[DEBUG] Perda de conexão (CLOSE)"
-            if (AppConfig.remoteLogEnabled) RemoteLogTask(message, 0).execute()
+            if (AppConfig.remoteLogEnabled) LogTask(message, 0).execute()
             showConnectionSlowDialog()
         }
     }
@@ -1321,7 +1321,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         } catch (e: Exception) {
             val errorMessage = "stopTVservice: ${e.message}"
             if (AppConfig.remoteLogEnabled) {
-                RemoteLogTask("[ERROR] $errorMessage", 0).execute()
+                LogTask("[ERROR] $errorMessage", 0).execute()
             }
         }
     }

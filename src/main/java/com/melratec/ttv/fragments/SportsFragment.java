@@ -13,7 +13,7 @@ import app.core.ListingAdapter;
 import app.core.Logger;
 import app.core.NavigationListener;
 import app.core.RefreshRunnable;
-import app.core.RemoteRequestTask;
+import app.core.LogTask;
 import app.core.SortKeySelector;
 import app.core.SportsEventAdapter;
 import app.core.ShowRunnable;
@@ -373,7 +373,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             // The warning goes out only while AppConfig.isConnected. Both paths return, so the
             // non-empty steps below never run.
             if (AppConfig.isConnected) {
-                new RemoteRequestTask(str3, 0).execute(new String[0]);
+                new LogTask(str3, 0).execute(new String[0]);
                 return;
             }
             return;

@@ -1,7 +1,7 @@
 package com.melratec.ttv.managers
 
 import app.core.AppConfig
-import app.core.RemoteRequestTask
+import app.core.LogTask
 import app.core.ResultHandler
 import app.core.Strings
 import app.core.TrialRequestTask
@@ -31,7 +31,7 @@ class AuthenticationManager {
             // flow failed.
             val message = Strings.concatPrefixed("TrialFlow error: ", e.message, "text", "[ERROR] ")
             if (AppConfig.isConnected) {
-                RemoteRequestTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
             onComplete.invoke(false, "Erro interno ao gerar teste")
         }

@@ -18,7 +18,7 @@ import app.core.EpgFragment;
 import app.core.LiveChannelPlayer;
 import app.core.LogFormat;
 import app.core.PlayerListener;
-import app.core.RemoteRequestTask;
+import app.core.LogTask;
 import app.core.Logger;
 
 import android.content.Context;
@@ -89,7 +89,7 @@ public final class LiveChannelIntegrator {
             } catch (Exception e) {
                 String str = LogFormat.buildErrorLog("LiveChannelPlayer: Erro ao desabilitar legendas: ", e.getMessage(), "text", "[ERROR] ");
                 if (AppConfig.remoteLogEnabled) {
-                    new RemoteRequestTask(str, 0).execute(new String[0]);
+                    new LogTask(str, 0).execute(new String[0]);
                 }
             }
             Logger.logInfo("LiveChannelPlayer: Gráficos configurados com proteção total");
@@ -281,7 +281,7 @@ public final class LiveChannelIntegrator {
         } catch (Exception e2) {
             String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro ao parar mídia anterior - ", e2.getMessage(), "text", "[ERROR] ");
             if (AppConfig.remoteLogEnabled) {
-                new RemoteRequestTask(str, 0).execute(new String[0]);
+                new LogTask(str, 0).execute(new String[0]);
             }
         }
     }
@@ -378,7 +378,7 @@ public final class LiveChannelIntegrator {
         } catch (Exception e3) {
             String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro na pré-criação do player: ", e3.getMessage(), "text", "[ERROR] ");
             if (AppConfig.remoteLogEnabled) {
-                new RemoteRequestTask(str, 0).execute(new String[0]);
+                new LogTask(str, 0).execute(new String[0]);
             }
             EpgCallback epgCallback2 = this.errorCallback;
             if (epgCallback2 != null) {
