@@ -18,7 +18,7 @@ import okhttp3.internal.http2.ErrorCode
 class ActionDispatcher(
     val target: Any,
     val kind: Int,
-) : LogTag {
+) : () -> Any? {
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
@@ -62,7 +62,7 @@ class ActionDispatcher(
             }
 
             6 -> {
-                val loader = target as LogTag
+                val loader = target as () -> Any?
                 try {
                     loader.invoke() as List<*>
                 } catch (e: SSLPeerUnverifiedException) {

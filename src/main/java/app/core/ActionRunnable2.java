@@ -23,6 +23,7 @@ import java.util.Locale;
 import kotlin.Pair;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of four unrelated tasks picked by taskId; the meaning and type of first to fourth
@@ -55,7 +56,7 @@ public final class ActionRunnable2 implements Runnable {
                 String channelName = (String) this.third;
                 String streamUrl = (String) this.fourth;
 
-                LogTag tag = EpgFragment.sharedCallback;
+                Function0 tag = EpgFragment.sharedCallback;
                 // Grava a preferência do canal no banco da MainActivity
                 SQLiteOpenHelper databaseHelper = ((MainActivity) fragment.getHostActivity()).database;
                 try {

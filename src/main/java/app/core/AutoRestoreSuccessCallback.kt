@@ -14,7 +14,7 @@ class AutoRestoreSuccessCallback(
     private val channelId: String,
     private val fragment: EpgFragment,
     private val restoreManager: TabNavigator,
-) : LogTag {
+) : () -> Any? {
     override operator fun invoke(): Any {
         Logger.logInfo("[AUTO-RESTORE] Callback de sucesso chamado - timeoutTriggered=${timeoutTriggered.element}, channelLoadedSuccessfully=${channelLoaded.element}, restoreActive=${restoreActive.get()}")
         // The error callback checks the same flags, and the timeout is cancelled below. The

@@ -17,6 +17,7 @@ import kotlin.collections.EmptyList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several API calls off the main thread, chosen by taskType. The same two fields carry
@@ -608,7 +609,7 @@ public final class BackgroundApiTask extends AsyncTask {
                 Boolean ok = (Boolean) value;
                 BlockedCallback blockedCallback = (BlockedCallback) this.target;
                 if (blockedCallback != null) {
-                    LogTag callback = Fadeable.sharedCallback;
+                    Function0 callback = Fadeable.sharedCallback;
                 }
                 super.onPostExecute(ok);
                 break;

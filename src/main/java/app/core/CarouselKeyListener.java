@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Only key-down events are handled. Returning true consumes the key so focus does not move.
@@ -45,7 +46,7 @@ public final class CarouselKeyListener implements View.OnKeyListener {
                     return false;
                 }
             } else if (keyCode == 21) {
-                LogTag onLeftEdge = owner.onLeftEdge;
+                Function0 onLeftEdge = owner.onLeftEdge;
                 if (onLeftEdge == null || !((Boolean) onLeftEdge.invoke())) {
                     return false;
                 }

@@ -20,6 +20,7 @@ import kotlin.collections.EmptyList;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the guide data for one group in the background and returns a Triple of (channels sorted
@@ -52,7 +53,7 @@ public final class ChannelEpgLoader implements Callable {
         ZonedDateTime startTime = this.startTime;
         ZonedDateTime endTime = this.endTime;
         ArrayList results = this.results;
-        LogTag logTag = EpgFragment.sharedCallback;
+        Function0 logTag = EpgFragment.sharedCallback;
 
         long perfStart = System.nanoTime();
 

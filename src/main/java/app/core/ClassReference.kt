@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionImpl
 
 internal class ClassReference(override val jClass: Class<*>) : ReflectedClass, ClassContainer {
@@ -19,7 +20,7 @@ internal class ClassReference(override val jClass: Class<*>) : ReflectedClass, C
     companion object {
         // Function classes mapped to their position in the list
         private val classIndex = arrayOf<Class<*>>(
-            LogTag::class.java,
+            Function0::class.java,
             Transformer::class.java,
             SuspendFunction::class.java,
             Lambda3::class.java,

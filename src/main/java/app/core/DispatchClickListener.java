@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener for many click targets. The target's runtime type must match the kind, or the cast
@@ -115,7 +116,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // On the last step, or past it, the click asks to dismiss instead of advancing.
                 // With an empty step list, size() - 1 is -1, so any index dismisses.
                 if (tutorialOverlayView.stepIndex >= tutorialOverlayView.steps.size() - 1) {
-                    LogTag logTag = tutorialOverlayView.dismissRequest;
+                    Function0 logTag = tutorialOverlayView.dismissRequest;
                     if (logTag != null) {
                         logTag.invoke();
                         return;

@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.view.SurfaceView;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The action depends on kind: 0 delivers a message, 1 sends a session event, 2 notifies listeners,
@@ -53,7 +54,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) obj2;
-                LogTag onDone = (LogTag) obj;
+                Function0 onDone = (Function0) obj;
                 int errno = code;
                 try {
                     PlaybackController player = liveChannelPlayer.tvbusPlayer;

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of several deferred actions, selected by kind, on up to three captured objects.
 public final class DispatchTask implements Runnable {
@@ -42,7 +43,7 @@ public final class DispatchTask implements Runnable {
       List programs = (List)this.first;
       String channelId = (String)this.second;
       EpgFragment fragment = (EpgFragment)this.third;
-      LogTag callback = EpgFragment.sharedCallback;
+      Function0 callback = EpgFragment.sharedCallback;
       CacheEntry entry = new CacheEntry(ListUtils.toList(programs), System.currentTimeMillis(), channelId);
       // The cache map is locked because this task runs off the thread that reads the cache.
       synchronized(fragment.epgCache) {
@@ -111,7 +112,7 @@ public final class DispatchTask implements Runnable {
          String channelId = (String)this.second;
          // Kind 4 differs from kind 5 only in taking the value as the holder's toString().
          String value = ((ValueHolder)this.third).value.toString();
-         LogTag callback = EpgFragment.sharedCallback;
+         Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
       }
@@ -119,7 +120,7 @@ public final class DispatchTask implements Runnable {
          EpgFragment fragment = (EpgFragment)this.first;
          String channelId = (String)this.second;
          String value = (String)this.third;
-         LogTag callback = EpgFragment.sharedCallback;
+         Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
       }

@@ -3,6 +3,7 @@ package app.core;
 import app.core.tq2;
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.NavigationManager$State;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One callback for three events picked by kind: 0 fullscreen change, 1 player error, any other
@@ -23,7 +24,7 @@ public final class EpgCallback implements Callback1 {
             case 0:
                 // obj must be a Boolean; null fails on unboxing.
                 boolean fullscreen = (boolean) obj;
-                LogTag logTag = EpgFragment.sharedCallback;
+                Function0 logTag = EpgFragment.sharedCallback;
                 Logger.logInfo("EpgFragment: Fullscreen alterado via integrator - " + fullscreen);
                 fragment.fullscreen = fullscreen;
                 ((MainActivity) fragment.getHostActivity()).setMediaLegendVisible(fullscreen);
@@ -38,7 +39,7 @@ public final class EpgCallback implements Callback1 {
             case 1:
                 String str = (String) obj;
                 String concat = "EpgFragment: Erro do player via integrator - ".concat(str);
-                LogTag logTag2 = EpgFragment.sharedCallback;
+                Function0 logTag2 = EpgFragment.sharedCallback;
                 String concat2 = "[ERROR] ".concat(concat);
                 // The remote log task runs only while AppConfig.isConnected is set; the local info
                 // log always runs.
@@ -74,7 +75,7 @@ public final class EpgCallback implements Callback1 {
             default:
                 // Both branches pass an empty string; only the flag differs.
                 boolean inPiP = (boolean) obj;
-                LogTag logTag3 = EpgFragment.sharedCallback;
+                Function0 logTag3 = EpgFragment.sharedCallback;
                 if (inPiP) {
                     fragment.setPlaybackPreview("", true);
                 } else {

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Triple;
 
 import org.threeten.bp.LocalDate;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies a finished background EPG load to the fragment on the main thread, compares the channel
@@ -57,7 +58,7 @@ public final class EpgLoadCallback implements Transformer
         // The result holds the channel entries, the schedules grouped per channel, and three
         // background durations in ms: build channels, schedule loop and sort.
         Triple result = (Triple) obj;
-        LogTag logTag = EpgFragment.LOG_TAG;
+        Function0 logTag = EpgFragment.LOG_TAG;
         List data = (List) result.getFirst();
         Map groupedTvgChannelHomologated = (Map) result.getSecond();
         Triple backgroundMetrics = (Triple) result.getThird();

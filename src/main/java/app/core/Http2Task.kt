@@ -14,7 +14,7 @@ class Http2Task(
     private val target: Any?,
     private val taskType: Int,
     private val payload: Any?,
-) : LogTag {
+) : () -> Any? {
     override operator fun invoke(): Any {
         when (taskType) {
             0 -> {

@@ -1,8 +1,9 @@
 package app.core;
 
 import com.melratec.ttv.fragments.MediaFragment;
+import kotlin.jvm.functions.Function0;
 
-public final class MediaFragmentCallback implements LogTag {
+public final class MediaFragmentCallback implements Function0 {
     public final int kind;
     public final MediaFragment fragment;
 

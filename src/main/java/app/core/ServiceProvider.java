@@ -12,12 +12,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import kotlin.text.CharDirectionality;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a value chosen by id: 7–11 player types, 4 a main-looper Handler, 3 a factory holder, 2
  * TRUE, 0 the running MainActivity.
  */
-public final class ServiceProvider implements LogTag {
+public final class ServiceProvider implements Function0 {
     public final int id;
 
     public ServiceProvider(final int id) {
@@ -77,7 +78,7 @@ public final class ServiceProvider implements LogTag {
                 return new FactoryHolder(factory);
             }
             case 2: {
-                final LogTag sharedCallback = EpgFragment.sharedCallback;
+                final Function0 sharedCallback = EpgFragment.sharedCallback;
                 return Boolean.TRUE;
             }
             case 1: {

@@ -19,13 +19,14 @@ import com.melratec.ttv.models.Album;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
 public final class SortableMediaFragment extends NavigationTarget {
 
     public final String search;
     public final Album.Type albumType;
     public final String category;
-    public final LogTag sortListener;
+    public final Function0 sortListener;
     public final LazyHolder lazyLoader;
     public final int loadDelay;
     

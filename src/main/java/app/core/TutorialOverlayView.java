@@ -15,6 +15,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Overlay that dims everything, leaves a highlighted area clear and shows tutorial steps one at a
@@ -32,16 +33,16 @@ public final class TutorialOverlayView extends FrameLayout {
     public final TextView titleView;
     public final TextView descriptionView;
     public final TextView nextButton;
-    public LogTag dismissRequest;
+    public Function0 dismissRequest;
 
     public final ArrayList steps = new ArrayList();
     public int stepIndex = 0;
 
-    public final LogTag getOnDismissRequest() {
+    public final Function0 getOnDismissRequest() {
         return this.dismissRequest;
     }
 
-    public final void setOnDismissRequest(LogTag logTag) {
+    public final void setOnDismissRequest(Function0 logTag) {
         this.dismissRequest = logTag;
     }
 

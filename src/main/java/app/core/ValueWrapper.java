@@ -278,7 +278,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     @Override
     public void onAudioSinkError(Exception exc) {
         // The error is logged even when no handler is there to forward it.
-        LogTag.error("Audio sink error", exc);
+        com.google.android.exoplayer2.util.Log.e("DecoderAudioRenderer", "Audio sink error", exc);
         ApiResult x = ((com.google.android.exoplayer2.ext.ffmpeg.b) this.target).x;
         Handler handler = (Handler) x.handler;
         if (handler != null) {

@@ -1,9 +1,8 @@
 package com.melratec.ttv
 
-import app.core.LogTag
 import kotlinx.coroutines.delay
 
-class StartCoroutineTimerLoop(private val delayMillis: Long, private val repeatMillis: Long, private val action: LogTag){
+class StartCoroutineTimerLoop(private val delayMillis: Long, private val repeatMillis: Long, private val action: () -> Any?){
 
     // Runs the action once when repeatMillis is not positive, otherwise repeats it until cancelled
     suspend fun run() {

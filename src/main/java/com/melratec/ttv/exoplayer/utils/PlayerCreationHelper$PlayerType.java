@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.utils;
 
-import app.core.LogTag;
+import kotlin.jvm.functions.Function0;
 import app.core.PlayerConfiguration;
 
 import com.melratec.ttv.exoplayer.core.MediaType;
@@ -23,9 +23,9 @@ public enum PlayerCreationHelper$PlayerType {
 
   private static final EnumEntries<PlayerCreationHelper$PlayerType> $ENTRIES = EnumEntriesKt.enumEntries(values());
   private final String prefix;
-  private final LogTag configFactory;
+  private final Function0 configFactory;
 
-  PlayerCreationHelper$PlayerType(String prefix, LogTag configFactory) {
+  PlayerCreationHelper$PlayerType(String prefix, Function0 configFactory) {
     this.prefix = prefix;
     this.configFactory = configFactory;
   }
@@ -69,7 +69,7 @@ public enum PlayerCreationHelper$PlayerType {
     return $ENTRIES;
   }
 
-  public final LogTag getConfigFactory() {
+  public final Function0 getConfigFactory() {
     return configFactory;
   }
 
