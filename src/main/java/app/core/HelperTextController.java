@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melratec.ttv.R;
+import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -58,13 +59,13 @@ public final class HelperTextController {
         this.context = context;
         this.inputLayout = inputLayout;
         this.captionTranslationY = context.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
-        this.showDuration = BaseMediaSource.resolveThemeDuration(context, R.attr.motionDurationShort4, 217);
-        this.fadeInDuration = BaseMediaSource.resolveThemeDuration(context, R.attr.motionDurationMedium4, 167);
-        this.fadeOutDuration = BaseMediaSource.resolveThemeDuration(context, R.attr.motionDurationShort4, 167);
-        this.decelerateInterpolator = BaseMediaSource.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, Interpolators.DECELERATE);
+        this.showDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort4, 217);
+        this.fadeInDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium4, 167);
+        this.fadeOutDuration = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort4, 167);
+        this.decelerateInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, Interpolators.DECELERATE);
         LinearInterpolator linear = Interpolators.LINEAR;
-        this.emphasizedDecelerateInterpolator = BaseMediaSource.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, linear);
-        this.linearInterpolator = BaseMediaSource.resolveThemeInterpolator(context, R.attr.motionEasingLinearInterpolator, linear);
+        this.emphasizedDecelerateInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingEmphasizedDecelerateInterpolator, linear);
+        this.linearInterpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingLinearInterpolator, linear);
     }
 
     public final void addHelperView(AppCompatTextView view, int type) {

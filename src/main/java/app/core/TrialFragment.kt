@@ -60,7 +60,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
 
     fun authenticate() {
         Logger.logInfo("authenticate() -> SDK ${Build.VERSION.SDK_INT}")
-        FlowTracker.mark("Authenticate START (rede)")
+        StartupTracer.mark("Authenticate START (rede)")
         // The value is unused. The call makes authentication throw at once when the fragment is
         // not attached.
         requireContext()
@@ -237,7 +237,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         checkPermissions()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        FlowTracker.mark("LoginFragment.onViewCreated")
+        StartupTracer.mark("LoginFragment.onViewCreated")
         // On first run, a full-screen, non-cancelable device type dialog is shown instead.
         // Variables are not loaded on this path.
         if (AppConfig.isFirstRun) {
@@ -258,7 +258,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         loadVariables()
     }
     fun loadVariables() {
-        FlowTracker.mark("Variables START (rede)")
+        StartupTracer.mark("Variables START (rede)")
         val callback = ExpirationState(this, 0)
         var useCached = false
         // State is read and the callback queued under one lock, so a callback can't be added after
@@ -284,7 +284,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         VariablesTask(requireContext(), ExpirationState(this, 1)).execute()
     }
     fun onVariablesLoaded(result: Any?, success: Boolean) {
-        FlowTracker.mark("Variables DONE (rede)")
+        StartupTracer.mark("Variables DONE (rede)")
         // The load can finish after the view is gone. binding is null after onDestroyView, and
         // this return keeps the later binding!! calls from throwing.
         if (!isAdded() || binding == null) return
@@ -309,7 +309,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     }
     fun checkPermissions() {
         if (!::permissionManager.isInitialized) throw UninitializedPropertyAccessException("lateinit property permissionManager has not been initialized")
-        FlowTracker.mark("Permissions START")
+        StartupTracer.mark("Permissions START")
         val manager = permissionManager
         val onPermissionsDone = LoginActions(this, 1)
         val locationLauncher = locationActivityLauncher
@@ -348,7 +348,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // With no update available, the flow goes straight to the ConstructBody request. Otherwise
         // install permission is checked before updating.
         if (!AppConfig.appInfo!!.updateAvailable) {
-            FlowTracker.mark("ConstructBody START")
+            StartupTracer.mark("ConstructBody START")
             val context = getContext()
             val task = NetworkTask(6)
             task.callback = ExpirationState(this, 4)

@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.core.AppConfig
-import app.core.BaseMediaSource
 import app.core.DatabaseHelper
 import app.core.MediaCache
 import app.core.NetworkOptimizer
@@ -23,6 +22,7 @@ import app.core.PlayerPool
 import app.core.LogTask
 import app.ReloginTask
 import app.core.Logger
+import app.core.StartupTracer
 import app.core.SwitchLambda
 import app.ThreeTenInitializer
 import app.ThreeTenState
@@ -165,7 +165,7 @@ class BaseApp : Application(), LifecycleObserver {
                 }
             }
         }
-        BaseMediaSource.mark("BaseApp.ThreeTen+LifecycleObserver")
+        StartupTracer.mark("BaseApp.ThreeTen+LifecycleObserver")
 
         try {
             NetworkOptimizer.init(this)
@@ -192,7 +192,7 @@ class BaseApp : Application(), LifecycleObserver {
             ).execute()
         }
 
-        BaseMediaSource.mark("BaseApp.initializeOptimizedComponents")
+        StartupTracer.mark("BaseApp.initializeOptimizedComponents")
 
         val databaseHelper = DatabaseHelper(this, "brt_iptv", null, 1, 1)
         val preferenceKeys = listOf(
@@ -382,7 +382,7 @@ class BaseApp : Application(), LifecycleObserver {
             Logger.logInfo("Last channel not configured")
         }
 
-        BaseMediaSource.mark("BaseApp.constructGlobalVariations")
+        StartupTracer.mark("BaseApp.constructGlobalVariations")
 
         AppConfig.ticket = ""
 
@@ -441,7 +441,7 @@ class BaseApp : Application(), LifecycleObserver {
             }
         }
 
-        BaseMediaSource.mark("BaseApp.onCreate END")
+        StartupTracer.mark("BaseApp.onCreate END")
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
 import app.core.ActivityHolder
 import app.core.AppConfig
-import app.core.BootTrace
+import app.core.StartupTracer
 import app.core.ImageLoader
 import app.core.KidsFragment
 import app.core.Logger
@@ -83,7 +83,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                 val activity = receiver as MainActivity
                 val companion = MainActivity.instance
                 if (success) {
-                    BootTrace.mark("MainActivity.logged() START")
+                    StartupTracer.mark("MainActivity.logged() START")
                     run splashBlock@ {
                         if (AppConfig.isTvMode) return@splashBlock
                         // Show the splash screen.
@@ -239,7 +239,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         // Fallback em caso de erro
                         activity.navigator.navigateToTab(key = "menu_tv", autoRevalidate = true, disableAutoLive = false)
                     }
-                    BootTrace.mark("MainActivity.initializeNavigation")
+                    StartupTracer.mark("MainActivity.initializeNavigation")
                     // guarda referência fraca da Activity quando há sessão
                     try { if (AppConfig.hasSession == true) try { if (AppConfig.hasSession == true) ActivityHolder.activityRef = WeakReference(activity) } catch (ignore: Exception) { ignore.message } } catch (e: Exception) { e.message }
                     if (AppConfig.useInstanceToken) {
@@ -281,7 +281,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     }
 
                     activity.updateAdultMenu()
-                    BootTrace.mark("MainActivity.constructUI+updateUI (boot DONE)")
+                    StartupTracer.mark("MainActivity.constructUI+updateUI (boot DONE)")
 
                     run popupBlock@ {
                         val timeDiff = AppConfig.currentUser.startDate.time - AppConfig.currentUser.endDate.time

@@ -2,7 +2,7 @@ package com.melratec.ttv
 
 import app.ActionCallback
 import app.core.AppConfig
-import app.AppLog
+import app.core.AppLog
 import app.core.BadgeRenderer
 import app.CatalogFragment
 import app.ConfirmDialog
@@ -31,7 +31,7 @@ import app.RecyclerViewFragment
 import app.core.LogTask
 import app.ResourceUtils
 import app.SideListAdapter
-import app.StartupTracer
+import app.core.StartupTracer
 import app.StillWatchingListener
 import app.TicketResponse
 import app.TicketResponseDialog

@@ -3,7 +3,7 @@ package com.melratec.ttv.fragments;
 import app.core.AppConfig;
 import app.core.AppConfig;
 import app.core.BackgroundApiTask;
-import app.core.BaseMediaSource;
+import app.core.StartupTracer;
 import app.core.ButtonClickListener;
 import app.core.Checks;
 import app.core.DeviceEntry;
@@ -51,7 +51,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
     public final void onResult(Boolean bool, Object message) {
         switch (this.callbackId) {
             case 0:
-                BaseMediaSource.logStep("RequestSourceLink DONE (rede)");
+                StartupTracer.mark("RequestSourceLink DONE (rede)");
                 LoginFragment loginFragment = this.fragment;
                 // The failure UI shows only when an instance token exists. Without one, a failure
                 // takes the success path, which clears the retry job and the counter.
@@ -93,7 +93,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 loginFragment.host.onResult(bool, message);
                 return;
             default:
-                BaseMediaSource.logStep("Authenticate DONE (rede)");
+                StartupTracer.mark("Authenticate DONE (rede)");
                 LoginFragment loginFragment2 = this.fragment;
                 // Counts authentication results. E002 retries are allowed while it is 3 or less,
                 // so the first three E002 failures reconnect and the fourth shows the connection
@@ -178,7 +178,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 }
                                 // The source-link request starts only after every check above has
                                 // passed; its result comes back through callbackId 0.
-                                BaseMediaSource.logStep("RequestSourceLink START (rede)");
+                                StartupTracer.mark("RequestSourceLink START (rede)");
                                 new BackgroundApiTask(new LoginResponseCallback(loginFragment2, 0)).execute(new String[0]);
                                 AppConfig.isAdultContent = Boolean.TRUE;
                             }
