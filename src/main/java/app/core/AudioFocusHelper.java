@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import java.util.Objects;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Tracks the current audio focus state and the volume multiplier it implies, and forwards
@@ -36,7 +37,7 @@ public final class AudioFocusHelper {
 
         // Below API 26 the focus is returned through the listener; on newer levels only the local
         // state is reset here.
-        if (AppUtil.sdkInt < 26) {
+        if (Util.SDK_INT < 26) {
             this.audioManager.abandonAudioFocus(this.focusListener);
         }
 

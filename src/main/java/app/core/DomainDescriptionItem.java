@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.exoplayer2.util.Util;
 
 public final class DomainDescriptionItem extends MetadataFrame {
 
@@ -28,7 +29,7 @@ public final class DomainDescriptionItem extends MetadataFrame {
             return false;
         }
         DomainDescriptionItem other = (DomainDescriptionItem) obj;
-        return AppUtil.areEqual(description, other.description) && AppUtil.areEqual(domain, other.domain) && AppUtil.areEqual(value, other.value);
+        return Util.areEqual(description, other.description) && Util.areEqual(domain, other.domain) && Util.areEqual(value, other.value);
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class DomainDescriptionItem extends MetadataFrame {
     public DomainDescriptionItem(Parcel in) {
         super("----");
         String domainValue = in.readString();
-        int sdkInt = AppUtil.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         domain = domainValue;
         description = in.readString();
         value = in.readString();

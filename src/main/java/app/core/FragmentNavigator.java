@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * The five Object fields mean different things depending on the constructor: subtitle timeline,
@@ -280,12 +281,12 @@ public final class FragmentNavigator implements SubtitleSource {
     }
 
     /**
-     * Returns the index from AppUtil.binarySearch when it lies inside the array, else -1.
+     * Returns the index from Util.binarySearchCeil when it lies inside the array, else -1.
      */
     @Override
     public int indexOfKey(long l) {
         long[] lArray = (long[])this.values;
-        int n = AppUtil.binarySearch(lArray, l, false);
+        int n = Util.binarySearchCeil(lArray, l, false, false);
         if (n < lArray.length) {
             return n;
         }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Collections;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Splits an H.265 stream into samples. It emits the track format once VPS, SPS and PPS are all
@@ -93,7 +94,7 @@ public final class HevcReader implements StreamReader {
     public final void consume(ParsableBuffer buffer) {
         // output is set by createTracks, which must run before any data arrives.
         StateChecks.checkStateNotNull(this.output);
-        int sdkVersion = AppUtil.sdkVersion;
+        int sdkVersion = Util.SDK_INT;
         while (buffer.bytesLeft() > 0) {
             int offset = buffer.position;
             int limit = buffer.limit;

@@ -7,6 +7,7 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
 import java.util.UUID;
+import com.google.android.exoplayer2.util.Util;
 
 public final class KeySystemConfig implements BundleConvertible {
     public static final FieldBundler BUNDLER;
@@ -28,7 +29,7 @@ public final class KeySystemConfig implements BundleConvertible {
     public final UUID uuid;
 
     static {
-        int sdkInt = AppUtil.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         // These keys are base-36 strings "0" to "7". Changing the numbers changes the keys, and
         // existing bundles would no longer read back.
         UUID_KEY = Integer.toString(0, 36);
@@ -72,7 +73,7 @@ public final class KeySystemConfig implements BundleConvertible {
         KeySystemConfig keySystemConfig = (KeySystemConfig) obj;
         // keySetId is compared by content. sessionKeySetIds must be non-null, because equals is
         // called on it directly.
-        return this.uuid.equals(keySystemConfig.uuid) && AppUtil.areEqual(this.licenseUri, keySystemConfig.licenseUri) && AppUtil.areEqual(this.licenseRequestHeaders, keySystemConfig.licenseRequestHeaders) && this.multiSession == keySystemConfig.multiSession && this.forceDefaultLicenseUri == keySystemConfig.forceDefaultLicenseUri && this.playClearContentWithoutKey == keySystemConfig.playClearContentWithoutKey && this.sessionKeySetIds.equals(keySystemConfig.sessionKeySetIds) && Arrays.equals(this.keySetId, keySystemConfig.keySetId);
+        return this.uuid.equals(keySystemConfig.uuid) && Util.areEqual(this.licenseUri, keySystemConfig.licenseUri) && Util.areEqual(this.licenseRequestHeaders, keySystemConfig.licenseRequestHeaders) && this.multiSession == keySystemConfig.multiSession && this.forceDefaultLicenseUri == keySystemConfig.forceDefaultLicenseUri && this.playClearContentWithoutKey == keySystemConfig.playClearContentWithoutKey && this.sessionKeySetIds.equals(keySystemConfig.sessionKeySetIds) && Arrays.equals(this.keySetId, keySystemConfig.keySetId);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A {@link Loadable} that loads a {@link DataSpec}.
@@ -55,7 +56,7 @@ public final class MediaLoadTask implements Loadable {
     }
     finally {
       // The reader is closed even when parse throws, and result then keeps its previous value.
-      AppUtil.closeQuietly(reader);
+      Util.closeQuietly(reader);
     }
   }
 }

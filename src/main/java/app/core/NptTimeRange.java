@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.ParserException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.google.android.exoplayer2.util.Util;
 
 public final class NptTimeRange {
    /**
@@ -40,7 +41,7 @@ public final class NptTimeRange {
          throw ParserException.createForMalformedManifest(value, (Throwable)null);
       }
 
-      int sdkInt = AppUtil.sdkInt;
+      int sdkInt = Util.SDK_INT;
       long startMs;
       if (startText.equals("now")) {
          // "now" is treated as start 0.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class PeriodInfo {
     public final EventData periodId;
     
@@ -66,7 +68,7 @@ public final class PeriodInfo {
             if (PeriodInfo.class == o.getClass()) {
                 final PeriodInfo other = (PeriodInfo)o;
                 // The primitive fields are compared first, and periodId last.
-                if (startPositionUs != other.startPositionUs || requestedPositionUs != other.requestedPositionUs || durationUs != other.durationUs || endPositionUs != other.endPositionUs || isPlaceholder != other.isPlaceholder || isLastInWindow != other.isLastInWindow || hasNextPeriod != other.hasNextPeriod || isLastInPeriod != other.isLastInPeriod || !AppUtil.areEqual(periodId, other.periodId)) {
+                if (startPositionUs != other.startPositionUs || requestedPositionUs != other.requestedPositionUs || durationUs != other.durationUs || endPositionUs != other.endPositionUs || isPlaceholder != other.isPlaceholder || isLastInWindow != other.isLastInWindow || hasNextPeriod != other.hasNextPeriod || isLastInPeriod != other.isLastInPeriod || !Util.areEqual(periodId, other.periodId)) {
                     return false;
                 }
                 return true;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.google.android.exoplayer2.util.Util;
 
 public final class PlaylistChunkSource {
     public final PlaylistMonitor baseSource;
@@ -56,7 +57,7 @@ public final class PlaylistChunkSource {
         this.playlistTracks = playlistTracks;
         this.trackSelector = trackSelector;
         this.keyCache = new com.google.android.exoplayer2.source.hls.a_2();
-        this.encryptionKey = AppUtil.EMPTY_BYTE_ARRAY;
+        this.encryptionKey = Util.EMPTY_BYTE_ARRAY;
         // Long.MIN_VALUE + 1 serves as the "unset" marker; partTargetDuration is compared against
         // the same value below.
         this.liveEdgeOffset = -9223372036854775807L;
@@ -207,7 +208,7 @@ public final class PlaylistChunkSource {
                     }
                     // The part URL is resolved against the playlist base URI before it is compared
                     // with the chunk's request URI.
-                    return AppUtil.areEqual(Uri.parse(UriResolver.resolve(currentPlaylist.baseUri, part.url)), chunk.request.uri) ? 1 : 2;
+                    return Util.areEqual(Uri.parse(UriResolver.resolve(currentPlaylist.baseUri, part.url)), chunk.request.uri) ? 1 : 2;
                 }
             }
         }
@@ -253,7 +254,7 @@ public final class PlaylistChunkSource {
         Long target = targetUs;
         boolean independentSegments = this.baseSource.independentSegments;
         int index = 0;
-        int segmentIndex = AppUtil.searchFloor(segments, target, independentSegments && previous != null ? false : stayInBounds);
+        int segmentIndex = Util.binarySearchFloor(segments, target, true, independentSegments && previous != null ? false : stayInBounds);
         long sequence = segmentIndex + firstSequence;
         if (segmentIndex >= 0) {
             PlaylistSegment segment = (PlaylistSegment)segments.get(segmentIndex);
@@ -308,7 +309,7 @@ public final class PlaylistChunkSource {
                 DataChannel decryptedSource = this.secondaryCache;
                 EncryptionKeyChunk keyChunk = new EncryptionKeyChunk(decryptedSource, request, 3, format, formatType, extras, -9223372036854775807L, -9223372036854775807L);
                 // A null key is replaced by the empty array, so keyBuffer is always non-null here.
-                keyChunk.keyBuffer = tempKey == null ? AppUtil.EMPTY_BYTE_ARRAY : tempKey;
+                keyChunk.keyBuffer = tempKey == null ? Util.EMPTY_BYTE_ARRAY : tempKey;
                 return keyChunk;
             }
         }

@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Fixed pools of ten input buffers and two output holders, created once; nothing is allocated
@@ -76,7 +77,7 @@ public abstract class PooledDecoder implements Decoder {
                 break;
             }
             InputBuffer inputBuffer = (InputBuffer) priorityQueue.poll();
-            int i = AppUtil.zero;
+            int i = Util.SDK_INT;
             inputBuffer.clear();
             this.availableInputs.add(inputBuffer);
         }
@@ -108,7 +109,7 @@ public abstract class PooledDecoder implements Decoder {
             if (priorityQueue.isEmpty()) {
                 return null;
             }
-            int i = AppUtil.zero;
+            int i = Util.SDK_INT;
             // Inputs stamped later than positionUs stay queued until setPositionUs moves past
             // them.
             if (((InputBuffer) priorityQueue.peek()).timeUs > this.positionUs) {

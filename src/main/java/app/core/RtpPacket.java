@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Locale;
+import com.google.android.exoplayer2.util.Util;
 
 public final class RtpPacket {
     public static final byte[] EMPTY = new byte[0];
@@ -62,7 +63,7 @@ public final class RtpPacket {
         array[3] = this.ssrc;
         array[4] = this.marker;
 
-        final int version = AppUtil.version;
+        final int version = Util.SDK_INT;
         // ssrc prints in hex, so a negative int shows as unsigned, e.g. -1 gives ffffffff.
         // Locale.US keeps the digits ASCII.
         return String.format(Locale.US, "RtpPacket(payloadType=%d, seq=%d, timestamp=%d, ssrc=%x, marker=%b)", array);

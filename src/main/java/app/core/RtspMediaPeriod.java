@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.net.SocketFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * RTSP media period with one TrackLoader per track and a shared RTSP session client. Times are in
@@ -47,7 +48,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
         this.allocator = bufferAllocator;
         this.dataChannelFactory = objectPool;
         this.listener = eventListener;
-        this.handler = AppUtil.createHandler(null);
+        this.handler = Util.createHandlerForCurrentLooper();
         this.sourceListener = new TVEventListener(this, 15);
         this.rtspClient = new RtspSessionClient(this.sourceListener, this.sourceListener, str, uri, socketFactory);
         this.tracks = new ArrayList();
@@ -223,7 +224,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
             } catch (IOException e) {
                 // The channel is closed before rethrowing; the outer catch then closes the whole
                 // client.
-                AppUtil.closeQuietly(client.messageChannel);
+                Util.closeQuietly(client.messageChannel);
                 throw e;
             }
             ApiResult sender = client.messageSender;
@@ -233,7 +234,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
             sender.sendRequest(sender.buildRequest(4, str, ImmutableMap.of(), sdpUri));
         } catch (IOException error) {
             this.loadError = error;
-            AppUtil.closeQuietly(client);
+            Util.closeQuietly(client);
         }
     }
 
@@ -383,7 +384,7 @@ public final class RtspMediaPeriod implements MediaPeriodApi {
                         trackLoader.dataLoader.startLoading(trackLoader.loadInfo.loadable, trackLoader.period.sourceListener, 0);
                     }
                     if (this.restartRequested) {
-                        this.rtspClient.startPlayback(AppUtil.usToMs(positionUs));
+                        this.rtspClient.startPlayback(Util.usToMs(positionUs));
                     } else {
                         this.rtspClient.seekToUs(positionUs);
                     }

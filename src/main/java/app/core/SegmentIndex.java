@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class SegmentIndex implements SeekMap {
 
     /**
@@ -28,7 +30,7 @@ public final class SegmentIndex implements SeekMap {
 
     @Override
     public final long getSeekPointIndex(long timeUs) {
-        int index = AppUtil.binarySearchFloor(offsets, timeUs, true);
+        int index = Util.binarySearchFloor(offsets, timeUs, true, true);
         return timesUs[index];
     }
 
@@ -46,7 +48,7 @@ public final class SegmentIndex implements SeekMap {
     public final SeekPoints getSeekPoints(long timeUs) {
         // Pairs the floor point with the next one when the time falls strictly between them; an
         // exact hit or the last point yields the same point twice.
-        int index = AppUtil.binarySearchFloor(timesUs, timeUs, true);
+        int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
         SeekPoint point1 = new SeekPoint(timesUs[index], offsets[index]);
         if (timesUs[index] < timeUs && index != timesUs.length - 1) {
             SeekPoint point2 = new SeekPoint(timesUs[index + 1], offsets[index + 1]);

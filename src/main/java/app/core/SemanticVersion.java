@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.exoplayer2.util.Util;
 
 public final class SemanticVersion implements Comparable, Parcelable, Bundleable {
 
@@ -64,7 +65,7 @@ public final class SemanticVersion implements Comparable, Parcelable, Bundleable
     // Bundleable implementation
 
     static {
-        int sdkInt = AppUtil.SDK_INT;
+        int sdkInt = Util.SDK_INT;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 import java.util.Locale;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Parcelable time range in milliseconds with a speed divisor. Equality and hash use all three
@@ -55,7 +56,7 @@ public final class SpeedSegment implements Parcelable {
 
     @Override
     public final String toString() {
-        int sdkLevel = AppUtil.sdkLevel;
+        int sdkLevel = Util.SDK_INT;
         Locale locale = Locale.US;
         return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", speedDivisor=" + speedDivisor;
     }

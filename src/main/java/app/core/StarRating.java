@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Arrays;
+import com.google.android.exoplayer2.util.Util;
 
 public final class StarRating extends Bundleable2 {
     public static final BundleableCreator CREATOR;
@@ -13,7 +14,7 @@ public final class StarRating extends Bundleable2 {
     public final float starRating;
 
     static {
-        int i = AppUtil.SDK_INT;
+        int i = Util.SDK_INT;
         FIELD_MAX_STARS = Integer.toString(1, 36);
         FIELD_STAR_RATING = Integer.toString(2, 36);
         CREATOR = new BundleableCreator(1);

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import com.google.android.exoplayer2.util.Util;
 
 public final class SystemEventReceiver extends BroadcastReceiver {
    public final int kind;
@@ -106,7 +107,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                      break;
                   case 20:
                      // Subtype 20 is NR; below API 29 the code stays 0.
-                     if (AppUtil.sdkInt >= 29) {
+                     if (Util.SDK_INT >= 29) {
                         networkType = 9;
                      }
                      break;
@@ -122,7 +123,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 
          // On API 31 and above, this branch reports code 5 only if registering the callback
          // throws; otherwise the code is never reported from here.
-         if (AppUtil.sdkInt >= 31 && networkType == 5) {
+         if (Util.SDK_INT >= 31 && networkType == 5) {
             try {
                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
                telephonyManager.getClass();

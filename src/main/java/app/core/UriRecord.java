@@ -1,6 +1,7 @@
 package app.core;
 
 import android.net.Uri;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * An immutable value object copied from a UriRecordBuilder. Two records are equal only if all
@@ -52,10 +53,10 @@ public class UriRecord
         if (!uri.equals(other.uri)) {
             return false;
         }
-        if (!AppUtil.areEqual(mediaId, other.mediaId)) {
+        if (!Util.areEqual(mediaId, other.mediaId)) {
             return false;
         }
-        if (!AppUtil.areEqual(mimeType, other.mimeType)) {
+        if (!Util.areEqual(mimeType, other.mimeType)) {
             return false;
         }
         if (startIndex != other.startIndex) {
@@ -64,10 +65,10 @@ public class UriRecord
         if (endIndex != other.endIndex) {
             return false;
         }
-        if (!AppUtil.areEqual(label, other.label)) {
+        if (!Util.areEqual(label, other.label)) {
             return false;
         }
-        if (!AppUtil.areEqual(tag, other.tag)) {
+        if (!Util.areEqual(tag, other.tag)) {
             return false;
         }
         return true;
@@ -81,7 +82,7 @@ public class UriRecord
     }
 
     static {
-        int sdkInt = AppUtil.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         // The keys are field indexes in base 36, giving "0" through "6". Changing them would stop
         // bundles written earlier from being read.
         FIELD_KEY_0 = Integer.toString(0, 36);

@@ -30,6 +30,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * One class implementing many callbacks. Each constructor stores a different object in target, and
@@ -694,7 +695,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
         builder.setContentType(config.contentType);
         builder.setFlags(config.flags);
         builder.setUsage(config.usage);
-        int i = AppUtil.sdkInt;
+        int i = Util.SDK_INT;
         // Capture policy is applied only from API 29 and spatialization behaviour only from API
         // 32; on older versions these settings are left out.
         if (i >= 29) {
