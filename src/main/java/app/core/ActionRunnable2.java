@@ -24,6 +24,7 @@ import kotlin.Pair;
 
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of four unrelated tasks picked by taskId; the meaning and type of first to fourth
@@ -165,7 +166,7 @@ public final class ActionRunnable2 implements Runnable {
                         } else {
                             List parts = StringSearch.split(streamUrl, new String[] { "|" }, 6);
                             PipOverlayController.pipLabel = (String) parts.get(0);
-                            PipOverlayController.pipMode = Checks.areEqual(ListUtils.getOrNull(parts, 1), "TS") ? 2 : 1;
+                            PipOverlayController.pipMode = Checks.areEqual(CollectionsKt.getOrNull(parts, 1), "TS") ? 2 : 1;
                             PipOverlayController.pipSession = sessionCallback;
                             // PiP label, mode, session and start time are all updated before
                             // sending, so they hold these values even if the send fails.

@@ -640,7 +640,7 @@ public final class AlbumAdapter3 extends RecyclerAdapter {
         }
         // Outside looping mode, any position past either end is clamped, so an out-of-range
         // position shows the first or last album rather than failing.
-        return albums.get(MathUtils2.clamp(position, 0, albums.size() - 1));
+        return albums.get(androidx.core.math.MathUtils.clamp(position, 0, albums.size() - 1));
     }
 
     @Override

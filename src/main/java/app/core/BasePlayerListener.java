@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Base listener handling the major flows of an ExoPlayer instance.
@@ -79,7 +80,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onMediaItemChanged(MediaItemBuilder tvgConfig, int reason) {
+    public final void onMediaItemChanged(MediaItem tvgConfig, int reason) {
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the guide data for one group in the background and returns a Triple of (channels sorted
@@ -103,11 +104,11 @@ public final class ChannelEpgLoader implements Callable {
 
             timeStart = System.nanoTime();
             LinkedHashMap channelVariations = repository.channelVariations;
-            Iterable iterable = channelVariations != null ? ListUtils.asIterable(channelVariations.entrySet()) : EmptyList.INSTANCE;
+            Iterable iterable = channelVariations != null ? channelVariations.entrySet() : EmptyList.INSTANCE;
             long mapCopyMs = (System.nanoTime() - timeStart) / 1_000_000;
 
             timeStart = System.nanoTime();
-            Set favoritesSet = ListUtils.toSet(favorites);
+            Set favoritesSet = CollectionsKt.toSet(favorites);
             long setConversionMs = (System.nanoTime() - timeStart) / 1_000_000;
 
             timeStart = System.nanoTime();
@@ -174,7 +175,7 @@ public final class ChannelEpgLoader implements Callable {
                         temp.add(item);
                     }
                 }
-                itemsWithEpg = ListUtils.toList(temp);
+                itemsWithEpg = CollectionsKt.toList(temp);
             } else {
                 ArrayList temp = new ArrayList<>();
                 for (Object channelItem : itemsWithEpg) {
@@ -183,7 +184,7 @@ public final class ChannelEpgLoader implements Callable {
                         temp.add(item);
                     }
                 }
-                itemsWithEpg = ListUtils.toList(temp);
+                itemsWithEpg = CollectionsKt.toList(temp);
             }
             long filterGroupMs = (System.nanoTime() - timeStart) / 1_000_000;
 
@@ -328,7 +329,7 @@ public final class ChannelEpgLoader implements Callable {
                 // Gaps are measured from the previous item's end, so the filling depends on this
                 // sort order. An item starting before the previous end gives a negative gap and no
                 // filler.
-                List sortedPrograms = ListUtils.sortedWith(uiPrograms,
+                List sortedPrograms = CollectionsKt.sortedWith(uiPrograms,
                     new BadgePriorityComparator(12));
 
                 uiPrograms = new ArrayList<>();
@@ -397,7 +398,7 @@ public final class ChannelEpgLoader implements Callable {
         // The channel order comes from a separate sort over itemsWithEpg. It does not affect the
         // program lists, which are already stored by key.
         BadgePriorityComparator titleComparator = new BadgePriorityComparator(14);
-        List sortedItems = ListUtils.sortedWith(itemsWithEpg,
+        List sortedItems = CollectionsKt.sortedWith(itemsWithEpg,
             new CompositeComparator(titleComparator, 0));
         long sortTimeMs = (System.nanoTime() - sortStart) / 1_000_000;
 

@@ -53,7 +53,7 @@ class ChannelGroupLoader(
         val adultFiltered = ArrayList<ContentInfo2>()
         for (ch in uniqueList) {
             val th = ch.getItemGroup().uppercase(Locale.ROOT)
-            val isAdult = StringUtils.containsText(th, "ADULTO", false)
+            val isAdult = th.contains("ADULTO", false)
             // An adult group, meaning one with "ADULTO" in its uppercased name, is kept only when
             // AppConfig.isNotificationsOn is true.
             if (AppConfig.isNotificationsOn || !isAdult) adultFiltered.add(ch)

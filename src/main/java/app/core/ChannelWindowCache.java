@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.threeten.bp.DateTimeException;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZonedDateTime;
+import kotlin.collections.CollectionsKt;
 
 public final class ChannelWindowCache {
     public static final long SHORT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(2);
@@ -38,7 +39,7 @@ public final class ChannelWindowCache {
 
     // Returns the entry airing now, or else the last listed entry that has already started.
     public final ProgramGuideSchedule findValidEntry (String channelId) {
-        Channel tChannel = (Channel) ListUtils.firstOrNull(this.entries);
+        Channel tChannel = (Channel) CollectionsKt.firstOrNull(this.entries);
         if (tChannel == null) {
             return null;
         }

@@ -14,6 +14,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
 import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 /**
  * One listener for many click targets. The target's runtime type must match the kind, or the cast
@@ -75,7 +76,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // With no current AppState the click is ignored.
                 if (appState != null) {
                     MainFragment mainFragment = appState.mainFragment;
-                    LazyHolder lazyInt = mainFragment.lazySection;
+                    Lazy lazyInt = mainFragment.lazySection;
                     ((MainActivity) lazyInt.getValue()).showMediaDetails(album);
                     // showMediaDetails has already run for every album. A SHOW_MORE album then
                     // searches its category by the fragment's type and the album title, and other

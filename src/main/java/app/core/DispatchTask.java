@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import com.google.android.exoplayer2.MediaItem;
 
 // Runs one of several deferred actions, selected by kind, on up to three captured objects.
 public final class DispatchTask implements Runnable {
@@ -44,7 +46,7 @@ public final class DispatchTask implements Runnable {
       String channelId = (String)this.second;
       EpgFragment fragment = (EpgFragment)this.third;
       Function0 callback = EpgFragment.sharedCallback;
-      CacheEntry entry = new CacheEntry(ListUtils.toList(programs), System.currentTimeMillis(), channelId);
+      CacheEntry entry = new CacheEntry(CollectionsKt.toList(programs), System.currentTimeMillis(), channelId);
       // The cache map is locked because this task runs off the thread that reads the cache.
       synchronized(fragment.epgCache) {
          fragment.epgCache.put(channelId, entry);
@@ -172,12 +174,12 @@ public final class DispatchTask implements Runnable {
                source = null;
             }
 
-            Object itemCreator = MediaItemBuilder.CREATOR;
+            Object itemCreator = MediaItem.CREATOR;
             ClipSettings clipSettings = new ClipSettings(clipping);
             LiveSettings liveSettings = liveBuilder.build();
             MetadataInfo metadata = MetadataInfo.EMPTY;
             // The media id is the empty string.
-            MediaItemBuilder item = new MediaItemBuilder("", clipSettings, source, liveSettings, metadata, requestInfo);
+            MediaItem item = new MediaItem("", clipSettings, source, liveSettings, metadata, requestInfo);
             Logger.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
             engine.setMediaItem(item);
             engine.prepare();

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Pair;
 
 import okhttp3.Protocol;
+import kotlin.collections.CollectionsKt;
 
 public final class HttpClientProvider implements ClientFactory {
 
@@ -38,7 +39,7 @@ public final class HttpClientProvider implements ClientFactory {
         build.followRedirects = true;
         build.followSslRedirects = true;
 
-        ArrayList protocolList = ListUtils.toMutableList(Arrays2.asList(new Protocol[]{Protocol.HTTP_1_1, Protocol.HTTP_2}));
+        ArrayList protocolList = (ArrayList) CollectionsKt.toMutableList(Arrays2.asList(new Protocol[]{Protocol.HTTP_1_1, Protocol.HTTP_2}));
         Protocol properProtocol = Protocol.H2_PRIOR_KNOWLEDGE;
         if (!protocolList.contains(properProtocol)) {
             if (!protocolList.contains(Protocol.HTTP_1_1)) {

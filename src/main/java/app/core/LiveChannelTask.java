@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.text.StringsKt;
 
 /**
  * The opcode picks one action on the player. Every case returns, and any unlisted opcode falls to
@@ -58,7 +59,7 @@ public final int opcode;
 					case 1:
 						// The channel id is the first '|'-separated field of currentChannelUrl,
 						// e.g. "abc|x" gives "abc".
-						String channelId = (String) StringUtils.split(player.currentChannelUrl, new String[]{"|"}, 6).get(0);
+						String channelId = (String) StringsKt.split(player.currentChannelUrl, new String[]{"|"}, false, 0).get(0);
 						player.tvbusManager.switchChannel(channelId);
 						return;
 
@@ -95,7 +96,7 @@ public final int opcode;
 						// Unlike case 1, an empty URL skips the switch instead of splitting an
 						// empty string.
 						if (player.currentChannelUrl.length() > 0) {
-							String channelIdForReload = (String) StringUtils.split(player.currentChannelUrl, new String[]{"|"}, 6).get(0);
+							String channelIdForReload = (String) StringsKt.split(player.currentChannelUrl, new String[]{"|"}, false, 0).get(0);
 							player.tvbusManager.switchChannel(channelIdForReload);
 						}
 						return;

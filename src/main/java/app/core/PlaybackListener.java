@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.text.StringsKt;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * One listener shared by three player kinds, selected by listenerType: 0 drives a
@@ -53,10 +55,10 @@ public final class PlaybackListener implements PlayerListener2 {
     private final void onDeviceMuteChanged(boolean flag) {
     }
 
-    private final void onPositionDiscontinuityReason(MediaItemBuilder mediaItemBuilder, int value) {
+    private final void onPositionDiscontinuityReason(MediaItem mediaItemBuilder, int value) {
     }
 
-    private final void onMediaItemTransition(MediaItemBuilder mediaItemBuilder, int value) {
+    private final void onMediaItemTransition(MediaItem mediaItemBuilder, int value) {
     }
 
     private final void onMediaMetadataUpdated(MediaMetadata mediaMetadata) {
@@ -285,7 +287,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMediaItemChanged(MediaItemBuilder mediaItemBuilder, int reason) {
+    public final void onMediaItemChanged(MediaItem mediaItemBuilder, int reason) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -617,7 +619,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     int errorCode = playbackException.errorCode;
                     if (errorCode == 4003 || errorCode == 4001) {
                         String decoderMime = trailerPlayer.decoderMime;
-                        if (decoderMime != null && !StringUtils.isBlank(decoderMime)) {
+                        if (decoderMime != null && !StringsKt.isBlank(decoderMime)) {
                             ExoPlaybackException exoException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
                             MediaFormat mediaFormat = exoException != null ? exoException.rendererFormat : null;
                             String mimeType = mediaFormat != null ? mediaFormat.mimeType : null;
@@ -650,7 +652,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     int errorCode = playbackException.errorCode;
                     if (errorCode == 4003 || errorCode == 4001) {
                         String currentUrl = vodPlayerManager.url;
-                        if (currentUrl != null && !StringUtils.isBlank(currentUrl)) {
+                        if (currentUrl != null && !StringsKt.isBlank(currentUrl)) {
                             ExoPlaybackException exoException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
                             MediaFormat mediaFormat = exoException != null ? exoException.rendererFormat : null;
                             String mimeType = mediaFormat != null ? mediaFormat.mimeType : null;
@@ -665,7 +667,7 @@ public final class PlaybackListener implements PlayerListener2 {
                     // instead of triggering a second software rebuild.
                     vodPlayerManager.mediaPrepared = true;
                     String url = vodPlayerManager.url;
-                    if (url != null && !StringUtils.isBlank(url)) {
+                    if (url != null && !StringsKt.isBlank(url)) {
                         String fallbackMessage = "🎬 VOD_SW_FALLBACK: decoder de vídeo HW falhou (" + playbackException.getErrorCodeName() + "). Recriando player com vídeo em software.";
                         String warning = "[WARNING] ".concat(fallbackMessage);
                         if (AppConfig.isConnected) {

@@ -3,6 +3,7 @@ package app.core;
 import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.List;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * A full set of player callbacks with no defaults. Every implementer, such as
@@ -23,7 +24,7 @@ public interface PlayerListener2 {
 
     void onLoadingChanged(boolean isLoading);
 
-    void onMediaItemTransition(MediaItemBuilder mediaItem, int reason);
+    void onMediaItemTransition(MediaItem mediaItem, int reason);
 
     void onMediaMetadataChanged(MediaInfo mediaMetadata);
 

@@ -10,6 +10,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
@@ -248,7 +249,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItemBuilder mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override

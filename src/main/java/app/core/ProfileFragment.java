@@ -23,6 +23,7 @@ import com.melratec.ttv.Utils;
 import com.melratec.ttv.models.Streaming;
 
 import java.util.Locale;
+import kotlin.Lazy;
 
 /**
  * Profile screen. Most content comes from the static AppConfig.currentUser and playerState. Key
@@ -34,7 +35,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
 
     public final ResultLauncher phoneLauncher;
 
-    public final LazyHolder viewModel;
+    public final Lazy viewModel;
 
     /**
      * viewModel is created on first access. phoneLauncher is registered during construction.

@@ -24,6 +24,7 @@ import com.melratec.ttv.models.Streaming;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.Lazy;
 
 /**
  * Builds the settings screen at runtime by appending views to settings_content. The order of the
@@ -73,7 +74,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     /**
      * Resolved lazily on the first getActivity() call.
      */
-    public final LazyHolder activityHolder = kotlin.a_2.a(new ActionDispatcher(this, 2));
+    public final Lazy activityHolder = kotlin.a_2.a(new ActionDispatcher(this, 2));
 
     /**
      * Counts saves made by this fragment instance only. A recreated fragment starts again at 0.

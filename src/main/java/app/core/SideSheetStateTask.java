@@ -6,9 +6,10 @@ import android.view.ViewParent;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
- * Serves two roles. As a listener event it forwards a MediaItemBuilder and targetState. As a view
+ * Serves two roles. As a listener event it forwards a MediaItem and targetState. As a view
  * predicate it applies targetState to a SideSheetBehavior.
  */
 public final class SideSheetStateTask implements ListenerEvent, ViewPredicate {
@@ -22,9 +23,9 @@ public final class SideSheetStateTask implements ListenerEvent, ViewPredicate {
 
     @Override
     public final void invoke(Object obj) {
-        // Only valid when behavior holds a MediaItemBuilder. Otherwise the cast throws
+        // Only valid when behavior holds a MediaItem. Otherwise the cast throws
         // ClassCastException.
-        MediaItemBuilder mediaItemBuilder = (MediaItemBuilder) this.behavior;
+        MediaItem mediaItemBuilder = (MediaItem) this.behavior;
         ((PlayerListener2) obj).onMediaItemEvent(mediaItemBuilder, this.targetState);
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 public final class SortableMediaFragment extends NavigationTarget {
 
@@ -27,7 +28,7 @@ public final class SortableMediaFragment extends NavigationTarget {
     public final Album.Type albumType;
     public final String category;
     public final Function0 sortListener;
-    public final LazyHolder lazyLoader;
+    public final Lazy lazyLoader;
     public final int loadDelay;
     
     public RecyclerView recyclerView;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 public abstract class TextMargins extends AppUtils {
 
@@ -14,7 +15,7 @@ public abstract class TextMargins extends AppUtils {
     public static String trimMargin(String str) {
         Checks.checkNotNullParameter(str, "<this>");
         // "|" is never blank, so this check never throws.
-        if (StringUtils.isBlank("|")) {
+        if (StringsKt.isBlank("|")) {
             throw new IllegalArgumentException("marginPrefix must be non-blank string.");
         }
         LineIterator lineIterator = new LineIterator(str);
@@ -50,7 +51,7 @@ public abstract class TextMargins extends AppUtils {
             String str3 = (String) obj;
             // A blank first or last line is dropped because str2 stays null. Blank lines elsewhere
             // are kept.
-            if ((i != 0 && i != lastIndex) || !StringUtils.isBlank(str3)) {
+            if ((i != 0 && i != lastIndex) || !StringsKt.isBlank(str3)) {
                 int i2 = 0;
                 while (true) {
                     if (i2 >= str3.length()) {

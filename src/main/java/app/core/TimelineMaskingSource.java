@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.Pair;
+import com.google.android.exoplayer2.MediaItem;
 
 public final class TimelineMaskingSource extends ForwardingSource {
     public boolean periodRequested;
@@ -26,7 +27,7 @@ public final class TimelineMaskingSource extends ForwardingSource {
             this.timeline = new MaskingTimeline(initialTimeline, null, null);
             this.timelineSet = true;
         } else {
-            MediaItemBuilder item = mediaSource.getMediaItemBuilder();
+            MediaItem item = mediaSource.getMediaItemBuilder();
             this.timeline = new MaskingTimeline(new PlaceholderTimeline(item), TimelineWindow.PLACEHOLDER_WINDOW_UID, MaskingTimeline.PLACEHOLDER_PERIOD_UID);
         }
     }

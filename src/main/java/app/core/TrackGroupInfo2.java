@@ -7,7 +7,7 @@ public final class TrackGroupInfo2 {
     public TrackGroupInfo2(int i, TrackSet trackGroup, int[] tracks) {
         // An empty array is only logged. The instance is still built with it.
         if (tracks.length == 0) {
-            MathUtils2.logError("Empty tracks are not allowed", new IllegalArgumentException());
+            com.google.android.exoplayer2.util.Log.e("TrackGroupInfo2", "Empty tracks are not allowed", new IllegalArgumentException());
         }
         this.trackGroup = trackGroup;
         this.tracks = tracks;

@@ -15,6 +15,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.StringsKt;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Plays one trailer or splash video at a time through a pooled player. The fields hold the current
@@ -151,14 +153,14 @@ public final class TrailerPlayer implements ManagedResource {
      */
     public final void fallbackToSoftwareDecoder(String mimeType) {
         String trailerUrl;
-        if (softwareFallback || (trailerUrl = this.decoderMime) == null || StringUtils.isBlank(trailerUrl)) {
+        if (softwareFallback || (trailerUrl = this.decoderMime) == null || StringsKt.isBlank(trailerUrl)) {
             return;
         }
         // Without an explicit MIME type, it is read from the current tracks.
         String videoMime = mimeType != null ? mimeType : findVideoMime();
         // Retry with software decoding only when a hardware decoder handles this MIME type
         boolean hasHardwareDecoder = false;
-        if (videoMime != null && !StringUtils.isBlank(videoMime)) {
+        if (videoMime != null && !StringsKt.isBlank(videoMime)) {
             try {
                 List<DecoderInfos> decoderInfos = DecoderLookup.getDecoderInfos(videoMime, false, false);
                 Iterator<DecoderInfos> it = decoderInfos.iterator();
@@ -311,7 +313,7 @@ public final class TrailerPlayer implements ManagedResource {
                     PlayerFactory.finishCreation(result, "TrailerPlayer");
                     PlayerHandle mediaTarget = this.player;
                     if (mediaTarget != null) {
-                        ((PlayerBase) mediaTarget).setMediaItem(MediaItemBuilder.fromUri(url));
+                        ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
                     }
                     PlayerHandle volumeTarget = this.player;
                     if (volumeTarget != null) {
@@ -356,7 +358,7 @@ public final class TrailerPlayer implements ManagedResource {
                 PlayerFactory.finishCreation(result2, "TrailerPlayer");
                 PlayerHandle mediaTarget = this.player;
                 if (mediaTarget != null) {
-                    ((PlayerBase) mediaTarget).setMediaItem(MediaItemBuilder.fromUri(url));
+                    ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
                 }
                 PlayerHandle volumeTarget = this.player;
                 if (volumeTarget != null) {
@@ -430,7 +432,7 @@ public final class TrailerPlayer implements ManagedResource {
                 PlayerFactory.finishCreation(result, "TrailerPlayer");
                 PlayerHandle mediaTarget = trailerPlayer.player;
                 if (mediaTarget != null) {
-                    ((PlayerBase) mediaTarget).setMediaItem(MediaItemBuilder.fromUri(url));
+                    ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
                 }
                 PlayerHandle volumeTarget = trailerPlayer.player;
                 if (volumeTarget != null) {

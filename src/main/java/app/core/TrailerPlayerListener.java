@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Drives the trailer views from player events. Only state changes and errors act; every other
@@ -61,7 +62,7 @@ public final class TrailerPlayerListener implements PlayerListener2 {
     }
 
     @Override // app.core.PlayerListener2
-    public final void onMediaItemTransition2(MediaItemBuilder mediaItemBuilder, int reason) {
+    public final void onMediaItemTransition2(MediaItem mediaItemBuilder, int reason) {
     }
 
     @Override // app.core.PlayerListener2

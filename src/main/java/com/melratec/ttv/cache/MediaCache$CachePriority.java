@@ -1,6 +1,6 @@
 package com.melratec.ttv.cache;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.enums.a_2;
 
@@ -12,9 +12,9 @@ public enum MediaCache$CachePriority {
     /**
      * Built once from values(), so it keeps declaration order; reordering constants changes it.
      */
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries entries = a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -13,7 +13,7 @@ import app.core.LoginFragment;
 import app.core.LoginFragmentBinding;
 import app.core.Logger;
 import app.core.ResultCallback2;
-import app.core.StringUtils;
+import kotlin.text.StringsKt;
 import app.core.TimeConfig;
 
 import android.content.Context;
@@ -119,7 +119,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 // A null or blank server message falls back to the default text.
                                 String str = AppConfig.currentUser.expiredMessage;
                                 if (str != null) {
-                                    if (StringUtils.isBlank(str)) {
+                                    if (StringsKt.isBlank(str)) {
                                         str = null;
                                     }
                                     if (str == null) {
@@ -195,7 +195,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
                                 // The logo is loaded only when appLogo starts with "http".
-                                if (StringUtils.startsWith(apiKey2, "http", false)) {
+                                if (StringsKt.startsWith(apiKey2, "http", false)) {
                                     Context context2 = loginFragment2.bc();
                                     String apiKey3 = AppConfig.playerState.appLogo;
                                     LoginFragmentBinding loginFragmentBinding9 = loginFragment2.binding;
@@ -228,7 +228,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             break;
                         }
                     }
-                } else if (loginFragment2.timeMillis <= 3 && StringUtils.startsWith(message.toString(), "E002", false)) {
+                } else if (loginFragment2.timeMillis <= 3 && StringsKt.startsWith(message.toString(), "E002", false)) {
                     long j = loginFragment2.timeMillis;
                     LoginFragmentBinding loginFragmentBinding11 = loginFragment2.binding;
                     loginFragmentBinding11.reconnectText.setVisibility(0);

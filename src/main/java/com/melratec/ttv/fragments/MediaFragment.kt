@@ -13,7 +13,7 @@ import app.core.IssueSelectedListener
 import app.LogTask
 import app.Logger
 import app.core.MainFragment
-import app.core.MediaItemBuilder
+import com.google.android.exoplayer2.MediaItem
 import app.core.NavigationListener
 import app.core.NetworkTask
 import app.core.PlayerBuilder
@@ -155,7 +155,7 @@ class MediaFragment(
                         val content = splashDialog?.findViewById<ViewGroup>(android.R.id.content)!!
                         content.addView(playerView)
                         val player = PlayerBuilder(requireContext()).build()
-                        player.setMediaItem(MediaItemBuilder.fromUrl(url))
+                        player.setMediaItem(MediaItem.fromUri(url))
                         player.prepare()
                         player.playWhenReady = true
                         playerView.player = player

@@ -8,7 +8,7 @@ import app.core.AppConfig;
 import app.core.Checks;
 import app.core.FilterClickListener;
 import app.core.ItemSelectListener;
-import app.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.ListingAdapter;
 import app.core.Logger;
 import app.core.NavigationListener;
@@ -311,7 +311,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             Logger.logInfo("Filtering by competition: " + str + ", found " + arrayList4.size() + " events");
             filteredEvents = arrayList4;
         }
-        this.filteredEvents = ListUtils.sortedWith(filteredEvents, new CompositeComparator(new SortKeySelector(0), 3));
+        this.filteredEvents = CollectionsKt.sortedWith(filteredEvents, new CompositeComparator(new SortKeySelector(0), 3));
         SportsEventAdapter sportsEventAdapter = this.eventAdapter;
         if (sportsEventAdapter != null) {
             sportsEventAdapter.events = this.filteredEvents;

@@ -45,7 +45,7 @@ public final class KidsGradientTextView extends AppCompatTextView {
             float segmentPosition = ((float) i) / divisor * 3;
             // The clamp keeps startIndex + 1 in range. The last character lands at exactly 3.0,
             // which becomes segment 2 at fraction 1.0, the final stop.
-            int startIndex = MathUtils2.clamp(
+            int startIndex = androidx.core.math.MathUtils.clamp(
                             (int) segmentPosition,
                             0,
                             GRADIENT_COLORS.length - 2);

@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.enums.a_2;
 
@@ -14,9 +14,9 @@ public enum PlayerMetricsCollector$AlertType {
     /**
      * Built once at class load and reused by every getEntries() call.
      */
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries entries = a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

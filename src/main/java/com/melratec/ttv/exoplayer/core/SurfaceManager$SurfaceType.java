@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.core;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.enums.a_2;
 
@@ -12,9 +12,9 @@ public enum SurfaceManager$SurfaceType {
     SURFACE_VIEW_TVBUS,
     SURFACE_VIEW_CUSTOM;
 
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries entries = a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

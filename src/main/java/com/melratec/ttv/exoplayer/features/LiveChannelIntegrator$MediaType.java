@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Package-private, so only classes in this package can see these values.
@@ -11,9 +11,9 @@ enum LiveChannelIntegrator$MediaType {
     TVBUS,
     WELCOME_VIDEO;
 
-    private static final EnumEntryList entries = kotlin.enums.a_2.a(values());
+    private static final EnumEntries entries = kotlin.enums.a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

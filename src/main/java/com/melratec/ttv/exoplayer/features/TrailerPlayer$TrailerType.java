@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum TrailerPlayer$TrailerType {
     PROMOTIONAL,
@@ -9,9 +9,9 @@ public enum TrailerPlayer$TrailerType {
     /**
      * Built once from values(); the list keeps PROMOTIONAL before SPLASH_SCREEN.
      */
-    private static final EnumEntryList entries = kotlin.enums.a_2.a(values());
+    private static final EnumEntries entries = kotlin.enums.a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

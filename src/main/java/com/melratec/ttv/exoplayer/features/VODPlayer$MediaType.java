@@ -1,6 +1,6 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum VODPlayer$MediaType {
     MOVIE,
@@ -12,9 +12,9 @@ public enum VODPlayer$MediaType {
     /**
      * Built once at class load, in declaration order with OTHER last.
      */
-    private static final EnumEntryList entries = kotlin.enums.a_2.a(values());
+    private static final EnumEntries entries = kotlin.enums.a_2.a(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -3,7 +3,7 @@ package com.melratec.ttv.recyclerview.views;
 import app.core.ActionDispatcher;
 import app.core.AlbumAdapter3;
 import app.core.AttachHelper;
-import app.core.LazyHolder;
+import kotlin.Lazy;
 
 import app.core.sx0;
 
@@ -17,7 +17,7 @@ import kotlin.a_2;
 public final class CustomHorizontalGridView extends RecyclerView {
     public static final int DEFAULT_INDEX;
 
-    public final LazyHolder contentAdapterLazy;
+    public final Lazy contentAdapterLazy;
     public final AttachHelper attachHelper;
 
     static {
