@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.util.Util;
 
 public final class BitmapCacheKey implements Task {
     public Bitmap.Config config;
@@ -26,7 +27,7 @@ public final class BitmapCacheKey implements Task {
             return false;
         }
         BitmapCacheKey other = (BitmapCacheKey) o;
-        return this.size == other.size && AppUtils2.equal(this.config, other.config);
+        return this.size == other.size && Util.bothNullOrEqual(this.config, other.config);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.File;
+import com.bumptech.glide.util.Util;
 
 /**
  * Holds one payload chosen by kind: 0 is an animated drawable, 1 is bytes, 2 is a file, and
@@ -30,7 +31,7 @@ public final class ImageResource implements ResourceHandle {
             case 0:
                 width = ((AnimatedImageDrawable)this.value).getIntrinsicWidth();
                 // Width times height times the bytes per ARGB_8888 pixel, then doubled.
-                return AppUtils2.getBytesPerPixel(Bitmap.Config.ARGB_8888) *
+                return Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) *
                         (((AnimatedImageDrawable)this.value).getIntrinsicHeight() * width) * 2;
 
             case 1:
@@ -41,7 +42,7 @@ public final class ImageResource implements ResourceHandle {
                 return 1;
 
             default:
-                return AppUtils2.getBitmapByteSize((Bitmap)this.value);
+                return Util.getBitmapByteSize((Bitmap)this.value);
         }
     }
 

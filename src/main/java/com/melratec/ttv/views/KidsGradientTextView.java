@@ -1,7 +1,6 @@
 package com.melratec.ttv.views;
 
 import app.core.ColorBlender;
-import app.core.MathUtils2;
 
 import app.core.sx0;
 
