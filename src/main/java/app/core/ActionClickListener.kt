@@ -150,7 +150,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                 // channel.
                 val nowPlus20 = ZonedDateTime.ofInstant(
                     Instant.ofEpochMilli(TimeUnit.MINUTES.toMillis(20) + now),
-                    ZoneOffset.of(TimeConfig.zoneOffsetId)
+                    ZoneOffset.of(TimeConfig.displayTimezone)
                 )
                 if (adapter.startTime.isAfter(nowPlus20)) {
                     val ctx = channel.context as Context

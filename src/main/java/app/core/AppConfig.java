@@ -213,4 +213,10 @@ public abstract class AppConfig {
      * app assigns it, so it stays empty unless a run sets it (tests point it at this machine).
      */
     public static String pairingCode = "";
+
+    /**
+     * Address of the plain-text public IP lookup (Utils.getPublicIpAddress). Empty: no lookup is
+     * made and the address is sent empty (tests point it at this machine).
+     */
+    public static String publicIpLookupUrl = "";
 }

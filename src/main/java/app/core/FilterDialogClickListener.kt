@@ -29,7 +29,7 @@ class FilterDialogClickListener(
         f.needsRefresh = false
         f.applyFilter()
         val tmpDate = Instant.ofEpochMilli(Clock.nowMillis())
-            .atZone(ZoneOffset.of(TimeConfig.zoneId)).toLocalDate()
+            .atZone(ZoneOffset.of(TimeConfig.displayTimezone)).toLocalDate()
         f.loadGuide(f.selectedDate(), items.element[f.selectedFilterIndex].filterValue, false, false)
     }
 }

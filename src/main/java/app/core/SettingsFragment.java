@@ -54,7 +54,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         try {
             // The lookup is by enum name. A name the library enum lacks throws here and is
             // swallowed, so the library keeps its previous mode.
-            TimeConfig.egeniqEpgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(mode.name());
+            TimeConfig.epgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(mode.name());
         } catch (Exception exception) {
             exception.getMessage();
         }

@@ -414,8 +414,8 @@ class BaseApp : Application(), LifecycleObserver {
         scope.launch {
             try {
                 getFraudAnalysis(this@BaseApp)
-                getWidevineDeviceId(this@BaseApp)
-                getWidevineSecurityLevel(this@BaseApp)
+                Utils.getWidevineDeviceId(this@BaseApp)
+                Utils.getWidevineSecurityLevel(this@BaseApp)
             } catch (e: Exception) {
                 val errorMessage = "Error prefetching fraud analysis: ${e.message}"
                 if (AppConfig.isConnected) LogTask(
@@ -427,7 +427,7 @@ class BaseApp : Application(), LifecycleObserver {
 
         scope.launch {
             try {
-                getPublicIpAddress()
+                Utils.getPublicIpAddress()
                 val networkOptimizer = NetworkOptimizer
                 NetworkOptimizer.init(this@BaseApp)
                 checkNetworkAndPrecache(this@BaseApp)

@@ -289,7 +289,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         if (daysDiff < 6 && !AppConfig.currentUser.isLifetime) {
                             if (activity.loadingFlag) return@popupBlock
                             activity.findViewById<View>(R.id.layout_popup_alert).visibility = View.VISIBLE
-                            activity.findViewById<View>(R.id.layout_popup_alert).findViewById<TextView>(R.id.popup_description).text = String.format(activity.resources.getString(R.string.app_popup_days_remaining), getSubscriptionRemainingText(activity))
+                            activity.findViewById<View>(R.id.layout_popup_alert).findViewById<TextView>(R.id.popup_description).text = String.format(activity.resources.getString(R.string.app_popup_days_remaining), Utils.getRemainingDays(activity))
                             activity.lifecycleScope.launch(Dispatchers.Main) {
                                 showPopupExpireInBody(activity)
                             }
