@@ -25,6 +25,7 @@ import kotlin.Pair;
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Runs one of four unrelated tasks picked by taskId; the meaning and type of first to fourth
@@ -177,7 +178,7 @@ public final class ActionRunnable2 implements Runnable {
                             String url = PipOverlayController.pipLabel;
                             Pair pair = new Pair("channel_url", url);
                             Integer protocol = PipOverlayController.pipMode;
-                            Bundle bundle = ImageLoader.bundleOf(pair, new Pair("protocol", protocol));
+                            Bundle bundle = BundleKt.bundleOf(pair, new Pair("protocol", protocol));
                             // Message what 3 is the switch request. Its bundle carries the keys
                             // channel_url and protocol.
                             Message msg = Message.obtain(null, 3);

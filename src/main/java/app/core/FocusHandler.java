@@ -94,7 +94,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     View view8 = fragment.rootView;
                     ImageView imageView = view8 != null ? (ImageView) view8.findViewById(R.id.programguide_detail_image) : null;
                     if (imageView != null) {
-                        ColorResources.loadImage(fragment.hostContext(), channel.imageUrl, imageView);
+                        ImageLoader.loadImage(fragment.hostContext(), channel.imageUrl, imageView);
                     }
                 }
                 return;

@@ -1,12 +1,13 @@
 package app.core;
 
 import java.util.Set;
+import java.util.Collections;
 
 public abstract class IntArraySetFactory {
     /**
-     * Delegates to ImageLoader.intArraySet; no set is built here.
+     * The shared empty set; no set is built here.
      */
     public static Set<int[]> emptySet() {
-        return ImageLoader.intArraySet();
+        return Collections.emptySet();
     }
 }

@@ -191,8 +191,8 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
                 contentView.setOnFocusChangeListener(FocusHandler(callback, 2, item))
                 contentView.setOnClickListener(ActionClickListener(item, 9, callback))
                 val context = callback.context as Context
-                ColorResources.bind(context, item.image, highlightViewHolder.imageView)
-                ColorResources.bind(context, item.secondaryImage, highlightViewHolder.secondaryImageView)
+                ImageLoader.load(context, item.image, highlightViewHolder.imageView)
+                ImageLoader.load(context, item.secondaryImage, highlightViewHolder.secondaryImageView)
             }
             else -> {
                 val timeshiftViewHolder = holder as TimeshiftViewHolder

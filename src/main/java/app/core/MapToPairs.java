@@ -8,6 +8,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
+import java.util.Collections;
 
 public abstract class MapToPairs extends kotlin.collections.a_2 {
 
@@ -25,7 +26,7 @@ public abstract class MapToPairs extends kotlin.collections.a_2 {
         }
         Map.Entry entry = (Map.Entry) it.next();
         if (!it.hasNext()) {
-            return ImageLoader.singletonList(new Pair(entry.getKey(), entry.getValue()));
+            return Collections.singletonList(new Pair(entry.getKey(), entry.getValue()));
         }
         // The capacity equals the map size, so adding every entry never resizes the list.
         ArrayList arrayList = new ArrayList(linkedHashMap.size());

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 /**
  * Bridges binding events into PipController's static fields, which other code reads to decide
@@ -22,7 +23,7 @@ public final class PipServiceConnection implements ServiceConnection {
         PipController.log("DEV", "Conectado ao TvbusPipService (:tvbuspip)");
 
         // Envia dados do canal para o serviço iniciar o stream
-        Bundle data = ImageLoader.bundleOf(
+        Bundle data = BundleKt.bundleOf(
             new Pair("channel_url",  PipController.pipLabel),
             new Pair("auth",         Checks.getAuthToken()),
             new Pair("user",         PipController.logPrefix),

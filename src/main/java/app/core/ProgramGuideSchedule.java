@@ -56,7 +56,7 @@ public final class ProgramGuideSchedule {
         this.program = program;
         // span is computed once here from the two times, so copies with new times get a freshly
         // derived span.
-        span = ImageLoader.spanBetween(startsAtMillis, endsAtMillis);
+        span = GuideLayout.widthFor(startsAtMillis, endsAtMillis);
         // hasNoProgram is true only when program is null.
         hasNoProgram = program == null;
     }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
+import java.util.Collections;
 
 public abstract class TextMargins extends AppUtils {
 
@@ -26,7 +27,7 @@ public abstract class TextMargins extends AppUtils {
         } else {
             Object next = lineIterator.next();
             if (!lineIterator.hasNext()) {
-                list = ImageLoader.singletonList(next);
+                list = Collections.singletonList(next);
             } else {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(next);

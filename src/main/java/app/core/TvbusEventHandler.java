@@ -15,6 +15,7 @@ import java.util.Arrays;
 import kotlin.Pair;
 
 import org.json.JSONObject;
+import androidx.core.os.BundleKt;
 
 /**
  * kind selects the behaviour, and target's type depends on it. target is cast on each use:
@@ -127,7 +128,7 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
             // drops the update silently.
             JSONObject json = new JSONObject(message != null ? message : "{}");
             ((TvbusPipService) target).sendMessage(103,
-                    ImageLoader.bundleOf(new Pair[]{new Pair("buffer", json.optInt("buffer", 0)), new Pair("dl_rate", json.optInt("download_rate", 0))}));
+                    BundleKt.bundleOf(new Pair[]{new Pair("buffer", json.optInt("buffer", 0)), new Pair("dl_rate", json.optInt("download_rate", 0))}));
         } catch (Exception e) {
         }
     }
@@ -135,7 +136,7 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
     @Override
     public void onInited(String message) {
         ((TvbusPipService) target).sendMessage(100,
-                ImageLoader.bundleOf(new Pair[]{new Pair("message", message != null ? message : "")}));
+                BundleKt.bundleOf(new Pair[]{new Pair("message", message != null ? message : "")}));
 
     }
 
@@ -163,7 +164,7 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
             // sending 102.
             if (url.length() > 0) {
                 String tag = service.tag;
-                service.sendMessage(102, ImageLoader.bundleOf(new Pair("url", url)));
+                service.sendMessage(102, BundleKt.bundleOf(new Pair("url", url)));
             } else {
                 service.sendError(-12, "onPrepared sem url utiliz\u00e1vel: " + message);
             }
@@ -182,7 +183,7 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
     @Override
     public void onStart(String message) {
         ((TvbusPipService) target).sendMessage(101,
-                ImageLoader.bundleOf(new Pair[]{new Pair("message", message != null ? message : "")}));
+                BundleKt.bundleOf(new Pair[]{new Pair("message", message != null ? message : "")}));
     }
 
     @Override
