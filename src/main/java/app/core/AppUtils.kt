@@ -31,6 +31,7 @@ import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.updateUndispatchedCompletion
 import org.json.JSONObject
+import kotlin.jvm.internal.TypeIntrinsics
 
 /**
  * Shared utility functions.
@@ -200,7 +201,7 @@ abstract class AppUtils {
                 return if (!MessageFormatter.isSuspendFunction(block)) {
                     FlowUtils.collectInto(block, value, newContinuation)
                 } else {
-                    ColorResources.markArity(2, block)
+                    TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)
                     block.invoke(value, newContinuation)
                 }
             } finally {

@@ -3,6 +3,8 @@ package app.core;
 import com.google.android.exoplayer2.ParserException;
 
 import java.util.ArrayList;
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
 
 /**
  * Parsed H.264 (AVC) decoder configuration record.
@@ -45,7 +47,7 @@ public final class AvcConfig {
      * start code in front of it, and reads past the end become a ParserException.
      */
     public static AvcConfig parse(ParsableByteArray data) throws ParserException {
-        byte[] nalHeaderStartCode = ColorResources.startCode;
+        byte[] nalHeaderStartCode = NalUnitUtil.NAL_START_CODE;
         try {
             // Skips the version, profile, compatibility and level bytes.
             data.skipBytes(4);
@@ -105,7 +107,7 @@ public final class AvcConfig {
                 cropRight = sps.cropRight;
                 cropTop = sps.cropTop;
                 pixelAspectRatio = sps.pixelAspectRatio;
-                codecs = ColorResources.getCodecString(sps.profileIdc, sps.constraintFlags, sps.levelIdc);
+                codecs = CodecSpecificDataUtil.buildAvcCodecString(sps.profileIdc, sps.constraintFlags, sps.levelIdc);
             }
 
             return new AvcConfig(

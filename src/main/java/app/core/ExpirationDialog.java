@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.melratec.ttv.R;
 import com.melratec.ttv.views.CustomKeyboardHorizontal;
 import com.melratec.ttv.views.CustomNumberKeyboard;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the expiration screen, but its content goes into the static full-screen translucent
@@ -88,10 +89,10 @@ public final class ExpirationDialog extends Dialog {
 
     public final void applyTints() {
         if (passwordInputText != null) {
-            passwordInputText.setBackgroundTintList(ColorResources.getTintList(context, R.color.pallet_raisin_black));
+            passwordInputText.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.pallet_raisin_black));
         }
         if (loginInputText != null) {
-            loginInputText.setBackgroundTintList(ColorResources.getTintList(context, R.color.pallet_charcoal));
+            loginInputText.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.pallet_charcoal));
         }
         // After tinting, the password field becomes the target for keyboard input.
         activeInput = passwordInputText;

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Collections;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
 
 /**
  * Splits an H.265 stream into samples. It emits the track format once VPS, SPS and PPS are all
@@ -46,7 +48,7 @@ public final class HevcReader implements StreamReader {
         boolean[] flags = this.prefixFlags;
         // Clearing prefixFlags stops a start code split across the seek from matching against new
         // data.
-        ColorResources.clearPrefixFlags(flags);
+        NalUnitUtil.clearPrefixFlags(flags);
         this.vpsBuffer.reset();
         this.spsBuffer.reset();
         this.ppsBuffer.reset();
@@ -104,7 +106,7 @@ public final class HevcReader implements StreamReader {
             this.totalBytesRead += buffer.bytesLeft();
             this.output.sampleData(buffer.bytesLeft(), buffer);
             while (offset < limit) {
-                int nalUnitOffset = ColorResources.findNalUnit(data, offset, limit, this.prefixFlags);
+                int nalUnitOffset = NalUnitUtil.findNalUnit(data, offset, limit, this.prefixFlags);
                 // A result equal to limit means no start code remains. The tail goes to the open
                 // buffers, and this buffer is done.
                 if (nalUnitOffset == limit) {
@@ -165,7 +167,7 @@ public final class HevcReader implements StreamReader {
                         System.arraycopy((byte[]) sps.data, 0, initData, vps.length, sps.length);
                         System.arraycopy((byte[]) pps.data, 0, initData, vps.length + sps.length, pps.length);
                         SpsData spsData = ColorResources.parseSps((byte[]) sps.data, 3, sps.length);
-                        String codecs = ColorResources.buildCodecString(spsData.profileSpace, spsData.tierFlag, spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintBytes, spsData.levelIdc);
+                        String codecs = CodecSpecificDataUtil.buildHevcCodecString(spsData.profileSpace, spsData.tierFlag, spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintBytes, spsData.levelIdc);
                         TrackFormatBuilder trackFormatBuilder = new TrackFormatBuilder();
                         trackFormatBuilder.id = formatId;
                         trackFormatBuilder.sampleMimeType = "video/hevc";
@@ -183,7 +185,7 @@ public final class HevcReader implements StreamReader {
                 ParsableBuffer seiData = this.seiPayload;
                 if (seiEnded) {
                     // Unescaping shortens the data, and the returned length bounds the reader.
-                    seiData.reset((byte[]) seiNal.data, ColorResources.unescapeStream((byte[]) seiNal.data, seiNal.length));
+                    seiData.reset((byte[]) seiNal.data, NalUnitUtil.unescapeStream((byte[]) seiNal.data, seiNal.length));
                     // Position 5 skips three leading bytes plus the 2-byte NAL header, matching
                     // the offset 3 given for the SPS.
                     seiData.setPosition(5);
@@ -192,7 +194,7 @@ public final class HevcReader implements StreamReader {
                 NalBuffer sliceNal = this.sliceBuffer;
                 if (sliceNal.end(discardPadding)) {
                     // The type-40 buffer goes through the same SEI path.
-                    seiData.reset((byte[]) sliceNal.data, ColorResources.unescapeStream((byte[]) sliceNal.data, sliceNal.length));
+                    seiData.reset((byte[]) sliceNal.data, NalUnitUtil.unescapeStream((byte[]) sliceNal.data, sliceNal.length));
                     seiData.setPosition(5);
                     SeiConsumer.consume(pesTimeUs, seiData, seiOutputs);
                 }

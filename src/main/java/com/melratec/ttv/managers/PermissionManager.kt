@@ -11,7 +11,6 @@ import android.provider.Settings
 import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.lifecycleScope
 import app.core.AppConfig
-import app.core.ColorResources
 import app.core.ExpirationState
 import app.core.LoginFragment
 import app.core.PromptCallback
@@ -22,6 +21,7 @@ import com.melratec.ttv.Utils
 import com.google.android.gms.common.api.ResolvableApiException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.core.content.ContextCompat
 
 /**
  * Manages runtime permission grants and their associated UI feedback.
@@ -52,7 +52,7 @@ class PermissionManager(
         // completionCallback never fires. The flow moves on only when this method runs again.
         Logger.logInfo("requestPermissions()")
 
-        val locationPermission = ColorResources.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             visibilityUpdater.invoke("urgent_label_container", "visible")
             Logger.logInfo("requestPermissions: ACCESS_FINE_LOCATION")
