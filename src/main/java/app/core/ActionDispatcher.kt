@@ -10,6 +10,7 @@ import java.io.IOException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.ErrorCode
+import com.google.common.base.Supplier
 
 /**
  * Each kind casts target to one fixed type, so a target of the wrong type throws
