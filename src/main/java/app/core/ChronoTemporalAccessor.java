@@ -2,6 +2,7 @@ package app.core;
 
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.temporal.ValueRange;
+import org.threeten.bp.temporal.TemporalQueries;
 
 // Answers date-based fields from the chronology date when one is set, everything else from the wrapped temporal.
 public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
@@ -51,13 +52,13 @@ public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     @Override
     public Object query(DateTimeQuery query) {
         // Date and zone queries return the stored values without consulting the temporal.
-        if(query == BadgeRenderer.dateQuery) {
+        if(query == TemporalQueries.chronology()) {
             return this.date;
         }
-        else if(query == BadgeRenderer.zoneQuery) {
+        else if(query == TemporalQueries.zoneId()) {
             return this.zone;
         }
-        else if(query == BadgeRenderer.temporalQuery) {
+        else if(query == TemporalQueries.precision()) {
             return this.temporal.query(query);
         }
         // Other queries compute from this accessor, so their field reads take the routing above.

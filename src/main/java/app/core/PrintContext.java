@@ -6,6 +6,7 @@ import org.threeten.bp.DateTimeException;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.chrono.IsoChronology;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalQueries;
 
 /**
  * Per-print state: the temporal to print, wrapped when an override applies, plus the formatter's
@@ -33,8 +34,8 @@ public final class PrintContext {
         org.threeten.bp.chrono.b biridX = formatter.e;
 
         if (biridX != null) {
-            org.threeten.bp.chrono.b temporalChrono = (org.threeten.bp.chrono.b)temporal2.query(BadgeRenderer.chronologyQuery);
-            ZoneId zoneId = (ZoneId)temporal2.query(BadgeRenderer.zoneQuery);
+            org.threeten.bp.chrono.b temporalChrono = (org.threeten.bp.chrono.b)temporal2.query(TemporalQueries.chronology());
+            ZoneId zoneId = (ZoneId)temporal2.query(TemporalQueries.zoneId());
             boolean sameChrono;
             if (temporalChrono == null) {
                 sameChrono = biridX == null;
