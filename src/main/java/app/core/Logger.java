@@ -253,6 +253,21 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
         logInfo(prefix + level + suffix);
     }
 
+    /**
+     * Short names some callers use: log and info are logInfo, warn is logWarning.
+     */
+    public static void log(String text) {
+        logInfo(text);
+    }
+
+    public static void info(String text) {
+        logInfo(text);
+    }
+
+    public static void warn(String text) {
+        logWarning(text);
+    }
+
     @Override
     public void prepare() {
     }

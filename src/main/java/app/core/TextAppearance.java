@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reads a text appearance style once, then applies its font, size, colour and shadow to a
@@ -68,7 +69,7 @@ public final class TextAppearance {
         obtainStyledAttributes2.recycle();
     }
 
-    public final void applyFont(Context context, TextPaint textPaint, ImageLoader imageLoader) {
+    public final void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback imageLoader) {
         // Uses a cached or synchronously found font when there is one. Otherwise it paints with a
         // fallback typeface now and requests the real font, which the wrapper callback applies
         // later.
@@ -203,7 +204,7 @@ public final class TextAppearance {
         }
     }
 
-    public final void fetchFontAsync(Context context, ImageLoader imageLoader) {
+    public final void fetchFontAsync(Context context, TextAppearanceFontCallback imageLoader) {
         if (!tryLoadCachedFont(context)) {
             ensureTypeface();
         }
@@ -213,7 +214,7 @@ public final class TextAppearance {
             this.fontLoaded = true;
         }
         if (this.fontLoaded) {
-            imageLoader.onTypefaceLoaded(this.typeface, true);
+            imageLoader.onFontRetrieved(this.typeface, true);
             return;
         }
         try {
@@ -229,14 +230,14 @@ public final class TextAppearance {
             // fontLoaded is set on failure too, so later calls keep the fallback typeface instead
             // of retrying.
             this.fontLoaded = true;
-            imageLoader.onTypefaceFailed(1);
+            imageLoader.onFontRetrievalFailed(1);
         } catch (Exception unused2) {
             this.fontLoaded = true;
-            imageLoader.onTypefaceFailed(-3);
+            imageLoader.onFontRetrievalFailed(-3);
         }
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, ImageLoader imageLoader) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback imageLoader) {
         applyFont(context, textPaint, imageLoader);
         ColorStateList colorStateList = this.textColor;
         // No text colour means opaque black (-16777216 is 0xFF000000). No shadow colour means 0,
