@@ -59,7 +59,7 @@ public final class EpgTask implements Runnable {
                         // Task 5 runs 500 ms later to set repeat mode on whatever player the view
                         // holds by then.
                         new Handler(Looper.getMainLooper()).postDelayed(new EpgTask(epgFragment, 5), 500L);
-                        AppLogger.logInfo("EpgFragment: ✅ Vídeo de boas-vindas carregado com sucesso");
+                        Logger.logInfo("EpgFragment: ✅ Vídeo de boas-vindas carregado com sucesso");
                     }
                 } catch (Exception e) {
                     String log = LogText.buildLine("EpgFragment: Erro ao carregar vídeo de boas-vindas - ", e.getMessage(), "text", "[ERROR] ");
@@ -108,7 +108,7 @@ public final class EpgTask implements Runnable {
                         Player player = playerView.getPlayer();
                         if (player != null) {
                             ((PlayerImpl) player).setRepeatMode(1);
-                            AppLogger.logInfo("EpgFragment: ✅ Repeat mode configurado para o vídeo de boas-vindas");
+                            Logger.logInfo("EpgFragment: ✅ Repeat mode configurado para o vídeo de boas-vindas");
                             return;
                         }
                     }
@@ -173,7 +173,7 @@ public final class EpgTask implements Runnable {
                     if (AppConfig.isConnected) {
                         new LogTask(log, 0).execute(new String[0]);
                     }
-                    AppLogger.logInfo("EpgFragment: playerError() - TRANSIÇÃO para PlayerStateManager");
+                    Logger.logInfo("EpgFragment: playerError() - TRANSIÇÃO para PlayerStateManager");
                     epgFragment8.cancelPendingLoad();
                     AppConfig.isTrial = Boolean.FALSE;
                     AppConfig.cancelReason = "";

@@ -178,7 +178,7 @@ class SearchFragment : BaseFragment() {
     }
 
     fun scheduleSearch(immediate: Boolean = false) {
-        logInfo("searchContent")
+        Logger.logInfo("searchContent")
         val delayMs = if (immediate) 0L else debounceDelayMs
         // Only the latest request stays queued. This is the debounce.
         pendingSearch?.let { handler.removeCallbacks(it) }

@@ -14,8 +14,8 @@ import app.core.checkApiConnectivity
 import app.core.checkFallbackConnectivity
 import app.core.getScheduleSourceLock
 import app.core.hasBasicConnectivity
-import app.core.logDebug
-import app.core.logInfo
+import app.core.Logger.logDebug
+import app.core.Logger.logInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

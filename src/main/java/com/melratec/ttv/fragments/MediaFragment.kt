@@ -10,8 +10,8 @@ import app.FragmentTransactionBuilder
 import app.core.HostActivity
 import app.core.ImageLoader
 import app.core.IssueSelectedListener
-import app.LogTask
-import app.Logger
+import app.core.LogTask
+import app.core.Logger
 import app.core.MainFragment
 import com.google.android.exoplayer2.MediaItem
 import app.core.NavigationListener
