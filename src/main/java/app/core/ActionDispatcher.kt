@@ -10,6 +10,7 @@ import java.io.IOException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.ErrorCode
+import com.google.common.base.Supplier
 
 /**
  * Each kind casts target to one fixed type, so a target of the wrong type throws
@@ -18,7 +19,7 @@ import okhttp3.internal.http2.ErrorCode
 class ActionDispatcher(
     val target: Any,
     val kind: Int,
-) : LogTag {
+) : () -> Any? {
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
@@ -62,7 +63,7 @@ class ActionDispatcher(
             }
 
             6 -> {
-                val loader = target as LogTag
+                val loader = target as () -> Any?
                 try {
                     loader.invoke() as List<*>
                 } catch (e: SSLPeerUnverifiedException) {

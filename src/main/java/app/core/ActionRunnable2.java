@@ -24,6 +24,9 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Runs one of four unrelated tasks picked by taskId; the meaning and type of first to fourth
@@ -56,11 +59,11 @@ public final class ActionRunnable2 implements Runnable {
                 String channelName = (String) this.third;
                 String streamUrl = (String) this.fourth;
 
-                LogTag tag = EpgFragment.sharedCallback;
+                Function0 tag = EpgFragment.sharedCallback;
                 // Grava a preferência do canal no banco da MainActivity
                 SQLiteOpenHelper databaseHelper = ((MainActivity) fragment.getHostActivity()).database;
                 try {
-                    SharedHelper.logInfo("[SQLITE] --> addChannelPrefer (" + channelId + " : " + channelName + ")");
+                    Logger.logInfo("[SQLITE] --> addChannelPrefer (" + channelId + " : " + channelName + ")");
                     SQLiteDatabase db = databaseHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("channel_id", channelId);
@@ -131,17 +134,17 @@ public final class ActionRunnable2 implements Runnable {
                             String value = lastChannel.toString();
                             new DatabaseHelper(context, "brt_iptv", null, 1, 1).save("LAST_CHANNEL_WATCHED", value);
                             AppConfig.lastChannelWatched = value;
-                            SharedHelper.logInfo("Last channel watched saved: " + value);
+                            Logger.logInfo("Last channel watched saved: " + value);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e, new StringBuilder("saveLastChannelWatched error: "));
                     }
-                    SharedHelper.logInfo("EpgFragment: Último canal salvo: " + channelName + " (ID: " + channelId + ")");
+                    Logger.logInfo("EpgFragment: Último canal salvo: " + channelName + " (ID: " + channelId + ")");
                 } else {
                     // Log when skipping save for adult channels
-                    SharedHelper.logInfo("EpgFragment: Canal adulto detectado - não salvando como último assistido: " + channelName + " (Grupo: " + currentChannel.getItemGroup() + ")");
+                    Logger.logInfo("EpgFragment: Canal adulto detectado - não salvando como último assistido: " + channelName + " (Grupo: " + currentChannel.getItemGroup() + ")");
                 }
-                SharedHelper.logInfo("EpgFragment: Iniciando carregamento do canal: ".concat(channelName));
+                Logger.logInfo("EpgFragment: Iniciando carregamento do canal: ".concat(channelName));
                 
                 // Mostra preview de buffering imediatamente
                 fragment.setPlaybackPreview("Carregando " + channelName + "...", true);
@@ -165,7 +168,7 @@ public final class ActionRunnable2 implements Runnable {
                         } else {
                             List parts = StringSearch.split(streamUrl, new String[] { "|" }, 6);
                             PipOverlayController.pipLabel = (String) parts.get(0);
-                            PipOverlayController.pipMode = Intrinsics.areEqual(ListUtils.getOrNull(parts, 1), "TS") ? 2 : 1;
+                            PipOverlayController.pipMode = Intrinsics.areEqual(CollectionsKt.getOrNull(parts, 1), "TS") ? 2 : 1;
                             PipOverlayController.pipSession = sessionCallback;
                             // PiP label, mode, session and start time are all updated before
                             // sending, so they hold these values even if the send fails.
@@ -176,7 +179,7 @@ public final class ActionRunnable2 implements Runnable {
                             String url = PipOverlayController.pipLabel;
                             Pair pair = new Pair("channel_url", url);
                             Integer protocol = PipOverlayController.pipMode;
-                            Bundle bundle = ImageLoader.bundleOf(pair, new Pair("protocol", protocol));
+                            Bundle bundle = BundleKt.bundleOf(pair, new Pair("protocol", protocol));
                             // Message what 3 is the switch request. Its bundle carries the keys
                             // channel_url and protocol.
                             Message msg = Message.obtain(null, 3);

@@ -279,4 +279,16 @@ public abstract class AppConfig {
     public static String cloudflareHost = "cloudflare.com";
     /** Host NetworkUtils.checkBackupDomain moves the API to; the code names none. */
     public static String backupApiHost = "";
+
+    /**
+     * Address the remote log lines go to (LogTask mode 0 posts {"LOG": text} here). Nothing in the
+     * app assigns it, so it stays empty unless a run sets it (tests point it at this machine).
+     */
+    public static String pairingCode = "";
+
+    /**
+     * Address of the plain-text public IP lookup (Utils.getPublicIpAddress). Empty: no lookup is
+     * made and the address is sent empty (tests point it at this machine).
+     */
+    public static String publicIpLookupUrl = "";
 }

@@ -19,6 +19,7 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several API calls off the main thread, chosen by taskType. The same two fields carry
@@ -610,7 +611,7 @@ public final class BackgroundApiTask extends AsyncTask {
                 Boolean ok = (Boolean) value;
                 BlockedCallback blockedCallback = (BlockedCallback) this.target;
                 if (blockedCallback != null) {
-                    LogTag callback = EpgFragment.sharedCallback;
+                    Function0 callback = EpgFragment.sharedCallback;
                 }
                 super.onPostExecute(ok);
                 break;

@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Base listener handling the major flows of an ExoPlayer instance.
@@ -80,7 +81,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onMediaItemChanged(MediaItemBuilder tvgConfig, int reason) {
+    public final void onMediaItemChanged(MediaItem tvgConfig, int reason) {
     }
 
     @Override

@@ -33,7 +33,7 @@ class ChannelGroupLoader(
         } else {
             val msg = "[WARNING] " + "EpgFragment: LITE_MODE - Falha ao carregar canais 24h"
             if (AppConfig.isConnected) {
-                val t = RemoteRequestTask(msg, 0)
+                val t = LogTask(msg, 0)
                 t.execute(*arrayOf<String>())
             }
         }
@@ -53,7 +53,7 @@ class ChannelGroupLoader(
         val adultFiltered = ArrayList<TvgChannel>()
         for (ch in uniqueList) {
             val th = ch.getItemGroup().uppercase(Locale.ROOT)
-            val isAdult = StringUtils.containsText(th, "ADULTO", false)
+            val isAdult = th.contains("ADULTO", false)
             // An adult group, meaning one with "ADULTO" in its uppercased name, is kept only when
             // AppConfig.ADULT_CHANNEL is true.
             if (AppConfig.ADULT_CHANNEL || !isAdult) adultFiltered.add(ch)

@@ -15,6 +15,8 @@ import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 /**
  * One listener for many click targets. The target's runtime type must match the kind, or the cast
@@ -76,7 +78,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // With no current AppState the click is ignored.
                 if (appState != null) {
                     MainFragment mainFragment = appState.mainFragment;
-                    LazyHolder lazyInt = mainFragment.lazySection;
+                    Lazy lazyInt = mainFragment.lazySection;
                     ((MainActivity) lazyInt.getValue()).showMediaDetails(album);
                     // showMediaDetails has already run for every album. A SHOW_MORE album then
                     // searches its category by the fragment's type and the album title, and other
@@ -117,7 +119,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // On the last step, or past it, the click asks to dismiss instead of advancing.
                 // With an empty step list, size() - 1 is -1, so any index dismisses.
                 if (tutorialOverlayView.stepIndex >= tutorialOverlayView.steps.size() - 1) {
-                    LogTag logTag = tutorialOverlayView.dismissRequest;
+                    Function0 logTag = tutorialOverlayView.dismissRequest;
                     if (logTag != null) {
                         logTag.invoke();
                         return;

@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.view.SurfaceView;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) obj2;
-                LogTag onDone = (LogTag) obj;
+                Function0 onDone = (Function0) obj;
                 int errno = code;
                 try {
                     PlaybackController player = liveChannelPlayer.tvbusPlayer;

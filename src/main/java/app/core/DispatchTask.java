@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import com.google.android.exoplayer2.MediaItem;
 
 // Runs one of several deferred actions, selected by kind, on up to three captured objects.
 public final class DispatchTask implements Runnable {
@@ -44,15 +47,15 @@ public final class DispatchTask implements Runnable {
       List programs = (List)this.first;
       String channelId = (String)this.second;
       EpgFragment fragment = (EpgFragment)this.third;
-      LogTag callback = EpgFragment.sharedCallback;
-      CacheEntry entry = new CacheEntry(ListUtils.toList(programs), System.currentTimeMillis(), channelId);
+      Function0 callback = EpgFragment.sharedCallback;
+      CacheEntry entry = new CacheEntry(CollectionsKt.toList(programs), System.currentTimeMillis(), channelId);
       // The cache map is locked because this task runs off the thread that reads the cache.
       synchronized(fragment.epgCache) {
          fragment.epgCache.put(channelId, entry);
       }
 
       // programs must be non-null, since its size is read here as well as when the entry is built.
-      SharedHelper.logInfo("EPG Cache: Armazenado para canal " + channelId + " (" + programs.size() + " programas) [Background]");
+      Logger.logInfo("EPG Cache: Armazenado para canal " + channelId + " (" + programs.size() + " programas) [Background]");
    }
 
    @Override
@@ -113,7 +116,7 @@ public final class DispatchTask implements Runnable {
          String channelId = (String)this.second;
          // Kind 4 differs from kind 5 only in taking the value as the holder's toString().
          String value = ((ValueHolder)this.third).value.toString();
-         LogTag callback = EpgFragment.sharedCallback;
+         Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
       }
@@ -121,7 +124,7 @@ public final class DispatchTask implements Runnable {
          EpgFragment fragment = (EpgFragment)this.first;
          String channelId = (String)this.second;
          String value = (String)this.third;
-         LogTag callback = EpgFragment.sharedCallback;
+         Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
       }
@@ -173,21 +176,21 @@ public final class DispatchTask implements Runnable {
                source = null;
             }
 
-            Object itemCreator = MediaItemBuilder.CREATOR;
+            Object itemCreator = MediaItem.CREATOR;
             ClipSettings clipSettings = new ClipSettings(clipping);
             LiveSettings liveSettings = liveBuilder.build();
             MetadataInfo metadata = MetadataInfo.EMPTY;
             // The media id is the empty string.
-            MediaItemBuilder item = new MediaItemBuilder("", clipSettings, source, liveSettings, metadata, requestInfo);
-            SharedHelper.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
+            MediaItem item = new MediaItem("", clipSettings, source, liveSettings, metadata, requestInfo);
+            Logger.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
             engine.setMediaItem(item);
             engine.prepare();
             engine.play();
-            SharedHelper.logInfo("LiveChannelPlayer: \u2705 TVBus reproduzindo - prepare() e play() chamados");
+            Logger.logInfo("LiveChannelPlayer: \u2705 TVBus reproduzindo - prepare() e play() chamados");
          } catch (Exception e) {
             String message = Texts.tagged("LiveChannelPlayer: \u274c Erro no playback: ", e.getMessage(), "text", "[ERROR] ");
             if (DebugSettings.enabled) {
-               new RemoteRequestTask(message, 0).execute(new String[0]);
+               new LogTask(message, 0).execute(new String[0]);
             }
 
             Object exceptionCreator = PlaybackException.CREATOR;

@@ -18,6 +18,7 @@ import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies a finished background EPG load to the fragment on the main thread, compares the channel
@@ -58,7 +59,7 @@ public final class EpgLoadCallback implements Transformer
         // The result holds the channel entries, the schedules grouped per channel, and three
         // background durations in ms: build channels, schedule loop and sort.
         Triple result = (Triple) obj;
-        LogTag logTag = EpgFragment.LOG_TAG;
+        Function0 logTag = EpgFragment.LOG_TAG;
         List data = (List) result.getFirst();
         Map groupedTvgChannelHomologated = (Map) result.getSecond();
         Triple backgroundMetrics = (Triple) result.getThird();

@@ -32,6 +32,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * The five Object fields mean different things depending on the constructor: subtitle timeline,
@@ -284,12 +285,12 @@ public final class FragmentNavigator implements SubtitleSource {
     }
 
     /**
-     * Returns the index from AppUtil.binarySearch when it lies inside the array, else -1.
+     * Returns the index from Util.binarySearchCeil when it lies inside the array, else -1.
      */
     @Override
     public int indexOfKey(long l) {
         long[] lArray = (long[])this.values;
-        int n = AppUtil.binarySearch(lArray, l, false);
+        int n = Util.binarySearchCeil(lArray, l, false, false);
         if (n < lArray.length) {
             return n;
         }
@@ -324,7 +325,7 @@ public final class FragmentNavigator implements SubtitleSource {
                     ((EpgFragment)fragment).requestRefresh2(false);
                 }
             }
-            SharedHelper.logInfo("Nav to fragment --> ".concat(((NavItem)this.values).tag));
+            Logger.logInfo("Nav to fragment --> ".concat(((NavItem)this.values).tag));
         }
         // The back stack is cleared whether or not showFragment succeeded.
         if (clearBackStack) {

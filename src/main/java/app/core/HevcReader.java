@@ -3,6 +3,9 @@ package app.core;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
 
 /**
  * Splits an H.265 stream into samples. It emits the track format once VPS, SPS and PPS are all
@@ -47,7 +50,7 @@ public final class HevcReader implements StreamReader {
         boolean[] flags = this.prefixFlags;
         // Clearing prefixFlags stops a start code split across the seek from matching against new
         // data.
-        ColorResources.clearPrefixFlags(flags);
+        NalUnitUtil.clearPrefixFlags(flags);
         this.vpsBuffer.reset();
         this.spsBuffer.reset();
         this.ppsBuffer.reset();
@@ -95,7 +98,7 @@ public final class HevcReader implements StreamReader {
     public final void consume(ParsableBuffer buffer) {
         // output is set by createTracks, which must run before any data arrives.
         Assertions.checkStateNotNull(this.output);
-        int sdkVersion = AppUtil.sdkVersion;
+        int sdkVersion = Util.SDK_INT;
         while (buffer.bytesLeft() > 0) {
             int offset = buffer.position;
             int limit = buffer.limit;
@@ -105,7 +108,7 @@ public final class HevcReader implements StreamReader {
             this.totalBytesRead += buffer.bytesLeft();
             this.output.sampleData(buffer.bytesLeft(), buffer);
             while (offset < limit) {
-                int nalUnitOffset = ColorResources.findNalUnit(data, offset, limit, this.prefixFlags);
+                int nalUnitOffset = NalUnitUtil.findNalUnit(data, offset, limit, this.prefixFlags);
                 // A result equal to limit means no start code remains. The tail goes to the open
                 // buffers, and this buffer is done.
                 if (nalUnitOffset == limit) {
@@ -166,7 +169,7 @@ public final class HevcReader implements StreamReader {
                         System.arraycopy((byte[]) sps.data, 0, initData, vps.length, sps.length);
                         System.arraycopy((byte[]) pps.data, 0, initData, vps.length + sps.length, pps.length);
                         SpsData spsData = ColorResources.parseSps((byte[]) sps.data, 3, sps.length);
-                        String codecs = ColorResources.buildCodecString(spsData.profileSpace, spsData.tierFlag, spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintBytes, spsData.levelIdc);
+                        String codecs = CodecSpecificDataUtil.buildHevcCodecString(spsData.profileSpace, spsData.tierFlag, spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintBytes, spsData.levelIdc);
                         TrackFormatBuilder trackFormatBuilder = new TrackFormatBuilder();
                         trackFormatBuilder.id = formatId;
                         trackFormatBuilder.sampleMimeType = "video/hevc";
@@ -184,7 +187,7 @@ public final class HevcReader implements StreamReader {
                 ParsableBuffer seiData = this.seiPayload;
                 if (seiEnded) {
                     // Unescaping shortens the data, and the returned length bounds the reader.
-                    seiData.reset((byte[]) seiNal.data, ColorResources.unescapeStream((byte[]) seiNal.data, seiNal.length));
+                    seiData.reset((byte[]) seiNal.data, NalUnitUtil.unescapeStream((byte[]) seiNal.data, seiNal.length));
                     // Position 5 skips three leading bytes plus the 2-byte NAL header, matching
                     // the offset 3 given for the SPS.
                     seiData.setPosition(5);
@@ -193,7 +196,7 @@ public final class HevcReader implements StreamReader {
                 NalBuffer sliceNal = this.sliceBuffer;
                 if (sliceNal.end(discardPadding)) {
                     // The type-40 buffer goes through the same SEI path.
-                    seiData.reset((byte[]) sliceNal.data, ColorResources.unescapeStream((byte[]) sliceNal.data, sliceNal.length));
+                    seiData.reset((byte[]) sliceNal.data, NalUnitUtil.unescapeStream((byte[]) sliceNal.data, sliceNal.length));
                     seiData.setPosition(5);
                     SeiConsumer.consume(pesTimeUs, seiData, seiOutputs);
                 }

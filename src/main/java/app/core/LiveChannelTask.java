@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The opcode picks one action on the player. Every case returns, and any unlisted opcode falls to
@@ -35,13 +36,13 @@ public final int opcode;
 								try {
 									((PlaybackEngineImpl) player.tvbusPlayer).stop();
 									((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
-									SharedHelper.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
+									Logger.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
 								} catch (Exception stopException) {
 									String errorMsg1 = "LiveChannelPlayer: Erro ao parar player: " + stopException.getMessage();
 									Intrinsics.checkNotNullParameter(errorMsg1, "text");
 									String message = "[ERROR] " + errorMsg1;
 									if (AppConfig.isConnected) {
-										new RemoteRequestTask(message, 0).execute(new String[0]);
+										new LogTask(message, 0).execute(new String[0]);
 									}
 								}
 							}
@@ -50,7 +51,7 @@ public final int opcode;
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao exibir mensagem de incompatibilidade: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -59,7 +60,7 @@ public final int opcode;
 					case 1:
 						// The channel id is the first '|'-separated field of currentChannelUrl,
 						// e.g. "abc|x" gives "abc".
-						String channelId = (String) StringUtils.split(player.currentChannelUrl, new String[]{"|"}, 6).get(0);
+						String channelId = (String) StringsKt.split(player.currentChannelUrl, new String[]{"|"}, false, 0).get(0);
 						player.tvbusManager.switchChannel(channelId);
 						return;
 
@@ -78,12 +79,12 @@ public final int opcode;
 							player.playerView = null;
 							player.tvbusSurfaceView = null;
 
-							SharedHelper.logInfo("LiveChannelPlayer: SurfaceView limpa corretamente");
+							Logger.logInfo("LiveChannelPlayer: SurfaceView limpa corretamente");
 
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -96,7 +97,7 @@ public final int opcode;
 						// Unlike case 1, an empty URL skips the switch instead of splitting an
 						// empty string.
 						if (player.currentChannelUrl.length() > 0) {
-							String channelIdForReload = (String) StringUtils.split(player.currentChannelUrl, new String[]{"|"}, 6).get(0);
+							String channelIdForReload = (String) StringsKt.split(player.currentChannelUrl, new String[]{"|"}, false, 0).get(0);
 							player.tvbusManager.switchChannel(channelIdForReload);
 						}
 						return;
@@ -107,7 +108,7 @@ public final int opcode;
 						// Playback is stopped and the blocked dialog shown only when the list is
 						// non-empty and contains AppConfig.ticket.
 						if (!blockedChannels.isEmpty() && AppConfig.categoryList.contains(AppConfig.ticket)) {
-							SharedHelper.logInfo("LiveChannelPlayer: Canal bloqueado detectado");
+							Logger.logInfo("LiveChannelPlayer: Canal bloqueado detectado");
 							player.stopPlayers();
 							(new DialogManager(player.context)).showBlocked("Este canal está temporariamente bloqueado para usuário em teste grátis.\nRetorne mais tarde.", "Confirmar");
 						}
@@ -120,12 +121,12 @@ public final int opcode;
 							if (player.tvbusPlayer != null) {
 								((PlaybackEngineImpl) player.tvbusPlayer).stop();
 								((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
-								SharedHelper.logInfo("LiveChannelPlayer: ✅ Cleanup do player anterior concluído na main thread");
+								Logger.logInfo("LiveChannelPlayer: ✅ Cleanup do player anterior concluído na main thread");
 							}
 						} catch (Exception e) {
 							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 						}
 						return;
@@ -134,7 +135,7 @@ public final int opcode;
 						PlayerEventListener eventListener = player.listener;
 						String url = player.currentUrl;
 						if (url != null) {
-							SharedHelper.logInfo("LiveChannelPlayer: URL válida encontrada: " + url);
+							Logger.logInfo("LiveChannelPlayer: URL válida encontrada: " + url);
 							// A missing player or a missing URL both end in onPlaybackError with
 							// code 1000 under "tvbus_main"; only the missing-URL case is also sent
 							// remotely.
@@ -144,25 +145,25 @@ public final int opcode;
 								SurfaceConnectCallback callback = new SurfaceConnectCallback(player, player.tvbusPlayer, url);
 
 								String surfaceId = "tvbus_surface_view";
-								SharedHelper.logInfo("[SURFACE_MANAGER] Conectando player à surface: " + surfaceId);
+								Logger.logInfo("[SURFACE_MANAGER] Conectando player à surface: " + surfaceId);
 								// The surface is looked up by a fixed id. When it is not
 								// registered, the callback gets false with a reason instead of an
 								// attach being posted.
 								TrackInfo3 surfaceView = (TrackInfo3) ((ConcurrentHashMap) surfaceManager.surfaces).get(surfaceId);
 								if (surfaceView == null) {
-									SharedHelper.logError("[SURFACE_MANAGER] Surface " + surfaceId + " não está registrada");
+									Logger.logError("[SURFACE_MANAGER] Surface " + surfaceId + " não está registrada");
 									callback.invoke(false, "Surface " + surfaceId + " não está registrada");
 								} else {
 									((Handler) surfaceManager.handler).post(new SurfaceAttachTask(surfaceManager, surfaceView, player.tvbusPlayer, callback, 0));
 								}
 							} else {
-								SharedHelper.logError("LiveChannelPlayer: ❌ tvbusPlayer é null");
+								Logger.logError("LiveChannelPlayer: ❌ tvbusPlayer é null");
 								eventListener.onPlaybackError("tvbus_main", new PlaybackException("TVBus: player indisponível ao iniciar playback", null, 1000));
 							}
 						} else {
 							String message = "[ERROR] LiveChannelPlayer: ❌ playbackUrl é null";
 							if (AppConfig.isConnected) {
-								new RemoteRequestTask(message, 0).execute(new String[0]);
+								new LogTask(message, 0).execute(new String[0]);
 							}
 							eventListener.onPlaybackError("tvbus_main", new PlaybackException("TVBus: URL de playback indisponível", null, 1000));
 							return;
@@ -170,7 +171,7 @@ public final int opcode;
 						return;
 
 					default:
-						SharedHelper.logInfo("LiveChannelPlayer: Executando force reload após RequestSourceLink (errno -210)");
+						Logger.logInfo("LiveChannelPlayer: Executando force reload após RequestSourceLink (errno -210)");
 						LiveChannelPlayer.forcePlayback(player, true);
 				}
 			}

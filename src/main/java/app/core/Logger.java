@@ -225,10 +225,10 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
                     int chunkEnd = nextChunk * 4000;
                     if (chunkEnd >= concat.length()) {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.checkNotNullExpressionValue(concat.substring(chunkStart), "substring(...)");
+                        Log.i("Logger", concat.substring(chunkStart));
                     } else {
                         Boolean hasSession = AppConfig.hasSession;
-                        Intrinsics.checkNotNullExpressionValue(concat.substring(chunkStart, chunkEnd), "substring(...)");
+                        Log.i("Logger", concat.substring(chunkStart, chunkEnd));
                     }
                     if (chunk == lastChunk) {
                         break;
@@ -238,11 +238,35 @@ public final class Logger implements FileCache, ResourceWriter, DrmSessionProvid
             }
         } else {
             Boolean hasSession = AppConfig.hasSession;
+            Log.i("Logger", concat);
         }
         // The whole prefixed message is sent, however long it is.
         if (AppConfig.isConnected) {
             new LogTask(concat, 0).execute(new String[0]);
         }
+    }
+
+    /**
+     * Logs prefix, level and suffix as one info line, e.g. level 15 with "Memory trim level: " and
+     * " - executing memory optimizations".
+     */
+    public static void logLevel(int level, String prefix, String suffix) {
+        logInfo(prefix + level + suffix);
+    }
+
+    /**
+     * Short names some callers use: log and info are logInfo, warn is logWarning.
+     */
+    public static void log(String text) {
+        logInfo(text);
+    }
+
+    public static void info(String text) {
+        logInfo(text);
+    }
+
+    public static void warn(String text) {
+        logWarning(text);
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
@@ -176,7 +177,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         sb.append(fromState);
         sb.append(" → ");
         sb.append(toState);
-        SharedHelper.logInfo(sb.toString());
+        Logger.logInfo(sb.toString());
         // Like the error path, the callback is invoked only after the lock has been released.
         this.callback.onStateChanged(playerId, toState);
     }
@@ -249,7 +250,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItemBuilder mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.threeten.bp.chrono.Chronology;
 import org.threeten.bp.chrono.IsoChronology;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalQueries;
 
 /**
  * Per-print state: the temporal to print, wrapped when an override applies, plus the formatter's
@@ -36,8 +37,8 @@ public final class PrintContext {
         Chronology biridX = formatter.getChronology();
 
         if (biridX != null) {
-            Chronology temporalChrono = (Chronology)temporal2.query(BadgeRenderer.chronologyQuery);
-            ZoneId zoneId = (ZoneId)temporal2.query(BadgeRenderer.zoneQuery);
+            Chronology temporalChrono = (Chronology)temporal2.query(TemporalQueries.chronology());
+            ZoneId zoneId = (ZoneId)temporal2.query(TemporalQueries.zoneId());
             boolean sameChrono;
             if (temporalChrono == null) {
                 sameChrono = biridX == null;

@@ -13,12 +13,13 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.CharDirectionality;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a value chosen by id: 7–11 player types, 4 a main-looper Handler, 3 a factory holder, 2
  * TRUE, 0 the running MainActivity.
  */
-public final class ServiceProvider implements LogTag {
+public final class ServiceProvider implements Function0 {
     public final int id;
 
     public ServiceProvider(final int id) {
@@ -48,11 +49,11 @@ public final class ServiceProvider implements LogTag {
                 return PlayerCreationHelper$PlayerType.defaultType();
             }
             case 6: {
-                SharedHelper.logInfo("LiveChannelPlayer: Fallback blackout aplicado para errno -210");
+                Logger.logInfo("LiveChannelPlayer: Fallback blackout aplicado para errno -210");
                 return tq2.a;
             }
             case 5: {
-                SharedHelper.logInfo("LiveChannelPlayer: Blackout aplicado para erro de playback");
+                Logger.logInfo("LiveChannelPlayer: Blackout aplicado para erro de playback");
                 return tq2.a;
             }
             case 4: {
@@ -78,7 +79,7 @@ public final class ServiceProvider implements LogTag {
                 return new FactoryHolder(factory);
             }
             case 2: {
-                final LogTag sharedCallback = EpgFragment.sharedCallback;
+                final Function0 sharedCallback = EpgFragment.sharedCallback;
                 return Boolean.TRUE;
             }
             case 1: {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 
 /**
  * Builds the settings screen at runtime by appending views to settings_content. The order of the
@@ -55,7 +56,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         try {
             // The lookup is by enum name. A name the library enum lacks throws here and is
             // swallowed, so the library keeps its previous mode.
-            TimeConfig.egeniqEpgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(mode.name());
+            TimeConfig.epgMode = com.egeniq.androidtvprogramguide.models.EpgMode.valueOf(mode.name());
         } catch (Exception exception) {
             exception.getMessage();
         }
@@ -75,7 +76,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     /**
      * Resolved lazily on the first getHostActivity() call.
      */
-    public final LazyHolder activityHolder = LazyKt.lazy(new ActionDispatcher(this, 2));
+    public final Lazy activityHolder = LazyKt.lazy(new ActionDispatcher(this, 2));
 
     /**
      * Counts saves made by this fragment instance only. A recreated fragment starts again at 0.

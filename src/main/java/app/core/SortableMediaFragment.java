@@ -21,14 +21,16 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 public final class SortableMediaFragment extends NavigationTarget {
 
     public final String search;
     public final Album.Type albumType;
     public final String category;
-    public final LogTag sortListener;
-    public final LazyHolder lazyLoader;
+    public final Function0 sortListener;
+    public final Lazy lazyLoader;
     public final int loadDelay;
     
     public RecyclerView recyclerView;
@@ -77,7 +79,7 @@ public final class SortableMediaFragment extends NavigationTarget {
             Intrinsics.checkNotNullExpressionValue(strSearching, "getString(...)");
             loader.showMessage(strSearching, true);
         } else {
-            SharedHelper.logInfo("⚠️ AllMediaFragment: Loading ignorado - splash screen ativo");
+            Logger.logInfo("⚠️ AllMediaFragment: Loading ignorado - splash screen ativo");
         }
 
         String search = this.search;

@@ -5,6 +5,8 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import java.util.Collections;
 
 public abstract class TextMargins extends AppUtils {
 
@@ -15,7 +17,7 @@ public abstract class TextMargins extends AppUtils {
     public static String trimMargin(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // "|" is never blank, so this check never throws.
-        if (StringUtils.isBlank("|")) {
+        if (StringsKt.isBlank("|")) {
             throw new IllegalArgumentException("marginPrefix must be non-blank string.");
         }
         LineIterator lineIterator = new LineIterator(str);
@@ -26,7 +28,7 @@ public abstract class TextMargins extends AppUtils {
         } else {
             Object next = lineIterator.next();
             if (!lineIterator.hasNext()) {
-                list = ImageLoader.singletonList(next);
+                list = Collections.singletonList(next);
             } else {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(next);
@@ -51,7 +53,7 @@ public abstract class TextMargins extends AppUtils {
             String str3 = (String) obj;
             // A blank first or last line is dropped because str2 stays null. Blank lines elsewhere
             // are kept.
-            if ((i != 0 && i != lastIndex) || !StringUtils.isBlank(str3)) {
+            if ((i != 0 && i != lastIndex) || !StringsKt.isBlank(str3)) {
                 int i2 = 0;
                 while (true) {
                     if (i2 >= str3.length()) {

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Drives the trailer views from player events. Only state changes and errors act; every other
@@ -62,7 +63,7 @@ public final class TrailerPlayerListener implements PlayerListener2 {
     }
 
     @Override // app.core.PlayerListener2
-    public final void onMediaItemTransition2(MediaItemBuilder mediaItemBuilder, int reason) {
+    public final void onMediaItemTransition2(MediaItem mediaItemBuilder, int reason) {
     }
 
     @Override // app.core.PlayerListener2

@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * One class implementing many callbacks. Each constructor stores a different object in target, and
@@ -279,7 +280,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     @Override
     public void onAudioSinkError(Exception exc) {
         // The error is logged even when no handler is there to forward it.
-        LogTag.error("Audio sink error", exc);
+        com.google.android.exoplayer2.util.Log.e("DecoderAudioRenderer", "Audio sink error", exc);
         ApiResult x = ((com.google.android.exoplayer2.ext.ffmpeg.b) this.target).x;
         Handler handler = (Handler) x.handler;
         if (handler != null) {
@@ -695,7 +696,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
         builder.setContentType(config.contentType);
         builder.setFlags(config.flags);
         builder.setUsage(config.usage);
-        int i = AppUtil.sdkInt;
+        int i = Util.SDK_INT;
         // Capture policy is applied only from API 29 and spatialization behaviour only from API
         // 32; on older versions these settings are left out.
         if (i >= 29) {

@@ -14,16 +14,16 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.core.AppConfig
-import app.core.BaseMediaSource
 import app.core.DatabaseHelper
 import app.core.Factory
 import app.core.MediaCache
 import app.core.NetworkOptimizer
 import app.core.PlayerManager
 import app.core.PlayerPool
-import app.core.RemoteRequestTask
+import app.core.LogTask
 import app.ReloginTask
-import app.core.SharedHelper
+import app.core.Logger
+import app.core.StartupTracer
 import app.core.SwitchLambda
 import app.ThreeTenInitializer
 import app.ThreeTenState
@@ -54,16 +54,16 @@ class BaseApp : Application(), LifecycleObserver {
                     capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                     capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 } == true
-                SharedHelper.logInfo("Network connectivity: $isConnected")
+                Logger.logInfo("Network connectivity: $isConnected")
                 val cacheSize = MediaCache.getStats()
-                SharedHelper.logDebug(cacheSize, false)
+                Logger.logDebug(cacheSize, false)
             } catch (e: Exception) {
                 val errorMessage = "Error pre-caching data: ${e.message}"
                 // The error is reported remotely only while AppConfig.isConnected holds. Otherwise
                 // it is dropped.
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -75,28 +75,28 @@ class BaseApp : Application(), LifecycleObserver {
                 // A missing or non-Int "activePlayers" stat counts as 0, so cleanup proceeds.
                 val activePlayers = stats["activePlayers"] as? Int ?: ZERO_VALUE
                 if (activePlayers > ZERO_VALUE) {
-                    SharedHelper.logInfo("ExoPlayer cleanup SKIPPED - $activePlayers active players detected (protecting buffering)")
+                    Logger.logInfo("ExoPlayer cleanup SKIPPED - $activePlayers active players detected (protecting buffering)")
                 } else {
                     (playerPool.manager as PlayerManager).cleanup()
-                    SharedHelper.logInfo("ExoPlayer cleanup completed - no active players")
+                    Logger.logInfo("ExoPlayer cleanup completed - no active players")
                 }
             } catch (e: Exception) {
                 val errorMessage = "Error notifying ExoPlayer manager: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
 
         private fun pauseBackgroundTasks() {
             try {
-                SharedHelper.logInfo("Non-essential background tasks paused - GlobalSyncronization PRESERVED")
+                Logger.logInfo("Non-essential background tasks paused - GlobalSyncronization PRESERVED")
             } catch (e: Exception) {
                 val errorMessage = "Error pausing background tasks: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
@@ -130,7 +130,7 @@ class BaseApp : Application(), LifecycleObserver {
         // locale, the lifecycle observer and the settings load. Below API 28 the name comes from
         // runningAppProcesses. If no name is found there, the full init still runs.
         if (currentProcessName != null && currentProcessName.contains(":tvbuspip")) {
-            SharedHelper.logInfo("BaseApp em :tvbuspip — pulando init pesada")
+            Logger.logInfo("BaseApp em :tvbuspip — pulando init pesada")
             return
         }
 
@@ -166,37 +166,37 @@ class BaseApp : Application(), LifecycleObserver {
                 }
             }
         }
-        BaseMediaSource.mark("BaseApp.ThreeTen+LifecycleObserver")
+        StartupTracer.mark("BaseApp.ThreeTen+LifecycleObserver")
 
         // Protocol keys and provider configuration, before any request is built.
         Factory.loadRemoteConfig(this)
 
         try {
             NetworkOptimizer.init(this)
-            SharedHelper.logInfo("NetworkOptimizer initialized with custom DNS")
+            Logger.logInfo("NetworkOptimizer initialized with custom DNS")
 
             DnsTestLauncher.startDnsTest(this)
-            SharedHelper.logInfo("🔍 MONITORAMENTO DNS ATIVADO - Logs detalhados de DNS aparecerão durante as requisições")
-            SharedHelper.logInfo("Procure por logs que começam com:")
-            SharedHelper.logInfo("- 🎯 ACTIVE DNS: (mostra qual DNS foi usado)")
-            SharedHelper.logInfo("- ✅ DNS SUCCESS: (resolução bem-sucedida)")
-            SharedHelper.logInfo("- ❌ DNS FAILED: (falha na resolução)")
-            SharedHelper.logInfo("- 🚫 ALL DNS FAILED: (todos os DNS falharam)")
+            Logger.logInfo("🔍 MONITORAMENTO DNS ATIVADO - Logs detalhados de DNS aparecerão durante as requisições")
+            Logger.logInfo("Procure por logs que começam com:")
+            Logger.logInfo("- 🎯 ACTIVE DNS: (mostra qual DNS foi usado)")
+            Logger.logInfo("- ✅ DNS SUCCESS: (resolução bem-sucedida)")
+            Logger.logInfo("- ❌ DNS FAILED: (falha na resolução)")
+            Logger.logInfo("- 🚫 ALL DNS FAILED: (todos os DNS falharam)")
 
             MediaCache.initialize(this)
 
             MemoryMonitor.start(this)
 
-            SharedHelper.logInfo("Critical components initialized successfully")
+            Logger.logInfo("Critical components initialized successfully")
         } catch (e: Exception) {
             val errorMessage = "Error initializing critical components: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
-        BaseMediaSource.mark("BaseApp.initializeOptimizedComponents")
+        StartupTracer.mark("BaseApp.initializeOptimizedComponents")
 
         val databaseHelper = DatabaseHelper(this, "brt_iptv", null, 1, 1)
         val preferenceKeys = listOf(
@@ -245,7 +245,7 @@ class BaseApp : Application(), LifecycleObserver {
                 cursor.close()
                 db.close()
             } catch (e: Exception) {
-                SharedHelper.logError("[SQLITE] --> getAppCfigBatch --> ${e.message}")
+                Logger.logError("[SQLITE] --> getAppCfigBatch --> ${e.message}")
             }
         }
         val configValues = results
@@ -363,42 +363,42 @@ class BaseApp : Application(), LifecycleObserver {
             val validTabs = listOf("TV", "SPORTS", "MOVIES", "SERIES", "NOVELS", "KIDS")
             if (validTabs.contains(lastTabVisited)) {
                 AppConfig.defaultCategory = lastTabVisited
-                SharedHelper.logInfo("Restored last tab visited: $lastTabVisited")
+                Logger.logInfo("Restored last tab visited: $lastTabVisited")
             } else {
                 AppConfig.defaultCategory = "TV"
                 val warningMessage = "Invalid last tab '$lastTabVisited', using default: TV"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[WARNING] $warningMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[WARNING] $warningMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         } else {
             AppConfig.defaultCategory = "TV"
-            SharedHelper.logInfo("Last tab not configured, using default: TV")
+            Logger.logInfo("Last tab not configured, using default: TV")
         }
 
         if (lastChannelWatched != null) {
             AppConfig.lastChannelWatched = lastChannelWatched
-            SharedHelper.logInfo("Restored last channel watched: $lastChannelWatched")
+            Logger.logInfo("Restored last channel watched: $lastChannelWatched")
         } else {
             // A missing value becomes an empty string rather than keeping the previous value.
             AppConfig.lastChannelWatched = ""
-            SharedHelper.logInfo("Last channel not configured")
+            Logger.logInfo("Last channel not configured")
         }
 
-        BaseMediaSource.mark("BaseApp.constructGlobalVariations")
+        StartupTracer.mark("BaseApp.constructGlobalVariations")
 
         AppConfig.ticket = ""
 
         try {
             AppConfig.appVersion = packageManager.getPackageInfo(packageName, ZERO_VALUE).versionName
             AppConfig.appBundle = packageName
-            SharedHelper.logInfo("BaseApp initialized - Version: ${AppConfig.appVersion}")
+            Logger.logInfo("BaseApp initialized - Version: ${AppConfig.appVersion}")
         } catch (e: Exception) {
             val errorMessage = "Error getting package info: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -406,9 +406,9 @@ class BaseApp : Application(), LifecycleObserver {
             VariablesPrefetch.startPrefetch(this)
         } catch (e: Exception) {
             val errorMessage = "Error starting Variables prefetch: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -418,34 +418,34 @@ class BaseApp : Application(), LifecycleObserver {
         scope.launch {
             try {
                 getFraudAnalysis(this@BaseApp)
-                getWidevineDeviceId(this@BaseApp)
-                getWidevineSecurityLevel(this@BaseApp)
+                Utils.getWidevineDeviceId(this@BaseApp)
+                Utils.getWidevineSecurityLevel(this@BaseApp)
             } catch (e: Exception) {
                 val errorMessage = "Error prefetching fraud analysis: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
 
         scope.launch {
             try {
-                getPublicIpAddress()
+                Utils.getPublicIpAddress()
                 val networkOptimizer = NetworkOptimizer
                 NetworkOptimizer.init(this@BaseApp)
                 checkNetworkAndPrecache(this@BaseApp)
-                SharedHelper.logInfo("Background components initialized successfully")
+                Logger.logInfo("Background components initialized successfully")
             } catch (e: Exception) {
                 val errorMessage = "Error initializing background components: ${e.message}"
-                if (AppConfig.isConnected) RemoteRequestTask(
-                    message = "[ERROR] $errorMessage",
-                    timeoutMs = ZERO_VALUE
+                if (AppConfig.isConnected) LogTask(
+                    "[ERROR] $errorMessage",
+                    ZERO_VALUE
                 ).execute()
             }
         }
 
-        BaseMediaSource.mark("BaseApp.onCreate END")
+        StartupTracer.mark("BaseApp.onCreate END")
     }
 
     /**
@@ -454,27 +454,27 @@ class BaseApp : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
-        SharedHelper.logInfo("App in background")
+        Logger.logInfo("App in background")
 
         try {
             val mainActivity = MainActivity.instance
             // A finishing MainActivity suppresses the relogin. If the instance was never set, the
             // catch below only reports it and the relogin is still scheduled.
             if (mainActivity.isFinishing) {
-                SharedHelper.logInfo("MainActivity finalizando, não agendar relogin")
+                Logger.logInfo("MainActivity finalizando, não agendar relogin")
                 return
             }
         } catch (e: UninitializedPropertyAccessException) {
             val debugMessage = "MainActivity instance não inicializado ainda"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[DEBUG] $debugMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[DEBUG] $debugMessage",
+                ZERO_VALUE
             ).execute()
         } catch (e: Exception) {
             val errorMessage = "Erro ao verificar estado de MainActivity: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
@@ -491,7 +491,7 @@ class BaseApp : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForegrounded() {
-        SharedHelper.logInfo("App in foreground")
+        Logger.logInfo("App in foreground")
         // Only a relogin that is still pending is removed; one that already ran is not undone.
         mainHandler.removeCallbacks(reloginTask)
     }
@@ -508,20 +508,20 @@ class BaseApp : Application(), LifecycleObserver {
                     val glideInstance = getMethod.invoke(null, this@BaseApp)
                     val clearMemoryMethod = glideInstance.javaClass.getMethod("clearMemory")
                     clearMemoryMethod.invoke(glideInstance)
-                    SharedHelper.logInfo("Glide memory cache cleared")
+                    Logger.logInfo("Glide memory cache cleared")
                 } catch (e: Exception) {
                     val debugMessage = "Glide cache cleanup skipped: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[DEBUG] $debugMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[DEBUG] $debugMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }
         } catch (e: Exception) {
             val errorMessage = "Error cleaning image caches: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
     }
@@ -537,24 +537,24 @@ class BaseApp : Application(), LifecycleObserver {
             cleanupImageCaches()
             pauseBackgroundTasks()
             System.gc()
-            SharedHelper.logInfo("Emergency memory cleanup completed")
+            Logger.logInfo("Emergency memory cleanup completed")
         } catch (e: Exception) {
             val errorMessage = "Error during emergency cleanup: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        SharedHelper.logInfo("Low memory detected - executing emergency cleanup")
+        Logger.logInfo("Low memory detected - executing emergency cleanup")
         emergencyCleanup()
     }
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        SharedHelper.logLevel(level, "Memory trim level: ", " - executing memory optimizations")
+        Logger.logLevel(level, "Memory trim level: ", " - executing memory optimizations")
 
         // Treated as watching unless the state check proves otherwise
         var isWatchingContent = true
@@ -564,69 +564,69 @@ class BaseApp : Application(), LifecycleObserver {
             if (!AppConfig.isTrial && !AppConfig.isSubscribed) {
                 isWatchingContent = false
             } else {
-                if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Buffering protection active - watching content detected", ZERO_VALUE).execute()
+                if (AppConfig.isConnected) LogTask("[DEBUG] Buffering protection active - watching content detected", ZERO_VALUE).execute()
             }
         } catch (e: Exception) {
             val errorMessage = "Error checking buffering state: ${e.message}"
-            if (AppConfig.isConnected) RemoteRequestTask(
-                message = "[ERROR] $errorMessage",
-                timeoutMs = ZERO_VALUE
+            if (AppConfig.isConnected) LogTask(
+                "[ERROR] $errorMessage",
+                ZERO_VALUE
             ).execute()
         }
 
         // Levels not listed here get nothing beyond the log line above.
         when (level) {
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> {
-                SharedHelper.logInfo("Moderate memory pressure - trimming caches")
+                Logger.logInfo("Moderate memory pressure - trimming caches")
                 MediaCache.trimByLevel(level)
                 if (!isWatchingContent) {
                     try {
                         try {
-                            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] DNS cache cleanup available", ZERO_VALUE).execute()
+                            if (AppConfig.isConnected) LogTask("[DEBUG] DNS cache cleanup available", ZERO_VALUE).execute()
                         } catch (e: ClassNotFoundException) {
-                            if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] DNS cache cleanup not available", ZERO_VALUE).execute()
+                            if (AppConfig.isConnected) LogTask("[DEBUG] DNS cache cleanup not available", ZERO_VALUE).execute()
                         }
 
                         scope.launch {
                             try {
-                                if (AppConfig.isConnected) RemoteRequestTask("[DEBUG] Secondary components cleanup completed", ZERO_VALUE).execute()
+                                if (AppConfig.isConnected) LogTask("[DEBUG] Secondary components cleanup completed", ZERO_VALUE).execute()
                             } catch (e: Exception) {
                                 val errorMessage = "Error in secondary cleanup: ${e.message}"
-                                if (AppConfig.isConnected) RemoteRequestTask(
-                                    message = "[ERROR] $errorMessage",
-                                    timeoutMs = ZERO_VALUE
+                                if (AppConfig.isConnected) LogTask(
+                                    "[ERROR] $errorMessage",
+                                    ZERO_VALUE
                                 ).execute()
                             }
                         }
                     } catch (e: Exception) {
                         val errorMessage = "Error cleaning non-essential components: ${e.message}"
-                        if (AppConfig.isConnected) RemoteRequestTask(
-                            message = "[ERROR] $errorMessage",
-                            timeoutMs = ZERO_VALUE
+                        if (AppConfig.isConnected) LogTask(
+                            "[ERROR] $errorMessage",
+                            ZERO_VALUE
                         ).execute()
                     }
                 } else {
-                    SharedHelper.logInfo("Skipping non-essential cleanup - buffering active")
+                    Logger.logInfo("Skipping non-essential cleanup - buffering active")
                 }
             }
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> {
-                SharedHelper.logInfo("Low memory situation - aggressive cache cleanup")
+                Logger.logInfo("Low memory situation - aggressive cache cleanup")
                 MediaCache.trimByLevel(level)
                 if (!isWatchingContent) {
                     try {
                         scope.launch {
-                            SharedHelper.logInfo("Players notified to optimize memory usage")
+                            Logger.logInfo("Players notified to optimize memory usage")
                         }
                     } catch (e: Exception) {
                         val errorMessage = "Error notifying players: ${e.message}"
-                        if (AppConfig.isConnected) RemoteRequestTask(
-                            message = "[ERROR] $errorMessage",
-                            timeoutMs = ZERO_VALUE
+                        if (AppConfig.isConnected) LogTask(
+                            "[ERROR] $errorMessage",
+                            ZERO_VALUE
                         ).execute()
                     }
                     cleanupImageCaches()
                 } else {
-                    SharedHelper.logInfo("Skipping player optimization - buffering active")
+                    Logger.logInfo("Skipping player optimization - buffering active")
                     cleanupImageCaches()
                 }
             }
@@ -634,42 +634,42 @@ class BaseApp : Application(), LifecycleObserver {
             // media and image caches are cleared.
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> {
                 if (!isWatchingContent) {
-                    SharedHelper.logInfo("Critical memory situation - emergency cleanup")
+                    Logger.logInfo("Critical memory situation - emergency cleanup")
                     emergencyCleanup()
                 } else {
-                    SharedHelper.logInfo("Critical memory but buffering active - limited cleanup only")
+                    Logger.logInfo("Critical memory but buffering active - limited cleanup only")
                     MediaCache.clear()
                     cleanupImageCaches()
                 }
             }
             ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
-                SharedHelper.logInfo("App UI hidden - performing background cleanup")
+                Logger.logInfo("App UI hidden - performing background cleanup")
                 try {
                     MediaCache.trimByLevel(level)
-                    SharedHelper.logInfo("Background cleanup completed")
+                    Logger.logInfo("Background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during background cleanup: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[ERROR] $errorMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[ERROR] $errorMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }
             // These levels run the deep cleanup whether or not content is watched.
             // cleanupExoPlayers still skips while players are active.
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND, ComponentCallbacks2.TRIM_MEMORY_MODERATE, ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> {
-                SharedHelper.logLevel(level, "App in background (level: ", ") - deep cleanup")
+                Logger.logLevel(level, "App in background (level: ", ") - deep cleanup")
                 try {
                     MediaCache.clear()
                     cleanupImageCaches()
                     cleanupExoPlayers()
                     pauseBackgroundTasks()
-                    SharedHelper.logInfo("Deep background cleanup completed")
+                    Logger.logInfo("Deep background cleanup completed")
                 } catch (e: Exception) {
                     val errorMessage = "Error during deep cleanup: ${e.message}"
-                    if (AppConfig.isConnected) RemoteRequestTask(
-                        message = "[ERROR] $errorMessage",
-                        timeoutMs = ZERO_VALUE
+                    if (AppConfig.isConnected) LogTask(
+                        "[ERROR] $errorMessage",
+                        ZERO_VALUE
                     ).execute()
                 }
             }

@@ -3,7 +3,7 @@ package com.melratec.ttv.fragments;
 import app.core.AppConfig;
 import app.core.Config;
 import app.core.BackgroundApiTask;
-import app.core.BaseMediaSource;
+import app.core.StartupTracer;
 import app.core.ButtonClickListener;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import app.core.LoginFragment;
 import app.core.LoginFragmentBinding;
 import app.core.Logger;
 import app.core.ResultCallback2;
-import app.core.StringUtils;
+import kotlin.text.StringsKt;
 import app.core.TimeConfig;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
     public final void onResult(Boolean bool, Object message) {
         switch (this.callbackId) {
             case 0:
-                BaseMediaSource.logStep("RequestSourceLink DONE (rede)");
+                StartupTracer.mark("RequestSourceLink DONE (rede)");
                 LoginFragment loginFragment = this.fragment;
                 // The failure UI shows only when an instance token exists. Without one, a failure
                 // takes the success path, which clears the retry job and the counter.
@@ -97,7 +97,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 loginFragment.host.onResult(bool, message);
                 return;
             default:
-                BaseMediaSource.logStep("Authenticate DONE (rede)");
+                StartupTracer.mark("Authenticate DONE (rede)");
                 LoginFragment loginFragment2 = this.fragment;
                 // Counts authentication results. E002 retries are allowed while it is 3 or less,
                 // so the first three E002 failures reconnect and the fourth shows the connection
@@ -123,7 +123,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 // A null or blank server message falls back to the default text.
                                 String str = AppConfig.currentUser.expiredMessage;
                                 if (str != null) {
-                                    if (StringUtils.isBlank(str)) {
+                                    if (StringsKt.isBlank(str)) {
                                         str = null;
                                     }
                                     if (str == null) {
@@ -182,7 +182,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 }
                                 // The source-link request starts only after every check above has
                                 // passed; its result comes back through callbackId 0.
-                                BaseMediaSource.logStep("RequestSourceLink START (rede)");
+                                StartupTracer.mark("RequestSourceLink START (rede)");
                                 new BackgroundApiTask(new LoginResponseCallback(loginFragment2, 0)).execute(new String[0]);
                                 AppConfig.isAdultContent = Boolean.TRUE;
                             }
@@ -199,7 +199,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
                                 // The logo is loaded only when appLogo starts with "http".
-                                if (StringUtils.startsWith(apiKey2, "http", false)) {
+                                if (StringsKt.startsWith(apiKey2, "http", false)) {
                                     Context context2 = loginFragment2.bc();
                                     String apiKey3 = AppConfig.playerState.appLogo;
                                     LoginFragmentBinding loginFragmentBinding9 = loginFragment2.binding;
@@ -232,7 +232,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             break;
                         }
                     }
-                } else if (loginFragment2.timeMillis <= 3 && StringUtils.startsWith(message.toString(), "E002", false)) {
+                } else if (loginFragment2.timeMillis <= 3 && StringsKt.startsWith(message.toString(), "E002", false)) {
                     long j = loginFragment2.timeMillis;
                     LoginFragmentBinding loginFragmentBinding11 = loginFragment2.binding;
                     loginFragmentBinding11.reconnectText.setVisibility(0);

@@ -8,12 +8,12 @@ import app.core.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.FilterClickListener;
 import app.core.ItemSelectListener;
-import app.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.ListingAdapter;
 import app.core.Logger;
 import app.core.NavigationListener;
 import app.core.RefreshRunnable;
-import app.core.RemoteRequestTask;
+import app.core.LogTask;
 import app.core.SortKeySelector;
 import app.core.SportsEventAdapter;
 import app.core.ShowRunnable;
@@ -310,7 +310,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             Logger.logInfo("Filtering by competition: " + str + ", found " + arrayList4.size() + " events");
             filteredEvents = arrayList4;
         }
-        this.filteredEvents = ListUtils.sortedWith(filteredEvents, new CompositeComparator(new SortKeySelector(0), 3));
+        this.filteredEvents = CollectionsKt.sortedWith(filteredEvents, new CompositeComparator(new SortKeySelector(0), 3));
         SportsEventAdapter sportsEventAdapter = this.eventAdapter;
         if (sportsEventAdapter != null) {
             sportsEventAdapter.events = this.filteredEvents;
@@ -372,7 +372,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             // The warning goes out only while AppConfig.isConnected. Both paths return, so the
             // non-empty steps below never run.
             if (AppConfig.isConnected) {
-                new RemoteRequestTask(str3, 0).execute(new String[0]);
+                new LogTask(str3, 0).execute(new String[0]);
                 return;
             }
             return;
