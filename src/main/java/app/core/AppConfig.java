@@ -173,7 +173,7 @@ public abstract class AppConfig {
     public static final String updateAppPath = "app/update";
 
     public static String getApiBaseUrl() {
-        return TextUtil.concat(new StringBuilder("https://api."), apiHost, "/iptv/");
+        return "https://api." + apiHost + "/iptv/";
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class AppConfig {
                 jSONObject.put("id_device", currentUser.uuid);
                 jSONObject.put("id_user", currentUser.userId);
                 jSONObject.put("parental_password", currentUser.parentalPassword);
-                jSONObject.put("adult_content", currentUser.adult_content);
+                jSONObject.put("adult_content", currentUser.adultContent);
                 jSONObject.put("email", currentUser.email);
                 jSONObject.put("password", currentUser.password);
                 jSONObject.put("wifi_routers", currentUser.getVerificationInfo());
@@ -279,12 +279,6 @@ public abstract class AppConfig {
     public static String cloudflareHost = "cloudflare.com";
     /** Host NetworkUtils.checkBackupDomain moves the API to; the code names none. */
     public static String backupApiHost = "";
-
-    /**
-     * Address the remote log lines go to (LogTask mode 0 posts {"LOG": text} here). Nothing in the
-     * app assigns it, so it stays empty unless a run sets it (tests point it at this machine).
-     */
-    public static String pairingCode = "";
 
     /**
      * Address of the plain-text public IP lookup (Utils.getPublicIpAddress). Empty: no lookup is

@@ -1,13 +1,28 @@
 package app.core;
 
 /**
- * The configuration held in AppConfig.config: the key material of the configuration document, and
- * what the main screen reads (code, compared with 41 to highlight the account menu; iconUrl, a
- * reseller logo shown when it is an http(s) address; welcomeVideoLink).
+ * Two uses of one type: AppConfig.config holds the key material of the configuration document
+ * (cryptoKeys); AppConfig.playerState holds the app variables (variables reply, filled by
+ * ResponseParser.toAppVariables).
  */
 public class Config {
     public RequestKeys cryptoKeys;
-    public int code;
-    public String iconUrl = "";
-    public String welcomeVideoLink = "";
+    public String preVodUrl = "";
+    public String welcomeVideoUrl = "";
+    public String resellerIcon = "";
+    public String appLogo = "";
+    public String resellerLogoExclusive = "";
+    public String resellerLogoAdult = "";
+    public String contact = "";
+    public boolean isReseller;
+    public String appKey = "";
+    public String epgModeName = "";
+    public boolean showStartupSplash = true;
+    public String qrcode = "";
+    public String adsBanner = "";
+    public String backgroundUrl = "";
+    public int latestVersion;
+    public boolean updateAvailable;
+    public String apk_url = "";
+    public String defaultChannel = "";
 }

@@ -185,7 +185,7 @@ class TabNavigator(
             }
 
             // Skip auto-restore se o Welcome Video ainda está configurado
-            val welcomeVideoLink = AppConfig.config.welcomeVideoLink
+            val welcomeVideoLink = AppConfig.playerState.welcomeVideoUrl
             // A missing link and the literal text "null" both count as no welcome video.
             if ((if (welcomeVideoLink == null || welcomeVideoLink == "null") "" else welcomeVideoLink).isNotEmpty()) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: Welcome video is configured")

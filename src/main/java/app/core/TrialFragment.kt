@@ -296,7 +296,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             if (appResult != null) {
                 // Matches "http" and "https" prefixes, case-sensitively. The title is made visible
                 // even when no remote logo is loaded.
-                if (appResult.app_logo.startsWith("http", false)) ImageLoader.load(requireContext(), AppConfig.playerState!!.app_logo, binding!!.mainTitle)
+                if (appResult.appLogo.startsWith("http", false)) ImageLoader.load(requireContext(), AppConfig.playerState!!.appLogo, binding!!.mainTitle)
                 binding!!.mainTitle.visibility = View.VISIBLE
                 checkPermissions()
                 return

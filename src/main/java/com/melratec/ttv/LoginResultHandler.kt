@@ -263,8 +263,8 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     activity.findViewById<AppCompatImageButton>(R.id.menu_favorite).setOnClickListener(MenuClickListener(activity, 11))
                     activity.findViewById<AppCompatImageButton>(R.id.menu_account).setOnClickListener(MenuClickListener(activity, 1))
                     activity.findViewById<AppCompatImageButton>(R.id.menu_search).setOnClickListener(MenuClickListener(activity, 2))
-                    if (AppConfig.config.code > 0) {
-                        if (AppConfig.config.code > 41) {
+                    if (AppConfig.playerState.latestVersion > 0) {
+                        if (AppConfig.playerState.latestVersion > 41) {
                             activity.findViewById<AppCompatImageButton>(R.id.menu_account).animation = AnimationUtils.loadAnimation(activity, R.anim.flash_leave_now)
                             activity.findViewById<AppCompatImageButton>(R.id.menu_account).background = activity.getDrawable(R.drawable.selector_epic_highligth_rounded)
                         }
@@ -273,10 +273,10 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     if (AppConfig.currentUser.subscriptionType == "trial") activity.findViewById<View>(R.id.trial_watermark).visibility = View.VISIBLE
 
                     if (AppConfig.config != null) {
-                        if (AppConfig.config.iconUrl.hasPrefix("http", false)) {
+                        if (AppConfig.playerState.resellerIcon.hasPrefix("http", false)) {
                             activity.findViewById<View>(R.id.main_title).visibility = View.GONE
                             activity.findViewById<View>(R.id.main_title_reseller).visibility = View.VISIBLE
-                            ImageLoader.loadImage(activity, AppConfig.config.iconUrl, activity.findViewById<ImageView>(R.id.main_title_reseller), null)
+                            ImageLoader.loadImage(activity, AppConfig.playerState.resellerIcon, activity.findViewById<ImageView>(R.id.main_title_reseller), null)
                         }
                     }
 

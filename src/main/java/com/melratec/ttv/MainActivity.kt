@@ -724,10 +724,10 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // An app_logo containing "http" is loaded as a remote image. Anything else falls back to
         // the bundled logo.
-        if (AppConfig.playerState.app_logo.contains("http")) {
+        if (AppConfig.playerState.appLogo.contains("http")) {
             ImageLoader.load(
                 this,
-                AppConfig.playerState.app_logo,
+                AppConfig.playerState.appLogo,
                 TicketResponseDialog.dialog?.findViewById<ImageView>(R.id.feedback_title)
             )
         } else {

@@ -361,25 +361,25 @@ public class Album implements Serializable
         // Without config, or when a configured logo lacks "http", the stored logo is returned
         // unchanged. Each configured logo replaces two known default logo addresses.
         if(AppConfig.config != null) {
-            if(AppConfig.config.exclusiveLogo.contains("http")) {
+            if(AppConfig.playerState.resellerLogoExclusive.contains("http")) {
 
                 if(logo.equals("https://a.imagem.app/OYNT1.png")) {
-                    logo = AppConfig.config.exclusiveLogo;
+                    logo = AppConfig.playerState.resellerLogoExclusive;
                 }
 
                 if(logo.equals("https://cdn.example/images/exclusive.png")) {
-                    logo = AppConfig.config.exclusiveLogo;
+                    logo = AppConfig.playerState.resellerLogoExclusive;
                 }
             }
 
-            if(AppConfig.config.adultLogo.contains("http")) {
+            if(AppConfig.playerState.resellerLogoAdult.contains("http")) {
 
                 if(logo.equals("https://a.imagem.app/AkQoE1.png")) {
-                    logo = AppConfig.config.adultLogo;
+                    logo = AppConfig.playerState.resellerLogoAdult;
                 }
 
                 if(logo.equals("https://cdn.example/images/adult.png")) {
-                    logo = AppConfig.config.adultLogo;
+                    logo = AppConfig.playerState.resellerLogoAdult;
                 }
             }
         }
