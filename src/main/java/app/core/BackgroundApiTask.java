@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -84,21 +85,21 @@ public final class BackgroundApiTask extends AsyncTask {
                             Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                             keywordList.add(lowerCase2);
                             if (StringsKt.contains(fullName, " ", false)) {
-                                String lowerCase3 = StringSearch.replace(fullName, " ", "+").toLowerCase(locale);
+                                String lowerCase3 = StringsKt.replace(fullName, " ", "+", false).toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                                 keywordList.add(lowerCase3);
-                                String lowerCase4 = StringSearch.replace(fullName, " ", "").toLowerCase(locale);
+                                String lowerCase4 = StringsKt.replace(fullName, " ", "", false).toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
                                 keywordList.add(lowerCase4);
                             }
                             // LinkedHashSet drops duplicates but keeps insertion order, for
                             // example when name and fullname lowercase to the same text.
-                            List keywords = ListJoiner.toList(new LinkedHashSet(keywordList));
+                            List keywords = CollectionsKt.toList(new LinkedHashSet(keywordList));
                             Intrinsics.checkNotNull(gradientColor);
                             list.add(new StreamingConfig(fullName, keywords, logo, gradientColor));
                             // This logs keywordList, which still holds any duplicates, not the
                             // deduplicated keywords.
-                            Logger.logInfo("📺 Streaming config carregada: " + fullName + " (keywords: " + ListJoiner.joinToString(keywordList, null, null, 63) + ")");
+                            Logger.logInfo("📺 Streaming config carregada: " + fullName + " (keywords: " + CollectionsKt.joinToString(keywordList, ", ", "", "", -1, "...", null) + ")");
                             continue;
                         }
                     }

@@ -31,7 +31,7 @@ public final class NetworkTask extends AsyncTask {
 
     // channel guide
     public NetworkTask(String channelId, ResultCallback2 cb) {
-        mode = 2; input = channelId; callback = cb;
+        mode = 4; input = channelId; callback = cb;
     }
 
     @Override

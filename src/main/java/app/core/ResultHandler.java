@@ -3,16 +3,17 @@ package app.core;
 import android.view.View;
 
 import com.melratec.ttv.R;
-import com.melratec.ttv.exoplayer.features.VODPlayer;
+import com.melratec.ttv.exoplayer.features.VODPlayer$MediaType;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
-import kotlin.Result;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Handles one asynchronous result according to mode. Modes 0 and 1 drive playback on a
- * ContinuableObject target. Any other mode resumes a ParentJob target.
+ * WatchFragment target. Any other mode resumes a suspended coroutine (a
+ * CancellableContinuation target) with the pair (success, result).
  */
 public final class ResultHandler implements ResultCallback2 {
 
@@ -28,11 +29,11 @@ public final class ResultHandler implements ResultCallback2 {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Override
 	public void onResult(final Boolean success, final Object result) {
-		final ContinuableObject owner;
+		final WatchFragment owner;
 
 		switch (this.mode) {
 		case MODE_WATCH_FRAGMENT:
-			owner = (ContinuableObject) this.target;
+			owner = (WatchFragment) this.target;
 
 			// The payload type is checked as well as the flag, so a success carrying the wrong
 			// type takes the error branch.
@@ -45,31 +46,31 @@ public final class ResultHandler implements ResultCallback2 {
 				final long startPosition = TimeUnit.MINUTES.toMillis(owner.playbackPositionMinutes);
 
 				// Maps the album's original type to the player's media type
-				final VODPlayer.MediaType mediaType;
+				final VODPlayer$MediaType mediaType;
 				final String originalType = owner.album.getOriginalType();
 
 				if (originalType == null) {
-					mediaType = VODPlayer.MediaType.OTHER;
+					mediaType = VODPlayer$MediaType.OTHER;
 				} else {
 					// Matching ignores case, so "Series" maps to TV_EPISODE. Unknown and null
 					// types fall back to OTHER.
 					switch (originalType.toLowerCase()) {
 					case "movies":
-						mediaType = VODPlayer.MediaType.MOVIE;
+						mediaType = VODPlayer$MediaType.MOVIE;
 						break;
 					case "series":
-						mediaType = VODPlayer.MediaType.TV_EPISODE;
+						mediaType = VODPlayer$MediaType.TV_EPISODE;
 						break;
 					case "documentaries":
-						mediaType = VODPlayer.MediaType.DOCUMENTARY;
+						mediaType = VODPlayer$MediaType.DOCUMENTARY;
 						break;
 					default:
-						mediaType = VODPlayer.MediaType.OTHER;
+						mediaType = VODPlayer$MediaType.OTHER;
 						break;
 					}
 				}
 
-				owner.vodPlayer.playMedia(
+				owner.player.playMedia(
 						owner.album.getId().toString(),
 						owner.album.getTag() != null ? owner.album.getTag() : "Sem título",
 						linkInfo.url,
@@ -96,11 +97,11 @@ public final class ResultHandler implements ResultCallback2 {
 				if (AppConfig.isConnected)
 					new LogTask(errorReport, 0).execute(new String[0]);
 
-				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));
+				owner.onPlaybackError(owner.getString(R.string.player_error_unavailable));
 			}
 			break;
 		case MODE_WATCH_CLOUD:
-			owner = (ContinuableObject) this.target;
+			owner = (WatchFragment) this.target;
 
 			if (success && result instanceof String) {
 				final String cloudUrl = (String) result;
@@ -111,16 +112,16 @@ public final class ResultHandler implements ResultCallback2 {
 				if (AppConfig.isConnected)
 					new LogTask(errorReport, 0).execute(new String[0]);
 
-				owner.showErrorOnView(owner.resolveString(R.string.player_error_unavailable));
+				owner.onPlaybackError(owner.getString(R.string.player_error_unavailable));
 			}
 			break;
 		default:
-			final ParentJob job = (ParentJob) this.target;
+			final CancellableContinuation job = (CancellableContinuation) this.target;
 
-			// The job is resumed only while its state is a PendingContinuation; in any other state
+			// The job is resumed only while it is still active (not resumed or cancelled); in any other state
 			// it is left untouched.
-			if (ParentJob.stateUpdater.get(job) instanceof PendingContinuation)
-				job.resumeWith(Result.constructor_impl(new Pair(success, result)));
+			if (job.isActive())
+				job.resumeWith(new Pair(success, result));
 		}
 	}
 

@@ -17,7 +17,7 @@ class AlbumListHandler(val owner: GlobalSyncronization, val tickets: List<Ticket
             val albums = result as List<Album>
             if (albums.isNotEmpty()) {
                 owner.scope.launch(Dispatchers.Main) {
-                    checkContainsTicketResponseAlbumBody(owner, tickets, albums)
+                    CheckContainsTicketResponseWithAlbum(owner, tickets, albums).run()
                 }
             }
         }
