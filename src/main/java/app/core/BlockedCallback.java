@@ -21,7 +21,7 @@ public final class BlockedCallback implements ResultCallback2 {
             case 1: {
                 // Kind 1 dismisses the dialog only for the result "OK".
                 if(Intrinsics.areEqual(object0, "OK")) {
-                    DialogManager.dismissDialog();
+                    DialogManager.Companion.dismissDialog();
                     return;
                 }
                 return;
