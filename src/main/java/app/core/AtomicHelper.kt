@@ -1,6 +1,5 @@
 package app.core
 
-
 /**
  * Abstract field updates of a future (waiters, listeners, value), moved out of AppUtils where
  * the decompiler had fused it; SynchronizedReferenceUpdater and AtomicUpdaterHelper implement it.

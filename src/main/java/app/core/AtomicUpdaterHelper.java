@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Performs the state changes of FutureState, WaiterNode and ExecutorEntry through the field
  * updaters passed to the constructor.
  */
-public final class AtomicUpdaterHelper extends AppUtils {
+public final class AtomicUpdaterHelper extends AtomicHelper {
 
     public final AtomicReferenceFieldUpdater threadUpdater;
     public final AtomicReferenceFieldUpdater nextUpdater;

@@ -1,6 +1,5 @@
 package app.core
 
-
 /**
  * Tells whether an input starts like an MP4 file, moved out of AppUtils where the decompiler had
  * fused it.

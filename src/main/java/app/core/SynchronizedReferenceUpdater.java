@@ -1,7 +1,7 @@
 package app.core;
 
 // Updates the future's fields under its monitor instead of with atomic operations.
-public final class SynchronizedReferenceUpdater extends AppUtils {
+public final class SynchronizedReferenceUpdater extends AtomicHelper {
     @Override
     public final void setWaiterThread(WaiterNode waiter, Thread thread) {
         // Plain write without taking the monitor, as in setNext.
