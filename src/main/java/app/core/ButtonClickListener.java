@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
-    public final LoginFragment owner;
+    public final TrialFragment owner;
 
-    public ButtonClickListener(LoginFragment loginFragment, int action) {
+    public ButtonClickListener(TrialFragment loginFragment, int action) {
         this.action = action;
         this.owner = loginFragment;
     }
@@ -26,19 +26,19 @@ public final class ButtonClickListener implements View.OnClickListener {
         // to MainActivity.
         switch (this.action) {
             default: {
-                ((MainActivity) this.owner.getViewModel()).logoutWithAction();
+                ((MainActivity) this.owner.requireActivity()).logout();
                 break;
             }
             case 0: {
                 // The trial button is disabled and its container faded out before the trial
                 // starts, so it cannot be pressed again while the request runs.
-                LoginFragment loginFragment = this.owner;
-                FragmentLoginBinding fragmentLoginBinding = loginFragment.binding;
+                TrialFragment loginFragment = this.owner;
+                LoginFragmentBinding fragmentLoginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(fragmentLoginBinding);
-                ((Button) fragmentLoginBinding.trialSection.values).setEnabled(false);
+                fragmentLoginBinding.requestTrial.buttonStartTrial.setEnabled(false);
                 fragmentLoginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(fragmentLoginBinding);
-                Utils.animateFadeVisibility((ConstraintLayout) fragmentLoginBinding.trialSection.store, R.id.button_start_trial_container, 400L, 4);
+                Utils.animateFadeVisibility(fragmentLoginBinding.requestTrial.buttonStartTrialContainer, R.id.button_start_trial_container, 400L, 4);
                 TrialFlowLauncher trialFlowLauncher = loginFragment.sessionManager;
                 if (trialFlowLauncher != null) {
                     trialFlowLauncher.startTrial(new TrialStatusHandler(loginFragment, 1));

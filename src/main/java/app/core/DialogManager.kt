@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.FragmentActivity
 
 import com.melratec.ttv.R
 import com.melratec.ttv.views.CustomKeyboard
@@ -37,6 +38,7 @@ class DialogManager : Dialog {
         /**
          * Dismisses only the dialog stored last. The permission dialog stays open.
          */
+        @JvmStatic
         fun dismissDialog() {
             if (dialog != null)
                 dialog!!.dismiss()
@@ -47,7 +49,7 @@ class DialogManager : Dialog {
      * Sets only the permission dialog. The other methods still use the shared dialog, and they do
      * nothing while it is null.
      */
-    constructor(u: HostContext) : super(u) {
+    constructor(u: FragmentActivity) : super(u) {
         permissionDialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
     }
 
@@ -70,16 +72,16 @@ class DialogManager : Dialog {
         // overwrite them with 0 and 1, so they must stay after this call.
         buildDialog(icon, message, true, callback)
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).text = confirmMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.text = confirmMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).text = cancelMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.text = cancelMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(callback, 0))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.setOnClickListener(DialogButtonListener(callback, 0))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(callback, 1))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.setOnClickListener(DialogButtonListener(callback, 1))
         // Moves focus from confirm, where buildDialog put it, to cancel.
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).requestFocus()
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.requestFocus()
     }
 
     fun showMessage(message: String, confirmMessage: String, cancelMessage: String, callback: ResultCallback2) {
@@ -115,17 +117,17 @@ class DialogManager : Dialog {
             }
         }
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).text = confirmMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.text = confirmMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).text = cancelMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.text = cancelMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
             // Codes 2 and 3 replace the 4 and 5 from buildDialog and differ from the 0 and 1 used
             // by showConfirm.
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(callback, 2))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.setOnClickListener(DialogButtonListener(callback, 2))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(callback, 3))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.setOnClickListener(DialogButtonListener(callback, 3))
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).requestFocus()
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.requestFocus()
     }
 
     // Shows confirm and cancel buttons when disableOthers is true, otherwise a single OK button
@@ -153,30 +155,30 @@ class DialogManager : Dialog {
             // Set before show() below, so the opening uses this style.
             dialog!!.window!!.attributes.windowAnimations = R.style.DialogAnimation
         if (dialog != null && dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic) != null)
-            dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic).animation = AnimationUtils.loadAnimation(context, R.anim.flash_leave_now)
+            dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic)!!.animation = AnimationUtils.loadAnimation(context, R.anim.flash_leave_now)
         if (dialog != null && dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic) != null)
-            dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic).setImageResource(icon)
+            dialog!!.findViewById<AppCompatImageView>(R.id.dialog_ic)!!.setImageResource(icon)
         if (dialog != null && dialog!!.findViewById<TextView>(R.id.dialog_message) != null)
-            dialog!!.findViewById<TextView>(R.id.dialog_message).text = message
+            dialog!!.findViewById<TextView>(R.id.dialog_message)!!.text = message
         if (disableOthers) {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
                 // 0 is View.VISIBLE.
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).setOnClickListener(DialogButtonListener(4, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.setOnClickListener(DialogButtonListener(4, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel).setOnClickListener(DialogButtonListener(5, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.setOnClickListener(DialogButtonListener(5, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm).requestFocus()
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.requestFocus()
         } else {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setOnClickListener(DialogButtonListener(6, callback, this))
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setOnClickListener(DialogButtonListener(6, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).requestFocus()
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.requestFocus()
         }
         // With the instance token the top guideline sits at 20% of the height. Without it, the
         // guideline sits at 0.
@@ -217,7 +219,7 @@ class DialogManager : Dialog {
         // Runs ViewRunnable on the main thread 1000 ms later, whether or not the dialog is still
         // open.
         Handler(Looper.getMainLooper()).postDelayed(ViewRunnable(view, 1), 1000)
-        view.findViewById<AppCompatButton>(R.id.open_permissions).setOnClickListener(DialogButtonListener(callback, 7))
+        view.findViewById<AppCompatButton>(R.id.open_permissions)!!.setOnClickListener(DialogButtonListener(callback, 7))
         if (permissionDialog != null)
             permissionDialog!!.show()
     }
@@ -232,11 +234,11 @@ class DialogManager : Dialog {
         if (dialog != null)
             dialog!!.setCancelable(true)
         if (dialog != null && dialog!!.findViewById<LinearLayout>(R.id.input_container) != null)
-            dialog!!.findViewById<LinearLayout>(R.id.input_container).visibility = 0
+            dialog!!.findViewById<LinearLayout>(R.id.input_container)!!.visibility = 0
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).text = confirmMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.text = confirmMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
         if (dialog != null) {
             val bar: Guideline? = dialog!!.findViewById(R.id.guideline3)
             if (bar != null)
@@ -249,18 +251,18 @@ class DialogManager : Dialog {
         }
         if (_isNum) {
             if (dialog != null && dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber) != null)
-                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber).visibility = 0
+                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber) != null)
-                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber).listener = KeyboardListener(length, 0)
+                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber)!!.listener = KeyboardListener(length, 0)
         } else {
             if (dialog != null && dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha) != null)
-                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha).visibility = 0
+                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha) != null)
-                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha).listener = KeyboardListener(length, 1)
+                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha)!!.listener = KeyboardListener(length, 1)
         }
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
             // Replaces the code 6 listener that buildDialog bound to the OK button.
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setOnClickListener(OptionClickListener(action, callback, this))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setOnClickListener(OptionClickListener(action, callback, this))
     }
 
     fun showBlocked(message: String, confirmMessage: String) {
@@ -270,9 +272,9 @@ class DialogManager : Dialog {
         if (dialog != null)
             dialog!!.setCancelable(true)
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).text = confirmMessage
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.text = confirmMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
     }
 
     fun showOptions(icon: Int, message: String, options: List<OptionItem>, callback: ResultCallback2) {
@@ -283,9 +285,9 @@ class DialogManager : Dialog {
         if (dialog != null)
             picker = dialog!!.findViewById(R.id.options)
         if (dialog != null && dialog!!.findViewById<LinearLayout>(R.id.options_container) != null)
-            dialog!!.findViewById<LinearLayout>(R.id.options_container).visibility = 0
+            dialog!!.findViewById<LinearLayout>(R.id.options_container)!!.visibility = 0
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
         val adapter: ArrayAdapter<*>
         val items  = ArrayList<String>()
         for (item in options) {
@@ -295,13 +297,13 @@ class DialogManager : Dialog {
         adapter = ArrayAdapter(context, R.layout.spin_item, items)
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
             // picker is null if R.id.options is not found, and the listener receives it as is.
-            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok).setOnClickListener(SpinnerConfirmListener(picker, callback, this, 4))
+            dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setOnClickListener(SpinnerConfirmListener(picker, callback, this, 4))
         // The toggle button is shown only without the instance token.
         if (!AppConfig.useInstanceToken) {
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)
-                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options).visibility = 0
+                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)
-                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options).setOnClickListener(SpinnerToggleListener(picker, 3))
+                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.setOnClickListener(SpinnerToggleListener(picker, 3))
         }
         adapter.setDropDownViewResource(R.layout.simple_spinner_drop_down)
         // The adapter is attached last, after the dialog is already visible.

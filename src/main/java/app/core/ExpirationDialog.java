@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.melratec.ttv.R;
@@ -68,9 +69,10 @@ public final class ExpirationDialog extends Dialog {
     public AppCompatImageView refreshButton;
     public TextView limitMessage;
     public TextView limitHint;
+    public LinearLayout limitSection;
 
     public CountDownTimer refreshTimer;
-    public ExpirationState expirationState;
+    public LoginActions expirationState;
 
     public int remainingAttempts;
 
@@ -164,11 +166,11 @@ public final class ExpirationDialog extends Dialog {
             contactInfo.setText(AppConfig.playerState.contact);
         }
         guideline = layoutView.findViewById(R.id.guideline);
-        ConstraintLayoutParams params = null;
+        ConstraintLayout.LayoutParams params = null;
         // The guideline is forced to the middle (0.5) on every show, whatever the layout file
         // says.
-        if (guideline != null && guideline.getLayoutParams() instanceof ConstraintLayoutParams) {
-            params = (ConstraintLayoutParams) guideline.getLayoutParams();
+        if (guideline != null && guideline.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+            params = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
         }
         if (params != null) params.guidePercent = 0.5f;
         if (guideline != null) guideline.setLayoutParams(params);
@@ -182,6 +184,7 @@ public final class ExpirationDialog extends Dialog {
         limitTab = layoutView.findViewById(R.id.tab_limit);
         limitMessage = layoutView.findViewById(R.id.tab_limit_message);
         limitHint = layoutView.findViewById(R.id.tab_limit_hint);
+        limitSection = layoutView.findViewById(R.id.section_limit);
         codeTabButton = layoutView.findViewById(R.id.button_tab_code);
         loginTabButton = layoutView.findViewById(R.id.button_tab_login);
         numpadSection = layoutView.findViewById(R.id.section_numpad);

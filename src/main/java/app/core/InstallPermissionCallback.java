@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InstallPermissionCallback implements ResultCallback2 {
     public final int mode;
-    public final LoginFragment host;
+    public final TrialFragment host;
     public final LoginResultCallback callback;
 
-    public InstallPermissionCallback(LoginFragment host, LoginResultCallback callback, int mode) {
+    public InstallPermissionCallback(TrialFragment host, LoginResultCallback callback, int mode) {
         this.mode = mode;
         this.host = host;
         this.callback = callback;
@@ -46,9 +46,9 @@ public final class InstallPermissionCallback implements ResultCallback2 {
                             // (0x10000000 | 0x8000).
                             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setFlags(268468224).setData(packageUri);
                             Intrinsics.checkNotNullExpressionValue(intent, "setData(...)");
-                            host.permissionLauncher.launch(intent);
+                            host.getResultLauncher().launch(intent);
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(host.getHostContext(), "Conceda a permissão.", 1).show();
+                            Toast.makeText(host.requireContext(), "Conceda a permissão.", 1).show();
                         }
                         return;
 
@@ -69,8 +69,8 @@ public final class InstallPermissionCallback implements ResultCallback2 {
                                 intent = new Intent("android.settings.SECURITY_SETTINGS");
                             }
                             intent.addFlags(268468224);
-                            host.permissionLauncher.launch(intent);
-                            Toast.makeText(host.getHostContext(), "Conceda a permissão.", 1).show();
+                            host.getResultLauncher().launch(intent);
+                            Toast.makeText(host.requireContext(), "Conceda a permissão.", 1).show();
                         }
                         return;
                 }

@@ -7,7 +7,7 @@ import com.melratec.ttv.R
 /**
  * kind picks the handler, and kinds 0 and 1 behave identically.
  */
-class LoginResultCallback(val host: LoginFragment, val kind: Int) : ResultCallback2 {
+class LoginResultCallback(val host: TrialFragment, val kind: Int) : ResultCallback2 {
     override fun onResult(result: Boolean, data: Any?) {
         when (kind) {
             0 -> host.onVariablesLoaded(data, result)
@@ -18,27 +18,27 @@ class LoginResultCallback(val host: LoginFragment, val kind: Int) : ResultCallba
                 // AUTHENTICATED, as the string "true".
                 if (result) {
                     AppConfig.isParentalLocked = true
-                    (fragment.getViewModel() as MainActivity).database.save("AUTHENTICATED", AppConfig.isParentalLocked.toString())
+                    (fragment.viewModel as MainActivity).database.save("AUTHENTICATED", AppConfig.isParentalLocked.toString())
                 } else {
                     Logger.logInfo("logout - Login failed, keeping logout reason displayed")
                 }
-                (fragment.getViewModel() as MainActivity).restartApp()
+                (fragment.viewModel as MainActivity).restart()
             }
             3 -> {
                 // A false result does nothing.
                 if (result) {
-                    val act = host.hostContext()
+                    val act = host.requireActivity()
                     DownloadDialog(act).show()
                 }
             }
             4 -> {
-                NetworkUtils.logDebug("ConstructBody DONE")
-                host.authenticate2()
+                StartupTracer.mark("ConstructBody DONE")
+                host.authenticate()
             }
             else -> {
                 if (result) {
                     val fragment = host
-                    (fragment.getViewModel() as MainActivity).database.save("IS_TV_DEVICE", AppConfig.useInstanceToken.toString())
+                    (fragment.viewModel as MainActivity).database.save("IS_TV_DEVICE", AppConfig.useInstanceToken.toString())
                     // data must be a Boolean here, or the cast throws.
                     val selected = data as Boolean
                     val msg = if (selected) {

@@ -24,7 +24,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBindings
+import com.melratec.ttv.MainActivity
 import com.melratec.ttv.LoginResultHandler
 import com.melratec.ttv.R
 import com.melratec.ttv.Utils
@@ -36,15 +40,16 @@ import com.melratec.ttv.managers.TrialFlowLauncher
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import kotlinx.coroutines.Job
 
-class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
+class TrialFragment(@JvmField val host: LoginResultHandler) : BaseFragment() {
 
-    var binding: LoginFragmentBinding? = null
+    @JvmField var binding: LoginFragmentBinding? = null
     val viewModel by lazy(LoginActions(this, 4))
 
     lateinit var permissionManager: PermissionManager
-    lateinit var locationActivityLauncher: ResultLauncher
-    lateinit var gpsResolutionLauncher: ResultLauncher
+    lateinit var locationActivityLauncher: ActivityResultLauncher<Intent>
+    lateinit var gpsResolutionLauncher: ActivityResultLauncher<IntentSenderRequest>
     lateinit var sessionManager: TrialFlowLauncher
 
     /**
@@ -53,10 +58,10 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
      * onDestroyView, so none keeps turning a released view.
      */
     val animators = LinkedHashMap<String, ObjectAnimator>()
-    var job: BackgroundJob? = null
-    var timeMillis = 0L
-    var counter = 0
-    val resultLauncher: ResultLauncher = registerForResult(ResultCallbacks(11), ResultContracts(1))
+    @JvmField var job: Job? = null
+    @JvmField var timeMillis = 0L
+    @JvmField var counter = 0
+    val resultLauncher: ActivityResultLauncher<Intent> = registerForResult(LauncherResultHandler(this, 2), ActivityResultContracts.StartActivityForResult())
 
     fun authenticate() {
         Logger.logInfo("authenticate() -> SDK ${Build.VERSION.SDK_INT}")
@@ -72,29 +77,38 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     }
 
     /**
-     * Throws ClassCastException if viewModel is not a LoginViewModel.
+     * A trial was just generated (TrialStatusHandler): the login panel comes back and the device
+     * authenticates again, now with a plan, so the licence checks run on the new state.
      */
-    fun loginViewModel(): LoginViewModel = viewModel as LoginViewModel
+    fun onTrialGenerated() {
+        binding?.let { Utils.animateVisibility(it.fragmentLoginContainer, R.id.fragment_login_container, 400L, View.VISIBLE) }
+        authenticate()
+    }
+
+    /**
+     * Throws ClassCastException if viewModel is not a MainActivity.
+     */
+    fun loginViewModel(): MainActivity = viewModel as MainActivity
 
     /**
      * LoginSession is reset before the dialog is built, whichever branch follows.
      */
     fun showLogout(reason: String, screenLimitReached: Boolean) {
         LoginSession.reset()
-        val accessNotice = ExpirationDialog(requireContext(), ExpirationState(this, 2))
+        val accessNotice = ExpirationDialog(requireContext(), LoginResultCallback(this, 2))
         accessNotice.expirationState = LoginActions(this, 3)
         accessNotice.showExpirationDialog(false)
         // With the screen limit reached, only the limit tab and section stay visible and the
         // method returns without the reason block.
         if (screenLimitReached) {
             // AppConfig.currentUser must be set on this path, or this throws.
-            val limitMessage = AppConfig.currentUser!!.limitMessage
-            if (reason.length != 0) accessNotice.limitTitle?.text = reason
+            val limitMessage = AppConfig.currentUser!!.messageDetails
+            if (reason.length != 0) accessNotice.limitMessage?.text = reason
             if (limitMessage != null && limitMessage.length != 0) {
-                accessNotice.limitMessage?.text = limitMessage
-                accessNotice.limitMessage?.visibility = View.VISIBLE
+                accessNotice.limitHint?.text = limitMessage
+                accessNotice.limitHint?.visibility = View.VISIBLE
             } else {
-                accessNotice.limitMessage?.visibility = View.GONE
+                accessNotice.limitHint?.visibility = View.GONE
             }
             accessNotice.codeTabButton?.isSelected = false; accessNotice.loginTabButton?.isSelected = false
             accessNotice.codeTab?.visibility = View.GONE; accessNotice.marketSection?.visibility = View.GONE; accessNotice.limitTab?.visibility = View.VISIBLE; accessNotice.limitSection?.visibility = View.VISIBLE; accessNotice.keyboardSection?.visibility = View.GONE; accessNotice.numpadSection?.visibility = View.GONE
@@ -104,11 +118,11 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // An empty reason leaves the reason container as the dialog presented it.
         if (reason.length > 0) {
             if (reason.length == 0) {
-                accessNotice.reasonContainer?.visibility = View.GONE
+                accessNotice.logoutBadge?.visibility = View.GONE
             } else {
-                accessNotice.reasonText?.text = reason
-                accessNotice.reasonIcon?.setImageResource(R.drawable.ic_notifications)
-                accessNotice.reasonContainer?.visibility = View.VISIBLE
+                accessNotice.logoutReasonText?.text = reason
+                accessNotice.logoutReasonIcon?.setImageResource(R.drawable.ic_notifications)
+                accessNotice.logoutBadge?.visibility = View.VISIBLE
             }
             Logger.logInfo("logout - Displaying reason: $reason")
         }
@@ -123,13 +137,13 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         val leftAnimator = ValueAnimator.ofFloat(leftParams.guidePercent, 0.5f)
         leftAnimator.duration = 1000L
         leftAnimator.interpolator = AccelerateDecelerateInterpolator()
-        leftAnimator.addUpdateListener(GuidelineUpdateListener(leftGuideline, 0))
+        leftAnimator.addUpdateListener(GuidelineAnimationListener(leftGuideline, 0))
         leftAnimator.start()
         val rightGuideline = binding!!.guidelineRight
         val rightParams = rightGuideline.layoutParams as ConstraintLayout.LayoutParams
         val rightAnimator = ValueAnimator.ofFloat(rightParams.guidePercent, 0.5f)
         rightAnimator.duration = 1000L
-        rightAnimator.addUpdateListener(GuidelineUpdateListener(rightGuideline, 1))
+        rightAnimator.addUpdateListener(GuidelineAnimationListener(rightGuideline, 1))
         // The reveal is driven by the right animator. It starts with the same 1 s duration as the
         // left, so both guidelines finish together.
         val revealListener = MessageRevealListener(this, title, message, showDiagnostic)
@@ -212,9 +226,9 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         mainTitle.animation = AnimationUtils.loadAnimation(getContext(), R.anim.flash_leave_now)
         // Launchers and managers are created here, and checkPermissions reads them. Any path that
         // reaches checkPermissions before this view is created throws.
-        gpsResolutionLauncher = registerForResult(LauncherResultHandler(this, 1), ResultContracts(2))
-        permissionManager = PermissionManager(this, requireContext(), PermissionResultCallback(this, 0))
-        locationActivityLauncher = registerForResult(LauncherResultHandler(this, 0), ResultContracts(1))
+        gpsResolutionLauncher = registerForResult(LauncherResultHandler(this, 1), ActivityResultContracts.StartIntentSenderForResult())
+        permissionManager = PermissionManager(this, requireContext(), TrialStatusHandler(this, 0))
+        locationActivityLauncher = registerForResult(LauncherResultHandler(this, 0), ActivityResultContracts.StartActivityForResult())
         sessionManager = TrialFlowLauncher(this, requireContext())
         return binding!!.root
     }
@@ -240,7 +254,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         // On first run, a full-screen, non-cancelable device type dialog is shown instead.
         // Variables are not loaded on this path.
         if (AppConfig.isFirstRun) {
-            val dialogPresenter = TaskManager(requireContext(), ExpirationState(this, 5))
+            val dialogPresenter = TaskManager(requireContext(), LoginResultCallback(this, 5))
             val contentView = LayoutInflater.from(dialogPresenter.context).inflate(R.layout.layout_select_type, null, false)
             TaskManager.contentView = contentView
             TaskManager.dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -249,8 +263,8 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             TaskManager.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             TaskManager.dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
             TaskManager.dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimationFade
-            contentView.findViewById<AppCompatButton>(R.id.button_is_tv).setOnClickListener(DeviceTypeClickListener(dialogPresenter, 0))
-            contentView.findViewById<AppCompatButton>(R.id.button_is_cel).setOnClickListener(DeviceTypeClickListener(dialogPresenter, 1))
+            contentView.findViewById<AppCompatButton>(R.id.button_is_tv)!!.setOnClickListener(DeviceTypeClickListener(dialogPresenter, 0))
+            contentView.findViewById<AppCompatButton>(R.id.button_is_cel)!!.setOnClickListener(DeviceTypeClickListener(dialogPresenter, 1))
             TaskManager.dialog?.show()
             return
         }
@@ -258,7 +272,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
     }
     fun loadVariables() {
         StartupTracer.mark("Variables START (rede)")
-        val callback = ExpirationState(this, 0)
+        val callback = LoginResultCallback(this, 0)
         var useCached = false
         // State is read and the callback queued under one lock, so a callback can't be added after
         // a running load has already delivered.
@@ -280,7 +294,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         }
         // Reached when no load is running and no successful result is cached, so a failed earlier
         // load is retried rather than reused.
-        ConnectivityChecker(requireContext(), ExpirationState(this, 1)).execute()
+        ConnectivityChecker(requireContext(), LoginResultCallback(this, 1)).execute()
     }
     fun onVariablesLoaded(result: Any?, success: Boolean) {
         StartupTracer.mark("Variables DONE (rede)")
@@ -315,7 +329,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
         val gpsLauncher = gpsResolutionLauncher
         // Set before either branch so both the location prompt path and the direct request finish
         // in the same callback.
-        manager.onComplete = onPermissionsDone
+        manager.completionCallback = onPermissionsDone
         val context = manager.context
         Utils.updateLocationStatus(context)
         // The prompt is only for users without a session whose location check returned false. It
@@ -337,11 +351,11 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
                 LocationRequest.create().setPriority(100)
             }
             val settingsRequest = LocationSettingsRequest.Builder().addLocationRequest(request).build()
-            val settingsTask = LocationServices.getSettingsClient(manager.fragment.requireActivity()).checkLocationSettings(settingsRequest)
+            val settingsTask = LocationServices.getSettingsClient(manager.host.requireActivity()).checkLocationSettings(settingsRequest)
             settingsTask.addOnCompleteListener(LocationSettingsCallback(manager, gpsLauncher, locationLauncher))
             return
         }
-        manager.requestPermissions()
+        manager.grabPermissions()
     }
     fun prepareAppUpdate() {
         // With no update available, the flow goes straight to the ConstructBody request. Otherwise
@@ -355,7 +369,7 @@ class TrialFragment(val host: LoginResultHandler) : BaseFragment() {
             task.execute(*arrayOf<String>())
             return
         }
-        val preUpdateApp = ExpirationState(this, 3)
+        val preUpdateApp = LoginResultCallback(this, 3)
         try {
             // From API 26, unknown-source installs are a per-app grant. Older versions read the
             // global setting, treating a missing value as 0 (disabled). Any exception is logged,

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.Utils;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,17 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
  * fragment. Any other mode handles a trial request result, with first as the success flag and
  * second as an optional message.
  */
-public final class TrialStatusHandler implements SuspendFunction {
+public final class TrialStatusHandler implements Function2<Object, Object, kotlin.Unit> {
     public final int mode;
-    public final LoginFragment fragment;
+    public final TrialFragment fragment;
 
-    public TrialStatusHandler(LoginFragment fragment, int n) {
+    public TrialStatusHandler(TrialFragment fragment, int n) {
         this.mode = n;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object first, Object second) {
+    public final kotlin.Unit invoke(Object first, Object second) {
         // 0 is View.VISIBLE. The branches below also pass 8 (View.GONE) and 4 (View.INVISIBLE).
         Integer visibleState = 0;
         Long l = 400L;
@@ -114,33 +115,33 @@ public final class TrialStatusHandler implements SuspendFunction {
                             break;
                         }
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 // On failure the start button is enabled again and its container shown, so the
                 // trial can be requested again.
                 if (!((Boolean) first).booleanValue()) {
-                    LoginFragment loginFragment = this.fragment;
+                    TrialFragment loginFragment = this.fragment;
                     String message = (String) second;
                     // A null message falls back to fixed text. Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(loginFragment.requireContext(), message == null ? "Não foi possível gerar um teste." : message, 0).show();
                     LoginFragmentBinding binding = loginFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    ((Button) binding.trialPanel.startTrialButton).setEnabled(true);
+                    binding.requestTrial.buttonStartTrial.setEnabled(true);
                     LoginFragmentBinding currentBinding = loginFragment.binding;
                     Intrinsics.checkNotNull(currentBinding);
-                    Utils.animateVisibility((ConstraintLayout) currentBinding.trialPanel.startTrialButtonContainer, R.id.button_start_trial_container, l, visibleState);
+                    Utils.animateVisibility(currentBinding.requestTrial.buttonStartTrialContainer, R.id.button_start_trial_container, l, visibleState);
                 } else {
-                    LoginFragment loginFragment = this.fragment;
+                    TrialFragment loginFragment = this.fragment;
                     LoginFragmentBinding binding = loginFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     // The request container is made invisible and the toast shown before
                     // onTrialGenerated runs.
-                    Utils.animateVisibility((ConstraintLayout) binding.trialPanel.requestTrialContainer, R.id.request_trial_container, l, 4);
+                    Utils.animateVisibility(binding.requestTrial.root, R.id.request_trial_container, l, 4);
                     String message = (String) second;
                     Toast.makeText(loginFragment.requireContext(), message == null ? "Teste gerado com sucesso!" : message, 0).show();
                     loginFragment.onTrialGenerated();
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

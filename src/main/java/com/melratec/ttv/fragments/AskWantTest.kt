@@ -1,6 +1,5 @@
 package com.melratec.ttv.fragments
 
-import android.widget.Button
 import androidx.lifecycle.lifecycleScope
 import app.core.TrialFragment
 import kotlinx.coroutines.delay
@@ -10,6 +9,6 @@ fun TrialFragment.askWantTest() {        lifecycleScope.launch {
             delay(1000)
             // The fragment may be detached, or its view gone, after the one-second wait.
             if (isAdded && binding != null) {
-                (binding!!.askTestLayout.defaultButton as Button).requestFocus()
+                binding!!.requestTrial.buttonStartTrial.requestFocus()
             }
         }}

@@ -9,8 +9,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.DeviceEntry;
 import app.core.ImageLoader;
-import app.core.JobHandle;
-import app.core.LoginFragment;
+import kotlinx.coroutines.Job;
+import app.core.TrialFragment;
 import app.core.LoginFragmentBinding;
 import app.core.Logger;
 import app.core.ResultCallback2;
@@ -44,9 +44,9 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class LoginResponseCallback implements ResultCallback2 {
     public final int callbackId;
-    public final LoginFragment fragment;
+    public final TrialFragment fragment;
 
-    public LoginResponseCallback(LoginFragment loginFragment, int i) {
+    public LoginResponseCallback(TrialFragment loginFragment, int i) {
         this.callbackId = i;
         this.fragment = loginFragment;
     }
@@ -56,39 +56,39 @@ public final class LoginResponseCallback implements ResultCallback2 {
         switch (this.callbackId) {
             case 0:
                 StartupTracer.mark("RequestSourceLink DONE (rede)");
-                LoginFragment loginFragment = this.fragment;
+                TrialFragment loginFragment = this.fragment;
                 // The failure UI shows only when an instance token exists. Without one, a failure
                 // takes the success path, which clears the retry job and the counter.
                 if (!bool && AppConfig.hasInstanceToken) {
                     LoginFragmentBinding loginFragmentBinding = loginFragment.binding;
-                    loginFragmentBinding.sourceLinkError.setVisibility(0);
+                    loginFragmentBinding.sourceLinkErrorIcon.setVisibility(0);
                     LoginFragmentBinding loginFragmentBinding2 = loginFragment.binding;
-                    loginFragmentBinding2.sourceLinkPulse.setVisibility(0);
+                    loginFragmentBinding2.sourceLinkErrorIcon.setVisibility(0);
                     LoginFragmentBinding loginFragmentBinding3 = loginFragment.binding;
-                    loginFragmentBinding3.sourceLinkPulse.startAnimation(AnimationUtils.loadAnimation(loginFragment.w(), R.anim.pulse_animation));
+                    loginFragmentBinding3.sourceLinkErrorIcon.startAnimation(AnimationUtils.loadAnimation(loginFragment.requireContext(), R.anim.pulse_animation));
                     // Retries stop once pendingCount reaches 30. Otherwise any earlier job is
                     // cancelled first, so only one retry loop is ever running.
-                    if (loginFragment.pendingCount >= 30) {
+                    if (loginFragment.counter >= 30) {
                         Logger.logInfo("source_link 400 - limite de retentativas atingido, parando");
                     } else {
-                        JobHandle job = loginFragment.job;
+                        Job job = loginFragment.job;
                         if (job != null) {
                             job.cancel(null);
                         }
-                        loginFragment.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$showSourceLinkError$1(loginFragment, null));
+                        loginFragment.job = ShowSourceLinkErrorKt.showSourceLinkError(loginFragment);
                     }
                 } else {
-                    JobHandle job2 = loginFragment.job;
+                    Job job2 = loginFragment.job;
                     if (job2 != null) {
                         job2.cancel(null);
                     }
                     loginFragment.job = null;
                     // Reset so the next failure starts a fresh retry count. This is the only
                     // branch that null-checks binding.
-                    loginFragment.pendingCount = 0;
+                    loginFragment.counter = 0;
                     LoginFragmentBinding loginFragmentBinding4 = loginFragment.binding;
                     if (loginFragmentBinding4 != null) {
-                        View pulseView = loginFragmentBinding4.sourceLinkPulse;
+                        View pulseView = loginFragmentBinding4.sourceLinkErrorIcon;
                         pulseView.clearAnimation();
                         pulseView.setVisibility(8);
                     }
@@ -98,7 +98,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 return;
             default:
                 StartupTracer.mark("Authenticate DONE (rede)");
-                LoginFragment loginFragment2 = this.fragment;
+                TrialFragment loginFragment2 = this.fragment;
                 // Counts authentication results. E002 retries are allowed while it is 3 or less,
                 // so the first three E002 failures reconnect and the fourth shows the connection
                 // error.
@@ -107,9 +107,9 @@ public final class LoginResponseCallback implements ResultCallback2 {
                     DeviceEntry deviceEntry = AppConfig.currentUser;
                     if (deviceEntry.authorized) {
                         LoginFragmentBinding loginFragmentBinding5 = loginFragment2.binding;
-                        loginFragmentBinding5.sourceLinkError.setVisibility(8);
+                        loginFragmentBinding5.sourceLinkErrorIcon.setVisibility(8);
                         LoginFragmentBinding loginFragmentBinding6 = loginFragment2.binding;
-                        loginFragmentBinding6.reconnectText.setVisibility(8);
+                        loginFragmentBinding6.mainLegend.setVisibility(8);
                         deviceEntry = AppConfig.currentUser;
                         // Expiry is checked only when expiresAt is set, and against server time
                         // plus 5 minutes rather than the device clock. With serverTime 10:00 and
@@ -132,13 +132,13 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 } else {
                                     str = "Seu plano expirou, adquira uma nova renovação.";
                                 }
-                                loginFragment2.showLogoutScreen(str, false);
+                                loginFragment2.showLogout(str, false);
                                 break;
                             } else {
                                 String str2 = AppConfig.appToken;
                                 // The token is stored only when it is non-empty.
                                 if (str2 != null && !str2.equals("")) {
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("APP_TOKEN", AppConfig.appToken);
+                                    ((MainActivity) loginFragment2.requireActivity()).database.save("APP_TOKEN", AppConfig.appToken);
                                 }
                                 // First run only: take the mode named in playerState, and use FULL
                                 // if that is missing or unset. If the library enum has no matching
@@ -156,15 +156,15 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                     } catch (Exception e) {
                                         e.getMessage();
                                     }
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("LITE_MODE", AppConfig.epgMode.toStorageString());
+                                    ((MainActivity) loginFragment2.requireActivity()).database.save("LITE_MODE", AppConfig.epgMode.toStorageString());
                                     Logger.logInfo("LoginFragment: EPG_MODE configurado para " + fromString + " (primeira inicialização)");
                                 }
                                 // Written only when nothing is stored yet, so a value saved
                                 // earlier is never overwritten. isTvMode is the inverse of
                                 // showStartupSplash.
-                                if (((MainActivity) loginFragment2.getViewModel()).database.getAppConfig("HIDE_STARTUP_SPLASH") == null) {
+                                if (((MainActivity) loginFragment2.requireActivity()).database.getAppConfig("HIDE_STARTUP_SPLASH") == null) {
                                     AppConfig.isTvMode = !AppConfig.playerState.showStartupSplash;
-                                    ((MainActivity) loginFragment2.getViewModel()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.isTvMode));
+                                    ((MainActivity) loginFragment2.requireActivity()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.isTvMode));
                                     Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig.isTvMode + " (primeira inicialização)");
                                 }
                                 if (!AppConfig.isParentalLocked) {
@@ -175,8 +175,8 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                     // serverTime is logged out, while 9 days 23 hours still
                                     // passes. This check is skipped when isParentalLocked is true.
                                     if (TimeUnit.MILLISECONDS.toDays(deviceEntry2.serverTime.getTime() - deviceEntry2.createdAt.getTime()) >= 10) {
-                                        String expiredText = loginFragment2.aa(R.string.login_session_expired_manual);
-                                        loginFragment2.showLogoutScreen(expiredText, false);
+                                        String expiredText = loginFragment2.getString(R.string.login_session_expired_manual);
+                                        loginFragment2.showLogout(expiredText, false);
                                         return;
                                     }
                                 }
@@ -192,27 +192,27 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             Long valueOf2 = 400L;
                             // An unauthorized device swaps the login container for the trial
                             // request panel, with a 400 ms animation each way.
-                            Utils.animateVisibility(loginFragmentBinding7.loginContainer, valueOf, valueOf2, 8);
+                            Utils.animateVisibility(loginFragmentBinding7.fragmentLoginContainer, valueOf, valueOf2, 8);
                             LoginFragmentBinding loginFragmentBinding8 = loginFragment2.binding;
-                            Utils.animateVisibility((ConstraintLayout) loginFragmentBinding8.requestTrial.container, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
+                            Utils.animateVisibility(loginFragmentBinding8.requestTrial.root, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
                             Config appConfig4 = AppConfig.playerState;
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
                                 // The logo is loaded only when appLogo starts with "http".
                                 if (StringsKt.startsWith(apiKey2, "http", false)) {
-                                    Context context2 = loginFragment2.bc();
+                                    Context context2 = loginFragment2.requireContext();
                                     String apiKey3 = AppConfig.playerState.appLogo;
                                     LoginFragmentBinding loginFragmentBinding9 = loginFragment2.binding;
-                                    ImageLoader.load(context2, apiKey3, (AppCompatImageView) loginFragmentBinding9.requestTrial.logoImage);
+                                    ImageLoader.load(context2, apiKey3, loginFragmentBinding9.requestTrial.icLogo);
                                 }
                             }
                             if (AppConfig.playerState.appKey.equals("YOUR_APP_KEY")) {
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$askWantTest$1(loginFragment2, null));
+                                AskWantTestKt.askWantTest(loginFragment2);
                                 LoginFragmentBinding loginFragmentBinding10 = loginFragment2.binding;
-                                ((Button) loginFragmentBinding10.requestTrial.trialButton).setOnClickListener(new ButtonClickListener(loginFragment2, 0));
+                                loginFragmentBinding10.requestTrial.buttonStartTrial.setOnClickListener(new ButtonClickListener(loginFragment2, 0));
                                 break;
                             } else {
-                                Toast.makeText(loginFragment2.bc(), "Não foi possível gerar seu teste.", 1).show();
+                                Toast.makeText(loginFragment2.requireContext(), "Não foi possível gerar seu teste.", 1).show();
                                 return;
                             }
                         }
@@ -225,7 +225,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             errorText = str3;
                         }
                         if (Intrinsics.areEqual(deviceEntry.errorCode, "screen_limit")) {
-                            loginFragment2.showLogoutScreen(errorText, true);
+                            loginFragment2.showLogout(errorText, true);
                             break;
                         } else {
                             loginFragment2.showConnectionError(errorText, null, false);
@@ -235,11 +235,11 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 } else if (loginFragment2.timeMillis <= 3 && StringsKt.startsWith(message.toString(), "E002", false)) {
                     long j = loginFragment2.timeMillis;
                     LoginFragmentBinding loginFragmentBinding11 = loginFragment2.binding;
-                    loginFragmentBinding11.reconnectText.setVisibility(0);
-                    String string = loginFragment2.z().getString(R.string.try_reconnect);
+                    loginFragmentBinding11.mainLegend.setVisibility(0);
+                    String string = loginFragment2.getResources().getString(R.string.try_reconnect);
                     LoginFragmentBinding loginFragmentBinding12 = loginFragment2.binding;
-                    loginFragmentBinding12.reconnectText.setText(String.format(string, Long.valueOf(loginFragment2.timeMillis)));
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFragment$tryReconnect$1(j, loginFragment2, null));
+                    loginFragmentBinding12.mainLegend.setText(String.format(string, Long.valueOf(loginFragment2.timeMillis)));
+                    TryReconnectKt.tryReconnect(loginFragment2, j);
                     break;
                 } else {
                     loginFragment2.showConnectionError("[" + message + "] Sem comunicação. Tente novamente", "Desligue seu roteador na tomada por 2 minutos, e tente novamente.", false);

@@ -3,7 +3,7 @@ package com.melratec.ttv.fragments;
 import app.core.ButtonClickListener;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.LoginFragment;
+import app.core.TrialFragment;
 import app.core.LoginFragmentBinding;
 
 import android.animation.Animator;
@@ -26,12 +26,12 @@ import kotlinx.coroutines.CoroutineStart;
  * focus to the exit button. Start, repeat and cancel do nothing.
  */
 public final class MessageRevealListener implements Animator.AnimatorListener {
-    public final LoginFragment fragment;
+    public final TrialFragment fragment;
     public final String message;
     public final String helper;
     public final boolean showDiagnostic;
 
-    public MessageRevealListener(LoginFragment loginFragment, String message, String helper, boolean showDiagnostic) {
+    public MessageRevealListener(TrialFragment loginFragment, String message, String helper, boolean showDiagnostic) {
         this.fragment = loginFragment;
         this.message = message;
         this.helper = helper;
@@ -49,11 +49,11 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        LoginFragment loginFragment = this.fragment;
+        TrialFragment loginFragment = this.fragment;
         LoginFragmentBinding binding = loginFragment.binding;
         // The binding must still be set when the animation ends.
         Intrinsics.checkNotNull(binding);
-        View view = binding.content;
+        View view = binding.containerMessage;
         ((TextView) view.findViewById(R.id.main_message)).setText(this.message);
         TextView helperText = (TextView) view.findViewById(R.id.main_message_helper);
         String str = this.helper;
@@ -69,8 +69,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
             container.setVisibility(View.VISIBLE);
             // The diagnostic runs on the fragment's lifecycle scope, so it is bound to the
             // fragment's lifecycle.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new LoginFragment$startConnectionDiagnostic$1(loginFragment, null));
+            StartConnectionDiagnosticKt.startConnectionDiagnostic(loginFragment);
         } else {
             container.setVisibility(View.GONE);
         }
@@ -81,7 +80,7 @@ public final class MessageRevealListener implements Animator.AnimatorListener {
         view.startAnimation(fadeIn);
         LoginFragmentBinding binding2 = loginFragment.binding;
         Intrinsics.checkNotNull(binding2);
-        View content = binding2.content;
+        View content = binding2.containerMessage;
         AppCompatButton exitButton = (AppCompatButton) content.findViewById(R.id.button_exit_app);
 
         exitButton.setOnClickListener(new ButtonClickListener(loginFragment, 1));

@@ -3,8 +3,11 @@ package com.melratec.ttv.managers
 import app.core.AppConfig
 import app.core.LogTask
 import app.core.ResultHandler
-import app.core.Strings
+import app.core.MessageFormatter
 import app.core.TrialRequestTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -29,11 +32,15 @@ class AuthenticationManager {
         } catch (e: Exception) {
             // The error is sent remotely only while connected, but the caller is always told the
             // flow failed.
-            val message = Strings.concatPrefixed("TrialFlow error: ", e.message, "text", "[ERROR] ")
+            val message = MessageFormatter.buildTaggedMessage("TrialFlow error: ", e.message, "text", "[ERROR] ")
             if (AppConfig.isConnected) {
                 LogTask(message, 0).execute()
             }
             onComplete.invoke(false, "Erro interno ao gerar teste")
         }
     }
+
+    /** Runs startTrialFlow in scope (TrialFlowLauncher starts it from Java). */
+    fun launchTrialFlow(scope: CoroutineScope, onComplete: (Boolean, String) -> Unit): Job =
+        scope.launch { startTrialFlow(onComplete) }
 }

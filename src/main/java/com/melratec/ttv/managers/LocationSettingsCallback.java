@@ -1,57 +1,49 @@
 package com.melratec.ttv.managers;
 
 import app.core.AppConfig;
-import app.core.LocationTask;
-import app.core.PromptCallback;
-import app.core.PromptCallbackLambda;
 import app.core.Logger;
-import app.core.Strings;
-import app.core.TaskCompleteListener;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles the result of a location settings check. Success goes straight to the permission
  * request; a failure picks a prompt or a retry by status code.
  */
-public final class LocationSettingsCallback implements TaskCompleteListener {
+public final class LocationSettingsCallback implements OnCompleteListener<LocationSettingsResponse> {
 
-    public final PromptCallback resolutionCallback;
+    public final ActivityResultLauncher<IntentSenderRequest> resolutionCallback;
 
     public final PermissionManager permissionManager;
 
-    public final PromptCallback settingsCallback;
+    public final ActivityResultLauncher<Intent> settingsCallback;
 
-    public LocationSettingsCallback(PermissionManager permissionManager, PromptCallbackLambda promptCallback, PromptCallbackLambda promptCallback2) {
+    public LocationSettingsCallback(PermissionManager permissionManager, ActivityResultLauncher<IntentSenderRequest> promptCallback, ActivityResultLauncher<Intent> promptCallback2) {
         this.permissionManager = permissionManager;
         this.resolutionCallback = promptCallback;
         this.settingsCallback = promptCallback2;
     }
 
     @Override
-    public final void onComplete(LocationTask task) {
+    public final void onComplete(Task<LocationSettingsResponse> task) {
         PermissionManager permissionManager = this.permissionManager;
-        PromptCallback promptCallback = this.resolutionCallback;
-        PromptCallback promptCallback2 = this.settingsCallback;
+        ActivityResultLauncher<IntentSenderRequest> promptCallback = this.resolutionCallback;
+        ActivityResultLauncher<Intent> promptCallback2 = this.settingsCallback;
         try {
-            // Lets the compiler accept the ApiException catch below
-            if (false) {
-                throw (ApiException) null;
-            }
             // If getResult throws, requestPermissions2 is skipped and the status code decides what
             // happens.
-            task.getResult();
+            task.getResult(ApiException.class);
             Boolean hasSession = AppConfig.hasSession;
-            permissionManager.requestPermissions2();
+            permissionManager.grabPermissions();
         } catch (ApiException exception) {
             Logger.logInfo("exception.statusCode ---> " + exception.getStatusCode() + " --> " + exception.getMessage());
             // Status codes not listed below are only logged, so no prompt and no retry follow.
@@ -62,25 +54,23 @@ public final class LocationSettingsCallback implements TaskCompleteListener {
                     try {
                         ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
                         permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionManager.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                new PermissionManager$showLocationPrompt$1$1(permissionManager, promptCallback, resolvableApiException, promptCallback2, null));
+                        permissionManager.launchLocationPromptResolution(promptCallback, resolvableApiException, promptCallback2);
                     } catch (Exception resolutionException) {
-                        Strings.logWithPrefix("Location resolution error: ", resolutionException.getMessage());
+                        Logger.logInfo("Location resolution error: " + resolutionException.getMessage());
                     }
                     break;
                 // Shows the same banner but launches the other prompt, which gets only the
                 // settings callback.
                 case 10:
                     permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionManager.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            new PermissionManager$showLocationPrompt$1$2(permissionManager, promptCallback2, null));
+                    permissionManager.launchLocationSettings(promptCallback2);
                     break;
                 // The flag is set to TRUE before the retry, so requestPermissions2 and anything
                 // after it already see it set.
                 case 17:
                     Boolean hasSession = AppConfig.hasSession;
                     AppConfig.hasSession = Boolean.TRUE;
-                    permissionManager.requestPermissions2();
+                    permissionManager.grabPermissions();
                     break;
             }
         }

@@ -11,14 +11,14 @@ import android.provider.Settings
 import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.lifecycleScope
 import app.core.AppConfig
-import app.core.ExpirationState
-import app.core.LoginFragment
-import app.core.PromptCallback
+import app.core.LoginActions
+import app.core.TrialFragment
+import androidx.activity.result.ActivityResultLauncher
 import app.core.Logger
-import app.core.Strings
 import app.core.TrialStatusHandler
 import com.melratec.ttv.Utils
 import com.google.android.gms.common.api.ResolvableApiException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
@@ -36,12 +36,12 @@ import androidx.core.content.ContextCompat
  * @param visibilityUpdater Callback (elementId, visibility) to show/hide the warning banner.
  */
 class PermissionManager(
-    val host: LoginFragment,
+    val host: TrialFragment,
     val context: Context,
     val visibilityUpdater: TrialStatusHandler
 ) {
     /** Invoked once all required permissions are granted. */
-    var completionCallback: ExpirationState? = null
+    var completionCallback: LoginActions? = null
 
     /**
      * Evaluates the current permission state and either requests the next missing
@@ -127,7 +127,7 @@ class PermissionManager(
      * Handles activity results for the GPS settings (100) and GET_ACCOUNTS (4) requests.
      * On success, continues with [grabPermissions]; otherwise calls [onFailure].
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, onFailure: () -> Unit) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, onFailure: () -> Any) {
         Logger.logInfo("onActivityResult ---> $requestCode --> $resultCode")
         // Codes 100 and 4 resume the permission flow. Any other code, and any result other than
         // RESULT_OK, calls onFailure.
@@ -187,9 +187,9 @@ class PermissionManager(
      * completed GPS prompt lands in the code-100 branch of onActivityResult.
      */
     private suspend fun showLocationPromptResolution(
-        gpsResolutionLauncher: PromptCallback?,
+        gpsResolutionLauncher: ActivityResultLauncher<IntentSenderRequest>?,
         resolvable: ResolvableApiException,
-        startLocationActivityLauncher: PromptCallback?
+        startLocationActivityLauncher: ActivityResultLauncher<Intent>?
     ) {
         delay(3000)
         if (host.isAdded) {
@@ -200,7 +200,7 @@ class PermissionManager(
                     val intentSenderRequest = IntentSenderRequest.Builder(resolvable.resolution).build()
                     gpsResolutionLauncher.launch(intentSenderRequest)
                 } catch (e: Exception) {
-                    Strings.logConcat("Erro ao criar IntentSenderRequest: ", e.message)
+                    Logger.logInfo("Erro ao criar IntentSenderRequest: " + e.message)
                     // If the launcher path throws, the prompt is started directly on the fragment,
                     // still under code 100.
                     host.startIntentSenderForResult(resolvable.resolution.intentSender, 100, null, 0, 0, 0, null)
@@ -219,19 +219,30 @@ class PermissionManager(
 
     /**
      * The settings screen is launched through the supplied launcher when there is one, otherwise
-     * through startForResult with request code 2.
+     * through startActivityForResult with request code 2.
      */
-    private suspend fun showLocationSettings(startLocationActivityLauncher: PromptCallback?) {
+    private suspend fun showLocationSettings(startLocationActivityLauncher: ActivityResultLauncher<Intent>?) {
         delay(3000)
         if (host.isAdded) {
             if (startLocationActivityLauncher != null) {
                 startLocationActivityLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             } else {
-                host.startForResult(
-                    2,
-                    Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                host.startActivityForResult(
+                    Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
+                    2
                 )
             }
         }
     }
+
+    /** Starts showLocationPromptResolution on the host's lifecycle scope (LocationSettingsCallback). */
+    fun launchLocationPromptResolution(
+        gpsResolutionLauncher: ActivityResultLauncher<IntentSenderRequest>?,
+        resolvable: ResolvableApiException,
+        startLocationActivityLauncher: ActivityResultLauncher<Intent>?
+    ): Job = host.lifecycleScope.launch { showLocationPromptResolution(gpsResolutionLauncher, resolvable, startLocationActivityLauncher) }
+
+    /** Starts showLocationSettings on the host's lifecycle scope (LocationSettingsCallback). */
+    fun launchLocationSettings(startLocationActivityLauncher: ActivityResultLauncher<Intent>?): Job =
+        host.lifecycleScope.launch { showLocationSettings(startLocationActivityLauncher) }
 }

@@ -1,24 +1,20 @@
 package com.melratec.ttv.managers;
 
-import app.core.LoginFragment;
+import app.core.TrialFragment;
 import app.core.TrialStatusHandler;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.Context;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class TrialFlowLauncher {
-    public final LoginFragment owner;
+    public final TrialFragment owner;
 
     /**
      * The context argument is never stored. Only the fragment is kept as owner.
      */
-    public TrialFlowLauncher(LoginFragment loginFragment, Context context) {
+    public TrialFlowLauncher(TrialFragment loginFragment, Context context) {
         this.owner = loginFragment;
 
     }
@@ -28,8 +24,7 @@ public final class TrialFlowLauncher {
      * once.
      */
     public final void startTrial(TrialStatusHandler statusHandler) {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
-                new AuthenticationManager$startTrialFlow$1(this, statusHandler, null));
+        new AuthenticationManager().launchTrialFlow(LifecycleOwnerKt.getLifecycleScope(owner), statusHandler);
     }
 
 }
