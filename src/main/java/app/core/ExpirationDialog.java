@@ -72,7 +72,7 @@ public final class ExpirationDialog extends Dialog {
     public LinearLayout limitSection;
 
     public CountDownTimer refreshTimer;
-    public LoginActions expirationState;
+    public kotlin.jvm.functions.Function0<?> expirationState;
 
     public int remainingAttempts;
 

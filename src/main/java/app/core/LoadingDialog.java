@@ -12,39 +12,43 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBindings;
 
 import com.melratec.ttv.R;
 
 /**
  * Full-screen loading overlay that cannot be cancelled and shows optional text. When the context
- * is a Host2, it follows that owner's lifecycle and hides on destroy.
+ * is a LifecycleOwner, it follows that owner's lifecycle and hides on destroy.
  */
-public final class LoadingDialog extends Dialog implements LifecycleWatcher {
-    public final Host2 owner;
+public final class LoadingDialog extends Dialog implements DefaultLifecycleObserver {
+    public final LifecycleOwner owner;
     public final Host binding;
     public boolean isShown;
 
     public LoadingDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // For any other context, owner is null and all lifecycle registration is skipped.
-        this.owner = context instanceof Host2 ? (Host2) context : null;
+        this.owner = context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loading, null, false);
         // i holds the id being looked up, so the exception names the first missing view.
         int i = R.id.guideline5;
-        Guideline guideline5 = (Guideline) SharedUtils.findChildViewById(view, R.id.guideline5);
+        Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline5);
         if (guideline5 != null) {
             i = R.id.guideline6;
-            Guideline guideline6 = (Guideline) SharedUtils.findChildViewById(view, R.id.guideline6);
+            Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline6);
             if (guideline6 != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 i = R.id.spinner;
-                ProgressBar spinner = (ProgressBar) SharedUtils.findChildViewById(view, R.id.spinner);
+                ProgressBar spinner = (ProgressBar) ViewBindings.findChildViewById(view, R.id.spinner);
                 if (spinner != null) {
                     i = R.id.spinner_text;
-                    AppCompatTextView spinnerText = (AppCompatTextView) SharedUtils.findChildViewById(view, R.id.spinner_text);
+                    AppCompatTextView spinnerText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.spinner_text);
                     if (spinnerText != null) {
                         this.binding = new Host(root, root, spinnerText);
                         setContentView(root);
@@ -62,9 +66,9 @@ public final class LoadingDialog extends Dialog implements LifecycleWatcher {
                             }
                         }
 
-                        Host2 host2 = this.owner;
+                        LifecycleOwner host2 = this.owner;
                         if (host2 != null) {
-                            LifecycleHub lifecycle = host2.getLifecycle();
+                            Lifecycle lifecycle = host2.getLifecycle();
                             if (lifecycle != null) {
                                 lifecycle.addObserver(this);
                             }
@@ -125,33 +129,33 @@ public final class LoadingDialog extends Dialog implements LifecycleWatcher {
     }
 
     @Override
-    public void onCreate(Host2 host2) {
+    public void onCreate(LifecycleOwner host2) {
     }
 
     @Override
-    public void onResume(Host2 host2) {
+    public void onResume(LifecycleOwner host2) {
     }
 
     @Override
-    public void onPause(Host2 host2) {
+    public void onPause(LifecycleOwner host2) {
     }
 
     @Override
-    public void onStart(Host2 host2) {
+    public void onStart(LifecycleOwner host2) {
     }
 
     @Override
-    public void onStop(Host2 host2) {
+    public void onStop(LifecycleOwner host2) {
     }
 
     @Override
-    public void onDestroy(Host2 host2) {
+    public void onDestroy(LifecycleOwner host2) {
         // Hides and stops observing the owner's lifecycle.
         hide();
 
-        Host2 host2Local = this.owner;
+        LifecycleOwner host2Local = this.owner;
         if (host2Local != null) {
-            LifecycleHub lifecycle = host2Local.getLifecycle();
+            Lifecycle lifecycle = host2Local.getLifecycle();
             if (lifecycle != null) {
                 lifecycle.removeObserver(this);
             }
@@ -163,9 +167,9 @@ public final class LoadingDialog extends Dialog implements LifecycleWatcher {
         // Overridden so that dismissing also unregisters the lifecycle observer.
         hide();
 
-        Host2 host2 = this.owner;
+        LifecycleOwner host2 = this.owner;
         if (host2 != null) {
-            LifecycleHub lifecycle = host2.getLifecycle();
+            Lifecycle lifecycle = host2.getLifecycle();
             if (lifecycle != null) {
                 lifecycle.removeObserver(this);
             }
