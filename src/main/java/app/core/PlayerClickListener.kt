@@ -38,15 +38,15 @@ class PlayerClickListener(
                     if (player.activity != null)
                         player.requireActivity().onBackPressed()
                 } catch (e: Exception) {
-                    ErrorLogger.log(e, StringBuilder("Error performing exit: "))
+                    Logger.logError("Error performing exit: " + e.message)
                 }
             }
             2 -> { // No - continue watching
                 player.dialog!!.dismiss()
             }
             3 -> { // Restart video
-                if (player.vodPlayer != null && player.vodPlayer!!.player != null) {
-                    (player.vodPlayer!!.player as SeekablePlayer).seekTo(5, 0L)
+                if (player.player != null && player.player!!.player != null) {
+                    player.player!!.player!!.seekTo(0L)
                     // Resetting to 0 also makes action 4 treat playback as being at the start
                     // again, so the pre-VOD block can apply once more.
                     player.playbackPositionMinutes = 0
@@ -82,12 +82,12 @@ class PlayerClickListener(
                 } catch (e: Exception) {
                     // If the check fails, execution falls through and the selector is still
                     // opened.
-                    ErrorLogger.log(e, StringBuilder("Erro ao verificar pré-VOD ativo: "))
+                    Logger.logError("Erro ao verificar pré-VOD ativo: " + e.message)
                 }
                 // Método que chama o track selector
                 try {
                     // Verifica se o player está disponível e se o TrackSelector está acessível
-                    if (player.vodPlayer == null || player.vodPlayer!!.player == null) {
+                    if (player.player == null || player.player!!.player == null) {
                         val errorMessage = "VODPlayer não disponível para seleção de tracks"
                         if (AppConfig.debugLogging) {
                             LogTask("[ERROR] $errorMessage", 0).execute()
@@ -98,7 +98,7 @@ class PlayerClickListener(
                     }
 
                     // Verifica se o TrackSelector existe antes de tentar usá-lo
-                    val trackSelector = player.vodPlayer!!.getTrackSelector()
+                    val trackSelector = player.player!!.getTrackSelector()
                     if (trackSelector == null) {
                         val errorMessage = "TrackSelector não disponível no momento"
                         if (AppConfig.debugLogging) {
@@ -113,11 +113,12 @@ class PlayerClickListener(
                             val fragmentManager = player.requireActivity().supportFragmentManager
                             ExoPlayerHelper.launchTrackSelector(
                                 activity = player.requireActivity(),
-                                player = player.vodPlayer!!.player,
-                                fragmentManager = fragmentManager
+                                player = player.player!!.player,
+                                fragmentManager = fragmentManager,
+                                watchFragment = player
                             )
                         } catch (e: Exception) {
-                            ErrorLogger.log(e, StringBuilder("Erro no track selector: "))
+                            Logger.logError("Erro no track selector: " + e.message)
                             if (AppConfig.debugLogging) {
                                 LogTask("[ERROR] Erro no track selector: $e", 0).execute()
                             }
@@ -125,7 +126,7 @@ class PlayerClickListener(
                     }, 300L)
 
                 } catch (e: Exception) {
-                    ErrorLogger.log(e, StringBuilder("Erro geral ao processar track selector: "))
+                    Logger.logError("Erro geral ao processar track selector: " + e.message)
                 }
             }
             5 -> { // toggle aspect ratio

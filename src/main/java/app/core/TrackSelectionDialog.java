@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 import com.melratec.ttv.R;
 import com.melratec.ttv.utils.MaxHeightScrollView;
 import com.google.common.collect.ImmutableList;
@@ -27,13 +36,12 @@ import java.util.List;
  * Bottom-end dialog listing selectable audio and subtitle tracks. A subtitle style panel is
  * offered when subtitleStyle is set before the view is created.
  */
-public final class TrackSelectionDialog extends BaseDialogFragment {
+public final class TrackSelectionDialog extends DialogFragment {
 
-   public PlayerHandle player;
+   public ExoPlayer player;
    public PlayerStateListener playerHolder;
-   public PlaybackControl trackProvider;
-   public TrackNamer trackNameProvider;
-   public SettingsListener settingsListener;
+   public Player trackProvider;
+   public DefaultTrackNameProvider trackNameProvider;
 
    public final ArrayList<TrackRow> audioRows = new ArrayList<>();
    public final ArrayList<TrackRow> subtitleRows = new ArrayList<>();
@@ -48,19 +56,19 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
    public TextView subtitlePreview; // may be null
 
    @Override
-   public final Dialog onCreateDialog() {
-      return new ThemedDialog(context(), R.style.TrackSelectionDialogThemeOverlay);
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      return new AppCompatDialog(requireContext(), R.style.TrackSelectionDialogThemeOverlay);
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Without a player and a track source there is nothing to list. The dialog closes and no
       // view is returned.
       if (player == null || trackProvider == null) {
-         dismissInternal(true, false);
+         dismissAllowingStateLoss();
          return null;
       }
-      trackNameProvider = new TrackNamer(resources());
+      trackNameProvider = new DefaultTrackNameProvider(getResources());
 
       View root = inflater.inflate(R.layout.track_selection_dialog, container, false);
       mainView = root.findViewById(R.id.track_selection_main);
@@ -74,8 +82,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
       LinearLayout audioList = root.findViewById(R.id.track_selection_audio_list);
       LinearLayout subtitleList = root.findViewById(R.id.track_selection_subtitle_list);
 
-      // trackProvider must be a PlaybackEngine; the cast fails otherwise.
-      ImmutableList<TrackGroupEntry> tracks = ((PlaybackEngine) trackProvider).currentTracks().groups;
+      ImmutableList<Tracks.Group> tracks = trackProvider.getCurrentTracks().getGroups();
       boolean audioAdded = false;
       boolean subAdded = false;
 
@@ -87,23 +94,23 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
       subtitleRows.add(offRow);
       selectedSubtitleRow = offRow;
 
-      for (TrackGroupEntry group : tracks) {
-         int type = group.mediaGroup.type;
+      for (Tracks.Group group : tracks) {
+         int type = group.getType();
          // Type 1 fills the audio list and type 3 the subtitle list. Every other group is skipped.
          if (type != 1 && type != 3) {
             continue;
          }
          for (int i = 0; i < group.length; i++) {
             // Only tracks whose support level is 4 are listed.
-            if (group.supportLevels[i] != 4) {
+            if (group.getTrackSupport(i) != 4) {
                continue;
             }
 
-            String label = trackNameProvider.getTrackName(group.mediaGroup.formats[i]);
-            boolean isSelected = group.selected[i];
+            String label = trackNameProvider.getTrackName(group.getTrackFormat(i));
+            boolean isSelected = group.isTrackSelected(i);
 
             if (type == 1) {
-               TrackRow row = createRow(inflater, audioList, label, group.mediaGroup, i, false);
+               TrackRow row = createRow(inflater, audioList, label, group.getMediaTrackGroup(), i, false);
                row.rowView.setOnClickListener(new TrackRowClickListener(this, row, 0));
                audioRows.add(row);
                // If several tracks report selected, the last one listed is highlighted.
@@ -112,7 +119,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
                }
                audioAdded = true;
             } else {
-               TrackRow row = createRow(inflater, subtitleList, label, group.mediaGroup, i, false);
+               TrackRow row = createRow(inflater, subtitleList, label, group.getMediaTrackGroup(), i, false);
                row.rowView.setOnClickListener(new TrackRowClickListener(this, row, 1));
                subtitleRows.add(row);
                if (isSelected) {
@@ -204,9 +211,9 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
    }
 
    @Override
-   public final void onViewCreated() {
-      called = true;
-      Dialog dialog = activeDialog;
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      Dialog dialog = getDialog();
       if (dialog != null) {
          dialog.setOnKeyListener(new KeyEventHandler(this, 3));
       }
@@ -215,18 +222,18 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
    @Override
    public final void onStart() {
       super.onStart();
-      Dialog dialog = activeDialog;
+      Dialog dialog = getDialog();
       if (dialog != null && dialog.getWindow() != null) {
          Window window = dialog.getWindow();
-         int w = ViewUtils.scaledWidth(host(), 0.34f, 0.62f, 320f, 480f);
+         int w = ViewUtils.scaledWidth(requireActivity(), 0.34f, 0.62f, 320f, 480f);
          int h = WindowManager.LayoutParams.WRAP_CONTENT;
          window.setLayout(w, h);
          window.setGravity(Gravity.END | Gravity.BOTTOM);
 
-         View root = rootView;
+         View root = getView();
          if (root != null) {
             // Each list scrolls past 60% of the screen height, e.g. 648 px on a 1080 px screen.
-            int maxHeight = (int) (resources().getDisplayMetrics().heightPixels * 0.60f);
+            int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.60f);
             View audioScroll = root.findViewById(R.id.track_selection_audio_scroll);
             if (audioScroll instanceof MaxHeightScrollView) {
                ((MaxHeightScrollView) audioScroll).setMaxHeightPx(maxHeight);
@@ -246,10 +253,6 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
    @Override
    public final void onDismiss(DialogInterface dialog) {
       super.onDismiss(dialog);
-      if (settingsListener != null) {
-         // Reads the overlay's static table; the value itself is not used
-         float[] levels = PlayerControlsOverlay.levels;
-      }
    }
 
    /**
@@ -282,7 +285,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
          swatch.setFocusable(true);
          swatch.setClickable(true);
 
-         int typedColor = resources().getColor(R.color.track_selection_row_active,
+         int typedColor = getResources().getColor(R.color.track_selection_row_active,
                  requireContext().getTheme());
          // Fully transparent swatches draw as transparent regardless of their RGB bits.
          int fillColor = (Color.alpha(color) == 0) ? Color.TRANSPARENT : color;
@@ -323,13 +326,13 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
     * Rounds to whole pixels, so 36 at density 2.75 gives 99.
     */
    public final int dp(int dp) {
-      return Math.round(dp * resources().getDisplayMetrics().density);
+      return Math.round(dp * getResources().getDisplayMetrics().density);
    }
 
    public static TrackRow createRow(LayoutInflater inflater,
                                     LinearLayout container,
                                     String label,
-                                    MediaTrackGroup group,
+                                    TrackGroup group,
                                     int trackIndex,
                                     boolean selected) {
       // The row is attached at once, so rows appear in call order.
@@ -347,7 +350,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
          boolean isSelected = row == selected;
          row.selectedMarkView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
          row.labelView.setTextColor(
-                 resources().getColor(
+                 getResources().getColor(
                          isSelected ? R.color.track_selection_row_active : R.color.track_selection_row_inactive,
                          requireContext().getTheme()));
          row.labelView.setTypeface(null, isSelected ? Typeface.BOLD : Typeface.NORMAL);
@@ -382,7 +385,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
       for (int i = 0; i < views.size(); i++) {
          boolean selected = values.get(i) == subtitleStyle.blurRadius;
          views.get(i).setTextColor(
-                 resources().getColor(selected ? R.color.track_selection_row_active : R.color.track_selection_row_inactive,
+                 getResources().getColor(selected ? R.color.track_selection_row_active : R.color.track_selection_row_inactive,
                          requireContext().getTheme()));
          views.get(i).setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
       }
@@ -401,7 +404,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment {
 
       applySubtitleStyle();
       if (playerHolder != null) {
-         playerHolder.owner.refreshSubtitleStyle();
+         playerHolder.watchFragment.applySubtitleStyle();
       }
    }
 }

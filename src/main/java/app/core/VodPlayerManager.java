@@ -8,14 +8,22 @@ import android.view.View;
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.features.VODPlayer$MediaType;
 import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Formatter;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
@@ -30,7 +38,7 @@ public final class VodPlayerManager implements ManagedResource {
 
     public PlaybackMetadata playbackMetadata;
     public PlayerResult playerInfo;
-    public PlayerHandle player;
+    public ExoPlayer player;
 
     public String vodId;
     public String mediaId;
@@ -55,7 +63,7 @@ public final class VodPlayerManager implements ManagedResource {
      * main thread.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public MediaTrackSelector trackSelector;
+    public DefaultTrackSelector trackSelector;
 
     public PlayerStateListener preVodHolder;
     public PlayerStateListener mainHolder;
@@ -74,31 +82,25 @@ public final class VodPlayerManager implements ManagedResource {
         this.context = context;
         this.playerView = playerView;
         new Handler(Looper.getMainLooper());
-        ArraysHelper.listOf(new Float[]{0.25F, 0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 1.75F, 2.0F});
+        CollectionsKt.listOf(new Float[]{0.25F, 0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 1.75F, 2.0F});
         try {
-            boolean created = PlayerSetup.isSuccessful(this.playerInfo = PlayerSetup.create(context,
+            boolean created = PlayerFactory.isSuccessful(this.playerInfo = PlayerFactory.createPlayer(context,
                     PlayerCreationHelper$PlayerType.VOD, playerView, null, null, "VODPlayer", 72));
             if (created) {
                 this.player = playerInfo.player;
                 this.vodId = playerInfo.playerId;
                 PlaybackRegistry.register(this, 300000L);
-                PlayerHandle p1 = player;
-                PlayerWrapper p = null;
-                if (p1 instanceof PlayerWrapper) {
-                    p = (PlayerWrapper) p1;
-                }
+                ExoPlayer p = player;
                 if (p != null) {
-                    PlayerEngine engine = (PlayerEngine) p;
-                    engine.prepareTracks();
-                    TrackInfo trackInfo = engine.trackInfo;
-                    // Cached copy, null when trackInfo is not a MediaTrackSelector.
+                    TrackSelector trackInfo = p.getTrackSelector();
+                    // Cached copy, null when trackInfo is not a DefaultTrackSelector.
                     // getTrackSelector falls back to it only when the live lookup throws.
-                    trackSelector = trackInfo instanceof MediaTrackSelector ? (MediaTrackSelector) trackInfo : null;
+                    trackSelector = trackInfo instanceof DefaultTrackSelector ? (DefaultTrackSelector) trackInfo : null;
                 }
                 // Runs before any media is set, so this first metadata carries empty mediaId and
                 // title. playMedia attaches a fresh one.
                 attachMetadata();
-                PlayerSetup.logResult(playerInfo, "VODPlayer");
+                PlayerFactory.finishCreation(playerInfo, "VODPlayer");
                 return;
             }
             PlayerResult failed = this.playerInfo;
@@ -145,14 +147,14 @@ public final class VodPlayerManager implements ManagedResource {
             long remainingSeconds = (duration - position) / 1000;
             if (preVodView != null) {
                 Logger.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
-                View nextEpisodeContainer = preVodView.getRootView().findViewById(R.id.next_episode_container);
+                View nextEpisodeContainer = preVodView.requireView().findViewById(R.id.next_episode_container);
                 if (nextEpisodeContainer != null) nextEpisodeContainer.setVisibility(View.VISIBLE);
             }
             Logger.logInfo("Próximo episódio agendado em " + remainingSeconds + " segundos");
         }
     }
 
-    public final MediaSourceBase createMediaSource(String url) throws KeyStoreException, NoSuchAlgorithmException {
+    public final MediaSource createMediaSource(String url) throws KeyStoreException, NoSuchAlgorithmException {
         SourceDataFactory dataFactory = new SourceDataFactory(context);
         return MediaSourceBuilder.create(new MediaSourceBuilder(context, dataFactory), url);
     }
@@ -170,16 +172,16 @@ public final class VodPlayerManager implements ManagedResource {
         String su = url;
         if (su == null) su = "";
         VODPlayer$MediaType mt = mediaType;
-        PlayerHandle p1 = player;
-        long cur = p1 != null ? ((PlayerEngine) p1).getPosition() : 0L;
-        PlayerHandle p2 = player;
-        long dur = p2 != null ? ((PlayerEngine) p2).getDuration() : 0L;
+        ExoPlayer p1 = player;
+        long cur = p1 != null ? p1.getCurrentPosition() : 0L;
+        ExoPlayer p2 = player;
+        long dur = p2 != null ? p2.getDuration() : 0L;
         long resume = resumePosition;
-        PlayerHandle p3 = player;
-        boolean playing = p3 != null ? ((PlayerCommands) p3).isPlaying() : false;
-        PlayerHandle p4 = player;
+        ExoPlayer p3 = player;
+        boolean playing = p3 != null ? p3.isPlaying() : false;
+        ExoPlayer p4 = player;
         // State 2 is the buffering state.
-        boolean buffering = p4 != null && ((PlayerEngine) p4).getPlaybackState() == 2;
+        boolean buffering = p4 != null && p4.getPlaybackState() == 2;
         return new VodPlaybackInfo(mid, ttl, su, mt, cur, dur, resume, playing, buffering, playbackSpeed);
     }
 
@@ -298,9 +300,9 @@ public final class VodPlayerManager implements ManagedResource {
             // Mostra controles durante conteúdo principal
             showControls();
 
-            PlayerHandle p = player;
+            ExoPlayer p = player;
             if (p != null) {
-                MediaSourceBase mediaSource;
+                MediaSource mediaSource;
                 // mediaConfig.url takes precedence over contentUrl for the source, but this.url
                 // still stores contentUrl.
                 if (mediaConfig != null) {
@@ -309,20 +311,14 @@ public final class VodPlayerManager implements ManagedResource {
                 } else {
                     mediaSource = createMediaSource(contentUrl);
                 }
-                // Only a PlayerWrapper gets the new source. Any other player is prepared with
-                // whatever source it already had.
-                if (p instanceof PlayerWrapper) {
-                    ((PlayerEngine) (PlayerWrapper) p).setMediaSource(mediaSource);
-                    ((PlayerEngine) p).prepare();
-                } else {
-                    ((PlayerEngine) p).prepare();
-                }
+                p.setMediaSource(mediaSource);
+                p.prepare();
                 // Seeks only for a positive saved position. Zero starts from the beginning.
                 if (resumePosition > 0) {
-                    ((PlayerCommands) p).seekTo(5, resumePosition);
-                    Logger.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(this.resumePosition));
+                    p.seekTo(resumePosition);
+                    Logger.logInfo("Resumindo de posição salva: " + Util.getStringForTime(new StringBuilder(), new Formatter(), this.resumePosition));
                 }
-                ((PlayerEngine) p).setPlayWhenReady(true);
+                p.setPlayWhenReady(true);
                 updateTrackSelector();
 
                 Logger.logInfo("Conteúdo principal preparado e iniciado");
@@ -349,10 +345,10 @@ public final class VodPlayerManager implements ManagedResource {
             // Oculta controles durante PreVOD
             hideControls();
 
-            PlayerHandle p = player;
+            ExoPlayer p = player;
             if (p != null) {
-                MediaSourceBase preVodSource = createMediaSource(preVodUrl);
-                MediaSourceBase mainSource;
+                MediaSource preVodSource = createMediaSource(preVodUrl);
+                MediaSource mainSource;
 
                 if (mediaConfig != null) {
                     MediaSourceBuilder factory = new MediaSourceBuilder(context, new SourceDataFactory(context));
@@ -362,16 +358,12 @@ public final class VodPlayerManager implements ManagedResource {
                 }
 
                 // Concatena PREVOD e conteúdo principal em uma única fonte
-                ConcatenatedSource concatenating = new ConcatenatedSource(preVodSource, mainSource);
+                ConcatenatingMediaSource concatenating = new ConcatenatingMediaSource(preVodSource, mainSource);
 
-                if (p instanceof PlayerWrapper) {
-                    ((PlayerEngine) (PlayerWrapper) p).setMediaSource(concatenating);
-                    ((PlayerEngine) p).prepare();
-                } else {
-                    ((PlayerEngine) p).prepare();
-                }
+                p.setMediaSource(concatenating);
+                p.prepare();
 
-                ((PlayerEngine) p).setPlayWhenReady(true);
+                p.setPlayWhenReady(true);
                 updateTrackSelector();
 
                 Logger.logInfo("PREVOD + conteúdo principal concatenados e iniciados");
@@ -413,7 +405,7 @@ public final class VodPlayerManager implements ManagedResource {
         ConcurrentHashMap registry = PlaybackRegistry.entries;
 
         // Libera via registry centralizado
-        PlaybackRegistry.release(player, vodId, playerView, playbackMetadata != null ? ListsHelper.listOf(playbackMetadata) : EmptyList.INSTANCE, "VODPlayer");
+        PlaybackRegistry.release(player, vodId, playerView, playbackMetadata != null ? CollectionsKt.listOf(playbackMetadata) : EmptyList.INSTANCE, "VODPlayer");
 
         // Remove runnable de sync
         if (syncRunnable != null) {
@@ -436,7 +428,7 @@ public final class VodPlayerManager implements ManagedResource {
      * registry, and adds it and analyticsListener to the player's listeners.
      */
     public final void attachMetadata() {
-        PlayerHandle p = player;
+        ExoPlayer p = player;
         if (p != null) {
             PlaybackMetadata metadata = new PlaybackMetadata(
                     vodId != null ? vodId : "",
@@ -444,11 +436,9 @@ public final class VodPlayerManager implements ManagedResource {
                     title != null ? title : ""
             );
             this.playbackMetadata = metadata;
-            ListenerRegistry listeners = ((PlayerEngine) p).listeners;
-            listeners.add(metadata);
+            p.addListener(metadata);
 
-            ListenerRegistry analyticsListeners = ((PlayerEngine) p).listeners;
-            analyticsListeners.add(analyticsListener);
+            p.addListener(analyticsListener);
         }
     }
 
@@ -461,27 +451,19 @@ public final class VodPlayerManager implements ManagedResource {
     }
 
     /**
-     * Re-reads the selector from the engine on every call. It returns null when the player is not
-     * a PlayerWrapper, and falls back to the cached field only on an exception.
+     * Re-reads the selector from the engine on every call. It returns null without a player, and
+     * falls back to the cached field only on an exception.
      */
-    public final MediaTrackSelector getTrackSelector() {
+    public final DefaultTrackSelector getTrackSelector() {
         try {
-            PlayerHandle p1 = player;
-            PlayerWrapper p = null;
-            if (p1 instanceof PlayerWrapper) {
-                p = (PlayerWrapper) p1;
-            }
-            TrackInfo trackInfo = null;
+            ExoPlayer p = player;
+            TrackSelector trackInfo = null;
             if (p != null) {
-                PlayerEngine ctrl = (PlayerEngine) p;
-                ctrl.prepareTracks();
-                TrackInfo trackInfo1 = ctrl.trackInfo;
-                TrackInfo current = trackInfo1;
-                trackInfo = current;
+                trackInfo = p.getTrackSelector();
             }
-            TrackInfo resolved = trackInfo;
-            if (resolved instanceof MediaTrackSelector) {
-                return (MediaTrackSelector) resolved;
+            TrackSelector resolved = trackInfo;
+            if (resolved instanceof DefaultTrackSelector) {
+                return (DefaultTrackSelector) resolved;
             }
             return null;
         } catch (Exception e) {
@@ -493,23 +475,13 @@ public final class VodPlayerManager implements ManagedResource {
 
     public final void updateTrackSelector() {
         try {
-            PlayerHandle p1 = player;
-            boolean isPlayerWrapper = false;
-            isPlayerWrapper = p1 instanceof PlayerWrapper;
-            PlayerWrapper p = null;
-            if (isPlayerWrapper) {
-                p = (PlayerWrapper) p1;
-            }
-            TrackInfo trackInfo = null;
+            ExoPlayer p = player;
+            TrackSelector trackInfo = null;
             if (p != null) {
-                PlayerEngine ctrl = (PlayerEngine) p;
-                ctrl.prepareTracks();
-                TrackInfo trackInfo1 = ctrl.trackInfo;
-                TrackInfo current = trackInfo1;
-                trackInfo = current;
+                trackInfo = p.getTrackSelector();
             }
-            TrackInfo resolved = trackInfo;
-            MediaTrackSelector selector = resolved instanceof MediaTrackSelector ? (MediaTrackSelector) resolved : null;
+            TrackSelector resolved = trackInfo;
+            DefaultTrackSelector selector = resolved instanceof DefaultTrackSelector ? (DefaultTrackSelector) resolved : null;
 
             // A null or unchanged selector leaves the cache as it is.
             if (selector != null && !selector.equals(trackSelector)) {
@@ -524,16 +496,15 @@ public final class VodPlayerManager implements ManagedResource {
     }
 
     @Override
-    public final void dispose() {
+    public final void cleanup() {
         release();
     }
 
     @Override
-    public final String getType() {
+    public final String describe() {
         return "VODPlayer";
     }
 
-    @Override
     public final String getPlayerId() {
         // The fallback id contains the current time, so it differs between calls while vodId is
         // null.
@@ -549,12 +520,11 @@ public final class VodPlayerManager implements ManagedResource {
      * clearable.
      */
     @Override
-    public final boolean canBeCleared() {
+    public final boolean canCleanup() {
         try {
-            PlayerHandle p1 = player;
-            if (p1 != null) {
-                PlayerEngine p = (PlayerEngine) p1;
-                if (((PlayerCommands) p1).isPlaying() || p.getPlaybackState() == 2) {
+            ExoPlayer p = player;
+            if (p != null) {
+                if (p.isPlaying() || p.getPlaybackState() == 2) {
                     return false;
                 }
             }
@@ -569,9 +539,9 @@ public final class VodPlayerManager implements ManagedResource {
     @Override
     public final boolean isActive() {
         try {
-            PlayerHandle p = player;
+            ExoPlayer p = player;
             if (p != null) {
-                PlayerEngine exo = (PlayerEngine) p;
+                ExoPlayer exo = p;
                 int playbackState = exo.getPlaybackState();
                 // States 2, 3 and 4 are buffering, ready and ended. Ready counts as active when
                 // playing or when the duration is known. Ended counts only if playback had
@@ -579,9 +549,9 @@ public final class VodPlayerManager implements ManagedResource {
                 if (playbackState == 2) {
                     return true;
                 } else if (playbackState == 3) {
-                    return ((PlayerCommands) p).isPlaying() || exo.getDuration() > 0;
+                    return p.isPlaying() || exo.getDuration() > 0;
                 } else if (playbackState == 4) {
-                    return exo.getDuration() > 0 && exo.getPosition() > 0;
+                    return exo.getDuration() > 0 && exo.getCurrentPosition() > 0;
                 } else {
                     return false;
                 }
@@ -613,11 +583,11 @@ public final class VodPlayerManager implements ManagedResource {
 
                 // Resume a posição se necessário
                 if (manager.resumePosition > 0) {
-                    PlayerHandle it = manager.player;
+                    ExoPlayer it = manager.player;
                     if (it != null) {
-                        ((PlayerCommands) it).seekTo(5, manager.resumePosition);
+                        it.seekTo(manager.resumePosition);
                     }
-                    Logger.logInfo("Resumindo de posição salva: " + Decryptor.formatPosition(manager.resumePosition));
+                    Logger.logInfo("Resumindo de posição salva: " + Util.getStringForTime(new StringBuilder(), new Formatter(), manager.resumePosition));
                 }
 
                 // Navega para a view principal de forma assíncrona
@@ -642,11 +612,11 @@ public final class VodPlayerManager implements ManagedResource {
      * Sync tick. The minute values are truncated: position 125000 ms gives 2 minutes.
      */
     public static final void reportProgress(VodPlayerManager vodPlayerManager) {
-        PlayerHandle p1 = vodPlayerManager.player;
+        ExoPlayer p1 = vodPlayerManager.player;
         if (p1 != null) {
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            PlayerEngine p = (PlayerEngine) p1;
-            long currentMinutes = unit.toMinutes(p.getPosition());
+            ExoPlayer p = p1;
+            long currentMinutes = unit.toMinutes(p.getCurrentPosition());
             long durationVal = p.getDuration();
             Long duration = durationVal;
             if (duration != null) {
@@ -660,7 +630,7 @@ public final class VodPlayerManager implements ManagedResource {
                         Logger.logInfo("Progresso reportado: " + currentMinutes + " minutos de " + totalMinutes);
                     }
 
-                    float progress = (float) p.getPosition() / total.longValue();
+                    float progress = (float) p.getCurrentPosition() / total.longValue();
                     if (viewToNotify != null) {
                         Logger.logInfo("Conclusão reportada: " + (progress * 100) + "%");
                     }
@@ -684,7 +654,7 @@ public final class VodPlayerManager implements ManagedResource {
                 Logger.logInfo("Sync de watching: " + currentMinutes + " minutos");
             }
             // With a duration of 0, checkNextEpisode returns immediately.
-            vodPlayerManager.checkNextEpisode(p.getPosition(), duration != null ? duration.longValue() : 0L);
+            vodPlayerManager.checkNextEpisode(p.getCurrentPosition(), duration != null ? duration.longValue() : 0L);
         }
     }
 }

@@ -20,16 +20,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.bl0;
-import app.core.ce0;
-import app.core.cl0;
-import app.core.em2;
-import app.core.fa1;
-import app.core.ga1;
-import app.core.pd0;
-import app.core.tq1;
-import app.core.ug;
-import app.core.va;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
@@ -91,7 +91,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
         this.playerView = (PlayerView) fragment.findViewById(R.id.video_view);
         this.prePlayerView = (PlayerView) fragment.findViewById(R.id.pre_video_view);
-        this.playerView.b();
+        this.playerView.hideController();
         this.loadingSpinner = (LinearLayout) fragment.findViewById(R.id.available_loading_spinner);
         this.errorView = (LinearLayout) fragment.findViewById(R.id.available_error);
         // Looked up inside playerView rather than the fragment root. It stays hidden until
@@ -107,14 +107,14 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         this.setupUi();
 
         this.backPressHandler = new BackPressHandler(this);
-        OnBackPressedDispatcher dispatcher = this.bb().getOnBackPressedDispatcher();
+        OnBackPressedDispatcher dispatcher = this.requireActivity().getOnBackPressedDispatcher();
         // The back-press handler is registered against ax, so this check has to come before
         // dispatcher.addCallback.
-        if (this.ax == null) {
+        if (this.getView() == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + this
                     + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        dispatcher.addCallback(this.ax, this.backPressHandler);
+        dispatcher.addCallback(this.getViewLifecycleOwner(), this.backPressHandler);
         view.findViewById(R.id.main_fragment).requestFocus();
         view.findViewById(R.id.main_fragment).requestFocusFromTouch();
     }
@@ -124,7 +124,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * requested orientation nor the panel margins change.
      */
     public void setOrientation(boolean isPortrait) {
-        if (AppConfig.useInstanceToken || this.u() == null)
+        if (AppConfig.useInstanceToken || this.getActivity() == null)
             return;
 
         int orientation;
@@ -134,10 +134,10 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             orientation = 6;
         }
 
-        this.bb().setRequestedOrientation(orientation);
+        this.requireActivity().setRequestedOrientation(orientation);
 
         if (this.playerView != null) {
-            Resources resource = this.z();
+            Resources resource = this.getResources();
             float margin;
             if (isPortrait) {
                 margin = (float) resource.getDimensionPixelSize(R.dimen.player_side_margin_portrait);
@@ -203,7 +203,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             n2 = 0;
         }
 
-        subtitleView.setStyle(new ug(subtitleStyle.offsetX, subtitleStyle.offsetY, 0, subtitleStyle.blurRadius, n2, null));
+        subtitleView.setStyle(new CaptionStyleCompat(subtitleStyle.offsetX, subtitleStyle.offsetY, 0, subtitleStyle.blurRadius, n2, null));
     }
 
     /**
@@ -285,17 +285,17 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             return;
         }
 
-        this.player = new VodPlayerManager(this.bc(), this.playerView);
+        this.player = new VodPlayerManager(this.requireContext(), this.playerView);
 
-        this.player.episodeSequenceCallback = this;
+        this.player.preVodView = this;
         Logger.logInfo("EpisodeSequenceCallback configurado");
 
-        this.player.progressReporter = this;
+        this.player.mainContentView = this;
         Logger.logInfo("VODProgressReporter configurado");
 
         // The pre-VOD and main-content players each get their own listener instance.
-        this.player.preVodListener = new PlayerStateListener(this);
-        this.player.mainContentListener = new PlayerStateListener(this);
+        this.player.preVodHolder = new PlayerStateListener(this);
+        this.player.mainHolder = new PlayerStateListener(this);
 
         Logger.logInfo("VODPlayer inicializado diretamente");
     }
@@ -308,7 +308,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * Auto-advance starts the next episode from zero (restoreProgress false). At the last episode
      * it reports TRUE with "series_completed" instead. Errors are logged and never rethrown.
      */
-    public void onPlaybackEnded(PlaybackStatus playbackStatus) {
+    public void onPlaybackEnded(VodPlaybackInfo playbackStatus) {
         Logger.logInfo("onPlaybackEnded - Episódio finalizado: ".concat(playbackStatus.title));
 
         try {
@@ -324,7 +324,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             } else {
                 Logger.logInfo("Fim da série - nenhum próximo episódio");
 
-                View nextEpisodeContainer = bd().findViewById(R.id.next_episode_container);
+                View nextEpisodeContainer = requireView().findViewById(R.id.next_episode_container);
                 if (nextEpisodeContainer != null) {
                     nextEpisodeContainer.setVisibility(View.GONE);
                 }
@@ -335,12 +335,12 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             }
 
         } catch (Exception e) {
-            ErrorReporter.logError(e, new StringBuilder("Erro em onPlaybackEnded: "));
+            Logger.logError("Erro em onPlaybackEnded: " + e.getMessage());
         }
     }
 
     public void onPlaybackError(String error) {
-        if (!this.ae()) {
+        if (!this.isAdded()) {
             return;
         }
 
@@ -373,7 +373,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      */
     public void setupUi() {
         if (this.subtitleStyle == null) {
-            final Context context = this.bc();
+            final Context context = this.requireContext();
             final DatabaseHelper db = new DatabaseHelper(context, "brt_iptv", null, 1, 1);
 
             final ShadowStyle style = new ShadowStyle();
@@ -495,7 +495,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             try {
                 AppCompatImageView mediaLogo = this.playerView.findViewById(R.id.control_media_logo);
 
-                ImageLoader.load(this.bc(), this.album.getLogo(), mediaLogo, null);
+                ImageLoader.load(this.requireContext(), this.album.getLogo(), mediaLogo, null);
 
                 AppCompatTextView itemName = this.playerView.findViewById(R.id.control_item_name);
                 itemName.setText(this.album.getTitle());
@@ -515,7 +515,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 this.playerView.requestFocus();
 
             } catch (Exception e) {
-                ErrorReporter.logError(e, new StringBuilder("Erro ao configurar UI do player: "));
+                Logger.logError("Erro ao configurar UI do player: " + e.getMessage());
             }
 
             // The media is routed by provider. This lowercasing makes the "mega" and "cloud"
@@ -571,7 +571,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 }
             }
             if (provider.contains("mega")) {
-                this.bc();
+                this.requireContext();
                 String url = this.album.getUrl();
                 ResultHandler handler = new ResultHandler(this, 0);
 
@@ -582,7 +582,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
                 task.execute(new String[0]);
             } else if (provider.contains("cloud")) {
-                this.bc();
+                this.requireContext();
                 String url = this.album.getUrl();
                 ResultHandler handler = new ResultHandler(this, 1);
 
@@ -626,7 +626,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         speedButton.setText(label);
 
         boolean isModified = Math.abs(speed - 1.0f) > 0.01f;
-        int color = isModified ? this.bc().getColor(R.color.pallet_saffron) : this.bc().getColor(R.color.white);
+        int color = isModified ? this.requireContext().getColor(R.color.pallet_saffron) : this.requireContext().getColor(R.color.white);
         speedButton.setTextColor(color);
         ColorStateList tint = ColorStateList.valueOf(color);
 
@@ -657,7 +657,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     @Override
     public void onKeyUp(Integer code, KeyEvent event) {
         try {
-            if (this.player == null || this.player.exoPlayer == null) return;
+            if (this.player == null || this.player.player == null) return;
 
             boolean isCenter = event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER;
             boolean isLeftOrRight = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
@@ -670,10 +670,10 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 if (!isShowing) {
                     this.playerView.showController();
                 } else {
-                    boolean isPlaying = ((ce0) this.player.exoPlayer).aa();
-                    tq1 exoPlayer = this.player.exoPlayer;
+                    boolean isPlaying = this.player.player.getPlayWhenReady();
+                    Player exoPlayer = this.player.player;
                     if (exoPlayer != null) {
-                        ((ce0) exoPlayer).ap(!isPlaying);
+                        exoPlayer.setPlayWhenReady(!isPlaying);
                     }
                 }
             } else if (isLeftOrRight) {
@@ -699,7 +699,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 this.seek(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT);
             }
         } catch (Exception e) {
-            ErrorReporter.logError(e, new StringBuilder("Erro no controle de teclas: "));
+            Logger.logError("Erro no controle de teclas: " + e.getMessage());
         }
     }
 
@@ -735,7 +735,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             return;
         }
         if (this.player != null) {
-            PlaybackStatus state = this.player.getPlaybackState();
+            VodPlaybackInfo state = this.player.getPlaybackState();
             if (state != null) {
                 this.saveProgress(TimeUnit.MILLISECONDS.toMinutes(state.positionMs));
             }
@@ -749,7 +749,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         tracksJson = null;
         // Clears the cached track JSON so the next save extracts tracks from the new episode.
         tracksExtracted = false;
-        View nextContainer = bd().findViewById(R.id.next_episode_container);
+        View nextContainer = requireView().findViewById(R.id.next_episode_container);
         if (nextContainer != null) nextContainer.setVisibility(View.GONE);
         if (this.player != null) {
             // The player has to be dropped here. Otherwise initPlayer would return early and keep
@@ -825,6 +825,9 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     public long playbackStartTime = 0;
     public String tracksJson = null;
     public boolean tracksExtracted = false;
+    /** Set when the pre-VOD clip has finished (VodPlayerManager.onPreVodFinished). */
+    public boolean preVodCompleted = false;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The selectable playback speeds. 1.0 is the unhighlighted default.
@@ -954,7 +957,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             this.playerView.showController();
         }
 
-        if (this.player == null || this.player.exoPlayer == null) {
+        if (this.player == null || this.player.player == null) {
             if (AppConfig.debugLogEnabled) {
                 new LogTask("[ERROR] Player não disponível para seek", 0).execute(new String[0]);
             }
@@ -973,14 +976,14 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             this.seekStepMillis = TimeUnit.SECONDS.toMillis(isForward ? 60L : 40L);
         }
 
-        long currentPosition = ((ce0) this.player.exoPlayer).u();
+        long currentPosition = this.player.player.getCurrentPosition();
         long newPosition;
 
         // The target is clamped to the range from 0 to the value from z(). For example, at 5000 ms
         // a 10 s backward seek goes to 0.
         if (isForward) {
             newPosition = currentPosition + seekStepMillis;
-            long duration = ((ce0) this.player.exoPlayer).z();
+            long duration = this.player.player.getDuration();
             if (newPosition > duration) {
                 newPosition = duration;
             }
@@ -991,7 +994,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             }
         }
 
-        ((va) this.player.exoPlayer).i(5, newPosition);
+        this.player.player.seekTo(newPosition);
 
         this.seekCount++;
 
@@ -1006,7 +1009,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         if (album == null) return;
 
         // Obter estado atual do player
-        PlaybackStatus state = player != null ? player.getPlaybackState() : null;
+        VodPlaybackInfo state = player != null ? player.getPlaybackState() : null;
         long totalDurationMs = state != null ? state.durationMs : 0;
         long currentPositionMs = state != null ? state.positionMs : 0;
         long totalDurationMinutes = TimeUnit.MILLISECONDS.toMinutes(totalDurationMs);
@@ -1032,18 +1035,16 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             // JSON is still sent.
             if (!tracksExtracted) {
                 try {
-                    ga1 trackSelector = player != null ? player.getTrackSelector() : null;
-                    fa1 mappedInfo = trackSelector != null ? trackSelector.c : null;
+                    DefaultTrackSelector trackSelector = player != null ? player.getTrackSelector() : null;
+                    MappingTrackSelector.MappedTrackInfo mappedInfo = trackSelector != null ? trackSelector.getCurrentMappedTrackInfo() : null;
                     if (mappedInfo != null) {
-                        cl0 videoDefaults = null;
-                        cl0 audioDefaults = null;
+                        Format videoDefaults = null;
+                        Format audioDefaults = null;
 
-                        if (player.exoPlayer instanceof pd0) {
-                            ce0 exo = (ce0) player.exoPlayer;
-                            exo.ba();
-                            videoDefaults = exo.ao;
-                            exo.ba();
-                            audioDefaults = exo.ap;
+                        if (player.player instanceof ExoPlayer) {
+                            ExoPlayer exo = (ExoPlayer) player.player;
+                            videoDefaults = exo.getVideoFormat();
+                            audioDefaults = exo.getAudioFormat();
                         }
 
                         tracksExtracted = videoDefaults != null && audioDefaults != null;
@@ -1052,24 +1053,24 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                         JSONArray audioTracks = new JSONArray();
                         JSONArray subtitleTracks = new JSONArray();
 
-                        for (int rendererIndex = 0; rendererIndex < mappedInfo.a; rendererIndex++) {
-                            int trackType = mappedInfo.b[rendererIndex];
+                        for (int rendererIndex = 0; rendererIndex < mappedInfo.getRendererCount(); rendererIndex++) {
+                            int trackType = mappedInfo.getRendererType(rendererIndex);
 
                             // Only types 2, 1 and 3 are collected. They go into the "video",
                             // "audio" and "subtitles" arrays respectively.
                             if (trackType != 2 && trackType != 1 && trackType != 3) continue;
 
-                            em2 trackGroups = mappedInfo.c[rendererIndex];
+                            TrackGroupArray trackGroups = mappedInfo.getTrackGroups(rendererIndex);
 
-                            for (int g = 0; g < trackGroups.c; g++) {
-                                for (int t = 0; t < trackGroups.a(g).c_2; t++) {
-                                    cl0 merged = trackGroups.a(g).f[t];
+                            for (int g = 0; g < trackGroups.length; g++) {
+                                for (int t = 0; t < trackGroups.get(g).length; t++) {
+                                    Format merged = trackGroups.get(g).getFormat(t);
                                     JSONObject trackObj = new JSONObject();
 
                                     if (trackType == 2) {
                                         merged = mergeTrackFormat(merged, videoDefaults);
-                                        int w = merged.z;
-                                        int h = merged.aa;
+                                        int w = merged.width;
+                                        int h = merged.height;
 
                                         // Fields left at -1 or null are left out of the JSON, not
                                         // written as placeholders. A missing language becomes
@@ -1078,27 +1079,27 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                                             trackObj.put("width", w);
                                             trackObj.put("height", h);
                                         }
-                                        if (merged.ab != -1.0f) trackObj.put("frameRate", merged.ab);
-                                        if (merged.q != -1) trackObj.put("bitrate", merged.q);
-                                        if (merged.r != null) trackObj.put("codecs", merged.r);
-                                        if (merged.u != null) trackObj.put("mimeType", merged.u);
+                                        if (merged.frameRate != -1.0f) trackObj.put("frameRate", merged.frameRate);
+                                        if (merged.bitrate != -1) trackObj.put("bitrate", merged.bitrate);
+                                        if (merged.codecs != null) trackObj.put("codecs", merged.codecs);
+                                        if (merged.sampleMimeType != null) trackObj.put("mimeType", merged.sampleMimeType);
                                         videoTracks.put(trackObj);
 
                                     } else if (trackType == 1) {
                                         merged = mergeTrackFormat(merged, audioDefaults);
-                                        trackObj.put("language", merged.e != null ? merged.e : "und");
-                                        if (merged.d != null) trackObj.put("label", merged.d);
-                                        if (merged.r != null) trackObj.put("codecs", merged.r);
-                                        if (merged.u != null) trackObj.put("mimeType", merged.u);
-                                        if (merged.q != -1) trackObj.put("bitrate", merged.q);
-                                        if (merged.ah != -1) trackObj.put("channelCount", merged.ah);
-                                        if (merged.ai != -1) trackObj.put("sampleRate", merged.ai);
+                                        trackObj.put("language", merged.language != null ? merged.language : "und");
+                                        if (merged.label != null) trackObj.put("label", merged.label);
+                                        if (merged.codecs != null) trackObj.put("codecs", merged.codecs);
+                                        if (merged.sampleMimeType != null) trackObj.put("mimeType", merged.sampleMimeType);
+                                        if (merged.bitrate != -1) trackObj.put("bitrate", merged.bitrate);
+                                        if (merged.channelCount != -1) trackObj.put("channelCount", merged.channelCount);
+                                        if (merged.sampleRate != -1) trackObj.put("sampleRate", merged.sampleRate);
                                         audioTracks.put(trackObj);
 
                                     } else {
-                                        trackObj.put("language", merged.e != null ? merged.e : "und");
-                                        if (merged.d != null) trackObj.put("label", merged.d);
-                                        if (merged.u != null) trackObj.put("mimeType", merged.u);
+                                        trackObj.put("language", merged.language != null ? merged.language : "und");
+                                        if (merged.label != null) trackObj.put("label", merged.label);
+                                        if (merged.sampleMimeType != null) trackObj.put("mimeType", merged.sampleMimeType);
                                         subtitleTracks.put(trackObj);
                                     }
                                 }
@@ -1130,21 +1131,21 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * Fills fields still at -1 or null in format from defaultFormat. It leaves format as it is
      * when there are no defaults or when both MIME types are known and differ.
      */
-    public static cl0 mergeTrackFormat(cl0 format, cl0 defaultFormat) {
+    public static Format mergeTrackFormat(Format format, Format defaultFormat) {
         if (defaultFormat == null) return format;
-        if (format.u != null && defaultFormat.u != null &&
-                !format.u.equals(defaultFormat.u)) return format;
+        if (format.sampleMimeType != null && defaultFormat.sampleMimeType != null &&
+                !format.sampleMimeType.equals(defaultFormat.sampleMimeType)) return format;
 
-        bl0 builder = format.a();
-        if (format.q == -1 && defaultFormat.q != -1) builder.f = defaultFormat.q;
-        if (format.ab == -1f && defaultFormat.ab != -1f) builder.r = defaultFormat.ab;
-        if (format.z == -1 && defaultFormat.z != -1) builder.p = defaultFormat.z;
-        if (format.aa == -1 && defaultFormat.aa != -1) builder.q = defaultFormat.aa;
-        if (format.ah == -1 && defaultFormat.ah != -1) builder.x = defaultFormat.ah;
-        if (format.ai == -1 && defaultFormat.ai != -1) builder.y = defaultFormat.ai;
-        if (format.r == null && defaultFormat.r != null) builder.h = defaultFormat.r;
+        Format.Builder builder = format.buildUpon();
+        if (format.bitrate == -1 && defaultFormat.bitrate != -1) builder.setAverageBitrate(defaultFormat.bitrate);
+        if (format.frameRate == -1f && defaultFormat.frameRate != -1f) builder.setFrameRate(defaultFormat.frameRate);
+        if (format.width == -1 && defaultFormat.width != -1) builder.setWidth(defaultFormat.width);
+        if (format.height == -1 && defaultFormat.height != -1) builder.setHeight(defaultFormat.height);
+        if (format.channelCount == -1 && defaultFormat.channelCount != -1) builder.setChannelCount(defaultFormat.channelCount);
+        if (format.sampleRate == -1 && defaultFormat.sampleRate != -1) builder.setSampleRate(defaultFormat.sampleRate);
+        if (format.codecs == null && defaultFormat.codecs != null) builder.setCodecs(defaultFormat.codecs);
 
-        return new cl0(builder);
+        return builder.build();
     }
 
     /**
@@ -1171,7 +1172,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         ResultCallback2 callback = this.finishListener;
         try {
             if (callback != null && player != null) {
-                PlaybackStatus state = player.getPlaybackState();
+                VodPlaybackInfo state = player.getPlaybackState();
                 if (state != null) {
                     long durationMs = state.durationMs;
                     long positionMs = state.positionMs;
