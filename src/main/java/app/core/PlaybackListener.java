@@ -4,10 +4,27 @@ import android.content.Context;
 import android.view.View;
 
 import com.melratec.ttv.exoplayer.core.MediaType;
-import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Player.PositionInfo;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
+import java.util.Formatter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +37,7 @@ import com.google.android.exoplayer2.MediaItem;
  * the matching type, because each branch casts it without a check. Callbacks a kind does not use
  * fall through to a plain return.
  */
-public final class PlaybackListener implements PlayerListener2 {
+public final class PlaybackListener implements Player.Listener {
     public final int listenerType;
     public final Object target;
 
@@ -29,25 +46,16 @@ public final class PlaybackListener implements PlayerListener2 {
         this.target = target;
     }
 
-    private final void onItemListChanged(EmptyItemList emptyItemList) {
+    private final void onItemListChanged(Tracks tracks) {
     }
 
     private final void onCuesChanged(List list) {
     }
 
-    private final void onDeviceInfoChanged(PlaybackEvents playbackEvents) {
-    }
-
-    private final void onAvailableCommandsChanged(PlaybackEvents playbackEvents) {
-    }
-
-    private final void onTracksChanged(PlaybackEvents playbackEvents) {
+    private final void onAvailableCommandsChanged(AudioAttributes audioAttributes) {
     }
 
     private final void onSkipSilenceChanged(boolean flag) {
-    }
-
-    private final void onLoadingChanged(boolean flag) {
     }
 
     private final void onPlayingStateChanged(boolean flag) {
@@ -59,16 +67,7 @@ public final class PlaybackListener implements PlayerListener2 {
     private final void onPositionDiscontinuityReason(MediaItem mediaItemBuilder, int value) {
     }
 
-    private final void onMediaItemTransition(MediaItem mediaItemBuilder, int value) {
-    }
-
     private final void onMediaMetadataUpdated(MediaMetadata mediaMetadata) {
-    }
-
-    private final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-    }
-
-    private final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     private final void onVolumeChangedFlag(DeviceInfo deviceInfo) {
@@ -134,9 +133,6 @@ public final class PlaybackListener implements PlayerListener2 {
     private final void onSeekStarted(int value, PositionInfo oldPosition, PositionInfo newPosition) {
     }
 
-    private final void onRenderedFirstFrame() {
-    }
-
     private final void onCueTimingChanged(int value) {
     }
 
@@ -191,10 +187,10 @@ public final class PlaybackListener implements PlayerListener2 {
     private final void onMetadataReceived(Metadata metadata) {
     }
 
-    private final void onVideoSizeUpdated(TrackSelectionParameters trackSelectionParameters) {
+    private final void onVideoSizeUpdated(VideoSize videoSize) {
     }
 
-    private final void onVideoSizeReported(TrackSelectionParameters trackSelectionParameters) {
+    private final void onVideoSizeReported(VideoSize videoSize) {
     }
 
     private final void onVolumeLevelChanged(float value) {
@@ -206,22 +202,22 @@ public final class PlaybackListener implements PlayerListener2 {
     private final void onSpeedLimitChanged(float value) {
     }
 
-    private final void onPlayerInfoChanged(VideoSize videoSize) {
+    private final void onPlayerInfoChanged(TrackSelectionParameters trackSelectionParameters) {
     }
 
-    private final void onPlayerInfoReceived(VideoSize videoSize) {
+    private final void onPlayerInfoReceived(TrackSelectionParameters trackSelectionParameters) {
     }
 
-    private final void onPlayerInfoCleared(VideoSize videoSize) {
+    private final void onPlayerInfoCleared(TrackSelectionParameters trackSelectionParameters) {
     }
 
-    private final void onMetadataUpdated(EmptyItemList emptyItemList) {
+    private final void onMetadataUpdated(Tracks tracks) {
     }
 
     private final void onCuesUpdated(List list) {
     }
 
-    private final void onMetadataRefreshed(EmptyItemList emptyItemList) {
+    private final void onMetadataRefreshed(Tracks tracks) {
     }
 
     private final void onCuesListChanged(List list) {
@@ -248,7 +244,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(PlaybackEvents playbackEvents) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -268,7 +264,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMetadataChanged(MediaMetadata mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -278,7 +274,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayerError(PlaybackException playbackException) {
+    public final void onPlayerErrorChanged(PlaybackException playbackException) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -288,7 +284,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMediaItemChanged(MediaItem mediaItemBuilder, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItemBuilder, int reason) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -343,7 +339,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onTracksUpdated(EmptyItemList items) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -353,7 +349,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayStateChanged(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -363,38 +359,38 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onVideoSizeChanged(TrackSelectionParameters trackSelectionParameters) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (this.listenerType) {
             case 0:
             case 1:
                 return;
             default:
                 VodPlayerManager vodPlayerManager = (VodPlayerManager) this.target;
-                int width = trackSelectionParameters.width;
+                int width = videoSize.width;
                 // A zero width or height carries no aspect ratio, so the report is ignored and the
                 // stored orientation stays as it was.
-                if (width == 0 || trackSelectionParameters.height == 0) {
+                if (width == 0 || videoSize.height == 0) {
                     return;
                 }
-                int rotation = trackSelectionParameters.rotation;
+                int rotation = videoSize.unappliedRotationDegrees;
                 // A 90 or 270 degree rotation swaps the sides. A 1920x1080 frame rotated 90 shows
                 // as 1080x1920, and with pixelRatio 1.0 it is vertical because 1080 < 1920.
                 int rotated = (rotation == 90 || rotation == 270) ? 1 : 0;
-                int displayWidth = rotated != 0 ? trackSelectionParameters.height : width;
-                int displayHeight = rotated != 0 ? width : trackSelectionParameters.height;
+                int displayWidth = rotated != 0 ? videoSize.height : width;
+                int displayHeight = rotated != 0 ? width : videoSize.height;
                 // pixelRatio scales only the width: a 1440x1080 frame with ratio 0.5 gives 720 <
                 // 1080 and counts as vertical.
-                boolean vertical = ((float) displayWidth) * trackSelectionParameters.pixelRatio < ((float) displayHeight);
+                boolean vertical = ((float) displayWidth) * videoSize.pixelWidthHeightRatio < ((float) displayHeight);
                 // Only a change of orientation is stored, logged and passed to the fragment;
                 // repeated reports of the same orientation stop here.
-                if (Intrinsics.areEqual(vodPlayerManager.resumeFlag, vertical)) {
+                if (Intrinsics.areEqual(vodPlayerManager.cachedFlag, vertical)) {
                     return;
                 }
-                vodPlayerManager.resumeFlag = vertical;
+                vodPlayerManager.cachedFlag = vertical;
                 Logger.logInfo("Orientação do vídeo: " + (vertical ? "vertical" : "horizontal") + " (" + displayWidth + "x" + displayHeight + ")");
                 PlayerStateListener playerStateListener = vodPlayerManager.mainHolder;
                 if (playerStateListener != null) {
-                    BaseFragment baseFragment = playerStateListener.fragment;
+                    BaseFragment baseFragment = playerStateListener.watchFragment;
                     View view = baseFragment.rootView;
                     // The fragment update is posted to the root view's queue. Without a mainHolder
                     // or a root view, the new orientation is stored but not delivered.
@@ -409,7 +405,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlaybackStateChanged3(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -419,7 +415,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -438,13 +434,13 @@ public final class PlaybackListener implements PlayerListener2 {
                     return;
                 } else {
                     Logger.logInfo("Seek detectado: " + oldPositionMs + "ms -> " + newPositionMs + "ms");
-                    Logger.logInfo("Seek realizado: " + Decryptor.formatDuration(oldPositionMs) + " -> " + Decryptor.formatDuration(newPositionMs));
+                    Logger.logInfo("Seek realizado: " + Util.getStringForTime(new StringBuilder(), new Formatter(), oldPositionMs) + " -> " + Util.getStringForTime(new StringBuilder(), new Formatter(), newPositionMs));
                     // The seek target becomes the resume position even when there is no player or
                     // no known duration.
                     vodPlayerManager.resumePosition = newPositionMs;
                     Player player = vodPlayerManager.player;
                     if (player != null) {
-                        long duration = ((ExoPlayerImpl) player).getDuration();
+                        long duration = player.getDuration();
                         // A duration of zero or below counts as unknown. This guard keeps the
                         // fraction below from dividing by it and also skips the next-episode
                         // check.
@@ -463,7 +459,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             if (vodPlayerManager.mainContentView != null) {
                                 Logger.logInfo("Conclusão reportada: " + (fraction * 100.0f) + "%");
                             }
-                            Strings.logWithValue((int) (fraction * 100), "reportCompletion disparado após seek: ", "%");
+                            Logger.logInfo("reportCompletion disparado após seek: " + ((int) (fraction * 100)) + "%");
                             vodPlayerManager.checkNextEpisode(newPositionMs, duration);
                             return;
                         }
@@ -475,7 +471,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onRepeatChanged(int value) {
+    public final void onRepeatModeChanged(int value) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -485,7 +481,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onShuffleChanged(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -495,7 +491,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlaybackParametersUpdate(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -505,7 +501,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onRenderedFrame() {
+    public final void onRenderedFirstFrame() {
         switch (this.listenerType) {
             case 0: {
                 LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
@@ -533,7 +529,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayerError3(PlaybackException playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         switch (this.listenerType) {
             case 0: {
                 Logger.logError("LiveChannelPlayer: ❌ PLAYBACK ERROR DETECTADO - " + playbackException.getMessage());
@@ -622,18 +618,18 @@ public final class PlaybackListener implements PlayerListener2 {
                         String decoderMime = trailerPlayer.decoderMime;
                         if (decoderMime != null && !StringsKt.isBlank(decoderMime)) {
                             ExoPlaybackException exoException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
-                            MediaFormat mediaFormat = exoException != null ? exoException.rendererFormat : null;
-                            String mimeType = mediaFormat != null ? mediaFormat.mimeType : null;
+                            Format mediaFormat = exoException != null ? exoException.rendererFormat : null;
+                            String mimeType = mediaFormat != null ? mediaFormat.sampleMimeType : null;
                             if (mimeType != null) {
-                                useSoftwareDecoder = MimeTypeUtils.isVideo(mimeType);
+                                useSoftwareDecoder = MimeTypes.isVideo(mimeType);
                             }
                         }
                     }
                 }
                 if (useSoftwareDecoder) {
                     ExoPlaybackException exoException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
-                    MediaFormat mediaFormat = exoException != null ? exoException.rendererFormat : null;
-                    String mimeType = mediaFormat != null ? mediaFormat.mimeType : null;
+                    Format mediaFormat = exoException != null ? exoException.rendererFormat : null;
+                    String mimeType = mediaFormat != null ? mediaFormat.sampleMimeType : null;
                     playbackException.getErrorCodeName();
                     trailerPlayer.fallbackToSoftwareDecoder(mimeType);
                     return;
@@ -655,10 +651,10 @@ public final class PlaybackListener implements PlayerListener2 {
                         String currentUrl = vodPlayerManager.url;
                         if (currentUrl != null && !StringsKt.isBlank(currentUrl)) {
                             ExoPlaybackException exoException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
-                            MediaFormat mediaFormat = exoException != null ? exoException.rendererFormat : null;
-                            String mimeType = mediaFormat != null ? mediaFormat.mimeType : null;
+                            Format mediaFormat = exoException != null ? exoException.rendererFormat : null;
+                            String mimeType = mediaFormat != null ? mediaFormat.sampleMimeType : null;
                             if (mimeType != null) {
-                                useSoftwareDecoder = MimeTypeUtils.isVideo(mimeType);
+                                useSoftwareDecoder = MimeTypes.isVideo(mimeType);
                             }
                         }
                     }
@@ -679,7 +675,7 @@ public final class PlaybackListener implements PlayerListener2 {
                         // reading it throws, the last stored resumePosition is used.
                         try {
                             Player player = vodPlayerManager.player;
-                            resumeFrom = player != null ? ((ExoPlayerImpl) player).getCurrentPosition() : vodPlayerManager.resumePosition;
+                            resumeFrom = player != null ? player.getCurrentPosition() : vodPlayerManager.resumePosition;
                         } catch (Throwable th) {
                             resumeFrom = vodPlayerManager.resumePosition;
                         }
@@ -723,10 +719,10 @@ public final class PlaybackListener implements PlayerListener2 {
                             TurboRenderersFactory turboRenderersFactory = new TurboRenderersFactory(context, true);
                             turboRenderersFactory.softwareVideo = true;
                             PlayerConfiguration playerConfiguration = new PlayerConfiguration(minBufferMs, maxBufferMs, playbackBufferMs, rebufferMs, prioritizeTime, retryMode, extraRetries, true, bufferRatio, connectTimeoutMs, readTimeoutMs, 20000, 20000, true, "ExoPlayer", true, 1, mediaType, hardwareFirst, true, turboRenderersFactory);
-                            PlayerResult playerResult = PlayerFactory.createPlayer(context, PlayerCreationHelper.PlayerType.VOD, vodPlayerManager.playerView, null, playerConfiguration, "VODPlayer-SWFallback", 56);
+                            PlayerResult playerResult = PlayerFactory.createPlayer(context, PlayerCreationHelper$PlayerType.VOD, vodPlayerManager.playerView, null, playerConfiguration, "VODPlayer-SWFallback", 56);
                             // If creation fails, the old player and its session stay in place, and
                             // the original error goes to preVodHolder.
-                            if (!PlayerFactory.isValid(playerResult)) {
+                            if (!PlayerFactory.isSuccessful(playerResult)) {
                                 String failure = "[ERROR] ".concat("🎬 VOD_SW_FALLBACK: falha ao criar player de software — encaminhando erro original");
                                 if (AppConfig.isConnected) {
                                     new LogTask(failure, 0).execute(new String[0]);
@@ -741,27 +737,24 @@ public final class PlaybackListener implements PlayerListener2 {
                             // The old session is released only after a valid replacement was
                             // created.
                             if (oldPlayerId != null) {
-                                PlayerManager.pool.sessions().release(oldPlayerId);
+                                PlayerManager.pool.get().releasePlayer(oldPlayerId);
                             }
                             vodPlayerManager.playerInfo = playerResult;
-                            Player newPlayer = playerResult.player;
+                            ExoPlayer newPlayer = playerResult.player;
                             vodPlayerManager.player = newPlayer;
-                            vodPlayerManager.vodId = playerResult.id;
-                            // trackSelector becomes null when the new player is not a
-                            // PlayerWrapper or its track info is not selectable.
-                            PlayerWrapper playerWrapper = newPlayer instanceof PlayerWrapper ? (PlayerWrapper) newPlayer : null;
-                            if (playerWrapper != null) {
-                                ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) playerWrapper;
-                                exoPlayerImpl.verifyThread();
-                                TrackInfo trackInfo = exoPlayerImpl.trackInfo;
-                                vodPlayerManager.trackSelector = trackInfo instanceof SelectableTrackInfo ? (SelectableTrackInfo) trackInfo : null;
+                            vodPlayerManager.vodId = playerResult.mediaId;
+                            // trackSelector becomes null when the new player has no player or its
+                            // track selector is not a DefaultTrackSelector.
+                            if (newPlayer != null) {
+                                TrackSelector trackInfo = newPlayer.getTrackSelector();
+                                vodPlayerManager.trackSelector = trackInfo instanceof DefaultTrackSelector ? (DefaultTrackSelector) trackInfo : null;
                             }
                             vodPlayerManager.attachMetadata();
                             // The resume position is set before playMainContent starts the new
                             // player on the same url.
                             vodPlayerManager.resumePosition = resumeFrom;
                             vodPlayerManager.playMainContent(url, vodPlayerManager.mediaConfig);
-                            Logger.logInfo("🎬 VOD_SW_FALLBACK: player recriado em software; retomando de ".concat(Decryptor.formatDuration(resumeFrom)));
+                            Logger.logInfo("🎬 VOD_SW_FALLBACK: player recriado em software; retomando de ".concat(Util.getStringForTime(new StringBuilder(), new Formatter(), resumeFrom)));
                             return;
                         } catch (Throwable th) {
                             // Any throwable during the rebuild is reported, and the original
@@ -792,7 +785,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayerErrorUpdated(PlaybackParameters playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -802,7 +795,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onCuesReceived(List list) {
+    public final void onCues(List list) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -812,7 +805,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int state, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int state) {
         // Only the live player handles this. It maps state 1 to idle, 2 to buffering, 3 to ready
         // and 4 to ended, sending onBuffering or onReady after the state change. Every value,
         // unmapped ones included, is then stored in pendingState, which the error log reads.
@@ -839,7 +832,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlaybackFlagsChanged(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -849,7 +842,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onPlayerInfoUpdated(VideoSize videoSize) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -869,7 +862,7 @@ public final class PlaybackListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onAudioAttributesUpdated(DeviceInfo deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
         switch (this.listenerType) {
             case 0:
             case 1:
@@ -900,7 +893,7 @@ public final class PlaybackListener implements PlayerListener2 {
                             Logger.logInfo("Ignorando STATE_ENDED durante pré-VOD");
                             return;
                         }
-                        PlaybackInfo playbackInfo = vodPlayerManager.getPlaybackState();
+                        VodPlaybackInfo playbackInfo = vodPlayerManager.getPlaybackState();
                         // Without playback info, the end is only reported and no next episode is
                         // offered.
                         if (playbackInfo == null) {
@@ -914,15 +907,16 @@ public final class PlaybackListener implements PlayerListener2 {
                         Logger.logInfo("Mídia finalizada: ".concat(playbackInfo.title));
                         Logger.logInfo("Duração total: " + TimeUnit.MILLISECONDS.toMinutes(playbackInfo.durationMs) + " minutos");
                         PreVodParams preVodParams = vodPlayerManager.playbackConfig;
-                        // The next-episode callback needs an enabled playbackConfig and a
-                        // preVodView that has a next episode; otherwise the end is only logged.
-                        if (preVodParams != null && preVodParams.enabled) {
+                        // The next-episode callback needs a playbackConfig with the next episode
+                        // enabled and a preVodView that has a next episode; otherwise the end is
+                        // only logged.
+                        if (preVodParams != null && preVodParams.nextEpisodeEnabled) {
                             WatchFragment watchFragment = vodPlayerManager.preVodView;
                             if (watchFragment != null && watchFragment.hasNextEpisode()) {
                                 Logger.logInfo("Próximo episódio disponível - disparando callback");
                                 WatchFragment nextEpisodeView = vodPlayerManager.preVodView;
                                 if (nextEpisodeView != null) {
-                                    nextEpisodeView.onNextEpisode(playbackInfo);
+                                    nextEpisodeView.onPlaybackEnded(playbackInfo);
                                     return;
                                 }
                                 return;

@@ -88,7 +88,7 @@ public final class VodPlayerManager implements ManagedResource {
                     PlayerCreationHelper$PlayerType.VOD, playerView, null, null, "VODPlayer", 72));
             if (created) {
                 this.player = playerInfo.player;
-                this.vodId = playerInfo.playerId;
+                this.vodId = playerInfo.mediaId;
                 PlaybackRegistry.register(this, 300000L);
                 ExoPlayer p = player;
                 if (p != null) {

@@ -108,8 +108,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
         this.backPressHandler = new BackPressHandler(this);
         OnBackPressedDispatcher dispatcher = this.requireActivity().getOnBackPressedDispatcher();
-        // The back-press handler is registered against ax, so this check has to come before
-        // dispatcher.addCallback.
+        // The back-press handler is registered against the view's lifecycle owner, so this check
+        // has to come before dispatcher.addCallback.
         if (this.getView() == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + this
                     + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
@@ -120,7 +120,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     /**
-     * Does nothing in useInstanceToken mode or when u() is null. In that case neither the
+     * Does nothing in useInstanceToken mode or when getActivity() is null. In that case neither the
      * requested orientation nor the panel margins change.
      */
     public void setOrientation(boolean isPortrait) {
@@ -663,7 +663,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             boolean isLeftOrRight = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
 
             // Enter and D-pad centre first call showController() while the controller is not
-            // visible. Only when it is do they pass the inverse of aa() to ap.
+            // visible. Only when it is do they pass the inverse of getPlayWhenReady() to
+            // setPlayWhenReady.
             if (isCenter) {
                 boolean isShowing = this.playerView.isControllerVisible();
 
@@ -979,8 +980,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         long currentPosition = this.player.player.getCurrentPosition();
         long newPosition;
 
-        // The target is clamped to the range from 0 to the value from z(). For example, at 5000 ms
-        // a 10 s backward seek goes to 0.
+        // The target is clamped to the range from 0 to the value from getDuration(). For example,
+        // at 5000 ms a 10 s backward seek goes to 0.
         if (isForward) {
             newPosition = currentPosition + seekStepMillis;
             long duration = this.player.player.getDuration();
