@@ -45,8 +45,8 @@ class PlayerClickListener(
                 player.dialog!!.dismiss()
             }
             3 -> { // Restart video
-                if (player.player != null && player.player!!.player != null) {
-                    player.player!!.player!!.seekTo(0L)
+                if (player.vodPlayer != null && player.vodPlayer!!.player != null) {
+                    player.vodPlayer!!.player!!.seekTo(0L)
                     // Resetting to 0 also makes action 4 treat playback as being at the start
                     // again, so the pre-VOD block can apply once more.
                     player.playbackPositionMinutes = 0
@@ -87,7 +87,7 @@ class PlayerClickListener(
                 // Método que chama o track selector
                 try {
                     // Verifica se o player está disponível e se o TrackSelector está acessível
-                    if (player.player == null || player.player!!.player == null) {
+                    if (player.vodPlayer == null || player.vodPlayer!!.player == null) {
                         val errorMessage = "VODPlayer não disponível para seleção de tracks"
                         if (AppConfig.debugLogging) {
                             LogTask("[ERROR] $errorMessage", 0).execute()
@@ -98,7 +98,7 @@ class PlayerClickListener(
                     }
 
                     // Verifica se o TrackSelector existe antes de tentar usá-lo
-                    val trackSelector = player.player!!.getTrackSelector()
+                    val trackSelector = player.vodPlayer!!.getTrackSelector()
                     if (trackSelector == null) {
                         val errorMessage = "TrackSelector não disponível no momento"
                         if (AppConfig.debugLogging) {
@@ -113,7 +113,7 @@ class PlayerClickListener(
                             val fragmentManager = player.requireActivity().supportFragmentManager
                             ExoPlayerHelper.launchTrackSelector(
                                 activity = player.requireActivity(),
-                                player = player.player!!.player,
+                                player = player.vodPlayer!!.player,
                                 fragmentManager = fragmentManager,
                                 watchFragment = player
                             )

@@ -82,7 +82,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * initPlayer creates this only while it is null. Anything that needs a fresh player has to
      * release it and null it first.
      */
-    public VodPlayerManager player;
+    public VodPlayerManager vodPlayer;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup
@@ -281,21 +281,21 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * episode and progress callback.
      */
     public void initPlayer() {
-        if (this.player != null) {
+        if (this.vodPlayer != null) {
             return;
         }
 
-        this.player = new VodPlayerManager(this.requireContext(), this.playerView);
+        this.vodPlayer = new VodPlayerManager(this.requireContext(), this.playerView);
 
-        this.player.preVodView = this;
+        this.vodPlayer.preVodView = this;
         Logger.logInfo("EpisodeSequenceCallback configurado");
 
-        this.player.mainContentView = this;
+        this.vodPlayer.mainContentView = this;
         Logger.logInfo("VODProgressReporter configurado");
 
         // The pre-VOD and main-content players each get their own listener instance.
-        this.player.preVodHolder = new PlayerStateListener(this);
-        this.player.mainHolder = new PlayerStateListener(this);
+        this.vodPlayer.preVodHolder = new PlayerStateListener(this);
+        this.vodPlayer.mainHolder = new PlayerStateListener(this);
 
         Logger.logInfo("VODPlayer inicializado diretamente");
     }
@@ -615,7 +615,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
      * assumed.
      */
     public void updateSpeedButton(AppCompatButton speedButton) {
-        float speed = this.player != null ? this.player.playbackSpeed : 1.0f;
+        float speed = this.vodPlayer != null ? this.vodPlayer.playbackSpeed : 1.0f;
 
         String label;
         if (speed == (float) Math.rint(speed)) {
@@ -657,7 +657,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     @Override
     public void onKeyUp(Integer code, KeyEvent event) {
         try {
-            if (this.player == null || this.player.player == null) return;
+            if (this.vodPlayer == null || this.vodPlayer.player == null) return;
 
             boolean isCenter = event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER;
             boolean isLeftOrRight = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
@@ -671,8 +671,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 if (!isShowing) {
                     this.playerView.showController();
                 } else {
-                    boolean isPlaying = this.player.player.getPlayWhenReady();
-                    Player exoPlayer = this.player.player;
+                    boolean isPlaying = this.vodPlayer.player.getPlayWhenReady();
+                    Player exoPlayer = this.vodPlayer.player;
                     if (exoPlayer != null) {
                         exoPlayer.setPlayWhenReady(!isPlaying);
                     }
@@ -735,8 +735,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             Logger.logWarning("playEpisodeAt: índice inválido " + index + " (size=" + playlist.size() + ")");
             return;
         }
-        if (this.player != null) {
-            VodPlaybackInfo state = this.player.getPlaybackState();
+        if (this.vodPlayer != null) {
+            VodPlaybackInfo state = this.vodPlayer.getPlaybackState();
             if (state != null) {
                 this.saveProgress(TimeUnit.MILLISECONDS.toMinutes(state.positionMs));
             }
@@ -752,11 +752,11 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         tracksExtracted = false;
         View nextContainer = requireView().findViewById(R.id.next_episode_container);
         if (nextContainer != null) nextContainer.setVisibility(View.GONE);
-        if (this.player != null) {
+        if (this.vodPlayer != null) {
             // The player has to be dropped here. Otherwise initPlayer would return early and keep
             // playing the old media.
-            this.player.release();
-            this.player = null;
+            this.vodPlayer.release();
+            this.vodPlayer = null;
         }
         this.initPlayer();
         this.setupUi();
@@ -794,7 +794,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             }
         }
 
-        this.player.playMedia(
+        this.vodPlayer.playMedia(
                 album.getId().toString(),
                 album.getTag() != null ? album.getTag() : "Sem título",
                 url,
@@ -854,9 +854,9 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         }
         AppConfig.isSubscribed = false;
         AppConfig.cancelReason = "";
-        if (this.player != null) {
-            this.player.release();
-            this.player = null;
+        if (this.vodPlayer != null) {
+            this.vodPlayer.release();
+            this.vodPlayer = null;
         }
         if (this.playerView != null && this.playerView.getPlayer() != null) {
             this.playerView.setPlayer(null);
@@ -958,7 +958,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             this.playerView.showController();
         }
 
-        if (this.player == null || this.player.player == null) {
+        if (this.vodPlayer == null || this.vodPlayer.player == null) {
             if (AppConfig.debugLogEnabled) {
                 new LogTask("[ERROR] Player não disponível para seek", 0).execute(new String[0]);
             }
@@ -977,14 +977,14 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             this.seekStepMillis = TimeUnit.SECONDS.toMillis(isForward ? 60L : 40L);
         }
 
-        long currentPosition = this.player.player.getCurrentPosition();
+        long currentPosition = this.vodPlayer.player.getCurrentPosition();
         long newPosition;
 
         // The target is clamped to the range from 0 to the value from getDuration(). For example,
         // at 5000 ms a 10 s backward seek goes to 0.
         if (isForward) {
             newPosition = currentPosition + seekStepMillis;
-            long duration = this.player.player.getDuration();
+            long duration = this.vodPlayer.player.getDuration();
             if (newPosition > duration) {
                 newPosition = duration;
             }
@@ -995,7 +995,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             }
         }
 
-        this.player.player.seekTo(newPosition);
+        this.vodPlayer.player.seekTo(newPosition);
 
         this.seekCount++;
 
@@ -1010,7 +1010,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         if (album == null) return;
 
         // Obter estado atual do player
-        VodPlaybackInfo state = player != null ? player.getPlaybackState() : null;
+        VodPlaybackInfo state = vodPlayer != null ? vodPlayer.getPlaybackState() : null;
         long totalDurationMs = state != null ? state.durationMs : 0;
         long currentPositionMs = state != null ? state.positionMs : 0;
         long totalDurationMinutes = TimeUnit.MILLISECONDS.toMinutes(totalDurationMs);
@@ -1036,14 +1036,14 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             // JSON is still sent.
             if (!tracksExtracted) {
                 try {
-                    DefaultTrackSelector trackSelector = player != null ? player.getTrackSelector() : null;
+                    DefaultTrackSelector trackSelector = vodPlayer != null ? vodPlayer.getTrackSelector() : null;
                     MappingTrackSelector.MappedTrackInfo mappedInfo = trackSelector != null ? trackSelector.getCurrentMappedTrackInfo() : null;
                     if (mappedInfo != null) {
                         Format videoDefaults = null;
                         Format audioDefaults = null;
 
-                        if (player.player instanceof ExoPlayer) {
-                            ExoPlayer exo = (ExoPlayer) player.player;
+                        if (vodPlayer.player instanceof ExoPlayer) {
+                            ExoPlayer exo = (ExoPlayer) vodPlayer.player;
                             videoDefaults = exo.getVideoFormat();
                             audioDefaults = exo.getAudioFormat();
                         }
@@ -1172,8 +1172,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     public void onBack() {
         ResultCallback2 callback = this.finishListener;
         try {
-            if (callback != null && player != null) {
-                VodPlaybackInfo state = player.getPlaybackState();
+            if (callback != null && vodPlayer != null) {
+                VodPlaybackInfo state = vodPlayer.getPlaybackState();
                 if (state != null) {
                     long durationMs = state.durationMs;
                     long positionMs = state.positionMs;
