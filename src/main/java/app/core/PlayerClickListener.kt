@@ -38,7 +38,7 @@ class PlayerClickListener(
                     if (player.activity != null)
                         player.requireActivity().onBackPressed()
                 } catch (e: Exception) {
-                    ErrorLogger.log(e, StringBuilder("Error performing exit: "))
+                    Logger.logError("Error performing exit: " + e.message)
                 }
             }
             2 -> { // No - continue watching
@@ -46,7 +46,7 @@ class PlayerClickListener(
             }
             3 -> { // Restart video
                 if (player.vodPlayer != null && player.vodPlayer!!.player != null) {
-                    (player.vodPlayer!!.player as SeekablePlayer).seekTo(5, 0L)
+                    player.vodPlayer!!.player!!.seekTo(0L)
                     // Resetting to 0 also makes action 4 treat playback as being at the start
                     // again, so the pre-VOD block can apply once more.
                     player.playbackPositionMinutes = 0
@@ -82,7 +82,7 @@ class PlayerClickListener(
                 } catch (e: Exception) {
                     // If the check fails, execution falls through and the selector is still
                     // opened.
-                    ErrorLogger.log(e, StringBuilder("Erro ao verificar pré-VOD ativo: "))
+                    Logger.logError("Erro ao verificar pré-VOD ativo: " + e.message)
                 }
                 // Método que chama o track selector
                 try {
@@ -114,10 +114,11 @@ class PlayerClickListener(
                             ExoPlayerHelper.launchTrackSelector(
                                 activity = player.requireActivity(),
                                 player = player.vodPlayer!!.player,
-                                fragmentManager = fragmentManager
+                                fragmentManager = fragmentManager,
+                                watchFragment = player
                             )
                         } catch (e: Exception) {
-                            ErrorLogger.log(e, StringBuilder("Erro no track selector: "))
+                            Logger.logError("Erro no track selector: " + e.message)
                             if (AppConfig.debugLogging) {
                                 LogTask("[ERROR] Erro no track selector: $e", 0).execute()
                             }
@@ -125,7 +126,7 @@ class PlayerClickListener(
                     }, 300L)
 
                 } catch (e: Exception) {
-                    ErrorLogger.log(e, StringBuilder("Erro geral ao processar track selector: "))
+                    Logger.logError("Erro geral ao processar track selector: " + e.message)
                 }
             }
             5 -> { // toggle aspect ratio
