@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import androidx.core.os.BundleKt;
 
 /**
@@ -73,7 +74,7 @@ public final class ActionRunnable2 implements Runnable {
                     db.insertWithOnConflict("channels_configuration", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     db.close();
                 } catch (Exception e) {
-                    ErrorLogger.logError("[SQLITE] --> addChannelPrefer --> ", e.getMessage());
+                    Logger.logError("[SQLITE] --> addChannelPrefer --> " + e.getMessage());
                 }
 
                 // Verifica se o canal atual é adulto baseado no grupo
@@ -82,10 +83,9 @@ public final class ActionRunnable2 implements Runnable {
 
                 // Busca o canal atual pelo ID para obter as informações do canal
                 if (fragment.filteredChannels != null) {
-                    // The match compares each channel's name with channelId, and the first hit
-                    // wins.
+                    // The first channel with this id wins.
                     currentChannel = (TvgChannel) fragment.filteredChannels.stream()
-                            .filter(ch -> Intrinsics.areEqual(((TvgChannel) ch).getName(), channelId))
+                            .filter(ch -> Intrinsics.areEqual(((TvgChannel) ch).getId(), channelId))
                             .findFirst()
                             .orElse(null);
                 }
@@ -99,10 +99,10 @@ public final class ActionRunnable2 implements Runnable {
                     String upperGroup = itemGroup.toUpperCase(Locale.ROOT);
                     
                     // Verifica se contém termos de conteúdo adulto
-                    isAdultChannel = StringSearch.contains(upperGroup, "XXX", false) ||
-                                   StringSearch.contains(upperGroup, "ADULTO", false) ||
-                                   StringSearch.contains(upperGroup, "+18", false) ||
-                                   StringSearch.contains(upperGroup, "ADULT", false);
+                    isAdultChannel = StringsKt.contains(upperGroup, "XXX", false) ||
+                                   StringsKt.contains(upperGroup, "ADULTO", false) ||
+                                   StringsKt.contains(upperGroup, "+18", false) ||
+                                   StringsKt.contains(upperGroup, "ADULT", false);
                 }
 
                 // isAdultChannel can only be true when currentChannel was found, so the adult
@@ -151,14 +151,14 @@ public final class ActionRunnable2 implements Runnable {
                 
                 // Se o PiP está ativo e o canal é tvbus://, troca o canal do PiP em tela cheia
                 if (PipOverlayController.pipActive && PipOverlayController.pipReady 
-                    && StringPrefixes.startsWith(streamUrl, "tvbus://", false)) {
+                    && StringsKt.startsWith(streamUrl, "tvbus://", false)) {
                     
                     AppConfig.sourceLink = channelId; // Define o link da source link
                     fragment.bufferedChannel = fragment.currentChannel;
                     Action sessionCallback = new Action(fragment, 3);
                     if (!PipOverlayController.pipActive) {
                         PipOverlayController.log("WARNING", "changeChannel ignorado — PiP não está em execução");
-                    } else if (streamUrl.length() == 0 || !StringPrefixes.startsWith(streamUrl, "tvbus://", false)) {
+                    } else if (streamUrl.length() == 0 || !StringsKt.startsWith(streamUrl, "tvbus://", false)) {
                         PipOverlayController.log("ERROR", "changeChannel ignorado — canal não é tvbus://");
                     } else {
                         Messenger messenger = PipOverlayController.serviceMessenger;
@@ -166,7 +166,7 @@ public final class ActionRunnable2 implements Runnable {
                             PipOverlayController.log("ERROR", "changeChannel ignorado — service não conectado");
                             
                         } else {
-                            List parts = StringSearch.split(streamUrl, new String[] { "|" }, 6);
+                            List parts = StringsKt.split(streamUrl, new String[] { "|" }, false, 0);
                             PipOverlayController.pipLabel = (String) parts.get(0);
                             PipOverlayController.pipMode = Intrinsics.areEqual(CollectionsKt.getOrNull(parts, 1), "TS") ? 2 : 1;
                             PipOverlayController.pipSession = sessionCallback;
@@ -200,10 +200,10 @@ public final class ActionRunnable2 implements Runnable {
             case 1 -> {
                 RecyclerView recyclerView = (RecyclerView) this.first;
                 MediaFragment fragment = (MediaFragment) this.second;
-                Activity activity = (FragmentActivityBase) this.third;
+                Activity activity = (Activity) this.third;
                 View finalSelected = (View) this.fourth;
                 // Focus moves only when both the holder and its item view exist.
-                ItemHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
+                RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
                 if (vh != null) {
                     View itemView = vh.itemView;
                     if (itemView != null) {

@@ -18,14 +18,13 @@ class ChannelGroupLoader(
         val owner = this.owner
         val startTime = this.startTime
         val totalStartTime = this.totalStartTime
-        // The cast runs before success is checked, so value must be a non-null List even on
-        // failure.
-        val channels24h = value as List<TvgChannel>
+        // A failed request hands over no list.
+        val channels24h = value as List<TvgChannel>? ?: emptyList()
         if (success) {
             // Each 24h channel is tagged "24 HORAS" before it is merged into channelsHolder.
             for (s in channels24h) s.thumbnail = "24 HORAS"
             (channelsHolder.element as MutableList<TvgChannel>).addAll(channels24h)
-            val list24h = CollectionUtils.toArrayList(channels24h)
+            val list24h = ArrayList(channels24h)
             owner.channels24h = list24h
             for (s in list24h) s.author = s.getCoverUrl()
             Logger.logInfo("EpgFragment: LITE_MODE - ${channels24h.size} canais 24h carregados")
@@ -73,7 +72,7 @@ class ChannelGroupLoader(
             Logger.logInfo("groupChannelsLite: Processando canal pendente - $pendingId")
             // This is posted to the main looper. If this already runs on the main thread, the
             // switch happens after buildGroupList.
-            Handler(Looper.getMainLooper()).post(ChannelSwitchTask(owner, pendingId, 1))
+            Handler(Looper.getMainLooper()).post { owner.openChannelLite(pendingId) }
         }
         owner.buildGroupList()
         val epgStart = System.nanoTime()

@@ -1,6 +1,7 @@
 package app.core;
 
-import app.core.tq2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.NavigationManager;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * One callback for three events picked by kind: 0 fullscreen change, 1 player error, any other
  * value picture-in-picture change.
  */
-public final class EpgCallback implements Callback1 {
+public final class EpgCallback implements Function1 {
     public final int kind;
     public final EpgFragment fragment;
 
@@ -35,7 +36,7 @@ public final class EpgCallback implements Callback1 {
                     MainActivity mainActivity = (MainActivity) hostActivity;
                     mainActivity.navigationManager.setState(NavigationManager.State.FULLSCREEN);
                 }
-                return tq2.a;
+                return Unit.INSTANCE;
             case 1:
                 String str = (String) obj;
                 String concat = "EpgFragment: Erro do player via integrator - ".concat(str);
@@ -71,7 +72,7 @@ public final class EpgCallback implements Callback1 {
                     fragment.pendingRestore = null;
                     fragment.autoRestoring = false;
                 }
-                return tq2.a;
+                return Unit.INSTANCE;
             default:
                 // Both branches pass an empty string; only the flag differs.
                 boolean inPiP = (boolean) obj;
@@ -81,7 +82,7 @@ public final class EpgCallback implements Callback1 {
                 } else {
                     fragment.setPlaybackPreview("", false);
                 }
-                return tq2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,10 @@
 package app.core
 
 import com.melratec.ttv.Utils
-import com.melratec.ttv.models.M3UItem
 import kotlin.jvm.internal.Ref
 
 /**
- * The kind decides the types. With 0, owner is a Ref.ObjectRef and data is a List<M3UItem>. With
+ * The kind decides the types. With 0, owner is a Ref.ObjectRef and data is a List<TvgChannel>. With
  * any other value, owner is an EpgFragment and data holds EpgChannel items. A mismatch throws
  * ClassCastException.
  */
@@ -18,10 +17,10 @@ class EpgLiteCallback(val owner: Any, val kind: Int, val startEpgTime: Long) : R
         when (kind) {
             // Normal channel list loaded in lite mode
             0 -> {
-                val channelsRef = owner as Ref.ObjectRef<MutableList<M3UItem>>
-                val list = data as List<M3UItem>
+                val channelsRef = owner as Ref.ObjectRef<MutableList<TvgChannel>>
                 if (result) {
-                    channelsRef.element = list as MutableList<M3UItem>
+                    val list = data as List<TvgChannel>
+                    channelsRef.element = list as MutableList<TvgChannel>
                     Logger.logInfo("EpgFragment: LITE_MODE - ${list.size} canais normais carregados")
                     Utils.logElapsedTime(startEpgTime, System.nanoTime(), "grabChannelsLite(CHANNELS)")
                 } else {

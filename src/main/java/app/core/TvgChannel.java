@@ -94,4 +94,14 @@ public final class TvgChannel {
         this.premium = premium;
         this.language = language;
     }
+
+    // Display name (tvg_name, kept in coverUrl by ResponseParser.toTvg2) and name group
+    // (tvg_name_group, kept in author); added for the live-TV screen and its guide loaders.
+    public final String getItemName() {
+        return this.getCoverUrl();
+    }
+
+    public final String getItemNameGroup() {
+        return this.getAuthor();
+    }
 }

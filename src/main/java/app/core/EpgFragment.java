@@ -1,0 +1,518 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.NavigationManager;
+import com.melratec.ttv.R;
+import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * The live-TV screen (tab "menu_tv"): loads the channel list (extract, then extract/group "24 HORAS"),
+ * then the guide (epg.json), shows the groups and their channels, and plays the chosen channel through
+ * the LiveChannelIntegrator. Channels of adult groups ask for the parental PIN once per screen.
+ */
+public final class EpgFragment extends BaseFragment implements Pausable {
+    public static final String GROUP_24H = "24 HORAS";
+
+    /** Set while a live-TV screen exists: refreshes its groups when the hot channels change. */
+    public static Function0 sharedCallback;
+
+    public final Object epgLock = new Object();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler infobarHandler = new Handler(Looper.getMainLooper());
+    /** Delay before a selection loads its guide, so fast scrolling loads only the last one. */
+    public int infobarDelay = 500;
+    public long switchDelayMs = 15000L;
+    public Runnable pendingEpgLoad;
+    public Runnable pendingLoadRunnable;
+    public Runnable deferredRunnable;
+
+    public boolean autoSelectPending;
+    public boolean fullscreen;
+    public boolean pinUnlocked;
+    public boolean autoRestoring;
+    public boolean isAutoRestore;
+    public boolean epgBusy;
+    public boolean extraBackVisible;
+    public Object restoreInfo;
+    public Object restoreTarget;
+    public Object pendingRestore;
+    public Callback1 stateListener;
+    public PlaybackController playerStateManager;
+    public Function0 onOpenSuccess;
+    public Function0 onOpenError;
+
+    public String channelId = "";
+    public String currentChannelId = "";
+    /** Channel to open as soon as the list is grouped (set before the list arrives). */
+    public String pendingChannelId;
+    public TvgChannel channel;
+    public TvgChannel currentChannel = new TvgChannel();
+    public TvgChannel bufferedChannel;
+    public TvgChannel pendingChannel;
+    public ArrayList<TvgChannel> channels24h;
+    public ArrayList<TvgChannel> filteredChannels;
+    public LinkedHashMap<String, List<TvgChannel>> channelVariations;
+    public final LinkedHashMap epgCache = new LinkedHashMap();
+    public long epgCacheTtl = 600000L;
+    public String selectedGroup;
+
+    public LiveChannelIntegrator integrator;
+    public PlayerView playerView;
+    public SurfaceView surfaceView;
+    public RelativeLayout playerContainer;
+    public View overlayView;
+    public final int[] resizeModes = {AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_FILL};
+    public int resizeModeIndex;
+
+    public RowAdapter groupAdapter;
+    /** The channel list; its selection follows the channel being played. */
+    public RowAdapter listener;
+    public RowAdapter programAdapter;
+    private View listPanel;
+    private TextView previewText;
+    private TextView infobarText;
+
+    public MainActivity getHostActivity() {
+        return (MainActivity) getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_epg, container, false);
+        listPanel = view.findViewById(R.id.epg_list_panel);
+        playerContainer = view.findViewById(R.id.player_container);
+        playerView = view.findViewById(R.id.player_view);
+        surfaceView = view.findViewById(R.id.tvbus_surface);
+        previewText = view.findViewById(R.id.playback_preview);
+        infobarText = view.findViewById(R.id.epg_infobar);
+        groupAdapter = new RowAdapter(this::showGroup);
+        listener = new RowAdapter(this::openChannelLite);
+        programAdapter = new RowAdapter(id -> { });
+        bindList(view.findViewById(R.id.epg_groups), groupAdapter);
+        bindList(view.findViewById(R.id.epg_channels), listener);
+        bindList(view.findViewById(R.id.epg_programs), programAdapter);
+        return view;
+    }
+
+    private void bindList(RecyclerView list, RowAdapter adapter) {
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        sharedCallback = () -> {
+            mainHandler.post(new EpgTask(this, 9));
+            return Unit.INSTANCE;
+        };
+        integrator = new LiveChannelIntegrator(requireContext(), this);
+        LiveChannelIntegrator.setupEpg(integrator, playerView, surfaceView);
+        integrator.onStateChanged2 = new EpgCallback(this, 0);
+        integrator.onError = new EpgCallback(this, 1);
+        requestChannels2();
+    }
+
+    @Override
+    public void onDestroyView() {
+        sharedCallback = null;
+        mainHandler.removeCallbacksAndMessages(null);
+        infobarHandler.removeCallbacksAndMessages(null);
+        onStateChanged();
+        super.onDestroyView();
+    }
+
+    /**
+     * Lite mode load: the channel list (extract) into a holder, then the "24 HORAS" channels
+     * (extract/group), whose loader groups everything and asks for the guide.
+     */
+    public void requestChannels2() {
+        long start = System.nanoTime();
+        Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
+        holder.element = new ArrayList<TvgChannel>();
+        NetworkTask channels = new NetworkTask("", new EpgLiteCallback(holder, 0, start));
+        channels.callback = new ChainCallback(channels.callback, holder, start);
+        channels.execute();
+    }
+
+    /** Hands the channel list to EpgLiteCallback, then starts the "24 HORAS" request. */
+    private final class ChainCallback implements ResultCallback2 {
+        private final ResultCallback2 first;
+        private final Ref.ObjectRef<Object> holder;
+        private final long start;
+
+        ChainCallback(ResultCallback2 first, Ref.ObjectRef<Object> holder, long start) {
+            this.first = first;
+            this.holder = holder;
+            this.start = start;
+        }
+
+        @Override
+        public void onResult(Boolean success, Object value) {
+            first.onResult(success, value);
+            new NetworkTask(GROUP_24H, new ChannelGroupLoader(holder, EpgFragment.this, System.nanoTime(), start)).execute();
+        }
+    }
+
+    public void requestRefresh2(boolean force) {
+        requestChannels2();
+    }
+
+    /** Reloads the guide (epg.json) onto the loaded channels. */
+    public void refreshEpg(boolean force) {
+        BackgroundApiTask task = new BackgroundApiTask(8);
+        task.target = new EpgLiteCallback(this, 1, System.nanoTime());
+        task.execute();
+    }
+
+    public void cleanupEpgCache() {
+        synchronized (epgCache) {
+            epgCache.clear();
+        }
+    }
+
+    /**
+     * Groups of the visible channels (AppConfig.channelList: adult groups already left out unless
+     * enabled), without the channels the server blocks, plus "24 HORAS" when it has channels.
+     */
+    public void buildGroupList() {
+        List<String> groups = new ArrayList<>();
+        for (TvgChannel ch : visibleChannels()) {
+            if (!groups.contains(ch.getItemGroup())) {
+                groups.add(ch.getItemGroup());
+            }
+        }
+        if (channels24h != null && !channels24h.isEmpty()) {
+            groups.add(GROUP_24H);
+        }
+        if (groupAdapter != null) {
+            groupAdapter.setData(groups, groups);
+        }
+        if (!groups.isEmpty()) {
+            showGroup(selectedGroup != null && groups.contains(selectedGroup) ? selectedGroup : groups.get(0));
+        }
+    }
+
+    public void refreshHotGroup() {
+        buildGroupList();
+    }
+
+    private List<TvgChannel> visibleChannels() {
+        List<TvgChannel> result = new ArrayList<>();
+        for (Object o : AppConfig.channelList) {
+            TvgChannel ch = (TvgChannel) o;
+            if (!AppConfig.categoryList.contains(ch.getId())) {
+                result.add(ch);
+            }
+        }
+        return result;
+    }
+
+    /** Lists the channels of one group. */
+    public void showGroup(String group) {
+        selectedGroup = group;
+        List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<TvgChannel> source = GROUP_24H.equals(group) && channels24h != null ? channels24h : visibleChannels();
+        for (TvgChannel ch : source) {
+            if (GROUP_24H.equals(group) || group.equals(ch.getItemGroup())) {
+                ids.add(ch.getId());
+                names.add(ch.getItemName());
+            }
+        }
+        if (groupAdapter != null) {
+            groupAdapter.setSelected(group);
+        }
+        if (listener != null) {
+            listener.setData(ids, names);
+            listener.setSelected(currentChannelId);
+        }
+    }
+
+    private TvgChannel findChannel(String id) {
+        for (TvgChannel ch : visibleChannels()) {
+            if (ch.getId() != null && ch.getId().equals(id)) {
+                return ch;
+            }
+        }
+        if (channels24h != null) {
+            for (TvgChannel ch : channels24h) {
+                if (ch.getId() != null && ch.getId().equals(id)) {
+                    return ch;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean isAdult(TvgChannel ch) {
+        String group = ch.getItemGroup().toUpperCase(Locale.ROOT);
+        return group.contains("XXX") || group.contains("ADULTO") || group.contains("+18") || group.contains("ADULT");
+    }
+
+    /** Opens a channel chosen in the list: adult channels ask for the PIN first. */
+    public void openChannelLite(String id) {
+        TvgChannel ch = findChannel(id);
+        if (ch == null && filteredChannels == null) {
+            // The list has not arrived yet: ChannelGroupLoader opens it once grouped.
+            pendingChannelId = id;
+            return;
+        }
+        if (ch != null && isAdult(ch) && !pinUnlocked) {
+            askPin(id);
+            return;
+        }
+        selectItem(id);
+    }
+
+    public void selectChannel(String id) {
+        openChannelLite(id);
+    }
+
+    public void openChannelById(String id, String programId, boolean startPlayback) {
+        openChannelLite(id);
+    }
+
+    public void openEvent(String id, String name, boolean startPlayback) {
+        openChannelLite(id);
+    }
+
+    /** Plays a channel (after the PIN, when one was needed); the list is not consulted for the PIN. */
+    public void selectItem(String id) {
+        TvgChannel ch = findChannel(id);
+        if (ch == null) {
+            Function0 error = onOpenError;
+            if (error != null) {
+                error.invoke();
+            }
+            return;
+        }
+        pendingChannelId = null;
+        channelId = id;
+        currentChannelId = id;
+        currentChannel = ch;
+        channel = ch;
+        if (listener != null) {
+            listener.setSelected(id);
+        }
+        mainHandler.post(new ActionRunnable2(this, id, ch.getItemName(), ch.getItemUrl(), 0));
+        showInfobar();
+        loadChannelEpg(id, ch.getItemGroup());
+        Function0 success = onOpenSuccess;
+        if (success != null) {
+            success.invoke();
+        }
+    }
+
+    /** PIN of the parental control (currentUser.pin): a right PIN plays the channel and unlocks. */
+    private void askPin(String id) {
+        EditText input = new EditText(requireContext());
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.epg_adult_pin)
+                .setView(input)
+                .setPositiveButton(R.string.epg_pin_confirm, (d, w) -> {
+                    String pin = AppConfig.currentUser != null ? AppConfig.currentUser.getPin() : null;
+                    if (pin != null && pin.equals(input.getText().toString())) {
+                        selectItem(id);
+                        pinUnlocked = true;
+                    } else {
+                        Toast.makeText(requireContext(), R.string.epg_pin_wrong, Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .show();
+    }
+
+    /** Plays a "24 HORAS" stream (its URL comes with the list entry). */
+    public void selectStream(String url) {
+        currentChannel = channel != null ? channel : currentChannel;
+        currentChannelId = channelId;
+        preCreatePlayer(url);
+    }
+
+    public void preCreatePlayer(String url) {
+        if (integrator != null) {
+            integrator.preCreatePlayer(url, currentChannel);
+        }
+    }
+
+    public boolean isIntegratorReady() {
+        return integrator != null && integrator.channelPlayer != null;
+    }
+
+    public boolean isStreaming() {
+        return isAdded() && integrator != null && currentChannelId.length() > 0;
+    }
+
+    /** The guide of one channel (lite mode: the programmes epg.json put on its first variation). */
+    public void loadChannelEpg(String id, String group) {
+        List<String> ids = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        List<TvgChannel> variations = channelVariations != null ? channelVariations.get(id) : null;
+        if (variations != null && !variations.isEmpty()) {
+            for (Object item : variations.get(0).getItems()) {
+                titles.add(String.valueOf(item));
+                ids.add(String.valueOf(ids.size()));
+            }
+        }
+        if (programAdapter != null) {
+            programAdapter.setData(ids, titles);
+        }
+    }
+
+    public void setPlaybackPreview(String text, boolean visible) {
+        if (previewText != null) {
+            previewText.setText(text);
+            previewText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the channel name over the player for a few seconds. */
+    public void showInfobar() {
+        if (infobarText == null) {
+            return;
+        }
+        infobarText.setText(currentChannel.getItemName());
+        infobarText.setVisibility(View.VISIBLE);
+        infobarHandler.removeCallbacksAndMessages(null);
+        infobarHandler.postDelayed(() -> infobarText.setVisibility(View.GONE), 5000L);
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    public void setFullscreen(boolean value) {
+        fullscreen = value;
+        if (listPanel != null) {
+            listPanel.setVisibility(value ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void focusCurrentChannel() {
+        if (listener != null) {
+            listener.setSelected(currentChannelId);
+        }
+    }
+
+    public void restoreFocusOnChannel() {
+        focusCurrentChannel();
+    }
+
+    public void cancelPendingLoad() {
+        if (pendingLoadRunnable != null) {
+            mainHandler.removeCallbacks(pendingLoadRunnable);
+            pendingLoadRunnable = null;
+        }
+    }
+
+    public void cleanupOverlay() {
+        if (overlayView != null && playerContainer != null) {
+            playerContainer.removeView(overlayView);
+        }
+        overlayView = null;
+    }
+
+    public void playWelcomeVideo() {
+        mainHandler.post(new EpgTask(this, 0));
+    }
+
+    /** Adds or removes a favourite on the server (medias/set/favorite). */
+    public void setFavorite2(String id, boolean favorite) {
+        NetworkTask task = new NetworkTask(5);
+        task.input = id;
+        task.result = favorite;
+        task.execute();
+    }
+
+    /** Leaving the tab: the players are released. */
+    @Override
+    public void onStateChanged() {
+        if (integrator != null) {
+            integrator.release();
+        }
+    }
+
+    /** Navigation back to BASE leaves fullscreen. */
+    public void onStateChanged(NavigationManager.State state) {
+        setFullscreen(state == NavigationManager.State.FULLSCREEN);
+    }
+
+    /** A list of text rows (ids with labels); a click hands the row's id to onClick. */
+    public static final class RowAdapter extends RecyclerView.Adapter<RowAdapter.Holder> {
+        private final Consumer<String> onClick;
+        private List<String> ids = new ArrayList<>();
+        private List<String> labels = new ArrayList<>();
+        private String selectedId;
+
+        public RowAdapter(Consumer<String> onClick) {
+            this.onClick = onClick;
+        }
+
+        public void setData(List<String> ids, List<String> labels) {
+            this.ids = new ArrayList<>(ids);
+            this.labels = new ArrayList<>(labels);
+            notifyDataSetChanged();
+        }
+
+        public void setSelected(String id) {
+            selectedId = id;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_row, parent, false);
+            return new Holder(row);
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            String id = ids.get(position);
+            TextView text = (TextView) holder.itemView;
+            text.setText(labels.get(position));
+            text.setSelected(id.equals(selectedId));
+            text.setOnClickListener(v -> onClick.accept(id));
+        }
+
+        @Override
+        public int getItemCount() {
+            return ids.size();
+        }
+
+        public static final class Holder extends RecyclerView.ViewHolder {
+            Holder(View itemView) {
+                super(itemView);
+            }
+        }
+    }
+}
