@@ -407,6 +407,14 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         infobarHandler.postDelayed(() -> infobarText.setVisibility(View.GONE), 5000L);
     }
 
+    /** Extra mode: the infobar names the given channel. */
+    public void updateExtraInfoBar(String id, String name) {
+        if (infobarText != null) {
+            infobarText.setText(name);
+            infobarText.setVisibility(View.VISIBLE);
+        }
+    }
+
     public boolean isFullscreen() {
         return fullscreen;
     }

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
-import app.core.Player;
+import com.google.android.exoplayer2.Player;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.LinkedHashMap;
@@ -29,7 +31,7 @@ public final class EpgTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 EpgFragment epgFragment = this.fragment;
-                EpgCompanion companion = EpgFragment.sharedCallback;
+                Function0 companion = EpgFragment.sharedCallback;
                 try {
                     // When the integrator is not ready, only an error is reported (if connected)
                     // and nothing is preloaded.
@@ -46,10 +48,11 @@ public final class EpgTask implements Runnable {
                             content = "";
                         }
 
-                        ContentInfo info = new ContentInfo();
-                        info.id = "welcome_video";
-                        info.name = "Bem-vindo";
-                        info.address = content;
+                        // The channel record keeps the id in name and the title in coverUrl.
+                        TvgChannel info = new TvgChannel();
+                        info.name = "welcome_video";
+                        info.coverUrl = "Bem-vindo";
+                        info.url = content;
 
                         LiveChannelIntegrator integrator = epgFragment.integrator;
                         if (integrator != null) {
@@ -62,7 +65,7 @@ public final class EpgTask implements Runnable {
                         Logger.logInfo("EpgFragment: ✅ Vídeo de boas-vindas carregado com sucesso");
                     }
                 } catch (Exception e) {
-                    String log = LogText.buildLine("EpgFragment: Erro ao carregar vídeo de boas-vindas - ", e.getMessage(), "text", "[ERROR] ");
+                    String log = Strings.withTag("EpgFragment: Erro ao carregar vídeo de boas-vindas - ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
                         new LogTask(log, 0).execute(new String[0]);
                     }
@@ -71,27 +74,27 @@ public final class EpgTask implements Runnable {
                 return;
             case 1:
                 EpgFragment epgFragment2 = this.fragment;
-                EpgCompanion companion2 = EpgFragment.sharedCallback;
+                Function0 companion2 = EpgFragment.sharedCallback;
                 epgFragment2.cleanupEpgCache();
                 epgFragment2.requestRefresh2(true);
                 return;
             case 2:
                 EpgFragment epgFragment3 = this.fragment;
-                EpgCompanion companion3 = EpgFragment.sharedCallback;
+                Function0 companion3 = EpgFragment.sharedCallback;
                 epgFragment3.showInfobar();
                 return;
             case 3:
                 EpgFragment epgFragment4 = this.fragment;
-                EpgCompanion companion4 = EpgFragment.sharedCallback;
+                Function0 companion4 = EpgFragment.sharedCallback;
                 epgFragment4.playWelcomeVideo();
                 return;
             case 4:
                 EpgFragment epgFragment5 = this.fragment;
-                EpgCompanion companion5 = EpgFragment.sharedCallback;
+                Function0 companion5 = EpgFragment.sharedCallback;
                 try {
                     epgFragment5.focusCurrentChannel();
                 } catch (Exception e) {
-                    String log = LogText.buildLine("EpgFragment: Erro ao restaurar foco: ", e.getMessage(), "text", "[ERROR] ");
+                    String log = Strings.withTag("EpgFragment: Erro ao restaurar foco: ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
                         new LogTask(log, 0).execute(new String[0]);
                     }
@@ -101,13 +104,13 @@ public final class EpgTask implements Runnable {
                 return;
             case 5:
                 EpgFragment fragment = this.fragment;
-                EpgCompanion companion6 = EpgFragment.sharedCallback;
+                Function0 companion6 = EpgFragment.sharedCallback;
                 try {
                     PlayerView playerView = fragment.playerView;
                     if (playerView != null) {
                         Player player = playerView.getPlayer();
                         if (player != null) {
-                            ((PlayerImpl) player).setRepeatMode(1);
+                            player.setRepeatMode(Player.REPEAT_MODE_ONE);
                             Logger.logInfo("EpgFragment: ✅ Repeat mode configurado para o vídeo de boas-vindas");
                             return;
                         }
@@ -117,7 +120,7 @@ public final class EpgTask implements Runnable {
                         new LogTask(warningMsg, 0).execute(new String[0]);
                     }
                 } catch (Exception e) {
-                    String logMsg = LogText.buildLine("EpgFragment: Erro ao configurar repeat mode - ", e.getMessage(), "text", "[ERROR] ");
+                    String logMsg = Strings.withTag("EpgFragment: Erro ao configurar repeat mode - ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.isConnected) {
                         new LogTask(logMsg, 0).execute(new String[0]);
                     }
@@ -133,7 +136,7 @@ public final class EpgTask implements Runnable {
                 return;
             case 7:
                 EpgFragment epgFragment7 = this.fragment;
-                EpgCompanion companion7 = EpgFragment.sharedCallback;
+                Function0 companion7 = EpgFragment.sharedCallback;
                 long currentTimeMillis = System.currentTimeMillis();
                 List epgList;
                 // Expired keys are collected under the lock first and removed afterwards, so the
@@ -148,7 +151,7 @@ public final class EpgTask implements Runnable {
                             expiredEpg.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    epgList = ListHelper.toList(expiredEpg.keySet());
+                    epgList = CollectionsKt.toList(expiredEpg.keySet());
                 }
                 for (String epgId : (List<String>) epgList) {
                     synchronized (epgFragment7.epgCache) {
@@ -157,7 +160,7 @@ public final class EpgTask implements Runnable {
                 }
                 // Logs only when at least one entry was removed.
                 if (!epgList.isEmpty()) {
-                    LogText.logCount(epgList.size(), "EPG Cache: Removidos ", " caches expirados [Background]");
+                    Strings.logCount(epgList.size(), "EPG Cache: Removidos ", " caches expirados [Background]");
                 }
                 return;
             case 8:
@@ -188,7 +191,7 @@ public final class EpgTask implements Runnable {
                 return;
             case 9:
                 EpgFragment epgFragment9 = this.fragment;
-                EpgCompanion companion9 = EpgFragment.sharedCallback;
+                Function0 companion9 = EpgFragment.sharedCallback;
                 epgFragment9.refreshHotGroup();
                 return;
             case 10:
@@ -208,7 +211,7 @@ public final class EpgTask implements Runnable {
                     } catch (Exception e) {
                         // A failed reload is only reported, and the extra info bar update below
                         // still runs.
-                        String log = LogText.buildLine("EpgFragment: Erro ao restaurar EPG: ", e.getMessage(), "text", "[ERROR] ");
+                        String log = Strings.withTag("EpgFragment: Erro ao restaurar EPG: ", e.getMessage(), "text", "[ERROR] ");
                         if (AppConfig.isConnected) {
                             new LogTask(log, 0).execute(new String[0]);
                         }
@@ -223,21 +226,21 @@ public final class EpgTask implements Runnable {
                 return;
             case 11:
                 EpgFragment epgFragment11 = this.fragment;
-                ItemAdapter2 itemAdapter2 = epgFragment11.channelAdapter;
+                EpgFragment.RowAdapter itemAdapter2 = epgFragment11.listener;
                 // The adapter may be null; focus is restored on the channel either way.
                 if (itemAdapter2 != null) {
-                    itemAdapter2.selectChannel(epgFragment11.currentChannelId);
+                    itemAdapter2.setSelected(epgFragment11.currentChannelId);
                 }
                 epgFragment11.restoreFocusOnChannel();
                 return;
             case 12:
                 EpgFragment epgFragment12 = this.fragment;
-                EpgCompanion companion12 = EpgFragment.sharedCallback;
+                Function0 companion12 = EpgFragment.sharedCallback;
                 epgFragment12.cleanupOverlay();
                 return;
             default:
                 EpgFragment epgFragment13 = this.fragment;
-                EpgCompanion companion13 = EpgFragment.sharedCallback;
+                Function0 companion13 = EpgFragment.sharedCallback;
                 epgFragment13.setFullscreen(true);
         }
     }

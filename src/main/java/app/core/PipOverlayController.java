@@ -47,6 +47,8 @@ public abstract class PipOverlayController {
     public static FrameLayout loadingFrame;
     public static ProgressBar loadingBar;
     public static SurfaceView pipSurface;
+    /** Surface of the main player while PiP runs (the swap moves the players between the two). */
+    public static SurfaceView mainSurface;
 
     // ================= LOG INTERNO =================
     public static void log(String tag, String msg) {

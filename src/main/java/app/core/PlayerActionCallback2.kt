@@ -95,7 +95,7 @@ class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCa
                                 } catch (e: Exception) {
                                     // A failure to build the cover is only logged, and PiP is
                                     // still stopped.
-                                    LogUtils.log("showPipCloseCover: ", e.message)
+                                    Strings.logError("showPipCloseCover: ", e.message)
                                 }
                                 val who = buffered?.imageUrl ?: ""
                                 host.setPlaybackPreview("Carregando ${who}...", true)
@@ -122,10 +122,10 @@ class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCa
                     "SWAP_TVBUS_PIP" -> {
                         if (PipOverlayController.pipActive) {
                             val wasPipUrlLoading = PipOverlayController.pipReady
-                            val playerWrapper = host.integrator?.channelPlayer?.player as? PlayerWrapper
+                            val playerWrapper = host.integrator?.channelPlayer?.mainPlayer as? PlayerWrapper
                             val surfaceView = host.surfaceView
                             if (PipOverlayController.pipActive) {
-                                val pipPlayer = PipOverlayController.pipPlayer
+                                val pipPlayer = PipOverlayController.pipService
                                 val pipSurface = PipOverlayController.pipSurface
                                 // The swap is skipped until both the PiP player and its surface
                                 // exist.
@@ -134,9 +134,9 @@ class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCa
                                 } else if (playerWrapper != null && surfaceView != null) {
                                     // The main player and surface are stored in the controller
                                     // before the swap is queued.
-                                    PipOverlayController.mainPlayer = playerWrapper
+                                    PipOverlayController.pipState = playerWrapper
                                     PipOverlayController.mainSurface = surfaceView
-                                    PipOverlayController.mainHandler.post(PipOverlayController.SwapRunnable(pipPlayer, playerWrapper, surfaceView, pipSurface, 3))
+                                    PipOverlayController.mainHandler.post(ActionRunnable2(pipPlayer, playerWrapper, surfaceView, pipSurface, 3))
                                 } else {
                                     PipOverlayController.log("ERROR", "Swap ignorado — player/surface principal indisponível")
                                 }
@@ -204,27 +204,27 @@ class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCa
                                 PipOverlayController.log("ERROR", "Container nulo — impossível renderizar o PiP")
                             } else if (!itemUrl.isNullOrEmpty() && itemUrl.startsWith("tvbus://")) {
                                 val parts = itemUrl.split("|")
-                                PipOverlayController.channelId = parts[0]
-                                PipOverlayController.streamType = if (parts.getOrNull(1) != "TS") 1 else 2
-                                PipOverlayController.pipUser = user
-                                PipOverlayController.pipPassword = password
-                                PipOverlayController.appContext = context.applicationContext
-                                PipOverlayController.container = container
-                                PipOverlayController.startedAt = System.currentTimeMillis()
+                                PipOverlayController.pipLabel = parts[0]
+                                PipOverlayController.pipMode = if (parts.getOrNull(1) != "TS") 1 else 2
+                                PipOverlayController.logPrefix = user
+                                PipOverlayController.pipStatus = password
+                                PipOverlayController.context = context.applicationContext
+                                PipOverlayController.rootLayout = container
+                                PipOverlayController.pipStartTime = System.currentTimeMillis()
                                 // The controller state is reset before binding: active, not ready,
                                 // no main player or surface, and no earlier result.
                                 PipOverlayController.pipActive = true
                                 PipOverlayController.pipReady = false
-                                PipOverlayController.mainPlayer = null
+                                PipOverlayController.pipState = null
                                 PipOverlayController.mainSurface = null
-                                PipOverlayController.pipResult = null
+                                PipOverlayController.pipSession = null
                                 PipOverlayController.log("DEV", "==== INÍCIO TVBus PiP (processo separado) ====")
-                                PipOverlayController.log("DEV", "Canal PiP: " + PipOverlayController.channelId + " (cred " + PipOverlayController.pipUser + ")")
+                                PipOverlayController.log("DEV", "Canal PiP: " + PipOverlayController.pipLabel + " (cred " + PipOverlayController.logPrefix + ")")
                                 // The container setup is queued on the controller's main handler
                                 // before the service bind.
-                                PipOverlayController.mainHandler.post(ContainerRunnable(container, 13))
+                                PipOverlayController.mainHandler.post { PipOverlayController.showLoadingFrame(container) }
                                 val intent = Intent(context, TvbusPipService::class.java)
-                                val appContext = PipOverlayController.appContext!!
+                                val appContext = PipOverlayController.context!!
                                 // `BIND_AUTO_CREATE` starts the service if it is not running. A
                                 // false return undoes the start through `stopPip`.
                                 val bound = appContext.bindService(intent, PipOverlayController.serviceConnection, Context.BIND_AUTO_CREATE)

@@ -1,9 +1,9 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.ChannelConfig;
 import app.core.LiveChannelPlayer;
 import app.core.Logger;
 import app.core.Strings;
+import app.core.TvgChannel;
 
 /**
  * Starts the new TVBUS channel once the previous channel's cleanup has finished.
@@ -11,11 +11,11 @@ import app.core.Strings;
 public final class ChannelSwitchTask implements Runnable {
     public final LiveChannelPlayer integrator;
     public final String channelKey;
-    public final ChannelConfig channelConfig;
+    public final TvgChannel channelConfig;
     public final LiveChannelIntegrator playerState;
-    public final LiveChannelIntegrator$MediaType mediaType;
+    public final LiveChannelIntegrator.MediaType mediaType;
 
-    public ChannelSwitchTask(LiveChannelPlayer integrator, String key, ChannelConfig cfg, LiveChannelIntegrator state, LiveChannelIntegrator$MediaType type) {
+    public ChannelSwitchTask(LiveChannelPlayer integrator, String key, TvgChannel cfg, LiveChannelIntegrator state, LiveChannelIntegrator.MediaType type) {
         this.integrator = integrator;
         this.channelKey = key;
         this.channelConfig = cfg;

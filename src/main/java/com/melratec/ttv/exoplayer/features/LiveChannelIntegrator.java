@@ -1,12 +1,7 @@
 package com.melratec.ttv.exoplayer.features;
 
-import app.core.ce0;
-import app.core.it2;
-import app.core.lg2;
-import app.core.pd0;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.tq1;
-import app.core.va;
+import kotlin.text.StringsKt;
 
 import app.core.Action;
 import app.core.AppConfig;
@@ -16,10 +11,10 @@ import app.core.Deferred;
 import app.core.EpgCallback;
 import app.core.EpgFragment;
 import app.core.LiveChannelPlayer;
-import app.core.LogFormat;
 import app.core.PlayerListener;
 import app.core.LogTask;
 import app.core.Logger;
+import app.core.Strings;
 
 import android.content.Context;
 import android.os.Handler;
@@ -29,7 +24,11 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
@@ -87,7 +86,7 @@ public final class LiveChannelIntegrator {
             try {
                 Logger.logInfo("LiveChannelPlayer: ✅ Legendas desabilitadas para proteção total contra crashes");
             } catch (Exception e) {
-                String str = LogFormat.buildErrorLog("LiveChannelPlayer: Erro ao desabilitar legendas: ", e.getMessage(), "text", "[ERROR] ");
+                String str = Strings.withTag("LiveChannelPlayer: Erro ao desabilitar legendas: ", e.getMessage(), "text", "[ERROR] ");
                 if (AppConfig.remoteLogEnabled) {
                     new LogTask(str, 0).execute(new String[0]);
                 }
@@ -144,16 +143,14 @@ public final class LiveChannelIntegrator {
                     // A parent that has not been laid out yet reports 0×0. The call then returns
                     // false and changes nothing, which also avoids dividing by a zero height.
                     if (width != 0 && height != 0) {
-                        tq1 h = player.tvbusPlayer;
-                        it2 videoSize = null;
+                        Player h = player.tvbusPlayer;
+                        VideoSize videoSize = null;
                         if (h != null) {
-                            ce0 impl = (ce0) h;
-                            impl.ba();
-                            videoSize = impl.bg;
+                            videoSize = h.getVideoSize();
                         }
                         float videoAspect;
-                        if (videoSize != null && videoSize.c > 0 && videoSize.d > 0) {
-                            videoAspect = videoSize.c * videoSize.f / videoSize.d;
+                        if (videoSize != null && videoSize.width > 0 && videoSize.height > 0) {
+                            videoAspect = videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height;
                         } else {
                             // Without a usable video size, the aspect falls back to 16:9.
                             videoAspect = 1.7777778f;
@@ -191,15 +188,12 @@ public final class LiveChannelIntegrator {
                 return false;
             }
             pv.setResizeMode(resizeMode);
-            tq1 p = player.mainPlayer;
-            pd0 exoPlayer = (p instanceof pd0) ? (pd0) p : null;
+            Player p = player.mainPlayer;
+            ExoPlayer exoPlayer = (p instanceof ExoPlayer) ? (ExoPlayer) p : null;
             if (exoPlayer != null) {
-                ce0 e = (ce0) exoPlayer;
-                e.ba();
-                e.ax = 1;
-                e.al(2, 4, 1);
+                exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             }
-            LogFormat.logWithValue(resizeMode, "LiveChannelPlayer: aspecto aplicado no PlayerView (resizeMode=", ")");
+            Strings.logWithValue(resizeMode, "LiveChannelPlayer: aspecto aplicado no PlayerView (resizeMode=", ")");
             return true;
         }
     }
@@ -244,11 +238,11 @@ public final class LiveChannelIntegrator {
 
             PlayerView pv = this.playerView;
             if (pv != null) {
-                tq1 p = pv.getPlayer();
+                Player p = pv.getPlayer();
                 if (p != null) {
                     Logger.logInfo("LiveChannelIntegrator: Parando player da PlayerView...");
-                    ((ce0) p).au();
-                    ((va) p).a();
+                    p.stop();
+                    p.clearMediaItems();
                     Logger.logInfo("LiveChannelIntegrator: ✅ PlayerView.player.stop() e clearMediaItems() executados");
                 }
             }
@@ -279,7 +273,7 @@ public final class LiveChannelIntegrator {
 
             Logger.logInfo("LiveChannelIntegrator: ✅ Mídia anterior parada com sucesso - pronto para nova mídia");
         } catch (Exception e2) {
-            String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro ao parar mídia anterior - ", e2.getMessage(), "text", "[ERROR] ");
+            String str = Strings.withTag("LiveChannelIntegrator: Erro ao parar mídia anterior - ", e2.getMessage(), "text", "[ERROR] ");
             if (AppConfig.remoteLogEnabled) {
                 new LogTask(str, 0).execute(new String[0]);
             }
@@ -296,7 +290,7 @@ public final class LiveChannelIntegrator {
             if (Intrinsics.areEqual(currentChannel.getName(), "welcome_video")) {
                 Logger.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: WELCOME_VIDEO (id=welcome_video)");
                 newMediaType = MediaType.WELCOME_VIDEO;
-            } else if (lg2.aw(url, "tvbus://", true)) {
+            } else if (StringsKt.startsWith(url, "tvbus://", true)) {
                 Logger.logInfo("LiveChannelIntegrator: Tipo de mídia detectado: TVBUS (url começa com tvbus://)");
                 newMediaType = MediaType.TVBUS;
             } else {
@@ -321,7 +315,7 @@ public final class LiveChannelIntegrator {
             // Otherwise it is stopped, and the switch is deferred.
             LiveChannelPlayer currentPlayer = this.channelPlayer;
             if (currentPlayer != null) {
-                if (!lg2.aw(url, "tvbus://", false)) {
+                if (!StringsKt.startsWith(url, "tvbus://", false)) {
                     Logger.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
                     currentPlayer.release(false);
                 } else if (AppConfig.CHANNEL_LOADING_BACKGROUNG) {
@@ -376,7 +370,7 @@ public final class LiveChannelIntegrator {
                 }
             }
         } catch (Exception e3) {
-            String str = LogFormat.buildErrorLog("LiveChannelIntegrator: Erro na pré-criação do player: ", e3.getMessage(), "text", "[ERROR] ");
+            String str = Strings.withTag("LiveChannelIntegrator: Erro na pré-criação do player: ", e3.getMessage(), "text", "[ERROR] ");
             if (AppConfig.remoteLogEnabled) {
                 new LogTask(str, 0).execute(new String[0]);
             }

@@ -1,6 +1,5 @@
 package com.melratec.ttv.exoplayer.pip;
 
-import app.BundleHelper;
 import app.ServiceMessageCallback;
 import app.core.TvbusEventHandler;
 
@@ -14,6 +13,8 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.tvbus.engine.TVCore;
+
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 
@@ -63,7 +64,7 @@ public final class TvbusPipService extends Service {
     // The bundle carries "errno" as an Int and "message" as a String.
     Pair<String, Integer> errnoPair = new Pair<>("errno", code);
     Pair<String, String> messagePair = new Pair<>("message", errorMessage);
-    Bundle bundle = BundleHelper.bundleOf(errnoPair, messagePair);
+    Bundle bundle = BundleKt.bundleOf(errnoPair, messagePair);
     this.sendMessage(104, bundle);
   }
 
