@@ -200,10 +200,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         }
     }
 
-    /**
-     * Groups of the visible channels (AppConfig.channelList: adult groups already left out unless
-     * enabled), without the channels the server blocks, plus "24 HORAS" when it has channels.
-     */
+    /** Groups of the visible channels, plus "24 HORAS" when it has channels. */
     public void buildGroupList() {
         List<String> groups = new ArrayList<>();
         for (TvgChannel ch : visibleChannels()) {
@@ -226,13 +223,11 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         buildGroupList();
     }
 
+    /** AppConfig.channelList: the grouped channels, adult groups left out unless enabled. */
     private List<TvgChannel> visibleChannels() {
         List<TvgChannel> result = new ArrayList<>();
         for (Object o : AppConfig.channelList) {
-            TvgChannel ch = (TvgChannel) o;
-            if (!AppConfig.categoryList.contains(ch.getId())) {
-                result.add(ch);
-            }
+            result.add((TvgChannel) o);
         }
         return result;
     }
@@ -325,6 +320,13 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             listener.setSelected(id);
         }
         mainHandler.post(new ActionRunnable2(this, id, ch.getItemName(), ch.getItemUrl(), 0));
+        // Once the player has taken the channel (AppConfig.ticket), a channel the server blocks
+        // is stopped with its notice (LiveChannelTask 5).
+        mainHandler.post(() -> {
+            if (integrator != null && integrator.channelPlayer != null) {
+                new LiveChannelTask(5, integrator.channelPlayer).run();
+            }
+        });
         showInfobar();
         loadChannelEpg(id, ch.getItemGroup());
         Function0 success = onOpenSuccess;

@@ -12,7 +12,10 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.exoplayer.core.SurfaceManager;
 import com.melratec.ttv.exoplayer.core.SurfaceManager$SurfaceType;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.tvbus.engine.TVService;
@@ -23,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 public final class LiveChannelPlayer {
     private static final int PROTOCOL_HLS = 1;
@@ -33,8 +37,8 @@ public final class LiveChannelPlayer {
     public final TVBusManager tvbusManager;
     public final PlayerMetricsCollector metricsCollector;
 
-    public StreamPlayer mainPlayer;
-    public StreamPlayer tvbusPlayer;
+    public ExoPlayer mainPlayer;
+    public ExoPlayer tvbusPlayer;
     public PlayerView playerView;
     public SurfaceView tvbusSurfaceView;
     public PlayerStateManager stateManager;
@@ -154,12 +158,12 @@ public final class LiveChannelPlayer {
         String combined = message + " " + causeMessage;
         // && binds tighter than ||. A generic "MediaCodecVideoRenderer error" counts only when
         // "video/hevc" also appears, while each of the other four markers counts alone.
-        return StringsHelper.contains(combined, "OMX.allwinner.video.decoder.hevc", true)
-                || StringsHelper.contains(combined, "ERROR(0x80001009)", true)
-                || StringsHelper.contains(combined, "format_supported=NO_EXCEEDS_CAPABILITIES", true)
-                || StringsHelper.contains(combined, "hvc1.2.4.L153.80", true)
-                || StringsHelper.contains(combined, "MediaCodecVideoRenderer error", true)
-                        && StringsHelper.contains(combined, "video/hevc", true);
+        return StringsKt.contains(combined, "OMX.allwinner.video.decoder.hevc", true)
+                || StringsKt.contains(combined, "ERROR(0x80001009)", true)
+                || StringsKt.contains(combined, "format_supported=NO_EXCEEDS_CAPABILITIES", true)
+                || StringsKt.contains(combined, "hvc1.2.4.L153.80", true)
+                || StringsKt.contains(combined, "MediaCodecVideoRenderer error", true)
+                        && StringsKt.contains(combined, "video/hevc", true);
     }
 
     public final void applyBlackout(int errno, BlackoutListener callback) {
@@ -190,7 +194,7 @@ public final class LiveChannelPlayer {
             Logger.logInfo("LiveChannelPlayer: Iniciando canal TVBus - " + url);
 
             // Formato: "tvbus://CHANNEL_ID|PROTOCOL"
-            List parts = StringsHelper.split(url, new String[]{"|"}, 6);
+            List parts = StringsKt.split(url, new String[]{"|"}, false, 0);
             String channelId = (String) parts.get(0);
             String protocolStr = parts.size() > 1 ? (String) parts.get(1) : "HLS";
 
@@ -253,21 +257,21 @@ public final class LiveChannelPlayer {
             PlayerFactory.register(result, "LiveChannelPlayer");
 
             // Configurar URL - UMA ÚNICA VEZ
-            StreamItem mediaItem = StreamItem.fromUrl(url);
+            MediaItem mediaItem = MediaItem.fromUri(url);
             // Order matters: the item must be set before prepare, and prepare before play.
             if (mainPlayer != null)
-                ((StreamPlayerBase) mainPlayer).setItem(mediaItem);
+                mainPlayer.setMediaItem(mediaItem);
 
             // Controles visíveis para timeshift
             if (playerView != null)
                 playerView.setUseController(controllerVisibility);
 
             if (mainPlayer != null)
-                ((StreamPlayerImpl) mainPlayer).prepare();
+                mainPlayer.prepare();
 
             // Play
             if (mainPlayer != null)
-                ((StreamPlayerBase) mainPlayer).play();
+                mainPlayer.play();
 
             Logger.logInfo("LiveChannelPlayer: Player normal configurado e reproduzindo");
 
@@ -466,7 +470,7 @@ public final class LiveChannelPlayer {
             }
         }
 
-        // On init failure no player is created, but ChannelTask is still posted after 50 ms. The
+        // On init failure no player is created, but PlayerCallRunnable is still posted after 50 ms. The
         // TVBus player is created once and reused across channels; tvbusReady is set on both
         // paths.
         if (!initFailed) {
@@ -488,11 +492,11 @@ public final class LiveChannelPlayer {
                         new LogTask(message, 0).execute(new String[0]);
                     }
                 } else {
-                    StreamPlayer player = result.player;
+                    ExoPlayer player = result.player;
                     tvbusPlayer = player;
                     if (player != null) {
                         TvbusPlayerListener playerListener = new TvbusPlayerListener(this, 0);
-                        ((StreamPlayerImpl) player).listeners.add(playerListener);
+                        player.addListener(playerListener);
                     }
                     Logger.logInfo("LiveChannelPlayer: ✅ TVBus player criado via nova arquitetura");
                     tvbusReady.set(true);
@@ -503,7 +507,7 @@ public final class LiveChannelPlayer {
         }
 
         // Continuar após 50 ms
-        mainHandler.postDelayed(new ChannelTask(this, channelId, 2), 50L);
+        mainHandler.postDelayed(new PlayerCallRunnable(this, channelId, 2), 50L);
     }
 
     /**
@@ -519,7 +523,7 @@ public final class LiveChannelPlayer {
             stopPlayers();
 
             if (stopTVService) {
-                PipController.stopPip();
+                PipOverlayController.stopPip();
             }
 
             ConcurrentHashMap players = PlaybackRegistry.players;
@@ -618,16 +622,16 @@ public final class LiveChannelPlayer {
         // right one visible again.
         Logger.logInfo("LiveChannelPlayer: Parando players");
 
-        StreamPlayer tvbus = tvbusPlayer;
+        ExoPlayer tvbus = tvbusPlayer;
         if (tvbus != null) {
-            ((StreamPlayerImpl) tvbus).stopPlayback();
-            ((StreamPlayerBase) tvbus).stop();
+            tvbus.stop();
+            tvbus.clearMediaItems();
         }
 
-        StreamPlayer main = mainPlayer;
+        ExoPlayer main = mainPlayer;
         if (main != null) {
-            ((StreamPlayerImpl) main).stopPlayback();
-            ((StreamPlayerBase) main).stop();
+            main.stop();
+            main.clearMediaItems();
         }
 
         tvbusManager.stopChannel();

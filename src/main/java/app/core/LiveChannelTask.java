@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.google.android.exoplayer2.PlaybackException;
+import com.melratec.ttv.exoplayer.core.SurfaceManager;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,8 +35,8 @@ public final int opcode;
 								// A failure to stop or clear is only reported, and only when
 								// connected, so the blackout below is still applied.
 								try {
-									((PlaybackEngineImpl) player.tvbusPlayer).stop();
-									((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
+									player.tvbusPlayer.stop();
+									player.tvbusPlayer.clearMediaItems();
 									Logger.logInfo("LiveChannelPlayer: Player parado para exibir erro de incompatibilidade");
 								} catch (Exception stopException) {
 									String errorMsg1 = "LiveChannelPlayer: Erro ao parar player: " + stopException.getMessage();
@@ -49,7 +50,7 @@ public final int opcode;
 							// Exibir blackout
 							player.applyBlackout(-1001, new ActionDispatcher(player, 11));
 						} catch (Exception e) {
-							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao exibir mensagem de incompatibilidade: ", e.getMessage(), "text", "[ERROR] ");
+							String message = Strings.withTag("LiveChannelPlayer: Erro ao exibir mensagem de incompatibilidade: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
 								new LogTask(message, 0).execute(new String[0]);
 							}
@@ -82,7 +83,7 @@ public final int opcode;
 							Logger.logInfo("LiveChannelPlayer: SurfaceView limpa corretamente");
 
 						} catch (Exception e) {
-							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
+							String message = Strings.withTag("LiveChannelPlayer: Erro ao limpar SurfaceView: ", e.getMessage(), "text", "[ERROR] ");
 							if (AppConfig.isConnected) {
 								new LogTask(message, 0).execute(new String[0]);
 							}
@@ -119,12 +120,12 @@ public final int opcode;
 							// Same stop-and-clear as case 0, but failures are reported as warnings
 							// and no blackout follows.
 							if (player.tvbusPlayer != null) {
-								((PlaybackEngineImpl) player.tvbusPlayer).stop();
-								((BasePlaybackEngine) player.tvbusPlayer).clearMedia();
+								player.tvbusPlayer.stop();
+								player.tvbusPlayer.clearMediaItems();
 								Logger.logInfo("LiveChannelPlayer: ✅ Cleanup do player anterior concluído na main thread");
 							}
 						} catch (Exception e) {
-							String message = TextConcat.joinPrefixed("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
+							String message = Strings.withTag("LiveChannelPlayer: Erro durante cleanup do player anterior: ", e.getMessage(), "text", "[WARNING] ");
 							if (AppConfig.isConnected) {
 								new LogTask(message, 0).execute(new String[0]);
 							}
@@ -141,7 +142,7 @@ public final int opcode;
 							// remotely.
 							if (player.tvbusPlayer != null) {
 								// Usar SurfaceManager para conectar player à surface
-								AdUtils surfaceManager = player.surfaceManager;
+								SurfaceManager surfaceManager = player.surfaceManager;
 								SurfaceConnectCallback callback = new SurfaceConnectCallback(player, player.tvbusPlayer, url);
 
 								String surfaceId = "tvbus_surface_view";
@@ -149,12 +150,12 @@ public final int opcode;
 								// The surface is looked up by a fixed id. When it is not
 								// registered, the callback gets false with a reason instead of an
 								// attach being posted.
-								TrackInfo3 surfaceView = (TrackInfo3) ((ConcurrentHashMap) surfaceManager.surfaces).get(surfaceId);
+								TrackInfo3 surfaceView = surfaceManager.surfaces.get(surfaceId);
 								if (surfaceView == null) {
 									Logger.logError("[SURFACE_MANAGER] Surface " + surfaceId + " não está registrada");
 									callback.invoke(false, "Surface " + surfaceId + " não está registrada");
 								} else {
-									((Handler) surfaceManager.handler).post(new SurfaceAttachTask(surfaceManager, surfaceView, player.tvbusPlayer, callback, 0));
+									surfaceManager.handler.post(new SurfaceAttachTask(surfaceManager, surfaceView, player.tvbusPlayer, callback, 0));
 								}
 							} else {
 								Logger.logError("LiveChannelPlayer: ❌ tvbusPlayer é null");

@@ -99,7 +99,7 @@ public final class LiveChannelIntegrator {
         LiveChannelPlayer channelPlayer2 = integrator.channelPlayer;
         Object statsManager = null;
         if (channelPlayer2 != null) {
-            statsManager = channelPlayer2.statsManager;
+            statsManager = channelPlayer2.stats;
         }
         if (statsManager != null) {
             if (channelPlayer2 != null) {

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * TVBusManager.Companion: the lock under which the one TVBusManager of the process is created.
+ */
+public final class TVBusManagerCompanion {
+}
