@@ -77,6 +77,8 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public TvgChannel channel;
     public TvgChannel currentChannel = new TvgChannel();
     public TvgChannel bufferedChannel;
+    /** The channel played before the current one (long-press back toggles between them). */
+    public TvgChannel previousChannel = new TvgChannel();
     public TvgChannel pendingChannel;
     public ArrayList<TvgChannel> channels24h;
     public ArrayList<TvgChannel> filteredChannels;
@@ -135,11 +137,8 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             mainHandler.post(new EpgTask(this, 9));
             return Unit.INSTANCE;
         };
-        integrator = new LiveChannelIntegrator(requireContext(), this);
-        LiveChannelIntegrator.setupEpg(integrator, playerView, surfaceView);
-        integrator.onStateChanged2 = new EpgCallback(this, 0);
-        integrator.onError = new EpgCallback(this, 1);
-        requestChannels2();
+        ensureIntegrator();
+        grabChannelsLite();
     }
 
     @Override
@@ -155,7 +154,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
      * Lite mode load: the channel list (extract) into a holder, then the "24 HORAS" channels
      * (extract/group), whose loader groups everything and asks for the guide.
      */
-    public void requestChannels2() {
+    public void grabChannelsLite() {
         long start = System.nanoTime();
         Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
         holder.element = new ArrayList<TvgChannel>();
@@ -184,7 +183,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     }
 
     public void requestRefresh2(boolean force) {
-        requestChannels2();
+        grabChannelsLite();
     }
 
     /** Reloads the guide (epg.json) onto the loaded channels. */
@@ -293,6 +292,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         openChannelLite(id);
     }
 
+    public void playChannel(String id) {
+        openChannelLite(id);
+    }
+
     public void openChannelById(String id, String programId, boolean startPlayback) {
         openChannelLite(id);
     }
@@ -312,6 +315,9 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             return;
         }
         pendingChannelId = null;
+        if (currentChannel != ch && currentChannelId.length() > 0) {
+            previousChannel = currentChannel;
+        }
         channelId = id;
         currentChannelId = id;
         currentChannel = ch;
@@ -362,8 +368,34 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     }
 
     public void preCreatePlayer(String url) {
-        if (integrator != null) {
+        if (ensureIntegrator()) {
             integrator.preCreatePlayer(url, currentChannel);
+        }
+    }
+
+    /** Stops the channel's player (another kind of playback, e.g. catch-up, takes over). */
+    public void releasePlayer() {
+        if (integrator != null) {
+            integrator.stopPreviousMedia();
+        }
+    }
+
+    /** The integrator exists and has its views; builds it again when it was released. */
+    public boolean ensureIntegrator() {
+        if (integrator == null && playerView != null && surfaceView != null) {
+            integrator = new LiveChannelIntegrator(requireContext(), this);
+            LiveChannelIntegrator.setupEpg(integrator, playerView, surfaceView);
+            integrator.onStateChanged2 = new EpgCallback(this, 0);
+            integrator.onError = new EpgCallback(this, 1);
+        }
+        return integrator != null;
+    }
+
+    /** Focus comes down from the top menu into the group list. */
+    public void focusFromMenu() {
+        View groups = getView() != null ? getView().findViewById(R.id.epg_groups) : null;
+        if (groups != null) {
+            groups.requestFocus();
         }
     }
 
@@ -469,6 +501,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public void onStateChanged() {
         if (integrator != null) {
             integrator.release();
+            integrator = null;
         }
     }
 
