@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.fragments.MediaFragment;
 
@@ -220,8 +222,8 @@ public final class ActionRunnable2 implements Runnable {
                 ((ResultListener) this.second).dispatch(((ApiResult) this.first).body, (EventData) this.third, (EventExtra) this.fourth);
             }
             default -> {
-                PlayerWrapper player = (PlayerWrapper) this.first;
-                PlayerWrapper shadowPlayer = (PlayerWrapper) this.second;
+                ExoPlayer player = (ExoPlayer) this.first;
+                ExoPlayer shadowPlayer = (ExoPlayer) this.second;
                 SurfaceView surface1 = (SurfaceView) this.third;
                 SurfaceView surface2 = (SurfaceView) this.fourth;
                 Handler handler = PipOverlayController.mainHandler;
@@ -229,9 +231,9 @@ public final class ActionRunnable2 implements Runnable {
                 try {
                     // prepare is called on both players before pipReady is flipped. A failing cast
                     // or prepare is logged and leaves the swap state unchanged.
-                    VideoPlayer p = (VideoPlayer) player;
+                    ExoPlayer p = player;
                     p.prepare();
-                    VideoPlayer sp = (VideoPlayer) shadowPlayer;
+                    ExoPlayer sp = shadowPlayer;
                     sp.prepare();
 
                     // pipReady toggles on every run and records whether the surfaces are currently
@@ -242,13 +244,13 @@ public final class ActionRunnable2 implements Runnable {
                     // In both layouts exactly one player has volume 1 and the other is muted.
                     // Unswapped, player is on surface1 and audible; swapped, the roles reverse.
                     if (!wasSwapped) {
-                        p.setSurfaceView(surface1);
-                        sp.setSurfaceView(surface2);
+                        p.setVideoSurfaceView(surface1);
+                        sp.setVideoSurfaceView(surface2);
                         p.setVolume(1.0f);
                         sp.setVolume(0.0f);
                     } else {
-                        p.setSurfaceView(surface2);
-                        sp.setSurfaceView(surface1);
+                        p.setVideoSurfaceView(surface2);
+                        sp.setVideoSurfaceView(surface1);
                         p.setVolume(0.0f);
                         sp.setVolume(1.0f);
                     }

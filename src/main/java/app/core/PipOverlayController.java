@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 /**
  * Process-wide static state for the picture-in-picture overlay and its bound service. Its views
  * are Android views and belong on the main thread.
@@ -23,7 +25,8 @@ public abstract class PipOverlayController {
     public static String logPrefix = "";
     public static String pipStatus = "";
     public static boolean serviceBound;
-    public static ExoPlayerImpl pipService;
+    /** The PiP channel's player, set once it renders its first frame. */
+    public static ExoPlayer pipService;
     public static Messenger serviceMessenger;
 
     // ✅ Estado PiP
@@ -31,7 +34,8 @@ public abstract class PipOverlayController {
     public static boolean pipReady;
 
     // ✅ Estado do player
-    public static PlayerWrapper pipState;
+    /** The main player while PiP runs (it goes back to mainSurface when PiP stops). */
+    public static ExoPlayer pipState;
     public static long pipStartTime;
     public static String pipLabel;
     public static Action pipSession;

@@ -122,7 +122,7 @@ class PlayerActionCallback2(val fragment: EpgFragment, val mode: Int) : ResultCa
                     "SWAP_TVBUS_PIP" -> {
                         if (PipOverlayController.pipActive) {
                             val wasPipUrlLoading = PipOverlayController.pipReady
-                            val playerWrapper = host.integrator?.channelPlayer?.mainPlayer as? PlayerWrapper
+                            val playerWrapper = host.integrator?.channelPlayer?.mainPlayer
                             val surfaceView = host.surfaceView
                             if (PipOverlayController.pipActive) {
                                 val pipPlayer = PipOverlayController.pipService
