@@ -207,7 +207,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
                 groups.add(ch.getItemGroup());
             }
         }
-        if (channels24h != null && !channels24h.isEmpty()) {
+        if (channels24h != null && !channels24h.isEmpty() && !groups.contains(GROUP_24H)) {
             groups.add(GROUP_24H);
         }
         if (groupAdapter != null) {
