@@ -84,7 +84,7 @@ class ActionCallback(
 
                 view?.run {
                     findViewById<AppCompatTextView>(R.id.description)?.apply {
-                        text = settingsFragment.formatString(
+                        text = settingsFragment.getString(
                             R.string.settings_trailer_volume_desc,
                             settingsFragment.volumeLabel(AppConfig.TRAILER_VOLUME)
                         )
@@ -92,7 +92,7 @@ class ActionCallback(
                 }
 
                 (settingsFragment.requireActivity() as MainActivity).database.save("TRAILER_VOLUME", volumeStr)
-                Toast.makeText(settingsFragment.contextOrNull(), settingsFragment.getString(R.string.toast_success_applied), Toast.LENGTH_LONG).show()
+                Toast.makeText(settingsFragment.context, settingsFragment.getString(R.string.toast_success_applied), Toast.LENGTH_LONG).show()
             }
             2 -> {
                 val optionList = first as ArrayList<OptionItem>
@@ -110,7 +110,7 @@ class ActionCallback(
                 // is scheduled.
                 if (selectedLangCode == currentLangCode) {
                     Toast.makeText(
-                        settingsFragment.contextOrNull(),
+                        settingsFragment.context,
                         settingsFragment.getString(R.string.settings_language_already_selected),
                         Toast.LENGTH_SHORT
                     ).show()
@@ -122,7 +122,7 @@ class ActionCallback(
                 prefs.edit().putString("selected_language", selectedLangCode).apply()
                 AppUtils.localizeLabel(context, selectedLangCode)
                 Toast.makeText(
-                    settingsFragment.contextOrNull(),
+                    settingsFragment.context,
                     settingsFragment.getString(R.string.settings_language_restart_required),
                     Toast.LENGTH_LONG
                 ).show()
@@ -384,20 +384,20 @@ class ActionCallback(
                 }
             }
             6 -> {
-                val optionItem = first as OptionItem
+                val optionItem = first as IssueOption
                 val profileFragment = second as ProfileFragment
                 val adapter = third as ItemAdapter
-                // Points are deducted only on a true result, and optionItem.data must hold an Int.
+                // Points are deducted only on a true result, and optionItem.points must hold an Int.
                 if (result == true) {
                     val currentPoints = AppConfig.currentUser
-                    currentPoints.points -= optionItem.data as Int
+                    currentPoints.points -= optionItem.points as Int
                     profileFragment.requireView().findViewById<TextView>(R.id.user_points)
                         .setText(AppConfig.currentUser.points.toString())
                     ToastMaker.create(1, profileFragment.requireContext(), profileFragment.getString(R.string.awards_claim_success)).show()
                     val claimedKey = optionItem.key.toString()
-                    val itemsList = adapter.items
+                    val itemsList = adapter.items as MutableList<Any?>
                     // The claimed entry is looked up by its key as a string.
-                    val idx: Int = itemsList.indexOfFirst { it.key == claimedKey }
+                    val idx: Int = itemsList.indexOfFirst { (it as IssueOption).key == claimedKey }
                     itemsList.removeAt(idx)
                     adapter.notifyDataSetChanged()
                 } else {
@@ -414,7 +414,7 @@ class ActionCallback(
                 if (result == true && value == "CONFIRM") {
                     val channelName = event.channelName
                     try {
-                        val mainActivity = fragment.activityOrNull() as? MainActivity
+                        val mainActivity = fragment.activity as? MainActivity
                         if (mainActivity != null) {
                             val navigator = mainActivity.navigator
                             // The TV tab is opened first. The channel dispatch runs 300 ms later
@@ -438,7 +438,7 @@ class ActionCallback(
                         }
                         e.printStackTrace()
                         // The error toast is shown only while the fragment still has a context.
-                        fragment.contextOrNull()?.let { context ->
+                        fragment.context?.let { context ->
                             Toast.makeText(context, "Erro ao abrir canal", Toast.LENGTH_SHORT).show()
                         }
                     }

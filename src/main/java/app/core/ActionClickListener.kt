@@ -203,7 +203,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             }
             15 -> {
                 val adapter = owner as ListingAdapter
-                val item = payload as ListingItem
+                val item = payload as NewsItem
                 (adapter.listener as SwitchLambda).invoke(item)
             }
             // 'go_to_media' button of the ticket response dialog

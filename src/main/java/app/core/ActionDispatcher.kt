@@ -24,24 +24,24 @@ class ActionDispatcher(
         when (kind) {
             0 -> {
                 val fragment = target as SortableMediaFragment
-                fragment.requireHost()
+                fragment.requireActivity()
             }
 
             1 -> {
-                val activity = target as HostContext
+                val activity = target as android.app.Activity
                 activity.reportFullyDrawn()
                 null
             }
 
             2 -> {
-                val listActivity = target as FragmentActivityBase
-                listActivity.requireHost()
+                val listActivity = target as androidx.fragment.app.Fragment
+                listActivity.requireActivity()
             }
 
             3 -> {
-                val source = target as CertificateSource
+                val source = target as () -> List<*>
                 // A certificate that is not an X509Certificate throws ClassCastException here.
-                source.certificates().map { it as X509Certificate }
+                source.invoke().map { it as X509Certificate }
             }
 
             4 -> {
@@ -78,7 +78,7 @@ class ActionDispatcher(
             8 -> {
                 val connection = target as Http2Connection
                 try {
-                    connection.writer.ping(2, 0, false)
+                    connection.writer.ping(false, 2, 0)
                 } catch (e: IOException) {
                     // A failed write closes the connection with PROTOCOL_ERROR as both codes. The
                     // branch returns Unit either way.
@@ -89,19 +89,19 @@ class ActionDispatcher(
 
             9 -> {
                 val fragment = target as KidsFragment
-                fragment.requireHost()
+                fragment.requireActivity()
             }
 
             10 -> {
                 val drawerFragment = target as LeanbackFragmentV2
-                drawerFragment.requireHost()
+                drawerFragment.requireActivity()
             }
 
             11 -> {
                 val player = target as LiveChannelPlayer
                 Logger.logInfo("LiveChannelPlayer: Blackout aplicado para incompatibilidade de aparelho")
-                var stateManager: StateManager? = null
-                val shared = StateManagerFactory.shared()
+                var stateManager: PlayerStateManager? = null
+                val shared = PlayerStateManagerFactory.shareFromEpgFragment() as PlayerStateManager?
                 // A shared manager takes precedence and replaces the player's own. Without one,
                 // the player's manager is reused only while it is attached.
                 if (shared == null) {
@@ -117,7 +117,7 @@ class ActionDispatcher(
                         val parent = player.playerView?.parent
                         val layout = parent as? RelativeLayout
                         // If the parent is not a RelativeLayout, the layout passed is null.
-                        val created = StateManagerFactory.create(player.context, layout, "live_channel_player")
+                        val created = PlayerStateManagerFactory.getOrCreate(player.context, layout, "live_channel_player") as PlayerStateManager?
                         player.stateManager = created
                         if (created != null && created.isAttached()) {
                             stateManager = player.stateManager
@@ -155,12 +155,12 @@ class ActionDispatcher(
 
             14 -> {
                 val fragment = target as ProfileFragment
-                fragment.requireHost()
+                fragment.requireActivity()
             }
 
             15 -> {
                 val fragment = target as MainFragment
-                fragment.requireHost()
+                fragment.requireActivity()
             }
 
             16 -> {
@@ -169,8 +169,8 @@ class ActionDispatcher(
             }
 
             17 -> {
-                val screenHost = target as ScreenHost
-                screenHost.scheduler().schedule(ActionRunnable(screenHost, 0))
+                val screenHost = target as androidx.lifecycle.LifecycleOwner
+                screenHost.lifecycle.addObserver(ActionRunnable(screenHost, 0))
                 Unit
             }
 

@@ -51,7 +51,7 @@ public final class CompositeComparator implements Comparator {
                 // CacheEntry2.
                 return compare2 == 0 ? FlowUtils.compareValues(Long.valueOf(((CacheEntry2) ((Map.Entry) obj).getValue()).sortKey), Long.valueOf(((CacheEntry2) ((Map.Entry) obj2).getValue()).sortKey)) : compare2;
             default:
-                EventOrderComparator eventOrderComparator = (EventOrderComparator) this.delegate;
+                SortKeySelector eventOrderComparator = (SortKeySelector) this.delegate;
                 int compare3 = eventOrderComparator.compare(obj, obj2);
                 if (compare3 != 0) {
                     return compare3;

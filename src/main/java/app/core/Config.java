@@ -25,4 +25,6 @@ public class Config {
     public boolean updateAvailable;
     public String apk_url = "";
     public String defaultChannel = "";
+    /** Added for the profile screen: hides the awards section; the variables reply has no key for it, so false. */
+    public boolean hideAwards;
 }

@@ -10,17 +10,17 @@ import com.melratec.ttv.R
 class DeviceUnlinkCallback : ResultCallback2 {
     val mode: Int
     val deviceId: Any?
-    val deviceStore: ItemAdapter<DeviceEntry>
+    val deviceStore: ItemAdapter
     val host: ProfileFragment
 
-    constructor(deviceId: Any?, deviceStore: ItemAdapter<DeviceEntry>, host: ProfileFragment) {
+    constructor(deviceId: Any?, deviceStore: ItemAdapter, host: ProfileFragment) {
         this.mode = 0
         this.deviceId = deviceId
         this.deviceStore = deviceStore
         this.host = host
     }
 
-    constructor(deviceStore: ItemAdapter<DeviceEntry>, deviceId: Any?, host: ProfileFragment) {
+    constructor(deviceStore: ItemAdapter, deviceId: Any?, host: ProfileFragment) {
         this.mode = 1
         this.deviceStore = deviceStore
         this.deviceId = deviceId
@@ -49,13 +49,13 @@ class DeviceUnlinkCallback : ResultCallback2 {
                 val it = items.iterator()
                 while (it.hasNext()) {
                     // Ids are compared as strings, and the first match is removed.
-                    if (it.next().id.toString() == idStr) {
+                    if ((it.next() as DeviceEntry).id.toString() == idStr) {
                         index = i
                         break
                     }
                     i++
                 }
-                items.removeAt(index)
+                (items as MutableList<Any?>).removeAt(index)
                 // The adapter is refreshed before the toast is shown.
                 deviceStore.notifyDataSetChanged()
                 Toast.makeText(host.requireContext(), host.getString(R.string.toast_device_unlinked), Toast.LENGTH_LONG).show()

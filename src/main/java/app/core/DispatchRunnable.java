@@ -97,6 +97,14 @@ public final class DispatchRunnable implements Runnable {
                     onDone.invoke();
                     return;
                 }
+            case 24:
+                // The sports screen's events arrived (BackgroundApiTask type 0).
+                ((com.melratec.ttv.fragments.SportsFragment) obj2).onEventsLoaded((java.util.List) obj);
+                return;
+            case 25:
+                // The sports request failed or found nothing; payload is the reason.
+                ((com.melratec.ttv.fragments.SportsFragment) obj2).onLoadFailed((String) obj);
+                return;
             default:
                 Host host = (Host) obj2;
                 Pair pair = (Pair) obj;
@@ -113,5 +121,13 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
         this.payload = payload;
         this.code = code;
+    }
+
+    /**
+     * Kinds 24/25 (the sports screen's result), posted by BackgroundApiTask as (fragment, kind,
+     * payload).
+     */
+    public DispatchRunnable(Object target, int kind, Object payload) {
+        this(target, 0, payload, kind);
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Season;
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One adapter class with two layouts, picked by mode and fixed at construction.
  */
-public final class ListingAdapter extends RecyclerAdapter {
+public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0 lists seasons with their episodes, 1 lists news items
     public final int mode;
@@ -63,7 +64,7 @@ public final class ListingAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         switch (this.mode) {
             case 0:
                 return new SeasonViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parent_child_listing, parent, false));
@@ -75,7 +76,7 @@ public final class ListingAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder vh, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
         switch (this.mode) {
             case 0:
                 SeasonViewHolder holder = (SeasonViewHolder) vh;

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -31,19 +33,19 @@ import kotlin.Lazy;
  */
 public final class ProfileFragment extends BaseFragment implements NavigationListener {
 
-    public ProfileDialog dialog;
+    public ExpirationDialog dialog;
 
-    public final ResultLauncher phoneLauncher;
+    public final ActivityResultLauncher requestPhoneLauncher;
 
     public final Lazy viewModel;
 
     /**
-     * viewModel is created on first access. phoneLauncher is registered during construction.
+     * viewModel is created on first access. requestPhoneLauncher is registered during construction.
      */
     public ProfileFragment() {
-        this.viewModel = kotlin.LazyKt.lazy(new IndexedSupplier(this, 14));
-        ResultContract contract = new ResultContract(1);
-        this.phoneLauncher = registerForResult(new OutputBuffer(this, 18), contract);
+        this.viewModel = kotlin.LazyKt.lazy(new ActionDispatcher(this, 14));
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.requestPhoneLauncher = registerForResult(new ProfileClickListener(this, 3), contract);
     }
 
     @Override
@@ -54,11 +56,11 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // The dialog dismissed is the static ProfileDialog.sharedDialog, and only when this
+        // The dialog dismissed is the static ExpirationDialog.sharedDialog, and only when this
         // fragment holds a dialog.
         if (this.dialog != null) {
             try {
-                Dialog dialog = ProfileDialog.sharedDialog;
+                Dialog dialog = ExpirationDialog.sharedDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -119,8 +121,8 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
         // Turkish dotted i. androidId must be non-null.
         String upperAndroidId = androidId.toUpperCase(locale);
         androidIdView.setText(upperAndroidId);
-        ((AppCompatImageButton) view.findViewById(R.id.show_password)).setOnClickListener(new ViewActionListener(view, 9));
-        ((AppCompatImageButton) view.findViewById(R.id.edit_password)).setOnClickListener(new FragmentViewClickListener(this, 10, view));
+        ((AppCompatImageButton) view.findViewById(R.id.show_password)).setOnClickListener(new DispatchClickListener(view, 9));
+        ((AppCompatImageButton) view.findViewById(R.id.edit_password)).setOnClickListener(new ActionClickListener(this, 10, view));
         ((AppCompatButton) view.findViewById(R.id.cancel_signature)).setOnClickListener(new ProfileClickListener(this, 0));
         ((AppCompatButton) view.findViewById(R.id.insert_code)).setOnClickListener(new ProfileClickListener(this, 1));
         AppCompatButton connectPhoneButton = (AppCompatButton) view.findViewById(R.id.connect_phone);

@@ -10,11 +10,13 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.SportsEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -22,24 +24,26 @@ import java.util.TimeZone;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter para exibir eventos esportivos na tela
  */
-public final class SportsEventAdapter extends RecyclerAdapter {
+public final class SportsEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * This list is read on every count and bind, so it must agree with what the view was last
      * told.
      */
     public List events;
-    public final SportsEventListener listener;
+    public final Function1 listener;
     public final SimpleDateFormat timeFormat;
     public final SimpleDateFormat dateFormat;
     public final SimpleDateFormat dateTimeFormat;
 
     public SportsEventAdapter(@NonNull EmptyList events,
-                              @Nullable SportsEventListener listener) {
+                              @Nullable Function1 listener) {
         this.events = events;
         this.listener = listener;
 
@@ -71,7 +75,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SportsEventViewHolder holder = (SportsEventViewHolder) viewHolder;
         SportsEvent event = (SportsEvent) events.get(position);
         // Date formatting below uses the adapter stored in the holder, not this.
@@ -204,7 +208,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
             boolean isBrazilianChampionship = false;
 
             // Known competition keywords
-            List<String> brazilianKeywords = ArrayHelper.asList(new String[]{
+            List<String> brazilianKeywords = Arrays.asList(new String[]{
                 "brasileirão", "brasileirao", "copa do brasil", "libertadores", 
                 "sulamericana", "sul-americana", "champions", "uefa", 
                 "premier league", "la liga", "serie a", "série a", 
@@ -216,7 +220,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
             // already lowercase to match.
             String competitionLower = competition.toLowerCase(Locale.ROOT);
             for (String keyword : brazilianKeywords) {
-                if (TextSearch.contains(competitionLower, keyword, false)) {
+                if (StringsKt.contains(competitionLower, keyword, false)) {
                     isBrazilianChampionship = true;
                     break;
                 }
@@ -259,7 +263,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
                 Animation pulseAnim = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.pulse_live_badge);
                 holder.statusIndicator.startAnimation(pulseAnim);
                 break;
-            case REMINDER:
+            case FUTURE:
                 holder.statusIndicator.setText(holder.itemView.getContext().getString(R.string.sports_badge_reminder));
                 holder.statusIndicator.setBackgroundResource(R.drawable.sports_badge_reminder);
                 holder.statusIndicator.setVisibility(View.VISIBLE);
@@ -267,7 +271,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
                 // Limpar animações de outros estados
                 holder.statusIndicator.clearAnimation();
                 break;
-            case FINISHED:
+            case PAST:
                 // Não mostrar badge para eventos finalizados
                 holder.statusIndicator.setVisibility(View.GONE);
                 
@@ -304,7 +308,7 @@ public final class SportsEventAdapter extends RecyclerAdapter {
 
     @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_sports_event, parent, false);
         // The featured flag is fixed when the holder is created, which is why featured items use

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melratec.ttv.MainActivity
 import com.melratec.ttv.R
-import com.melratec.ttv.models.ItemList
 
 /**
  * One callback serves several results; kind picks the branch, and any value outside 0 to 3 goes to
@@ -24,8 +23,8 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
             0 -> if (b) {
                 // The cast only checks for a list, not its element type; on false nothing is
                 // shown.
-                val awards = o as MutableList<ItemList>
-                val recyclerAwards = fragment.requireActivity().findViewById<RecyclerView>(R.id.recycler_awards)
+                val awards = o as MutableList<IssueOption>
+                val recyclerAwards = fragment.requireActivity().findViewById<RecyclerView>(R.id.recycler_awards)!!
                 val adapter = ItemAdapter(0, fragment.requireContext(), awards)
                 adapter.clickListener = TaggedCallback(fragment, 6, adapter)
                 recyclerAwards.layoutManager = LinearLayoutManager(fragment.requireContext())
@@ -40,8 +39,8 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
                 fragment.requestPhoneLauncher.launch(intent)
             }
             2 -> if (b) {
-                val mainActivity = fragment.viewModel.getValue() as MainActivity
-                (mainActivity as MainActivity).restartApp()
+                val mainActivity = fragment.viewModel.value as MainActivity
+                (mainActivity as MainActivity).restart()
             }
             3 -> if (b) {
                 val dialogManager2 = DialogManager(fragment.requireContext())
@@ -52,7 +51,7 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
             }
             else -> {
                 if (b) {
-                    (fragment.viewModel.getValue() as MainActivity).restartApp()
+                    (fragment.viewModel.value as MainActivity).restart()
                     // A duration of 1 equals Toast.LENGTH_LONG.
                     Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_subscription_cancelled), 1).show()
                 } else {

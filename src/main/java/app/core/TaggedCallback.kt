@@ -43,7 +43,7 @@ class TaggedCallback(
                 val c = data
                 val d = argument as SettingsFragment
                 val option =
-                    (owner as ArrayList<*>).first { (it as ItemList).id == c } as ItemList
+                    (owner as ArrayList<*>).first { (it as OptionItem).key == c } as OptionItem
                 // The offset is set in memory and also saved under "DISPLAY_TIMEZONE"; the toast
                 // tells the user it only applies after a restart.
                 AppConfig.timezoneOffset = option.value.toString()
@@ -216,7 +216,7 @@ class TaggedCallback(
                         // and uses a new pool of its own.
                         recycler!!.setItemViewCacheSize(20)
                         recycler!!.setHasFixedSize(true)
-                        recycler!!.setRecycledViewPool(ViewPool())
+                        recycler!!.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         recycler!!.visibility = View.VISIBLE
                     }
 
@@ -353,11 +353,11 @@ class TaggedCallback(
                 val owner = owner as ProfileFragment
                 val dlg = argument as ItemAdapter
 
-                val effectiveData = data as ItemList
+                val effectiveData = data as IssueOption
 
-                // extra must be an Int cost; a cost above the user's points only shows a toast.
-                if (effectiveData.extra as Int > AppConfig.currentUser.points) {
-                    ToastHelper.make(
+                // points (the cost) must be an Int; a cost above the user's points only shows a toast.
+                if (effectiveData.points as Int > AppConfig.currentUser.points) {
+                    ToastMaker.make(
                         1,
                         owner.requireContext(),
                         owner.getString(R.string.awards_insufficient_points),
@@ -365,7 +365,7 @@ class TaggedCallback(
                 } else {
                     // The award id must be a String; it is sent by a background request whose
                     // result goes to ActionCallback.
-                    val p0 = effectiveData.id as String
+                    val p0 = effectiveData.key as String
                     val mn1 = ActionCallback(data, 6, owner, dlg)
                     val gd = BackgroundApiTask(5)
                     gd.result = p0
@@ -457,7 +457,7 @@ class TaggedCallback(
                         recyclerTimeshiftTv.adapter = adapter
                         recyclerTimeshiftTv.setItemViewCacheSize(20)
                         recyclerTimeshiftTv.setHasFixedSize(true)
-                        recyclerTimeshiftTv.setRecycledViewPool(ViewPool())
+                        recyclerTimeshiftTv.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         recyclerTimeshiftTv.layoutManager =
                             LinearLayoutManager(c.context)
 

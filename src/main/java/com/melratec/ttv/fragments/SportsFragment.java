@@ -20,7 +20,6 @@ import app.core.ShowRunnable;
 import app.core.Strings;
 import app.core.SwitchLambda;
 import app.core.TVEventListener;
-import app.core.CountOverflow;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +47,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
@@ -165,7 +166,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         }
         // Horizontal padding of 80dp in pixels, e.g. 160px at density 2.0; top and bottom padding
         // stay as they were.
-        int padding = (int) (80 * z().getDisplayMetrics().density);
+        int padding = (int) (80 * getResources().getDisplayMetrics().density);
         View view3 = this.epgSection;
         if (view3 != null) {
             int paddingTop = view3.getPaddingTop();
@@ -314,7 +315,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         SportsEventAdapter sportsEventAdapter = this.eventAdapter;
         if (sportsEventAdapter != null) {
             sportsEventAdapter.events = this.filteredEvents;
-            sportsEventAdapter.e();
+            sportsEventAdapter.notifyDataSetChanged();
         }
         int size = this.filteredEvents.size();
         AppCompatTextView appCompatTextView = this.eventsCountText;
@@ -333,13 +334,13 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             String str2 = null;
             switch (this.dateFilter) {
                 case TODAY:
-                    str2 = aa(R.string.sports_no_events_today);
+                    str2 = getString(R.string.sports_no_events_today);
                     break;
                 case TOMORROW:
-                    str2 = aa(R.string.sports_no_events_tomorrow);
+                    str2 = getString(R.string.sports_no_events_tomorrow);
                     break;
                 case WEEK:
-                    str2 = aa(R.string.sports_no_events_week);
+                    str2 = getString(R.string.sports_no_events_week);
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -407,7 +408,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             Object competitions = this.competitions;
             competitionAdapter.competitions = (List) competitions;
             competitionAdapter.onCompetitionsChanged();
-            competitionAdapter.e();
+            competitionAdapter.notifyDataSetChanged();
         }
         applyFilters();
     }
@@ -422,6 +423,38 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             setLoadingVisible(true);
             new BackgroundApiTask(new TVEventListener(this, 22)).execute(new Void[0]);
         }
+    }
+
+    /**
+     * The sports/v1 events (BackgroundApiTask type 0 through DispatchRunnable 24): keeps them, makes
+     * one competition per distinct competition name (id = name, in reply order) and redraws the
+     * current date filter.
+     */
+    public final void onEventsLoaded(List events) {
+        this.isLoading = false;
+        setLoadingVisible(false);
+        this.allEvents = events;
+        LinkedHashMap<String, SportsCompetition> byName = new LinkedHashMap<>();
+        for (Object item : events) {
+            SportsEvent event = (SportsEvent) item;
+            String name = event.getCompetition();
+            if (name != null && !name.isEmpty() && !byName.containsKey(name.toLowerCase(Locale.ROOT))) {
+                byName.put(name.toLowerCase(Locale.ROOT), new SportsCompetition(name, name, event.getCompetitionLogo(), SportsCompetition.SportCategory.OTHER));
+            }
+        }
+        this.competitions = new ArrayList(byName.values());
+        setDateFilter(this.dateFilter);
+    }
+
+    /**
+     * The request failed or brought no events (DispatchRunnable 25): the events already shown stay,
+     * and the current filter is redrawn (its empty message when there are none).
+     */
+    public final void onLoadFailed(String reason) {
+        this.isLoading = false;
+        setLoadingVisible(false);
+        Logger.logWarning("SportsFragment: " + reason);
+        setDateFilter(this.dateFilter);
     }
 
     public final void setLoadingVisible(boolean z) {
@@ -504,7 +537,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
                         // The count turns negative only by passing Integer.MAX_VALUE, and that is
                         // reported as an overflow.
                         if (i2 < 0) {
-                            CountOverflow.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -517,11 +550,11 @@ public final class SportsFragment extends BaseFragment implements NavigationList
     }
 
     public final void updateFilterButtons() {
-        Context w = w();
+        Context w = getContext();
         // The selected filter gets pallet_charcoal and the others gray_dark. Without a context
         // both are 0, a fully transparent colour.
         int color = w != null ? w.getColor(R.color.pallet_charcoal) : 0;
-        Context w2 = w();
+        Context w2 = getContext();
         int color2 = w2 != null ? w2.getColor(R.color.gray_dark) : 0;
         View view = this.todayButton;
         if (view != null) {
