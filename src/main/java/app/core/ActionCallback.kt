@@ -283,7 +283,7 @@ class ActionCallback(
                                                     .filter { it.albums.isNotEmpty() }
                                                     .toMutableList()
                                                 frag.currentContent = Triple(stribution, nameList, filteredSections)
-                                                val cacheKey = CacheKeys.build(
+                                                val cacheKey = RowsCacheKey.of(
                                                     stribution,
                                                     nameList
                                                 )
@@ -372,7 +372,7 @@ class ActionCallback(
                         if (AppConfig.useInstanceToken) {
                             // The favorites cache key has no name list. Removing the entry and its
                             // timestamp makes the next load skip the cache.
-                            val cacheKey = CacheKeys.build(Album.Type.FAVORITES, null)
+                            val cacheKey = RowsCacheKey.of(Album.Type.FAVORITES, null)
                             LeanbackFragmentV2.streamCache.remove(cacheKey)
                             LeanbackFragmentV2.cacheTimestamps.remove(cacheKey)
                             Logger.logInfo("🗑️ LeanbackFragmentV2: Cache de favoritos limpo e forceReload=true")
@@ -391,7 +391,7 @@ class ActionCallback(
                 if (result == true) {
                     val currentPoints = AppConfig.currentUser
                     currentPoints.points -= optionItem.points as Int
-                    profileFragment.requireView().findViewById<TextView>(R.id.user_points)
+                    profileFragment.requireView().findViewById<TextView>(R.id.user_points)!!
                         .setText(AppConfig.currentUser.points.toString())
                     ToastMaker.create(1, profileFragment.requireContext(), profileFragment.getString(R.string.awards_claim_success)).show()
                     val claimedKey = optionItem.key.toString()

@@ -97,7 +97,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             setDataAndType(fileUri, "application/vnd.android.package-archive")
                         }
-                        (adapter.activity as BaseActivity).startActivityForResult(apkIntent, 111)
+                        adapter.activity.startActivityForResult(apkIntent, 111)
                     } else {
                         val text = "[ERROR] Arquivo não encontrado: $path"
                         // The missing-file error is only sent while connected.
@@ -181,7 +181,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                 TimeConfig.epgRefreshCount++
                 fragment.refreshEpg(true)
                 if (TimeConfig.epgRefreshCount >= 3) {
-                    alert.findViewById<ImageButton>(R.id.refresh_epg)
+                    alert.findViewById<ImageButton>(R.id.refresh_epg)!!
                         .visibility = View.GONE
                 }
             }
@@ -243,17 +243,11 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                     it.playbackSpeed = WatchFragment.PLAYBACK_SPEEDS[currentIndex]
                     val nextSpeed = WatchFragment.PLAYBACK_SPEEDS[currentIndex]
                     it.player?.let { p ->
-                        val params = PlaybackSpeedParams(nextSpeed)
-                        val core = p as PlayerCore
-                        core.checkThread()
-                        // Nothing is posted and no ack is counted when the parameters already
-                        // equal the new speed.
-                        if (core.playbackInfo.playbackParameters != params) {
-                            val info = core.playbackInfo.withPlaybackParameters(params)
-                            core.pendingOperationAcks++
-                            core.internalPlayer.handler.obtainMessage(4, params).sendToTarget()
-                            core.updatePlaybackInfo(info, 0, 1, false, 5, -9223372036854775807L, -1, false)
-                        }
+                        // ExoPlayer's own setPlaybackParameters: nothing is posted when the
+                        // parameters already equal the new speed.
+                        (p as com.google.android.exoplayer2.Player).setPlaybackParameters(
+                            com.google.android.exoplayer2.PlaybackParameters(nextSpeed)
+                        )
                     }
                     fragment.updateSpeedButton(speedButton)
                 }

@@ -248,4 +248,7 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
             view.text = text
         }
     }
+
+    // Added by screens: the rows' callback, set by SettingsHandler/SubscriptionHandler/TaggedCallback, read by ActionClickListener.
+    var extra: Any? = null
 }

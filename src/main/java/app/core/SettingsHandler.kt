@@ -324,7 +324,7 @@ class SettingsHandler constructor(
                 }
                 // With zero or one entry there is nothing to sort.
                 if (arrayList2.size > 1) {
-                    SortUtils.sort(arrayList2, BadgePriorityComparator(6))
+                    java.util.Collections.sort(arrayList2, BadgePriorityComparator(6))
                 }
 
                 val dialogManager4 = DialogManager(fragment.requireContext())

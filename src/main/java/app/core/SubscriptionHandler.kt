@@ -26,7 +26,7 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
                 val awards = o as MutableList<IssueOption>
                 val recyclerAwards = fragment.requireActivity().findViewById<RecyclerView>(R.id.recycler_awards)!!
                 val adapter = ItemAdapter(0, fragment.requireContext(), awards)
-                adapter.clickListener = TaggedCallback(fragment, 6, adapter)
+                adapter.extra = TaggedCallback(fragment, 6, adapter)
                 recyclerAwards.layoutManager = LinearLayoutManager(fragment.requireContext())
                 recyclerAwards.adapter = adapter
                 if (adapter.items.size == 0) {

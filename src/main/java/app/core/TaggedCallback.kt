@@ -54,7 +54,7 @@ class TaggedCallback(
             // owner is the update dialog, argument its root view, and data a list of key/value
             // pairs when confirmed.
             1 -> {
-                val c = owner as AppDialog
+                val c = owner as DownloadDialog
                 val d = argument as View?
 
                 if (confirmed) {
@@ -71,7 +71,7 @@ class TaggedCallback(
                     val url = AppConfig.playerState.apk_url
 
                     try {
-                        d.findViewById<TextView>(R.id.title_update_version).apply {
+                        d.findViewById<TextView>(R.id.title_update_version)!!.apply {
                             text = "Update $version"
 
                             // Measured after the text is set, so the gradient spans the whole
@@ -94,7 +94,7 @@ class TaggedCallback(
 
                         // Notes arrive with literal backslash-n pairs, which are turned into real
                         // line breaks here.
-                        d.findViewById<TextView>(R.id.path_note_data).text =
+                        d.findViewById<TextView>(R.id.path_note_data)!!.text =
                             notes.replace("\\n", "\n")
 
                         // A malformed apk_url throws here and ends in the catch below, so the
@@ -129,7 +129,7 @@ class TaggedCallback(
                         val d2 =
                             DownloadRequestBuilder(url, c.dirPath, fileName.element).build()
 
-                        val fileNameView = d.findViewById<TextView>(R.id.file_name1)
+                        val fileNameView = d.findViewById<TextView>(R.id.file_name1)!!
                         fileNameView.text = fileName.element
 
                         val dialogView = d
@@ -144,13 +144,13 @@ class TaggedCallback(
 
                         // The open button gets the same Ref as the listener, so both use one file
                         // name.
-                        d.findViewById<AppCompatButton>(R.id.open_button)
+                        d.findViewById<AppCompatButton>(R.id.open_button)!!
                             .setOnClickListener(
                                 ActionClickListener(c, 6, fileName),
                             )
                         // Reached only if every step above succeeded; errors are reported remotely
                         // only when AppConfig.isConnected is true.
-                        AppDialog.dialog?.show()
+                        DownloadDialog.dialog?.show()
                     } catch (e: Exception) {
                         val message = "[ERROR] ${e.message}"
                         if (AppConfig.isConnected) {
@@ -422,13 +422,13 @@ class TaggedCallback(
 
                     // An empty list swaps the recycler for the no-devices label.
                     if (others.isEmpty()) {
-                        owner.requireView().findViewById<TextView>(R.id.no_devices).visibility = View.VISIBLE
-                        owner.requireView().findViewById<RecyclerView>(R.id.recycler_devices).visibility = View.GONE
+                        owner.requireView().findViewById<TextView>(R.id.no_devices)!!.visibility = View.VISIBLE
+                        owner.requireView().findViewById<RecyclerView>(R.id.recycler_devices)!!.visibility = View.GONE
                     }
                 }
                 // A failed request shows the label but does not hide the recycler.
                 if (!confirmed) {
-                    owner.requireView().findViewById<TextView>(R.id.no_devices).visibility = View.VISIBLE
+                    owner.requireView().findViewById<TextView>(R.id.no_devices)!!.visibility = View.VISIBLE
                 }
             }
             else -> {
