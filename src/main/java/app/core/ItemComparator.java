@@ -14,6 +14,6 @@ public final class ItemComparator implements Comparator<Object> {
 
     @Override
     public final int compare(Object a, Object b) {
-        return Long.compare(((EpgProgram) a).startTime.getTime(), ((EpgProgram) b).startTime.getTime());
+        return Long.compare(((EpgProgram) a).getStartTime().getTime(), ((EpgProgram) b).getStartTime().getTime());
     }
 }
