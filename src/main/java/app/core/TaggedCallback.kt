@@ -43,7 +43,7 @@ class TaggedCallback(
                 val c = data
                 val d = argument as SettingsFragment
                 val option =
-                    (owner as ArrayList<*>).first { (it as ItemList).id == c } as ItemList
+                    (owner as ArrayList<*>).first { (it as OptionItem).key == c } as OptionItem
                 // The offset is set in memory and also saved under "DISPLAY_TIMEZONE"; the toast
                 // tells the user it only applies after a restart.
                 AppConfig.timezoneOffset = option.value.toString()
@@ -54,7 +54,7 @@ class TaggedCallback(
             // owner is the update dialog, argument its root view, and data a list of key/value
             // pairs when confirmed.
             1 -> {
-                val c = owner as AppDialog
+                val c = owner as DownloadDialog
                 val d = argument as View?
 
                 if (confirmed) {
@@ -71,7 +71,7 @@ class TaggedCallback(
                     val url = AppConfig.playerState.apk_url
 
                     try {
-                        d.findViewById<TextView>(R.id.title_update_version).apply {
+                        d.findViewById<TextView>(R.id.title_update_version)!!.apply {
                             text = "Update $version"
 
                             // Measured after the text is set, so the gradient spans the whole
@@ -94,7 +94,7 @@ class TaggedCallback(
 
                         // Notes arrive with literal backslash-n pairs, which are turned into real
                         // line breaks here.
-                        d.findViewById<TextView>(R.id.path_note_data).text =
+                        d.findViewById<TextView>(R.id.path_note_data)!!.text =
                             notes.replace("\\n", "\n")
 
                         // A malformed apk_url throws here and ends in the catch below, so the
@@ -129,7 +129,7 @@ class TaggedCallback(
                         val d2 =
                             DownloadRequestBuilder(url, c.dirPath, fileName.element).build()
 
-                        val fileNameView = d.findViewById<TextView>(R.id.file_name1)
+                        val fileNameView = d.findViewById<TextView>(R.id.file_name1)!!
                         fileNameView.text = fileName.element
 
                         val dialogView = d
@@ -144,13 +144,13 @@ class TaggedCallback(
 
                         // The open button gets the same Ref as the listener, so both use one file
                         // name.
-                        d.findViewById<AppCompatButton>(R.id.open_button)
+                        d.findViewById<AppCompatButton>(R.id.open_button)!!
                             .setOnClickListener(
                                 ActionClickListener(c, 6, fileName),
                             )
                         // Reached only if every step above succeeded; errors are reported remotely
                         // only when AppConfig.isConnected is true.
-                        AppDialog.dialog?.show()
+                        DownloadDialog.dialog?.show()
                     } catch (e: Exception) {
                         val message = "[ERROR] ${e.message}"
                         if (AppConfig.isConnected) {
@@ -216,7 +216,7 @@ class TaggedCallback(
                         // and uses a new pool of its own.
                         recycler!!.setItemViewCacheSize(20)
                         recycler!!.setHasFixedSize(true)
-                        recycler!!.setRecycledViewPool(ViewPool())
+                        recycler!!.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         recycler!!.visibility = View.VISIBLE
                     }
 
@@ -353,11 +353,11 @@ class TaggedCallback(
                 val owner = owner as ProfileFragment
                 val dlg = argument as ItemAdapter
 
-                val effectiveData = data as ItemList
+                val effectiveData = data as IssueOption
 
-                // extra must be an Int cost; a cost above the user's points only shows a toast.
-                if (effectiveData.extra as Int > AppConfig.currentUser.points) {
-                    ToastHelper.make(
+                // points (the cost) must be an Int; a cost above the user's points only shows a toast.
+                if (effectiveData.points as Int > AppConfig.currentUser.points) {
+                    ToastMaker.make(
                         1,
                         owner.requireContext(),
                         owner.getString(R.string.awards_insufficient_points),
@@ -365,7 +365,7 @@ class TaggedCallback(
                 } else {
                     // The award id must be a String; it is sent by a background request whose
                     // result goes to ActionCallback.
-                    val p0 = effectiveData.id as String
+                    val p0 = effectiveData.key as String
                     val mn1 = ActionCallback(data, 6, owner, dlg)
                     val gd = BackgroundApiTask(5)
                     gd.result = p0
@@ -422,13 +422,13 @@ class TaggedCallback(
 
                     // An empty list swaps the recycler for the no-devices label.
                     if (others.isEmpty()) {
-                        owner.requireView().findViewById<TextView>(R.id.no_devices).visibility = View.VISIBLE
-                        owner.requireView().findViewById<RecyclerView>(R.id.recycler_devices).visibility = View.GONE
+                        owner.requireView().findViewById<TextView>(R.id.no_devices)!!.visibility = View.VISIBLE
+                        owner.requireView().findViewById<RecyclerView>(R.id.recycler_devices)!!.visibility = View.GONE
                     }
                 }
                 // A failed request shows the label but does not hide the recycler.
                 if (!confirmed) {
-                    owner.requireView().findViewById<TextView>(R.id.no_devices).visibility = View.VISIBLE
+                    owner.requireView().findViewById<TextView>(R.id.no_devices)!!.visibility = View.VISIBLE
                 }
             }
             else -> {
@@ -457,7 +457,7 @@ class TaggedCallback(
                         recyclerTimeshiftTv.adapter = adapter
                         recyclerTimeshiftTv.setItemViewCacheSize(20)
                         recyclerTimeshiftTv.setHasFixedSize(true)
-                        recyclerTimeshiftTv.setRecycledViewPool(ViewPool())
+                        recyclerTimeshiftTv.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         recyclerTimeshiftTv.layoutManager =
                             LinearLayoutManager(c.context)
 
