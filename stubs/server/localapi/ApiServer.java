@@ -344,10 +344,11 @@ public final class ApiServer {
                 .put("message_details", "").put("id_device", device.getString("id_device"))
                 .put("id_user", user.getString("id_user")).put("created_in", iso(time(device, "created_in")))
                 .put("logged_in", device.getString("logged_in")).put("current_millis", now())
-                .put("subscription_type", user.optBoolean("trial") ? "trial" : "");
+                // the app reads the plan kind from "mnemonic": "trial" marks a trial plan
+                .put("mnemonic", user.optBoolean("trial") ? "trial" : user.optString("mnemonic"));
         Long expires = time(user, "expired_in");
         if (expires != null) out.put("expired_in", iso(expires));
-        for (String key : new String[] {"email", "password", "app_token", "expired_reason", "shortcut", "mnemonic",
+        for (String key : new String[] {"email", "password", "app_token", "expired_reason", "shortcut",
                 "image_splash", "parental_password", "reseller_contact", "reseller_qrcode"}) {
             out.put(key, user.optString(key));
         }
