@@ -68,4 +68,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public void focusFromMenu() {
     }
+
+    // Called by MediaFragment and MainFragment before reusing a child screen: true once its lifecycle reached DESTROYED.
+    public boolean isDestroyed() {
+        return getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED;
+    }
 }

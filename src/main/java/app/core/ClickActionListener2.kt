@@ -29,7 +29,7 @@ class ClickActionListener2(
         when (kind) {
             0 -> {
                 // Checkbox row toggle.
-                val holder = target as ChannelViewHolder
+                val holder = target as CheckRowViewHolder
                 val adapter = secondary as ItemAdapter
                 val channel = tertiary as TvgChannel
                 val itemView = holder.itemView
@@ -87,7 +87,7 @@ class ClickActionListener2(
             3 -> {
                 // Program guide group picker.
                 val groupsRef = target as Ref.ObjectRef<Any?>
-                val holder = secondary as GroupSelection
+                val holder = secondary as ProgramGuideFragment
                 val anchorView = tertiary as View
                 val btBuilder = AlertDialog.Builder(view.context)
                 btBuilder.setTitle(R.string.programguide_group_selector_title)
@@ -96,11 +96,11 @@ class ClickActionListener2(
                 // The list is presized from the group count.
                 val names = ArrayList<String>(ListUtils2.collectionSize(groups))
                 for (g in groups) {
-                    names.add(g.name)
+                    names.add(g.title)
                 }
                 val namesArr = names.toTypedArray()
                 // The current selection is pre-checked in the dialog.
-                val bt = holder.selectedIndex
+                val bt = holder.selectedFilterIndex
                 val st = FilterDialogClickListener(holder, anchorView, groupsRef)
                 btBuilder.setSingleChoiceItems(namesArr, bt, st)
                 val dialog = btBuilder.create()

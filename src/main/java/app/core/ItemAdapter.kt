@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.melratec.ttv.R
 import com.bumptech.glide.Glide
@@ -32,7 +33,7 @@ import java.util.Locale
  * One adapter serves several row kinds. The mode picks both the layout inflated and the type each
  * element of items is cast to, so items must match the mode.
  */
-class ItemAdapter : RecyclerAdapter<ViewHolder> {
+class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
 
@@ -41,6 +42,8 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
     val items: List<Any?>
 
     var callback: MediaFragmentCallback? = null
+
+    var extra: Any? = null
 
     constructor(mode: Int, context: Context, items: List<Any?>) {
         this.mode = mode
@@ -52,7 +55,7 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
      * Mode 1 stores a MediaTagCallback in context, not a Context, so mode 1 inflates from the
      * parent's context instead.
      */
-    constructor(items: List<Any?>, context: MediaTagCallback, callback: MediaFragmentCallback) {
+    internal constructor(items: List<Any?>, context: MediaTagCallback, callback: MediaFragmentCallback) {
         this.mode = 1
         this.items = items
         this.context = context
@@ -68,7 +71,7 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
         return this.items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.mode) {
             0 -> {
                 val view = LayoutInflater.from(this.context as Context).inflate(R.layout.awards_row, parent, false)
@@ -133,15 +136,15 @@ class ItemAdapter : RecyclerAdapter<ViewHolder> {
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val mode = this.mode
         val items = this.items
         when (mode) {
             0 -> {
                 val awardsViewHolder = holder as AwardsViewHolder
-                // Mode 0 items are OptionItem, and points must be an Int, or the cast for the
-                // format argument throws.
-                val item = items[position] as OptionItem
+                // Mode 0 items are the awards IssueOption, and points must be an Int, or the cast
+                // for the format argument throws.
+                val item = items[position] as IssueOption
                 val binding = awardsViewHolder.binding
                 (binding.backStack as androidx.appcompat.widget.AppCompatTextView).text = item.title.toString()
                 (binding.store as androidx.appcompat.widget.AppCompatTextView).text = item.description.toString()

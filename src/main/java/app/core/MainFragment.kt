@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melratec.ttv.R
 import com.melratec.ttv.models.Album
@@ -15,7 +14,7 @@ import com.melratec.ttv.models.Album
  * Shows the albums of `type` as sections. Pages are fetched through `MediaFetchTask`, and results
  * for non-favourite types are cached per page in `MediaCache`.
  */
-class MainFragment : Fragment() {
+class MainFragment : BaseFragment() {
 
     var homeAdapter: HomeAdapter? = null
     var needsReload = false
@@ -29,6 +28,7 @@ class MainFragment : Fragment() {
     val handler = Handler(Looper.getMainLooper())
     var isLoading = false
     var hasMore = true
+    var sectionAdapter: TaggedCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.main_fragment, container, false)
@@ -170,6 +170,6 @@ class MainFragment : Fragment() {
     companion object {
         @JvmField
         @Volatile
-        var sharedFlag = false
+        var enabled = false
     }
 }

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 
-public final class SortableMediaFragment extends NavigationTarget {
+public final class SortableMediaFragment extends BaseFragment {
 
     public final String search;
     public final Album.Type albumType;

@@ -12,10 +12,10 @@ import app.core.IssueSelectedListener
 import app.core.LogTask
 import app.core.Logger
 import app.core.MainFragment
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import app.core.NavigationListener
 import app.core.NetworkTask
-import app.core.PlayerBuilder
 import app.core.ScheduledAction
 import app.core.SortableMediaFragment
 import app.core.TaggedCallback
@@ -51,7 +51,7 @@ import com.melratec.ttv.models.Streaming
 import com.google.android.exoplayer2.ui.PlayerView
 
 class MediaFragment(
-    private val type: Album.Type,
+    val type: Album.Type,
     private val streaming: Streaming? = null
 ) : BaseFragment(), NavigationListener {
 
@@ -70,19 +70,19 @@ class MediaFragment(
         var detailsRequested: Boolean = false
     }
 
-    private var splashDialog: Dialog? = null
+    var splashDialog: Dialog? = null
     private var album: Album? = null
-    private var albumList: List<Album>? = null
-    private var detailsShown = false
+    var albumList: List<Album>? = null
+    var detailsShown = false
     private var currentTag: String? = null
-    private var childFragment: BaseFragment? = null
+    var childFragment: BaseFragment? = null
     private var detailFragment: SortableMediaFragment? = null
     private var drawerOpen: Boolean = false
-    private var drawerView: View? = null
+    var drawerView: View? = null
     private var focusListener: FocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Each ScheduledAction carries a distinct code from 0 to 3 and is posted on the main-looper
      * handler.
@@ -131,7 +131,7 @@ class MediaFragment(
             streaming != null -> {
                 val name: String = streaming.name
                 if (!streaming.splash.isNullOrEmpty()) {
-                    (mainActivity as MainActivity).setHeaderToolbarVisible(true)
+                    (mainActivity as MainActivity).hideHeader(true)
                     // The !! is safe here because the null-or-empty check above already passed.
                     val url = streaming.splash!!
                     splashActive = true
@@ -153,7 +153,7 @@ class MediaFragment(
                         }
                         val content = splashDialog?.findViewById<ViewGroup>(android.R.id.content)!!
                         content.addView(playerView)
-                        val player = PlayerBuilder(requireContext()).build()
+                        val player = ExoPlayer.Builder(requireContext()).build()
                         player.setMediaItem(MediaItem.fromUri(url))
                         player.prepare()
                         player.playWhenReady = true
@@ -187,11 +187,11 @@ class MediaFragment(
             LogTask(message, 0).execute()
         }
         // The header is reapplied on every state change when a streaming exists.
-        streaming?.let { (mainActivity as MainActivity).setHeader(it) }
+        streaming?.let { (mainActivity as MainActivity).setupHeader(it) }
         when (state) {
-            NavigationManager.State.STATE_DETAILS -> {
+            NavigationManager.State.MORE_DETAILS -> {
                 detailsShown = false
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 requireView().findViewById<ConstraintLayout>(R.id.fragment_media_actions).visibility =
                     View.GONE
                 requireView().findViewById<FragmentContainerView>(R.id.fragment_media_container).visibility =
@@ -204,18 +204,18 @@ class MediaFragment(
                 // first.
                 setFragment(type, currentTag!!, "")
             }
-            NavigationManager.State.STATE_PREVIEW -> {
+            NavigationManager.State.DETAILS -> {
                 // While details are shown for a series album, preview updates are ignored.
                 if (detailsShown && album?.type == "series") return
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 setAlbumDetails(album, true)
             }
-            NavigationManager.State.STATE_HOME -> {
+            NavigationManager.State.BASE -> {
                 // Favorites always get a fresh child when returning home.
                 if (type == Album.Type.FAVORITES) {
                     childFragment = null
                 }
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 setAlbumDetails(null, false)
                 // If the current child was destroyed, no replacement transaction is made.
                 if (childFragment?.isDestroyed() == true) {
@@ -299,7 +299,7 @@ class MediaFragment(
 
             // The details views must be inflated before the findViewById calls below, otherwise
             // those lookups find nothing.
-            activity.ensureDetailsInflated()
+            activity.inflateDetails()
             activity.findViewById<View>(R.id.container_media_details).visibility = View.INVISIBLE
             activity.findViewById<View>(R.id.media_show_more).visibility = View.GONE
             activity.findViewById<ImageView>(R.id.media_wallpaper).setImageDrawable(null)
@@ -490,7 +490,7 @@ class MediaFragment(
             val reportButton = requireView().findViewById<View?>(R.id.button_report)
             reportButton?.setOnClickListener(ClickActionListener2(this, 2, album, reportButton))
         } else {
-            (mainActivity as MainActivity).showNavigationList(null, false)
+            (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
             Utils.animateFadeVisibility(
                 requireView().findViewById<ViewGroup?>(R.id.fragment_media_actions),
                 detailsContainerId,
@@ -522,7 +522,7 @@ class MediaFragment(
         // The header is reset only when this fragment was opened with a streaming.
         hideDrawer()
         streaming?.let {
-            (mainActivity as MainActivity).setHeader(Streaming("TVX"))
+            (mainActivity as MainActivity).setupHeader(Streaming("TVX"))
         }
         (childFragment as? LeanbackFragmentV2)?.restoreBackground()
     }

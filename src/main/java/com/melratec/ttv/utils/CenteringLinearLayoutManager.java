@@ -36,7 +36,7 @@ public final class CenteringLinearLayoutManager extends LinearLayoutManager {
         return false;
     }
 
-    protected CenteringLinearLayoutManager() {
-        super(0);
+    public CenteringLinearLayoutManager(android.content.Context context) {
+        super(context);
     }
 }

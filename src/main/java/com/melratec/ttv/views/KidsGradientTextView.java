@@ -1,6 +1,6 @@
 package com.melratec.ttv.views;
 
-import app.core.ColorBlender;
+import android.animation.ArgbEvaluator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class KidsGradientTextView extends AppCompatTextView {
                             0,
                             GRADIENT_COLORS.length - 2);
             float fraction = segmentPosition - startIndex;
-            int color = ColorBlender.blend(
+            int color = (Integer) new ArgbEvaluator().evaluate(
                     fraction,
                     GRADIENT_COLORS[startIndex],
                     GRADIENT_COLORS[startIndex + 1]

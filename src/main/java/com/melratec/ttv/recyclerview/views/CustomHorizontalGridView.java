@@ -2,7 +2,6 @@ package com.melratec.ttv.recyclerview.views;
 
 import app.core.ActionDispatcher;
 import app.core.AlbumAdapter3;
-import app.core.AttachHelper;
 import kotlin.Lazy;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.LazyKt;
@@ -18,7 +18,7 @@ public final class CustomHorizontalGridView extends RecyclerView {
     public static final int DEFAULT_INDEX;
 
     public final Lazy contentAdapterLazy;
-    public final AttachHelper attachHelper;
+    public final LinearSnapHelper attachHelper;
 
     static {
         DEFAULT_INDEX = 0;
@@ -34,7 +34,7 @@ public final class CustomHorizontalGridView extends RecyclerView {
         // constructor.
         contentAdapterLazy = LazyKt.lazy(
                 new ActionDispatcher(this, 4));
-        attachHelper = new AttachHelper();
+        attachHelper = new LinearSnapHelper();
     }
 
     private final AlbumAdapter3 getContentAdapter() {
@@ -46,6 +46,6 @@ public final class CustomHorizontalGridView extends RecyclerView {
         super.onFinishInflate();
         // Attaching after inflation finishes means the XML attributes and any child views are
         // already in place.
-        attachHelper.attach(this);
+        attachHelper.attachToRecyclerView(this);
     }
 }

@@ -1,0 +1,7 @@
+package app.core
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/** A category of the drawer (ItemAdapter mode 1): the row is the text view itself. */
+class CategoryViewHolder(val adapter: ItemAdapter, val textView: TextView) : RecyclerView.ViewHolder(textView)
