@@ -8,19 +8,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
 
 import java.util.List;
 
-public final class AlbumAdapter2 extends RecyclerAdapter implements View.OnFocusChangeListener {
+public final class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnFocusChangeListener {
     public Context context;
     public List albums;
     public TypedWrapper imageLoader;
     public int selectedIndex;
 
-    @Override // app.core.RecyclerAdapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         List list = this.albums;
         if (list != null) {
@@ -29,8 +30,8 @@ public final class AlbumAdapter2 extends RecyclerAdapter implements View.OnFocus
         return 0;
     }
 
-    @Override // app.core.RecyclerAdapter
-    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         // Safe only while getItemCount reports a non-zero size, which needs a non-null list.
         Album album = (Album) this.albums.get(i);
@@ -45,8 +46,8 @@ public final class AlbumAdapter2 extends RecyclerAdapter implements View.OnFocus
         albumViewHolder.contentView.setOnClickListener(new OptionClickListener(this, i, album, 1));
     }
 
-    @Override // app.core.RecyclerAdapter
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_kids_content, viewGroup, false);
         AlbumViewHolder albumViewHolder = new AlbumViewHolder(inflate);

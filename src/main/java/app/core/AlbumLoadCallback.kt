@@ -18,19 +18,19 @@ import kotlin.math.floor
 class AlbumLoadCallback(
     val fragment: BaseFragment,
     val succeeded: Boolean,
-    val payload: Any,
+    val payload: Any?,
     val type: Int
 ) : ResultCallback2 {
     override fun onResult(success: Boolean, data: Any?) {
         when (type) {
             0 -> {
                 val me = fragment as SortableMediaFragment
-                val loadingDialog = payload as LoadingDialog
+                val loadingDialog = payload as LoadingDialog?
                 if (success) {
                     val sections = data as List<Album>
                     // When detached, items and the grid stay untouched, but the loading dialog is
                     // still handled below.
-                    if (!me.isAttached()) {
+                    if (!me.isAdded) {
                         if (AppConfig.debugLogging)
                             LogTask("[WTF] AllMediaFragment not attached to an activity (?)", 0).execute()
                     } else {
@@ -38,9 +38,9 @@ class AlbumLoadCallback(
                         val spl = ValueWrapper(me, 6)
                         val adapter = AlbumAdapter(me.context, sections, spl)
                         me.recyclerView = if (AppConfig.useInstanceToken) {
-                            me.view.findViewById(R.id.grid_tv)
+                            me.requireView().findViewById(R.id.grid_tv)
                         } else {
-                            me.view.findViewById<RecyclerView>(R.id.grid_mobile).apply {
+                            me.requireView().findViewById<RecyclerView>(R.id.grid_mobile).apply {
                                 layoutManager = GridLayoutManager(me.context, 2)
                             }
                         }
@@ -51,7 +51,7 @@ class AlbumLoadCallback(
                         me.recyclerView!!.setItemViewCacheSize(20)
                         me.recyclerView!!.isDrawingCacheEnabled = true
                         me.recyclerView!!.setHasFixedSize(true)
-                        me.recyclerView!!.recycledViewPool = ViewPool()
+                        me.recyclerView!!.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         me.recyclerView!!.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
                         me.recyclerView!!.visibility = View.VISIBLE
                         if (AppConfig.useInstanceToken) {
@@ -62,12 +62,12 @@ class AlbumLoadCallback(
                             // cellWidth is computed once and then reused. With loadDelay 150 and
                             // density 2.0 it is 300 px, so a 1920 px layout gets floor(6.4) = 6
                             // columns. A width of 0 gives 0 columns.
-                            if (me.cellWidth == 0.0) {
+                            if (me.columnWidth == 0.0) {
                                 val dm = DisplayMetrics()
                                 me.requireActivity().windowManager.defaultDisplay.getMetrics(dm)
-                                me.cellWidth = (loadDelayLocal * dm.density).toDouble()
+                                me.columnWidth = (loadDelayLocal * dm.density).toDouble()
                             }
-                            val cols = floor(width / me.cellWidth).toInt()
+                            val cols = floor(width / me.columnWidth).toInt()
                             (me.recyclerView as VerticalGridView).setNumColumns(cols)
                         } else me.recyclerView!!.viewTreeObserver.addOnGlobalLayoutListener(GridColumnLayoutListener(me))
                     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
@@ -36,7 +37,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog() {
-        return new ThemedDialog(getContext(), R.style.TrackSelectionDialogThemeOverlay);
+        return new AppCompatDialog(getContext(), R.style.TrackSelectionDialogThemeOverlay);
     }
 
     @Override
@@ -214,7 +215,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
             numView.setTextColor(textColor);
             titleView.setTextColor(textColor);
 
-            row.setOnClickListener(new SubtitleSelectionDialog.ActionClickListener(EpisodeSelectionDialog.this, 7, album));
+            row.setOnClickListener(new ActionClickListener(EpisodeSelectionDialog.this, 7, album));
             Checks.styleRow(row);
             listContainer.addView(row);
 

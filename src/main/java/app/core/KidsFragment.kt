@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  */
 class KidsFragment : BaseFragment(), NavigationListener {
 
-    private val mainFunctions: FragmentHost by lazy(ActionDispatcher(this, 9))
+    private val mainFunctions by lazy(ActionDispatcher(this, 9))
     var recycler: RecyclerView? = null
     val maxWidth = 240
     var actionsLayout: RelativeLayout? = null
@@ -54,13 +54,13 @@ class KidsFragment : BaseFragment(), NavigationListener {
         requireView().findViewById<FrameLayout>(R.id.fragment_kids_major).setEnabled(true)
         when (state) {
             com.melratec.ttv.NavigationManager.State.BASE -> {
-                ((this.getMainFunctions() as MainFunctions) as MainActivity).showNavigationList(null, false)
+                (this.getMainFunctions() as MainActivity).toggleSidePanel(ArrayList(), false)
                 this.showDetails(null, false)
                 this.loadKids()
             }
 
             com.melratec.ttv.NavigationManager.State.DETAILS -> {
-                ((this.getMainFunctions() as MainFunctions) as MainActivity).showNavigationList(null, false)
+                (this.getMainFunctions() as MainActivity).toggleSidePanel(ArrayList(), false)
                 // This needs this.album to have been set earlier. With null, showDetails(null,
                 // true) throws at album!!.
                 this.showDetails(this.album, true)
@@ -70,7 +70,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
         }
     }
 
-    fun getMainFunctions(): FragmentHost {
+    fun getMainFunctions(): Any? {
         return mainFunctions
     }
 
@@ -165,7 +165,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
             requireView().findViewById<View>(R.id.button_report).setOnClickListener(MediaActionClickListener(this, album2))
             return
         }
-        ((this.getMainFunctions() as MainFunctions) as MainActivity).showNavigationList(null, false)
+        (this.getMainFunctions() as MainActivity).toggleSidePanel(ArrayList(), false)
         // This reverses the finished branch. Actions fade out in 100 ms, the list slides back in,
         // and the click listeners are cleared.
         Utils.animateFadeVisibility(requireView().findViewById(R.id.fragment_media_actions), R.id.fragment_media_actions, 100, View.GONE)
@@ -187,7 +187,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
     }
 
     override fun onBack() {
-        ((this.getMainFunctions() as MainFunctions) as MainActivity).showNavigationList(null, false)
+        (this.getMainFunctions() as MainActivity).toggleSidePanel(ArrayList(), false)
         // This disables the frame until the next onStateChanged enables it again.
         requireView().findViewById<FrameLayout>(R.id.fragment_kids_major).isEnabled = false
     }

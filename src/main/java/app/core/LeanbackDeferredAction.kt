@@ -58,7 +58,7 @@ class LeanbackDeferredAction(
                     // shows nothing new.
                     if (owner.pendingJob == null) {
                         val splashProgress = LoadingDialog(owner.requireContext())
-                        splashProgress.show(owner.getString(R.string.common_searching), true)
+                        splashProgress.showMessage(owner.getString(R.string.common_searching), true)
                         owner.pendingJob = splashProgress
                     }
                 } else {

@@ -171,4 +171,9 @@ public final class LoadingDialog extends Dialog implements LifecycleWatcher {
             }
         }
     }
+
+    // Called by the catalogue screens and TaggedCallback: closes the dialog if it is showing (same as dismiss, which hides only a shown dialog).
+    public final void dismissIfShowing() {
+        dismiss();
+    }
 }

@@ -38,7 +38,7 @@ class MediaActionClickListener : View.OnClickListener {
                 // The actions menu is hidden before the player opens, so it is not left visible
                 // over playback.
                 menuLayout.visibility = View.GONE
-                (f.mainFunctions as MainActivity).openPlayer(p)
+                (f.getMainFunctions() as MainActivity).openPlayer(p)
             }
             else -> {
                 val f = fragment

@@ -6,6 +6,7 @@ import com.melratec.ttv.R;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.models.Album;
 
+import java.util.Arrays;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +68,7 @@ public final class ReportDialogListener implements ResultCallback2 {
 
                     // This is the display order of the issues. The second value of each item is a
                     // fixed code, not the localized label.
-                    List<OptionItem> issueItems = Arrays2.asList(new OptionItem[]{
+                    List<OptionItem> issueItems = Arrays.asList(new OptionItem[]{
                             new OptionItem(fragmentVEL.getString(R.string.report_issue_not_opening), "NOT_OPENING"),
                             new OptionItem(fragmentVEL.getString(R.string.report_issue_freezing_playback), "FREEZING_PLAYBACK"),
                             new OptionItem(fragmentVEL.getString(R.string.report_issue_black_screen), "BLACK_SCREEN"),

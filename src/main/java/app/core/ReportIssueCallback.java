@@ -5,6 +5,7 @@ import android.view.View;
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
 
+import java.util.Arrays;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +63,7 @@ public final class ReportIssueCallback implements ResultCallback2 {
                     BaseFragment baseFragment = this.fragment;
                     // Each option pairs a localized label with a fixed code, and the list order is
                     // the display order.
-                    List listOf = Arrays2.listOf(new IssueOption[]{new IssueOption(baseFragment.getString(R.string.report_issue_not_opening), "NOT_OPENING"), new IssueOption(baseFragment.getString(R.string.report_issue_freezing_playback), "FREEZING_PLAYBACK"), new IssueOption(baseFragment.getString(R.string.report_issue_black_screen), "BLACK_SCREEN"), new IssueOption(baseFragment.getString(R.string.report_issue_frozen_image), "FROZEN_IMAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_poor_image), "POOR_IMAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_no_sound), "NO_SOUND"), new IssueOption(baseFragment.getString(R.string.report_issue_sound_failing), "SOUND_FAILING"), new IssueOption(baseFragment.getString(R.string.report_issue_sound_out_of_sync), "SOUND_OUT_OF_SYNC"), new IssueOption(baseFragment.getString(R.string.report_issue_no_subtitle), "NO_SUBTITLE"), new IssueOption(baseFragment.getString(R.string.report_issue_subtitle_out_of_sync), "SUBTITLE_OUT_OF_SYNC"), new IssueOption(baseFragment.getString(R.string.report_issue_wrong_subtitle_language), "WRONG_SUBTITLE_LANGUAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_wrong_content), "WRONG_CONTENT"), new IssueOption(baseFragment.getString(R.string.report_issue_other), "OTHER")});
+                    List listOf = Arrays.asList(new IssueOption[]{new IssueOption(baseFragment.getString(R.string.report_issue_not_opening), "NOT_OPENING"), new IssueOption(baseFragment.getString(R.string.report_issue_freezing_playback), "FREEZING_PLAYBACK"), new IssueOption(baseFragment.getString(R.string.report_issue_black_screen), "BLACK_SCREEN"), new IssueOption(baseFragment.getString(R.string.report_issue_frozen_image), "FROZEN_IMAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_poor_image), "POOR_IMAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_no_sound), "NO_SOUND"), new IssueOption(baseFragment.getString(R.string.report_issue_sound_failing), "SOUND_FAILING"), new IssueOption(baseFragment.getString(R.string.report_issue_sound_out_of_sync), "SOUND_OUT_OF_SYNC"), new IssueOption(baseFragment.getString(R.string.report_issue_no_subtitle), "NO_SUBTITLE"), new IssueOption(baseFragment.getString(R.string.report_issue_subtitle_out_of_sync), "SUBTITLE_OUT_OF_SYNC"), new IssueOption(baseFragment.getString(R.string.report_issue_wrong_subtitle_language), "WRONG_SUBTITLE_LANGUAGE"), new IssueOption(baseFragment.getString(R.string.report_issue_wrong_content), "WRONG_CONTENT"), new IssueOption(baseFragment.getString(R.string.report_issue_other), "OTHER")});
 
                     DialogManager dialogManager = new DialogManager(baseFragment.requireContext());
                     String title = baseFragment.getString(R.string.dialog_report_select_issue);

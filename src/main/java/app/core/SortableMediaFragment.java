@@ -34,7 +34,7 @@ public final class SortableMediaFragment extends BaseFragment {
     public final int loadDelay;
     
     public RecyclerView recyclerView;
-    public double progress;
+    public double columnWidth;
     public List items;
     public boolean sortRecentFirst;
     public RelativeLayout contentLayout;
@@ -128,7 +128,7 @@ public final class SortableMediaFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The button belongs to the activity and outlives this view. It is hidden (8 is View.GONE)
         // and its click listener is removed so it no longer calls into this fragment.
         View sortButton = this.sortButton;

@@ -16,7 +16,7 @@ internal suspend fun LeanbackFragmentV2.applySectionCounts(sections: List<Sectio
     context?.let { ctx ->
         sections.take(3).forEach { section ->
             // Coletar URLs de imagem nas primeiras 8 posicoes da secao, sem o item SHOW_MORE
-            val imageSources = section.items
+            val imageSources = section.albums
                 .filter { it.styled != Album.ShowStyled.SHOW_MORE }
                 .take(8)
                 .mapNotNull { album ->
@@ -46,9 +46,9 @@ internal suspend fun LeanbackFragmentV2.applySectionCounts(sections: List<Sectio
     }
 
     if (!AppConfig.hasSession) {
-        verticalGrid.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
+        verticalGridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
     }
     // The total includes the SHOW_MORE tiles added while building sections.
-    val totalAlbums = sections.sumOf { it.items.size }
+    val totalAlbums = sections.sumOf { it.albums.size }
     countListener?.onResult(true, totalAlbums)
 }

@@ -2,8 +2,8 @@ package com.melratec.ttv.leanback
 
 import app.core.AppConfig
 import app.core.AppUtils
-import app.core.CacheKeys
 import app.core.LogTask
+import app.core.RowsCacheKey
 import app.core.SectionData
 import com.melratec.ttv.models.Album
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ internal suspend fun LeanbackFragmentV2.buildSections(albums: List<Album>) {
         SectionData("", title, groupedAlbums)
     }
 
-    val streamKey: String = CacheKeys.forRows(albumType, stream)
+    val streamKey: String = RowsCacheKey.of(albumType, stream)
 
     // FAVORITES and empty results are never cached, and any earlier entry for the same key is
     // dropped.

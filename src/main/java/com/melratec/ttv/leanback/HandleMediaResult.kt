@@ -3,6 +3,7 @@ package com.melratec.ttv.leanback
 import app.core.AppConfig
 import app.core.LogTask
 import com.melratec.ttv.models.Album
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun LeanbackFragmentV2.handleMediaResult(success: Boolean, output: Any?) {
     try {
@@ -10,7 +11,7 @@ internal suspend fun LeanbackFragmentV2.handleMediaResult(success: Boolean, outp
             // Unchecked cast, so element types are not verified here.
             @Suppress("UNCHECKED_CAST")
             val albums = output as List<Album>
-            processAlbumsData(albums)
+            suspendCoroutineUninterceptedOrReturn<Unit> { LeanbackFragmentV2.processAlbumsData(this, albums, it) }
         } else {
             val msg = "LeanbackFragmentV2: GetMedia falhou (success=$success) para ${albumType.name}"
             val log = "[ERROR] $msg"

@@ -1,44 +1,24 @@
 package com.melratec.ttv.leanback;
 
 import app.core.ActionDispatcher;
-import app.core.AlbumItem;
-import app.core.AlbumRowAdapter;
 import app.core.AppConfig;
 import app.core.BackgroundApiTask;
-import app.core.BackgroundDispatcher;
-import app.core.BackgroundDispatchers;
-import app.core.BridgeAdapter;
-import app.core.BridgeViewHolder;
 import app.core.CardPresenter;
-import app.core.Checks;
 import app.core.ConfigCallbackAdapter;
-import app.core.Contexts;
 import app.core.DelayedRunnable;
-import app.core.FragmentScope;
 import app.core.InstanceFactory;
-import app.core.ItemListAdapter;
-import app.core.Jobs;
 import kotlin.Lazy;
 import app.core.LeanbackDeferredAction;
 import app.core.LoadingDialog;
 import app.core.LogTask;
 import app.core.Logger;
-import app.core.MainDispatchers;
-import app.core.MarkerState;
 import app.core.MathUtils2;
 import app.core.NonFatalErrorHandler;
 import app.core.OverlayController;
-import app.core.ResultCallback;
-import app.core.RowPresenter;
-import app.core.RowViewHolder;
 import app.core.RowsCacheKey;
-import app.core.RowsFragmentBase;
-import app.core.ScopeJob;
 import app.core.SectionData;
 import app.core.Strings;
-import app.core.SuspendContinuation;
 import app.core.TaggedCallback;
-import app.core.UnitValue;
 import app.core.ViewAction;
 
 import android.content.Context;
@@ -51,13 +31,16 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.melratec.ttv.models.Album;
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,19 +48,26 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Triple;
+import kotlin.Unit;
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.android.HandlerDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Rows screen for one Album.Type and an optional stream. Rows come from the static cache when it
  * is fresh, otherwise from a deferred load. The gradient and logo overlays are undone in
  * restoreBackground.
  */
-public final class LeanbackFragmentV2 extends RowsFragmentBase {
+public final class LeanbackFragmentV2 extends RowsSupportFragment {
     // Cache de linhas por tipo/streaming e o instante em que foram guardadas
     public static final LinkedHashMap streamCache = new LinkedHashMap();
     /**
@@ -87,7 +77,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
      */
     public static final LinkedHashMap cacheTimestamps = new LinkedHashMap();
     public TaggedCallback countListener;
-    public ResultCallback onReady;
+    public Function1 onReady;
     public Album.Type albumType;
     public String stream;
     public boolean loaded;
@@ -100,7 +90,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
     public ImageView overlayLogo;
     public final Lazy lazyHolder$delegate;
     public final Lazy handler$delegate;
-    public final FragmentScope scope;
+    public final CoroutineScope scope;
     public final LeanbackDeferredAction startRunnable;
     public final LeanbackDeferredAction cancelRunnable;
 
@@ -110,12 +100,11 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
         this.rowAdapter$delegate = LazyKt.lazy(new InstanceFactory(3));
         this.lazyHolder$delegate = LazyKt.lazy(new ActionDispatcher(this, 10));
         this.handler$delegate = LazyKt.lazy(new InstanceFactory(4));
-        BackgroundDispatcher background = BackgroundDispatchers.BACKGROUND;
-        HandlerDispatcher mainDispatcher = MainDispatchers.MAIN;
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         NonFatalErrorHandler errorHandler = new NonFatalErrorHandler();
 
-        // onDestroyView expects this scope's context to hold a Job and throws if it does not.
-        this.scope = Checks.createScope(Contexts.plus(errorHandler, mainDispatcher));
+        // onDestroyView expects this scope's context to hold a Job; CoroutineScope adds one.
+        this.scope = CoroutineScopeKt.CoroutineScope(errorHandler.plus(mainDispatcher));
         this.startRunnable = new LeanbackDeferredAction(this, 2);
         this.cancelRunnable = new LeanbackDeferredAction(this, 3);
     }
@@ -123,7 +112,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
     // Métodos do Fragment lifecycle
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        this.superCalled = true;
+        super.onActivityCreated(savedInstanceState);
         Album.Type type = this.albumType;
         String str = this.stream;
         Intrinsics.checkNotNullParameter("Leanback.onActivityCreated type=" + type + " stream=" + str, "stage");
@@ -133,53 +122,18 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
         }
 
         // Configurar rowAdapter
-        ItemListAdapter rowAdapter = getRowAdapter();
-        // A new adapter is installed only when it differs from the current one. That clears
-        // viewsCreated and the selected row, and the grid takes the adapter only if the grid
-        // already exists.
-        if (this.adapter != rowAdapter) {
-            this.adapter = rowAdapter;
-            BridgeAdapter bridge = this.bridgeAdapter;
-            bridge.setAdapter(rowAdapter);
-            bridge.refresh();
-            if (this.gridView != null) {
-                this.applyAdapterToGrid();
-            }
-            this.selectedRow = null;
-            this.viewsCreated = false;
-            bridge.listener = this.adapterListener;
-        }
+        // A new adapter also clears the views-created flag, so the click listener below may be
+        // set.
+        setAdapter(getRowAdapter());
 
         // Configurar item clicked listener
-        this.clickedListener = new OverlayController(this);
-        // Throws once views exist. On a first call the adapter swap above has just cleared
-        // viewsCreated, so this passes. With an unchanged adapter and views already created, it
-        // throws.
-        if (this.viewsCreated) {
-            throw new IllegalStateException("Item clicked listener must be set before views are created");
-        }
+        setOnItemViewClickedListener(new OverlayController(this));
 
         // Configurar item selection listener
-        this.selectedListener = new OverlayController(this);
-        // Row holders that are already bound keep the old listener, so each one on screen is given
-        // the new one.
-        VerticalGridView grid = this.gridView;
-        if (grid != null) {
-            int childCount = grid.getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                BridgeViewHolder holder = (BridgeViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
-                RowViewHolder row;
-                if (holder == null) {
-                    row = null;
-                } else {
-                    row = RowPresenter.getRowViewHolder(holder.viewHolder);
-                }
-                row.selectedListener = this.selectedListener;
-            }
-        }
+        setOnItemViewSelectedListener(new OverlayController(this));
 
         // Configurar key intercept listener no VerticalGridView
-        VerticalGridView keyGrid = this.gridView;
+        VerticalGridView keyGrid = getVerticalGridView();
         if (keyGrid != null) {
             keyGrid.setOnKeyInterceptListener(new OverlayController(this));
         }
@@ -200,7 +154,11 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
         }
 
         Context context = this.getContext();
-        ResultCallback callback = new ResultCallback(this, 1);
+        // The streaming configs, cached or fetched, become the rows' overlay configs.
+        Function1 callback = configs -> {
+            this.rows = (List) configs;
+            return Unit.INSTANCE;
+        };
 
         // Configs de streaming em cache valem por 1 hora
         if (MathUtils2.streamingConfigs != null) {
@@ -232,10 +190,10 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
         // action cannot run after the view is gone.
         this.getHandler().removeCallbacks(startRunnable);
         this.getHandler().removeCallbacksAndMessages(null);
-        FragmentScope scope = this.scope;
+        CoroutineScope scope = this.scope;
         // Cancelling the scope's Job cancels work launched on it, such as row building from
         // LeanbackMediaCallback.
-        ScopeJob job = (ScopeJob) scope.context.get(Jobs.KEY);
+        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
         }
@@ -260,12 +218,21 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
     }
 
     // Métodos auxiliares
-    public final ItemListAdapter getRowAdapter() {
-        return (ItemListAdapter) this.rowAdapter$delegate.getValue();
+    public final ArrayObjectAdapter getRowAdapter() {
+        return (ArrayObjectAdapter) this.rowAdapter$delegate.getValue();
     }
 
     public final Handler getHandler() {
         return (Handler) this.handler$delegate.getValue();
+    }
+
+    /**
+     * Runs before each load: the searching dialog is shown only if the load is still running 300
+     * ms later, since cancelPendingPost drops the post.
+     */
+    public final void prepareLoad() {
+        this.getHandler().removeCallbacks(cancelRunnable);
+        this.getHandler().postDelayed(cancelRunnable, 300L);
     }
 
     /**
@@ -283,7 +250,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
 
     public final void restoreBackground() {
         try {
-            View grid = this.gridView;
+            View grid = getVerticalGridView();
             // Acts only after showStreamingGradient has created gradientHost. Colour 0 is fully
             // transparent.
             if (grid != null && this.gradientHost != null) {
@@ -383,7 +350,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
                     int total = 0;
 
                     while (sectionIterator.hasNext()) {
-                        List albums = ((SectionData) sectionIterator.next()).albums;
+                        List albums = ((SectionData) sectionIterator.next()).getAlbums();
                         total += albums.size();
                     }
 
@@ -397,7 +364,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
                 // The inner break only leaves one section; the first == null test stops the outer
                 // loop.
                 while (first == null && sectionIterator2.hasNext()) {
-                    List albums = ((SectionData) sectionIterator2.next()).albums;
+                    List albums = ((SectionData) sectionIterator2.next()).getAlbums();
                     Iterator albumIterator = albums.iterator();
 
                     while (albumIterator.hasNext()) {
@@ -425,46 +392,27 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
     }
 
     /**
-     * Replaces all rows. Removal is announced once for the whole range, and insertions one item at
-     * a time. A null section throws NoWhenBranchMatchedException.
+     * Replaces all rows, one row per section. A null section throws NoWhenBranchMatchedException.
      */
     public final void populateRowAdapter(List rows) {
-        ItemListAdapter rowAdapter = this.getRowAdapter();
-        ArrayList current = rowAdapter.items;
-        int size = current.size();
-        if (size != 0) {
-            current.clear();
-            rowAdapter.observable.notifyItemRangeRemoved(0, size);
-        }
+        ArrayObjectAdapter rowAdapter = this.getRowAdapter();
+        rowAdapter.clear();
 
         for (SectionData section : (List<SectionData>) rows) {
             CardPresenter presenter = new CardPresenter(this.requireContext());
-            int chunk = 1;
             if (section == null) {
                 throw new NoWhenBranchMatchedException();
             }
 
-            List items = section.albums;
-            // Sections with up to 10 albums use chunk 1; sections with 11 or more use 100.
-            if (items.size() > 10) chunk = 100;
-
-            AlbumRowAdapter adapter = new AlbumRowAdapter(presenter, items, chunk);
+            List items = section.getAlbums();
+            ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenter);
             Iterator rowItem = items.iterator();
 
             while (rowItem.hasNext()) {
-                Album album = (Album) rowItem.next();
-                ArrayList adapterItems = adapter.items;
-                int position = adapterItems.size();
-                adapterItems.add(position, album);
-                adapter.observable.notifyItemInserted(position);
+                adapter.add((Album) rowItem.next());
             }
 
-            AlbumItem obj = new AlbumItem(new MarkerState(section.title, 2), adapter);
-            ItemListAdapter target = this.getRowAdapter();
-            ArrayList targetItems = target.items;
-            int rowPosition = targetItems.size();
-            targetItems.add(rowPosition, obj);
-            target.observable.notifyItemInserted(rowPosition);
+            rowAdapter.add(new ListRow(new HeaderItem(section.getTitle()), adapter));
         }
     }
 
@@ -488,7 +436,7 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
             String message = "   - Cor: ".concat(streaming);
             Logger.logInfo(message);
 
-            View backgroundView = this.gridView;
+            View backgroundView = getVerticalGridView();
             if (backgroundView == null) {
                 message = "❌ VerticalGridView não encontrado";
                 Logger.logError(message);
@@ -640,10 +588,10 @@ public final class LeanbackFragmentV2 extends RowsFragmentBase {
      * Follows the suspend convention: returns COROUTINE_SUSPENDED when the work suspends,
      * otherwise Unit, discarding the block's own result.
      */
-    public static final Object processAlbumsData(LeanbackFragmentV2 fragment, List albums, SuspendContinuation continuation) {
-        Object result = BuildersKt.withContext(BackgroundDispatchers.BACKGROUND,
-                new LeanbackFragmentV2$processAlbumsData$2(fragment, albums, null), continuation);
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+    public static final Object processAlbumsData(LeanbackFragmentV2 fragment, List albums, Continuation continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getDefault(),
+                (scope, inner) -> BuildSectionsKt.buildSections(fragment, albums, (Continuation) inner), continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.melratec.ttv.leanback;
 
 import app.core.AppConfig;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.ResultCallback2;
@@ -43,6 +44,6 @@ public final class LeanbackMediaCallback implements ResultCallback2 {
 
         LeanbackFragmentV2 fragment = this.fragment;
         BuildersKt.launch(fragment.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new LeanbackFragmentV2$createRowsInternal$1$1(success, obj, fragment, null));
+                (scope, continuation) -> HandleMediaResultKt.handleMediaResult(fragment, success, obj, (Continuation) continuation));
     }
 }
