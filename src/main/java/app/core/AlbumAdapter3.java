@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.models.Album;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Adapter for album rows whose view type follows each album's style. All item dimensions are
  * multiplied by a fixed scale factor.
  */
-public final class AlbumAdapter3 extends RecyclerAdapter {
+public final class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<Album> albums;
     public final float scale;
@@ -53,7 +55,7 @@ public final class AlbumAdapter3 extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int layoutType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutType) {
 
         int numericIndex = 0;
         switch (layoutType) {
@@ -82,7 +84,7 @@ public final class AlbumAdapter3 extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerAdapter.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast relies on onCreateViewHolder always returning a ScaledViewHolder.
         ScaledViewHolder holder = (ScaledViewHolder) viewHolder;
         Album m = getAlbum(position);
@@ -545,7 +547,7 @@ public final class AlbumAdapter3 extends RecyclerAdapter {
         // TOP10
         if (isTop10 == true) {
             for (int i = 1; i < 11; i++) {
-                View view = root.findViewById(root.getContext().getResources().getIdentifier(NumberText.withPrefix(i, "number_"), "id", root.getContext().getPackageName()));
+                View view = root.findViewById(root.getContext().getResources().getIdentifier(Strings.withPrefix(i, "number_"), "id", root.getContext().getPackageName()));
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
@@ -553,18 +555,18 @@ public final class AlbumAdapter3 extends RecyclerAdapter {
 
             Guideline number = root.findViewById(R.id.guideline_number);
             ViewGroup.LayoutParams lp = (number != null) ? number.getLayoutParams() : null;
-            ConstraintParams clp = (lp instanceof ConstraintParams) ? (ConstraintParams) lp : null;
+            ConstraintLayout.LayoutParams clp = (lp instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) lp : null;
 
             Number counter = m.getCounter();
             // A counter of 10 moves the guideline to 48% instead of 40%, giving the number side
             // more room. A null counter takes the 40% branch.
             if (counter != null && counter.intValue() == 10) {
                 if (clp != null) {
-                    clp.percent = 0.48f;
+                    clp.guidePercent = 0.48f;
                 }
             } else {
                 if (clp != null) {
-                    clp.percent = 0.40f;
+                    clp.guidePercent = 0.40f;
                 }
             }
 

@@ -188,14 +188,14 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             4 -> {
                 val highlightViewHolder = holder as HighlightViewHolder
                 val item = items[position] as HighlightItem
-                highlightViewHolder.titleView.text = item.title
+                highlightViewHolder.metadataView.text = item.title
                 val contentView = highlightViewHolder.contentView
                 val callback = highlightViewHolder.callback
                 contentView.setOnFocusChangeListener(FocusHandler(callback, 2, item))
                 contentView.setOnClickListener(ActionClickListener(item, 9, callback))
                 val context = callback.context as Context
-                ImageLoader.load(context, item.image, highlightViewHolder.imageView)
-                ImageLoader.load(context, item.secondaryImage, highlightViewHolder.secondaryImageView)
+                ImageLoader.load(context, item.image, highlightViewHolder.thumbnailView)
+                ImageLoader.load(context, item.secondaryImage, highlightViewHolder.logoView)
             }
             else -> {
                 val timeshiftViewHolder = holder as TimeshiftViewHolder

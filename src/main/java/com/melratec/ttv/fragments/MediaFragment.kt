@@ -40,7 +40,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Lifecycle
 import com.melratec.ttv.MainActivity
 import com.melratec.ttv.NavigationManager
 import com.melratec.ttv.R
@@ -75,7 +77,7 @@ class MediaFragment(
     var albumList: List<Album>? = null
     var detailsShown = false
     private var currentTag: String? = null
-    var childFragment: BaseFragment? = null
+    var childFragment: Fragment? = null
     private var detailFragment: SortableMediaFragment? = null
     private var drawerOpen: Boolean = false
     var drawerView: View? = null
@@ -218,7 +220,7 @@ class MediaFragment(
                 (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 setAlbumDetails(null, false)
                 // If the current child was destroyed, no replacement transaction is made.
-                if (childFragment?.isDestroyed() == true) {
+                if (childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     return
                 }
                 setFragment(type, "HOME", "")
@@ -330,7 +332,7 @@ class MediaFragment(
             // The same flag is logged above as isTv. An existing child is reused unless it is the
             // wrong class or already destroyed.
             if (AppConfig.useInstanceToken) {
-                if (childFragment !is LeanbackFragmentV2 || childFragment?.isDestroyed() == true) {
+                if (childFragment !is LeanbackFragmentV2 || childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     childFragment = LeanbackFragmentV2()
                 }
                 (childFragment as LeanbackFragmentV2).run {
@@ -343,7 +345,7 @@ class MediaFragment(
             } else {
                 requireView().findViewById<View>(R.id.fragment_media_container)
                     .setBackgroundColor(Color.BLACK)
-                if (childFragment !is MainFragment || childFragment?.isDestroyed() == true) {
+                if (childFragment !is MainFragment || childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     childFragment = MainFragment()
                 }
                 (childFragment as MainFragment).run {
