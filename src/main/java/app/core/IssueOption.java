@@ -1,26 +1,25 @@
 package app.core;
 
 /**
- * An option read from the server: Item1/Item2 pairs of the heartbeat and the issue list
- * (key, value), or an award (id, title, description, points) shown by ItemAdapter's mode 0 rows.
+ * A key with a value: a heartbeat tuple (Item1, Item2), a source-link parameter or an issue to
+ * report (label, code). An award is built with its id as key, title, description and cost in
+ * points.
  */
-public class IssueOption extends OptionItem {
-    public final String title;
-    public final String description;
-    public final Integer points;
+public final class IssueOption {
+    public final String key;
+    public final String value;
+    public String title;
+    public String description;
+    public Integer points;
 
-    public IssueOption(String key, Object value) {
-        super(key, value);
-        this.title = String.valueOf(value);
-        this.description = null;
-        this.points = null;
+    public IssueOption(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
-    /**
-     * An award: its id is the key and its title the value.
-     */
-    public IssueOption(String id, String title, String description, Integer points) {
-        super(id, title);
+    public IssueOption(String key, String title, String description, Integer points) {
+        this.key = key;
+        this.value = null;
         this.title = title;
         this.description = description;
         this.points = points;

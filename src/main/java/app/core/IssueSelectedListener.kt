@@ -18,7 +18,7 @@ class IssueSelectedListener private constructor(
     private val fragment: BaseFragment,
     private val album: Album?,
     private val view: View?,
-    private val options: List<OptionItem>?,
+    private val options: List<IssueOption>?,
     private val line1: AppCompatTextView?,
     private val line2: AppCompatTextView?,
 ) : ResultCallback2 {
@@ -27,7 +27,7 @@ class IssueSelectedListener private constructor(
         this(SEASONS, fragment, null, button, null, line1, line2)
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(options: List<OptionItem>, album: Album, fragment: BaseFragment, view: View?, dialogManager: DialogManager, kind: Int) :
+    constructor(options: List<IssueOption>, album: Album, fragment: BaseFragment, view: View?, dialogManager: DialogManager, kind: Int) :
         this(kind, fragment, album, view, options, null, null)
 
     @Suppress("UNCHECKED_CAST")

@@ -68,20 +68,20 @@ public final class ReportDialogListener implements ResultCallback2 {
 
                     // This is the display order of the issues. The second value of each item is a
                     // fixed code, not the localized label.
-                    List<OptionItem> issueItems = Arrays.asList(new OptionItem[]{
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_not_opening), "NOT_OPENING"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_freezing_playback), "FREEZING_PLAYBACK"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_black_screen), "BLACK_SCREEN"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_frozen_image), "FROZEN_IMAGE"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_poor_image), "POOR_IMAGE"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_no_sound), "NO_SOUND"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_sound_failing), "SOUND_FAILING"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_sound_out_of_sync), "SOUND_OUT_OF_SYNC"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_no_subtitle), "NO_SUBTITLE"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_subtitle_out_of_sync), "SUBTITLE_OUT_OF_SYNC"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_wrong_subtitle_language), "WRONG_SUBTITLE_LANGUAGE"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_wrong_content), "WRONG_CONTENT"),
-                            new OptionItem(fragmentVEL.getString(R.string.report_issue_other), "OTHER")
+                    List<IssueOption> issueItems = Arrays.asList(new IssueOption[]{
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_not_opening), "NOT_OPENING"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_freezing_playback), "FREEZING_PLAYBACK"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_black_screen), "BLACK_SCREEN"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_frozen_image), "FROZEN_IMAGE"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_poor_image), "POOR_IMAGE"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_no_sound), "NO_SOUND"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_sound_failing), "SOUND_FAILING"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_sound_out_of_sync), "SOUND_OUT_OF_SYNC"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_no_subtitle), "NO_SUBTITLE"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_subtitle_out_of_sync), "SUBTITLE_OUT_OF_SYNC"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_wrong_subtitle_language), "WRONG_SUBTITLE_LANGUAGE"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_wrong_content), "WRONG_CONTENT"),
+                            new IssueOption(fragmentVEL.getString(R.string.report_issue_other), "OTHER")
                     });
 
                     DialogManager dialogManager = new DialogManager(fragmentVEL.getActivity());
