@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 
-public final class SortableMediaFragment extends NavigationTarget {
+public final class SortableMediaFragment extends BaseFragment {
 
     public final String search;
     public final Album.Type albumType;
@@ -34,7 +34,7 @@ public final class SortableMediaFragment extends NavigationTarget {
     public final int loadDelay;
     
     public RecyclerView recyclerView;
-    public double progress;
+    public double columnWidth;
     public List items;
     public boolean sortRecentFirst;
     public RelativeLayout contentLayout;
@@ -128,7 +128,7 @@ public final class SortableMediaFragment extends NavigationTarget {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The button belongs to the activity and outlives this view. It is hidden (8 is View.GONE)
         // and its click listener is removed so it no longer calls into this fragment.
         View sortButton = this.sortButton;

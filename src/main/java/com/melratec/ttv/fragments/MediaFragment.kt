@@ -12,10 +12,10 @@ import app.core.IssueSelectedListener
 import app.core.LogTask
 import app.core.Logger
 import app.core.MainFragment
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import app.core.NavigationListener
 import app.core.NetworkTask
-import app.core.PlayerBuilder
 import app.core.ScheduledAction
 import app.core.SortableMediaFragment
 import app.core.TaggedCallback
@@ -40,7 +40,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Lifecycle
 import com.melratec.ttv.MainActivity
 import com.melratec.ttv.NavigationManager
 import com.melratec.ttv.R
@@ -51,7 +53,7 @@ import com.melratec.ttv.models.Streaming
 import com.google.android.exoplayer2.ui.PlayerView
 
 class MediaFragment(
-    private val type: Album.Type,
+    val type: Album.Type,
     private val streaming: Streaming? = null
 ) : BaseFragment(), NavigationListener {
 
@@ -70,19 +72,19 @@ class MediaFragment(
         var detailsRequested: Boolean = false
     }
 
-    private var splashDialog: Dialog? = null
+    var splashDialog: Dialog? = null
     private var album: Album? = null
-    private var albumList: List<Album>? = null
-    private var detailsShown = false
+    var albumList: List<Album>? = null
+    var detailsShown = false
     private var currentTag: String? = null
-    private var childFragment: BaseFragment? = null
+    var childFragment: Fragment? = null
     private var detailFragment: SortableMediaFragment? = null
     private var drawerOpen: Boolean = false
-    private var drawerView: View? = null
+    var drawerView: View? = null
     private var focusListener: FocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Each ScheduledAction carries a distinct code from 0 to 3 and is posted on the main-looper
      * handler.
@@ -131,7 +133,7 @@ class MediaFragment(
             streaming != null -> {
                 val name: String = streaming.name
                 if (!streaming.splash.isNullOrEmpty()) {
-                    (mainActivity as MainActivity).setHeaderToolbarVisible(true)
+                    (mainActivity as MainActivity).hideHeader(true)
                     // The !! is safe here because the null-or-empty check above already passed.
                     val url = streaming.splash!!
                     splashActive = true
@@ -153,7 +155,7 @@ class MediaFragment(
                         }
                         val content = splashDialog?.findViewById<ViewGroup>(android.R.id.content)!!
                         content.addView(playerView)
-                        val player = PlayerBuilder(requireContext()).build()
+                        val player = ExoPlayer.Builder(requireContext()).build()
                         player.setMediaItem(MediaItem.fromUri(url))
                         player.prepare()
                         player.playWhenReady = true
@@ -187,11 +189,11 @@ class MediaFragment(
             LogTask(message, 0).execute()
         }
         // The header is reapplied on every state change when a streaming exists.
-        streaming?.let { (mainActivity as MainActivity).setHeader(it) }
+        streaming?.let { (mainActivity as MainActivity).setupHeader(it) }
         when (state) {
-            NavigationManager.State.STATE_DETAILS -> {
+            NavigationManager.State.MORE_DETAILS -> {
                 detailsShown = false
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 requireView().findViewById<ConstraintLayout>(R.id.fragment_media_actions).visibility =
                     View.GONE
                 requireView().findViewById<FragmentContainerView>(R.id.fragment_media_container).visibility =
@@ -204,21 +206,21 @@ class MediaFragment(
                 // first.
                 setFragment(type, currentTag!!, "")
             }
-            NavigationManager.State.STATE_PREVIEW -> {
+            NavigationManager.State.DETAILS -> {
                 // While details are shown for a series album, preview updates are ignored.
                 if (detailsShown && album?.type == "series") return
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 setAlbumDetails(album, true)
             }
-            NavigationManager.State.STATE_HOME -> {
+            NavigationManager.State.BASE -> {
                 // Favorites always get a fresh child when returning home.
                 if (type == Album.Type.FAVORITES) {
                     childFragment = null
                 }
-                (mainActivity as MainActivity).showNavigationList(null, false)
+                (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
                 setAlbumDetails(null, false)
                 // If the current child was destroyed, no replacement transaction is made.
-                if (childFragment?.isDestroyed() == true) {
+                if (childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     return
                 }
                 setFragment(type, "HOME", "")
@@ -299,7 +301,7 @@ class MediaFragment(
 
             // The details views must be inflated before the findViewById calls below, otherwise
             // those lookups find nothing.
-            activity.ensureDetailsInflated()
+            activity.inflateDetails()
             activity.findViewById<View>(R.id.container_media_details).visibility = View.INVISIBLE
             activity.findViewById<View>(R.id.media_show_more).visibility = View.GONE
             activity.findViewById<ImageView>(R.id.media_wallpaper).setImageDrawable(null)
@@ -330,7 +332,7 @@ class MediaFragment(
             // The same flag is logged above as isTv. An existing child is reused unless it is the
             // wrong class or already destroyed.
             if (AppConfig.useInstanceToken) {
-                if (childFragment !is LeanbackFragmentV2 || childFragment?.isDestroyed() == true) {
+                if (childFragment !is LeanbackFragmentV2 || childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     childFragment = LeanbackFragmentV2()
                 }
                 (childFragment as LeanbackFragmentV2).run {
@@ -343,7 +345,7 @@ class MediaFragment(
             } else {
                 requireView().findViewById<View>(R.id.fragment_media_container)
                     .setBackgroundColor(Color.BLACK)
-                if (childFragment !is MainFragment || childFragment?.isDestroyed() == true) {
+                if (childFragment !is MainFragment || childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     childFragment = MainFragment()
                 }
                 (childFragment as MainFragment).run {
@@ -490,7 +492,7 @@ class MediaFragment(
             val reportButton = requireView().findViewById<View?>(R.id.button_report)
             reportButton?.setOnClickListener(ClickActionListener2(this, 2, album, reportButton))
         } else {
-            (mainActivity as MainActivity).showNavigationList(null, false)
+            (mainActivity as MainActivity).toggleSidePanel(ArrayList(), false)
             Utils.animateFadeVisibility(
                 requireView().findViewById<ViewGroup?>(R.id.fragment_media_actions),
                 detailsContainerId,
@@ -522,7 +524,7 @@ class MediaFragment(
         // The header is reset only when this fragment was opened with a streaming.
         hideDrawer()
         streaming?.let {
-            (mainActivity as MainActivity).setHeader(Streaming("TVX"))
+            (mainActivity as MainActivity).setupHeader(Streaming("TVX"))
         }
         (childFragment as? LeanbackFragmentV2)?.restoreBackground()
     }
