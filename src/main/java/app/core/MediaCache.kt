@@ -7,7 +7,7 @@ import android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE
 import android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
 import android.content.Context
 import com.melratec.ttv.BaseApp
-import com.melratec.ttv.cache.MediaCache.CachePriority
+import com.melratec.ttv.cache.`MediaCache$CachePriority` as CachePriority
 import com.melratec.ttv.performance.DeviceCapabilityDetector
 import java.util.concurrent.ConcurrentHashMap
 
@@ -21,7 +21,7 @@ object MediaCache {
      * ConcurrentHashMap rejects null keys and values, and its iteration tolerates removals made
      * during the trim passes.
      */
-    private val cache = ConcurrentHashMap<String, CacheEntry>()
+    private val cache = ConcurrentHashMap<String, CacheEntry2>()
     /**
      * Stays 50 until initialize succeeds; configureForDevice then sets it to 20, 35 or 60.
      */
@@ -146,7 +146,7 @@ object MediaCache {
                         // here.
                         it.value.priority.ordinal <= minPriorityToKeep.ordinal
                     }
-                         .sortedWith(compareBy<Map.Entry<String, CacheEntry>> {
+                         .sortedWith(compareBy<Map.Entry<String, CacheEntry2>> {
                             // The sort is stable, so entries with equal timestamps keep map
                             // iteration order.
                             it.value.timestamp // Older first

@@ -2,6 +2,7 @@ package app.core
 
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.FragmentManager
 import com.melratec.ttv.MainActivity
 import com.melratec.ttv.NavigationManager
 import com.melratec.ttv.Utils
@@ -18,11 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class TabNavigator(
     val activity: MainActivity,
-    holder: BackStackEntryList
+    holder: FragmentManager
 ) {
     val navigator = FragmentNavigator(0).also {
-        it.stateHistory = ArrayList()
-        it.activity = activity
+        it.backStack = ArrayList<NavigationManager.State>()
+        it.host = activity
         it.holder = holder
     }
 
@@ -39,14 +40,14 @@ class TabNavigator(
      * entries two through six.
      */
     fun recordState(state: NavigationManager.State) {
-        val history = navigator.stateHistory
+        val history = navigator.backStack as ArrayList<NavigationManager.State>
         history.add(state)
         while (history.size > 5) {
             history.removeAt(0)
         }
     }
 
-    var tabEntries: List<NavigationEntry> = emptyList()
+    var tabEntries: List<NavItem> = emptyList()
 
     // key -> flag (true = auto-restore pending, false = cancelled) para cada canal aguardando auto-restore
     val pendingRestores = LinkedHashMap<String, AtomicBoolean>()
@@ -57,48 +58,48 @@ class TabNavigator(
     fun navigateBack(): String {
         // Leaving the player notifies the pausable fragment before any state is popped, while its
         // state still reads PLAYER.
-        if (navigator.getCurrentState() == NavigationManager.State.PLAYER) {
-            val fragment = navigator.currentEntry!!.fragment
-            if (fragment is Pausable) {
-                fragment.onStateChanged()
+        if (navigator.currentState() == NavigationManager.State.PLAYER) {
+            val fragment = (navigator.values as NavItem?)!!.fragment
+            if (fragment is NavigationListener) {
+                fragment.onBack()
             }
         }
         // Leaving fullscreen pops one state and reapplies the new state to the same fragment
         // before any fragment switch happens.
-        if (navigator.getCurrentState() == NavigationManager.State.FULLSCREEN &&
-            navigator.currentEntry!!.fragment is Pausable) {
+        if (navigator.currentState() == NavigationManager.State.FULLSCREEN &&
+            (navigator.values as NavItem?)!!.fragment is NavigationListener) {
             navigator.popState()
-            (navigator.currentEntry!!.fragment as Pausable).applyState(navigator.getCurrentState())
+            ((navigator.values as NavItem?)!!.fragment as NavigationListener).onStateChanged(navigator.currentState())
             // Entries flagged this way consume the back press by only leaving fullscreen, so no
             // fragment switch follows.
-            if (navigator.currentEntry!!.stayOnFullscreenExit) {
+            if ((navigator.values as NavItem?)!!.stayOnFullscreenExit) {
                 return ""
             }
         }
-        if (navigator.getCurrentState() == NavigationManager.State.BASE &&
-            navigator.currentEntry!!.fragment is MediaFragment) {
-            (navigator.previousEntry!!.fragment as MediaFragment).pausePlayback()
+        if (navigator.currentState() == NavigationManager.State.BASE &&
+            (navigator.values as NavItem?)!!.fragment is MediaFragment) {
+            ((navigator.store as NavItem?)!!.fragment as MediaFragment).pausePlayback()
         }
-        if (navigator.previousEntry != null) {
-            val current = navigator.currentEntry
+        if ((navigator.store as NavItem?) != null) {
+            val current = (navigator.values as NavItem?)
             if (current != null) {
                 val fragment = current.fragment
-                if (fragment !is EpgFragment && fragment is Pausable) {
-                    fragment.onStateChanged()
+                if (fragment !is EpgFragment && fragment is NavigationListener) {
+                    fragment.onBack()
                 }
             }
-            Logger.logInfo("Back to fragment --> " + navigator.previousEntry!!.key)
-            val previous = navigator.previousEntry!!
+            Logger.logInfo("Back to fragment --> " + (navigator.store as NavItem?)!!.key)
+            val previous = (navigator.store as NavItem?)!!
             // The current entry and the state stack change only when showFragment reports success;
             // on failure both stay as they were.
-            if (navigator.showFragment(previous.containerId, previous.options, previous.fragment, previous.key)) {
-                navigator.currentEntry = navigator.previousEntry
+            if (navigator.showFragment(previous.containerId, previous.level, previous.fragment, previous.key)) {
+                navigator.values = navigator.store
                 navigator.popState()
             }
         }
         // Returns the key of whatever is previous after the move, so "" also means there is
         // nothing further back.
-        return navigator.previousEntry?.key ?: ""
+        return (navigator.store as NavItem?)?.key ?: ""
     }
 
     /**
@@ -107,12 +108,12 @@ class TabNavigator(
     fun navigateToTab(tabKey: String, resetToFirst: Boolean, hidePlayerBackground: Boolean) {
         // Captured before navigating so the checks below fire only when entering an EpgFragment or
         // SportsFragment, not when staying on one.
-        val currentFragment = navigator.currentEntry?.fragment
+        val currentFragment = (navigator.values as NavItem?)?.fragment
         // Throws NoSuchElementException when no entry has this key; with duplicate keys the last
         // one wins.
         val tabEntry = tabEntries.last { it.key == tabKey }
         selectedIndex = tabEntries.indexOf(tabEntry)
-        navigator.navigateToEntry(tabEntry, resetToFirst)
+        navigator.navigateTo(tabEntry, resetToFirst)
 
         // Salva a última aba visitada no banco
         val tabName = when (tabKey) {
@@ -144,12 +145,12 @@ class TabNavigator(
                     }
                 }
             } catch (e: Exception) {
-                ExceptionLogger.log(e, StringBuilder("saveLastTabVisited error: "))
+                Logger.logError("saveLastTabVisited error: " + e.message)
             }
         }
 
         onTabSelected?.invoke(tabKey)
-        val newEntry = navigator.currentEntry
+        val newEntry = (navigator.values as NavItem?)
         val newFragment = newEntry?.fragment
 
         if (currentFragment !is EpgFragment && newFragment is EpgFragment) {
@@ -261,7 +262,7 @@ class TabNavigator(
         startPlayback: Boolean
     ) {
         try {
-            val currentFragment = navigator.currentEntry?.fragment
+            val currentFragment = (navigator.values as NavItem?)?.fragment
 
             if (currentFragment !is EpgFragment) {
                 val message = "[AUTO-RESTORE] Current fragment is not EpgFragment"
@@ -328,7 +329,7 @@ class TabNavigator(
                 if (!flag.get()) {
                     pendingRestores.remove(eventId)
                 } else {
-                    val currentState = navigator.getCurrentState()
+                    val currentState = navigator.currentState()
                     if (currentState != NavigationManager.State.BASE &&
                         currentState != NavigationManager.State.FULLSCREEN) {
                         Logger.logInfo("[AUTO-RESTORE] Error ignored - user already navigated to: $currentState")
@@ -391,13 +392,13 @@ class TabNavigator(
     }
 
     /**
-     * Both matched types are cast to Pausable; one that does not implement it throws
+     * Both matched types are cast to NavigationListener; one that does not implement it throws
      * ClassCastException.
      */
     fun releaseVideoOnLeave() {
         // Only EpgFragment and WatchFragment fragments release their resources here.
-        when (val current = navigator.currentEntry?.fragment) {
-            is EpgFragment, is WatchFragment -> (current as Pausable).onStateChanged()
+        when (val current = (navigator.values as NavItem?)?.fragment) {
+            is EpgFragment, is WatchFragment -> (current as NavigationListener).onBack()
         }
     }
 

@@ -24,12 +24,12 @@ import app.core.LogTask
 import app.ReloginTask
 import app.core.Logger
 import app.core.StartupTracer
-import app.core.SwitchLambda
 import app.ThreeTenInitializer
 import app.ThreeTenState
 import app.core.TimeConfig
 import app.core.VariablesPrefetch
 import app.ZoneRulesHolder
+import app.LocaleHelper
 import com.melratec.ttv.network.DnsTestLauncher
 import com.melratec.ttv.performance.MemoryMonitor
 import kotlinx.coroutines.CoroutineScope
@@ -102,7 +102,6 @@ class BaseApp : Application(), LifecycleObserver {
         }
     }
 
-    private val lazyInstance = lazy(SwitchLambda(0))
     /**
      * This handler is bound to the main looper, so reloginTask always runs on the main thread.
      */
@@ -143,7 +142,7 @@ class BaseApp : Application(), LifecycleObserver {
         val languagePrefs = getSharedPreferences("language_preferences", MODE_PRIVATE)
         // "pt" is the fallback when no language has been saved.
         val savedLanguage = languagePrefs.getString("selected_language", "pt") ?: "pt"
-        applyLocale(this, savedLanguage)
+        LocaleHelper.setLocale(this, savedLanguage)
         // The observer is registered only after the process check, so ":tvbuspip" never receives
         // ON_START or ON_STOP.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -185,7 +184,7 @@ class BaseApp : Application(), LifecycleObserver {
 
             MediaCache.initialize(this)
 
-            MemoryMonitor.start(this)
+            MemoryMonitor.startMonitoring(this)
 
             Logger.logInfo("Critical components initialized successfully")
         } catch (e: Exception) {
@@ -417,7 +416,7 @@ class BaseApp : Application(), LifecycleObserver {
         // the scope.
         scope.launch {
             try {
-                getFraudAnalysis(this@BaseApp)
+                Utils.buildDeviceReport(this@BaseApp)
                 Utils.getWidevineDeviceId(this@BaseApp)
                 Utils.getWidevineSecurityLevel(this@BaseApp)
             } catch (e: Exception) {
@@ -459,8 +458,8 @@ class BaseApp : Application(), LifecycleObserver {
         try {
             val mainActivity = MainActivity.instance
             // A finishing MainActivity suppresses the relogin. If the instance was never set, the
-            // catch below only reports it and the relogin is still scheduled.
-            if (mainActivity.isFinishing) {
+            // relogin is still scheduled.
+            if (mainActivity?.isFinishing == true) {
                 Logger.logInfo("MainActivity finalizando, não agendar relogin")
                 return
             }

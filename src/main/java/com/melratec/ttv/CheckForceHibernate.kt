@@ -10,6 +10,6 @@ class CheckForceHibernate(private val sync: GlobalSyncronization){
             sync.idleCounter.set(0)
             Logger.logInfo("syncsWithoutUse RESET to 0 - force_hibernate triggered")
         }
-        (sync.uiHost as MainActivity).showStillWatchingPrompt()
+        (sync.uiHost as MainActivity).youAreHere()
     }
 }

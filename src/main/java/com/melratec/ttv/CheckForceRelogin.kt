@@ -10,6 +10,6 @@ class CheckForceRelogin(private val sync: GlobalSyncronization) {
             sync.idleCounter.set(0)
             Logger.logInfo("syncsWithoutUse RESET to 0 - force_relogin triggered")
         }
-        (sync.uiHost as MainActivity).restartApp()
+        (sync.uiHost as MainActivity).restart()
     }
 }

@@ -5,7 +5,7 @@ class CheckNetworkTransport(private val sync: GlobalSyncronization){
      * The cast throws ClassCastException if the host is not a MainActivity.
      */
     fun run() {
-        (sync.uiHost as MainActivity).restartApp()
+        (sync.uiHost as MainActivity).restart()
     }
 
 }

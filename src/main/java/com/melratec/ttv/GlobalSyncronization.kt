@@ -1,23 +1,22 @@
 package com.melratec.ttv
 
-import app.core.AppUtils
+import app.core.ApiClient
 import app.core.BackgroundApiTask
 import app.core.AppConfig
-import app.core.ErrorReportingTask
 import app.core.IssueOption
 import app.core.ResponseParser
-import app.core.NonFatalErrorHandler
-import app.core.Preconditions
 import app.core.BlockedCallback
-import app.core.checkApiConnectivity
-import app.core.checkFallbackConnectivity
-import app.core.getScheduleSourceLock
+import app.core.ConnectivityChecker
+import app.core.LogTask
+import app.core.NetworkUtils
 import app.core.hasBasicConnectivity
 import app.core.Logger.logDebug
 import app.core.Logger.logInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -29,20 +28,21 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class GlobalSyncronization(val host: MainActivity) {
     val uiHost: MainActivity by lazy { host as MainActivity }
-    val scope = CoroutineScope(NonFatalErrorHandler() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     var syncFailures: Int = 0
     val idleCounter = AtomicInteger(0)
     /**
-     * Starts on construction with no initial delay and repeats every 180000 ms (3 minutes), so one
-     * heartbeat equals one idle tick in checkInUse.
+     * Created unstarted; LoginResultHandler starts it after login. It then runs with no initial
+     * delay and repeats every 180000 ms (3 minutes), so one heartbeat equals one idle tick in
+     * checkInUse.
      */
     val syncJob: Job = startCoroutineTimer(0L, TimeUnit.MINUTES.toMillis(3L)) {
         sendHeartbeat()
     }
 
-    // Runs the action on the IO dispatcher after the initial delay, then repeats it every repeatMillis.
+    // Once started, runs the action on the IO dispatcher after the initial delay, then repeats it every repeatMillis.
     private fun startCoroutineTimer(delayMillis: Long, repeatMillis: Long, action: () -> Unit): Job =
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
             delay(delayMillis)
             // A repeat of zero or less runs the action once; otherwise the loop ends only when the
             // job is cancelled, which makes delay throw.
@@ -67,11 +67,11 @@ class GlobalSyncronization(val host: MainActivity) {
                 // Being offline hands off to the main thread and returns without counting a sync
                 // failure.
                 if (!isOnline) {
-                    scope.launch(Dispatchers.Main) { sendHeartbeatAsync(this@GlobalSyncronization) }
+                    scope.launch(Dispatchers.Main) { SendHeartbeat(this@GlobalSyncronization).run() }
                     return
                 }
 
-                (uiHost as MainActivity).onConnectionStatus(true)
+                (uiHost as MainActivity).onConnectionChanged(true)
                 if (AppConfig.provider == null) {
                     syncFailures++
                     logInfo("sendHearbeat() ---> AppConfig.SOURCE_LINK is null")
@@ -80,7 +80,7 @@ class GlobalSyncronization(val host: MainActivity) {
 
                 val joinPipTuple = joinPipTuple()
                 val result =
-                    AppUtils.postJson(
+                    ApiClient.postJson(
                         AppConfig.getApiBaseUrl() +
                         AppConfig.HEARTBEAT_PATH +
                         "?id_source_link=${AppConfig.provider!!.sessionId}" +
@@ -89,8 +89,7 @@ class GlobalSyncronization(val host: MainActivity) {
 
                         AppConfig.buildEncryptedBody()
                     )
-                // These two steps run whether or not the request succeeded.
-                Preconditions.initialize()
+                // This step runs whether or not the request succeeded.
                 checkNetworkTransport2()
                 if (result.success) {
                     // Parsed once and shared by the checks; checkHotChannels2 takes the raw body
@@ -114,13 +113,13 @@ class GlobalSyncronization(val host: MainActivity) {
                     syncFailures = 0
                     val debugMessage = "[DEBUG] LAST_HEARTBEAT ---> $currentMessage"
                     if (AppConfig.INIT_WEBHOOK) {
-                        ErrorReportingTask(debugMessage, 0).execute()
+                        LogTask(debugMessage, 0).execute()
                     }
                 } else {
                     syncFailures++
                     val debugMessage = "[DEBUG] LAST_HEARTBEAT ---> FAIL"
                     if (AppConfig.INIT_WEBHOOK) {
-                        ErrorReportingTask(debugMessage, 0).execute()
+                        LogTask(debugMessage, 0).execute()
                     }
                 }
             }
@@ -151,10 +150,10 @@ class GlobalSyncronization(val host: MainActivity) {
         } else {
             idleCounter.set(0)
         }
-        // 15 heartbeats at 3 minutes is 45 idle minutes; checkInUseAsync is then relaunched on
+        // 15 heartbeats at 3 minutes is 45 idle minutes; CheckInUse is then relaunched on
         // every heartbeat until something resets the counter.
         if (idleCounter.get() >= 15) {
-            scope.launch(Dispatchers.Main) { checkInUseAsync(this@GlobalSyncronization) }
+            scope.launch(Dispatchers.Main) { CheckInUse(this@GlobalSyncronization).run() }
         }
         logInfo("syncsWithoutUse ---> ${idleCounter.get()}" +
             " | WATCHING_TV: ${AppConfig.isTrial}" +
@@ -170,7 +169,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 logInfo("checkInternet() ---> false (basic connectivity failed) [${duration}ms] [OPTIMIZED CHECK]")
                 return false
             }
-            val connectionCode = checkApiConnectivity()
+            val connectionCode = NetworkUtils.getStatusCode()
             // A code of zero or below is not a failure by itself; the fallback check decides.
             val isInternetConnected = connectionCode > 0
             val duration = System.currentTimeMillis() - startTime
@@ -178,7 +177,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 logInfo("checkInternet() ---> true (API connectivity: $connectionCode) [${duration}ms] [OPTIMIZED CHECK]")
                 isInternetConnected
             } else {
-                val fallbackConnected = checkFallbackConnectivity()
+                val fallbackConnected = ConnectivityChecker.testBasicConnectivity()
                 logInfo("checkInternet() ---> $fallbackConnected (API failed, fallback test) [${duration}ms] [OPTIMIZED CHECK]")
                 fallbackConnected
             }
@@ -186,7 +185,7 @@ class GlobalSyncronization(val host: MainActivity) {
             val duration = System.currentTimeMillis() - startTime
             val message = "[ERROR] checkInternet() ---> CRITICAL ERROR: ${e.message} [${duration}ms]"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
             // Any exception during the check is treated as offline.
             false
@@ -197,7 +196,7 @@ class GlobalSyncronization(val host: MainActivity) {
             val isExpired = data.asSequence()
                 .filter { it.key == "expired" }
                 .count() > 0
-            if (isExpired) (uiHost as MainActivity).restartApp()
+            if (isExpired) (uiHost as MainActivity).restart()
         } catch (e: Exception) {
             logInfo("checkIsExpired(FAIL) ---> (${e.message})")
         }
@@ -212,7 +211,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 val current = AppConfig.provider.provider
                 val ticTac = AppConfig.SCHEDULE_UPDATE_TICTAC
                 logInfo("[S] Schedule Source Update [current: $current] [TYPE: $ticTac]")
-                getScheduleSourceLock(BlockedCallback(3))
+                BackgroundApiTask(BlockedCallback(3)).execute()
             } else {
                 Objects.toString(AppConfig.provider.provider)
             }
@@ -229,14 +228,14 @@ class GlobalSyncronization(val host: MainActivity) {
                 // counter.
                 idleCounter.set(999)
                 if (idleCounter.get() >= 15) {
-                    scope.launch(Dispatchers.Main) { checkForceHibernateAsync(this@GlobalSyncronization) }
+                    scope.launch(Dispatchers.Main) { CheckForceHibernate(this@GlobalSyncronization).run() }
                 }
             }
             val relogin = data.filter { it.key == "force_relogin" }
             if (relogin.count() > 0) {
                 idleCounter.set(999)
                 if (idleCounter.get() >= 15) {
-                    scope.launch(Dispatchers.Main) { checkForceReloginAsync(this@GlobalSyncronization) }
+                    scope.launch(Dispatchers.Main) { CheckForceRelogin(this@GlobalSyncronization).run() }
                 }
             }
         } catch (e: Exception) {
@@ -255,7 +254,7 @@ class GlobalSyncronization(val host: MainActivity) {
                 }
                 val date = calendar.time
                 val currentTime = AppConfig.dateTimeFormat.format(date)
-                scope.launch(Dispatchers.Main) { getCurrentTimeMillisAsync(this@GlobalSyncronization, calendar) }
+                scope.launch(Dispatchers.Main) { GetCurrentTimeMillisUpdate(this@GlobalSyncronization, calendar).run() }
                 logInfo("getCurrentTimeMillis() ---> $currentTimeMillisLong ($currentTime)")
             }
         } catch (e: Exception) {
@@ -281,7 +280,7 @@ class GlobalSyncronization(val host: MainActivity) {
         } catch (e: Exception) {
             val message = "[ERROR] checkBlockedChannels() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
         }
     }
@@ -290,14 +289,14 @@ class GlobalSyncronization(val host: MainActivity) {
             val contains = data.filter { it.key == "global_message" }
             // The message is cleared on every heartbeat that lacks global_message.
             if (contains.isNotEmpty()) {
-                (uiHost as MainActivity).setGlobalMessage(contains[0].value as String, true)
+                (uiHost as MainActivity).showGlobalMessage(contains[0].value as String, true)
             } else {
-                (uiHost as MainActivity).setGlobalMessage("", false)
+                (uiHost as MainActivity).showGlobalMessage("", false)
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsGlobalMessage() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
         }
     }
@@ -310,7 +309,7 @@ class GlobalSyncronization(val host: MainActivity) {
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsTicketResponse() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
         }
     }
@@ -336,7 +335,7 @@ class GlobalSyncronization(val host: MainActivity) {
         } catch (e: Exception) {
             val message = "[ERROR] checkWebhook() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
         }
     }
@@ -354,16 +353,16 @@ class GlobalSyncronization(val host: MainActivity) {
                 it.idChannel.trim().uppercase(Locale.ROOT)
             }.filter { it.isNotEmpty() }
             // Compared as sets, ignoring order and duplicates, and before the overwrite, so
-            // checkHotChannelsAsync runs only when the hype set changes.
+            // CheckHotChannelsNotify runs only when the hype set changes.
             val equals = hypeList.toSet() == AppConfig.HOT_CHANNELS_HYPE.toSet()
             AppConfig.HOT_CHANNELS_HYPE = ArrayList(hypeList)
             if (equals != true) {
-                scope.launch(Dispatchers.Main) { checkHotChannelsAsync() }
+                scope.launch(Dispatchers.Main) { CheckHotChannelsNotify().run() }
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkHotChannels() ---> ${e.message}"
             if (AppConfig.INIT_WEBHOOK) {
-                ErrorReportingTask(message, 0).execute()
+                LogTask(message, 0).execute()
             }
         }
     }
@@ -379,7 +378,7 @@ class GlobalSyncronization(val host: MainActivity) {
         if (!AppConfig.hasSession) {
             if (Utils.detectLocationAvailability(host) == false) {
                 logInfo("checkNetworkTransport() - GPS_PROVIDER is disabled. Force reload.")
-                scope.launch(Dispatchers.Main) { checkNetworkTransportAsync(this@GlobalSyncronization) }
+                scope.launch(Dispatchers.Main) { CheckNetworkTransport(this@GlobalSyncronization).run() }
             }
         }
         Utils.updateNetworkInfo(host)

@@ -26,16 +26,11 @@ import app.core.ProfileFragment
 import app.core.ResultCallback2
 import app.core.SearchFragment
 import app.core.SettingsFragment
-import app.core.SyncAction
-import app.core.SyncObserver
 import app.core.TabNavigator
 import app.core.Ticket
 import app.core.TrailerPlayer
-import app.core.TvContentFragment
-import app.core.CountdownTimer
+import app.core.EpgFragment
 import app.core.LogTask
-import app.core.hasPrefix
-import app.core.hasSuffix
 import com.melratec.ttv.fragments.MediaFragment
 import com.melratec.ttv.fragments.SportsFragment
 import com.melratec.ttv.models.Album
@@ -72,7 +67,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                             albumTask.execute()
                         } else {
                             sync.scope.launch(Dispatchers.Main) {
-                                checkContainsTicketResponseBody(sync, tickets)
+                                CheckContainsTicketResponseWithoutAlbum(sync, tickets).run()
                             }
                         }
                     }
@@ -90,7 +85,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         val splashURL = AppConfig.currentUser.splashImage
                         if (splashURL.orEmpty().isEmpty()) return@splashBlock
                         try {
-                            MainActivity.splashActive = true
+                            MainActivity.isSplashShowing = true
                             activity.findViewById<View>(R.id.blackout).visibility = View.VISIBLE
                             activity.splashDialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
                             if (activity.splashDialog?.window != null && activity.splashDialog?.window?.attributes != null)
@@ -99,17 +94,17 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                             val imageSponser = activity.splashDialog!!.findViewById<ImageView>(R.id.image_sponser)
                             val exoDefault = activity.splashDialog!!.findViewById<PlayerView>(R.id.video_sponser)
                             val strURL = AppConfig.currentUser.splashImage
-                            if (strURL.hasSuffix(".mp4", false)) {
+                            if (strURL.endsWith(".mp4", false)) {
                                 exoDefault.visibility = View.VISIBLE
                                 activity.trailerPlayer = TrailerPlayer(activity, exoDefault)
-                                activity.trailerPlayer?.splashActivity = activity.trailerListenerPrimary
+                                activity.trailerPlayer?.splashActivity = activity.trailerEventListener
                                 val strURL = AppConfig.currentUser.splashImage
                                 activity.trailerPlayer?.playSplash(strURL)
                             } else {
                                 imageSponser.visibility = View.VISIBLE
                                 ImageLoader.load(activity, AppConfig.currentUser.splashImage, imageSponser)
                                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                                    splashScreenBody(activity)
+                                    activity.splashScreen()
                                 }
                             }
                             activity.splashDialog?.setCancelable(false)
@@ -182,42 +177,37 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
 
                     activity.database.save("BASE_DOMAIN", AppConfig.apiHost)
                     val globalSync = activity.globalSync
-                    // the instance is not kept; only the constructor runs
-                    SyncObserver(SyncAction(globalSync, 2))
                     AppConfig.isActive = true
-                    globalSync.worker.start()
-                    // start the 10-minute timer.
-                    val timer = CountdownTimer(activity, TimeUnit.MINUTES.toMillis(10))
-                    timer.start()
-                    activity.navigator.onTabSelected = MainActivityCallback(activity, 0)
-                    activity.navigator.tabEntries = emptyList()
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("configuration", SettingsFragment(), 100, R.id.nav_host_fragment_100)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("profile", ProfileFragment(), 100, R.id.nav_host_fragment_100)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("search", SearchFragment(), 110, R.id.nav_host_fragment_100)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("favorite", MediaFragment(Album.Type.FAVORITES), 50, R.id.nav_host_fragment_50)
+                    globalSync.syncJob.start()
+                    activity.navigation.onTabSelected = MainActivityCallback(activity, 0)
+                    activity.navigation.tabEntries = emptyList()
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("configuration", SettingsFragment(), 100, R.id.nav_host_fragment_100)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("profile", ProfileFragment(), 100, R.id.nav_host_fragment_100)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("search", SearchFragment(), 110, R.id.nav_host_fragment_100)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("favorite", MediaFragment(Album.Type.FAVORITES), 50, R.id.nav_host_fragment_50)
                     if (AppConfig.epgMode.isLite()) {
-                        activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem(TvContentFragment())
+                        activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_tv", EpgFragment(), 100, R.id.nav_host_fragment_50)
                     } else {
-                        activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem(TvContentFragment())
+                        activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_tv", EpgFragment(), 100, R.id.nav_host_fragment_50)
                     }
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_sports", SportsFragment(), 100, R.id.nav_host_fragment_50)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_movies", MediaFragment(Album.Type.MOVIES), 50, R.id.nav_host_fragment_50)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_series", MediaFragment(Album.Type.SERIES), 50, R.id.nav_host_fragment_50)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_novels", MediaFragment(Album.Type.NOVELS), 50, R.id.nav_host_fragment_50)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_kids", KidsFragment(), 100, R.id.nav_host_fragment_50)
-                    activity.navigator.tabEntries = activity.navigator.tabEntries!! + NavItem("menu_adult", MediaFragment(Album.Type.ADULT), 50, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_sports", SportsFragment(), 100, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_movies", MediaFragment(Album.Type.MOVIES), 50, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_series", MediaFragment(Album.Type.SERIES), 50, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_novels", MediaFragment(Album.Type.NOVELS), 50, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_kids", KidsFragment(), 100, R.id.nav_host_fragment_50)
+                    activity.navigation.tabEntries = activity.navigation.tabEntries!! + NavItem("menu_adult", MediaFragment(Album.Type.ADULT), 50, R.id.nav_host_fragment_50)
                     try {
                         val lastTab = AppConfig.defaultCategory!!
                         val menuKey = TabNavigator.tabNameToMenuKey(lastTab)
 
-                        if (activity.navigator.tabEntries!!.any { it.key == menuKey }) {
+                        if (activity.navigation.tabEntries!!.any { it.key == menuKey }) {
                             // Aba encontrada, navegar para a última aba visitada
                             Logger.logInfo("Navigating to last visited tab: $lastTab ($menuKey)")
-                            activity.navigator.navigateToTab(key = menuKey, autoRevalidate = true, disableAutoLive = false)
+                            activity.navigation.navigateToTab(tabKey = menuKey, resetToFirst = true, hidePlayerBackground = false)
 
                             // Se é a aba TV, tentar restaurar último canal
                             if (menuKey == "menu_tv") {
-                                activity.navigator.tryRestoreLastChannel(true)
+                                activity.navigation.tryRestoreLastChannel(true)
                             }
                         } else {
                              // Aba nao encontrada, navegar para TV como fallback
@@ -226,7 +216,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                             if (AppConfig.isConnected) {
                                 LogTask(warningMsg, 0).execute()
                             }
-                                activity.navigator.navigateToTab(key = "menu_tv", autoRevalidate = true, disableAutoLive = false)
+                                activity.navigation.navigateToTab(tabKey = "menu_tv", resetToFirst = true, hidePlayerBackground = false)
                         }
                     } catch (e: Exception) {
 
@@ -237,7 +227,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         }
 
                         // Fallback em caso de erro
-                        activity.navigator.navigateToTab(key = "menu_tv", autoRevalidate = true, disableAutoLive = false)
+                        activity.navigation.navigateToTab(tabKey = "menu_tv", resetToFirst = true, hidePlayerBackground = false)
                     }
                     StartupTracer.mark("MainActivity.initializeNavigation")
                     // guarda referência fraca da Activity quando há sessão
@@ -273,7 +263,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     if (AppConfig.currentUser.subscriptionType == "trial") activity.findViewById<View>(R.id.trial_watermark).visibility = View.VISIBLE
 
                     if (AppConfig.config != null) {
-                        if (AppConfig.playerState.resellerIcon.hasPrefix("http", false)) {
+                        if (AppConfig.playerState.resellerIcon.startsWith("http", false)) {
                             activity.findViewById<View>(R.id.main_title).visibility = View.GONE
                             activity.findViewById<View>(R.id.main_title_reseller).visibility = View.VISIBLE
                             ImageLoader.loadImage(activity, AppConfig.playerState.resellerIcon, activity.findViewById<ImageView>(R.id.main_title_reseller), null)
@@ -284,25 +274,25 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     StartupTracer.mark("MainActivity.constructUI+updateUI (boot DONE)")
 
                     run popupBlock@ {
-                        val timeDiff = AppConfig.currentUser.startDate.time - AppConfig.currentUser.endDate.time
+                        val timeDiff = AppConfig.currentUser.endDate.time - AppConfig.currentUser.startDate.time
                         val daysDiff = TimeUnit.MILLISECONDS.toDays(timeDiff)
                         if (daysDiff < 6 && !AppConfig.currentUser.isLifetime) {
                             if (activity.loadingFlag) return@popupBlock
                             activity.findViewById<View>(R.id.layout_popup_alert).visibility = View.VISIBLE
                             activity.findViewById<View>(R.id.layout_popup_alert).findViewById<TextView>(R.id.popup_description).text = String.format(activity.resources.getString(R.string.app_popup_days_remaining), Utils.getRemainingDays(activity))
                             activity.lifecycleScope.launch(Dispatchers.Main) {
-                                showPopupExpireInBody(activity)
+                                activity.showPopupExpireIn()
                             }
                             activity.loadingFlag = true
                         }
                     }
                     if (!AppConfig.isDebugMode) {
-                        if (MainActivity.splashActive) {
+                        if (MainActivity.isSplashShowing) {
                             activity.lifecycleScope.launch(Dispatchers.Main) {
-                                maybeShowMenuTutorialBody(activity)
+                                activity.maybeShowMenuTutorialAfterSplash()
                             }
                         } else {
-                            activity.showTutorial()
+                            activity.showMenuTutorial()
                         }
                     }
                 } else {

@@ -6,6 +6,6 @@ class SendHeartbeat(private val sync: GlobalSyncronization){
      * The cast throws ClassCastException when the host is not a MainActivity.
      */
     fun run() {
-        (sync.uiHost as MainActivity).onConnectionStatus(false)
+        (sync.uiHost as MainActivity).onConnectionChanged(false)
     }
 }

@@ -3,12 +3,11 @@ package com.melratec.ttv.performance
 import android.app.ActivityManager
 import android.content.Context
 import app.core.AppConfig
-import app.core.DeviceClassifier
 import app.core.LogTask
 import app.core.Logger
 import app.core.MediaCache
 import app.core.MessageFormatter
-import app.core.PlayerManager
+import app.core.PlayerPool
 import com.melratec.ttv.BaseApp
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -87,7 +86,7 @@ object MemoryMonitor {
         this.context = context
         
         // Detectar capacidade e configurar thresholds
-        val capability = DeviceClassifier.detect(context)
+        val capability = DeviceCapabilityDetector.detectCapability(context)
         when (capability) {
             DeviceCapabilityDetector.DeviceCapability.WEAK -> {
                 intervalMs = 15_000L           // 15s para dispositivos fracos
@@ -180,7 +179,7 @@ object MemoryMonitor {
                     try {
                         // Has its own try so a player failure still lets GC run and the completion
                         // log print.
-                        PlayerManager.pool.current().primary.releaseAll()
+                        PlayerPool.getInstance().manager.cleanup()
                     } catch (e: Exception) {
                         val text = "ExoPlayer cleanup not available: ${e.message}"
                         val message = "[DEBUG] $text"
