@@ -287,11 +287,13 @@ class GlobalSyncronization(val host: MainActivity) {
     fun checkContainsGlobalMessage2(data: ArrayList<IssueOption>) {
         try {
             val contains = data.filter { it.key == "global_message" }
-            // The message is cleared on every heartbeat that lacks global_message.
+            // The message is cleared on every heartbeat that lacks global_message. The banner is
+            // changed on the main thread, like the other handlers' screens.
             if (contains.isNotEmpty()) {
-                (uiHost as MainActivity).showGlobalMessage(contains[0].value as String, true)
+                val message = contains[0].value as String
+                scope.launch(Dispatchers.Main) { (uiHost as MainActivity).showGlobalMessage(message, true) }
             } else {
-                (uiHost as MainActivity).showGlobalMessage("", false)
+                scope.launch(Dispatchers.Main) { (uiHost as MainActivity).showGlobalMessage("", false) }
             }
         } catch (e: Exception) {
             val message = "[ERROR] checkContainsGlobalMessage() ---> ${e.message}"
