@@ -1327,12 +1327,6 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         }
     }
 
-    // Added for LoginResultHandler (J15/J24): the heartbeat, created on first use and started after login.
-    val globalSync by lazy { GlobalSyncronization(this) }
-
-    // Added for LoginResultHandler (J17): set once the expiry popup has been shown.
-    var loadingFlag = false
-
     // Added for LoginResultHandler (J18): the menu tutorial once the splash has gone.
     suspend fun maybeShowMenuTutorialAfterSplash() = maybeShowMenuTutorial()
 }
