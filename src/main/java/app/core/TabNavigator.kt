@@ -60,16 +60,16 @@ class TabNavigator(
         // state still reads PLAYER.
         if (navigator.currentState() == NavigationManager.State.PLAYER) {
             val fragment = (navigator.values as NavItem?)!!.fragment
-            if (fragment is NavigationListener) {
-                fragment.onBack()
+            if (fragment is Pausable) {
+                fragment.onStateChanged()
             }
         }
         // Leaving fullscreen pops one state and reapplies the new state to the same fragment
         // before any fragment switch happens.
         if (navigator.currentState() == NavigationManager.State.FULLSCREEN &&
-            (navigator.values as NavItem?)!!.fragment is NavigationListener) {
+            (navigator.values as NavItem?)!!.fragment is Pausable) {
             navigator.popState()
-            ((navigator.values as NavItem?)!!.fragment as NavigationListener).onStateChanged(navigator.currentState())
+            ((navigator.values as NavItem?)!!.fragment as Pausable).onStateChanged(navigator.currentState())
             // Entries flagged this way consume the back press by only leaving fullscreen, so no
             // fragment switch follows.
             if ((navigator.values as NavItem?)!!.stayOnFullscreenExit) {
@@ -84,8 +84,8 @@ class TabNavigator(
             val current = (navigator.values as NavItem?)
             if (current != null) {
                 val fragment = current.fragment
-                if (fragment !is EpgFragment && fragment is NavigationListener) {
-                    fragment.onBack()
+                if (fragment !is EpgFragment && fragment is Pausable) {
+                    fragment.onStateChanged()
                 }
             }
             Logger.logInfo("Back to fragment --> " + (navigator.store as NavItem?)!!.key)
@@ -392,13 +392,13 @@ class TabNavigator(
     }
 
     /**
-     * Both matched types are cast to NavigationListener; one that does not implement it throws
+     * Both matched types are cast to Pausable; one that does not implement it throws
      * ClassCastException.
      */
     fun releaseVideoOnLeave() {
         // Only EpgFragment and WatchFragment fragments release their resources here.
         when (val current = (navigator.values as NavItem?)?.fragment) {
-            is EpgFragment, is WatchFragment -> (current as NavigationListener).onBack()
+            is EpgFragment, is WatchFragment -> (current as Pausable).onStateChanged()
         }
     }
 
