@@ -99,7 +99,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                                 activity.trailerPlayer = TrailerPlayer(activity, exoDefault)
                                 activity.trailerPlayer?.splashActivity = activity.trailerEventListener
                                 val strURL = AppConfig.currentUser.splashImage
-                                activity.trailerPlayer?.playSplash(strURL)
+                                activity.trailerPlayer?.let { TrailerPlayer.playSplash(it, strURL) }
                             } else {
                                 imageSponser.visibility = View.VISIBLE
                                 ImageLoader.load(activity, AppConfig.currentUser.splashImage, imageSponser)
