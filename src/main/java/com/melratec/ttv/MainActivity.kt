@@ -1326,4 +1326,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             }
         }
     }
+
+    // Added for LoginResultHandler (J18): the menu tutorial once the splash has gone.
+    suspend fun maybeShowMenuTutorialAfterSplash() = maybeShowMenuTutorial()
 }
