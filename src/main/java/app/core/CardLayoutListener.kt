@@ -15,7 +15,7 @@ class CardLayoutListener(
         val popup = cardPopup
         // Until popup, card and anchor all have a size and the anchor is shown, the listener stays
         // registered and retries on the next layout pass.
-        if (popup.width > 0 && popup.card.width > 0 && anchorView.isShown && anchorView.width > 0 && anchorView.height > 0) {
+        if (popup.width > 0 && popup.cardView.width > 0 && anchorView.isShown && anchorView.width > 0 && anchorView.height > 0) {
             val loc = IntArray(2).also { anchorView.getLocationOnScreen(it) }
             // A screen position of (0,0) counts as not yet placed. The listener is removed only
             // here, so placement runs once.
@@ -27,7 +27,7 @@ class CardLayoutListener(
                 anchorView.getLocationOnScreen(anchorLoc)
                 val popupLoc = IntArray(2)
                 popup.getLocationOnScreen(popupLoc)
-                val padding = popup.highlightPadding
+                val padding = popup.marginPx
                 // The rect is in overlay coordinates and grows by padding on every side. With the
                 // anchor at 100, the overlay at 0 and padding 8, left is 92 and right is 108 +
                 // width.
@@ -41,7 +41,7 @@ class CardLayoutListener(
                 )
 
                 // Card abaixo da âncora (ou acima, se não couber), dentro das margens
-                val card = popup.card
+                val card = popup.cardView
                 val cardAnchorLoc = IntArray(2)
                 anchorView.getLocationOnScreen(cardAnchorLoc)
                 val cardPopupLoc = IntArray(2)
@@ -62,8 +62,8 @@ class CardLayoutListener(
                     cardWidth = card.measuredWidth
                     cardHeight = card.measuredHeight
                 }
-                val inset = popup.highlightPadding
-                val margin = popup.cardMargin
+                val inset = popup.marginPx
+                val margin = popup.spacingPx
                 // The card's right edge lines up with the anchor's, then x is clamped to [margin,
                 // parentWidth - margin - cardWidth]. If the card is too wide, margin wins.
                 var x = anchorX + anchorView.width - cardWidth
@@ -80,7 +80,7 @@ class CardLayoutListener(
                 params.leftMargin = x.toInt()
                 params.topMargin = y.toInt()
                 card.layoutParams = params
-                popup.card.visibility = View.VISIBLE
+                popup.cardView.visibility = View.VISIBLE
                 popup.invalidate()
                 // Focus moves to the next button so key input lands on it.
                 popup.nextButton.requestFocus()

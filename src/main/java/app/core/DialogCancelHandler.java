@@ -15,14 +15,14 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        // Kind 0 finishes the CameraManager's activity. Any other kind clears backPressBlocked on
+        // Kind 0 finishes the CameraManager's activity. Any other kind clears backPressedOnce on
         // MainActivity so back presses work again.
         switch (this.kind) {
             case 0:
                 ((CameraManager) this.target).activity.finish();
                 return;
             default:
-                ((MainActivity) this.target).backPressBlocked = false;
+                ((MainActivity) this.target).setBackPressedOnce(false);
                 return;
         }
     }

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.melratec.ttv.MainActivity;
 
+import kotlinx.coroutines.Job;
+
 public final class ExitDialogClickListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
@@ -28,48 +30,48 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 Logger.logInfo("exitAppCompletely() - Iniciando saída completa do app");
                 // The exiting flag is raised before any teardown step runs.
-                MainActivity.exiting = true;
+                MainActivity.isExiting = true;
                 try {
                     Boolean falseValue = Boolean.FALSE;
                     AppConfig.isPremium = falseValue;
                     AppConfig.isAdultContent = falseValue;
                     AppConfig.isActive = falseValue;
-                    mainActivity.sessionManager.shutdown();
+                    mainActivity.getGlobalSync().stop();
                     // Each job is cancelled if present and its field is cleared, so a second pass
                     // finds nothing left to cancel.
-                    TaskJob youAreHereJob = mainActivity.youAreHereJob;
+                    Job youAreHereJob = mainActivity.getHibernateJob();
                     if (youAreHereJob != null) {
                         youAreHereJob.cancel(null);
                     }
-                    mainActivity.youAreHereJob = null;
-                    TaskJob trailerJob = mainActivity.trailerJob;
+                    mainActivity.setHibernateJob(null);
+                    Job trailerJob = mainActivity.getTrailerJob();
                     if (trailerJob != null) {
                         trailerJob.cancel(null);
                     }
-                    mainActivity.trailerJob = null;
-                    TaskJob notificationJob = mainActivity.notificationJob;
+                    mainActivity.setTrailerJob(null);
+                    Job notificationJob = mainActivity.getNotificationJob();
                     if (notificationJob != null) {
                         notificationJob.cancel(null);
                     }
-                    mainActivity.notificationJob = null;
+                    mainActivity.setNotificationJob(null);
                     AppConfig.isTrial = falseValue;
                     AppConfig.cancelReason = "";
                     AppConfig.ticket = "";
                     AppConfig.isSubscribed = falseValue;
-                    // Casts the navigator's store to NavItem; if store is null the dereference
-                    // throws and the catch path exits the process.
-                    BaseFragment currentFragment = ((NavItem)mainActivity.navigator.fragmentNavigator.store).target;
+                    // Casts the navigator's current entry to NavItem; if there is none the
+                    // dereference throws and the catch path exits the process.
+                    BaseFragment currentFragment = ((NavItem)mainActivity.getNavigation().getNavigator().currentEntry).target;
                     if (currentFragment instanceof NavigationListener) {
                         ((NavigationListener)currentFragment).onBack();
                     }
-                    mainActivity.navigator.reset();
-                    mainActivity.stopTvService();
+                    mainActivity.getNavigation().releaseVideoOnLeave();
+                    mainActivity.stopTVService();
                     SessionResources.release();
-                    TrailerPlayer trailerPlayer = mainActivity.trailerPlayer;
+                    TrailerPlayer trailerPlayer = mainActivity.getTrailerPlayer();
                     if (trailerPlayer != null) {
                         trailerPlayer.releasePlayer();
                     }
-                    mainActivity.trailerPlayer = null;
+                    mainActivity.setTrailerPlayer(null);
                     Logger.logInfo("exitAppCompletely() - Recursos limpos, finalizando activity");
                     mainActivity.finish();
                     // CallbackRunner(10) is posted on the main looper 300 ms after finish().
@@ -88,7 +90,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                this.activity.backPressBlocked = false;
+                this.activity.setBackPressedOnce(false);
                 this.dialog.dismiss();
                 return;
             }

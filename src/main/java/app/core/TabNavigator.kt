@@ -420,4 +420,10 @@ class TabNavigator(
             else -> "menu_tv"
         }
     }
+
+    // State of the home screen that MainActivity and BackPressHandler keep on the navigator:
+    // details open, the focused row's ranking (two-step UP into the header) and a flag BackPressHandler clears.
+    var detailsOpen = false
+    var ranking = 0
+    var flagUnused = false
 }

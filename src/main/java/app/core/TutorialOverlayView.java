@@ -15,6 +15,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
@@ -102,7 +103,7 @@ public final class TutorialOverlayView extends FrameLayout {
      */
     public final void updateStep() {
         AnchorView entry = (AnchorView)
-                ListJoiner.getOrNull(steps, stepIndex);
+                CollectionsKt.getOrNull(steps, stepIndex);
 
         if (entry == null) {
             return;

@@ -1,21 +1,16 @@
 package com.melratec.ttv;
 
 import app.core.AppConfig;
-import app.AppDispatcher;
 import app.core.BaseFragment;
-import app.core.Checks;
 import app.core.DialogCancelHandler;
-import app.core.DispatcherProvider;
-import app.DispatcherSource;
 import app.core.EpgFragment;
 import app.core.ExitDialogClickListener;
 import app.core.FragmentNavigator;
-import app.core.LifecycleScope;
-import app.core.ListenerRegistry;
 import app.core.NavItem;
 import app.core.NavigationListener;
 import app.NavigationStateSwitchMap;
 import app.core.TabNavigator;
+import app.core.ViewUtils;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -35,11 +31,12 @@ import java.util.NoSuchElementException;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Each back press closes only the innermost open layer, and the exit flow starts only from BASE.
  */
-public final class BackPressHandler extends ListenerRegistry {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final MainActivity mainActivity;
 
     public BackPressHandler(MainActivity mainActivity) {
@@ -52,17 +49,17 @@ public final class BackPressHandler extends ListenerRegistry {
      * prompt, then a plain pop.
      */
     @Override
-    public final void dispatch() {
+    public final void handleOnBackPressed() {
         Object objTabEntries;
         MainActivity activity = MainActivity.instance;
         MainActivity mainActivity = this.mainActivity;
         // The trailer stops before any branch, so it stops even when the press is consumed early.
         mainActivity.stopTrailer();
 
-        TabNavigator tabNavigator = mainActivity.navigator;
-        FragmentNavigator fragmentNavigator = tabNavigator.currentNavigator;
-        FragmentNavigator fragmentNavigator2 = tabNavigator.currentNavigator;
-        NavItem info = (NavItem) fragmentNavigator.topEntry;
+        TabNavigator tabNavigator = mainActivity.getNavigation();
+        FragmentNavigator fragmentNavigator = tabNavigator.getNavigator();
+        FragmentNavigator fragmentNavigator2 = tabNavigator.getNavigator();
+        NavItem info = (NavItem) fragmentNavigator.currentEntry;
         // A null top entry leaves fragment null, so the EPG step is skipped.
         BaseFragment fragment = info != null ? info.target : null;
         // An EPG in fullscreen collapses on the extra build variant only; other variants go
@@ -81,14 +78,14 @@ public final class BackPressHandler extends ListenerRegistry {
         NavigationManager.State state = fragmentNavigator.currentState();
         // PLAYER and FRAGMENT skip the details check and go to tab restoration below.
         if (state != NavigationManager.State.PLAYER && state != NavigationManager.State.FRAGMENT) {
-            BaseFragment target = ((NavItem) fragmentNavigator.topEntry).target;
+            BaseFragment target = ((NavItem) fragmentNavigator.currentEntry).target;
             if (target instanceof MediaFragment) {
                 MediaFragment mediaFragment = (MediaFragment) target;
                 if (mediaFragment.detailsShown) {
-                    ((MainActivity) mediaFragment.getMainActivity()).showNavigationList(null, false);
+                    ((MainActivity) mediaFragment.getMainActivity()).toggleSidePanel(null, false);
                     // Closes the details view; the return consumes the press, so nothing is
                     // popped.
-                    mediaFragment.setAlbumDetails(mediaFragment.album, true);
+                    mediaFragment.setAlbumDetails(mediaFragment.album, false);
                     return;
                 }
             }
@@ -99,7 +96,7 @@ public final class BackPressHandler extends ListenerRegistry {
             // The search runs from the end and takes the last entry with the returned key; no
             // match throws.
             String lastBeforeCurrent = tabNavigator.navigateBack();
-            Object objTabEntries2 = tabNavigator.tabEntries;
+            Object objTabEntries2 = tabNavigator.getTabEntries();
             ListIterator iterator = ((List) objTabEntries2).listIterator(((List) objTabEntries2).size());
             while (true) {
                 if (!iterator.hasPrevious()) {
@@ -111,17 +108,17 @@ public final class BackPressHandler extends ListenerRegistry {
                     break;
                 }
             }
-            tabNavigator.selectedIndex = ((List) objTabEntries2).indexOf(objTabEntries);
+            tabNavigator.setSelectedIndex(((List) objTabEntries2).indexOf(objTabEntries));
             tabRestored = true;
         }
         // At BASE nothing is popped: the press is ignored, asks for confirmation or arms the exit.
         if (fragmentNavigator.currentState() == NavigationManager.State.BASE) {
             // While a long press is registered, short presses at BASE do nothing.
-            if (mainActivity.backLongPressed) {
+            if (mainActivity.getBackLongPressed()) {
                 return;
             }
             // The exit dialog appears only on a press after the exit flag was armed.
-            if (mainActivity.backPressBlocked) {
+            if (mainActivity.getBackPressedOnce()) {
                 final Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 // Feature 1 is Window.FEATURE_NO_TITLE.
                 dialog.requestWindowFeature(1);
@@ -130,9 +127,9 @@ public final class BackPressHandler extends ListenerRegistry {
 
                 View cardExit = dialog.findViewById(R.id.exit_card);
                 if (cardExit != null) {
-                    Checks.prepareCard(cardExit);
+                    ViewUtils.prepareRoot(cardExit);
                     ViewGroup.LayoutParams layoutParams = cardExit.getLayoutParams();
-                    layoutParams.width = Checks.scaledWidth(mainActivity, 0.42f, 0.82f, 280.0f, 460.0f);
+                    layoutParams.width = ViewUtils.scaledWidth(mainActivity, 0.42f, 0.82f, 280.0f, 460.0f);
                     cardExit.setLayoutParams(layoutParams);
                 }
                 dialog.setOnCancelListener(new DialogCancelHandler(mainActivity, 1));
@@ -150,24 +147,23 @@ public final class BackPressHandler extends ListenerRegistry {
                 return;
             }
             // The first press at BASE only arms the flag and shows the toast.
-            mainActivity.backPressBlocked = true;
+            mainActivity.setBackPressedOnce(true);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(mainActivity, mainActivity.getString(R.string.main_press_back_to_exit), 0).show();
             if (AppConfig.useInstanceToken) {
                 // 0 is View.VISIBLE; the visible header decides whether to hide the toolbar or
                 // switch to the TV section.
                 if (mainActivity.findViewById(R.id.header_toolbar).getVisibility() == 0) {
-                    mainActivity.setHeaderToolbarVisible(false);
+                    mainActivity.hideHeader(true);
                     ((LinearLayout) mainActivity.findViewById(R.id.header_menu_tv)).requestFocus();
                 } else if (mainActivity.findViewById(R.id.header_toolbar_generic).getVisibility() == 0) {
-                    mainActivity.setHeader(new Streaming("TVX"));
-                    MainActivity.navigateToSection(mainActivity, "menu_tv");
+                    mainActivity.setupHeader(new Streaming("TVX"));
+                    mainActivity.openMenu("menu_tv");
                 }
             }
             // Continues the back-press handling in the activity's lifecycle scope
-            LifecycleScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
-            AppDispatcher defaultDispatcher = DispatcherSource.dispatcher;
-            BuildersKt.launch(scope, DispatcherProvider.dispatcher, CoroutineStart.DEFAULT, new MainActivity$handleBackPressLogic$2(mainActivity, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> mainActivity.handleBackPressLogic(continuation));
             return;
         }
         if (!tabRestored) {
@@ -176,7 +172,7 @@ public final class BackPressHandler extends ListenerRegistry {
         // The state is read again after the pop, so the switch follows the new top state.
         NavigationManager.State currentState = fragmentNavigator.currentState();
         // A missing state maps to -1 and matches no case
-        int stateIndex = currentState == null ? -1 : NavigationStateSwitchMap.$SwitchMap$com$brt$ttv$NavigationManager$State[currentState.ordinal()];
+        int stateIndex = currentState == null ? -1 : NavigationStateSwitchMap.$SwitchMap$com$melratec$ttv$NavigationManager$State[currentState.ordinal()];
         // Case numbers come from the switch map indexed by ordinal, not from the ordinals
         // themselves.
         switch (stateIndex) {
@@ -185,11 +181,11 @@ public final class BackPressHandler extends ListenerRegistry {
                 // Cases 1 and 2 hide the legend and notify the selected tab's target if it
                 // listens.
                 mainActivity.setMediaLegendVisible(false);
-                tabNavigator.flagUnused = false;
+                tabNavigator.setFlagUnused(false);
                 // selectedIndex must lie within tabEntries, or get throws
                 // IndexOutOfBoundsException.
-                if (((NavItem) ((List) tabNavigator.tabEntries).get(tabNavigator.selectedIndex)).target instanceof NavigationListener) {
-                    ((NavigationListener) ((NavItem) ((List) tabNavigator.tabEntries).get(tabNavigator.selectedIndex)).target).onStateChanged(fragmentNavigator.currentState());
+                if (((NavItem) ((List) tabNavigator.getTabEntries()).get(tabNavigator.getSelectedIndex())).target instanceof NavigationListener) {
+                    ((NavigationListener) ((NavItem) ((List) tabNavigator.getTabEntries()).get(tabNavigator.getSelectedIndex())).target).onStateChanged(fragmentNavigator.currentState());
                     break;
                 }
                 break;
@@ -197,24 +193,24 @@ public final class BackPressHandler extends ListenerRegistry {
             case 4:
                 // Cases 3 and 4 show the legend and leave flagUnused unchanged.
                 mainActivity.setMediaLegendVisible(true);
-                if (((NavItem) ((List) tabNavigator.tabEntries).get(tabNavigator.selectedIndex)).target instanceof NavigationListener) {
-                    ((NavigationListener) ((NavItem) ((List) tabNavigator.tabEntries).get(tabNavigator.selectedIndex)).target).onStateChanged(fragmentNavigator.currentState());
+                if (((NavItem) ((List) tabNavigator.getTabEntries()).get(tabNavigator.getSelectedIndex())).target instanceof NavigationListener) {
+                    ((NavigationListener) ((NavItem) ((List) tabNavigator.getTabEntries()).get(tabNavigator.getSelectedIndex())).target).onStateChanged(fragmentNavigator.currentState());
                     break;
                 }
                 break;
             case 5:
                 mainActivity.setMediaLegendVisible(false);
-                tabNavigator.flagUnused = false;
+                tabNavigator.setFlagUnused(false);
                 // Case 5 returns to an earlier tab, matched from the end; a missing key throws
                 // NoSuchElementException.
                 String lastBeforeCurrent2 = tabNavigator.navigateBack();
-                Object objTabEntries3 = tabNavigator.tabEntries;
+                Object objTabEntries3 = tabNavigator.getTabEntries();
                 ListIterator iterator2 = ((List) objTabEntries3).listIterator(((List) objTabEntries3).size());
                 while (iterator2.hasPrevious()) {
                     Object next2 = iterator2.previous();
                     Object obj = next2;
                     if (((NavItem) next2).key.equals(lastBeforeCurrent2)) {
-                        tabNavigator.selectedIndex = ((List) objTabEntries3).indexOf(obj);
+                        tabNavigator.setSelectedIndex(((List) objTabEntries3).indexOf(obj));
                         return;
                     }
                 }

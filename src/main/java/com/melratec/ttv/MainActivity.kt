@@ -1,46 +1,46 @@
 package com.melratec.ttv
 
-import app.ActionCallback
+import app.core.ActionDispatcher
 import app.core.AppConfig
 import app.core.AppLog
 import app.core.BadgeRenderer
 import app.core.BaseFragment
-import app.CatalogFragment
-import app.ConfirmDialog
+import app.core.KidsFragment
+import app.core.DialogManager
 import app.ConnectionDialog
 import app.CustomToast
 import app.core.DatabaseHelper
 import app.DetailsNavigator
 import app.DialogDismissListener
 import app.DialogKeyListener
-import app.FragmentEntry
+import app.core.NavItem
 import app.GenreNameTransform
 import app.GlobalMessageRunnable
-import app.GoToMediaClickListener
+import app.core.ActionClickListener
 import app.GuidelineAnimatorListener
-import app.GuidelineUpdateListener
+import app.core.GuidelineAnimationListener
 import app.core.ImageLoader
 import app.ItemClickHandler
-import app.LibraryFragment
-import app.LiveTvFragment
+import app.core.SearchFragment
+import app.core.EpgFragment
 import app.LocaleHelper
-import app.core.LoginFragment
-import app.NavigationController
+import app.core.TrialFragment
+import app.core.TabNavigator
 import app.NetworkStateListener
-import app.OpenMediaCallback
-import app.RecyclerViewFragment
+import app.core.TaggedCallback
+import app.core.MainFragment
 import app.core.LogTask
-import app.ResourceUtils
-import app.SideListAdapter
+import androidx.core.content.ContextCompat
+import app.core.ListingAdapter
 import app.core.StartupTracer
 import app.StillWatchingListener
 import app.core.Ticket
-import app.TicketResponseDialog
+import app.core.TicketResponseDialog
 import app.TimeFormatter
-import app.TrailerController
-import app.TrailerEventListener
+import app.core.TrailerPlayer
+import app.core.ActivityRef
 import app.core.TutorialOverlayView
-import app.TutorialStep
+import app.core.AnchorView
 import app.core.WatchFragment
 import android.animation.ValueAnimator
 import android.app.Dialog
@@ -76,7 +76,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melratec.ttv.exoplayer.features.TrailerPlayer
+import com.melratec.ttv.exoplayer.features.`TrailerPlayer$TrailerType`
 import com.melratec.ttv.fragments.MediaFragment
 import com.melratec.ttv.leanback.LeanbackFragmentV2
 import com.melratec.ttv.models.Album
@@ -91,8 +91,9 @@ import java.util.Objects
 
 class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator {
 
-    val navigation = NavigationController(this, supportFragmentManager)
-    val connectionMonitor = ConnectionMonitor(this)
+    val navigation = TabNavigator(this, supportFragmentManager)
+    // Created on first use, after login (LoginResultHandler): creating it starts the heartbeat.
+    val globalSync by lazy { GlobalSyncronization(this) }
     @JvmField val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
     var globalMessageShown = false
     var pendingRestart = false
@@ -103,10 +104,10 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     var notificationJob: Job? = null
     val notificationDurationMs: Long = 10000L
     var splashDialog: Dialog? = null
-    var trailerPlayer: TrailerController? = null
+    var trailerPlayer: TrailerPlayer? = null
     var detailsInflated = false
-    val mediaEventListener = TrailerEventListener(this)
-    val trailerEventListener = TrailerEventListener(this)
+    val mediaEventListener = ActivityRef(this)
+    val trailerEventListener = ActivityRef(this)
     var currentMenuKey = ""
     var connectionLossCount = 0
     var titleTextSize = 0f
@@ -178,7 +179,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
     // The login screen is the first destination. Later navigation replaces what is attached to
     // nav_host_fragment_100.
-    navigation.host.attach(FragmentEntry("authenticate", LoginFragment(LoginCallback(this, 1)), 110, R.id.nav_host_fragment_100), false)
+    navigation.navigator.navigateTo(NavItem("authenticate", TrialFragment(LoginResultHandler(this, 1)), 110, R.id.nav_host_fragment_100), false)
 
     StartupTracer.mark("MainActivity.authenticate() attach LoginFragment")
 
@@ -193,7 +194,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         AppConfig.sessionToken = ""
         AppConfig.sessionUser = ""
         AppConfig.sessionRestored = false
-        connectionMonitor.stop()
+        globalSync.stop()
         startActivity(Intent(this, MainActivity::class.java))
         Runtime.getRuntime().exit(0)
     }
@@ -213,25 +214,25 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         AppConfig.sessionToken = ""
         AppConfig.sessionUser = ""
         AppConfig.sessionRestored = false
-        navigation.clear()
-        connectionMonitor.stop()
+        navigation.releaseVideoOnLeave()
+        globalSync.stop()
         Runtime.getRuntime().exit(0)
     }
 
     fun openMenu(key: String) {
-        navigation.navigateTo(key, true, true)
+        navigation.navigateToTab(key, true, true)
         highlightMenu(key)
     }
 
     fun showConnectionSlowDialog() {
-        navigation.clear()
-        connectionMonitor.stop()
+        navigation.releaseVideoOnLeave()
+        globalSync.stop()
 
         val popup = ConnectionDialog(this)
         // A confirm dialog that is still open is dismissed first so it cannot sit over the
         // blocking connection dialog.
-        if (ConfirmDialog.dialog != null && ConfirmDialog.dialog!!.isShowing) {
-            ConfirmDialog.dialog?.dismiss()
+        if (DialogManager.dialog != null && DialogManager.dialog!!.isShowing) {
+            DialogManager.dialog?.dismiss()
         }
         val view = LayoutInflater.from(popup.context).inflate(R.layout.dialog_connection_slow, null, false)
         ConnectionDialog.current?.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -255,25 +256,25 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // currentIndex must point into entries. An out-of-range index throws before any check on
         // the fragment type.
-        if ((navigation.entries[navigation.currentIndex].fragment) is MediaFragment) {
+        if ((navigation.tabEntries[navigation.selectedIndex].target) is MediaFragment) {
             setDetailsMode(true)
-            navigation.setState(NavigationManager.State.MORE_DETAILS)
+            navigation.recordState(NavigationManager.State.MORE_DETAILS)
 
             Utils.animateVisibility(findViewById<ViewGroup>(R.id.media_legend_container), R.id.media_legend_container, 1000L, 0)
             findViewById<TextView>(R.id.media_legend).text =
                 getString(R.string.main_searching_category, Album.typeToReadable(type), category)
 
-            val mediaFragment = navigation.entries[navigation.currentIndex].fragment as MediaFragment
+            val mediaFragment = navigation.tabEntries[navigation.selectedIndex].target as MediaFragment
 
             // ✅ CRÍTICO: Capturar posição ANTES de navegar
-            val homeFragment = mediaFragment.homeFragment
+            val homeFragment = mediaFragment.childFragment
             val position = when (homeFragment) {
                 is LeanbackFragmentV2 -> {
                     val pos = homeFragment.selectedPosition
                     AppLog.debug("🎯 LeanbackFragmentV2: Capturando posição = $pos")
                     pos
                 }
-                is RecyclerViewFragment -> {
+                is MainFragment -> {
                     // Any failure reading the scroll position falls back to 0 and is reported only
                     // when remote logging is on.
                     val pos = try {
@@ -297,7 +298,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             mediaFragment.carouselPosition = position
             AppLog.debug("🎯 Salvando posição do carrossel: $position antes de navegar para categoria: $category")
 
-            mediaFragment.loadCategory(type, category, "")
+            mediaFragment.setFragment(type, category, "")
         }
     }
 
@@ -305,7 +306,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         inflateDetails()
 
-        if (back || navigation.entries[navigation.currentIndex].fragment is LibraryFragment) {
+        if (back || navigation.tabEntries[navigation.selectedIndex].target is SearchFragment) {
             // Items of type "FRAGMENT" go to the stream menu. Other types map to a menu key, and
             // unknown types do nothing.
             if (item.type.equals("FRAGMENT")) {
@@ -335,7 +336,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                             // MediaFragment with a created view appears in time, details are not
                             // opened and only the blackout is removed.
                             while (System.currentTimeMillis() < deadline) {
-                                val current = navigation.entries[navigation.currentIndex].fragment
+                                val current = navigation.tabEntries[navigation.selectedIndex].target
                                 if (current is MediaFragment && current.view != null) {
                                     fragment = current
                                     break
@@ -344,9 +345,9 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                             }
                             if (fragment != null) {
                                 setDetailsMode(true)
-                                fragment.openDetails(item, true)
+                                fragment.setAlbumDetails(item, true)
                                 navigation.detailsOpen = true
-                                navigation.setState(NavigationManager.State.DETAILS)
+                                navigation.recordState(NavigationManager.State.DETAILS)
                                 showDetails(item)
                                 findViewById<View>(R.id.button_play).requestFocus()
                             }
@@ -358,16 +359,16 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             }
         } else {
             setDetailsMode(true)
-            val mediaFragment = navigation.entries[navigation.currentIndex].fragment
+            val mediaFragment = navigation.tabEntries[navigation.selectedIndex].target
 
             when (mediaFragment) {
                 is MediaFragment -> {
-                    mediaFragment.openDetails(item, true)
+                    mediaFragment.setAlbumDetails(item, true)
                     navigation.detailsOpen = true
                     if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
                 }
-                is CatalogFragment -> {
-                    mediaFragment.showItemDetails(item, true)
+                is KidsFragment -> {
+                    mediaFragment.showDetails(item, true)
                     navigation.detailsOpen = true
                     if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
                 }
@@ -383,7 +384,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 findViewById<View>(R.id.nav_host_details_50).visibility = View.VISIBLE
             }
 
-            navigation.setState(NavigationManager.State.DETAILS)
+            navigation.recordState(NavigationManager.State.DETAILS)
 
         }
     }
@@ -392,8 +393,8 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         stopTrailer()
         setDetailsMode(true)
-        navigation.host.attach(FragmentEntry("watch", ctx, 110, R.id.nav_host_fragment_100), false)
-        navigation.setState(NavigationManager.State.PLAYER)
+        navigation.navigator.navigateTo(NavItem("watch", ctx, 110, R.id.nav_host_fragment_100), false)
+        navigation.recordState(NavigationManager.State.PLAYER)
     }
 
     suspend fun splashScreen() {
@@ -432,7 +433,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         showMenuTutorial()
     }
 
-    private suspend fun handleBackPressLogic() {
+    suspend fun handleBackPressLogic() {
         // backPressedOnce is cleared after 2 s. A second back press only counts inside that
         // window.
         delay(2000)
@@ -459,23 +460,20 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
             inflateDetails()
 
-            trailerPlayer = TrailerController(this@MainActivity, findViewById<PlayerView>(R.id.media_trailer_details))
+            trailerPlayer = TrailerPlayer(this@MainActivity, findViewById<PlayerView>(R.id.media_trailer_details))
             trailerPlayer?.apply {
 
-                eventListener = trailerEventListener
+                returnRef = trailerEventListener
 
                 // The timestamp suffix gives each trailer request its own id.
                 val contentId = "media_trailer_${System.currentTimeMillis()}"
-                trailerType = TrailerPlayer.TrailerType.PROMOTIONAL
-                val trackingData = eventListener
-                currentTrailerId = contentId
-                currentUrl = trailer
-                currentTitle = "Media Trailer"
+                trailerType = `TrailerPlayer$TrailerType`.PROMOTIONAL
+                val trackingData = returnRef
+                sourceName = contentId
+                sourceLabel = "Media Trailer"
                 autoPlay = true
-                currentListener = trackingData
-                stopped = false
 
-                play(contentId, "Media Trailer", trailer, true, trackingData, false)
+                playTrailer(contentId, "Media Trailer", trailer, true, trackingData, false)
             }
         }
     }
@@ -492,7 +490,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             val message = "[DEBUG] Perda de conexão ($connectionLossCount/3)"
             if (AppConfig.remoteLogEnabled) LogTask(message, 0).execute()
 
-            CustomToast.make(this, "Perda de conexão ($connectionLossCount/3)", ResourceUtils.getDrawable(this, R.drawable.ic_wifi_off), getColor(R.color.black), getColor(R.color.gray), 1).show()
+            CustomToast.make(this, "Perda de conexão ($connectionLossCount/3)", ContextCompat.getDrawable(this, R.drawable.ic_wifi_off), getColor(R.color.black), getColor(R.color.gray), 1).show()
 
         } else if (connectionLossCount == 3) {
             val message = "[DEBUG] Perda de conexão (CLOSE)"
@@ -520,7 +518,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         }
     }
 
-    fun toggleSidePanel(it: ArrayList<Any?>, on: Boolean) {
+    fun toggleSidePanel(it: ArrayList<Any?>?, on: Boolean) {
 
         stopTrailer()
 
@@ -532,17 +530,18 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             // The panel's current measured width is written back as a fixed pixel width, so its
             // size holds while the guideline moves.
             p.width = b.width
-            p.v = -1
+            // The end is left unconstrained (-1), so the fixed-width panel moves with the guideline.
+            p.endToEnd = -1
             b.layoutParams = p
 
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.visibility = View.VISIBLE
 
             val cardAdapter = ItemClickHandler(this, 29, it, recyclerView)
-            val boardAdapter = SideListAdapter()
+            val boardAdapter = ListingAdapter()
             boardAdapter.items = it
-            boardAdapter.onItemClick = cardAdapter
-            recyclerView.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+            boardAdapter.listener = cardAdapter
+            recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             recyclerView.adapter = boardAdapter
             recyclerView.setHasFixedSize(true)
 
@@ -553,7 +552,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             val anim = ValueAnimator.ofFloat(params.guidePercent, 0.4f)
 
             anim.duration = 200
-            anim.addUpdateListener(GuidelineUpdateListener(guideLine, 2))
+            anim.addUpdateListener(GuidelineAnimationListener(guideLine, 2))
 
             val listener = GuidelineAnimatorListener(this)
             anim.addListener(listener)
@@ -566,7 +565,8 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
             val b = findViewById<ConstraintLayout>(R.id.nav_host_50)
             val p = b.layoutParams as ConstraintLayout.LayoutParams
-            p.v = 0
+            // 0 is the parent: closing puts the end constraint back.
+            p.endToEnd = 0
             b.layoutParams = p
 
             findViewById<View>(R.id.container_details_season).visibility = View.GONE
@@ -588,12 +588,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         if (AppConfig.isDebugMode || isFinishing) return
 
         // Criar lista de passos do tutorial
-        val steps = ArrayList<TutorialStep>()
+        val steps = ArrayList<AnchorView>()
 
         if (AppConfig.useInstanceToken) {
             findViewById<View>(R.id.menu_account)?.let {
                 steps.add(
-                    TutorialStep(
+                    AnchorView(
                         it,
                         getString(R.string.tutorial_profile_title),
                         getString(R.string.tutorial_profile_desc)
@@ -602,7 +602,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             }
             findViewById<View>(R.id.menu_config)?.let {
                 steps.add(
-                    TutorialStep(
+                    AnchorView(
                         it,
                         getString(R.string.tutorial_config_title),
                         getString(R.string.tutorial_config_desc)
@@ -613,7 +613,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             // Passos para versão mobile
             findViewById<View>(R.id.menu_mobile)?.let {
                 steps.add(
-                    TutorialStep(
+                    AnchorView(
                         it,
                         getString(R.string.tutorial_menu_title),
                         getString(R.string.tutorial_menu_desc)
@@ -624,7 +624,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         if (steps.isNotEmpty()) {
             // Callback de conclusão do tutorial
-            val onTutorialComplete = ActionCallback(this, 12)
+            val onTutorialComplete = ActionDispatcher(this, 12)
 
             if (steps.isNotEmpty() && !isFinishing) {
                 val overlay = TutorialOverlayView(this)
@@ -643,14 +643,14 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 // request, runs the completion callback.
                 dialog.setOnDismissListener(DialogDismissListener(onTutorialComplete, 1))
 
-                overlay.setOnDismissRequest(ActionCallback(dialog, 13))
+                overlay.setOnDismissRequest(ActionDispatcher(dialog, 13))
 
             dialog.show()
-                // Steps are loaded after show(), and showCurrentStep() starts at step 0.
+                // Steps are loaded after show(), and updateStep() starts at step 0.
                 overlay.steps.clear()
                 overlay.steps.addAll(steps)
-                overlay.currentStep = 0
-                overlay.showCurrentStep()
+                overlay.stepIndex = 0
+                overlay.updateStep()
             } else {
                 onTutorialComplete.invoke()
             }
@@ -665,7 +665,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // is stopped and dropped.
         if (!detailsInflated) {
             trailerPlayer?.apply {
-                stop()
+                stopPlayback()
             }
             trailerPlayer = null
             return
@@ -679,7 +679,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         findViewById<View>(R.id.container_wallpaper)?.visibility = View.VISIBLE
 
         trailerPlayer?.apply {
-            stop()
+            stopPlayback()
         }
         trailerPlayer = null
 
@@ -701,7 +701,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 }
             }
         }
-        val onNavigateToMedia = OpenMediaCallback(this, 4, item)
+        val onNavigateToMedia = TaggedCallback(this, 4, item)
         val replyMessage = ticket.reply_message
         val ticketId = ticket.ticket
         val replyIdMedia = ticket.reply_id_media
@@ -742,7 +742,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             TicketResponseDialog.dialog?.findViewById<LinearLayout>(R.id.section_go_to)?.visibility = View.VISIBLE
             TicketResponseDialog.dialog?.findViewById<AppCompatButton>(R.id.go_to_media)?.requestFocus()
             TicketResponseDialog.dialog?.findViewById<AppCompatButton>(R.id.go_to_media)
-                ?.setOnClickListener(GoToMediaClickListener(ticket, onNavigateToMedia, responseDialog, 16))
+                ?.setOnClickListener(ActionClickListener(ticket, onNavigateToMedia, responseDialog, 16))
         }
         if (replyMessage != "") {
             TicketResponseDialog.dialog?.findViewById<LinearLayout>(R.id.section_read)?.visibility = View.VISIBLE
@@ -800,11 +800,11 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         ImageLoader.load(this, item.wallpaper, findViewById<ImageView>(R.id.media_wallpaper))
 
-        when (val currentFragment = navigation.host.current?.fragment) {
+        when (val currentFragment = navigation.navigator.currentEntry?.target) {
             is MediaFragment -> {
                 // For the "TVX" streaming the item's logo is always shown. Other streamings prefer
                 // logo_title and hide the logo slot when it is missing.
-                if (currentFragment.currentStreaming().id != "TVX") {
+                if (currentFragment.getStreaming().id != "TVX") {
                     if (!item.logo_title.isNullOrEmpty()) {
                         findViewById<View>(R.id.media_logo).visibility = View.VISIBLE
                         ImageLoader.load(this, item.logo_title, findViewById<ImageView>(R.id.media_logo))
@@ -825,7 +825,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // The host's current entry must not be null here. The guideline layout below applies only
         // to the half-size host (50) on TV.
-        if (navigation.host.current!!.hostSize == 50 && AppConfig.useInstanceToken) {
+        if (navigation.navigator.currentEntry!!.level == 50 && AppConfig.useInstanceToken) {
             val guideline = findViewById<Guideline>(R.id.guideline_middle)
             val layout = guideline.layoutParams as ConstraintLayout.LayoutParams
             val guideline_details_h = findViewById<Guideline>(R.id.guideline_vertical_details)
@@ -1001,7 +1001,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     }
 
     fun youAreHere() {
-        ConfirmDialog(this as Context).apply {
+        DialogManager(this as Context).apply {
             showConfirm(
                 R.drawable.ic_notifications_paused,
                 getString(R.string.main_still_watching),
@@ -1010,15 +1010,15 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 StillWatchingListener(this@MainActivity, this)
             )
         }
-        ConfirmDialog.dialog?.findViewById<ConstraintLayout>(R.id.dialog_custom_container)
+        DialogManager.dialog?.findViewById<ConstraintLayout>(R.id.dialog_custom_container)
             ?.setBackgroundResource(R.drawable.gradient_down_up_dark)
         // If the still-watching prompt gets no answer that cancels this job within 180 s, the
         // connection monitor stops and navigation is cleared.
         hibernateJob = lifecycleScope.launch(Dispatchers.Main) {
             delay(180000)
             AppLog.debug("Hibernando...")
-            connectionMonitor.stop()
-            navigation.clear()
+            globalSync.stop()
+            navigation.releaseVideoOnLeave()
         }
     }
 
@@ -1128,7 +1128,14 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         }
         // The legend is animated out only when details mode is turned off. The host visibility is
         // updated in both cases.
-        navigation.host.setDetailsVisible(active)
+        navigation.navigator.setNavigationVisible(active)
+    }
+
+    // Called by BackPressHandler after a back press: the category legend shows only in the states
+    // that came from a category search.
+    fun setMediaLegendVisible(visible: Boolean) {
+        val legend = findViewById<RelativeLayout?>(R.id.media_legend_container) ?: return
+        Utils.animateVisibility(legend, R.id.media_legend_container, 400L, if (visible) View.VISIBLE else View.GONE)
     }
 
     fun showGlobalMessage(it: String, show: Boolean) {
@@ -1164,7 +1171,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-            if (navigation.host.current?.fragment is MediaFragment && !navigation.detailsOpen && !MediaFragment.isInputLocked) {
+            if (navigation.navigator.currentEntry?.target is MediaFragment && !navigation.detailsOpen && !MediaFragment.isInputLocked) {
                 val now = System.currentTimeMillis()
                 // Up/down presses closer than keyThrottleMs (500 ms) apart are consumed and
                 // dropped. This applies only while the carousel fragment is showing with details
@@ -1177,19 +1184,19 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // Down from a header menu button skips normal focus search. On live TV in extra player
         // mode, focus goes straight to the fragment's focus target.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getFocusedViewName().startsWith("menu_")) {
-            val currentFragment = navigation.host.current?.fragment
-            if (currentFragment is LiveTvFragment && AppConfig.epgMode.isExtra()) {
+            val currentFragment = navigation.navigator.currentEntry?.target
+            if (currentFragment is EpgFragment && AppConfig.epgMode.isExtra()) {
                 currentFragment.focusFromMenu()
                 return true
             }
         }
 
-        val firstFragment = navigation.host.current
+        val firstFragment = navigation.navigator.currentEntry
         when  {
             // Only the player and live TV fragments get raw key-down events. The event still goes
             // on to super.onKeyDown afterwards.
-            firstFragment?.fragment is WatchFragment || firstFragment?.fragment is LiveTvFragment -> {
-                val nextFragment = navigation.host.current!!.fragment
+            firstFragment?.target is WatchFragment || firstFragment?.target is EpgFragment -> {
+                val nextFragment = navigation.navigator.currentEntry!!.target
                 if (nextFragment is BaseFragment) nextFragment.handleKeyDown(keyCode, event)
             }
         }
@@ -1203,8 +1210,8 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // class.
         if (!AppConfig.isActive) return false
 
-        if (navigation.host.currentState() == NavigationManager.State.BASE
-            && navigation.host.current!!.fragment is MediaFragment
+        if (navigation.navigator.currentState() == NavigationManager.State.BASE
+            && navigation.navigator.currentEntry!!.target is MediaFragment
             && keyCode == KeyEvent.KEYCODE_DPAD_UP
             && !MediaFragment.isInputLocked
             ) {
@@ -1226,12 +1233,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getFocusedViewName().startsWith("menu_")) {
-            val firstFragment = navigation.host.current!!.fragment
+            val firstFragment = navigation.navigator.currentEntry!!.target
             if (firstFragment is BaseFragment)
                 firstFragment.focusFromMenu()
         }
 
-        val nextFragment = navigation.host.current!!.fragment
+        val nextFragment = navigation.navigator.currentEntry!!.target
         if (nextFragment is BaseFragment) nextFragment.handleKeyUp(keyCode, event)
 
         getFocusedViewName()
@@ -1246,9 +1253,9 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // Long-pressing back on live TV toggles between current and previous channel. In
         // fullscreen the two are swapped in place. Otherwise the previous channel is selected.
-        val firstFragment = navigation.host.current
-        if (firstFragment?.fragment is LiveTvFragment) {
-            val nextFragment = firstFragment.fragment as LiveTvFragment
+        val firstFragment = navigation.navigator.currentEntry
+        if (firstFragment?.target is EpgFragment) {
+            val nextFragment = firstFragment.target as EpgFragment
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                     AppLog.debug("onKeyLongPress --> ${keyCode} --> isFullscreen: ${nextFragment.isFullscreen}")
                 if (nextFragment.isFullscreen) {
@@ -1276,14 +1283,13 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
             return true
         } else {
-            // Any long press other than back shows this toast and falls through to the default
-            // handling.
-            Toast.makeText(this, "PINGOU.", Toast.LENGTH_SHORT).show()
+            // Any long press other than back falls through to the default handling.
             return super.onKeyLongPress(keyCode, event)
         }
     }
 
     override fun onResume() {
+        super.onResume()
 
         // Se o app está saindo, não processar relogin
         if (isExiting) {
@@ -1297,8 +1303,6 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
             AppLog.debug("Relogin forçado por inatividade")
             restart()
         }
-
-        super.onResume()
     }
 
     override fun onPause() {
@@ -1307,7 +1311,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // onPause releases the player instead of only stopping it. The next trailer always builds
         // a new TrailerController.
         trailerPlayer?.apply {
-            release()
+            releasePlayer()
         }
         trailerPlayer = null
 

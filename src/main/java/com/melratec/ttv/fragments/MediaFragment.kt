@@ -544,4 +544,7 @@ class MediaFragment(
     override fun onKeyDown(keyCode: Int?, event: KeyEvent?) {
 
     }
+
+    // Carousel position MainActivity.openCategory saves before opening a category.
+    var carouselPosition = 0
 }

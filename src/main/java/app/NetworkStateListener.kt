@@ -1,0 +1,6 @@
+package app
+
+/**
+ * Marks the host that is told about connection losses (MainActivity.onConnectionChanged).
+ */
+interface NetworkStateListener
