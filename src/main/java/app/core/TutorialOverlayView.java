@@ -93,7 +93,15 @@ public final class TutorialOverlayView extends FrameLayout {
         // The card starts INVISIBLE (4), keeping its place in layout but not drawn.
         cardView.setVisibility(4);
         addView(cardView);
-        textView.setOnClickListener(new SpinnerToggleListener(this, 7));
+        // Next shows the following step; on the last step (labelled done) it asks to be dismissed.
+        textView.setOnClickListener(v -> {
+            if (stepIndex < steps.size() - 1) {
+                stepIndex++;
+                updateStep();
+            } else if (dismissRequest != null) {
+                dismissRequest.invoke();
+            }
+        });
     }
 
 

@@ -151,10 +151,10 @@ public final class BackPressHandler extends OnBackPressedCallback {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(mainActivity, mainActivity.getString(R.string.main_press_back_to_exit), 0).show();
             if (AppConfig.useInstanceToken) {
-                // 0 is View.VISIBLE; the visible header decides whether to hide the toolbar or
-                // switch to the TV section.
+                // 0 is View.VISIBLE; the visible header decides whether to keep the toolbar shown
+                // and focus it, or switch to the TV section.
                 if (mainActivity.findViewById(R.id.header_toolbar).getVisibility() == 0) {
-                    mainActivity.hideHeader(true);
+                    mainActivity.hideHeader(false);
                     ((LinearLayout) mainActivity.findViewById(R.id.header_menu_tv)).requestFocus();
                 } else if (mainActivity.findViewById(R.id.header_toolbar_generic).getVisibility() == 0) {
                     mainActivity.setupHeader(new Streaming("TVX"));

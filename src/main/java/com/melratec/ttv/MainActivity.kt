@@ -96,6 +96,8 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
     val globalSync by lazy { GlobalSyncronization(this) }
     @JvmField val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
     var globalMessageShown = false
+    // Set once the expiry reminder popup has been shown (LoginResultHandler), so it shows once.
+    var loadingFlag = false
     var pendingRestart = false
     var lastKeyTime: Long = 0L
     val keyThrottleMs: Long = 500L
