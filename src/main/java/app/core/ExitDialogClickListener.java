@@ -60,7 +60,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                     AppConfig.isSubscribed = falseValue;
                     // Casts the navigator's current entry to NavItem; if there is none the
                     // dereference throws and the catch path exits the process.
-                    BaseFragment currentFragment = ((NavItem)mainActivity.getNavigation().getNavigator().currentEntry).target;
+                    BaseFragment currentFragment = ((NavItem)mainActivity.getNavigation().getNavigator().values).target;
                     if (currentFragment instanceof NavigationListener) {
                         ((NavigationListener)currentFragment).onBack();
                     }

@@ -59,7 +59,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         TabNavigator tabNavigator = mainActivity.getNavigation();
         FragmentNavigator fragmentNavigator = tabNavigator.getNavigator();
         FragmentNavigator fragmentNavigator2 = tabNavigator.getNavigator();
-        NavItem info = (NavItem) fragmentNavigator.currentEntry;
+        NavItem info = (NavItem) fragmentNavigator.values;
         // A null top entry leaves fragment null, so the EPG step is skipped.
         BaseFragment fragment = info != null ? info.target : null;
         // An EPG in fullscreen collapses on the extra build variant only; other variants go
@@ -78,14 +78,14 @@ public final class BackPressHandler extends OnBackPressedCallback {
         NavigationManager.State state = fragmentNavigator.currentState();
         // PLAYER and FRAGMENT skip the details check and go to tab restoration below.
         if (state != NavigationManager.State.PLAYER && state != NavigationManager.State.FRAGMENT) {
-            BaseFragment target = ((NavItem) fragmentNavigator.currentEntry).target;
+            BaseFragment target = ((NavItem) fragmentNavigator.values).target;
             if (target instanceof MediaFragment) {
                 MediaFragment mediaFragment = (MediaFragment) target;
-                if (mediaFragment.detailsShown) {
+                if (mediaFragment.getDetailsShown()) {
                     ((MainActivity) mediaFragment.getMainActivity()).toggleSidePanel(null, false);
                     // Closes the details view; the return consumes the press, so nothing is
                     // popped.
-                    mediaFragment.setAlbumDetails(mediaFragment.album, false);
+                    mediaFragment.setAlbumDetails(null, false);
                     return;
                 }
             }

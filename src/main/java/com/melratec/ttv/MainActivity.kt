@@ -92,7 +92,7 @@ import java.util.Objects
 class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator {
 
     val navigation = TabNavigator(this, supportFragmentManager)
-    // Created on first use, after login (LoginResultHandler): creating it starts the heartbeat.
+    // Heartbeat sender (J24); created on first use, LoginResultHandler starts it after login.
     val globalSync by lazy { GlobalSyncronization(this) }
     @JvmField val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
     var globalMessageShown = false
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         ImageLoader.load(this, item.wallpaper, findViewById<ImageView>(R.id.media_wallpaper))
 
-        when (val currentFragment = navigation.navigator.currentEntry?.target) {
+        when (val currentFragment = (navigation.navigator.values as NavItem?)?.target) {
             is MediaFragment -> {
                 // For the "TVX" streaming the item's logo is always shown. Other streamings prefer
                 // logo_title and hide the logo slot when it is missing.
@@ -827,7 +827,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // The host's current entry must not be null here. The guideline layout below applies only
         // to the half-size host (50) on TV.
-        if (navigation.navigator.currentEntry!!.level == 50 && AppConfig.useInstanceToken) {
+        if ((navigation.navigator.values as NavItem?)!!.level == 50 && AppConfig.useInstanceToken) {
             val guideline = findViewById<Guideline>(R.id.guideline_middle)
             val layout = guideline.layoutParams as ConstraintLayout.LayoutParams
             val guideline_details_h = findViewById<Guideline>(R.id.guideline_vertical_details)
@@ -1173,7 +1173,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-            if (navigation.navigator.currentEntry?.target is MediaFragment && !navigation.detailsOpen && !MediaFragment.isInputLocked) {
+            if ((navigation.navigator.values as NavItem?)?.target is MediaFragment && !navigation.detailsOpen && !MediaFragment.isInputLocked) {
                 val now = System.currentTimeMillis()
                 // Up/down presses closer than keyThrottleMs (500 ms) apart are consumed and
                 // dropped. This applies only while the carousel fragment is showing with details
@@ -1186,19 +1186,19 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         // Down from a header menu button skips normal focus search. On live TV in extra player
         // mode, focus goes straight to the fragment's focus target.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getFocusedViewName().startsWith("menu_")) {
-            val currentFragment = navigation.navigator.currentEntry?.target
+            val currentFragment = (navigation.navigator.values as NavItem?)?.target
             if (currentFragment is EpgFragment && AppConfig.epgMode.isExtra()) {
                 currentFragment.focusFromMenu()
                 return true
             }
         }
 
-        val firstFragment = navigation.navigator.currentEntry
+        val firstFragment = (navigation.navigator.values as NavItem?)
         when  {
             // Only the player and live TV fragments get raw key-down events. The event still goes
             // on to super.onKeyDown afterwards.
             firstFragment?.target is WatchFragment || firstFragment?.target is EpgFragment -> {
-                val nextFragment = navigation.navigator.currentEntry!!.target
+                val nextFragment = (navigation.navigator.values as NavItem?)!!.target
                 if (nextFragment is BaseFragment) nextFragment.handleKeyDown(keyCode, event)
             }
         }
@@ -1213,7 +1213,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
         if (!AppConfig.isActive) return false
 
         if (navigation.navigator.currentState() == NavigationManager.State.BASE
-            && navigation.navigator.currentEntry!!.target is MediaFragment
+            && (navigation.navigator.values as NavItem?)!!.target is MediaFragment
             && keyCode == KeyEvent.KEYCODE_DPAD_UP
             && !MediaFragment.isInputLocked
             ) {
@@ -1235,12 +1235,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getFocusedViewName().startsWith("menu_")) {
-            val firstFragment = navigation.navigator.currentEntry!!.target
+            val firstFragment = (navigation.navigator.values as NavItem?)!!.target
             if (firstFragment is BaseFragment)
                 firstFragment.focusFromMenu()
         }
 
-        val nextFragment = navigation.navigator.currentEntry!!.target
+        val nextFragment = (navigation.navigator.values as NavItem?)!!.target
         if (nextFragment is BaseFragment) nextFragment.handleKeyUp(keyCode, event)
 
         getFocusedViewName()
@@ -1255,7 +1255,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator
 
         // Long-pressing back on live TV toggles between current and previous channel. In
         // fullscreen the two are swapped in place. Otherwise the previous channel is selected.
-        val firstFragment = navigation.navigator.currentEntry
+        val firstFragment = (navigation.navigator.values as NavItem?)
         if (firstFragment?.target is EpgFragment) {
             val nextFragment = firstFragment.target as EpgFragment
             if (keyCode == KeyEvent.KEYCODE_BACK) {
