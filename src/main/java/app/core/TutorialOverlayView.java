@@ -15,6 +15,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
@@ -92,7 +93,15 @@ public final class TutorialOverlayView extends FrameLayout {
         // The card starts INVISIBLE (4), keeping its place in layout but not drawn.
         cardView.setVisibility(4);
         addView(cardView);
-        textView.setOnClickListener(new SpinnerToggleListener(this, 7));
+        // Next shows the following step; on the last step (labelled done) it asks to be dismissed.
+        textView.setOnClickListener(v -> {
+            if (stepIndex < steps.size() - 1) {
+                stepIndex++;
+                updateStep();
+            } else if (dismissRequest != null) {
+                dismissRequest.invoke();
+            }
+        });
     }
 
 
@@ -102,7 +111,7 @@ public final class TutorialOverlayView extends FrameLayout {
      */
     public final void updateStep() {
         AnchorView entry = (AnchorView)
-                ListJoiner.getOrNull(steps, stepIndex);
+                CollectionsKt.getOrNull(steps, stepIndex);
 
         if (entry == null) {
             return;
