@@ -2,7 +2,12 @@ package app.core;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.melratec.ttv.exoplayer.core.MediaType;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +57,7 @@ public final class PlayerConfiguration {
   public final MediaType mediaType;
   public final boolean enableCustomLoadControl;
   public final boolean useAdaptiveRenderers;
-  public final RendererFactory renderersFactory;
+  public final RenderersFactory renderersFactory;
 
   public PlayerConfiguration(
       int minBufferMs,
@@ -75,7 +80,7 @@ public final class PlayerConfiguration {
       MediaType mediaType,
       boolean enableCustomLoadControl,
       boolean useAdaptiveRenderers,
-      RendererFactory renderersFactory) {
+      RenderersFactory renderersFactory) {
     // mediaType must not be null, because buildPlayer switches on it and hashCode calls its
     // hashCode.
     Intrinsics.checkNotNullParameter(mediaType, "mediaType");
@@ -143,72 +148,62 @@ public final class PlayerConfiguration {
   /**
    * Builds a player configured with these settings
    */
-  public final PlayerEngine buildPlayer(Context context) {
+  public final ExoPlayer buildPlayer(Context context) {
     // A null context is rejected before any component is built.
     Intrinsics.checkNotNullParameter(context, "context");
 
     // Create renderers factory based on configuration
-    RendererFactory factory = renderersFactory;
+    RenderersFactory factory = renderersFactory;
 
     // A factory passed in always wins. With no factory and useAdaptiveRenderers false, no
     // renderers factory is set on the builder.
     if (factory == null && useAdaptiveRenderers) {
-      // Every media type currently gets the same factory from CoreUtils.
+      // Every media type currently gets the same factory: the app's, with decoder fallback on.
       factory = switch (mediaType) {
-        case LIVE_CHANNEL -> CoreUtils.createRendererFactory(context);
-        case VOD -> CoreUtils.createRendererFactory(context);
-        default -> CoreUtils.createRendererFactory(context);
+        case LIVE_CHANNEL -> new TurboRenderersFactory(context, true);
+        case VOD -> new TurboRenderersFactory(context, true);
+        default -> new TurboRenderersFactory(context, true);
       };
     }
 
     // Create the custom LoadControl if enabled, else the standard one
-    Object loadControl;
+    LoadControl loadControl;
     // The custom load control skips the ordering checks in the else branch.
     if (enableCustomLoadControl) {
-      BufferAllocator allocator = new BufferAllocator();
+      DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
       loadControl = new CustomLoadControl(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs);
     } else {
       // These checks require 0 <= bufferForPlaybackMs and 0 <= bufferForPlaybackAfterRebufferMs.
       // Both must be <= minBufferMs, and minBufferMs must be <= maxBufferMs. The mask defaults
-      // 1000, 2000, 2000 and 15000 pass.
-      StandardLoadControl.checkAtLeast("bufferForPlaybackMs", bufferForPlaybackMs, 0, "0");
-      StandardLoadControl.checkAtLeast("bufferForPlaybackAfterRebufferMs", bufferForPlaybackAfterRebufferMs, 0, "0");
-      StandardLoadControl.checkAtLeast("minBufferMs", minBufferMs, bufferForPlaybackMs, "bufferForPlaybackMs");
-      StandardLoadControl.checkAtLeast("minBufferMs", minBufferMs, bufferForPlaybackAfterRebufferMs, "bufferForPlaybackAfterRebufferMs");
-      StandardLoadControl.checkAtLeast("maxBufferMs", maxBufferMs, minBufferMs, "minBufferMs");
-
-      BufferAllocator allocator = new BufferAllocator();
-      loadControl = new StandardLoadControl(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs);
+      // 1000, 2000, 2000 and 15000 pass. (DefaultLoadControl.Builder makes them.)
+      DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+      loadControl = new DefaultLoadControl.Builder()
+          .setAllocator(allocator)
+          .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+          .build();
     }
 
     // Create player using the builder
-    PlayerBuilder builder = new PlayerBuilder(context);
+    ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
 
     // Set the LoadControl
-    Assertions.checkState(!builder.built);
-    // Every builder assignment is guarded by checkState(!builder.built), so a builder that is
+    // Every builder setter checks that the builder is not built yet, so a builder that is
     // already built is never changed.
-    builder.loadControlSupplier = new ValueSupplier(loadControl, 1);
+    builder.setLoadControl(loadControl);
 
     // Configure seek increments
-    Assertions.checkArgument(seekBackIncrementMs > 0L);
-    // This line is reached only with a positive seekBackIncrementMs. Zero or a negative value
-    // fails the argument check first.
-    Assertions.checkState(!builder.built);
-    builder.seekBackIncrementMs = seekBackIncrementMs;
-    Assertions.checkArgument(seekForwardIncrementMs > 0L);
-    Assertions.checkState(!builder.built);
-    builder.seekForwardIncrementMs = seekForwardIncrementMs;
+    // Zero or a negative increment fails the builder's argument check.
+    builder.setSeekBackIncrementMs(seekBackIncrementMs);
+    builder.setSeekForwardIncrementMs(seekForwardIncrementMs);
 
     // Set renderers factory if we have one
     if (factory != null) {
-      Assertions.checkState(!builder.built);
-      builder.renderersFactorySupplier = new ValueSupplier(factory, 2);
+      builder.setRenderersFactory(factory);
     }
 
     // playWhenReady and volume are applied to the built player, not the builder, so they must come
     // after build().
-    PlayerEngine player = builder.build();
+    ExoPlayer player = builder.build();
 
     // Apply initial configuration
     player.setPlayWhenReady(playWhenReady);
@@ -270,7 +265,7 @@ public final class PlayerConfiguration {
     result = 31 * result + connectTimeoutMs;
     result = 31 * result + readTimeoutMs;
     result = 31 * result + (allowCrossProtocolRedirects ? 1231 : 1237);
-    result = HashCodes.combine(userAgent, 31 * result, 31);
+    result = MessageFormatter.hashStep(userAgent, 31 * result, 31);
 
     result = result + (preferExtensionRenderers ? 1231 : 1237);
     result = 31 * result + extensionRendererMode;

@@ -1,0 +1,121 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package app.core
+
+import android.content.Context
+import android.content.res.AssetManager
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PorterDuff
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import com.melratec.ttv.R
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics.MetricType
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.ImmutableMap
+import java.io.IOException
+import java.util.Collections
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.write
+import kotlin.jvm.internal.Ref.ObjectRef
+import okio.ByteString
+
+/**
+ * Forwards download callbacks to the callback lists through the download dispatcher.
+ *
+ * Split out of PlayerManager.kt, where this code had been fused in (it was one of that class's
+ * "modes"); the field names are kept from there.
+ */
+class DownloadCallbackForwarder : DownloadListener {
+
+    @JvmField
+    var pool: Any? = null
+
+    @JvmField
+    var activePlayers: Any? = null
+
+    @JvmField
+    var playerConfigurations: Any? = null
+
+    @JvmField
+    var eventListeners: Any? = null
+
+    @JvmField
+    var metricsListeners: Any? = null
+
+    @JvmField
+    var metrics: Any? = null
+
+    constructor(
+        dispatcher: com.kdownloader.internal.a_2,
+        startCallbacks: DownloadCallbacks,
+        progressCallbacks: DownloadCallbacks,
+        errorCallbacks: DownloadCallbacks,
+        completedCallbacks: DownloadCallbacks,
+        pauseCallbacks: DownloadCallbacks
+    ) {
+        pool = dispatcher
+        // Field order differs from parameter order: start goes to activePlayers, progress to
+        // playerConfigurations, error to eventListeners, completed to metricsListeners and pause
+        // to metrics.
+        activePlayers = startCallbacks
+        playerConfigurations = progressCallbacks
+        eventListeners = errorCallbacks
+        metricsListeners = completedCallbacks
+        metrics = pauseCallbacks
+    }
+
+    override fun onStart() {
+        com.kdownloader.internal.a_2.a(
+            pool as com.kdownloader.internal.a_2,
+            CallbackRunnable(activePlayers as DownloadCallbacks, 0)
+        )
+    }
+
+    override fun onCompleted(path: String) {
+        com.kdownloader.internal.a_2.a(
+            pool as com.kdownloader.internal.a_2,
+            MessageCallbackRunnable(metricsListeners as DownloadCallbacks, path, 1)
+        )
+    }
+
+    override fun onPause() {
+        com.kdownloader.internal.a_2.a(
+            pool as com.kdownloader.internal.a_2,
+            CallbackRunnable(metrics as DownloadCallbacks, 1)
+        )
+    }
+
+    override fun onError(error: String) {
+        com.kdownloader.internal.a_2.a(
+            pool as com.kdownloader.internal.a_2,
+            MessageCallbackRunnable(eventListeners as DownloadCallbacks, error, 0)
+        )
+    }
+
+    override fun onProgress(progress: Int) {
+        com.kdownloader.internal.a_2.a(
+            pool as com.kdownloader.internal.a_2,
+            ProgressCallbackRunnable(playerConfigurations as DownloadCallbacks, progress)
+        )
+    }
+}

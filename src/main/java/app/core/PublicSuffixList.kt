@@ -1,0 +1,140 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package app.core
+
+import android.content.Context
+import android.content.res.AssetManager
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PorterDuff
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import com.melratec.ttv.R
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics.MetricType
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.ImmutableMap
+import java.io.IOException
+import java.util.Collections
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.write
+import kotlin.jvm.internal.Ref.ObjectRef
+import okio.ByteString
+
+/**
+ * Reads the public suffix list asset (two length-prefixed sections).
+ *
+ * Split out of PlayerManager.kt, where this code had been fused in (it was one of that class's
+ * "modes"); the field names are kept from there.
+ */
+class PublicSuffixList {
+
+    @JvmField
+    var pool: Any? = null
+
+    @JvmField
+    var activePlayers: Any? = null
+
+    @JvmField
+    var playerConfigurations: Any? = null
+
+    @JvmField
+    var eventListeners: Any? = null
+
+    @JvmField
+    var metricsListeners: Any? = null
+
+    @JvmField
+    var metrics: Any? = null
+
+    constructor() {
+        pool = AtomicBoolean(false)
+        // The latch is counted down once by readDatabase, whether the read succeeds or
+        // fails.
+        activePlayers = CountDownLatch(1)
+        metrics = "PublicSuffixDatabase.list"
+    }
+
+    /**
+     * Abre o arquivo da lista a partir dos assets do aplicativo.
+     */
+    @Throws(IOException::class)
+    fun openListSource(): StreamSource {
+        val platform = PlatformHolder.current
+        var manager: AssetManager? = null
+        val provider: ContextProvider? = if (platform != null) platform as ContextProvider else null
+        val context: Context? = provider?.applicationContext()
+        if (context != null) {
+            manager = context.assets
+        }
+        if (manager == null) {
+            // A null FINGERPRINT means this is running on a plain JVM rather than a device, which
+            // selects the unit-test message.
+            if (Build.FINGERPRINT == null) {
+                throw IOException("Platform applicationContext not initialized. Possibly running Android unit test without Robolectric. Android tests should run with Robolectric and call OkHttp.initialize before test")
+            }
+            throw IOException("Platform applicationContext not initialized. Startup Initializer possibly disabled, call OkHttp.initialize before test.")
+        }
+        // metrics holds the asset name.
+        val stream = manager.open(metrics as String)
+        return StreamSource(stream, SourceTimeout())
+    }
+
+    fun newBuilder(): RequestSpec {
+        val builder = RequestSpec(0)
+        builder.tags = emptyMap<Any?, Any?>()
+        builder.url = pool as WebUrl?
+        builder.method = activePlayers as String?
+        builder.body = eventListeners as RequestPayload?
+        val tags = metricsListeners as Map<Any?, Any?>
+        // Tags are copied into a new LinkedHashMap, which keeps their order and leaves this
+        // request's map untouched when the builder is edited.
+        builder.tags = if (tags.isEmpty()) emptyMap<Any?, Any?>() else LinkedHashMap(tags)
+        builder.headers = (playerConfigurations as HeaderList).newBuilder()
+        return builder
+    }
+
+    /**
+     * Lê os dois blocos da lista e libera quem aguarda a leitura, mesmo em caso de erro.
+     */
+    @Throws(IOException::class)
+    fun readDatabase() {
+        try {
+            val firstSection: ByteString
+            val secondSection: ByteString
+            // The asset holds two sections, each preceded by a 4-byte big-endian length read by
+            // readInt. For example, the bytes 00 00 00 03 followed by three data bytes give a
+            // 3-byte first section.
+            BufferedSources.buffer(openListSource()).use { input ->
+                firstSection = input.readByteString(input.readInt().toLong())
+                secondSection = input.readByteString(input.readInt().toLong())
+            }
+            // Both sections are published together under this object's monitor, so readers that
+            // synchronize on it see either neither or both.
+            synchronized(this) {
+                playerConfigurations = firstSection
+                eventListeners = secondSection
+            }
+        } finally {
+            (activePlayers as CountDownLatch).countDown()
+        }
+    }
+}
