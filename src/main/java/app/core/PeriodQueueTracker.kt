@@ -2,42 +2,8 @@
 
 package app.core
 
-import android.content.Context
-import android.content.res.AssetManager
-import android.content.res.ColorStateList
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.PorterDuff
-import android.graphics.Shader
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.LayerDrawable
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.view.View
-import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.appcompat.widget.AppCompatButton
-import com.melratec.ttv.R
-import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics.MetricType
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.PlayerView
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.ImmutableMap
-import java.io.IOException
-import java.util.Collections
-import java.util.HashSet
-import java.util.LinkedHashMap
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicLong
-import java.util.concurrent.locks.ReentrantReadWriteLock
-import kotlin.concurrent.write
-import kotlin.jvm.internal.Ref.ObjectRef
-import okio.ByteString
 
 /**
  * Tracks the media periods of a player's queue and the timelines they belong to.

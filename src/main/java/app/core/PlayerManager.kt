@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.core
 
 import android.content.Context
@@ -8,6 +10,8 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.melratec.ttv.R
 import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics.MetricEvent
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics.PlayerMetrics
 import com.melratec.ttv.exoplayer.metrics.`PerformanceMetrics$MetricType` as MetricType
 import com.melratec.ttv.performance.DeviceCapabilityDetector
 import java.util.concurrent.ConcurrentHashMap
@@ -27,10 +31,9 @@ import kotlin.concurrent.write
  */
 class PlayerManager {
 
-    /** The shared pool of idle players (MemoryMonitor releases them under memory pressure). */
+    /** The shared pool of idle players (cleanup releases them under memory pressure). */
     @JvmField
     val primary: ExoPlayerPool
-
 
     @JvmField
     var activePlayers: Any? = null
@@ -68,7 +71,6 @@ class PlayerManager {
         eventListeners = ConcurrentHashMap<String, PlayerEventListener>()
         metricsListeners = ConcurrentHashMap<String, PlayerViewListener>()
         metrics = PerformanceMetrics.getInstance()
-        
     }
 
     companion object {
@@ -159,7 +161,7 @@ class PlayerManager {
             (recorder.typeCounters as ConcurrentHashMap<MetricType, AtomicLong>)[type]?.incrementAndGet()
             val currentContext = context.javaClass.simpleName
             val metadata = mapOf("context" to currentContext)
-            recorder.record(MetricEvent(type, playerId, loadTime, metadata, 4))
+            recorder.record(MetricEvent(type, playerId, loadTime, metadata))
             // Creation above 1000 ms is flagged as slow. The warning is only emitted when verbose
             // logging is on.
             if (loadTime > 1000L) {
