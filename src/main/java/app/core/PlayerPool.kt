@@ -1,29 +1,20 @@
 package app.core
 
 /**
- * The process-wide player manager as the memory handlers see it (BaseApp.cleanupExoPlayers,
- * MemoryMonitor): one [PlayerManager] in player mode, kept in PlayerManager.instance and made on
- * first use.
+ * Acesso ao gerenciador de players do app (PlayerManager.INSTANCE) e às suas estatísticas:
+ * BaseApp consulta os players ativos antes de limpar o pool em pressão de memória
+ * (manager.cleanup); MemoryMonitor limpa pelo mesmo caminho.
  */
-class PlayerPool private constructor(@JvmField val manager: PlayerManager) {
+class PlayerPool(@JvmField val manager: PlayerManager) {
 
-    /** PlayerManager.getStats(): "activePlayers", "playerIds", "playbackStates", "poolMetrics". */
+    /** PlayerManager.pool.get(): the manager that lends and takes back the players. */
+    fun get(): PlayerManager = manager
+
+    /** PlayerManager.getStats: activePlayers, playerIds, playbackStates, poolMetrics. */
     fun getStats(): Map<String, Any> = manager.getStats()
 
     companion object {
         @JvmStatic
-        fun getInstance(): PlayerPool {
-            var manager = PlayerManager.instance
-            if (manager == null) {
-                synchronized(PlayerPool::class.java) {
-                    manager = PlayerManager.instance
-                    if (manager == null) {
-                        manager = PlayerManager(0)
-                        PlayerManager.instance = manager
-                    }
-                }
-            }
-            return PlayerPool(manager!!)
-        }
+        fun getInstance(): PlayerPool = PlayerManager.pool
     }
 }
