@@ -18,7 +18,7 @@ import java.util.List;
 public final class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnFocusChangeListener {
     public Context context;
     public List albums;
-    public TypedWrapper imageLoader;
+    public kotlin.jvm.functions.Function1 imageLoader;
     public int selectedIndex;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -43,7 +43,7 @@ public final class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         textView.setSelected(true);
         // New listeners are created on every bind so they capture the current position and album.
         albumViewHolder.contentView.setOnFocusChangeListener(new FocusChangeHandler(this, i, albumViewHolder, album, 1));
-        albumViewHolder.contentView.setOnClickListener(new OptionClickListener(this, i, album, 1));
+        albumViewHolder.contentView.setOnClickListener(v -> imageLoader.invoke(album));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

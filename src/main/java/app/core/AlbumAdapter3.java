@@ -89,7 +89,7 @@ public final class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         ScaledViewHolder holder = (ScaledViewHolder) viewHolder;
         Album m = getAlbum(position);
         AlbumAdapter3 cfg = holder.config;
-        View root = holder.view;
+        View root = holder.itemView;
 
         // NEWS and HORIZONTAL_NOLOGO share the same layout and are both treated as "new" items
         // throughout binding.
@@ -448,7 +448,7 @@ public final class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         // The click listener is replaced on every bind, so a recycled holder acts on the album it
         // currently shows.
         Album fM = m;
-        root.findViewById(R.id.item_content).setOnClickListener(new SpinnerToggleListener(fM, 2));
+        root.findViewById(R.id.item_content).setOnClickListener(new DispatchClickListener(fM, 2));
 
         View hotContainer = root.findViewById(R.id.item_hot_container);
         View likedContainer = root.findViewById(R.id.item_liked_container);
@@ -652,7 +652,7 @@ public final class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         Album.ShowStyled tipo = item.getStyled();
         if (tipo != null) {
             switch (tipo) {
-                case LARGE:
+                case EXPANDED:
                     return 1;
 
                 case NEWS:

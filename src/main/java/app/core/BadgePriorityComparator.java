@@ -31,7 +31,7 @@ public final class BadgePriorityComparator implements Comparator {
                 // "2024-05-01" after "2023-12-31": newest first.
                 return compareValues(((Album) b).getReleased(), ((Album) a).getReleased());
             case 6:
-                return Integer.compare(offsetSeconds(((OptionItem) a).value), offsetSeconds(((OptionItem) b).value));
+                return Integer.compare(offsetSeconds(((IssueOption) a).value), offsetSeconds(((IssueOption) b).value));
             case 12:
                 return Long.compare(((ProgramGuideSchedule) a).startsAtMillis, ((ProgramGuideSchedule) b).startsAtMillis);
             case 14:

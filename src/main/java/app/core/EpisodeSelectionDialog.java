@@ -83,7 +83,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(
-                    Checks.dialogWidth(getActivity(), 0.32f, 0.6f, 300f, 460f),
+                    ViewUtils.scaledWidth(getActivity(), 0.32f, 0.6f, 300f, 460f),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             dialog.getWindow().setGravity(Gravity.END | Gravity.BOTTOM);
@@ -118,7 +118,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
         });
 
         view.findViewById(R.id.episode_close).setOnClickListener(v -> dismiss());
-        Checks.styleHeader(view.findViewById(R.id.episode_header));
+        ViewUtils.prepareRoot(view.findViewById(R.id.episode_header));
 
         // Auto-jump to season containing the selected episode
         int initialSeason = 0;
@@ -216,7 +216,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
             titleView.setTextColor(textColor);
 
             row.setOnClickListener(new ActionClickListener(EpisodeSelectionDialog.this, 7, album));
-            Checks.styleRow(row);
+            ViewUtils.styleRow(row);
             listContainer.addView(row);
 
             // If several rows match, the last matching row wins.
@@ -248,7 +248,7 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
 
             final int index = i;
             row.setOnClickListener(v -> showSeason(index));
-            Checks.styleRow(row);
+            ViewUtils.styleRow(row);
             listContainer.addView(row);
 
             // Focuses the row of the current season, so D-pad navigation starts there.

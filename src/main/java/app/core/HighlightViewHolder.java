@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melratec.ttv.R;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HighlightViewHolder extends BaseViewHolder {
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     public final ItemAdapter callback;
     public final View contentView;
     public final ImageView thumbnailView;

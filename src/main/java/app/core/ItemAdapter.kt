@@ -251,7 +251,4 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             view.text = text
         }
     }
-
-    // Added by screens: the rows' callback, set by SettingsHandler/SubscriptionHandler/TaggedCallback, read by ActionClickListener.
-    var extra: Any? = null
 }

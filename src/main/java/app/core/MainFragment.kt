@@ -120,7 +120,7 @@ class MainFragment : BaseFragment() {
         } else {
             this.albums.distinctBy { it.tag }
         }
-        val sections = ArrayList<HomeAdapter.SectionData>()
+        val sections = ArrayList<SectionData>()
         var index = 1
         for (tag6 in distinctAlbums) {
             // Each section gets every album with the same key (type for favourites, tag
@@ -160,7 +160,7 @@ class MainFragment : BaseFragment() {
             } else {
                 "tag_" + tag6.tag.hashCode() + "_" + index
             }
-            sections.add(HomeAdapter.SectionData(sectionId, tag3, list2))
+            sections.add(SectionData(sectionId, tag3, list2))
             index++
         }
         // The finished sections are handed to the main thread in a single post.

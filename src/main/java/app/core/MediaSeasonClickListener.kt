@@ -26,7 +26,7 @@ class MediaSeasonClickListener private constructor(
         this(kind, host, anchorView, primaryView, secondaryView)
 
     // Builds the season list of a KidsFragment album
-    constructor(anchorView: View?, host: KidsFragment, album: Album, ref: Ref.ObjectRef<MutableList<Album>?>) :
+    constructor(anchorView: View?, host: KidsFragment, album: Album, ref: Ref.ObjectRef<Any?>) :
         this(3, host, anchorView, album, ref)
 
     override fun onClick(view: View) {
@@ -56,7 +56,7 @@ class MediaSeasonClickListener private constructor(
                 val x = host as KidsFragment
                 val album = primaryView as Album
                 @Suppress("UNCHECKED_CAST")
-                val ref = secondaryView as Ref.ObjectRef<MutableList<Album>?>
+                val ref = secondaryView as Ref.ObjectRef<*>
                 // A null or disabled anchor ignores the click.
                 if (anchorView?.isEnabled != true) return
                 Utils.animateVisibility(
@@ -65,10 +65,11 @@ class MediaSeasonClickListener private constructor(
                     500L,
                     View.GONE
                 )
-                val interact = x.getMainFunctions() as MainFunctions
+                val interact = x.getMainFunctions()
                 // The episode list must be set by click time, otherwise this throws
                 // NullPointerException.
-                val episodes = ref.element!!
+                @Suppress("UNCHECKED_CAST")
+                val episodes = ref.element!! as MutableList<Album>
 
                 val seasons = mutableListOf<Season>()
 
@@ -87,7 +88,7 @@ class MediaSeasonClickListener private constructor(
 
                 seasonsAlbums.forEach { seasonTag ->
                     // Season Media
-                    val seasonEpisodes = mutableListOf<Episode>()
+                    val seasonEpisodes = ArrayList<Episode>()
 
                     // Episodes Available
                     val episodesAlbums = episodes
@@ -108,7 +109,7 @@ class MediaSeasonClickListener private constructor(
                     ))
                 }
 
-                (interact as MainActivity).showNavigationList(seasons, true)
+                (interact as MainActivity).toggleSidePanel(ArrayList<Any?>(seasons), true)
             }
         }
     }

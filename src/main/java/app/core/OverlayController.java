@@ -7,6 +7,16 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.leanback.LeanbackFragmentV2;
@@ -19,14 +29,18 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
  * Key handler and overlay logic for one LeanbackFragmentV2; all state it reads or changes lives on
- * that fragment.
+ * that fragment. It is the rows' click, selection and key-intercept listener: a click opens the
+ * album, a selection previews it (details and streaming overlay), the left key on a row's first
+ * card hands the rows that end in a "see more" card to onReady.
  */
-public final class OverlayController implements KeyEventHandler {
+public final class OverlayController implements OnItemViewClickedListener, OnItemViewSelectedListener,
+        BaseGridView.OnKeyInterceptListener {
     public final LeanbackFragmentV2 fragment;
 
     public OverlayController(LeanbackFragmentV2 fragment) {
@@ -34,40 +48,52 @@ public final class OverlayController implements KeyEventHandler {
     }
 
     @Override
-    public boolean handleLeftKey(KeyEvent event) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        if (item instanceof Album) {
+            ((MainActivity) this.fragment.lazyHolder$delegate.getValue()).openMedia((Album) item, false);
+        }
+    }
+
+    @Override
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        showStreamingOverlay(item, row);
+    }
+
+    @Override
+    public boolean onInterceptKeyEvent(KeyEvent event) {
         LeanbackFragmentV2 fragment2 = this.fragment;
         LinkedHashMap streamCache = LeanbackFragmentV2.streamCache;
         Intrinsics.checkNotNullParameter(event, "event");
         // Code 21 is KEYCODE_DPAD_LEFT and action 0 is ACTION_DOWN, so key-up events and every
         // other key fall through to false.
         if (event.getKeyCode() == 21 && event.getAction() == 0) {
-            ViewGroup rowContainer = fragment2.rowContainer;
+            ViewGroup rowContainer = fragment2.getVerticalGridView();
             View focusedChild = rowContainer != null ? rowContainer.getFocusedChild() : null;
             if (focusedChild != null) {
-                RowGridView rowGridView = LeanbackFragmentV2.findHorizontalGridView(focusedChild);
+                HorizontalGridView rowGridView = LeanbackFragmentV2.findHorizontalGridView(focusedChild);
                 // Only a focused row whose horizontal grid has position 0 selected qualifies; a
                 // row with no grid never does.
                 if ((rowGridView == null || rowGridView.getSelectedPosition() != 0) ? false : true) {
                     // While details are requested the key is still consumed, but no row list is
                     // built or delivered.
-                    if (!MediaFragment.detailsRequested) {
+                    if (!MediaFragment.Companion.getDetailsRequested()) {
                         // Collects one Triple per row whose last item is a SHOW_MORE album:
                         // (trimmed row title, tag, first album's qtd_category or null).
                         ArrayList arrayList = new ArrayList();
                         int size = fragment2.getRowAdapter().size();
                         for (int i = 0; i < size; i++) {
                             Object item = fragment2.getRowAdapter().get(i);
-                            AlbumItem albumItem = item instanceof AlbumItem ? (AlbumItem) item : null;
+                            ListRow albumItem = item instanceof ListRow ? (ListRow) item : null;
                             if (albumItem != null) {
-                                ItemAdapter itemAdapter = albumItem.adapter;
-                                int count = itemAdapter.size;
+                                ArrayObjectAdapter itemAdapter = (ArrayObjectAdapter) albumItem.getAdapter();
+                                int count = itemAdapter.size();
                                 // An empty row is skipped, because get(count - 1) would ask for
                                 // index -1.
                                 if (count != 0) {
                                     Object lastItem = itemAdapter.get(count - 1);
                                     Album album = lastItem instanceof Album ? (Album) lastItem : null;
                                     if ((album != null ? album.getStyled() : null) == Album.ShowStyled.SHOW_MORE) {
-                                        String str = albumItem.data.title;
+                                        String str = albumItem.getHeaderItem() != null ? albumItem.getHeaderItem().getName() : null;
                                         if (str != null) {
                                             String title = StringsKt.trim(str).toString();
                                             if (title != null) {
@@ -89,7 +115,7 @@ public final class OverlayController implements KeyEventHandler {
                         // onReady is called only with a non-empty list; with no onReady set the
                         // list is dropped.
                         if (!arrayList.isEmpty()) {
-                            ResultCallback callback = fragment2.onReady;
+                            Function1 callback = fragment2.onReady;
                             if (callback != null) {
                                 callback.invoke(arrayList);
                             }
@@ -111,15 +137,14 @@ public final class OverlayController implements KeyEventHandler {
      * matching the row title, or removes the overlay when nothing matches. Other objects leave the
      * overlay unchanged.
      */
-    public void showStreamingOverlay(Object object, RowViewHolder2 holder) {
+    public void showStreamingOverlay(Object object, Row holder) {
         String str;
         StreamingConfig streamingConfig;
         if (object instanceof Album) {
-            // Set before showMediaDetails runs.
-            this.fragment.albumType = true;
-            ((MainActivity) this.fragment.lazyHolder.getValue()).showMediaDetails((Album) object);
-            AlbumItem albumItem = holder.fragment;
-            String title = albumItem != null ? albumItem.data.title : null;
+            // Set before showDetails runs.
+            this.fragment.loaded = true;
+            ((MainActivity) this.fragment.lazyHolder$delegate.getValue()).showDetails((Album) object);
+            String title = holder != null && holder.getHeaderItem() != null ? holder.getHeaderItem().getName() : null;
             if (title != null && !StringsKt.isBlank(title)) {
                 // Locale.ROOT keeps the lowercasing independent of the device language, so keyword
                 // matching works the same on every locale.
@@ -159,23 +184,23 @@ public final class OverlayController implements KeyEventHandler {
                 if (streamingConfig2 != null) {
                     str = streamingConfig2.name;
                     try {
-                        Logger.info("🎬 Iniciando exibição de overlay para: " + str);
+                        Logger.logInfo("🎬 Iniciando exibição de overlay para: " + str);
                         // Without a fragment view or a ViewGroup parent only a warning is logged,
                         // and any overlay already shown stays in place.
-                        View view = this.fragment.fragmentView;
+                        View view = this.fragment.getView();
                         if (view == null) {
-                            Logger.warn("⚠️ Fragment view não disponível ainda");
+                            Logger.logWarning("⚠️ Fragment view não disponível ainda");
                         } else {
                             ViewParent parent = view.getParent();
                             ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                             if (viewGroup == null) {
-                                Logger.warn("⚠️ Fragment parent não é ViewGroup");
+                                Logger.logWarning("⚠️ Fragment parent não é ViewGroup");
                             } else {
-                                Logger.info("🎬 Fragment parent encontrado: " + viewGroup.getWidth() + "x" + viewGroup.getHeight());
-                                Logger.info("🎬 Fragment parent class: ".concat(viewGroup.getClass().getSimpleName()));
-                                // The overlay URL is set before the content view is looked up, so
-                                // it is updated even when no content view is found.
-                                this.fragment.setOverlayUrl(streamingConfig2.url);
+                                Logger.logInfo("🎬 Fragment parent encontrado: " + viewGroup.getWidth() + "x" + viewGroup.getHeight());
+                                Logger.logInfo("🎬 Fragment parent class: ".concat(viewGroup.getClass().getSimpleName()));
+                                // The gradient (the config's colour) is set before the content view is looked up, so
+                                // it is applied even when no content view is found.
+                                this.fragment.showStreamingGradient(streamingConfig2.url);
                                 View view2 = null;
                                 Activity activity = this.fragment.getActivity();
                                 Window window = activity != null ? activity.getWindow() : null;
@@ -187,14 +212,14 @@ public final class OverlayController implements KeyEventHandler {
                                     view2 = decorView.findViewById(android.R.id.content);
                                 }
                                 if (view2 != null) {
-                                    this.fragment.showOverlay(view2, str, streamingConfig2.logo);
+                                    this.fragment.showStreamingLogo(view2, str, streamingConfig2.logo);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         // Any failure while showing the overlay is logged and swallowed, so the
                         // details screen opened above stays open.
-                        String str3 = LogText.build("❌ Erro ao exibir overlay do streaming: ", e.getMessage(), "text", "[ERROR] ");
+                        String str3 = Strings.formatError("❌ Erro ao exibir overlay do streaming: ", e.getMessage(), "text", "[ERROR] ");
                         if (AppConfig.logEnabled) {
                             new LogTask(str3, 0).execute(new String[0]);
                         }
@@ -203,12 +228,12 @@ public final class OverlayController implements KeyEventHandler {
                     }
                 } else {
                     // No config matched the row title.
-                    this.fragment.removeOverlay();
+                    this.fragment.restoreBackground();
                     return;
                 }
             } else {
                 // A missing or blank row title cannot be matched, so any shown overlay is removed.
-                this.fragment.removeOverlay();
+                this.fragment.restoreBackground();
             }
         } else {
             // Non-Album items neither open details nor touch the overlay.

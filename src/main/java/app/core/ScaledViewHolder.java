@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.qy1;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 /**
  * ViewHolder whose helpers scale dimension resources by
- * [AlbumAdapter3.mScale].
+ * [AlbumAdapter3.scale].
  */
-public final class ScaledViewHolder extends qy1 {
+public final class ScaledViewHolder extends RecyclerView.ViewHolder {
     public final AlbumAdapter3 config;
 
     public ScaledViewHolder(AlbumAdapter3 config, View itemView) {
@@ -23,19 +23,19 @@ public final class ScaledViewHolder extends qy1 {
     }
 
     /**
-     * Looks up a dimen by name at runtime and scales it by config.mScale, truncating toward zero.
+     * Looks up a dimen by name at runtime and scales it by config.scale, truncating toward zero.
      * For example, 20 px at scale 1.5 gives 30. A name with no matching resource returns 0.
      */
     public static final int scaledDimen(Resources resources, Context context, AlbumAdapter3 config, String name) {
         int resId = resources.getIdentifier(name, "dimen", context.getPackageName());
         if (resId != 0) {
-            return (int)((float)resources.getDimensionPixelSize(resId) * config.mScale);
+            return (int)((float)resources.getDimensionPixelSize(resId) * config.scale);
         }
         return 0;
     }
 
     public static final void scaleCompoundDrawables(Resources resources, Context context, AlbumAdapter3 config, TextView textView) {
-        float scale = config.mScale;
+        float scale = config.scale;
         Drawable[] originalDrawables = textView.getCompoundDrawablesRelative();
         Intrinsics.checkNotNullExpressionValue(originalDrawables, "getCompoundDrawablesRelative(...)");
         // Scale the compound drawable padding from the _2sdp dimension, if present.
@@ -79,13 +79,13 @@ public final class ScaledViewHolder extends qy1 {
                 if (widthResName != null) {
                     int resId = resources.getIdentifier(widthResName, "dimen", context.getPackageName());
                     if (resId != 0) {
-                        lp.width = (int)((float)resources.getDimensionPixelSize(resId) * config.mScale);
+                        lp.width = (int)((float)resources.getDimensionPixelSize(resId) * config.scale);
                     }
                 }
                 if (heightResName != null) {
                     int resId = resources.getIdentifier(heightResName, "dimen", context.getPackageName());
                     if (resId != 0) {
-                        lp.height = (int)((float)resources.getDimensionPixelSize(resId) * config.mScale);
+                        lp.height = (int)((float)resources.getDimensionPixelSize(resId) * config.scale);
                     }
                 }
                 // The params are assigned again so the change triggers a new layout; changing lp

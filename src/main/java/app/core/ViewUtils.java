@@ -31,4 +31,10 @@ public final class ViewUtils {
         width = Math.max(minDp * metrics.density, Math.min(maxDp * metrics.density, width));
         return (int) Math.min(width, metrics.widthPixels);
     }
+
+    /** A picker row (EpisodeSelectionDialog): takes focus and clicks like the player's track pills. */
+    public static void styleRow(View row) {
+        row.setFocusable(true);
+        row.setClickable(true);
+    }
 }

@@ -24,6 +24,6 @@ public final class CustomVerticalGridView extends RecyclerView {
         // already sees it.
         setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         super.onFinishInflate();
-        br(1);
+        setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
     }
 }
