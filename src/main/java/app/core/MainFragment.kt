@@ -20,9 +20,10 @@ class MainFragment : BaseFragment() {
     var needsReload = false
     var viewReady = false
     var page = 0
-    var pageState: PageState? = null
+    var pageState: android.os.Parcelable? = null
     var pendingJob: LoadingDialog? = null
-    val lazyValue = lazy(ValueFactory(this, 15))
+    @JvmField
+    val lazySection = lazy(ValueFactory(this, 15))
     var type: Album.Type = Album.Type.MOVIES
     val albums = ArrayList<Album>()
     val handler = Handler(Looper.getMainLooper())
@@ -39,7 +40,7 @@ class MainFragment : BaseFragment() {
 
         val rvSection = view.findViewById<RecyclerView>(R.id.rvSection)
         if (rvSection != null) {
-            rvSection.addOnScrollListener(SectionScrollListener(this, 2))
+            rvSection.addOnScrollListener(ProgramGuideScrollListener(this, 2))
         }
 
         // When `needsReload` is set, `onResume` does the reset and the load, so this branch is

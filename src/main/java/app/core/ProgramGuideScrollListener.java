@@ -102,7 +102,7 @@ public final class ProgramGuideScrollListener extends RecyclerView.OnScrollListe
                         // Example: first 12, visible 8, total 25 gives 20 ≥ 20, so more items
                         // load.
                         if (first + visible >= total) {
-                            mainFragment.loadMore();
+                            mainFragment.loadCurrentPage();
                             break;
                         }
                     }
