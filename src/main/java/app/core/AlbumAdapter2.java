@@ -18,8 +18,17 @@ import java.util.List;
 public final class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnFocusChangeListener {
     public Context context;
     public List albums;
-    public kotlin.jvm.functions.Function1 imageLoader;
+    public AlbumCallback imageLoader;
     public int selectedIndex;
+
+    public AlbumAdapter2() {
+    }
+
+    public AlbumAdapter2(Context context, List albums, AlbumCallback imageLoader) {
+        this.context = context;
+        this.albums = albums;
+        this.imageLoader = imageLoader;
+    }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
@@ -43,7 +52,7 @@ public final class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         textView.setSelected(true);
         // New listeners are created on every bind so they capture the current position and album.
         albumViewHolder.contentView.setOnFocusChangeListener(new FocusChangeHandler(this, i, albumViewHolder, album, 1));
-        albumViewHolder.contentView.setOnClickListener(v -> imageLoader.invoke(album));
+        albumViewHolder.contentView.setOnClickListener(v -> imageLoader.onAlbumSelected(album));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -36,7 +36,7 @@ class AlbumLoadCallback(
                     } else {
                         me.items = sections
                         val spl = ValueWrapper(me, 6)
-                        val adapter = AlbumAdapter(me.context, sections, spl)
+                        val adapter = AlbumAdapter2(me.context, sections, spl)
                         me.recyclerView = if (AppConfig.useInstanceToken) {
                             me.requireView().findViewById(R.id.grid_tv)
                         } else {

@@ -88,7 +88,8 @@ class MainFragment : BaseFragment() {
                 // entradas do cache valem 30 minutos
                 val n = MediaCache.cache[styled]
                 if (n != null && System.currentTimeMillis() - n.timestamp <= 1800000L) {
-                    typeToInternal = n.items
+                    @Suppress("UNCHECKED_CAST")
+                    typeToInternal = n.data as List<Album>
                 } else {
                     // An expired entry is removed so that this load and later ones fetch fresh
                     // data.
