@@ -4,7 +4,6 @@ import app.core.AppConfig
 import app.core.BaseFragment
 import app.core.ClickActionListener
 import app.core.ClickActionListener2
-import app.core.FocusChangeListener
 import app.core.FragmentFactory
 import app.FragmentTransactionBuilder
 import app.core.ImageLoader
@@ -81,7 +80,7 @@ class MediaFragment(
     private var detailFragment: SortableMediaFragment? = null
     private var drawerOpen: Boolean = false
     var drawerView: View? = null
-    private var focusListener: FocusChangeListener? = null
+    private var focusListener: android.view.ViewTreeObserver.OnGlobalFocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
     val handler = Handler(Looper.getMainLooper())
