@@ -20,9 +20,10 @@ class MainFragment : BaseFragment() {
     var needsReload = false
     var viewReady = false
     var page = 0
-    var pageState: PageState? = null
+    var pageState: android.os.Parcelable? = null
     var pendingJob: LoadingDialog? = null
-    val lazyValue = lazy(ValueFactory(this, 15))
+    @JvmField
+    val lazySection = lazy(ValueFactory(this, 15))
     var type: Album.Type = Album.Type.MOVIES
     val albums = ArrayList<Album>()
     val handler = Handler(Looper.getMainLooper())
@@ -39,7 +40,7 @@ class MainFragment : BaseFragment() {
 
         val rvSection = view.findViewById<RecyclerView>(R.id.rvSection)
         if (rvSection != null) {
-            rvSection.addOnScrollListener(SectionScrollListener(this, 2))
+            rvSection.addOnScrollListener(ProgramGuideScrollListener(this, 2))
         }
 
         // When `needsReload` is set, `onResume` does the reset and the load, so this branch is
@@ -87,7 +88,8 @@ class MainFragment : BaseFragment() {
                 // entradas do cache valem 30 minutos
                 val n = MediaCache.cache[styled]
                 if (n != null && System.currentTimeMillis() - n.timestamp <= 1800000L) {
-                    typeToInternal = n.items
+                    @Suppress("UNCHECKED_CAST")
+                    typeToInternal = n.data as List<Album>
                 } else {
                     // An expired entry is removed so that this load and later ones fetch fresh
                     // data.
@@ -120,7 +122,7 @@ class MainFragment : BaseFragment() {
         } else {
             this.albums.distinctBy { it.tag }
         }
-        val sections = ArrayList<HomeAdapter.SectionData>()
+        val sections = ArrayList<SectionData>()
         var index = 1
         for (tag6 in distinctAlbums) {
             // Each section gets every album with the same key (type for favourites, tag
@@ -160,7 +162,7 @@ class MainFragment : BaseFragment() {
             } else {
                 "tag_" + tag6.tag.hashCode() + "_" + index
             }
-            sections.add(HomeAdapter.SectionData(sectionId, tag3, list2))
+            sections.add(SectionData(sectionId, tag3, list2))
             index++
         }
         // The finished sections are handed to the main thread in a single post.
