@@ -100,13 +100,13 @@ class ActionDispatcher(
             11 -> {
                 val player = target as LiveChannelPlayer
                 Logger.logInfo("LiveChannelPlayer: Blackout aplicado para incompatibilidade de aparelho")
-                var stateManager: PlayerStateManager? = null
-                val shared = PlayerStateManagerFactory.shareFromEpgFragment() as PlayerStateManager?
+                var stateManager: PlaybackController? = null
+                val shared = PlayerStateManagerFactory.shareFromEpgFragment()
                 // A shared manager takes precedence and replaces the player's own. Without one,
                 // the player's manager is reused only while it is attached.
                 if (shared == null) {
                     val existing = player.stateManager
-                    if (existing != null && existing.isAttached()) {
+                    if (existing != null && existing.isValid()) {
                         stateManager = existing
                     } else {
                         // Drop a stale manager before creating a fresh one on the player's parent layout
@@ -117,9 +117,9 @@ class ActionDispatcher(
                         val parent = player.playerView?.parent
                         val layout = parent as? RelativeLayout
                         // If the parent is not a RelativeLayout, the layout passed is null.
-                        val created = PlayerStateManagerFactory.getOrCreate(player.context, layout, "live_channel_player") as PlayerStateManager?
+                        val created = PlayerStateManagerFactory.getOrCreate(player.context, layout, "live_channel_player")
                         player.stateManager = created
-                        if (created != null && created.isAttached()) {
+                        if (created != null && created.isValid()) {
                             stateManager = player.stateManager
                         } else {
                             // A manager that is missing or not attached is never kept, so the

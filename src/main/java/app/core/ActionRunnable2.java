@@ -214,7 +214,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // The listener is stored on the fragment and registered on the decor view's
                 // observer, so the fragment keeps the same instance that was registered.
-                FocusListener listener = fragment.focusListener = new FocusListener(fragment, finalSelected, 0);
+                FocusChangeListener listener = fragment.focusListener = new FocusChangeListener(fragment, finalSelected, 0);
                 activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(listener);
             }
             // Passes the result body and the two extra arguments to the listener held in second.

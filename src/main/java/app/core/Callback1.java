@@ -1,6 +1,6 @@
 package app.core;
 
-public interface Callback1 extends Callback {
+public interface Callback1 {
     /**
      * Takes one argument; what the result means is up to the implementation.
      */

@@ -184,7 +184,7 @@ public final class CallbackRunner implements Runnable {
                             }
                         }
                         for (Object obj : orphans.keySet()) {
-                            String line = Helpers.logLine("ResourceCleanupHelper: Removendo referência órfã: ", (String) obj, "text", "[DEBUG] ");
+                            String line = MessageFormatter.build("ResourceCleanupHelper: Removendo referência órfã: ", (String) obj, "text", "[DEBUG] ");
                             if (AppConfig.debugLogging) {
                                 new LogTask(line, 0).execute(new String[0]);
                             }
@@ -215,7 +215,7 @@ public final class CallbackRunner implements Runnable {
                     WeakReference weakReference = (WeakReference) resources.get(resourceId);
                     ManagedResource managedResource = weakReference == null ? null : (ManagedResource) weakReference.get();
                     if (managedResource == null) {
-                        String line = Helpers.logLine("ResourceCleanupHelper: Removendo referência órfã: ", resourceId, "text", "[DEBUG] ");
+                        String line = MessageFormatter.build("ResourceCleanupHelper: Removendo referência órfã: ", resourceId, "text", "[DEBUG] ");
                         if (AppConfig.debugLogging) {
                             new LogTask(line, 0).execute(new String[0]);
                         }

@@ -33,10 +33,10 @@ public final class CompositeComparator implements Comparator {
                 }
                 // Ranks that do not parse as int are treated as Integer.MAX_VALUE, so "x" compares
                 // as larger than "3".
-                Integer rank = NumberParsing.toIntOrNull(((RankedItem) obj).rank);
+                Integer rank = kotlin.text.StringsKt.toIntOrNull(((RankedItem) obj).rank);
                 Integer firstRank = rank == null ? maxValue : rank;
-                Integer rank2 = NumberParsing.toIntOrNull(((RankedItem) obj2).rank);
-                return FlowUtils.compareValues(firstRank, rank2 != null ? rank2 : maxValue);
+                Integer rank2 = kotlin.text.StringsKt.toIntOrNull(((RankedItem) obj2).rank);
+                return kotlin.comparisons.ComparisonsKt.compareValues(firstRank, rank2 != null ? rank2 : maxValue);
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
@@ -49,7 +49,7 @@ public final class CompositeComparator implements Comparator {
                 int compare2 = badgePriorityComparator2.compare(obj, obj2);
                 // Ties fall back to the sortKey of each entry's value, so both values must be
                 // CacheEntry2.
-                return compare2 == 0 ? FlowUtils.compareValues(Long.valueOf(((CacheEntry2) ((Map.Entry) obj).getValue()).sortKey), Long.valueOf(((CacheEntry2) ((Map.Entry) obj2).getValue()).sortKey)) : compare2;
+                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((CacheEntry2) ((Map.Entry) obj).getValue()).sortKey), Long.valueOf(((CacheEntry2) ((Map.Entry) obj2).getValue()).sortKey)) : compare2;
             default:
                 SortKeySelector eventOrderComparator = (SortKeySelector) this.delegate;
                 int compare3 = eventOrderComparator.compare(obj, obj2);
@@ -65,7 +65,7 @@ public final class CompositeComparator implements Comparator {
                     date = new Date(Long.MAX_VALUE);
                 }
                 Date startTime2 = ((SportsEvent) obj2).getStartTime();
-                return FlowUtils.compareValues(date, startTime2 != null ? startTime2 : new Date(Long.MAX_VALUE));
+                return kotlin.comparisons.ComparisonsKt.compareValues(date, startTime2 != null ? startTime2 : new Date(Long.MAX_VALUE));
         }
     }
 }

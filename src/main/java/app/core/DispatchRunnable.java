@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
                     Logger.log("LiveChannelPlayer: ✅ Blackout aplicado com sucesso para errno: " + errno);
                     return;
                 } catch (Exception error) {
-                    String str2 = LogMessages.build("LiveChannelPlayer: Erro ao aplicar blackout: ", error.getMessage(), "text", "[ERROR] ");
+                    String str2 = MessageFormatter.build("LiveChannelPlayer: Erro ao aplicar blackout: ", error.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.debugEnabled) {
                         new LogTask(str2, 0).execute(new String[0]);
                     }

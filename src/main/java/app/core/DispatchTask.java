@@ -114,8 +114,8 @@ public final class DispatchTask implements Runnable {
       case 4: {
          EpgFragment fragment = (EpgFragment)this.first;
          String channelId = (String)this.second;
-         // Kind 4 differs from kind 5 only in taking the value as the holder's toString().
-         String value = ((ValueHolder)this.third).value.toString();
+         // Kind 4 differs from kind 5 only in taking the value from the list entry's name.
+         String value = ((ItemList)this.third).name.toString();
          Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
@@ -188,13 +188,13 @@ public final class DispatchTask implements Runnable {
             engine.play();
             Logger.logInfo("LiveChannelPlayer: \u2705 TVBus reproduzindo - prepare() e play() chamados");
          } catch (Exception e) {
-            String message = Texts.tagged("LiveChannelPlayer: \u274c Erro no playback: ", e.getMessage(), "text", "[ERROR] ");
-            if (DebugSettings.enabled) {
+            String message = MessageFormatter.build("LiveChannelPlayer: \u274c Erro no playback: ", e.getMessage(), "text", "[ERROR] ");
+            if (AppConfig.debugEnabled) {
                new LogTask(message, 0).execute(new String[0]);
             }
 
             Object exceptionCreator = PlaybackException.CREATOR;
-            String reason = Texts.concat("TVBus playback error: ", e.getMessage());
+            String reason = "TVBus playback error: " + e.getMessage();
             // 1000 is PlaybackException's unspecified-error code. Every failure reaches the
             // listener under the "tvbus_playback" tag; the remote log is sent only in debug mode.
             PlaybackException playbackError = new PlaybackException(reason, e, 1000);

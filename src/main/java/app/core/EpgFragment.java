@@ -341,7 +341,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         }
     }
 
-    /** PIN of the parental control (currentUser.pin): a right PIN plays the channel and unlocks. */
+    /**
+     * PIN of the parental control (currentUser.pin): the answer goes to TaggedCallback 2, which
+     * plays the channel and unlocks on a right PIN.
+     */
     private void askPin(String id) {
         EditText input = new EditText(requireContext());
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -350,10 +353,9 @@ public final class EpgFragment extends BaseFragment implements Pausable {
                 .setView(input)
                 .setPositiveButton(R.string.epg_pin_confirm, (d, w) -> {
                     String pin = AppConfig.currentUser != null ? AppConfig.currentUser.getPin() : null;
-                    if (pin != null && pin.equals(input.getText().toString())) {
-                        selectItem(id);
-                        pinUnlocked = true;
-                    } else {
+                    boolean right = pin != null && pin.equals(input.getText().toString());
+                    new TaggedCallback(this, 2, new ItemList(id, null, null)).onResult(right, null);
+                    if (!right) {
                         Toast.makeText(requireContext(), R.string.epg_pin_wrong, Toast.LENGTH_SHORT).show();
                     }
                 })

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
@@ -41,7 +42,7 @@ public final class LiveChannelPlayer {
     public ExoPlayer tvbusPlayer;
     public PlayerView playerView;
     public SurfaceView tvbusSurfaceView;
-    public PlayerStateManager stateManager;
+    public PlaybackController stateManager;
     public PlayerStatsManager stats;
 
     public String currentUrl;
@@ -123,7 +124,7 @@ public final class LiveChannelPlayer {
             Boolean devMode = AppConfig.devMode;
             if (Boolean.FALSE.equals(Boolean.TRUE)) {
                 String message = "[DEV-WARNING] ".concat(text);
-                DevLogger.log("WARNING", text);
+                Logger.logWarning(text);
                 if (AppConfig.remoteLogging) {
                     new LogTask(message, 0).execute(new String[0]);
                 }
@@ -166,10 +167,10 @@ public final class LiveChannelPlayer {
                         && StringsKt.contains(combined, "video/hevc", true);
     }
 
-    public final void applyBlackout(int errno, BlackoutListener callback) {
+    public final void applyBlackout(int errno, Function0 callback) {
         // Runs on the main thread through mainHandler, so callers off the UI thread may use it.
         Logger.logInfo("LiveChannelPlayer: Aplicando blackout para errno: " + errno);
-        DeferredAction action = new DeferredAction(this, callback, errno, 3);
+        DispatchRunnable action = new DispatchRunnable(this, errno, callback, 3);
         mainHandler.post(action);
     }
 
@@ -495,7 +496,7 @@ public final class LiveChannelPlayer {
                     ExoPlayer player = result.player;
                     tvbusPlayer = player;
                     if (player != null) {
-                        TvbusPlayerListener playerListener = new TvbusPlayerListener(this, 0);
+                        PlaybackListener playerListener = new PlaybackListener(this, 0);
                         player.addListener(playerListener);
                     }
                     Logger.logInfo("LiveChannelPlayer: ✅ TVBus player criado via nova arquitetura");

@@ -63,13 +63,13 @@ class SearchFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        search = view.findViewById(R.id.search_text)
-        btnClear = view.findViewById(R.id.btn_clear_search)
-        emptyState = view.findViewById(R.id.search_empty_state)
-        vFragment = view.findViewById(R.id.vFragment)
-        sectionTitle = view.findViewById(R.id.search_section_title)
-        listContainer = view.findViewById(R.id.container_searchs)
-        loadingBar = view.findViewById(R.id.search_loading_bar)
+        search = view.findViewById<TextView>(R.id.search_text)!!
+        btnClear = view.findViewById<ImageView>(R.id.btn_clear_search)!!
+        emptyState = view.findViewById<View>(R.id.search_empty_state)!!
+        vFragment = view.findViewById<View>(R.id.vFragment)!!
+        sectionTitle = view.findViewById<TextView>(R.id.search_section_title)!!
+        listContainer = view.findViewById<LinearLayout>(R.id.container_searchs)!!
+        loadingBar = view.findViewById<ProgressBar>(R.id.search_loading_bar)!!
         
         // Start with an empty query, so the empty state and the first 20 source items are shown.
         updateSearchState("")
