@@ -114,8 +114,8 @@ public final class DispatchTask implements Runnable {
       case 4: {
          EpgFragment fragment = (EpgFragment)this.first;
          String channelId = (String)this.second;
-         // Kind 4 differs from kind 5 only in taking the value from the list entry's name.
-         String value = ((ItemList)this.third).name.toString();
+         // Kind 4 differs from kind 5 only in taking the value from the list entry's title.
+         String value = ((IssueOption)this.third).title.toString();
          Function0 callback = EpgFragment.sharedCallback;
          fragment.loadChannelEpg(channelId, value);
          return;
@@ -249,10 +249,10 @@ public final class DispatchTask implements Runnable {
          String channelId = (String)this.second;
          String programId = (String)this.third;
          // Nothing happens unless the current tab shows an EpgFragment.
-         NavItem current = (NavItem)tabs.navigator.current;
+         NavItem current = (NavItem)tabs.navigator.values;
          Object fragment = null;
          if (current != null) {
-            fragment = current.fragment;
+            fragment = current.getFragment();
          }
 
          if (fragment instanceof EpgFragment) {

@@ -354,7 +354,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
                 .setPositiveButton(R.string.epg_pin_confirm, (d, w) -> {
                     String pin = AppConfig.currentUser != null ? AppConfig.currentUser.getPin() : null;
                     boolean right = pin != null && pin.equals(input.getText().toString());
-                    new TaggedCallback(this, 2, new ItemList(id, null, null)).onResult(right, null);
+                    new TaggedCallback(this, 2, new IssueOption(id, null)).onResult(right, null);
                     if (!right) {
                         Toast.makeText(requireContext(), R.string.epg_pin_wrong, Toast.LENGTH_SHORT).show();
                     }

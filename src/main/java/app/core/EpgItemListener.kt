@@ -29,9 +29,9 @@ class EpgItemListener private constructor(
                 // A selection schedules an EPG load only with the instance token enabled and no
                 // auto-select pending.
                 if (AppConfig.useInstanceToken && !epg.autoSelectPending) {
-                    // Items that are not an ItemList are ignored.
-                    val entry = item as? ItemList ?: return
-                    val channelId = entry.id.toString()
+                    // Items that are not an IssueOption are ignored.
+                    val entry = item as? IssueOption ?: return
+                    val channelId = entry.key.toString()
                     val samechannel = epg.channelId == channelId
                     val onepg = key == "24 HORAS"
 
@@ -55,41 +55,41 @@ class EpgItemListener private constructor(
             0 -> {
                 val epg = fragment
                 val mainHandler = fragment.mainHandler
-                val entry = item as ItemList
-                // The "24 HORAS" list matches channels by entry.name and picks the stream from
-                // entry.detail. Other lists use entry.id.
+                val entry = item as IssueOption
+                // The "24 HORAS" list matches channels by entry.title and picks the stream from
+                // entry.value. Other lists use entry.key.
                 if (key == "24 HORAS") {
                     // Clicking the channel that is already current only switches to fullscreen.
-                    if (epg.channelId == entry.name.toString()) {
+                    if (epg.channelId == entry.title.toString()) {
                         if (!epg.fullscreen) epg.setFullscreen(true)
                     } else {
-                        epg.channelId = entry.name.toString()
+                        epg.channelId = entry.title.toString()
                         val channel24h = epg.channels24h?.find {
-                            it.id == entry.name.toString()
+                            it.id == entry.title.toString()
                         }
                         // If no 24-hour channel matches, epg.channel keeps its previous value.
                         channel24h?.let {
                             epg.channel = channel24h
                         }
-                        epg.selectStream(entry.detail.toString())
-                        epg.listener?.setSelected(entry.id.toString())
+                        epg.selectStream(entry.value.toString())
+                        epg.listener?.setSelected(entry.key.toString())
                     }
                 } else {
-                    if (epg.channelId == entry.id.toString()) {
+                    if (epg.channelId == entry.key.toString()) {
                         if (!epg.fullscreen) {
                             epg.setFullscreen(true)
                             Logger.logInfo(
-                                "EpgFragment: LITE_MODE - Duplo clique detectado, ativando fullscreen para canal: ${entry.name}"
+                                "EpgFragment: LITE_MODE - Duplo clique detectado, ativando fullscreen para canal: ${entry.title}"
                             )
                         }
                     } else {
-                        epg.openChannelLite(entry.id.toString())
-                        epg.listener?.setSelected(entry.id.toString())
+                        epg.openChannelLite(entry.key.toString())
+                        epg.listener?.setSelected(entry.key.toString())
                         // Without the instance token, the EPG is loaded on click instead of on
                         // selection, with the same cancel-then-post delay.
                         if (!AppConfig.useInstanceToken) {
-                            val str = entry.id.toString()
-                            val name = entry.name.toString()
+                            val str = entry.key.toString()
+                            val name = entry.title.toString()
                             epg.pendingEpgLoad?.let { mainHandler.removeCallbacks(it) }
                             epg.pendingEpgLoad = DispatchTask(epg, 5, str, name)
                             mainHandler.postDelayed(epg.pendingEpgLoad!!, epg.infobarDelay.toLong())
@@ -101,7 +101,7 @@ class EpgItemListener private constructor(
                 view?.requestFocus()
             }
             else -> {
-                val programName = (item as ItemList).name.toString()
+                val programName = (item as IssueOption).title.toString()
                 Logger.logInfo("EpgFragment: LITE_MODE - Programa selecionado: $programName")
                 Toast
                     .makeText(

@@ -162,9 +162,9 @@ class TaggedCallback(
             // A confirmed PIN selects the item by its id as text, then sets pinUnlocked.
             2 -> {
                 val date = owner as EpgFragment
-                val target = argument as ItemList
+                val target = argument as IssueOption
                 if (confirmed) {
-                    val uid = target.id.toString()
+                    val uid = target.key.toString()
                     date.selectItem(uid)
                     date.pinUnlocked = true
                 }
