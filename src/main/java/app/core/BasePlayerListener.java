@@ -153,7 +153,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void logError(String playerId, PlaybackException error) {
+    public final void onPlaybackError(String playerId, PlaybackException error) {
         Intrinsics.checkNotNullParameter(playerId, "playerId");
         Intrinsics.checkNotNullParameter(error, "error");
         String errorMessage = error.getMessage();
@@ -187,8 +187,8 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
             new LogTask(logMessage, 0).execute(new String[0]);
         }
         // When connected, one player error sends two remote entries: the one above and the one
-        // from logError.
-        logError(playerId, error);
+        // from onPlaybackError.
+        onPlaybackError(playerId, error);
         // The subclass hook runs only after both log attempts.
         onFatalError(error);
     }

@@ -9,6 +9,7 @@ import android.content.Context
 import com.melratec.ttv.BaseApp
 import com.melratec.ttv.cache.`MediaCache$CachePriority` as CachePriority
 import com.melratec.ttv.performance.DeviceCapabilityDetector
+import com.melratec.ttv.performance.`DeviceCapabilityDetector$DeviceCapability` as DeviceCapability
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -61,15 +62,15 @@ object MediaCache {
         val deviceCapability = DeviceCapabilityDetector.detectCapability(context)
 
         maxSize = when (deviceCapability) {
-            DeviceCapabilityDetector.DeviceCapability.WEAK -> {
+            DeviceCapability.WEAK -> {
                 Logger.logInfo("Cache configured for WEAK device - reduced capacity")
                 20
             }
-            DeviceCapabilityDetector.DeviceCapability.MEDIUM -> {
+            DeviceCapability.MEDIUM -> {
                 Logger.logInfo("Cache configured for MEDIUM device - balanced capacity")
                 35
             }
-            DeviceCapabilityDetector.DeviceCapability.STRONG -> {
+            DeviceCapability.STRONG -> {
                 Logger.logInfo("Cache configured for STRONG device - full capacity")
                 60 // More cache for strong devices
             }

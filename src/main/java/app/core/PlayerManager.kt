@@ -384,18 +384,4 @@ class PlayerManager {
         primary.releaseExpired()
         Logger.log("PlayerPool: Pool pronto - ${primary.hitRate()}% hit rate")
     }
-
-    // Added for BaseApp.cleanupExoPlayers and MemoryMonitor (memory pressure): releases the idle
-    // players kept in the pool; players in use are left alone.
-    fun cleanup() {
-        val queues = (pool as ExoPlayerPool).availablePlayers as ConcurrentHashMap<Int, ConcurrentLinkedQueue<PooledPlayer>>
-        for (queue in queues.values) {
-            while (true) {
-                val pooled = queue.poll() ?: break
-                ExoPlayerPool.releasePlayer(pooled.player)
-            }
-        }
-        queues.clear()
-        DebugLog.log("PlayerPool: players ociosos liberados")
-    }
 }

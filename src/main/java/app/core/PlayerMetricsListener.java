@@ -2,6 +2,15 @@ package app.core;
 
 import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics$MetricType;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +26,7 @@ import com.google.android.exoplayer2.MediaItem;
  * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
  * the callback under this listener's playerId.
  */
-public final class PlayerMetricsListener implements PlayerListener2 {
+public final class PlayerMetricsListener implements Player.Listener {
     public final PlayerEventListener callback;
     public final PlayerManager metricsStore;
     public final String playerId;
@@ -32,11 +41,11 @@ public final class PlayerMetricsListener implements PlayerListener2 {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        this.callback.onPlayingChanged(this.playerId, isPlaying);
+        this.callback.onPlayingStateChanged(this.playerId, isPlaying);
     }
 
     @Override
-    public final void onPlayerErrorReported(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         PlayerManager playerManager = this.metricsStore;
         PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
@@ -105,7 +114,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
             new LogTask(logLine, 0).execute(new String[0]);
         }
         // The callback runs after the lock is released, so it does not wait on this call's hold.
-        this.callback.onError(playerId, error);
+        this.callback.onPlaybackError(playerId, error);
     }
 
     @Override
@@ -133,7 +142,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         LabeledValue fromState = previousState;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
-        // This is the same release-and-restore as in onPlayerErrorReported, because a read hold
+        // This is the same release-and-restore as in onPlayerError, because a read hold
         // cannot be upgraded.
         int readLockCount = reentrantReadWriteLock.getWriteHoldCount() == 0 ? reentrantReadWriteLock.getReadHoldCount() : 0;
         for (int i = 0; i < readLockCount; i++) {
@@ -195,7 +204,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(PlaybackEvents audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
@@ -207,7 +216,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoDimensions videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
@@ -219,23 +228,23 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMetadata(TimedMetadata metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void onDeviceInfoChanged(PlaybackDeviceInfo deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionOptions parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -243,10 +252,10 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     /**
-     * Errors are counted only through onPlayerErrorReported; this callback adds nothing.
+     * Errors are counted only through onPlayerError; this callback adds nothing.
      */
     @Override
-    public final void onPlayerError(PlaybackException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -254,15 +263,15 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onTimelineChanged(EmptyItemList timeline) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaInfo mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSpeedParams playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -271,10 +280,6 @@ public final class PlayerMetricsListener implements PlayerListener2 {
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {
-    }
-
-    @Override
-    public final void onShuffleModeChanged(int shuffleMode) {
     }
 
     @Override

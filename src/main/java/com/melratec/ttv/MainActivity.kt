@@ -10,7 +10,7 @@ import app.core.DialogManager
 import app.ConnectionDialog
 import app.CustomToast
 import app.core.DatabaseHelper
-import app.DetailsNavigator
+import app.core.FragmentHost
 import app.DialogDismissListener
 import app.DialogKeyListener
 import app.core.NavItem
@@ -89,7 +89,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Objects
 
-class MainActivity : AppCompatActivity(), NetworkStateListener, DetailsNavigator {
+class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
     val navigation = TabNavigator(this, supportFragmentManager)
     // Heartbeat sender (J24); created on first use, LoginResultHandler starts it after login.

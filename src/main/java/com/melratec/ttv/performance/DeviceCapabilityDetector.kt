@@ -2,19 +2,13 @@ package com.melratec.ttv.performance
 
 import android.app.ActivityManager
 import android.content.Context
+import com.melratec.ttv.performance.`DeviceCapabilityDetector$DeviceCapability` as DeviceCapability
 
 /**
  * Sorts the device into a memory class for the cache size (MediaCache) and the memory monitor's
  * interval and thresholds (MemoryMonitor), from the total RAM the system reports.
  */
 object DeviceCapabilityDetector {
-
-    /** Weakest to strongest. */
-    enum class DeviceCapability {
-        WEAK,
-        MEDIUM,
-        STRONG
-    }
 
     private fun memoryInfo(context: Context): ActivityManager.MemoryInfo {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -34,6 +28,19 @@ object DeviceCapabilityDetector {
             totalMb < 3072 -> DeviceCapability.MEDIUM
             else -> DeviceCapability.STRONG
         }
+    }
+
+    /**
+     * The memory class with the RAM it was judged from, in MB: "capability" (the class name),
+     * "totalRAM", "availableRAM" (PlayerManager logs them with each player's buffer).
+     */
+    fun getCapabilities(context: Context): Map<String, Any> {
+        val mi = memoryInfo(context)
+        return mapOf(
+            "capability" to detectCapability(context).name,
+            "totalRAM" to (mi.totalMem / (1024 * 1024)).toInt(),
+            "availableRAM" to (mi.availMem / (1024 * 1024)).toInt()
+        )
     }
 
     /** The system's own low-memory flag. */

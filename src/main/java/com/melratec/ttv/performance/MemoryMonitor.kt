@@ -2,6 +2,7 @@ package com.melratec.ttv.performance
 
 import android.app.ActivityManager
 import android.content.Context
+import com.melratec.ttv.performance.`DeviceCapabilityDetector$DeviceCapability` as DeviceCapability
 import app.core.AppConfig
 import app.core.LogTask
 import app.core.Logger
@@ -88,20 +89,20 @@ object MemoryMonitor {
         // Detectar capacidade e configurar thresholds
         val capability = DeviceCapabilityDetector.detectCapability(context)
         when (capability) {
-            DeviceCapabilityDetector.DeviceCapability.WEAK -> {
+            DeviceCapability.WEAK -> {
                 intervalMs = 15_000L           // 15s para dispositivos fracos
                 criticalThresholdMb = 100
                 warningThresholdMb = 200
                 Logger.logInfo("Memory monitor configured for WEAK device")
             }
-            DeviceCapabilityDetector.DeviceCapability.MEDIUM -> {
+            DeviceCapability.MEDIUM -> {
                 // Thresholds match the field defaults; only the interval changes, from 30s to 20s.
                 intervalMs = 20_000L           // 20s para dispositivos médios  
                 criticalThresholdMb = 150
                 warningThresholdMb = 300
                 Logger.logInfo("Memory monitor configured for MEDIUM device")
             }
-            DeviceCapabilityDetector.DeviceCapability.STRONG -> {
+            DeviceCapability.STRONG -> {
                 intervalMs = 45_000L           // 45s para dispositivos fortes
                 criticalThresholdMb = 200
                 warningThresholdMb = 400

@@ -1,6 +1,0 @@
-package app
-
-/**
- * Marks the host that opens media details and the player (MainActivity).
- */
-interface DetailsNavigator
