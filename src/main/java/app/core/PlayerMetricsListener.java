@@ -2,6 +2,8 @@ package app.core;
 
 import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics$MetricType;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -48,7 +50,7 @@ public final class PlayerMetricsListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         PlayerManager playerManager = this.metricsStore;
-        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        PerformanceMetrics performanceMonitor = (PerformanceMetrics) playerManager.metrics;
         // PlaybackException may have no message, so a fixed text stands in.
         String message = error.getMessage();
         if (message == null) {
@@ -58,7 +60,7 @@ public final class PlayerMetricsListener implements Player.Listener {
         performanceMonitor.getClass();
         String playerId = this.playerId;
         Intrinsics.checkNotNullParameter(playerId, "playerId");
-        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        ReentrantReadWriteLock reentrantReadWriteLock = performanceMonitor.lock;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
         // If the thread already owns the write lock, nothing is released, because the write lock
@@ -71,10 +73,10 @@ public final class PlayerMetricsListener implements Player.Listener {
         ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
         writeLock.lock();
         try {
-            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            ConcurrentHashMap playerMetrics = performanceMonitor.playerMetrics;
             Object entry = playerMetrics.get(playerId);
             if (entry == null) {
-                entry = new PlayerMetricsEntry(playerId);
+                entry = new PerformanceMetrics.PlayerMetrics(playerId);
                 // putIfAbsent keeps one entry per playerId. If another entry got in first, that
                 // one is reused.
                 Object existing = playerMetrics.putIfAbsent(playerId, entry);
@@ -82,12 +84,12 @@ public final class PlayerMetricsListener implements Player.Listener {
                     entry = existing;
                 }
             }
-            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
+            PerformanceMetrics.PlayerMetrics playerMetricsEntry = (PerformanceMetrics.PlayerMetrics) entry;
             // This is a plain increment; only the write lock serializes it.
             playerMetricsEntry.errorCount++;
-            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
-            ((AtomicLong) performanceMonitor.errorCount).incrementAndGet();
-            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.ERROR_EVENT);
+            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
+            performanceMonitor.errorCount.incrementAndGet();
+            AtomicLong atomicLong = performanceMonitor.typeCounters.get(PerformanceMetrics$MetricType.ERROR_EVENT);
             // The counter map may lack this metric type. In that case only the event below is
             // recorded.
             if (atomicLong != null) {
@@ -98,7 +100,7 @@ public final class PlayerMetricsListener implements Player.Listener {
                 errorMessage = "";
             }
             // exc is a plain Exception built here, so errorType is always "Exception".
-            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.ERROR_EVENT, playerId, 0L, MapsKt.mapOf(new Pair("errorType", exc.getClass().getSimpleName()), new Pair("errorMessage", errorMessage), new Pair("context", "PlayerStateListener")), 12));
+            performanceMonitor.record(new PerformanceMetrics.MetricEvent(PerformanceMetrics$MetricType.ERROR_EVENT, playerId, 0L, MapsKt.mapOf(new Pair("errorType", exc.getClass().getSimpleName()), new Pair("errorMessage", errorMessage), new Pair("context", "PlayerStateListener"))));
         } finally {
             // Read holds are taken back before the write lock is released, which the lock permits
             // as a downgrade. The caller therefore keeps the read access it arrived with.
@@ -110,7 +112,7 @@ public final class PlayerMetricsListener implements Player.Listener {
         String text = "PerformanceMetrics: Erro - Player: " + playerId + ", Tipo: " + exc.getClass().getSimpleName() + ", Contexto: PlayerStateListener";
         Intrinsics.checkNotNullParameter(text, "text");
         String logLine = "[ERROR] ".concat(text);
-        if (DebugConfig.loggingEnabled) {
+        if (AppConfig.verboseLogging) {
             new LogTask(logLine, 0).execute(new String[0]);
         }
         // The callback runs after the lock is released, so it does not wait on this call's hold.
@@ -127,18 +129,18 @@ public final class PlayerMetricsListener implements Player.Listener {
         // failing.
         LabeledValue newState = playbackState == 1 ? idle : playbackState == 2 ? buffering : playbackState == 3 ? ready : playbackState == 4 ? ended : idle;
         PlayerManager playerManager = this.metricsStore;
-        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.secondary;
+        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.activePlayers;
         String playerId = this.playerId;
-        PlayerHandle player = (PlayerHandle) concurrentHashMap.get(playerId);
+        ExoPlayer player = (ExoPlayer) concurrentHashMap.get(playerId);
         // The from-state comes from the player registered under playerId. With no registered
         // player it is idle.
-        int state = player != null ? ((PlayerController) player).getPlaybackState() : 1;
+        int state = player != null ? player.getPlaybackState() : 1;
         LabeledValue previousState = state != 1 ? state != 2 ? state == 3 ? ready : state == 4 ? ended : idle : buffering : idle;
-        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        PerformanceMetrics performanceMonitor = (PerformanceMetrics) playerManager.metrics;
         LabeledValue toState = newState;
         performanceMonitor.getClass();
         Intrinsics.checkNotNullParameter(playerId, "playerId");
-        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        ReentrantReadWriteLock reentrantReadWriteLock = performanceMonitor.lock;
         LabeledValue fromState = previousState;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
@@ -151,28 +153,28 @@ public final class PlayerMetricsListener implements Player.Listener {
         ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
         writeLock.lock();
         try {
-            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            ConcurrentHashMap playerMetrics = performanceMonitor.playerMetrics;
             Object entry = playerMetrics.get(playerId);
             if (entry == null) {
-                entry = new PlayerMetricsEntry(playerId);
+                entry = new PerformanceMetrics.PlayerMetrics(playerId);
                 Object existing = playerMetrics.putIfAbsent(playerId, entry);
                 if (existing != null) {
                     entry = existing;
                 }
             }
-            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
-            StateTransition stateTransition = new StateTransition(fromState, toState);
+            PerformanceMetrics.PlayerMetrics playerMetricsEntry = (PerformanceMetrics.PlayerMetrics) entry;
+            Pair stateTransition = new Pair(fromState, toState);
             playerMetricsEntry.transitions.add(stateTransition);
-            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
-            ((AtomicLong) performanceMonitor.transitionCount).incrementAndGet();
-            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.STATE_TRANSITION);
+            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
+            performanceMonitor.transitionCount.incrementAndGet();
+            AtomicLong atomicLong = performanceMonitor.typeCounters.get(PerformanceMetrics$MetricType.STATE_TRANSITION);
             if (atomicLong != null) {
                 atomicLong.incrementAndGet();
             }
-            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.STATE_TRANSITION, playerId, 0L, MapsKt.mapOf(new Pair("from", fromState.label), new Pair("to", toState.label)), 4));
+            performanceMonitor.record(new PerformanceMetrics.MetricEvent(PerformanceMetrics$MetricType.STATE_TRANSITION, playerId, 0L, MapsKt.mapOf(new Pair("from", fromState.label), new Pair("to", toState.label))));
             // timeToReady is written only on a transition into ready while it is still 0.
             if (toState.equals(ready) && playerMetricsEntry.timeToReady == 0) {
-                playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdated;
+                playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdatedMs;
             }
         } finally {
             for (int i2 = 0; i2 < readLockCount; i2++) {

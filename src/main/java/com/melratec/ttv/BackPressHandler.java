@@ -104,7 +104,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 }
                 Object next = iterator.previous();
                 objTabEntries = next;
-                if (((NavItem) next).key.equals(lastBeforeCurrent)) {
+                if (((NavItem) next).tag.equals(lastBeforeCurrent)) {
                     break;
                 }
             }
@@ -209,7 +209,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 while (iterator2.hasPrevious()) {
                     Object next2 = iterator2.previous();
                     Object obj = next2;
-                    if (((NavItem) next2).key.equals(lastBeforeCurrent2)) {
+                    if (((NavItem) next2).tag.equals(lastBeforeCurrent2)) {
                         tabNavigator.setSelectedIndex(((List) objTabEntries3).indexOf(obj));
                         return;
                     }

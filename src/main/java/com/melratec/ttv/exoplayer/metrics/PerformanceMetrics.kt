@@ -21,6 +21,13 @@ class PerformanceMetrics private constructor() {
     @JvmField
     val eventCount = AtomicLong()
 
+    /** Player errors and playback-state transitions seen (PlayerMetricsListener). */
+    @JvmField
+    val errorCount = AtomicLong()
+
+    @JvmField
+    val transitionCount = AtomicLong()
+
     /** One counter per metric type, all present from the start. */
     @JvmField
     val typeCounters = ConcurrentHashMap<`PerformanceMetrics$MetricType`, AtomicLong>().apply {
@@ -47,6 +54,17 @@ class PerformanceMetrics private constructor() {
 
         @JvmField
         var lastUpdatedMs = System.currentTimeMillis()
+
+        @JvmField
+        var errorCount = 0
+
+        /** Playback-state changes as (from, to). */
+        @JvmField
+        val transitions = ArrayList<Pair<Any, Any>>()
+
+        /** Milliseconds until the first ready state; 0 until then. */
+        @JvmField
+        var timeToReady = 0L
     }
 
     /** One measured event: its type, the player, how long it took and free-form details. */
