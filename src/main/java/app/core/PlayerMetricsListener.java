@@ -2,6 +2,17 @@ package app.core;
 
 import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics$MetricType;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.melratec.ttv.exoplayer.metrics.PerformanceMetrics;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +28,7 @@ import com.google.android.exoplayer2.MediaItem;
  * Feeds player events into the PerformanceMonitor held by the PlayerManager, then forwards them to
  * the callback under this listener's playerId.
  */
-public final class PlayerMetricsListener implements PlayerListener2 {
+public final class PlayerMetricsListener implements Player.Listener {
     public final PlayerEventListener callback;
     public final PlayerManager metricsStore;
     public final String playerId;
@@ -32,14 +43,14 @@ public final class PlayerMetricsListener implements PlayerListener2 {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        this.callback.onPlayingChanged(this.playerId, isPlaying);
+        this.callback.onPlayingStateChanged(this.playerId, isPlaying);
     }
 
     @Override
-    public final void onPlayerErrorReported(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         PlayerManager playerManager = this.metricsStore;
-        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        PerformanceMetrics performanceMonitor = (PerformanceMetrics) playerManager.metrics;
         // PlaybackException may have no message, so a fixed text stands in.
         String message = error.getMessage();
         if (message == null) {
@@ -49,7 +60,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         performanceMonitor.getClass();
         String playerId = this.playerId;
         Intrinsics.checkNotNullParameter(playerId, "playerId");
-        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        ReentrantReadWriteLock reentrantReadWriteLock = performanceMonitor.lock;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
         // If the thread already owns the write lock, nothing is released, because the write lock
@@ -62,10 +73,10 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
         writeLock.lock();
         try {
-            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            ConcurrentHashMap playerMetrics = performanceMonitor.playerMetrics;
             Object entry = playerMetrics.get(playerId);
             if (entry == null) {
-                entry = new PlayerMetricsEntry(playerId);
+                entry = new PerformanceMetrics.PlayerMetrics(playerId);
                 // putIfAbsent keeps one entry per playerId. If another entry got in first, that
                 // one is reused.
                 Object existing = playerMetrics.putIfAbsent(playerId, entry);
@@ -73,12 +84,12 @@ public final class PlayerMetricsListener implements PlayerListener2 {
                     entry = existing;
                 }
             }
-            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
+            PerformanceMetrics.PlayerMetrics playerMetricsEntry = (PerformanceMetrics.PlayerMetrics) entry;
             // This is a plain increment; only the write lock serializes it.
             playerMetricsEntry.errorCount++;
-            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
-            ((AtomicLong) performanceMonitor.errorCount).incrementAndGet();
-            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.ERROR_EVENT);
+            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
+            performanceMonitor.errorCount.incrementAndGet();
+            AtomicLong atomicLong = performanceMonitor.typeCounters.get(PerformanceMetrics$MetricType.ERROR_EVENT);
             // The counter map may lack this metric type. In that case only the event below is
             // recorded.
             if (atomicLong != null) {
@@ -89,7 +100,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
                 errorMessage = "";
             }
             // exc is a plain Exception built here, so errorType is always "Exception".
-            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.ERROR_EVENT, playerId, 0L, MapsKt.mapOf(new Pair("errorType", exc.getClass().getSimpleName()), new Pair("errorMessage", errorMessage), new Pair("context", "PlayerStateListener")), 12));
+            performanceMonitor.record(new PerformanceMetrics.MetricEvent(PerformanceMetrics$MetricType.ERROR_EVENT, playerId, 0L, MapsKt.mapOf(new Pair("errorType", exc.getClass().getSimpleName()), new Pair("errorMessage", errorMessage), new Pair("context", "PlayerStateListener"))));
         } finally {
             // Read holds are taken back before the write lock is released, which the lock permits
             // as a downgrade. The caller therefore keeps the read access it arrived with.
@@ -101,11 +112,11 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         String text = "PerformanceMetrics: Erro - Player: " + playerId + ", Tipo: " + exc.getClass().getSimpleName() + ", Contexto: PlayerStateListener";
         Intrinsics.checkNotNullParameter(text, "text");
         String logLine = "[ERROR] ".concat(text);
-        if (DebugConfig.loggingEnabled) {
+        if (AppConfig.verboseLogging) {
             new LogTask(logLine, 0).execute(new String[0]);
         }
         // The callback runs after the lock is released, so it does not wait on this call's hold.
-        this.callback.onError(playerId, error);
+        this.callback.onPlaybackError(playerId, error);
     }
 
     @Override
@@ -118,22 +129,22 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         // failing.
         LabeledValue newState = playbackState == 1 ? idle : playbackState == 2 ? buffering : playbackState == 3 ? ready : playbackState == 4 ? ended : idle;
         PlayerManager playerManager = this.metricsStore;
-        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.secondary;
+        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.activePlayers;
         String playerId = this.playerId;
-        PlayerHandle player = (PlayerHandle) concurrentHashMap.get(playerId);
+        ExoPlayer player = (ExoPlayer) concurrentHashMap.get(playerId);
         // The from-state comes from the player registered under playerId. With no registered
         // player it is idle.
-        int state = player != null ? ((PlayerController) player).getPlaybackState() : 1;
+        int state = player != null ? player.getPlaybackState() : 1;
         LabeledValue previousState = state != 1 ? state != 2 ? state == 3 ? ready : state == 4 ? ended : idle : buffering : idle;
-        PerformanceMonitor performanceMonitor = (PerformanceMonitor) playerManager.view;
+        PerformanceMetrics performanceMonitor = (PerformanceMetrics) playerManager.metrics;
         LabeledValue toState = newState;
         performanceMonitor.getClass();
         Intrinsics.checkNotNullParameter(playerId, "playerId");
-        ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) performanceMonitor.lock;
+        ReentrantReadWriteLock reentrantReadWriteLock = performanceMonitor.lock;
         LabeledValue fromState = previousState;
         // Read holds are released so the write lock can be taken, and restored afterwards.
         ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
-        // This is the same release-and-restore as in onPlayerErrorReported, because a read hold
+        // This is the same release-and-restore as in onPlayerError, because a read hold
         // cannot be upgraded.
         int readLockCount = reentrantReadWriteLock.getWriteHoldCount() == 0 ? reentrantReadWriteLock.getReadHoldCount() : 0;
         for (int i = 0; i < readLockCount; i++) {
@@ -142,28 +153,28 @@ public final class PlayerMetricsListener implements PlayerListener2 {
         ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
         writeLock.lock();
         try {
-            ConcurrentHashMap playerMetrics = (ConcurrentHashMap) performanceMonitor.playerMetrics;
+            ConcurrentHashMap playerMetrics = performanceMonitor.playerMetrics;
             Object entry = playerMetrics.get(playerId);
             if (entry == null) {
-                entry = new PlayerMetricsEntry(playerId);
+                entry = new PerformanceMetrics.PlayerMetrics(playerId);
                 Object existing = playerMetrics.putIfAbsent(playerId, entry);
                 if (existing != null) {
                     entry = existing;
                 }
             }
-            PlayerMetricsEntry playerMetricsEntry = (PlayerMetricsEntry) entry;
-            StateTransition stateTransition = new StateTransition(fromState, toState);
+            PerformanceMetrics.PlayerMetrics playerMetricsEntry = (PerformanceMetrics.PlayerMetrics) entry;
+            Pair stateTransition = new Pair(fromState, toState);
             playerMetricsEntry.transitions.add(stateTransition);
-            playerMetricsEntry.lastUpdated = System.currentTimeMillis();
-            ((AtomicLong) performanceMonitor.transitionCount).incrementAndGet();
-            AtomicLong atomicLong = (AtomicLong) ((ConcurrentHashMap) performanceMonitor.metricCounters).get(PerformanceMetrics$MetricType.STATE_TRANSITION);
+            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
+            performanceMonitor.transitionCount.incrementAndGet();
+            AtomicLong atomicLong = performanceMonitor.typeCounters.get(PerformanceMetrics$MetricType.STATE_TRANSITION);
             if (atomicLong != null) {
                 atomicLong.incrementAndGet();
             }
-            performanceMonitor.recordEvent(new PerformanceEvent(PerformanceMetrics$MetricType.STATE_TRANSITION, playerId, 0L, MapsKt.mapOf(new Pair("from", fromState.label), new Pair("to", toState.label)), 4));
+            performanceMonitor.record(new PerformanceMetrics.MetricEvent(PerformanceMetrics$MetricType.STATE_TRANSITION, playerId, 0L, MapsKt.mapOf(new Pair("from", fromState.label), new Pair("to", toState.label))));
             // timeToReady is written only on a transition into ready while it is still 0.
             if (toState.equals(ready) && playerMetricsEntry.timeToReady == 0) {
-                playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdated;
+                playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdatedMs;
             }
         } finally {
             for (int i2 = 0; i2 < readLockCount; i2++) {
@@ -195,7 +206,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onAudioAttributesChanged(PlaybackEvents audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
@@ -207,7 +218,7 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoDimensions videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
@@ -219,23 +230,23 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onMetadata(TimedMetadata metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void onDeviceInfoChanged(PlaybackDeviceInfo deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionOptions parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -243,10 +254,10 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     /**
-     * Errors are counted only through onPlayerErrorReported; this callback adds nothing.
+     * Errors are counted only through onPlayerError; this callback adds nothing.
      */
     @Override
-    public final void onPlayerError(PlaybackException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -254,15 +265,15 @@ public final class PlayerMetricsListener implements PlayerListener2 {
     }
 
     @Override
-    public final void onTimelineChanged(EmptyItemList timeline) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaInfo mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSpeedParams playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -271,10 +282,6 @@ public final class PlayerMetricsListener implements PlayerListener2 {
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {
-    }
-
-    @Override
-    public final void onShuffleModeChanged(int shuffleMode) {
     }
 
     @Override
