@@ -68,7 +68,7 @@ class ActionCallback(
             }
 
             1 -> {
-                val optionList = first as ArrayList<OptionItem>
+                val optionList = first as ArrayList<IssueOption>
                 val view = second as View?
                 val settingsFragment = third as SettingsFragment
 
@@ -95,7 +95,7 @@ class ActionCallback(
                 Toast.makeText(settingsFragment.context, settingsFragment.getString(R.string.toast_success_applied), Toast.LENGTH_LONG).show()
             }
             2 -> {
-                val optionList = first as ArrayList<OptionItem>
+                val optionList = first as ArrayList<IssueOption>
                 val currentLangCode = second as String
                 val settingsFragment = third as SettingsFragment
 

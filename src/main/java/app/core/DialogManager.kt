@@ -277,7 +277,7 @@ class DialogManager : Dialog {
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
     }
 
-    fun showOptions(icon: Int, message: String, options: List<OptionItem>, callback: ResultCallback2) {
+    fun showOptions(icon: Int, message: String, options: List<IssueOption>, callback: ResultCallback2) {
         buildDialog(icon, message, false, callback)
         if (dialog != null)
             dialog!!.setCancelable(true)

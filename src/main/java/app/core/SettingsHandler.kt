@@ -46,11 +46,11 @@ class SettingsHandler constructor(
             }
 
             1 -> {
-                val arrayList: ArrayList<OptionItem> = ArrayList()
-                arrayList.add(OptionItem(fragment.getString(R.string.settings_language_system), "system"))
-                arrayList.add(OptionItem(fragment.getString(R.string.settings_language_portuguese), "pt"))
-                arrayList.add(OptionItem(fragment.getString(R.string.settings_language_english), "en"))
-                arrayList.add(OptionItem(fragment.getString(R.string.settings_language_spanish), "es"))
+                val arrayList: ArrayList<IssueOption> = ArrayList()
+                arrayList.add(IssueOption(fragment.getString(R.string.settings_language_system), "system"))
+                arrayList.add(IssueOption(fragment.getString(R.string.settings_language_portuguese), "pt"))
+                arrayList.add(IssueOption(fragment.getString(R.string.settings_language_english), "en"))
+                arrayList.add(IssueOption(fragment.getString(R.string.settings_language_spanish), "es"))
 
                 // Obter idioma atual
                 val prefs = fragment.requireContext().getSharedPreferences("language_preferences", Context.MODE_PRIVATE)
@@ -263,10 +263,10 @@ class SettingsHandler constructor(
                 // The option values are volume levels stored as strings, from 0.0 (mute) to 1.0
                 // (full).
                 val options = arrayOf(
-                    OptionItem(fragment.getString(R.string.trailer_volume_mute), "0.0"),
-                    OptionItem(fragment.getString(R.string.trailer_volume_low), "0.4"),
-                    OptionItem(fragment.getString(R.string.trailer_volume_medium), "0.7"),
-                    OptionItem(fragment.getString(R.string.trailer_volume_high), "1.0")
+                    IssueOption(fragment.getString(R.string.trailer_volume_mute), "0.0"),
+                    IssueOption(fragment.getString(R.string.trailer_volume_low), "0.4"),
+                    IssueOption(fragment.getString(R.string.trailer_volume_medium), "0.7"),
+                    IssueOption(fragment.getString(R.string.trailer_volume_high), "1.0")
                 )
                 val arrayList = ArrayList(options.asList())
 
@@ -282,7 +282,7 @@ class SettingsHandler constructor(
             else -> {
                 // Every what value not matched above, negative ones included, opens the time zone
                 // picker.
-                val arrayList2: ArrayList<OptionItem> = ArrayList()
+                val arrayList2: ArrayList<IssueOption> = ArrayList()
                 for (timeZone in TimeZone.getAvailableIDs()) {
                     val timeZone2: TimeZone = TimeZone.getTimeZone(timeZone)
                     // getRawOffset is the standard offset in milliseconds, without daylight
@@ -315,7 +315,7 @@ class SettingsHandler constructor(
                         !timeZone2.getID().toLowerCase(locale).contains("arctic", false as Boolean)
                     ) {
                         arrayList2.add(
-                            OptionItem(
+                            IssueOption(
                                 timeZone2.getID() + " (" + sb2 + ")",
                                 sb2.replace("UTC", "")
                             )

@@ -43,7 +43,7 @@ class TaggedCallback(
                 val c = data
                 val d = argument as SettingsFragment
                 val option =
-                    (owner as ArrayList<*>).first { (it as OptionItem).key == c } as OptionItem
+                    (owner as ArrayList<*>).first { (it as IssueOption).key == c } as IssueOption
                 // The offset is set in memory and also saved under "DISPLAY_TIMEZONE"; the toast
                 // tells the user it only applies after a restart.
                 AppConfig.timezoneOffset = option.value.toString()
