@@ -8,9 +8,11 @@ os.chdir(repo)
 EX = 'build/excluded-sources.txt'
 keep = [l for l in open(EX) if l.startswith('#') or '.2.java ' in l]
 open(EX, 'w').writelines(keep)
-shutil.rmtree(os.path.join(repo, 'build/app/target/classes'), ignore_errors=True)
 staged = re.escape(os.path.join(repo, 'build/app/target/staged-src')) + '/'
 for it in range(60):
+    # Kotlin writes its classes even when javac then fails: clear them each round, or a file left out
+    # later would still be found by the others.
+    shutil.rmtree(os.path.join(repo, 'build/app/target/classes'), ignore_errors=True)
     r = subprocess.run(['mvn', '-B', '-q', '-o', 'compile'], capture_output=True, text=True)
     out = r.stdout + r.stderr
     if r.returncode == 0:
