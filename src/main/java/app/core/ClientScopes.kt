@@ -28,9 +28,6 @@ class ClientScopes {
     @JvmField
     var metricsListeners: Any? = null
 
-    @JvmField
-    var metrics: Any? = null
-
     constructor(scopes: Set<Any?>?, packageName: String?, className: String?) {
         pool = if (scopes == null) Collections.EMPTY_SET else Collections.unmodifiableSet(scopes)
         val apiMap = Collections.EMPTY_MAP as Map<Any?, Any?>

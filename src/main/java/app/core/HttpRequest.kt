@@ -27,9 +27,6 @@ class HttpRequest {
     @JvmField
     var metricsListeners: Any? = null
 
-    @JvmField
-    var metrics: Any? = null
-
     constructor(builder: RequestSpec) {
         val url = builder.url as WebUrl? ?: throw IllegalStateException("url == null")
         pool = url
