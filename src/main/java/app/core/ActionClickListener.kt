@@ -42,17 +42,17 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             1 -> {
                 val adapter = owner as ItemAdapter2
                 val option = payload as IssueOption
-                adapter.optionListener?.onOptionClick(view, option)
+                adapter.optionListener?.onItemClick(view, option)
             }
             // Invokes the adapter's callback with the second value of the item at the holder's position
             2 -> {
-                val holder = owner as OptionViewHolder
+                val holder = owner as CategoryViewHolder
                 val adapter = payload as ItemAdapter
-                val pos = holder.adapterPosition()
+                val pos = holder.bindingAdapterPosition
                 // A position of -1 means the holder has no position, and the click is ignored.
                 if (pos != -1) {
                     val item = adapter.items[pos] as Triple<*, *, *>
-                    (adapter.context as MediaTagCallback).invoke(item.second)
+                    (adapter.context as MediaTagCallback).invoke(item.second!!)
                 }
             }
             3 -> {
@@ -116,7 +116,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             7 -> {
                 val adapter = owner as EpisodeSelectionDialog
                 val ep = payload as Album
-                val playback = adapter.playbackListener
+                val playback = adapter.callback
                 if (playback != null) {
                     val player = playback.watchFragment
                     val idx = player.indexOfAlbum(ep)
@@ -142,9 +142,9 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             }
             // Programs starting more than 20 minutes from now only show a toast
             9 -> {
-                val adapter = owner as ProgramSlot
+                val adapter = owner as HighlightItem
                 val channel = payload as ItemAdapter
-                val now = Clock.currentMillis()
+                val now = Clock.nowMillis()
                 // Example: at 12:00 the threshold is 12:20 in the configured offset. A program
                 // starting 12:21 only shows the toast, and one starting exactly 12:20 opens the
                 // channel.
@@ -157,13 +157,9 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                     Toast.makeText(ctx, ctx.getString(R.string.epg_program_not_started), Toast.LENGTH_LONG).show()
                 } else {
                     (channel.extra as TVEventListener?)?.let {
-                        val controller = it.fragment as TvGuideFragment
-                        val channelIndex = controller.channelIndex
-                        val channelId = adapter.channelId
-                        // Throws if the program's channel id is missing from the index.
-                        val entry = channelIndex.findChannel(channelId)!!
-                        controller.selectChannel(channelId)
-                        controller.showChannel(entry)
+                        val controller = it.fragment as EpgFragment
+                        // The live screen opens the channel and shows it selected in its list.
+                        controller.selectChannel(adapter.channelId)
                     }
                 }
             }
@@ -174,7 +170,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             }
             // Refreshes the EPG; the button is hidden after the third refresh
             11 -> {
-                val fragment = owner as TvGuideFragment
+                val fragment = owner as EpgFragment
                 val alert = payload as View
                 // The count lives in TimeConfig, not the fragment. The third click still
                 // refreshes, and then the button is hidden.
@@ -186,9 +182,9 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                 }
             }
             12 -> {
-                val guideHost = owner as GuideHost
-                val channel = payload as ChannelEntry
-                (guideHost as TvGuideFragment).showChannel(channel)
+                val guideHost = owner as EpgFragment
+                val channel = payload as TvgChannel
+                guideHost.selectChannel(channel.id)
             }
             13 -> {
                 val fragment = owner as SearchFragment
@@ -223,7 +219,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
             17 -> {
                 val adapter = owner as ItemAdapter
                 val epg = payload as EpgProgram
-                (adapter.extra as EpgProgramCallback?)?.onResult(true, epg)
+                (adapter.extra as ResultCallback2?)?.onResult(true, epg)
             }
             // Cycles to the next playback speed
             else -> {

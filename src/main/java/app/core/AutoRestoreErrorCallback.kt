@@ -11,7 +11,7 @@ class AutoRestoreErrorCallback(
     private val channelLoaded: Ref.BooleanRef,
     private val restoreActive: AtomicBoolean,
     private val handler: Handler,
-    private val timeoutRunnable: RestoreTimeoutTask,
+    private val timeoutRunnable: Runnable,
     private val fragment: EpgFragment,
     private val fallbackChannelId: String?,
     private val fallbackChannelName: String?,

@@ -10,7 +10,7 @@ class AutoRestoreSuccessCallback(
     private val channelLoaded: Ref.BooleanRef,
     private val restoreActive: AtomicBoolean,
     private val handler: Handler,
-    private val timeoutRunnable: RestoreTimeoutTask,
+    private val timeoutRunnable: Runnable,
     private val channelId: String,
     private val fragment: EpgFragment,
     private val restoreManager: TabNavigator,

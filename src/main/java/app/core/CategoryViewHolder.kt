@@ -4,4 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** A category of the drawer (ItemAdapter mode 1): the row is the text view itself. */
-class CategoryViewHolder(val adapter: ItemAdapter, val textView: TextView) : RecyclerView.ViewHolder(textView)
+class CategoryViewHolder(val adapter: ItemAdapter, val textView: TextView) : RecyclerView.ViewHolder(textView) {
+    // A click on the category hands its tag to the drawer's MediaTagCallback (ActionClickListener kind 2).
+    init { textView.setOnClickListener(ActionClickListener(this, 2, adapter)) }
+}

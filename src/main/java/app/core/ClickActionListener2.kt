@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 
+import com.egeniq.androidtvprogramguide.ProgramGuideFragment
 import com.melratec.ttv.R
 import com.melratec.ttv.fragments.MediaFragment
 import com.melratec.ttv.models.Album
@@ -86,7 +87,7 @@ class ClickActionListener2(
 
             3 -> {
                 // Program guide group picker.
-                val groupsRef = target as Ref.ObjectRef<Any?>
+                val groupsRef = target as Ref.ObjectRef<List<FilterItem>>
                 val holder = secondary as ProgramGuideFragment
                 val anchorView = tertiary as View
                 val btBuilder = AlertDialog.Builder(view.context)

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.melratec.ttv.R;
 import kotlin.jvm.internal.Intrinsics;

@@ -79,8 +79,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (appState != null) {
                     MainFragment mainFragment = appState.mainFragment;
                     Lazy lazyInt = mainFragment.lazySection;
-                    ((MainActivity) lazyInt.getValue()).showMediaDetails(album);
-                    // showMediaDetails has already run for every album. A SHOW_MORE album then
+                    ((MainActivity) lazyInt.getValue()).showDetails(album);
+                    // showDetails has already run for every album. A SHOW_MORE album then
                     // searches its category by the fragment's type and the album title, and other
                     // albums are opened.
                     if (album.getStyled() == Album.ShowStyled.SHOW_MORE) {

@@ -3,6 +3,7 @@ package app.core
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import com.egeniq.androidtvprogramguide.ProgramGuideFragment
 import com.melratec.ttv.R
 import kotlin.jvm.internal.Ref
 import org.threeten.bp.Instant

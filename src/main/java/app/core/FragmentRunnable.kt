@@ -2,7 +2,8 @@ package app.core
 
 /**
  * Main-thread step of a fragment. Kind 1: MainFragment's load found nothing more; the load ends
- * and the sections already shown stay.
+ * and the sections already shown stay. Kind 24: KidsFragment's first load, 100 ms after its view
+ * was created.
  */
 class FragmentRunnable(val fragment: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -13,6 +14,7 @@ class FragmentRunnable(val fragment: Any, val kind: Int) : Runnable {
                 main.pendingJob?.dismissIfShowing()
                 main.pendingJob = null
             }
+            24 -> (fragment as KidsFragment).loadKids()
         }
     }
 }

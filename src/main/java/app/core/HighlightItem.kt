@@ -1,4 +1,8 @@
 package app.core
 
 /** A highlight card (ItemAdapter mode 4): its title, its image and a second image (logo). */
-class HighlightItem(val title: String?, val image: String?, val secondaryImage: String?)
+class HighlightItem(val title: String?, val image: String?, val secondaryImage: String?) {
+    // The programme's channel and start, read by its click (ActionClickListener kind 9).
+    var channelId: String = ""
+    lateinit var startTime: org.threeten.bp.ZonedDateTime
+}

@@ -45,7 +45,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The work runs on the main thread 100 ms after the view is created, not during
         // onViewCreated itself.
-        Handler(Looper.getMainLooper()).postDelayed(DeferredAction(this, 24), 100)
+        Handler(Looper.getMainLooper()).postDelayed(FragmentRunnable(this, 24), 100)
     }
 
     override fun onStateChanged(state: NavigationManager.State) {

@@ -1,13 +1,15 @@
 package app.core;
 
 import com.melratec.ttv.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 highlights the menu entry for a tag and returns Unit. Any other kind returns the
  * localized label for a genre.
  */
-public final class MainActivityCallback implements Transformer {
+public final class MainActivityCallback implements Function1 {
     public final MainActivity activity;
     public final int kind;
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.melratec.ttv.fragments.MediaFragment;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class MediaFragmentCallback implements Function0 {
@@ -15,13 +16,13 @@ public final class MediaFragmentCallback implements Function0 {
     @Override
     public final Object invoke() {
         // Kind 0 returns the fragment's activity host. Any other kind hides the drawer and returns
-        // UnitValue.INSTANCE.
+        // Unit.INSTANCE.
         switch (this.kind) {
             case 0:
-                return (ActivityHost) this.fragment.getActivityHost();
+                return this.fragment.getMainActivity();
             default:
                 this.fragment.hideDrawer();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

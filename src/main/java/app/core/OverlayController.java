@@ -50,7 +50,7 @@ public final class OverlayController implements OnItemViewClickedListener, OnIte
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof Album) {
-            ((MainActivity) this.fragment.lazyHolder$delegate.getValue()).openMedia((Album) item, false);
+            ((MainActivity) this.fragment.lazyHolder$delegate.getValue()).openItem((Album) item, false);
         }
     }
 

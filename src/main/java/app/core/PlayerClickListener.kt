@@ -168,7 +168,6 @@ class PlayerClickListener(
                     edi.seasons = seasonsCopy
                     edi.selectedAlbum = vodRef
                     edi.callback = cb
-                    edi.buildContent()
                     // Posting to the player view shows the dialog on the UI thread after this
                     // click has been handled.
                     player.playerView!!.post(ShowDialogRunnable(player, edi, 0))

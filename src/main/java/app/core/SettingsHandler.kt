@@ -73,13 +73,13 @@ class SettingsHandler constructor(
                 val description = fragment.getString(R.string.settings_block_channels_select)
                 val done = fragment.getString(R.string.settings_block_channels_done)
                 dialogManager2.buildDialog(R.drawable.ic_settings, description, false, BlockedCallback(0))
-                DialogManager.getDialog()?.setCancelable(true)
-                DialogManager.getDialog()
+                DialogManager.dialog?.setCancelable(true)
+                DialogManager.dialog
                     ?.findViewById<AppCompatButton>(R.id.dialog_ok)?.text = done
-                DialogManager.getDialog()
+                DialogManager.dialog
                     ?.findViewById<AppCompatButton>(R.id.dialog_ok)?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
 
-                val recyclerContainer = DialogManager.getDialog()
+                val recyclerContainer = DialogManager.dialog
                     ?.findViewById<LinearLayout>(R.id.recycler_container)
                 // If the dialog or its container is missing, rv stays null and no adapter is
                 // attached.
@@ -89,7 +89,7 @@ class SettingsHandler constructor(
                     null
                 }
 
-                DialogManager.getDialog()?.findViewById<Guideline>(R.id.guideline1)?.setGuidelinePercent(-0.2f)
+                DialogManager.dialog?.findViewById<Guideline>(R.id.guideline1)?.setGuidelinePercent(-0.2f)
 
                 val linearLayoutManager = LinearLayoutManager(dialogManager2.getContext())
                 rv?.layoutManager = linearLayoutManager
@@ -305,14 +305,14 @@ class SettingsHandler constructor(
                     val locale = Locale.ROOT
                     // The ID is lowercased with Locale.ROOT, so these region words are excluded
                     // regardless of case.
-                    if (!timeZone2.getID().toLowerCase(locale).contains("africa", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("antarctica", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("asia", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("indian", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("iran", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("israel", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("israel", false as Boolean) &&
-                        !timeZone2.getID().toLowerCase(locale).contains("arctic", false as Boolean)
+                    if (!timeZone2.getID().lowercase(locale).contains("africa", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("antarctica", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("asia", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("indian", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("iran", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("israel", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("israel", false as Boolean) &&
+                        !timeZone2.getID().lowercase(locale).contains("arctic", false as Boolean)
                     ) {
                         arrayList2.add(
                             IssueOption(

@@ -374,7 +374,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     @Override
     public void onAlbumSelected(Object obj) {
         if (obj instanceof Album) {
-            ((MainActivity) ((SortableMediaFragment) this.target).albumType.getValue()).showMediaDetails((Album) obj);
+            ((MainActivity) ((SortableMediaFragment) this.target).albumType.getValue()).showDetails((Album) obj);
         }
     }
 
@@ -466,7 +466,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
             new LogTask(str, 0).execute(new String[0]);
         }
         if (obj instanceof Album) {
-            ((MainActivity) mediaFragment.albumType.getValue()).openAlbum((Album) obj, false);
+            ((MainActivity) mediaFragment.albumType.getValue()).openItem((Album) obj, false);
         }
     }
 

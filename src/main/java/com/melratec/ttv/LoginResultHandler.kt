@@ -85,7 +85,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         val splashURL = AppConfig.currentUser.splashImage
                         if (splashURL.orEmpty().isEmpty()) return@splashBlock
                         try {
-                            MainActivity.isSplashShowing = true
+                            MainActivity.splashActive = true
                             activity.findViewById<View>(R.id.blackout).visibility = View.VISIBLE
                             activity.splashDialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
                             if (activity.splashDialog?.window != null && activity.splashDialog?.window?.attributes != null)
@@ -287,7 +287,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                         }
                     }
                     if (!AppConfig.isDebugMode) {
-                        if (MainActivity.isSplashShowing) {
+                        if (MainActivity.splashActive) {
                             activity.lifecycleScope.launch(Dispatchers.Main) {
                                 activity.maybeShowMenuTutorialAfterSplash()
                             }

@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
         @Volatile
         @JvmField
-        var isSplashShowing = false
+        var splashActive = false
 
         /**
          * Marcado quando o app está saindo, para que `onResume` não dispare o relogin.
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         var isExiting: Boolean = false
 
         @JvmStatic
-        fun showWallpaper(activity: MainActivity) {
+        fun resetTrailerViews(activity: MainActivity) {
             // The details views live inside a ViewStub. Until inflateDetails() has run they do not
             // exist, so this is a no-op.
             if (!activity.detailsInflated) return
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         ConnectionDialog.current?.setOnKeyListener(DialogKeyListener(popup, 2))
     }
 
-    fun openCategory(type: Album.Type, category: String) {
+    fun searchCategory(type: Album.Type, category: String) {
 
         inflateDetails()
 
@@ -304,7 +304,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         }
     }
 
-    fun openMedia(item: Album, back: Boolean) {
+    fun openItem(item: Album, back: Boolean) {
 
         inflateDetails()
 
@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         try {
             findViewById<View>(R.id.blackout).visibility = View.GONE
             splashDialog?.dismiss()
-            isSplashShowing = false
+            splashActive = false
         } catch (ignore: Exception) {
         }
     }
@@ -428,7 +428,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         var elapsed = 0
         // The wait checks every 300 ms for up to 12000 ms, about 40 checks. After that the
         // tutorial is attempted even if the splash is still marked as showing.
-        while (isSplashShowing && elapsed < 12000) {
+        while (splashActive && elapsed < 12000) {
             delay(300)
             elapsed += 300
         }
@@ -915,7 +915,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
                     setPaddingRelative(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
                     
                     flags.forEachIndexed { index, flag ->
-                        val flagUrl = flag?.url
+                        val flagUrl = flag?.code
                         if (!flagUrl.isNullOrEmpty()) {
                             val imageView = AppCompatImageView(this@MainActivity)
                             val layoutParams = LinearLayout.LayoutParams(flagSize, flagSize)
@@ -1173,7 +1173,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-            if ((navigation.navigator.values as NavItem?)?.target is MediaFragment && !navigation.detailsOpen && !MediaFragment.isInputLocked) {
+            if ((navigation.navigator.values as NavItem?)?.target is MediaFragment && !navigation.detailsOpen && !MediaFragment.detailsRequested) {
                 val now = System.currentTimeMillis()
                 // Up/down presses closer than keyThrottleMs (500 ms) apart are consumed and
                 // dropped. This applies only while the carousel fragment is showing with details
@@ -1215,7 +1215,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         if (navigation.navigator.currentState() == NavigationManager.State.BASE
             && (navigation.navigator.values as NavItem?)!!.target is MediaFragment
             && keyCode == KeyEvent.KEYCODE_DPAD_UP
-            && !MediaFragment.isInputLocked
+            && !MediaFragment.detailsRequested
             ) {
 
             AppLog.debug("RANKING: ${navigation.ranking}")

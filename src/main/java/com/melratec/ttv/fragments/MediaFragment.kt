@@ -78,9 +78,9 @@ class MediaFragment(
     private var currentTag: String? = null
     var childFragment: Fragment? = null
     private var detailFragment: SortableMediaFragment? = null
-    private var drawerOpen: Boolean = false
+    var drawerOpen: Boolean = false
     var drawerView: View? = null
-    private var focusListener: android.view.ViewTreeObserver.OnGlobalFocusChangeListener? = null
+    var focusListener: android.view.ViewTreeObserver.OnGlobalFocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
     val handler = Handler(Looper.getMainLooper())
@@ -288,6 +288,20 @@ class MediaFragment(
         if (skeleton.visibility == View.GONE) return
         skeleton.clearAnimation()
         skeleton.visibility = View.GONE
+    }
+
+    /** The child's rows arrived (TaggedCallback kind 5): the loading skeleton goes. */
+    fun onGridLoaded() {
+        hideLoadingSkeleton()
+    }
+
+    /** No items: the rows' container is hidden; the caller shows the media_no_content text. */
+    fun showEmptyState() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.INVISIBLE
+    }
+
+    fun showGrid() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.VISIBLE
     }
 
     fun setFragment(type: Album.Type, tag: String, subtitle: String) {
@@ -546,6 +560,6 @@ class MediaFragment(
 
     }
 
-    // Carousel position MainActivity.openCategory saves before opening a category.
+    // Carousel position MainActivity.searchCategory saves before opening a category.
     var carouselPosition = 0
 }

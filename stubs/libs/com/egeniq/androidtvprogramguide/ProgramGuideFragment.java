@@ -1,0 +1,28 @@
+/*
+ * Stand-in for com.egeniq.androidtvprogramguide.ProgramGuideFragment of the program guide library
+ * (android-tv-program-guide, not served). Only what the app calls from its filter picker
+ * (ClickActionListener2 kind 3, FilterDialogClickListener): the selected filter, the refresh flag,
+ * the selected day, and the two steps a guide screen supplies (apply the filter, load a day).
+ */
+package com.egeniq.androidtvprogramguide;
+
+import androidx.fragment.app.Fragment;
+
+import org.threeten.bp.LocalDate;
+
+public abstract class ProgramGuideFragment extends Fragment {
+    /** Index of the filter chosen in the picker. */
+    public int selectedFilterIndex;
+    /** Set while the guide waits for a reload. */
+    public boolean needsRefresh;
+    /** The day the guide shows. */
+    protected LocalDate currentDate = LocalDate.now();
+
+    public LocalDate selectedDate() {
+        return currentDate;
+    }
+
+    public abstract void applyFilter();
+
+    public abstract void loadGuide(LocalDate date, String filterValue, boolean scrollToNow, boolean focus);
+}
