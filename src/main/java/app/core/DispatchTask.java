@@ -249,7 +249,7 @@ public final class DispatchTask implements Runnable {
          String channelId = (String)this.second;
          String programId = (String)this.third;
          // Nothing happens unless the current tab shows an EpgFragment.
-         NavItem current = (NavItem)tabs.navigator.values;
+         NavItem current = (NavItem)tabs.getNavigator().values;
          Object fragment = null;
          if (current != null) {
             fragment = current.getFragment();

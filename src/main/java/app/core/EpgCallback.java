@@ -34,7 +34,7 @@ public final class EpgCallback implements Function1 {
                 if (fullscreen) {
                     MainActivity hostActivity = fragment.getHostActivity();
                     MainActivity mainActivity = (MainActivity) hostActivity;
-                    mainActivity.navigationManager.setState(NavigationManager.State.FULLSCREEN);
+                    mainActivity.getNavigation().recordState(NavigationManager.State.FULLSCREEN);
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -24,10 +24,13 @@ class MainFragment : BaseFragment() {
     var pendingJob: LoadingDialog? = null
     @JvmField
     val lazySection = lazy(ValueFactory(this, 15))
+    @JvmField
     var type: Album.Type = Album.Type.MOVIES
     val albums = ArrayList<Album>()
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     var isLoading = false
+    @JvmField
     var hasMore = true
     var sectionAdapter: TaggedCallback? = null
 

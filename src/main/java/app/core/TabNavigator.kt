@@ -78,7 +78,7 @@ class TabNavigator(
         }
         if (navigator.currentState() == NavigationManager.State.BASE &&
             (navigator.values as NavItem?)!!.fragment is MediaFragment) {
-            ((navigator.store as NavItem?)!!.fragment as MediaFragment).onBack()
+            ((navigator.store as NavItem?)!!.fragment as MediaFragment).pausePlayback()
         }
         if ((navigator.store as NavItem?) != null) {
             val current = (navigator.values as NavItem?)

@@ -65,6 +65,7 @@ class MediaFragment(
         var pendingFavoritesReload = false
 
         @Volatile
+        @JvmField
         var splashActive: Boolean = false
 
         @Volatile
@@ -80,6 +81,7 @@ class MediaFragment(
     private var detailFragment: SortableMediaFragment? = null
     var drawerOpen: Boolean = false
     var drawerView: View? = null
+    @JvmField
     var focusListener: android.view.ViewTreeObserver.OnGlobalFocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
@@ -302,6 +304,11 @@ class MediaFragment(
 
     fun showGrid() {
         view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.VISIBLE
+    }
+
+    /** The details trailer of this screen plays in the activity; leaving the screen stops it. */
+    fun pausePlayback() {
+        (mainActivity as MainActivity).stopTrailer()
     }
 
     fun setFragment(type: Album.Type, tag: String, subtitle: String) {
