@@ -9,7 +9,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.upstream.DataSource
 import com.melratec.ttv.MainActivity
 import com.melratec.ttv.R
 import com.melratec.ttv.fragments.MediaFragment
@@ -40,7 +44,7 @@ class ActionCallback(
      */
     constructor(
         channel: TvgChannel,
-        dialogHost: DialogHost?,
+        dialogHost: DialogManager?,
         epgFragment: EpgFragment,
         installationId: String
     ) : this(channel, 3, epgFragment, installationId)
@@ -50,20 +54,20 @@ class ActionCallback(
         // Any kind not listed, including negative values, goes to the sports channel branch.
         when (kind) {
             0 -> {
-                val dialogCallback = first as PlayerController
-                val streamModel = second as SourceFactory
+                val dialogCallback = first as ExoPlayer
+                val streamModel = second as DataSource.Factory
                 val issueCallback = third as IssueSelectedListener
                 if (result == true) {
                     val uri: Uri = Uri.parse(value as String?)
-                    val source = StreamText.createSource(uri, streamModel)
+                    val source = MediaSources.fromUri(uri, streamModel)
                     // The player is stopped before the new source is set, and prepared before
                     // playback starts.
                     dialogCallback.stop()
-                    dialogCallback.setSource(source)
+                    dialogCallback.setMediaSource(source)
                     dialogCallback.prepare()
                     dialogCallback.setPlayWhenReady(true)
                     dialogCallback.play()
-                    issueCallback.onSelected(true, dialogCallback)
+                    issueCallback.onResult(true, dialogCallback)
                 }
             }
 
@@ -164,7 +168,7 @@ class ActionCallback(
                     )
 
                     // The dialog is dismissed before the current player is released.
-                    DialogHost.dialog?.dismiss()
+                    DialogManager.dialog?.dismiss()
 
                     epgFragment.releasePlayer()
                     // The ticket is set before the integrator check, so it stays set even when the
@@ -181,7 +185,7 @@ class ActionCallback(
                     }
 
                     val playerActionCallback = PlayerActionCallback(epgFragment, playerUrl, 1)
-                    DeviceCapabilityDetector.execute(playerActionCallback)
+                    playerActionCallback.onResult(true, null)
                 }
             }
 
@@ -224,37 +228,23 @@ class ActionCallback(
                                     try {
                                         val targetId = album.id.toString()
                                         var removedCount = 0
-                                        val adapter = frag.rowAdapter()
+                                        val adapter = frag.rowAdapter
                                         for (i in 0 until adapter.size()) {
                                             val adapterRow = adapter.get(i)
-                                            val listItemRow = adapterRow as? AlbumItem ?: continue
-                                            val listRowAdapter = listItemRow.adapter
+                                            val listItemRow = adapterRow as? ListRow ?: continue
+                                            val listRowAdapter = listItemRow.adapter as ArrayObjectAdapter
                                             // Item count is taken once, before any removal
-                                            val itemCount = listRowAdapter.count
+                                            val itemCount = listRowAdapter.size()
                                             for (io in 0 until itemCount) {
                                                 val album = listRowAdapter.get(io) as? Album ?: continue
                                                 if (album.id?.toString() == targetId) {
-                                                    val rowItems = listRowAdapter.items
-                                                    // Caps the removal at one item, and at zero when io
-                                                    // is already past the end of items. With 4 items and
-                                                    // io = 3 it removes one; with io = 4 it removes
-                                                    // none.
-                                                    val maxItemsToRemove = minOf(1, rowItems.size - io)
-                                                    if (maxItemsToRemove > 0) {
-                                                        repeat(maxItemsToRemove) {
-                                                            rowItems.removeAt(io)
-                                                        }
-                                                        listRowAdapter.observer.notifyItemRangeRemoved(io, maxItemsToRemove)
-                                                    }
+                                                    // Removes at most one item, and none when io is
+                                                    // already past the end of the row.
+                                                    listRowAdapter.removeItems(io, 1)
                                                     removedCount += 1
-                                                    if (itemCount == 0) {
-                                                        val adapterItems = adapter.items
-                                                        val maxRowsToRemove = minOf(1, adapterItems.size - i)
-                                                        if (maxRowsToRemove <= 0) break
-                                                        repeat(maxRowsToRemove) {
-                                                            adapterItems.removeAt(i)
-                                                        }
-                                                        adapter.observer.notifyItemRangeRemoved(i, maxRowsToRemove)
+                                                    // A row left empty is removed as well.
+                                                    if (listRowAdapter.size() == 0) {
+                                                        adapter.removeItems(i, 1)
                                                     }
                                                     // Only the first matching album in a row is removed.
                                                     // The outer loop still goes on to later rows.
@@ -266,8 +256,8 @@ class ActionCallback(
                                         // Cached content is rewritten only when an album was
                                         // removed from the adapters.
                                         if (removedCount > 0) {
-                                            frag.currentContent?.let { cached ->
-                                                val (stribution, nameList, sections) = cached
+                                            frag.cachedRows?.let { cached ->
+                                                val (stribution, nameList, sections) = cached as Triple<Album.Type, String?, List<SectionData>>
                                                 val updatedSections = ArrayList(
                                                     sections.map { (s, title, allAlbums) ->
                                                         SectionData(
@@ -282,7 +272,7 @@ class ActionCallback(
                                                 val filteredSections = updatedSections
                                                     .filter { it.albums.isNotEmpty() }
                                                     .toMutableList()
-                                                frag.currentContent = Triple(stribution, nameList, filteredSections)
+                                                frag.cachedRows = Triple(stribution, nameList, filteredSections)
                                                 val cacheKey = RowsCacheKey.of(
                                                     stribution,
                                                     nameList
@@ -310,9 +300,9 @@ class ActionCallback(
                                     val albumGroups = frag.albums
                                     try {
                                         val itemIdString = album.id.toString()
-                                        val listener = frag.listener
+                                        val listener = frag.homeAdapter
                                         if (listener != null) {
-                                            val sections = listener.sections
+                                            val sections = listener.sections as MutableList<SectionData>
                                             // Indices to drop are collected here and removed after
                                             // the scan, so the loop's indices stay stable.
                                             val sectionsToRemove = mutableListOf<Int>()
@@ -331,7 +321,7 @@ class ActionCallback(
                                                         // new SectionData, and one item change is reported
                                                         // at its index.
                                                         sections[sectionIndex] = SectionData(sectionData.id, sectionData.title, updatedAlbums)
-                                                        listener.observer.notifyItemRangeChanged(sectionIndex, 1)
+                                                        listener.notifyItemRangeChanged(sectionIndex, 1)
                                                     }
                                                 }
                                             }
@@ -340,7 +330,7 @@ class ActionCallback(
                                             // indices [1, 3], 3 goes first and then 1.
                                             sectionsToRemove.sortedDescending().forEach { sectionIndex ->
                                                 sections.removeAt(sectionIndex)
-                                                listener.observer.notifyItemRangeRemoved(sectionIndex, 1)
+                                                listener.notifyItemRangeRemoved(sectionIndex, 1)
                                             }
                                             if (hasRemoved) {
                                                 albumGroups.removeAll { candidate ->
@@ -416,7 +406,7 @@ class ActionCallback(
                     try {
                         val mainActivity = fragment.activity as? MainActivity
                         if (mainActivity != null) {
-                            val navigator = mainActivity.navigator
+                            val navigator = mainActivity.navigation
                             // The TV tab is opened first. The channel dispatch runs 300 ms later
                             // on the main thread.
                             navigator.navigateToTab("menu_tv", true, false)
