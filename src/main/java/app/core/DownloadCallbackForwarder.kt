@@ -31,11 +31,11 @@ class DownloadCallbackForwarder : DownloadListener {
 
     constructor(
         dispatcher: com.kdownloader.internal.a_2,
-        startCallbacks: DownloadCallbacks,
-        progressCallbacks: DownloadCallbacks,
-        errorCallbacks: DownloadCallbacks,
-        completedCallbacks: DownloadCallbacks,
-        pauseCallbacks: DownloadCallbacks
+        startCallbacks: DownloadListener?,
+        progressCallbacks: DownloadListener?,
+        errorCallbacks: DownloadListener?,
+        completedCallbacks: DownloadListener?,
+        pauseCallbacks: DownloadListener?
     ) {
         pool = dispatcher
         // Field order differs from parameter order: start goes to activePlayers, progress to
@@ -51,35 +51,35 @@ class DownloadCallbackForwarder : DownloadListener {
     override fun onStart() {
         com.kdownloader.internal.a_2.a(
             pool as com.kdownloader.internal.a_2,
-            CallbackRunnable(activePlayers as DownloadCallbacks, 0)
+            ListenerCallbackRunnable(activePlayers as DownloadListener?, 0)
         )
     }
 
     override fun onCompleted(path: String) {
         com.kdownloader.internal.a_2.a(
             pool as com.kdownloader.internal.a_2,
-            MessageCallbackRunnable(metricsListeners as DownloadCallbacks, path, 1)
+            MessageCallbackRunnable(metricsListeners as DownloadListener?, path, 1)
         )
     }
 
     override fun onPause() {
         com.kdownloader.internal.a_2.a(
             pool as com.kdownloader.internal.a_2,
-            CallbackRunnable(metrics as DownloadCallbacks, 1)
+            ListenerCallbackRunnable(metrics as DownloadListener?, 1)
         )
     }
 
     override fun onError(error: String) {
         com.kdownloader.internal.a_2.a(
             pool as com.kdownloader.internal.a_2,
-            MessageCallbackRunnable(eventListeners as DownloadCallbacks, error, 0)
+            MessageCallbackRunnable(eventListeners as DownloadListener?, error, 0)
         )
     }
 
     override fun onProgress(progress: Int) {
         com.kdownloader.internal.a_2.a(
             pool as com.kdownloader.internal.a_2,
-            ProgressCallbackRunnable(playerConfigurations as DownloadCallbacks, progress)
+            ProgressCallbackRunnable(playerConfigurations as DownloadListener?, progress)
         )
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.kdownloader.KDownloader;
 import com.melratec.ttv.R;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public final class DownloadDialog {
         this.activity = activity;
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         this.dirPath = (dir != null ? dir : activity.getFilesDir()).getAbsolutePath();
+        this.kDownloader = KDownloader.create(activity);
     }
 
     public final Context getContext() {

@@ -2,6 +2,7 @@ package app.core;
 
 import com.kdownloader.Status;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 public final class DownloadRequest {
 
@@ -13,9 +14,9 @@ public final class DownloadRequest {
 	public Status status;
 
 	public final int id;
-	public PlayerManager listener;
+	public DownloadListener listener;
 
-	public ErrorReportingTask job;
+	public Job job;
 	public final int connectTimeout = 20000;
 	public final int readTimeout = 20000;
 	public final String tag = "KDownloader";
@@ -32,8 +33,8 @@ public final class DownloadRequest {
 	/**
 	 * Fails when job was never assigned, so job must be set before this is called.
 	 */
-	public TaskJob getJob() {
-		ErrorReportingTask job = this.job;
+	public Job getJob() {
+		Job job = this.job;
 		if (job == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("job");
 			throw null;

@@ -12,7 +12,7 @@ class RangeConnection : Cloneable {
         val url = URL(req.url)
         // Open-ended range from the byte count already held, so the server resumes where the last
         // transfer stopped.
-        val rangeHeader = "bytes=${req.totalBytes}-"
+        val rangeHeader = "bytes=${req.downloadedBytes}-"
         connection = url.openConnection()
         connection?.apply {
             readTimeout = req.readTimeout

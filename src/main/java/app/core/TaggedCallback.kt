@@ -125,7 +125,7 @@ class TaggedCallback(
                             file2.delete()
                         }
 
-                        val mgr = c.kDownloader as SharedHandler
+                        val mgr = c.kDownloader as com.kdownloader.KDownloader
                         val d2 =
                             DownloadRequestBuilder(url, c.dirPath, fileName.element).build()
 
@@ -135,7 +135,7 @@ class TaggedCallback(
                         val dialogView = d
 
                         val callback =
-                            PlayerManager(dialogView, c, d, d, d, fileName, d)
+                            UpdateDownloadListener(dialogView, c, d, d, d, fileName, d)
 
                         // The listener is attached before the request is handed to the downloader.
                         d2.listener = callback
@@ -229,7 +229,7 @@ class TaggedCallback(
 
                         floor(innerWidth.toDouble() / maxWidth)
 
-                        (owner2.recycler as VerticalGridView).numColumns = 4
+                        (owner2.recycler as VerticalGridView).setNumColumns(4)
                     }
                     // The loading dialog is closed one second later on the main thread, not right
                     // away.
@@ -241,7 +241,7 @@ class TaggedCallback(
                 val owner = owner as MainActivity
                 val target1 = argument as Album?
                 if (confirmed) {
-                    owner.openItem(target1!!, true)
+                    owner.openMedia(target1!!, true)
                 }
             }
             // data is the item count: 0 shows the empty state and the label, anything else shows
@@ -251,7 +251,7 @@ class TaggedCallback(
                 val fragmentToleranceSeconds = argument as AppCompatTextView?
                 if (owner.isAdded) {
                     if (owner.view != null) {
-                        owner.onGridLoaded()
+                        owner.hideLoadingSkeleton()
                         if (data == 0) {
                             owner.showEmptyState()
 
@@ -259,23 +259,23 @@ class TaggedCallback(
                         } else {
                             fragmentToleranceSeconds?.visibility = android.view.View.GONE
                             owner.showGrid()
-                            val posToRestore = owner.lastCarouselPosition
+                            val posToRestore = owner.carouselPosition
                             // A position of 0 means there is nothing to restore.
                             if (posToRestore > 0) {
-                                val curHome = owner.homeFragment
+                                val curHome = owner.childFragment
                                 Logger.logInfo("🎯 Tentando restaurar posição: $posToRestore (homeFragment: ${curHome?.javaClass?.simpleName})")
-                                val curHome1 = owner.homeFragment
+                                val curHome1 = owner.childFragment
                                 if (curHome1 is LeanbackFragmentV2) {
                                     val leanback = curHome1
-                                    val pos = owner.lastCarouselPosition
+                                    val pos = owner.carouselPosition
                                     try {
                                         // Positions outside rowAdapter are reported as a warning
                                         // rather than scrolled to.
-                                        if (pos >= 0 && pos < leanback.rowAdapter.itemCount) {
+                                        if (pos >= 0 && pos < leanback.rowAdapter.size()) {
                                             if (leanback.context != null) {
                                                 // The searching overlay is skipped while either
                                                 // splash flag is set.
-                                                if (!MainActivity.Companion.splashActive && !MediaFragment.Companion.splashActive) {
+                                                if (!MainActivity.isSplashShowing && !MediaFragment.Companion.splashActive) {
                                                     leanback.secondaryJob =
                                                         LoadingDialog(leanback.requireContext()).apply { this.showMessage(leanback.getString(R.string.common_searching), true) }
                                                     Logger.logInfo("🎯 Loading sobreposto durante restauração de posição")
@@ -288,7 +288,7 @@ class TaggedCallback(
                                                 50,
                                             )
                                         } else {
-                                            val message = "⚠️ Posição inválida para restaurar: $pos (size: ${leanback.rowAdapter.itemCount})"
+                                            val message = "⚠️ Posição inválida para restaurar: $pos (size: ${leanback.rowAdapter.size()})"
                                             val message1 = "[WARNING] $message"
                                             if (AppConfig.isConnected) {
                                                 LogTask(message1, 0).execute()
@@ -310,14 +310,14 @@ class TaggedCallback(
                                     }
                                 } else if (curHome1 is MainFragment) {
                                     val home = curHome1
-                                    val pos1 = owner.lastCarouselPosition
+                                    val pos1 = owner.carouselPosition
                                     try {
                                         val rv = home.view?.findViewById<RecyclerView>(R.id.rvSection)
                                         // A missing RecyclerView or a negative position skips the
                                         // scroll restore without any report.
                                         if (rv != null && pos1 >= 0) {
                                             if (home.context != null) {
-                                                if (!MainActivity.Companion.splashActive && !MediaFragment.Companion.splashActive) {
+                                                if (!MainActivity.isSplashShowing && !MediaFragment.Companion.splashActive) {
                                                     home.pendingJob = LoadingDialog(home.requireContext()).apply { this.showMessage(home.getString(R.string.common_searching), true) }
                                                     Logger.logInfo("🎯 Loading sobreposto durante restauração de scroll")
                                                 }
@@ -341,7 +341,7 @@ class TaggedCallback(
                                 Logger.logInfo("🎯 Comando de restauração enviado, resetando lastCarouselPosition")
                                 // Reset whatever the outcome, so the next grid load does not
                                 // restore again.
-                                owner.lastCarouselPosition = 0
+                                owner.carouselPosition = 0
                             } else {
                                 Logger.logWarning("🎯 Nenhuma posição para restaurar (lastCarouselPosition = $posToRestore)")
                             }

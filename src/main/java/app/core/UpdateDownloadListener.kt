@@ -39,11 +39,11 @@ class UpdateDownloadListener : DownloadListener {
 
     constructor(
         startView: View,
-        job: DownloadJob?,
+        dialog: DownloadDialog?,
         progressView: View,
         pauseView: View,
         errorView: View,
-        fileNameRef: ObjectRef<String?>,
+        fileNameRef: ObjectRef<String>,
         completedView: View
     ) {
         // Each callback updates its own view: start uses pool, progress activePlayers, pause
@@ -57,31 +57,31 @@ class UpdateDownloadListener : DownloadListener {
     }
 
     override fun onStart() {
-        DebugLog.log("DOWNLOAD_START")
+        Logger.log("DOWNLOAD_START")
         (pool as View).findViewById<TextView>(R.id.status1).text = "Iniciado"
     }
 
     override fun onCompleted(path: String) {
         // The path is written into the shared ref so the owner of fileNameRef can read the
         // completed file later.
-        DebugLog.log("DOWNLOAD_COMPLETED: $path")
+        Logger.log("DOWNLOAD_COMPLETED: $path")
         (metricsListeners as ObjectRef<String?>).element = path
         val completedView = metrics as View
         completedView.findViewById<TextView>(R.id.file_name1).text = path
         completedView.findViewById<TextView>(R.id.status1).text = "Completo"
         completedView.findViewById<TextView>(R.id.progress_text1).text = "100%"
         completedView.findViewById<AppCompatButton>(R.id.open_button).visibility = View.VISIBLE
-        // The delayed action runs on the main thread 1000 ms after completion.
-        Handler(Looper.getMainLooper()).postDelayed(DelayedViewAction(completedView, 0), 1000L)
+        // The open button gets the focus on the main thread 1000 ms after completion.
+        Handler(Looper.getMainLooper()).postDelayed(ViewRunnable(completedView.findViewById(R.id.open_button), 1), 1000L)
     }
 
     override fun onPause() {
-        DebugLog.log("DOWNLOAD_PAUSED")
+        Logger.log("DOWNLOAD_PAUSED")
         (playerConfigurations as View).findViewById<TextView>(R.id.status1).text = "Paused"
     }
 
     override fun onError(error: String) {
-        DebugLog.log("DOWNLOAD_ERROR: $error")
+        Logger.log("DOWNLOAD_ERROR: $error")
         val errorView = eventListeners as View
         errorView.findViewById<TextView>(R.id.status1).text = "Erro : $error"
         // On error the progress bar and its text are reset to zero.
@@ -90,7 +90,7 @@ class UpdateDownloadListener : DownloadListener {
     }
 
     override fun onProgress(progress: Int) {
-        StringSupport.logWithNumber(progress, "DOWNLOAD_PROGRESS: ", "%")
+        Logger.logLevel(progress, "DOWNLOAD_PROGRESS: ", "%")
         val progressView = activePlayers as View
         progressView.findViewById<TextView>(R.id.status1).text = "Baixando..."
         progressView.findViewById<ProgressBar>(R.id.progressBar1).progress = progress

@@ -548,4 +548,15 @@ class MediaFragment(
 
     // Carousel position MainActivity.openCategory saves before opening a category.
     var carouselPosition = 0
+
+    // TaggedCallback 5: no albums came back: the rows are hidden and the details skeleton taken down.
+    fun showEmptyState() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.INVISIBLE
+        hideDetailsSkeleton()
+    }
+
+    // TaggedCallback 5: albums came back: the rows are shown.
+    fun showGrid() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.VISIBLE
+    }
 }
