@@ -15,6 +15,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.fragments.MediaFragment;
@@ -214,12 +217,13 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // The listener is stored on the fragment and registered on the decor view's
                 // observer, so the fragment keeps the same instance that was registered.
-                FocusChangeListener listener = fragment.focusListener = new FocusChangeListener(fragment, finalSelected, 0);
+                FocusChangeListener listener = new FocusChangeListener(fragment, finalSelected, 0);
+                fragment.setFocusListener(listener);
                 activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(listener);
             }
-            // Passes the result body and the two extra arguments to the listener held in second.
+            // The player library's event dispatch: upstream data of the period in third was discarded.
             case 2 -> {
-                ((ResultListener) this.second).dispatch(((ApiResult) this.first).body, (EventData) this.third, (EventExtra) this.fourth);
+                ((MediaSourceEventListener) this.second).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) this.first).windowIndex, (MediaSource.MediaPeriodId) this.third, (MediaLoadData) this.fourth);
             }
             default -> {
                 ExoPlayer player = (ExoPlayer) this.first;

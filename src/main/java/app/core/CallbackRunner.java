@@ -118,7 +118,6 @@ public final class CallbackRunner implements Runnable {
                 FloatingOverlay.callbacks.size();
                 return;
             case 8:
-                GlobalValue globalValue = Globals.value;
                 return;
             case 9:
                 return;
@@ -256,7 +255,7 @@ public final class CallbackRunner implements Runnable {
                                 }
                             } catch (Exception e) {
                                 // A throwing cleanup leaves the resource registered and uncounted.
-                                String line = "[ERROR] ".concat(ErrorLogger.formatError("ResourceCleanupHelper: ❌ Erro no cleanup forçado: ", resourceId, " - ", e.getMessage(), "text"));
+                                String line = Strings.withTag("ResourceCleanupHelper: ❌ Erro no cleanup forçado: ", resourceId + " - " + e.getMessage(), "text", "[ERROR] ");
                                 if (AppConfig.debugLogging) {
                                     new LogTask(line, 0).execute(new String[0]);
                                 }

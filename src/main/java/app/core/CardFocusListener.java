@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import com.google.android.material.card.MaterialCardView;
+
 /**
  * Raises a card's elevation while it has focus.
  */
@@ -16,6 +18,10 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
+      if (this.eventCard != null) {
+         this.eventCard.setStrokeWidth(hasFocus ? this.focusedStroke : this.normalStroke);
+         return;
+      }
       CompetitionViewHolder holder = this.card;
       if (hasFocus) {
          holder.cardView.setCardElevation(6.0F);
@@ -27,5 +33,19 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
       if (!this.keepElevated) {
          holder.cardView.setCardElevation(2.0F);
       }
+   }
+
+   // The sports event card (SportsEventViewHolder): a thicker stroke while it has focus.
+   public MaterialCardView eventCard;
+   public int focusedStroke;
+   public SportsEventViewHolder eventHolder;
+   public int normalStroke;
+
+   public CardFocusListener(MaterialCardView eventCard, int focusedStroke, SportsEventViewHolder eventHolder, int normalStroke) {
+      this(null, false);
+      this.eventCard = eventCard;
+      this.focusedStroke = focusedStroke;
+      this.eventHolder = eventHolder;
+      this.normalStroke = normalStroke;
    }
 }

@@ -42,7 +42,7 @@ public final class CarouselKeyListener implements View.OnKeyListener {
 
                 return true;
             } else if (keyCode == 19 && position == 0) {
-                Action onUpEdge = owner.onUpEdge;
+                Function0 onUpEdge = owner.onUpEdge;
                 if (onUpEdge == null || !(Boolean) onUpEdge.invoke()) {
                     return false;
                 }
@@ -54,7 +54,7 @@ public final class CarouselKeyListener implements View.OnKeyListener {
             } else if (keyCode != 22) {
                 return false;
             } else {
-                Action onRightEdge = owner.onRightEdge;
+                Function0 onRightEdge = owner.onRightEdge;
                 if (onRightEdge == null || !(Boolean) onRightEdge.invoke()) {
                     return false;
                 }

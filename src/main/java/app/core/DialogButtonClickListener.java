@@ -27,15 +27,15 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 View view2 = this.anchorView;
                 CharSequence text = ((AppCompatButton) view2.findViewById(R.id.button_favorite_channel)).getText();
                 ChannelConfigDialog dialog = this.owner;
-                ActionCallback callback = (ActionCallback) dialog.callback;
+                ResultCallback2 callback = dialog.callback;
                 // The current state is read from the button label: the add-favourite text means
                 // the channel is not yet a favourite.
                 if (Intrinsics.areEqual(text, dialog.getContext().getString(R.string.dialog_channel_config_add_favorite))) {
                     dialog.setFavoriteState(view2, true);
-                    callback.onAction(Boolean.TRUE, "ADD_FAV");
+                    callback.onResult(Boolean.TRUE, "ADD_FAV");
                 } else {
                     dialog.setFavoriteState(view2, false);
-                    callback.onAction(Boolean.TRUE, "REM_FAV");
+                    callback.onResult(Boolean.TRUE, "REM_FAV");
                 }
                 break;
             default:
@@ -45,7 +45,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 ChannelConfigDialog dialog2 = this.owner;
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(dialog2.getContext(), dialog2.getContext().getString(R.string.toast_report_thanks), 1).show();
-                ((ActionCallback) dialog2.callback).onAction(Boolean.TRUE, "REPORT");
+                dialog2.callback.onResult(Boolean.TRUE, "REPORT");
                 break;
         }
     }

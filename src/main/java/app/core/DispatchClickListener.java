@@ -2,12 +2,13 @@ package app.core;
 
 import android.app.Dialog;
 import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.MainActivity;
@@ -20,7 +21,8 @@ import kotlin.Lazy;
 
 /**
  * One listener for many click targets. The target's runtime type must match the kind, or the cast
- * in that branch throws ClassCastException.
+ * in that branch throws ClassCastException. (Kind 8 was the text field library's password toggle,
+ * a class that is not public in the served library and that nothing here creates.)
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
@@ -37,8 +39,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 SortableMediaFragment sortableMediaFragment = (SortableMediaFragment) this.target;
                 RecyclerView recyclerView = sortableMediaFragment.recyclerView;
-                RecyclerAdapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
-                AlbumAdapter albumAdapter = adapter instanceof AlbumAdapter ? (AlbumAdapter) adapter : null;
+                RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+                AlbumAdapter2 albumAdapter = adapter instanceof AlbumAdapter2 ? (AlbumAdapter2) adapter : null;
                 // With no RecyclerView or a non-AlbumAdapter, the click does nothing and
                 // sortRecentFirst keeps its value.
                 if (albumAdapter != null) {
@@ -50,7 +52,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     albumAdapter.albums = z
                             ? ListJoiner.sortedWith(sortableMediaFragment.items, new BadgePriorityComparator(1))
                             : sortableMediaFragment.items;
-                    albumAdapter.refresh();
+                    albumAdapter.notifyDataSetChanged();
                     RecyclerView recyclerView2 = sortableMediaFragment.recyclerView;
                     if (recyclerView2 != null) {
                         recyclerView2.scrollToPosition(0);
@@ -74,10 +76,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Album album = (Album) this.target;
-                AppState appState = AppStateHolder.current;
-                // With no current AppState the click is ignored.
-                if (appState != null) {
-                    MainFragment mainFragment = appState.mainFragment;
+                // The card sits in the catalogue screen (MainFragment) that shows it; elsewhere the
+                // click is ignored.
+                Fragment owner = FragmentManager.findFragment(view);
+                if (owner instanceof MainFragment) {
+                    MainFragment mainFragment = (MainFragment) owner;
                     Lazy lazyInt = mainFragment.lazySection;
                     ((MainActivity) lazyInt.getValue()).showMediaDetails(album);
                     // showMediaDetails has already run for every album. A SHOW_MORE album then
@@ -128,29 +131,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 tutorialOverlayView.stepIndex++;
                 tutorialOverlayView.updateStep();
-                return;
-            case 8:
-                PasswordToggleEndIconDelegate passwordToggleEndIconDelegate = (PasswordToggleEndIconDelegate) this.target;
-                TextView textView = passwordToggleEndIconDelegate.editText;
-                if (textView != null) {
-                    // The cursor position is read before the transformation changes so it can be
-                    // put back afterwards. Negative values mean there is no selection and are
-                    // skipped.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleEndIconDelegate.editText;
-                    // If the text is unmasked, or the second read finds no view, masking is turned
-                    // on; otherwise it is removed.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleEndIconDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        passwordToggleEndIconDelegate.editText.setTransformationMethod(null);
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordToggleEndIconDelegate.editText.setSelection(selectionEnd);
-                    }
-                    passwordToggleEndIconDelegate.hidePasswordIfNeeded();
-                    return;
-                }
                 return;
             case 9:
                 View view2 = (View) this.target;

@@ -1,16 +1,21 @@
 package app.core;
 
-import android.util.Pair;
 import android.view.SurfaceView;
 
-import java.util.concurrent.CopyOnWriteArraySet;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The action depends on kind: 0 delivers a message, 1 sends a session event, 2 notifies listeners,
- * 3 applies a blackout, and any other kind forwards a Pair event.
+ * The action depends on kind: 0 delivers a player message, 1 sends a DRM session event, 3 applies
+ * a blackout, 24/25 hand the sports screen its result. (Kind 2 and the default were bodies of
+ * player-library classes that are not public in the served library and that nothing here posts:
+ * the listener set's event queue and the media source list's event forwarding.)
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -34,38 +39,28 @@ public final class DispatchRunnable implements Runnable {
         int code = this.code;
         switch (kind) {
             case 0:
-                ((MessageTarget) ((TargetHolder) obj2).target).deliver(code, obj);
+                try {
+                    ((PlayerMessage) obj2).getTarget().handleMessage(code, obj);
+                } catch (ExoPlaybackException e) {
+                    throw new RuntimeException(e);
+                }
                 return;
             case 1:
-                SessionEventDispatcher dispatcher = (SessionEventDispatcher) obj2;
-                ((SessionEventListener) obj).onSessionEvent(dispatcher.windowIndex, dispatcher.periodId, code);
-                return;
-            case 2:
-                CopyOnWriteArraySet copyOnWriteArraySet = (CopyOnWriteArraySet) obj2;
-                ListenerEvent event = (ListenerEvent) obj;
-                for (ListenerEntry entry : (CopyOnWriteArraySet<ListenerEntry>) copyOnWriteArraySet) {
-                    // Released entries are skipped. A code of -1 notifies without adding a flag.
-                    if (!entry.released) {
-                        if (code != -1) {
-                            entry.flags.add(code);
-                        }
-                        entry.needsIterationFinishedEvent = true;
-                        event.invoke(entry.listener);
-                    }
-                }
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) obj2;
+                ((DrmSessionEventListener) obj).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, code);
                 return;
             case 3:
                 LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) obj2;
                 Function0 onDone = (Function0) obj;
                 int errno = code;
                 try {
-                    PlaybackController player = liveChannelPlayer.tvbusPlayer;
+                    ExoPlayer player = liveChannelPlayer.tvbusPlayer;
                     if (player != null) {
                         // A failure to stop is logged only in debug mode and does not abort the
                         // blackout.
                         try {
-                            ((PlayerEngine) player).stop();
-                            ((PlayerCommands) player).clear();
+                            player.stop();
+                            player.clearMediaItems();
                             Logger.log("LiveChannelPlayer: Player TVBus parado para blackout");
                         } catch (Exception e) {
                             String str = "LiveChannelPlayer: Erro ao parar player: " + e.getMessage();
@@ -106,9 +101,6 @@ public final class DispatchRunnable implements Runnable {
                 ((com.melratec.ttv.fragments.SportsFragment) obj2).onLoadFailed((String) obj);
                 return;
             default:
-                Host host = (Host) obj2;
-                Pair pair = (Pair) obj;
-                ((EventSink) ((ServiceHolder) host.third).sink).onEvent((Integer) pair.first, (EventData) pair.second, code);
                 return;
         }
     }

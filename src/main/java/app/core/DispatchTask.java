@@ -2,21 +2,18 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.common.collect.ImmutableList;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ThreadPoolExecutor;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 import com.google.android.exoplayer2.MediaItem;
@@ -61,51 +58,16 @@ public final class DispatchTask implements Runnable {
    @Override
    public final void run() {
       // kind selects the action and fixes the types of first, second and third. A wrong pairing
-      // fails with ClassCastException when the task runs.
+      // fails with ClassCastException when the task runs. Kinds 1 and 8 are the player library's
+      // event dispatches. (Kinds 0, 2, 7, 9 and 11 were bodies of library classes that are not public
+      // in the served libraries and that nothing here posts: fragment transitions, emoji font
+      // loading, the player's media period queue and media source list, a streaming session.)
       switch(this.kind) {
-      case 0: {
-         TransitionEffects controller = (TransitionEffects)this.first;
-         View view = (View)this.second;
-         EffectInfo animationInfo = (AnimationEffect)this.third;
-         Intrinsics.checkNotNullParameter(controller, "this$0");
-         Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
-         // The view transition must end before complete() runs, so that listeners see the view
-         // already released.
-         controller.container.endViewTransition(view);
-         animationInfo.complete();
-         return;
-      }
       case 1: {
-         DrmEventDispatcher dispatcher = (DrmEventDispatcher)this.first;
+         DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher)this.first;
          Object listener = this.second;
          Exception error = (Exception)this.third;
-         ((DrmEventListener)listener).onDrmSessionError(dispatcher.key, dispatcher.value, error);
-         return;
-      }
-      case 2: {
-         EmojiLoaderTask task = (EmojiLoaderTask)this.first;
-         EmojiLoadCallback callback = (EmojiLoadCallback)this.second;
-         ThreadPoolExecutor executor = (ThreadPoolExecutor)this.third;
-         try {
-            // A null font config is turned into an exception so it takes the same failure path as
-            // any other error.
-            EmojiFontConfig config = ImageLoader.createFontConfig(task.provider);
-            if (config == null) {
-               throw new RuntimeException("EmojiCompat font provider not available on this device.");
-            }
-            FontMetadataLoader loader = (FontMetadataLoader)config.metadataLoader;
-            synchronized(loader.lock) {
-               // The executor is handed over under the loader's lock so the loader thread never
-               // sees a stale executor.
-               loader.executor = executor;
-            }
-            ((MetadataLoader)config.metadataLoader).load(new MetadataLoadCallback(callback, executor));
-         } catch (Throwable t) {
-            // On any failure the executor is shut down here, because no loader will use or release
-            // it.
-            callback.onFailed(t);
-            executor.shutdown();
-         }
+         ((DrmSessionEventListener)listener).onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, error);
          return;
       }
       case 3:
@@ -129,11 +91,10 @@ public final class DispatchTask implements Runnable {
          return;
       }
       case 6: {
-         PlaybackController controller = (PlaybackController)this.first;
+         ExoPlayer engine = (ExoPlayer)this.first;
          LiveChannelPlayer player = (LiveChannelPlayer)this.second;
          String url = (String)this.third;
          try {
-            PlaybackEngine engine = (PlaybackEngine)controller;
             // The previous stream is stopped and cleared before the new item is set, so two
             // sources never overlap.
             engine.stop();
@@ -144,11 +105,6 @@ public final class DispatchTask implements Runnable {
                playerView.setVisibility(8);
             }
 
-            SeekState clipping = new SeekState();
-            StateController drm = new StateController();
-            List subtitles = Collections.EMPTY_LIST;
-            ImmutableList extras = ImmutableList.of();
-            RequestInfo requestInfo = RequestInfo.EMPTY;
             Uri uri;
             // A null url yields an item with no playback source rather than an exception.
             if (url == null) {
@@ -157,31 +113,10 @@ public final class DispatchTask implements Runnable {
                uri = Uri.parse(url);
             }
 
-            // Long.MIN_VALUE + 1 is ExoPlayer's "time unset" value, so no live offsets are fixed.
-            // Playback speed may only be adjusted between 0.98 and 1.04.
-            LiveSettingsBuilder liveBuilder = new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, 0.98F, 1.04F).buildUpon();
-            // A DRM re-create hook is only allowed when a scheme UUID is set. The UUID also
-            // decides whether a key config is attached below.
-            Assertions.checkState(drm.onRecreate == null || (UUID)drm.owner != null);
-            PlaybackSource source;
-            if (uri != null) {
-               Object sourceCreator = PlaybackSource.CREATOR;
-               KeySystemConfig keyConfig = null;
-               if ((UUID)drm.owner != null) {
-                  keyConfig = new KeySystemConfig(drm);
-               }
-
-               source = new PlaybackSource(uri, null, keyConfig, null, subtitles, null, extras, null);
-            } else {
-               source = null;
-            }
-
-            Object itemCreator = MediaItem.CREATOR;
-            ClipSettings clipSettings = new ClipSettings(clipping);
-            LiveSettings liveSettings = liveBuilder.build();
-            MetadataInfo metadata = MetadataInfo.EMPTY;
+            // No live offsets are fixed; playback speed may only be adjusted between 0.98 and 1.04.
+            MediaItem.LiveConfiguration liveSettings = new MediaItem.LiveConfiguration.Builder().setMinPlaybackSpeed(0.98F).setMaxPlaybackSpeed(1.04F).build();
             // The media id is the empty string.
-            MediaItem item = new MediaItem("", clipSettings, source, liveSettings, metadata, requestInfo);
+            MediaItem item = new MediaItem.Builder().setMediaId("").setUri(uri).setLiveConfiguration(liveSettings).build();
             Logger.logInfo("LiveChannelPlayer: MediaItem criado, configurando player...");
             engine.setMediaItem(item);
             engine.prepare();
@@ -193,55 +128,19 @@ public final class DispatchTask implements Runnable {
                new LogTask(message, 0).execute(new String[0]);
             }
 
-            Object exceptionCreator = PlaybackException.CREATOR;
             String reason = "TVBus playback error: " + e.getMessage();
             // 1000 is PlaybackException's unspecified-error code. Every failure reaches the
             // listener under the "tvbus_playback" tag; the remote log is sent only in debug mode.
             PlaybackException playbackError = new PlaybackException(reason, e, 1000);
-            player.listener.onError("tvbus_playback", playbackError);
+            player.listener.onPlaybackError("tvbus_playback", playbackError);
          }
-         return;
-      }
-      case 7: {
-         AnalyticsRelay relay = (AnalyticsRelay)this.first;
-         QueueSource queueSource = (QueueSource)this.second;
-         PeriodId readingPeriod = (PeriodId)this.third;
-         EventSink sink = relay.events;
-         List queue = queueSource.currentQueue();
-         PlayerManager tracker = sink.queueTracker;
-         PlaybackController player = sink.player;
-         // Both getClass() calls act as null checks and throw before any tracker state changes.
-         player.getClass();
-         tracker.getClass();
-         tracker.secondary = ImmutableList.copyOf(queue);
-         // An empty queue still replaces the stored list but leaves the first entry and reading
-         // period unchanged.
-         if (!queue.isEmpty()) {
-            tracker.flags = (PeriodId)queue.get(0);
-            readingPeriod.getClass();
-            tracker.view = readingPeriod;
-         }
-
-         // A matching item is searched for only once, while none is stored.
-         if ((PeriodId)tracker.extra == null) {
-            tracker.extra = PlayerManager.findMatchingItem(player, (ImmutableList)tracker.secondary, (PeriodId)tracker.flags, (PeriodHolder)tracker.primary);
-         }
-
-         tracker.updateCandidates(((PlaybackEngine)player).currentTimeline());
          return;
       }
       case 8: {
-         ApiResult result = (ApiResult)this.first;
+         MediaSourceEventListener.EventDispatcher dispatcher = (MediaSourceEventListener.EventDispatcher)this.first;
          Object listener = this.second;
-         LoadData loadData = (LoadData)this.third;
-         ((MediaEventListener)listener).onEvent(result.index, (PeriodId)result.periodId, loadData);
-         return;
-      }
-      case 9: {
-         ErrorForwarder forwarder = (ErrorForwarder)this.first;
-         Pair pair = (Pair)this.second;
-         Exception error = (Exception)this.third;
-         ((EventSink)((ServiceHolder)forwarder.holder).eventSink).onDrmSessionError((Integer)pair.first, (PeriodId)pair.second, error);
+         MediaLoadData loadData = (MediaLoadData)this.third;
+         ((MediaSourceEventListener)listener).onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadData);
          return;
       }
       case 10: {
@@ -258,26 +157,6 @@ public final class DispatchTask implements Runnable {
          if (fragment instanceof EpgFragment) {
             ((EpgFragment)fragment).openChannelById(channelId, programId, true);
          }
-         return;
-      }
-      case 11: {
-         SessionResponseHandler handler = (SessionResponseHandler)this.first;
-         String sessionId = (String)this.second;
-         TrackResponse response = (TrackResponse)this.third;
-         SessionState state = (SessionState)handler.session.listener;
-         StreamPeriod period = state.period;
-         state.sessionId = sessionId;
-         TrackTiming timing = response.timing();
-         // Without timing the track data is left unchanged and no restart is requested, but the
-         // selection is still reapplied.
-         if (timing != null) {
-            StreamClient client = period.client;
-            int trackIndex = response.trackIndex();
-            client.trackInfo.timings.put(trackIndex, timing);
-            period.restartRequested = true;
-         }
-
-         period.maybeApplySelection();
          return;
       }
       default: {

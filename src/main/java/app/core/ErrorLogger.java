@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class ErrorLogger implements Callback1 {
     public final long startTimeNanos;
     public final EpgFragment owner;
@@ -25,6 +27,6 @@ public final class ErrorLogger implements Callback1 {
         synchronized (animatedIndicator.epgLock) {
             animatedIndicator.epgBusy = false;
         }
-        return tq2.a;
+        return Unit.INSTANCE;
     }
 }

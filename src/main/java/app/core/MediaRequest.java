@@ -6,10 +6,10 @@ package app.core;
  */
 public final class MediaRequest {
     public final String name;
-    public final String key;
+    public final byte[] key;
     public final String url;
 
-    public MediaRequest(String name, String key, String url) {
+    public MediaRequest(String name, byte[] key, String url) {
         this.name = name;
         this.key = key;
         this.url = url;

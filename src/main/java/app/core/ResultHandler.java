@@ -70,7 +70,7 @@ public final class ResultHandler implements ResultCallback2 {
 					}
 				}
 
-				owner.player.playMedia(
+				owner.vodPlayer.playMedia(
 						owner.album.getId().toString(),
 						owner.album.getTag() != null ? owner.album.getTag() : "Sem título",
 						linkInfo.url,

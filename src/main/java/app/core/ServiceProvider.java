@@ -3,20 +3,24 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.ListRowPresenter;
+
 import com.melratec.ttv.BaseApp;
 import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
 import com.melratec.ttv.leanback.LeanbackFragmentV2;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.CharDirectionality;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Returns a value chosen by id: 7–11 player types, 4 a main-looper Handler, 3 a factory holder, 2
+ * Returns a value chosen by id: 7–11 player configurations, 4 a main-looper Handler, 3 the rows' adapter, 2
  * TRUE, 0 the running MainActivity.
  */
 public final class ServiceProvider implements Function0 {
@@ -29,32 +33,32 @@ public final class ServiceProvider implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.id) {
-            // Unknown ids return tq2.a, as do ids 5 and 6, which also log a message.
+            // Unknown ids return Unit.INSTANCE, as do ids 5 and 6, which also log a message.
             default: {
-                return tq2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
-                return PlayerCreationHelper$PlayerType.alternativeType();
+                return PlayerCreationHelper$PlayerType.SPLASH.getConfigFactory().invoke();
             }
             case 10: {
-                return PlayerCreationHelper$PlayerType.fallbackType();
+                return PlayerCreationHelper$PlayerType.TIMESHIFT.getConfigFactory().invoke();
             }
             case 9: {
-                return PlayerCreationHelper$PlayerType.secondaryType();
+                return PlayerCreationHelper$PlayerType.TRAILER.getConfigFactory().invoke();
             }
             case 8: {
-                return PlayerCreationHelper$PlayerType.primaryType();
+                return PlayerCreationHelper$PlayerType.LIVE_CHANNEL.getConfigFactory().invoke();
             }
             case 7: {
-                return PlayerCreationHelper$PlayerType.defaultType();
+                return PlayerCreationHelper$PlayerType.VOD.getConfigFactory().invoke();
             }
             case 6: {
                 Logger.logInfo("LiveChannelPlayer: Fallback blackout aplicado para errno -210");
-                return tq2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Logger.logInfo("LiveChannelPlayer: Blackout aplicado para erro de playback");
-                return tq2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final LinkedHashMap streamCache = LeanbackFragmentV2.streamCache;
@@ -64,26 +68,20 @@ public final class ServiceProvider implements Function0 {
             }
             case 3: {
                 final LinkedHashMap streamCache = LeanbackFragmentV2.streamCache;
-                final StreamFactory factory = new StreamFactory();
-                final FactoryOptions options = factory.options = new FactoryOptions();
-                factory.enabled = true;
-                factory.mode = 1;
-                options.enabled = true;
-                factory.version = 1;
-                factory.allowReuse = true;
-                factory.limit = -1;
-                factory.cacheEnabled = true;
-                factory.retryEnabled = true;
-                factory.extras = new HashMap<>();
-                factory.level = 4;
-                return new FactoryHolder(factory);
+                // The rows' adapter: one row per line, extra-small zoom and dimming on focus.
+                return new ArrayObjectAdapter(new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, true));
             }
             case 2: {
                 final Function0 sharedCallback = EpgFragment.sharedCallback;
                 return Boolean.TRUE;
             }
             case 1: {
-                return CharDirectionality.a();
+                // The directionalities by their Java value.
+                final LinkedHashMap directionalities = new LinkedHashMap();
+                for (CharDirectionality directionality : CharDirectionality.values()) {
+                    directionalities.put(directionality.getValue(), directionality);
+                }
+                return directionalities;
             }
             case 0: {
                 final int zeroValue = BaseApp.ZERO_VALUE;

@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melratec.ttv.R;
 import com.google.android.material.card.MaterialCardView;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SportsEventViewHolder extends ViewHolder {
+public final class SportsEventViewHolder extends RecyclerView.ViewHolder {
     public final boolean featured;
     public final SportsEventAdapter adapter;
     public final AppCompatImageView backgroundImage;

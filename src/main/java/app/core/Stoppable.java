@@ -1,0 +1,6 @@
+package app.core;
+
+/** Something a click stops (DispatchClickListener kind 4). */
+public interface Stoppable {
+    void stop();
+}
