@@ -560,4 +560,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             }
         }
     }
+
+    /** The stats overlay (nerd statistics) of this screen, taken by PlayerActionCallback 0. */
+    public PlayerStatsManager statsManager;
 }

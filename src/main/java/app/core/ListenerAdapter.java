@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * Engine events of TVBus for one owner, picked by kind. Kind 19: the LiveChannelPlayer's one
  * callback in the TVBusManager. A prepared channel gives the URL its protocol asks for (TS: http,
  * HLS: hls first), which LiveChannelTask 7 attaches to the TVBus player; a stop with an error code
- * reaches the player's listener as a playback error; info updates the buffering figure.
+ * reaches the player's listener as a playback error; info updates the buffering figure and goes to
+ * the player's metrics collector (stats overlay).
  */
 public final class ListenerAdapter implements TVListener {
     public final Object owner;
@@ -61,6 +62,7 @@ public final class ListenerAdapter implements TVListener {
     public void onInfo(String message) {
         LiveChannelPlayer player = (LiveChannelPlayer) owner;
         player.buffering = parse(message).optInt("buffer", 0);
+        player.metricsCollector.onTvbusInfo(message, player.restartCount);
     }
 
     @Override

@@ -12,8 +12,11 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import com.melratec.ttv.MainActivity;
+import com.melratec.ttv.exoplayer.core.PlayerMetricsCollector;
 import com.melratec.ttv.exoplayer.core.SurfaceManager;
 import com.melratec.ttv.exoplayer.core.SurfaceManager$SurfaceType;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -246,16 +249,17 @@ public final class LiveChannelPlayer {
         if (playerView != null)
             playerView.setVisibility(View.VISIBLE);
 
-        PlayerResult result = PlayerFactory.create(
+        PlayerResult result = PlayerCreationHelper.createPlayer(
                 context,
+                controllerVisibility ? PlayerCreationHelper$PlayerType.TIMESHIFT : PlayerCreationHelper$PlayerType.LIVE_CHANNEL,
                 playerView,
                 listener,
-                controllerVisibility,
-                4);
+                null,
+                "LiveChannelPlayer");
 
-        if (PlayerFactory.isSuccess(result)) {
+        if (PlayerCreationHelper.isSuccessful(result)) {
             mainPlayer = result.player;
-            PlayerFactory.register(result, "LiveChannelPlayer");
+            PlayerCreationHelper.register(result, "LiveChannelPlayer");
 
             // Configurar URL - UMA ÚNICA VEZ
             MediaItem mediaItem = MediaItem.fromUri(url);
@@ -320,12 +324,12 @@ public final class LiveChannelPlayer {
         // already non-null.
         if (stats == null) {
             // Inicializar PlayerStatsManager
-            stats = PlayerStatsManager.dispatcher.create();
+            stats = PlayerStatsManager.Companion.getInstance();
             ViewParent parent = this.playerView != null ? this.playerView.getParent() : null;
             ViewGroup container = parent instanceof ViewGroup ? (ViewGroup) parent : null;
             if (container != null) {
                 if (stats != null) {
-                    stats.initializeWithViewBinding2(container);
+                    stats.initializeWithViewBinding(container);
                 }
                 Logger.logInfo("LiveChannelPlayer: ✅ StatsManager inicializado");
 
@@ -480,14 +484,15 @@ public final class LiveChannelPlayer {
 
             // Criar o player TVBus se ainda não existir
             if (tvbusPlayer == null) {
-                PlayerResult result = PlayerFactory.create(
+                PlayerResult result = PlayerCreationHelper.createPlayer(
                         context,
+                        PlayerCreationHelper$PlayerType.LIVE_CHANNEL,
                         null,
                         null,
-                        false,
-                        14);
+                        null,
+                        "LiveChannelPlayer-TVBus");
 
-                if (!PlayerFactory.isSuccess(result)) {
+                if (!PlayerCreationHelper.isSuccessful(result)) {
                     String message = "[ERROR] ".concat("LiveChannelPlayer: Falha ao criar player TVBus");
                     if (AppConfig.remoteLogging) {
                         new LogTask(message, 0).execute(new String[0]);
@@ -527,20 +532,20 @@ public final class LiveChannelPlayer {
                 PipOverlayController.stopPip();
             }
 
-            ConcurrentHashMap players = PlaybackRegistry.players;
+            ConcurrentHashMap players = PlaybackRegistry.resources;
             EmptyList emptyList = EmptyList.INSTANCE;
-            PlaybackRegistry.track(
+            PlaybackRegistry.release(
                     mainPlayer,
                     "main_player",
                     playerView,
                     emptyList,
                     "LiveChannelPlayer-Main");
-            PlaybackRegistry.track(tvbusPlayer,
+            PlaybackRegistry.release(tvbusPlayer,
                     "tvbus_player",
                     null,
                     emptyList,
                     "LiveChannelPlayer-TVBus");
-            PlaybackRegistry.track(null,
+            PlaybackRegistry.release(null,
                     "background_player",
                     null,
                     emptyList,
@@ -605,7 +610,7 @@ public final class LiveChannelPlayer {
 
             if (stopTVService) {
                 tvbusManager.stopChannel();
-                mainHandler.post(new PlayerRunnable(2, this));
+                mainHandler.post(new LiveChannelTask(2, this));
             }
         } catch (Exception e) {
             String message = "[ERROR] ".concat("LiveChannelPlayer: Erro durante release: " + e.getMessage());

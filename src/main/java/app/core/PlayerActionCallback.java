@@ -1,11 +1,14 @@
 package app.core;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
 import com.melratec.ttv.exoplayer.utils.ChartConfigHelper$ChartType;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +18,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose behavior is fixed by kind: 0 sets up or hides the stats overlay and then
@@ -49,8 +53,8 @@ public final class PlayerActionCallback implements ResultCallback2 {
             }
 
             // The stats overlay runs only for a "TVBUS" label with playback enabled; in every
-            // other case it is hidden and nerdModeActive is cleared.
-            if (StringExtensionsKt.isSameAs(label, "TVBUS") && AppConfig.NERD_STATISTICS) {
+            // other case it is hidden and isShowing is cleared.
+            if (Intrinsics.areEqual(label, "TVBUS") && AppConfig.NERD_STATISTICS) {
                if (epgFragment.statsManager == null) {
                   String warning = "[WARNING] ".concat("EpgFragment: checkIsNerd() - playerStatsManager é null, obtendo instância...");
                   if (AppConfig.debugLogEnabled) {
@@ -58,17 +62,17 @@ public final class PlayerActionCallback implements ResultCallback2 {
                   }
                   // The manager is fetched here at most once per fragment; later calls reuse the
                   // stored instance.
-                  epgFragment.statsManager = PlayerStatsManager.companion.getInstance();
+                  epgFragment.statsManager = PlayerStatsManager.Companion.getInstance();
                }
 
                // With no root view, view binding is skipped and the start below depends on
                // whatever state the manager already has.
-               View rootView = epgFragment.rootView;
+               View rootView = epgFragment.getView();
                if (rootView != null) {
                   Logger.logInfo("EpgFragment: checkIsNerd() - Garantindo inicialização do PlayerStatsManager");
                   PlayerStatsManager initManager = epgFragment.statsManager;
                   if (initManager != null) {
-                     initManager.initializeWithViewBinding2(rootView);
+                     initManager.initializeWithViewBinding(rootView);
                   }
                }
 
@@ -80,7 +84,7 @@ public final class PlayerActionCallback implements ResultCallback2 {
                   boolean initialized = statsManager.isInitialized;
                   View container;
                   // Both conditions are needed before touching the container. On failure only an
-                  // error is logged and nerdModeActive keeps its old value, so a previous true
+                  // error is logged and isShowing keeps its old value, so a previous true
                   // still lets the metrics logging below run.
                   if (initialized && (container = statsManager.statsContainer) != null) {
                      container.setVisibility(View.VISIBLE);
@@ -99,64 +103,64 @@ public final class PlayerActionCallback implements ResultCallback2 {
                         ChartConfigHelper$ChartType chartType = (ChartConfigHelper$ChartType) entry.getKey();
                         LineChart chart = (LineChart) entry.getValue();
                         if (chart != null) {
-                           ChartStyler.configure(chart, chartType);
+                           ChartConfigurator.setupLineChart(chart, chartType);
                            configured++;
                         }
                      }
                      Logger.logInfo("PlayerStatsManager: Configurados " + configured + "/" + charts.size() + " charts");
 
-                     // Legend errors are caught here so that the reset and the nerdModeActive flag
+                     // Legend errors are caught here so that the reset and the isShowing flag
                      // below still happen.
                      try {
-                        BaseChart downloadBase = statsManager.downloadChart;
+                        Chart downloadBase = statsManager.downloadChart;
                         if (downloadBase != null) {
-                           ChartLegend legend = downloadBase.getLegend();
+                           Legend legend = downloadBase.getLegend();
                            if (legend != null) {
-                              legend.enabled = true;
+                              legend.setEnabled(true);
                            }
                         }
-                        BaseChart uploadBase = statsManager.uploadChart;
+                        Chart uploadBase = statsManager.uploadChart;
                         if (uploadBase != null) {
-                           ChartLegend legend = uploadBase.getLegend();
+                           Legend legend = uploadBase.getLegend();
                            if (legend != null) {
-                              legend.enabled = true;
+                              legend.setEnabled(true);
                            }
                         }
-                        BaseChart bufferBase = statsManager.bufferChart;
+                        Chart bufferBase = statsManager.bufferChart;
                         if (bufferBase != null) {
-                           ChartLegend legend = bufferBase.getLegend();
+                           Legend legend = bufferBase.getLegend();
                            if (legend != null) {
-                              legend.enabled = true;
+                              legend.setEnabled(true);
                            }
                         }
                         // Legends are refreshed only outside compact mode. In compact mode they
                         // are enabled but not refreshed.
                         if (!AppConfig.compactMode) {
-                           BaseChart downloadRefresh = statsManager.downloadChart;
+                           Chart downloadRefresh = statsManager.downloadChart;
                            if (downloadRefresh != null) {
-                              ChartLegend legend = downloadRefresh.getLegend();
+                              Legend legend = downloadRefresh.getLegend();
                               if (legend != null) {
-                                 legend.refresh();
+                                 downloadRefresh.invalidate();
                               }
                            }
-                           BaseChart uploadRefresh = statsManager.uploadChart;
+                           Chart uploadRefresh = statsManager.uploadChart;
                            if (uploadRefresh != null) {
-                              ChartLegend legend = uploadRefresh.getLegend();
+                              Legend legend = uploadRefresh.getLegend();
                               if (legend != null) {
-                                 legend.refresh();
+                                 uploadRefresh.invalidate();
                               }
                            }
-                           BaseChart bufferRefresh = statsManager.bufferChart;
+                           Chart bufferRefresh = statsManager.bufferChart;
                            if (bufferRefresh != null) {
-                              ChartLegend legend = bufferRefresh.getLegend();
+                              Legend legend = bufferRefresh.getLegend();
                               if (legend != null) {
-                                 legend.refresh();
+                                 bufferRefresh.invalidate();
                               }
                            }
                         }
                         Logger.logInfo("PlayerStatsManager: Legendas mantidas habilitadas para visualização de dados");
                      } catch (Exception e) {
-                        String error = LogText.withPrefix("PlayerStatsManager: Erro ao configurar legendas: ", e.getMessage(),
+                        String error = Strings.withTag("PlayerStatsManager: Erro ao configurar legendas: ", e.getMessage(),
                               "text", "[ERROR] ");
                         if (AppConfig.debugLogEnabled) {
                            new LogTask(error, 0).execute(new String[0]);
@@ -176,52 +180,52 @@ public final class PlayerActionCallback implements ResultCallback2 {
                         statsManager.updateChart(statsManager.bufferChart, 0.0F, -65536, "");
                         statsManager.updateChart(statsManager.downloadChart, 0.0F, -16711681, "");
                         statsManager.updateChart(statsManager.uploadChart, 0.0F, -256, "");
-                        TextView downloadText = statsManager.downloadText;
+                        TextView downloadText = statsManager.bitrateText;
                         if (downloadText != null) {
                            downloadText.setText("- mb");
                         }
-                        TextView uploadText = statsManager.uploadText;
+                        TextView uploadText = statsManager.networkText;
                         if (uploadText != null) {
                            uploadText.setText("- mb");
                         }
-                        TextView bufferPercentText = statsManager.bufferPercentText;
+                        TextView bufferPercentText = statsManager.bufferText;
                         if (bufferPercentText != null) {
                            bufferPercentText.setText("0%");
                         }
-                        TextView totalText = statsManager.totalText;
+                        TextView totalText = statsManager.memoryText;
                         if (totalText != null) {
                            totalText.setText("000 Mb");
                         }
-                        TextView ratioText = statsManager.ratioText;
+                        TextView ratioText = statsManager.resolutionText;
                         if (ratioText != null) {
                            ratioText.setText("0.00 / 00");
                         }
-                        TextView modeText = statsManager.modeText;
+                        TextView modeText = statsManager.codecText;
                         if (modeText != null) {
                            modeText.setText("M0 / R0 / C0");
                         }
-                        TextView flagText = statsManager.flagText;
+                        TextView flagText = statsManager.droppedFramesText;
                         if (flagText != null) {
                            flagText.setText("F0");
-                           TextView flagTextAgain = statsManager.flagText;
+                           TextView flagTextAgain = statsManager.droppedFramesText;
                            if (flagTextAgain != null) {
                               // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
                               flagTextAgain.setTextColor(-1);
                            }
                         }
-                        TextView countText = statsManager.countText;
+                        TextView countText = statsManager.cpuUsageText;
                         if (countText != null) {
                            countText.setText("0");
                         }
-                        TextView uptimeText = statsManager.uptimeText;
+                        TextView uptimeText = statsManager.timeText;
                         if (uptimeText != null) {
                            uptimeText.setText("00D 00:00:00");
                         }
-                        TextView statusText = statsManager.statusText;
+                        TextView statusText = statsManager.audioText;
                         if (statusText != null) {
                            statusText.setText("initializing");
                         }
-                        TextView secondCountText = statsManager.secondCountText;
+                        TextView secondCountText = statsManager.videoSizeText;
                         if (secondCountText != null) {
                            secondCountText.setText("0");
                         }
@@ -232,17 +236,17 @@ public final class PlayerActionCallback implements ResultCallback2 {
                      }
                      // Set even when the reset branch above only logged an error, as long as the
                      // container was shown.
-                     statsManager.nerdModeActive = true;
+                     statsManager.isShowing = true;
                   } else {
                      Logger.logError("PlayerStatsManager: ❌ startNerdMode() falhou - statsContainer não está pronto (isInitialized="
                            + initialized + ", statsContainer=" + (statsManager.statsContainer != null) + ")");
                   }
 
-                  // Each block below checks nerdModeActive again. Each one catches its own
+                  // Each block below checks isShowing again. Each one catches its own
                   // exception, so one failing block does not stop the others. Failures are logged
                   // only when debug logging is on.
-                  PlayerPool playerPool = statsManager.playerPool;
-                  boolean active = statsManager.nerdModeActive;
+                  PlayerPool playerPool = statsManager.scope;
+                  boolean active = statsManager.isShowing;
                   if (active) {
                      if (active) {
                         try {
@@ -272,14 +276,14 @@ public final class PlayerActionCallback implements ResultCallback2 {
                                  Arrays.copyOf(new Object[]{Double.valueOf(averageMs), Double.valueOf(errorRate * 100),
                                  Integer.valueOf(activePlayers), Integer.valueOf(totalPlayers)}, 4))));
                         } catch (Exception e) {
-                           String error = LogText.withPrefix("PlayerStatsManager: Erro ao atualizar métricas de performance: ",
+                           String error = Strings.withTag("PlayerStatsManager: Erro ao atualizar métricas de performance: ",
                                  e.getMessage(), "text", "[ERROR] ");
                            if (AppConfig.debugLogEnabled) {
                               new LogTask(error, 0).execute(new String[0]);
                            }
                         }
                      }
-                     if (statsManager.nerdModeActive) {
+                     if (statsManager.isShowing) {
                         try {
                            Map poolStats = playerPool.getPoolStats();
                            Object createdValue = poolStats.get("totalPlayersCreated");
@@ -304,22 +308,22 @@ public final class PlayerActionCallback implements ResultCallback2 {
                                  "Pool: %d created | %d transitions",
                                  Arrays.copyOf(new Object[]{Long.valueOf(created), Long.valueOf(transitions)}, 2))));
                         } catch (Exception e) {
-                           String error = LogText.withPrefix("PlayerStatsManager: Erro ao atualizar métricas do pool: ",
+                           String error = Strings.withTag("PlayerStatsManager: Erro ao atualizar métricas do pool: ",
                                  e.getMessage(), "text", "[ERROR] ");
                            if (AppConfig.debugLogEnabled) {
                               new LogTask(error, 0).execute(new String[0]);
                            }
                         }
                      }
-                     if (statsManager.nerdModeActive) {
+                     if (statsManager.isShowing) {
                         try {
                            // An empty list logs "Sistema OK". A null list throws and ends up in
                            // the catch below.
                            ArrayList alerts = playerPool.getPerformanceMetrics().alerts;
                            Logger.logInfo("PlayerStatsManager: Alertas atualizados: "
-                                 + (!alerts.isEmpty() ? "⚠️ " + ListFormatter.join(alerts) : "Alertas: Sistema OK"));
+                                 + (!alerts.isEmpty() ? "⚠️ " + TextUtils.join(", ", alerts) : "Alertas: Sistema OK"));
                         } catch (Exception e) {
-                           String error = LogText.withPrefix("PlayerStatsManager: Erro ao atualizar alertas: ",
+                           String error = Strings.withTag("PlayerStatsManager: Erro ao atualizar alertas: ",
                                  e.getMessage(), "text", "[ERROR] ");
                            if (AppConfig.debugLogEnabled) {
                               new LogTask(error, 0).execute(new String[0]);
@@ -337,7 +341,7 @@ public final class PlayerActionCallback implements ResultCallback2 {
                   if (container != null) {
                      container.setVisibility(View.GONE);
                   }
-                  statsManager.nerdModeActive = false;
+                  statsManager.isShowing = false;
                }
             }
 
@@ -359,16 +363,14 @@ public final class PlayerActionCallback implements ResultCallback2 {
             if (timeshiftIntegrator != null) {
                Logger.logInfo("LiveChannelIntegrator: Criando player timeshift específico - ".concat(timeshiftChannelId));
                Logger.logInfo("LivePlayerIntegrator: Alterando fullscreen para true");
-               FullscreenCallback fullscreenCallback = timeshiftIntegrator.onFullscreenChanged;
+               EpgCallback fullscreenCallback = timeshiftIntegrator.onStateChanged2;
                if (fullscreenCallback != null) {
                   fullscreenCallback.invoke(Boolean.TRUE);
                }
-               // The cast assumes selectedChannel holds a ChannelItem; anything else throws
-               // ClassCastException.
-               ChannelItem selectedChannel = (ChannelItem) timeshiftIntegrator.channelState.selectedChannel;
-               PlayerManager playerManager = timeshiftIntegrator.playerManager;
+               TvgChannel selectedChannel = timeshiftFragment.currentChannel;
+               LiveChannelPlayer playerManager = timeshiftIntegrator.channelPlayer;
                // When no player manager exists, null is logged instead of a player ID.
-               LogText.logValue("LiveChannelIntegrator: Player timeshift criado com ID: ",
+               Strings.logWithValue("LiveChannelIntegrator: Player timeshift criado com ID: ",
                      playerManager != null ? playerManager.createPlayer(timeshiftChannelId, selectedChannel, true) : null);
             }
       }

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.melratec.ttv.R
-import com.melratec.ttv.exoplayer.utils.ChartConfigHelper.ChartType
+import com.melratec.ttv.exoplayer.utils.`ChartConfigHelper$ChartType` as ChartType
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis.AxisDependency
-import app.core.Entry
+import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import java.util.Locale
@@ -24,36 +24,62 @@ class PlayerStatsManager private constructor() : ManagedResource {
         @Volatile
         private var instance: PlayerStatsManager? = null
 
+        /** The one manager; registered in PlaybackRegistry under its singleton key when created. */
+        fun getInstance(): PlayerStatsManager =
+            instance ?: synchronized(this) {
+                instance ?: PlayerStatsManager().also {
+                    instance = it
+                    PlaybackRegistry.register(it, 60000L)
+                }
+            }
 
     }
 
     // Performance manager integration
-    private val scope = PerformanceMonitor.getInstance()
+    @JvmField
+    val scope = PlayerPool.getInstance()
 
-    private var statsContainer: LinearLayout? = null
+    @JvmField
+    var statsContainer: LinearLayout? = null
 
     // Charts simplificados
-    private var downloadChart: LineChart? = null
-    private var uploadChart: LineChart? = null
-    private var bufferChart: LineChart? = null
+    @JvmField
+    var downloadChart: LineChart? = null
+    @JvmField
+    var uploadChart: LineChart? = null
+    @JvmField
+    var bufferChart: LineChart? = null
 
     // TextViews para informações dinâmicas
-    private var cpuUsageText: TextView? = null
-    private var memoryText: TextView? = null
-    private var networkText: TextView? = null
-    private var bitrateText: TextView? = null
-    private var resolutionText: TextView? = null
-    private var codecText: TextView? = null
-    private var bufferText: TextView? = null
-    private var droppedFramesText: TextView? = null
-    private var videoSizeText: TextView? = null
-    private var audioText: TextView? = null
-    private var timeText: TextView? = null
+    @JvmField
+    var cpuUsageText: TextView? = null
+    @JvmField
+    var memoryText: TextView? = null
+    @JvmField
+    var networkText: TextView? = null
+    @JvmField
+    var bitrateText: TextView? = null
+    @JvmField
+    var resolutionText: TextView? = null
+    @JvmField
+    var codecText: TextView? = null
+    @JvmField
+    var bufferText: TextView? = null
+    @JvmField
+    var droppedFramesText: TextView? = null
+    @JvmField
+    var videoSizeText: TextView? = null
+    @JvmField
+    var audioText: TextView? = null
+    @JvmField
+    var timeText: TextView? = null
 
 
 
-    private var isShowing = false
-    private var isInitialized = false // Flag para controlar se já foi inicializado
+    @JvmField
+    var isShowing = false
+    @JvmField
+    var isInitialized = false // Flag para controlar se já foi inicializado
 
     /**
      * Inicializa usando ViewBindingHelper como no PlayerManager
@@ -75,7 +101,7 @@ class PlayerStatsManager private constructor() : ManagedResource {
         try {
             // Primeiro localiza o container principal
             val result = ClassMappings.findView(rootView, R.id.stats_nerd, LinearLayout::class.java, emptyList())
-            statsContainer = result?.view
+            statsContainer = result?.view as? LinearLayout
             
             // Fallback: tenta encontrar diretamente se ViewBindingHelper falhou
             if (statsContainer == null) {
@@ -170,7 +196,7 @@ class PlayerStatsManager private constructor() : ManagedResource {
     /**
      * Atualização genérica de charts
      */
-    private fun updateChart(chart: LineChart?, value: Float, color: Int, label: String) {
+    fun updateChart(chart: LineChart?, value: Float, color: Int, label: String) {
         chart?.let { lineChart ->
             if (!isShowing) return // Validação dupla
 
@@ -340,11 +366,11 @@ class PlayerStatsManager private constructor() : ManagedResource {
         }
         
         // Remove do PlaybackRegistry usando padrão centralizado
-        PlaybackRegistry.cleanupResource(
+        PlaybackRegistry.release(
             null,
             "stats_manager",
             null,
-            emptyList(),
+            emptyList<Any>(),
             "PlayerStatsManager"
         )
         

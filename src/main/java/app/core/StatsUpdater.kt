@@ -28,7 +28,7 @@ class StatsUpdater(
         val downloadedBytes = stats.errorCount
         val uploadedBytes = stats.retryCount
         val framesDropped = stats.restartCount
-        val droppedText = TextFormat.withSuffix(framesDropped, "F")
+        val droppedText = Strings.withPrefix(framesDropped, "F")
 
         val isOverlayShowing = statsOverlay.isShowing
         if (isOverlayShowing) {
@@ -49,18 +49,18 @@ class StatsUpdater(
                 )
             }
 
-            if (statsOverlay.isShowing) statsOverlay.line1View?.text = line1Text
-            if (statsOverlay.isShowing) statsOverlay.line2View?.text = line2Text
-            if (statsOverlay.isShowing) statsOverlay.retryView?.text = retryText
+            if (statsOverlay.isShowing) statsOverlay.bitrateText?.text = line1Text
+            if (statsOverlay.isShowing) statsOverlay.networkText?.text = line2Text
+            if (statsOverlay.isShowing) statsOverlay.codecText?.text = retryText
             if (statsOverlay.isShowing) {
-                statsOverlay.forceReconnectView?.text = droppedText
+                statsOverlay.droppedFramesText?.text = droppedText
                 // Red flags any nonzero stats.restartCount; zero shows white.
-                statsOverlay.forceReconnectView?.setTextColor(
+                statsOverlay.droppedFramesText?.setTextColor(
                     if ((framesDropped > 0L)) Color.RED else Color.WHITE
                 )
             }
-            if (statsOverlay.isShowing) statsOverlay.line4View?.text = line4Text
-            if (statsOverlay.isShowing) statsOverlay.prepareTimeView?.text = prepareTime
+            if (statsOverlay.isShowing) statsOverlay.resolutionText?.text = line4Text
+            if (statsOverlay.isShowing) statsOverlay.timeText?.text = prepareTime
 
             if (statsOverlay.isShowing) {
                 try {
@@ -78,11 +78,11 @@ class StatsUpdater(
                             // If the memory query throws, 256 is shown in place of an error.
                             256
                         }
-                        statsOverlay.ramView?.text = "$availableMemoryMB MB"
+                        statsOverlay.memoryText?.text = "$availableMemoryMB MB"
                     } else {
                         // Without a context the RAM field shows "--- MB", and the warning is sent
                         // remotely only when AppConfig.isConnected.
-                        statsOverlay.ramView?.text = "--- MB"
+                        statsOverlay.memoryText?.text = "--- MB"
                         val msg = "[WARNING] " + "PlayerStatsManager: [DEBUG] Contexto não disponível para atualizar RAM"
                         if (AppConfig.isConnected) {
                             val t = LogTask(msg, 0)
@@ -92,7 +92,7 @@ class StatsUpdater(
                 } catch (e: Exception) {
                     val s1 = "PlayerStatsManager: [DEBUG] Erro ao atualizar RAM disponível: "
                     val s2 = e.message
-                    val msg = TextFormat.concatWithPrefix(s1, s2, "text", "[ERROR] ")
+                    val msg = Strings.withTag(s1, s2, "text", "[ERROR] ")
                     if (AppConfig.isConnected) {
                         val t = LogTask(msg, 0)
                         t.execute(*arrayOf<String>())
@@ -109,14 +109,14 @@ class StatsUpdater(
                     }
                     val ss1 = "PlayerStatsManager: [DEBUG] Stack trace: "
                     val ss2 = stackBuilder.toString()
-                    val msg2 = TextFormat.concatWithPrefix(ss1, ss2, "text", "[ERROR] ")
+                    val msg2 = Strings.withTag(ss1, ss2, "text", "[ERROR] ")
 
                     if (AppConfig.isConnected) {
                         val t = LogTask(msg2, 0)
                         t.execute(*arrayOf<String>())
                     }
                     // "ERR MB" is set only after both remote reports have been queued.
-                    statsOverlay.ramView?.text = "ERR MB"
+                    statsOverlay.memoryText?.text = "ERR MB"
                 }
             }
         }
