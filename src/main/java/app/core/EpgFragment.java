@@ -371,7 +371,8 @@ public final class EpgFragment extends BaseFragment implements Pausable {
 
     public void preCreatePlayer(String url) {
         if (ensureIntegrator()) {
-            integrator.preCreatePlayer(url, currentChannel);
+            // Shows or hides the stats overlay (nerd statistics), then pre-creates the player.
+            new PlayerActionCallback(this, url, 0).onResult(true, null);
         }
     }
 
