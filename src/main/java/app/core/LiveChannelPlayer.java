@@ -50,6 +50,8 @@ public final class LiveChannelPlayer {
 
     public String currentUrl;
     public final AtomicBoolean released;
+    /** Micro-seek lock: set while a seek on the live stream runs (PlaybackListener clears it on errors). */
+    public final AtomicBoolean busy;
     public final AtomicBoolean tvbusReady;
     public final AtomicBoolean surfacesRegistered;
     public final AtomicBoolean active;
@@ -101,7 +103,7 @@ public final class LiveChannelPlayer {
         // Stays HLS until a tvbus URL ends in "|TS". The value is kept across channels, so a
         // suffix other than "TS" or "HLS" reuses the previous protocol.
         this.protocol = PROTOCOL_HLS;
-        new AtomicBoolean(false);
+        this.busy = new AtomicBoolean(false);
         this.released = new AtomicBoolean(false);
         this.tvbusReady = new AtomicBoolean(false);
         new AtomicBoolean(false);
@@ -259,7 +261,7 @@ public final class LiveChannelPlayer {
 
         if (PlayerCreationHelper.isSuccessful(result)) {
             mainPlayer = result.player;
-            PlayerCreationHelper.register(result, "LiveChannelPlayer");
+            PlayerCreationHelper.finishCreation(result, "LiveChannelPlayer");
 
             // Configurar URL - UMA ÚNICA VEZ
             MediaItem mediaItem = MediaItem.fromUri(url);

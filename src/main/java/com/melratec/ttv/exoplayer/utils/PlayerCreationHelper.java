@@ -46,8 +46,8 @@ public final class PlayerCreationHelper {
         return result != null && result.player != null && result.error == null;
     }
 
-    /** Logs which owner took the created player. */
-    public static void register(PlayerResult result, String owner) {
-        Logger.logInfo("PlayerCreationHelper: Player " + result.mediaId + " registrado por " + owner);
+    /** The owner has set the created player up (listeners attached) and is about to play it. */
+    public static void finishCreation(PlayerResult result, String owner) {
+        Logger.logInfo("PlayerCreationHelper: Player " + result.mediaId + " pronto para " + owner);
     }
 }
