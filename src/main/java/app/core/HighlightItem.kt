@@ -5,4 +5,8 @@ class HighlightItem(val title: String?, val image: String?, val secondaryImage: 
     // The programme's channel and start, read by its click (ActionClickListener kind 9).
     var channelId: String = ""
     lateinit var startTime: org.threeten.bp.ZonedDateTime
+    // The programme's texts shown in the guide's detail pane when the card is focused (FocusHandler).
+    var subtitle: String = ""
+    var metadata: String? = null
+    var description: String? = null
 }

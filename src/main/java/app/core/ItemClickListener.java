@@ -72,7 +72,7 @@ public final class ItemClickListener implements View.OnClickListener {
                   Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                   ((MainActivity)host).searchCategory(albumType, title);
                } else {
-                  ((MainActivity)((FragmentHost)lazyHolder.getValue())).openItem(album, false);
+                  ((MainActivity)((FragmentHost)lazyHolder.getValue())).openMedia(album, false);
                }
             }
          }

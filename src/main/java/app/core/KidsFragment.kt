@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  */
 class KidsFragment : BaseFragment(), NavigationListener {
 
-    private val mainFunctions by lazy(ActionDispatcher(this, 9))
+    private val mainFunctions = lazy(ActionDispatcher(this, 9))
     var recycler: RecyclerView? = null
     val maxWidth = 240
     var actionsLayout: RelativeLayout? = null
@@ -71,7 +71,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
     }
 
     fun getMainFunctions(): Any? {
-        return mainFunctions
+        return mainFunctions.value
     }
 
     /**
@@ -89,7 +89,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
         val mainActivity = MainActivity.instance
 
         // ✅ CRÍTICO: Não criar LoadingDialog se houver splash screen ativo
-        val loadingDialog = if (!MainActivity.splashActive && !MediaFragment.splashActive) {
+        val loadingDialog = if (!MainActivity.isSplashShowing && !MediaFragment.splashActive) {
             LoadingDialog(requireContext()).apply {
                 showMessage(getString(R.string.common_searching), true)
             }

@@ -53,7 +53,7 @@ class LeanbackDeferredAction(
             }
             else -> {
                 // If either splash flag is set, no dialog is shown and only a log line is written.
-                if (!MainActivity.splashActive && !MediaFragment.splashActive) {
+                if (!MainActivity.isSplashShowing && !MediaFragment.splashActive) {
                     // Only one searching dialog is kept: while pendingJob is set, a repeated run
                     // shows nothing new.
                     if (owner.pendingJob == null) {

@@ -68,7 +68,7 @@ public final class SortableMediaFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         
         // Verifica se o splash screen está ativo
-        boolean isSplashActive = !MainActivity.splashActive && !MediaFragment.splashActive && true;
+        boolean isSplashActive = !MainActivity.isSplashShowing && !MediaFragment.splashActive && true;
         // When a splash is active, the callback receives a null loader together with the false
         // flag.
         LoadingDialog loader = null;

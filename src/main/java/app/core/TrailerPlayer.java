@@ -455,7 +455,7 @@ public final class TrailerPlayer implements ManagedResource {
         } catch (Exception e) {
             e.getMessage();
             // On failure the blackout view is hidden (8 is View.GONE), the splash dialog is
-            // dismissed if present, and splashActive is cleared.
+            // dismissed if present, and isSplashShowing is cleared.
             if (splashRef != null) {
                 new PlaybackException("Initialization failed", e, 1000);
                 MainActivity activity = splashRef.activity;
@@ -465,7 +465,7 @@ public final class TrailerPlayer implements ManagedResource {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                MainActivity.splashActive = false;
+                MainActivity.isSplashShowing = false;
             }
         }
     }

@@ -466,7 +466,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
             new LogTask(str, 0).execute(new String[0]);
         }
         if (obj instanceof Album) {
-            ((MainActivity) mediaFragment.albumType.getValue()).openItem((Album) obj, false);
+            ((MainActivity) mediaFragment.albumType.getValue()).openMedia((Album) obj, false);
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.egeniq.androidtvprogramguide.ProgramGuideFragment of the program guide library
  * (android-tv-program-guide, not served). Only what the app calls from its filter picker
- * (ClickActionListener2 kind 3, FilterDialogClickListener): the selected filter, the refresh flag,
- * the selected day, and the two steps a guide screen supplies (apply the filter, load a day).
+ * (ClickActionListener2 kind 3, FilterDialogClickListener) and its detail pane (FocusHandler): the
+ * selected filter, the refresh flag, the grid's column count, the selected day, and the two steps
+ * a guide screen supplies (apply the filter, load a day).
  */
 package com.egeniq.androidtvprogramguide;
 
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import org.threeten.bp.LocalDate;
 
 public abstract class ProgramGuideFragment extends Fragment {
+    /** Columns of the guide grid (read by the detail pane's focus handler). */
+    public static int columnCount;
     /** Index of the filter chosen in the picker. */
     public int selectedFilterIndex;
     /** Set while the guide waits for a reload. */

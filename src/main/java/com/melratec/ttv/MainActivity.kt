@@ -105,6 +105,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     var trailerJob: Job? = null
     var notificationJob: Job? = null
     val notificationDurationMs: Long = 10000L
+    @JvmField
     var splashDialog: Dialog? = null
     var trailerPlayer: TrailerPlayer? = null
     var detailsInflated = false
@@ -124,7 +125,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
         @Volatile
         @JvmField
-        var splashActive = false
+        var isSplashShowing = false
 
         /**
          * Marcado quando o app está saindo, para que `onResume` não dispare o relogin.
@@ -304,7 +305,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         }
     }
 
-    fun openItem(item: Album, back: Boolean) {
+    fun openMedia(item: Album, back: Boolean) {
 
         inflateDetails()
 
@@ -407,7 +408,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         try {
             findViewById<View>(R.id.blackout).visibility = View.GONE
             splashDialog?.dismiss()
-            splashActive = false
+            isSplashShowing = false
         } catch (ignore: Exception) {
         }
     }
@@ -428,7 +429,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         var elapsed = 0
         // The wait checks every 300 ms for up to 12000 ms, about 40 checks. After that the
         // tutorial is attempted even if the splash is still marked as showing.
-        while (splashActive && elapsed < 12000) {
+        while (isSplashShowing && elapsed < 12000) {
             delay(300)
             elapsed += 300
         }

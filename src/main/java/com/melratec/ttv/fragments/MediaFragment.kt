@@ -81,7 +81,6 @@ class MediaFragment(
     private var detailFragment: SortableMediaFragment? = null
     var drawerOpen: Boolean = false
     var drawerView: View? = null
-    @JvmField
     var focusListener: android.view.ViewTreeObserver.OnGlobalFocusChangeListener? = null
     private var pendingCount = 0
     val mainActivity: MainActivity by lazy { (activity as MainActivity) }
@@ -290,20 +289,6 @@ class MediaFragment(
         if (skeleton.visibility == View.GONE) return
         skeleton.clearAnimation()
         skeleton.visibility = View.GONE
-    }
-
-    /** The child's rows arrived (TaggedCallback kind 5): the loading skeleton goes. */
-    fun onGridLoaded() {
-        hideLoadingSkeleton()
-    }
-
-    /** No items: the rows' container is hidden; the caller shows the media_no_content text. */
-    fun showEmptyState() {
-        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.INVISIBLE
-    }
-
-    fun showGrid() {
-        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.VISIBLE
     }
 
     /** The details trailer of this screen plays in the activity; leaving the screen stops it. */
@@ -569,4 +554,15 @@ class MediaFragment(
 
     // Carousel position MainActivity.searchCategory saves before opening a category.
     var carouselPosition = 0
+
+    // TaggedCallback 5: no albums came back: the rows are hidden and the details skeleton taken down.
+    fun showEmptyState() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.INVISIBLE
+        hideDetailsSkeleton()
+    }
+
+    // TaggedCallback 5: albums came back: the rows are shown.
+    fun showGrid() {
+        view?.findViewById<View>(R.id.fragment_media_container)?.visibility = View.VISIBLE
+    }
 }
