@@ -1,6 +1,16 @@
 package app.core;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Player.PositionInfo;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
@@ -11,7 +21,7 @@ import com.google.android.exoplayer2.MediaItem;
 /**
  * Base listener handling the major flows of an ExoPlayer instance.
  */
-public abstract class BasePlayerListener implements PlayerListener, PlayerEventListener {
+public abstract class BasePlayerListener implements Player.Listener, PlayerEventListener {
 
     /**
      * Tags every log line and is passed to every per-player callback.
@@ -37,27 +47,27 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onCueList(List list) {
+    public final void onCues(List list) {
     }
 
     @Override
-    public final void onDeviceInfo(PlaybackParameters tvgConfig) {
+    public final void onPlaybackParametersChanged(PlaybackParameters tvgConfig) {
     }
 
     @Override
-    public final void onDeviceVolume(int volume) {
+    public final void onRepeatModeChanged(int volume) {
     }
 
     @Override
-    public final void onMediaItemChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onMetadata(DeviceInfo deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -69,11 +79,11 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onModeEnabledChanged(boolean enabled) {
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void onSurfaceSize(Metadata surfaceSize) {
+    public final void onMetadata(Metadata surfaceSize) {
     }
 
     @Override
@@ -81,7 +91,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onMediaItemChanged(MediaItem tvgConfig, int reason) {
+    public final void onMediaItemTransition(MediaItem tvgConfig, int reason) {
     }
 
     @Override
@@ -100,7 +110,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onAudioAttributesChanged(PlaybackEvents tvgConfig) {
+    public final void onAudioAttributesChanged(AudioAttributes tvgConfig) {
     }
 
     @Override
@@ -108,7 +118,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onCues(EmptyItemList emptyItemList) {
+    public final void onTimelineChanged(Timeline emptyItemList, int reason) {
     }
 
     @Override
@@ -116,15 +126,15 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
     }
 
     @Override
-    public final void onTracksChanged(TrackSelectionParameters tvgConfig) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters tvgConfig) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int reason, boolean isSuppressed) {
+    public final void onDeviceVolumeChanged(int reason, boolean isSuppressed) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         String reasonStr;
         // Reasons 3, 4 and anything above 5 fall to the default, so reason 4 logs "UNKNOWN(4)".
         switch (reason) {
@@ -157,8 +167,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
         Intrinsics.checkNotNullParameter(playerId, "playerId");
         Intrinsics.checkNotNullParameter(error, "error");
         String errorMessage = error.getMessage();
-        String message = ErrorLogger.buildMessage(
-                "BasePlayerListener[", playerId, "]: Callback - Error: ", errorMessage, "text");
+        String message = "BasePlayerListener[" + playerId + "]: Callback - Error: " + errorMessage;
         String logMessage = "[ERROR] ".concat(message);
         // Remote logging happens only while AppConfig.isConnected; otherwise the message is
         // dropped.
@@ -180,8 +189,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
         Intrinsics.checkNotNullParameter(error, "error");
         String errorMessage = error.getMessage();
         String playerId = this.playerId;
-        String message = ErrorLogger.buildMessage(
-                "BasePlayerListener[", playerId, "]: Player error occurred - ", errorMessage, "text");
+        String message = "BasePlayerListener[" + playerId + "]: Player error occurred - " + errorMessage;
         String logMessage = "[ERROR] ".concat(message);
         if (AppConfig.isConnected) {
             new LogTask(logMessage, 0).execute(new String[0]);
@@ -235,7 +243,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
                 nextState = BufferingState.INSTANCE;
                 break;
             case 3:
-                nextState = PlayingState.INSTANCE;
+                nextState = ReadyState.INSTANCE;
                 break;
             case 4:
                 nextState = EndedState.INSTANCE;
@@ -247,7 +255,7 @@ public abstract class BasePlayerListener implements PlayerListener, PlayerEventL
 
         if (nextState instanceof BufferingState) {
             onBuffering(this.playerId);
-        } else if (nextState instanceof PlayingState) {
+        } else if (nextState instanceof ReadyState) {
             // Buffering-ended is reported only when the player goes from buffering straight to
             // ready.
             if (this.playbackState instanceof BufferingState) {

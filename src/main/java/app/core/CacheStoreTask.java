@@ -3,7 +3,7 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.melratec.ttv.cache.MediaCache.CachePriority;
+import com.melratec.ttv.cache.MediaCache$CachePriority;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,28 +37,28 @@ public final class CacheStoreTask implements Runnable {
         List photoList = (succeeded && (value instanceof List)) ? (List) value : null;
         MainFragment fragment = this.fragment;
         if (photoList == null) {
-            String typeName = fragment.type.name();
+            String typeName = fragment.getType().name();
             String message = "RecyclerViewFragment: GetMedia falhou (success=" + succeeded + ") para " + typeName;
             Intrinsics.checkNotNullParameter(message, "text");
             String line = "[ERROR] ".concat(message);
             if (AppConfig.debugLogging) {
                 new LogTask(line, 0).execute(new String[0]);
             }
-            // The empty state is posted to the main looper, and showAlbums is not called on
-            // failure.
-            new Handler(Looper.getMainLooper()).post(new EmptyStateRunnable(fragment, 3));
+            // The end of the load (sections already shown stay) is posted to the main looper, and
+            // showAlbums is not called on failure.
+            new Handler(Looper.getMainLooper()).post(new FragmentRunnable(fragment, 1));
             return;
         }
         // Empty lists and forced reloads are shown but never cached.
         if (!photoList.isEmpty() && !this.forceReload) {
-            ConcurrentHashMap cache = PhotoAdapter1.cache;
-            CachePriority cachePriority = CachePriority.NORMAL;
+            ConcurrentHashMap cache = MediaCache.INSTANCE.getCache();
+            MediaCache$CachePriority cachePriority = MediaCache$CachePriority.NORMAL;
             String key = this.cacheKey;
             Intrinsics.checkNotNullParameter(key, "key");
             Intrinsics.checkNotNullParameter(cachePriority, "priority");
             cache.put(key, new CacheEntry2(photoList, System.currentTimeMillis(), cachePriority));
             // Cleanup runs only once this insert pushes the cache past maxSize.
-            if (cache.size() > PhotoAdapter1.maxSize) {
+            if (cache.size() > MediaCache.INSTANCE.getMaxEntries()) {
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     ArrayList toRemove = new ArrayList();
@@ -67,7 +67,7 @@ public final class CacheStoreTask implements Runnable {
                         Map.Entry entry = (Map.Entry) it.next();
                         String entryKey = (String) entry.getKey();
                         CacheEntry2 cacheEntry = (CacheEntry2) entry.getValue();
-                        ConcurrentHashMap currentCache = PhotoAdapter1.cache;
+                        ConcurrentHashMap currentCache = MediaCache.INSTANCE.getCache();
                         // entries older than 30 minutes are dropped
                         if (System.currentTimeMillis() - cacheEntry.timestamp > 1800000) {
                             toRemove.add(entryKey);
@@ -75,7 +75,7 @@ public final class CacheStoreTask implements Runnable {
                     }
                     // Age-based removal comes first. Only if the cache is still over the limit are
                     // more evicted, e.g. size 25 with 3 stale and max 20 evicts 2 more.
-                    if (cache.size() - toRemove.size() > PhotoAdapter1.maxSize) {
+                    if (cache.size() - toRemove.size() > MediaCache.INSTANCE.getMaxEntries()) {
                         Set<Map.Entry> entrySet = cache.entrySet();
                         Intrinsics.checkNotNullExpressionValue(entrySet, "<get-entries>(...)");
                         ArrayList candidates = new ArrayList();
@@ -84,10 +84,9 @@ public final class CacheStoreTask implements Runnable {
                                 candidates.add(candidate);
                             }
                         }
-                        // Eviction order comes from CacheComparator, which gets the time captured
-                        // before the age scan.
-                        Iterable<Map.Entry> take = ListJoiner.takeFirst(ListJoiner.sortWith(candidates, new CacheComparator(new BadgePriorityComparator(20), currentTimeMillis)), cache.size() - toRemove.size() - PhotoAdapter1.maxSize);
-                        ArrayList oldest = new ArrayList(ListUtils2.toArrayList(take));
+                        // Eviction order: lowest priority first, then oldest first.
+                        Iterable<Map.Entry> take = ListJoiner.takeFirst(ListJoiner.sortWith(candidates, new CompositeComparator(new BadgePriorityComparator(20), 2)), cache.size() - toRemove.size() - MediaCache.INSTANCE.getMaxEntries());
+                        ArrayList oldest = new ArrayList(ListUtils2.collectionSize(take));
                         for (Map.Entry oldestEntry : take) {
                             Object oldestKey = oldestEntry.getKey();
                             Intrinsics.checkNotNullExpressionValue(oldestKey, "<get-key>(...)");
@@ -112,7 +111,7 @@ public final class CacheStoreTask implements Runnable {
                 } catch (Exception e) {
                     // Any exception abandons the rest of the cleanup, but the albums are still
                     // shown.
-                    String line = Helpers.logLine("Error during intelligent cleanup: ", e.getMessage(), "text", "[ERROR] ");
+                    String line = Strings.withTag("Error during intelligent cleanup: ", e.getMessage(), "text", "[ERROR] ");
                     if (AppConfig.debugLogging) {
                         new LogTask(line, 0).execute(new String[0]);
                     }

@@ -26,7 +26,7 @@ public final class CarouselRestoreTask implements Runnable {
         switch (i) {
             case 0:
                 LinkedHashMap linkedHashMap = LeanbackFragmentV2.streamCache;
-                View view = leanbackFragmentV2.rootView;
+                View view = leanbackFragmentV2.getView();
                 // If the root view is gone, the chain stops and the position is never applied.
                 if (view != null) {
                     // Each re-post waits for another pass through the UI message queue before the
@@ -37,7 +37,7 @@ public final class CarouselRestoreTask implements Runnable {
                 return;
             case 1:
                 LinkedHashMap linkedHashMap2 = LeanbackFragmentV2.streamCache;
-                View view2 = leanbackFragmentV2.rootView;
+                View view2 = leanbackFragmentV2.getView();
                 if (view2 != null) {
                     view2.post(new CarouselRestoreTask(leanbackFragmentV2, i2, 2));
                     return;
@@ -48,14 +48,8 @@ public final class CarouselRestoreTask implements Runnable {
                 LinkedHashMap linkedHashMap3 = LeanbackFragmentV2.streamCache;
                 try {
                     // The stored position is updated even when the grid is missing or busy. The
-                    // grid itself is moved only when it exists and is not busy.
-                    if (leanbackFragmentV2.selectedPosition != i2) {
-                        leanbackFragmentV2.selectedPosition = i2;
-                        HorizontalGridHolder horizontalGridHolder = leanbackFragmentV2.carouselView;
-                        if (horizontalGridHolder != null && !leanbackFragmentV2.carouselState.busy) {
-                            horizontalGridHolder.setSelectedPosition(i2);
-                        }
-                    }
+                    // grid itself is moved (not smoothly) only when it exists and is not busy.
+                    leanbackFragmentV2.setSelectedPosition(i2, false);
                     Logger.logInfo("\ud83c\udfaf Posi\u00e7\u00e3o do carrossel restaurada para: " + i2);
                     // A follow-up action is scheduled 200 ms after the position has been handled.
                     leanbackFragmentV2.getHandler().postDelayed(new LeanbackDeferredAction(leanbackFragmentV2, 1), 200L);
@@ -66,13 +60,13 @@ public final class CarouselRestoreTask implements Runnable {
                     if (AppConfig.isConnected) {
                         new LogTask(p, 0).execute(new String[0]);
                     }
-                    // On failure, the restore job is cancelled and cleared so later steps see none
-                    // pending.
-                    CancelHandle restoreJob = leanbackFragmentV2.restoreJob;
+                    // On failure, the restore's loading dialog is closed and cleared so later steps
+                    // see none pending.
+                    LoadingDialog restoreJob = leanbackFragmentV2.secondaryJob;
                     if (restoreJob != null) {
-                        restoreJob.cancel();
+                        restoreJob.dismissIfShowing();
                     }
-                    leanbackFragmentV2.restoreJob = null;
+                    leanbackFragmentV2.secondaryJob = null;
                     return;
                 }
         }

@@ -33,9 +33,9 @@ public final class CompositeComparator implements Comparator {
                 }
                 // Ranks that do not parse as int are treated as Integer.MAX_VALUE, so "x" compares
                 // as larger than "3".
-                Integer rank = kotlin.text.StringsKt.toIntOrNull(((RankedItem) obj).rank);
+                Integer rank = kotlin.text.StringsKt.toIntOrNull(((ChannelItem) obj).title);
                 Integer firstRank = rank == null ? maxValue : rank;
-                Integer rank2 = kotlin.text.StringsKt.toIntOrNull(((RankedItem) obj2).rank);
+                Integer rank2 = kotlin.text.StringsKt.toIntOrNull(((ChannelItem) obj2).title);
                 return kotlin.comparisons.ComparisonsKt.compareValues(firstRank, rank2 != null ? rank2 : maxValue);
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
@@ -47,9 +47,9 @@ public final class CompositeComparator implements Comparator {
             case 2:
                 BadgePriorityComparator badgePriorityComparator2 = (BadgePriorityComparator) this.delegate;
                 int compare2 = badgePriorityComparator2.compare(obj, obj2);
-                // Ties fall back to the sortKey of each entry's value, so both values must be
-                // CacheEntry2.
-                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((CacheEntry2) ((Map.Entry) obj).getValue()).sortKey), Long.valueOf(((CacheEntry2) ((Map.Entry) obj2).getValue()).sortKey)) : compare2;
+                // Ties fall back to the timestamp of each entry's value (older first), so both
+                // values must be CacheEntry2.
+                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((CacheEntry2) ((Map.Entry) obj).getValue()).timestamp), Long.valueOf(((CacheEntry2) ((Map.Entry) obj2).getValue()).timestamp)) : compare2;
             default:
                 SortKeySelector eventOrderComparator = (SortKeySelector) this.delegate;
                 int compare3 = eventOrderComparator.compare(obj, obj2);

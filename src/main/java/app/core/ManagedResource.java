@@ -38,4 +38,9 @@ public interface ManagedResource {
     default boolean isAlwaysActive() {
         return false;
     }
+
+    /** The media id a player resource is registered under (TrailerPlayer); null for the others. */
+    default String getMediaId() {
+        return null;
+    }
 }

@@ -22,7 +22,7 @@ object MediaCache {
      * ConcurrentHashMap rejects null keys and values, and its iteration tolerates removals made
      * during the trim passes.
      */
-    private val cache = ConcurrentHashMap<String, CacheEntry2>()
+    val cache = ConcurrentHashMap<String, CacheEntry2>()
     /**
      * Stays 50 until initialize succeeds; configureForDevice then sets it to 20, 35 or 60.
      */
@@ -249,4 +249,8 @@ object MediaCache {
             "Cache Stats: Error - ${e.message}"
         }
     }
+
+    /** The current entry limit, for the store path of the section pages (CacheStoreTask). */
+    val maxEntries: Int
+        get() = maxSize
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.melratec.ttv.exoplayer.core.MediaType;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper;
 import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -309,7 +310,7 @@ public final class PlaybackListener implements Player.Listener {
                 LiveChannelPlayer liveChannelPlayer = (LiveChannelPlayer) this.target;
                 // The playing-changed notification is sent for both true and false; onPlaying
                 // follows only when playback starts.
-                liveChannelPlayer.listener.onPlayingChanged("tvbus_main", isPlaying);
+                liveChannelPlayer.listener.onPlayingStateChanged("tvbus_main", isPlaying);
                 if (isPlaying) {
                     liveChannelPlayer.listener.onPlaying("tvbus_main");
                     return;
@@ -549,7 +550,7 @@ public final class PlaybackListener implements Player.Listener {
                 // A failing onError callback is only reported, so the recovery steps below still
                 // run.
                 try {
-                    ((LiveChannelPlayer) this.target).listener.onError("tvbus_main", playbackException);
+                    ((LiveChannelPlayer) this.target).listener.onPlaybackError("tvbus_main", playbackException);
                 } catch (Exception e) {
                     String message = Strings.prefixed("LiveChannelPlayer: Erro ao notificar callback: ", e.getMessage(), "text", "[ERROR] ");
                     // Remote reports are sent only while AppConfig.isConnected is true; otherwise
@@ -719,10 +720,10 @@ public final class PlaybackListener implements Player.Listener {
                             TurboRenderersFactory turboRenderersFactory = new TurboRenderersFactory(context, true);
                             turboRenderersFactory.softwareVideo = true;
                             PlayerConfiguration playerConfiguration = new PlayerConfiguration(minBufferMs, maxBufferMs, playbackBufferMs, rebufferMs, prioritizeTime, retryMode, extraRetries, true, bufferRatio, connectTimeoutMs, readTimeoutMs, 20000, 20000, true, "ExoPlayer", true, 1, mediaType, hardwareFirst, true, turboRenderersFactory);
-                            PlayerResult playerResult = PlayerFactory.createPlayer(context, PlayerCreationHelper$PlayerType.VOD, vodPlayerManager.playerView, null, playerConfiguration, "VODPlayer-SWFallback", 56);
+                            PlayerResult playerResult = PlayerCreationHelper.createPlayer(context, PlayerCreationHelper$PlayerType.VOD, vodPlayerManager.playerView, null, playerConfiguration, "VODPlayer-SWFallback");
                             // If creation fails, the old player and its session stay in place, and
                             // the original error goes to preVodHolder.
-                            if (!PlayerFactory.isSuccessful(playerResult)) {
+                            if (!PlayerCreationHelper.isSuccessful(playerResult)) {
                                 String failure = "[ERROR] ".concat("🎬 VOD_SW_FALLBACK: falha ao criar player de software — encaminhando erro original");
                                 if (AppConfig.isConnected) {
                                     new LogTask(failure, 0).execute(new String[0]);
@@ -817,7 +818,7 @@ public final class PlaybackListener implements Player.Listener {
                 if (state == 3) {
                     Logger.logInfo("LiveChannelPlayer: TVBus player pronto");
                     ((LiveChannelPlayer) this.target).listener.onStateChanged("tvbus_main", ReadyState.INSTANCE);
-                    ((LiveChannelPlayer) this.target).listener.onReady("tvbus_main");
+                    ((LiveChannelPlayer) this.target).listener.onPlaying("tvbus_main");
                 } else if (state == 4) {
                     ((LiveChannelPlayer) this.target).listener.onStateChanged("tvbus_main", EndedState.INSTANCE);
                 }

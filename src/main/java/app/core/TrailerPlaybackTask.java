@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 /**
  * Runs after a delay and starts a trailer only if anchorView still has focus; otherwise it only
@@ -15,12 +17,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
  */
 public final class TrailerPlaybackTask implements Runnable {
     public final View anchorView;
-    public final PlaybackHost owner;
+    public final TrailerPlayer owner;
     public final PlayerView playerView;
     public final String trailerUrl;
     public final View containerView;
 
-    public TrailerPlaybackTask(View view, PlaybackHost owner, PlayerView playerView, String trailerUrl, View containerView) {
+    public TrailerPlaybackTask(View view, TrailerPlayer owner, PlayerView playerView, String trailerUrl, View containerView) {
         this.anchorView = view;
         this.owner = owner;
         this.playerView = playerView;
@@ -42,17 +44,17 @@ public final class TrailerPlaybackTask implements Runnable {
             }
             Logger.logInfo("[LARGE] Starting trailer playback");
 
-            PlaybackHost playbackHost = owner;
+            TrailerPlayer playbackHost = owner;
 
             IssueSelectedListener callback = new IssueSelectedListener(playbackHost, anchorView, containerView, playerView);
 
-            Context mContext = playbackHost.context;
-            PlayerBuilder playerBuilder = new PlayerBuilder(mContext);
-            PlayerController provider = playerBuilder.build();
+            Context mContext = playbackHost.appContext;
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(mContext);
+            ExoPlayer provider = playerBuilder.build();
 
             // Each connect or read attempt waits up to 20000 ms (20 s), and redirects between http
             // and https are followed.
-            HttpSourceOptions dashAdaptiveOptions = new HttpSourceOptions(0);
+            DefaultHttpDataSource.Factory dashAdaptiveOptions = new DefaultHttpDataSource.Factory();
 
             String appVersion;
             try {
@@ -64,12 +66,12 @@ public final class TrailerPlaybackTask implements Runnable {
             }
             // For example, versionName 1.4 on Android 13 gives "Exo2/1.4 (Linux;Android 13) "
             // followed by the fixed library suffix.
-            String userAgent = StringHelper.appendAll(new StringBuilder("Exo2/").append(appVersion).append(" (Linux;Android "),
-                    Build.VERSION.RELEASE, ") ExoPlayerLib/2.19.1");
-            dashAdaptiveOptions.userAgent = userAgent;
-            dashAdaptiveOptions.connectTimeoutMs = 20000;
-            dashAdaptiveOptions.readTimeoutMs = 20000;
-            dashAdaptiveOptions.allowCrossProtocolRedirects = true;
+            String userAgent = new StringBuilder("Exo2/").append(appVersion).append(" (Linux;Android ")
+                    .append(Build.VERSION.RELEASE).append(") ExoPlayerLib/2.19.1").toString();
+            dashAdaptiveOptions.setUserAgent(userAgent);
+            dashAdaptiveOptions.setConnectTimeoutMs(20000);
+            dashAdaptiveOptions.setReadTimeoutMs(20000);
+            dashAdaptiveOptions.setAllowCrossProtocolRedirects(true);
 
             String url = this.trailerUrl;
             if (url.startsWith("dropbox://")) {

@@ -9,12 +9,19 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.core.MediaType;
 import com.melratec.ttv.exoplayer.features.TrailerPlayer$TrailerType;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper;
 import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import com.google.android.exoplayer2.MediaItem;
 
@@ -28,7 +35,7 @@ public final class TrailerPlayer implements ManagedResource {
     public final Context appContext;
     public final PlayerView playerView;
     public String mediaId;
-    public PlayerHandle player;
+    public ExoPlayer player;
     public PlaybackListener listener;
     public TrailerPlayer$TrailerType trailerType;
     public String sourceLabel;
@@ -67,16 +74,16 @@ public final class TrailerPlayer implements ManagedResource {
         if (id != null) {
             return id;
         }
-        return StringConcat.prefixed(System.currentTimeMillis(), "trailer_unknown_");
+        return Strings.withPrefix(System.currentTimeMillis(), "trailer_unknown_");
     }
 
     @Override
-    public final boolean isIdle() {
+    public final boolean canCleanup() {
         // Idle means there is no player, or it is neither playing nor buffering (ExoPlayer state 2
         // is STATE_BUFFERING). Any exception while querying also reports idle.
         try {
-            PlayerHandle player = this.player;
-            return player == null || (!((PlayerBase) player).isPlaying() && ((PlayerEngine) player).getPlaybackState() != 2);
+            ExoPlayer player = this.player;
+            return player == null || (!player.isPlaying() && player.getPlaybackState() != 2);
         } catch (Exception e) {
             e.getMessage();
             return true;
@@ -84,19 +91,19 @@ public final class TrailerPlayer implements ManagedResource {
     }
 
     @Override
-    public final boolean isPlaying() {
+    public final boolean isActive() {
         try {
-            PlayerHandle player = this.player;
+            ExoPlayer player = this.player;
             if (player == null) {
                 return false;
             }
             // Buffering always counts as playing. Ready (state 3) counts only while isPlaying is
             // true, so a paused ready player reports false.
-            int playbackState = ((PlayerEngine) player).getPlaybackState();
+            int playbackState = player.getPlaybackState();
             if (playbackState == 2) {
                 return true;
             }
-            return playbackState == 3 && ((PlayerBase) player).isPlaying();
+            return playbackState == 3 && player.isPlaying();
         } catch (Exception e) {
             e.getMessage();
             return false;
@@ -120,18 +127,18 @@ public final class TrailerPlayer implements ManagedResource {
      */
     public final String findVideoMime() {
         try {
-            PlayerHandle player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
-                TrackSet tracks = ((PlayerEngine) player).getTracks();
+                Tracks tracks = player.getCurrentTracks();
                 if (tracks != null) {
-                    Iterator groupIterator = tracks.groups.iterator();
+                    Iterator groupIterator = tracks.getGroups().iterator();
                     while (groupIterator.hasNext()) {
-                        TrackGroupInfo trackGroup = (TrackGroupInfo) groupIterator.next();
+                        Tracks.Group trackGroup = (Tracks.Group) groupIterator.next();
                         // type 2 marks the video track group
-                        if (trackGroup.trackGroup.type == 2) {
+                        if (trackGroup.getType() == 2) {
                             int length = trackGroup.length;
                             for (int index = 0; index < length; index++) {
-                                String sampleMimeType = trackGroup.trackGroup.formats[index].sampleMimeType;
+                                String sampleMimeType = trackGroup.getTrackFormat(index).sampleMimeType;
                                 if (sampleMimeType != null) {
                                     return sampleMimeType;
                                 }
@@ -162,8 +169,8 @@ public final class TrailerPlayer implements ManagedResource {
         boolean hasHardwareDecoder = false;
         if (videoMime != null && !StringsKt.isBlank(videoMime)) {
             try {
-                List<DecoderInfos> decoderInfos = DecoderLookup.getDecoderInfos(videoMime, false, false);
-                Iterator<DecoderInfos> it = decoderInfos.iterator();
+                List<MediaCodecInfo> decoderInfos = MediaCodecUtil.getDecoderInfos(videoMime, false, false);
+                Iterator<MediaCodecInfo> it = decoderInfos.iterator();
                 while (it.hasNext()) {
                     if (it.next().hardwareAccelerated) {
                         hasHardwareDecoder = true;
@@ -198,21 +205,21 @@ public final class TrailerPlayer implements ManagedResource {
         try {
             PlaybackListener playbackListener = this.listener;
             if (playbackListener != null) {
-                PlayerHandle current = this.player;
+                ExoPlayer current = this.player;
                 if (current != null) {
-                    ((PlayerEngine) current).removeListener(playbackListener);
+                    current.removeListener(playbackListener);
                 }
             }
             TrailerItem item = this.trailerItem;
             if (item != null) {
-                PlayerHandle current = this.player;
+                ExoPlayer current = this.player;
                 if (current != null) {
-                    ((PlayerEngine) current).removeListener(item);
+                    current.removeListener(item);
                 }
             }
-            PlayerHandle current = this.player;
+            ExoPlayer current = this.player;
             if (current != null) {
-                ((PlayerEngine) current).stop();
+                current.stop();
             }
         } catch (Throwable e) {
             e.getMessage();
@@ -229,7 +236,7 @@ public final class TrailerPlayer implements ManagedResource {
         String name = this.sourceName;
         String nextSourceName;
         if (name == null) {
-            nextSourceName = StringConcat.prefixed(System.currentTimeMillis(), "trailer_sw_");
+            nextSourceName = Strings.withPrefix(System.currentTimeMillis(), "trailer_sw_");
         } else {
             nextSourceName = name;
         }
@@ -243,15 +250,15 @@ public final class TrailerPlayer implements ManagedResource {
             cancelTimeout();
             PlaybackListener playbackListener = this.listener;
             if (playbackListener != null) {
-                PlayerHandle player = this.player;
+                ExoPlayer player = this.player;
                 if (player != null) {
-                    ((PlayerEngine) player).removeListener(playbackListener);
+                    player.removeListener(playbackListener);
                 }
             }
             this.listener = null;
             // The observer array holds null for whichever of trailerItem and session was never
             // set.
-            PlaybackRegistry.release(this.player, this.mediaId, this.playerView, CollectionUtils.listOf(new PlaybackObserver[]{this.trailerItem, this.session}), "TrailerPlayer");
+            PlaybackRegistry.release(this.player, this.mediaId, this.playerView, CollectionsKt.listOf(new Player.Listener[]{this.trailerItem, this.session}), "TrailerPlayer");
             String id = this.mediaId;
             if (id != null) {
                 PlaybackRegistry.unregister(id);
@@ -278,103 +285,105 @@ public final class TrailerPlayer implements ManagedResource {
         try {
             // Clears any pending retry and timeout left from a previous playback first.
             this.retryPending = false;
+            // Kept for fallbackToSoftwareDecoder, which replays this URL.
+            this.decoderMime = url;
             cancelTimeout();
             Context context = this.appContext;
             if (forceSoftwareDecoder) {
                 AppLog.debug("TurboRenderersFactory: Criando factory com VÍDEO forçado em software (fallback de decoder HW)");
                 TurboRenderersFactory renderersFactory = new TurboRenderersFactory(context, true);
-                renderersFactory.forceSoftwareVideo = true;
+                renderersFactory.softwareVideo = true;
                 // Trailer configuration for the retry with software video decoding
                 PlayerConfiguration configuration = new PlayerConfiguration(500, 5000, 250, 500, false, 1, 0, true, 0.4F,
                         10000L, 10000L, 20000, 20000, true, "ExoPlayer", true, 1, MediaType.TRAILER, false, true,
                         renderersFactory);
-                final PlayerResult result = PlayerFactory.createPlayer(context, PlayerCreationHelper$PlayerType.TRAILER, this.playerView, null, configuration, "TrailerPlayer-SWFallback", 56);
-                if (PlayerFactory.isSuccessful(result)) {
+                final PlayerResult result = PlayerCreationHelper.createPlayer(context, PlayerCreationHelper$PlayerType.TRAILER, this.playerView, null, configuration, "TrailerPlayer-SWFallback");
+                if (PlayerCreationHelper.isSuccessful(result)) {
                     this.mediaId = result.mediaId;
                     this.player = result.player;
                     PlaybackRegistry.register(this, 30000L);
                     String createdId = this.mediaId;
                     // The item is keyed by the player's mediaId and also carries the caller's id
                     // and label.
-                    TrailerItem item = new TrailerItem(createdId, id, label, autoPlay, new CallbackFactory(2), returnRef);
+                    TrailerItem item = new TrailerItem(createdId, id, label, autoPlay, new ServiceProvider(12), returnRef);
                     this.trailerItem = item;
-                    PlayerHandle itemTarget = this.player;
+                    ExoPlayer itemTarget = this.player;
                     if (itemTarget != null) {
-                        ((PlayerEngine) itemTarget).listeners.add(item);
+                        itemTarget.addListener(item);
                     }
                     PlaybackListener playbackListener = new PlaybackListener(this, 1);
                     this.listener = playbackListener;
-                    PlayerHandle listenerTarget = this.player;
+                    ExoPlayer listenerTarget = this.player;
                     if (listenerTarget != null) {
-                        ((PlayerEngine) listenerTarget).listeners.add(playbackListener);
+                        listenerTarget.addListener(playbackListener);
                     }
                     // Listeners are attached before the media item is set and play starts, so they
                     // see every state change of this playback.
-                    PlayerFactory.finishCreation(result, "TrailerPlayer");
-                    PlayerHandle mediaTarget = this.player;
+                    PlayerCreationHelper.finishCreation(result, "TrailerPlayer");
+                    ExoPlayer mediaTarget = this.player;
                     if (mediaTarget != null) {
-                        ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
+                        mediaTarget.setMediaItem(MediaItem.fromUri(url));
                     }
-                    PlayerHandle volumeTarget = this.player;
+                    ExoPlayer volumeTarget = this.player;
                     if (volumeTarget != null) {
-                        ((PlayerEngine) volumeTarget).setVolume(AppConfig.TRAILER_VOLUME.floatValue());
+                        volumeTarget.setVolume(AppConfig.TRAILER_VOLUME.floatValue());
                     }
-                    PlayerHandle playTarget = this.player;
+                    ExoPlayer playTarget = this.player;
                     if (playTarget != null) {
-                        ((PlayerEngine) playTarget).play();
+                        playTarget.play();
                     }
-                    PlayerHandle readyTarget = this.player;
+                    ExoPlayer readyTarget = this.player;
                     if (readyTarget != null) {
-                        ((PlayerEngine) readyTarget).setPlayWhenReady(true);
+                        readyTarget.setPlayWhenReady(true);
                     }
                     // The item is bound only after playback has been started.
                     TrailerItem attachedItem = this.trailerItem;
                     if (attachedItem != null) {
-                        PlayerHandle attachTarget = this.player;
+                        ExoPlayer attachTarget = this.player;
                         attachedItem.bindPlayer(attachTarget);
                     }
                     return;
                 }
                 return;
             }
-            final PlayerResult result2 = PlayerFactory.createPlayer(context, PlayerCreationHelper$PlayerType.TRAILER, this.playerView, null, null, "TrailerPlayer", 88);
-            if (PlayerFactory.isSuccessful(result2)) {
+            final PlayerResult result2 = PlayerCreationHelper.createPlayer(context, PlayerCreationHelper$PlayerType.TRAILER, this.playerView, null, null, "TrailerPlayer");
+            if (PlayerCreationHelper.isSuccessful(result2)) {
                 this.mediaId = result2.mediaId;
                 this.player = result2.player;
                 PlaybackRegistry.register(this, 30000L);
                 String createdId = this.mediaId;
-                TrailerItem item = new TrailerItem(createdId, id, label, autoPlay, new CallbackFactory(2), returnRef);
+                TrailerItem item = new TrailerItem(createdId, id, label, autoPlay, new ServiceProvider(12), returnRef);
                 this.trailerItem = item;
-                PlayerHandle itemTarget = this.player;
+                ExoPlayer itemTarget = this.player;
                 if (itemTarget != null) {
-                    ((PlayerEngine) itemTarget).listeners.add(item);
+                    itemTarget.addListener(item);
                 }
                 PlaybackListener playbackListener = new PlaybackListener(this, 1);
                 this.listener = playbackListener;
-                PlayerHandle listenerTarget = this.player;
+                ExoPlayer listenerTarget = this.player;
                 if (listenerTarget != null) {
-                    ((PlayerEngine) listenerTarget).listeners.add(playbackListener);
+                    listenerTarget.addListener(playbackListener);
                 }
-                PlayerFactory.finishCreation(result2, "TrailerPlayer");
-                PlayerHandle mediaTarget = this.player;
+                PlayerCreationHelper.finishCreation(result2, "TrailerPlayer");
+                ExoPlayer mediaTarget = this.player;
                 if (mediaTarget != null) {
-                    ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
+                    mediaTarget.setMediaItem(MediaItem.fromUri(url));
                 }
-                PlayerHandle volumeTarget = this.player;
+                ExoPlayer volumeTarget = this.player;
                 if (volumeTarget != null) {
-                    ((PlayerEngine) volumeTarget).setVolume(AppConfig.TRAILER_VOLUME.floatValue());
+                    volumeTarget.setVolume(AppConfig.TRAILER_VOLUME.floatValue());
                 }
-                PlayerHandle playTarget = this.player;
+                ExoPlayer playTarget = this.player;
                 if (playTarget != null) {
-                    ((PlayerEngine) playTarget).play();
+                    playTarget.play();
                 }
-                PlayerHandle readyTarget = this.player;
+                ExoPlayer readyTarget = this.player;
                 if (readyTarget != null) {
-                    ((PlayerEngine) readyTarget).setPlayWhenReady(true);
+                    readyTarget.setPlayWhenReady(true);
                 }
                 TrailerItem attachedItem = this.trailerItem;
                 if (attachedItem != null) {
-                    PlayerHandle attachTarget = this.player;
+                    ExoPlayer attachTarget = this.player;
                     attachedItem.bindPlayer(attachTarget);
                 }
             }
@@ -392,9 +401,9 @@ public final class TrailerPlayer implements ManagedResource {
      */
     public final void stopPlayback() {
         this.trailerType.name();
-        PlayerHandle player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
-            ((PlayerEngine) player).stop();
+            player.stop();
         }
         releasePlayer();
     }
@@ -403,7 +412,7 @@ public final class TrailerPlayer implements ManagedResource {
      * Releases without the explicit stop that stopPlayback performs.
      */
     @Override
-    public final void dispose() {
+    public final void cleanup() {
         releasePlayer();
     }
 
@@ -418,37 +427,37 @@ public final class TrailerPlayer implements ManagedResource {
         // Read before creation so the splash can be closed if creation throws.
         ActivityRef splashRef = trailerPlayer.splashActivity;
         try {
-            final PlayerResult result = PlayerFactory.createPlayer(context, PlayerCreationHelper$PlayerType.SPLASH, trailerPlayer.playerView, null, null, "TrailerPlayer", 120);
-            if (PlayerFactory.isSuccessful(result)) {
+            final PlayerResult result = PlayerCreationHelper.createPlayer(context, PlayerCreationHelper$PlayerType.SPLASH, trailerPlayer.playerView, null, null, "TrailerPlayer");
+            if (PlayerCreationHelper.isSuccessful(result)) {
                 trailerPlayer.mediaId = result.mediaId;
                 trailerPlayer.player = result.player;
                 PlaybackRegistry.register(trailerPlayer, 15000L);
                 String createdId = trailerPlayer.mediaId;
                 PlaybackSession splashSession = trailerPlayer.session = new PlaybackSession(createdId, "App Splash Screen", new ServiceProvider(12), splashRef);
-                PlayerHandle listenerTarget = trailerPlayer.player;
+                ExoPlayer listenerTarget = trailerPlayer.player;
                 if (listenerTarget != null) {
-                    ((PlayerEngine) listenerTarget).listeners.add(splashSession);
+                    listenerTarget.addListener(splashSession);
                 }
-                PlayerFactory.finishCreation(result, "TrailerPlayer");
-                PlayerHandle mediaTarget = trailerPlayer.player;
+                PlayerCreationHelper.finishCreation(result, "TrailerPlayer");
+                ExoPlayer mediaTarget = trailerPlayer.player;
                 if (mediaTarget != null) {
-                    ((PlayerBase) mediaTarget).setMediaItem(MediaItem.fromUri(url));
+                    mediaTarget.setMediaItem(MediaItem.fromUri(url));
                 }
-                PlayerHandle volumeTarget = trailerPlayer.player;
+                ExoPlayer volumeTarget = trailerPlayer.player;
                 if (volumeTarget != null) {
-                    ((PlayerEngine) volumeTarget).setVolume(0.4f);
+                    volumeTarget.setVolume(0.4f);
                 }
-                PlayerHandle playTarget = trailerPlayer.player;
+                ExoPlayer playTarget = trailerPlayer.player;
                 if (playTarget != null) {
-                    ((PlayerEngine) playTarget).play();
+                    playTarget.play();
                 }
-                PlayerHandle readyTarget = trailerPlayer.player;
+                ExoPlayer readyTarget = trailerPlayer.player;
                 if (readyTarget != null) {
-                    ((PlayerEngine) readyTarget).setPlayWhenReady(true);
+                    readyTarget.setPlayWhenReady(true);
                 }
                 PlaybackSession attachedSession = trailerPlayer.session;
                 if (attachedSession != null) {
-                    PlayerHandle attachTarget = trailerPlayer.player;
+                    ExoPlayer attachTarget = trailerPlayer.player;
                     attachedSession.attachPlayer(attachTarget);
                 }
             }
@@ -461,7 +470,7 @@ public final class TrailerPlayer implements ManagedResource {
                 MainActivity activity = splashRef.activity;
                 MainActivity companion = MainActivity.instance;
                 activity.findViewById(R.id.blackout).setVisibility(8);
-                Dialog dialog = activity.splashDialog;
+                Dialog dialog = activity.getSplashDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -2,7 +2,16 @@ package app.core;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Player.PositionInfo;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
@@ -13,81 +22,81 @@ import com.google.android.exoplayer2.MediaItem;
  * Drives the trailer views from player events. Only state changes and errors act; every other
  * callback is a no-op.
  */
-public final class TrailerPlayerListener implements PlayerListener2 {
+public final class TrailerPlayerListener implements Player.Listener {
     public final View posterView;
     public final PlayerView playerView;
-    public final PlaybackHost host;
+    public final TrailerPlayer host;
     public final View focusView;
 
     /**
      * posterView may be null and is checked on each use; playerView and focusView are dereferenced
      * without checks.
      */
-    public TrailerPlayerListener(PlaybackHost host, View view, View view2, PlayerView playerView) {
+    public TrailerPlayerListener(TrailerPlayer host, View view, View view2, PlayerView playerView) {
         this.posterView = view;
         this.playerView = playerView;
         this.host = host;
         this.focusView = view2;
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onAudioAttributesChanged2(PlaybackEvents playbackEvents) {
+    @Override // Player.Listener
+    public final void onAudioAttributesChanged(AudioAttributes playbackEvents) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onAudioSessionIdChanged2(int audioSessionId) {
+    @Override // Player.Listener
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onAvailableCommandsChanged2(EmptyItemList emptyItemList) {
+    @Override // Player.Listener
+    public final void onAvailableCommandsChanged(Player.Commands emptyItemList) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onCues2(List cues) {
+    @Override // Player.Listener
+    public final void onCues(List cues) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onDeviceInfoChanged2(DeviceInfo deviceInfo) {
+    @Override // Player.Listener
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onDeviceVolumeChanged2(int volume, boolean muted) {
+    @Override // Player.Listener
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onIsLoadingChanged2(boolean isLoading) {
+    @Override // Player.Listener
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onIsPlayingChanged2(boolean isPlaying) {
+    @Override // Player.Listener
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onMediaItemTransition2(MediaItem mediaItemBuilder, int reason) {
+    @Override // Player.Listener
+    public final void onMediaItemTransition(MediaItem mediaItemBuilder, int reason) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onMediaMetadataChanged2(MediaMetadata mediaMetadata) {
+    @Override // Player.Listener
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onMetadata2(Metadata metadata) {
+    @Override // Player.Listener
+    public final void onMetadata(Metadata metadata) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlaybackParametersChanged2(PlaybackParameters playbackParameters) {
+    @Override // Player.Listener
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlaybackStateChanged2(int state) {
+    @Override // Player.Listener
+    public final void onPlaybackStateChanged(int state) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlaybackSuppressionReasonChanged2(int reason) {
+    @Override // Player.Listener
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlaybackStateChanged(int state, boolean flag) {
+    @Override // Player.Listener
+    public final void onPlayerStateChanged(boolean flag, int state) {
         View view = this.posterView;
         PlayerView playerView = this.playerView;
         // States follow ExoPlayer numbering: 1 idle, 3 ready, 4 ended. Idle and ended fall through
@@ -119,12 +128,12 @@ public final class TrailerPlayerListener implements PlayerListener2 {
         playerView.setPlayer(null);
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlaybackException(PlaybackException playbackException) {
+    @Override // Player.Listener
+    public final void onPlayerErrorChanged(PlaybackException playbackException) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPlayerError2(PlaybackException playbackException) {
+    @Override // Player.Listener
+    public final void onPlayerError(PlaybackException playbackException) {
         Intrinsics.checkNotNull(playbackException, "error");
         String str = MessageFormatter.buildMessage("[LARGE] Trailer error: ", playbackException.getMessage(), "text", "[ERROR] ");
         // The error is logged only while AppConfig.isConnected; the cleanup below runs either way.
@@ -140,39 +149,39 @@ public final class TrailerPlayerListener implements PlayerListener2 {
         this.playerView.setPlayer(null);
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onPositionDiscontinuity2(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    @Override // Player.Listener
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onRenderedFirstFrame2() {
+    @Override // Player.Listener
+    public final void onRenderedFirstFrame() {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onRepeatModeChanged2(int repeatMode) {
+    @Override // Player.Listener
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onShuffleModeEnabledChanged2(boolean enabled) {
+    @Override // Player.Listener
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onSkipSilenceEnabledChanged2(boolean enabled) {
+    @Override // Player.Listener
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onSurfaceSizeChanged2(int width, int height) {
+    @Override // Player.Listener
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onTrackSelectionParametersChanged2(TrackSelectionParameters parameters) {
+    @Override // Player.Listener
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onVideoSizeChanged2(VideoSize videoSize) {
+    @Override // Player.Listener
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
-    @Override // app.core.PlayerListener2
-    public final void onVolumeChanged2(float volume) {
+    @Override // Player.Listener
+    public final void onVolumeChanged(float volume) {
     }
 }

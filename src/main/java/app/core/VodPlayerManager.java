@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.features.VODPlayer$MediaType;
+import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper;
 import com.melratec.ttv.exoplayer.utils.PlayerCreationHelper$PlayerType;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary;
@@ -84,8 +85,8 @@ public final class VodPlayerManager implements ManagedResource {
         new Handler(Looper.getMainLooper());
         CollectionsKt.listOf(new Float[]{0.25F, 0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 1.75F, 2.0F});
         try {
-            boolean created = PlayerFactory.isSuccessful(this.playerInfo = PlayerFactory.createPlayer(context,
-                    PlayerCreationHelper$PlayerType.VOD, playerView, null, null, "VODPlayer", 72));
+            boolean created = PlayerCreationHelper.isSuccessful(this.playerInfo = PlayerCreationHelper.createPlayer(context,
+                    PlayerCreationHelper$PlayerType.VOD, playerView, null, null, "VODPlayer"));
             if (created) {
                 this.player = playerInfo.player;
                 this.vodId = playerInfo.mediaId;
@@ -100,7 +101,7 @@ public final class VodPlayerManager implements ManagedResource {
                 // Runs before any media is set, so this first metadata carries empty mediaId and
                 // title. playMedia attaches a fresh one.
                 attachMetadata();
-                PlayerFactory.finishCreation(playerInfo, "VODPlayer");
+                PlayerCreationHelper.finishCreation(playerInfo, "VODPlayer");
                 return;
             }
             PlayerResult failed = this.playerInfo;
@@ -402,7 +403,7 @@ public final class VodPlayerManager implements ManagedResource {
      */
     public final void release() {
         Logger.logInfo("Liberando VODPlayer");
-        ConcurrentHashMap registry = PlaybackRegistry.entries;
+        ConcurrentHashMap registry = PlaybackRegistry.resources;
 
         // Libera via registry centralizado
         PlaybackRegistry.release(player, vodId, playerView, playbackMetadata != null ? CollectionsKt.listOf(playbackMetadata) : EmptyList.INSTANCE, "VODPlayer");

@@ -221,7 +221,7 @@ public final class LiveChannelIntegrator {
         this.playerCache.clear();
 
         this.readyCallback = null;
-        this.errorCallback = null;
+        this.onError = null;
         // Resetting to NONE means the next preCreatePlayer() skips the media-change cleanup.
         this.currentMediaType = MediaType.NONE;
     }
@@ -364,7 +364,7 @@ public final class LiveChannelIntegrator {
                 this.currentMediaType = newMediaType2;
             } else {
                 Logger.logError("LiveChannelIntegrator: ERRO - Views são null: PlayerView=" + (pv != null) + ", SurfaceView=" + (sv != null));
-                EpgCallback epgCallback = this.errorCallback;
+                EpgCallback epgCallback = this.onError;
                 if (epgCallback != null) {
                     epgCallback.invoke("Erro: Views não inicializadas corretamente");
                 }
@@ -374,7 +374,7 @@ public final class LiveChannelIntegrator {
             if (AppConfig.remoteLogEnabled) {
                 new LogTask(str, 0).execute(new String[0]);
             }
-            EpgCallback epgCallback2 = this.errorCallback;
+            EpgCallback epgCallback2 = this.onError;
             if (epgCallback2 != null) {
                 epgCallback2.invoke("Erro ao iniciar reprodução: " + e3.getMessage());
             }
