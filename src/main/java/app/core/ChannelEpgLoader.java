@@ -59,7 +59,7 @@ public final class ChannelEpgLoader implements Callable {
 
         long perfStart = System.nanoTime();
 
-        ArrayList<ChannelItem> itemsWithEpg = new ArrayList<>();
+        List<ChannelItem> itemsWithEpg = new ArrayList<>();
         Map<String, List<ProgramGuideSchedule>> allProgramsMap = new LinkedHashMap<>();
 
         // "Canais 24H" reads only channels24h and skips variations and favorites, so its items
@@ -221,7 +221,7 @@ public final class ChannelEpgLoader implements Callable {
         long endMs = endTime.toInstant().toEpochMilli();
 
         org.threeten.bp.format.DateTimeFormatter hhmmFormatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm");
-        long currentTimeMs = Clock.now();
+        long currentTimeMs = Clock.nowMillis();
         long liveThresholdMs = 120_000L;
 
         for (Iterator channelIterator = itemsWithEpg.iterator(); channelIterator.hasNext(); ) {

@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
@@ -24,7 +26,7 @@ import kotlin.jvm.functions.Function0;
  * Applies a finished background EPG load to the fragment on the main thread, compares the channel
  * groups with the previous load when asked, logs a timing breakdown and finally clears epgBusy.
  */
-public final class EpgLoadCallback implements Transformer
+public final class EpgLoadCallback implements Function1
 {
     public final EpgFragment controller;
     public final LocalDate date;
@@ -59,7 +61,7 @@ public final class EpgLoadCallback implements Transformer
         // The result holds the channel entries, the schedules grouped per channel, and three
         // background durations in ms: build channels, schedule loop and sort.
         Triple result = (Triple) obj;
-        Function0 logTag = EpgFragment.LOG_TAG;
+        Function0 logTag = EpgFragment.sharedCallback;
         List data = (List) result.getFirst();
         Map groupedTvgChannelHomologated = (Map) result.getSecond();
         Triple backgroundMetrics = (Triple) result.getThird();
@@ -91,11 +93,11 @@ public final class EpgLoadCallback implements Transformer
                     Iterator it = data.iterator();
                     while(it.hasNext())
                     {
-                        EpgEntry channel = (EpgEntry)it.next();
+                        ChannelItem channel = (ChannelItem)it.next();
                         // HashSet.add returns false for an id already seen, so only the first
                         // entry per channelId is kept, in data order. A failing cast leaves
                         // distinctChannels unchanged, because it is assigned only after the loop.
-                        if(seenIds.add(((EpgChannelEntry) channel).channelId))
+                        if(seenIds.add(channel.key))
                             filtered.add(channel);
                     }
                     controller.distinctChannels = filtered;
@@ -336,7 +338,7 @@ public final class EpgLoadCallback implements Transformer
         // this one is fully applied.
         synchronized(controller.epgLock) {
             controller.epgBusy = false;
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }
