@@ -649,18 +649,4 @@ public final class LiveChannelPlayer {
         }
     }
 
-    // Missing members read by the live player's error handling (PlaybackListener kind 0).
-    /** The micro-seek lock: set while a seek is in flight, released on a playback error. */
-    public final AtomicBoolean busy = new AtomicBoolean(false);
-
-    /** A decoder failure (init or decoding, 4001/4003) on an HEVC video format. */
-    public static boolean isHevcDecodeError(LiveChannelPlayer player, PlaybackException error) {
-        if (error.errorCode != PlaybackException.ERROR_CODE_DECODER_INIT_FAILED
-                && error.errorCode != PlaybackException.ERROR_CODE_DECODING_FAILED) {
-            return false;
-        }
-        com.google.android.exoplayer2.Format format = error instanceof com.google.android.exoplayer2.ExoPlaybackException
-                ? ((com.google.android.exoplayer2.ExoPlaybackException) error).rendererFormat : null;
-        return format != null && com.google.android.exoplayer2.util.MimeTypes.VIDEO_H265.equals(format.sampleMimeType);
-    }
 }

@@ -562,7 +562,7 @@ public final class PlaybackListener implements Player.Listener {
                 try {
                     // The HEVC check comes first, so a codec mismatch gets the
                     // device-incompatibility task instead of any retry chosen by error code.
-                    if (LiveChannelPlayer.isHevcDecodeError((LiveChannelPlayer) this.target, playbackException)) {
+                    if (LiveChannelPlayer.isUnsupportedHevcError((LiveChannelPlayer) this.target, playbackException)) {
                         String codecMessage = "[ERROR] ".concat("LiveChannelPlayer: Erro de compatibilidade de codec detectado");
                         if (AppConfig.isConnected) {
                             new LogTask(codecMessage, 0).execute(new String[0]);
@@ -818,7 +818,7 @@ public final class PlaybackListener implements Player.Listener {
                 if (state == 3) {
                     Logger.logInfo("LiveChannelPlayer: TVBus player pronto");
                     ((LiveChannelPlayer) this.target).listener.onStateChanged("tvbus_main", ReadyState.INSTANCE);
-                    ((LiveChannelPlayer) this.target).listener.onPlaying("tvbus_main");
+                    ((LiveChannelPlayer) this.target).listener.onBufferingEnded("tvbus_main");
                 } else if (state == 4) {
                     ((LiveChannelPlayer) this.target).listener.onStateChanged("tvbus_main", EndedState.INSTANCE);
                 }

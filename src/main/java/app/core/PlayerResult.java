@@ -3,17 +3,17 @@ package app.core;
 import com.google.android.exoplayer2.ExoPlayer;
 
 /**
- * What PlayerCreationHelper.createPlayer hands back: the player and the id it is held under in
- * PlayerManager, or, when creation failed, no player and the error text.
+ * What PlayerCreationHelper.createPlayer gives: the player and the id it was created under, or
+ * (player null) the reason it could not be created.
  */
 public final class PlayerResult {
     public final ExoPlayer player;
     public final String mediaId;
-    public final String errorMessage;
+    public final String error;
 
-    public PlayerResult(ExoPlayer player, String mediaId, String errorMessage) {
+    public PlayerResult(ExoPlayer player, String mediaId, String error) {
         this.player = player;
         this.mediaId = mediaId;
-        this.errorMessage = errorMessage;
+        this.error = error;
     }
 }

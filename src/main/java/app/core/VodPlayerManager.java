@@ -105,7 +105,7 @@ public final class VodPlayerManager implements ManagedResource {
                 return;
             }
             PlayerResult failed = this.playerInfo;
-            String message = "[ERROR] ".concat("Falha ao criar VODPlayer: " + (failed != null ? failed.errorMessage : null));
+            String message = "[ERROR] ".concat("Falha ao criar VODPlayer: " + (failed != null ? failed.error : null));
             if (AppConfig.debugEnabled) {
                 new LogTask(message, 0).execute(new String[0]);
             }

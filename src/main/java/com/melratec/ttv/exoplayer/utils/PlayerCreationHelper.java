@@ -2,11 +2,11 @@ package com.melratec.ttv.exoplayer.utils;
 
 import android.content.Context;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.core.AppConfig;
-import app.core.LogTask;
 import app.core.Logger;
 import app.core.PlayerConfiguration;
 import app.core.PlayerEventListener;
@@ -14,39 +14,40 @@ import app.core.PlayerManager;
 import app.core.PlayerResult;
 
 /**
- * Creates the trailer, splash and VOD players through PlayerManager: each gets the id
- * "<type prefix>_<time>" and, unless the caller gives one, its type's default configuration.
+ * Creates the app's players through PlayerManager's pool: each kind (PlayerType) has its id prefix
+ * and default configuration.
  */
 public final class PlayerCreationHelper {
     private PlayerCreationHelper() {
     }
 
     /**
-     * Never throws: a failure is logged and comes back as a result without a player.
+     * A player with the id "prefix_millis", bound to playerView and reporting to listener (either
+     * may be null); configuration null takes the kind's default. Never throws: a failure comes back
+     * as a result without player.
      */
     public static PlayerResult createPlayer(Context context, PlayerCreationHelper$PlayerType type, PlayerView playerView,
-                                            PlayerEventListener listener, PlayerConfiguration configuration, String tag) {
+            PlayerEventListener listener, PlayerConfiguration configuration, String tag) {
         String playerId = type.getPrefix() + "_" + System.currentTimeMillis();
         try {
             PlayerConfiguration config = configuration != null
                     ? configuration : (PlayerConfiguration) type.getConfigFactory().invoke();
-            ExoPlayer player = PlayerManager.pool.get().acquirePlayer(context, playerId, playerView, config, null, listener);
+            LifecycleOwner owner = context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
+            ExoPlayer player = PlayerManager.INSTANCE.acquirePlayer(context, playerId, playerView, config, owner, listener);
+            Logger.logInfo("PlayerCreationHelper: Player " + playerId + " criado para " + tag);
             return new PlayerResult(player, playerId, null);
         } catch (Exception e) {
-            String message = "[ERROR] " + tag + ": Erro ao criar player " + playerId + ": " + e.getMessage();
-            if (AppConfig.isConnected) {
-                new LogTask(message, 0).execute(new String[0]);
-            }
-            return new PlayerResult(null, playerId, e.getMessage());
+            Logger.logError("PlayerCreationHelper: Falha ao criar player para " + tag + ": " + e.getMessage());
+            return new PlayerResult(null, playerId, String.valueOf(e.getMessage()));
         }
     }
 
     public static boolean isSuccessful(PlayerResult result) {
-        return result != null && result.player != null;
+        return result != null && result.player != null && result.error == null;
     }
 
-    /** Logs the created player under the caller's tag. */
-    public static void finishCreation(PlayerResult result, String tag) {
-        Logger.logInfo(tag + ": Player criado com sucesso - ID: " + result.mediaId);
+    /** The owner has set the created player up (listeners attached) and is about to play it. */
+    public static void finishCreation(PlayerResult result, String owner) {
+        Logger.logInfo("PlayerCreationHelper: Player " + result.mediaId + " pronto para " + owner);
     }
 }
