@@ -249,4 +249,8 @@ object MediaCache {
             "Cache Stats: Error - ${e.message}"
         }
     }
+
+    /** The current entry limit, for the store path of the section pages (CacheStoreTask). */
+    val maxEntries: Int
+        get() = maxSize
 }

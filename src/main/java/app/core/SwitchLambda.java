@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchLambda implements Callback1 {
@@ -37,16 +38,12 @@ public final class SwitchLambda implements Callback1 {
                 // Variant 3 returns "?" for any non-null String.
                 Intrinsics.checkNotNullParameter((String) obj, "it");
                 return "?";
-            case 4:
+            default:
+                // Variant 4, the sports news click (SportsFragment's ListingAdapter): the item is
+                // only checked. The variant that returned a named item's name had no creator and is
+                // left out.
                 Intrinsics.checkNotNullParameter((NewsItem) obj, "news");
                 return Unit.INSTANCE;
-            default:
-                // The default variant also rejects an item whose name is null.
-                NamedItem item = (NamedItem) obj;
-                Intrinsics.checkNotNullParameter(item, "it");
-                String name = item.name;
-                Intrinsics.checkNotNullExpressionValue(name, "name");
-                return name;
         }
     }
 }

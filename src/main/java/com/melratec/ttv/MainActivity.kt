@@ -105,7 +105,6 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     var trailerJob: Job? = null
     var notificationJob: Job? = null
     val notificationDurationMs: Long = 10000L
-    @JvmField
     var splashDialog: Dialog? = null
     var trailerPlayer: TrailerPlayer? = null
     var detailsInflated = false
