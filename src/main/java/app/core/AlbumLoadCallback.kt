@@ -35,7 +35,7 @@ class AlbumLoadCallback(
                             LogTask("[WTF] AllMediaFragment not attached to an activity (?)", 0).execute()
                     } else {
                         me.items = sections
-                        val spl = ValueWrapper(me, 6)
+                        val spl = SortableGridCallback(me)
                         val adapter = AlbumAdapter2(me.context, sections, spl)
                         me.recyclerView = if (AppConfig.useInstanceToken) {
                             me.requireView().findViewById(R.id.grid_tv)
