@@ -6,7 +6,7 @@ import os, re, shutil, subprocess, sys
 repo = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 os.chdir(repo)
 EX = 'build/excluded-sources.txt'
-keep = [l for l in open(EX) if l.startswith('#') or '.2.java ' in l]
+keep = [l for l in open(EX) if l.startswith('#') or '.2.java ' in l or '$' in l.split(' ')[0]]
 open(EX, 'w').writelines(keep)
 staged = re.escape(os.path.join(repo, 'build/app/target/staged-src')) + '/'
 for it in range(60):
@@ -19,8 +19,9 @@ for it in range(60):
         n = sum(1 for l in open(EX) if not l.startswith('#'))
         print('compiles after', it, 'rounds;', n, 'files left out'); break
     errs = {}
-    for m in re.finditer(r'\[ERROR\] (?:file://)?' + staged + r'(\S+?\.(?:kt|java))(?::\[?\d+[:,]\d+\]?)?:? (.*)', out):
-        errs.setdefault(m.group(1), m.group(2).strip())
+    for m in re.finditer(r'\[ERROR\] (?:file://)?' + staged + r'(\S+?\.(?:kt|java))(?::\[?\d+[:,]\d+\]?)?:? (.*)((?:\n(?:\[ERROR\])?\s+(?:symbol|location):.*)*)', out):
+        detail = ' '.join(x.replace('[ERROR]', '').strip() for x in m.group(3).splitlines() if 'symbol' in x)
+        errs.setdefault(m.group(1), (m.group(2).strip() + ' ' + detail).strip())
     if not errs:
         print(out[-4000:]); sys.exit(1)
     with open(EX, 'a') as f:

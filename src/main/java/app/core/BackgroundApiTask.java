@@ -205,7 +205,6 @@ public final class BackgroundApiTask extends AsyncTask {
                 try {
                     // result holds "E002" when the server rejects the request and "E009" on any
                     // exception. On success result is left unchanged.
-                    ClassMappings.initialize();
                     JSONObject buildEncryptedBody = AppConfig.buildEncryptedBody();
                     HttpResponse postJson2 = ApiClient.postJson(AppConfig.getApiBaseUrl() + AppConfig.authenticatePath, buildEncryptedBody);
                     Boolean bool4 = (Boolean) postJson2.success;

@@ -37,7 +37,7 @@ public final class CacheStoreTask implements Runnable {
         List photoList = (succeeded && (value instanceof List)) ? (List) value : null;
         MainFragment fragment = this.fragment;
         if (photoList == null) {
-            String typeName = fragment.getType().name();
+            String typeName = fragment.type.name();
             String message = "RecyclerViewFragment: GetMedia falhou (success=" + succeeded + ") para " + typeName;
             Intrinsics.checkNotNullParameter(message, "text");
             String line = "[ERROR] ".concat(message);

@@ -23,7 +23,7 @@ public final class GridColumnLayoutListener implements ViewTreeObserver.OnGlobal
         if (sortableMediaFragment.columnWidth == 0.0d) {
             int widthDp = sortableMediaFragment.loadDelay;
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            sortableMediaFragment.bb().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            sortableMediaFragment.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             sortableMediaFragment.columnWidth = widthDp * displayMetrics.density;
         }
 

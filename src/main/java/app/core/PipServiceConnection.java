@@ -25,7 +25,7 @@ public final class PipServiceConnection implements ServiceConnection {
         // Envia dados do canal para o serviço iniciar o stream
         Bundle data = BundleKt.bundleOf(
             new Pair("channel_url",  PipOverlayController.pipLabel),
-            new Pair("auth",         Checks.getAuthToken()),
+            new Pair("auth",         AppConfig.appToken),
             new Pair("user",         PipOverlayController.logPrefix),
             new Pair("pass",         PipOverlayController.pipStatus),
             new Pair("protocol",     PipOverlayController.pipMode)

@@ -56,7 +56,7 @@ public final class PlaybackSession implements Player.Listener {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            MainActivity.splashActive = false;
+            MainActivity.isSplashShowing = false;
         }
         this.onComplete.invoke();
     }

@@ -128,7 +128,7 @@ class TrialFragment(@JvmField val host: LoginResultHandler) : BaseFragment() {
         }
     }
 
-    fun revealMessage(title: String, message: String, showDiagnostic: Boolean) {
+    fun revealMessage(title: String, message: String?, showDiagnostic: Boolean) {
         // Throws if the view has already been destroyed.
         val leftGuideline = binding!!.guidelineLeft
         val leftParams = leftGuideline.layoutParams as ConstraintLayout.LayoutParams

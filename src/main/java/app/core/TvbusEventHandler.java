@@ -1,16 +1,7 @@
 package app.core;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.view.WindowManager;
-
 import com.melratec.ttv.exoplayer.pip.TvbusPipService;
-import com.google.common.collect.ImmutableMap;
 import com.tvbus.engine.TVListener;
-
-import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
-import java.util.Arrays;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,10 +10,12 @@ import org.json.JSONObject;
 import androidx.core.os.BundleKt;
 
 /**
- * kind selects the behaviour, and target's type depends on it. target is cast on each use:
- * WindowManager, request data, ImmutableMap of bindings, or TvbusPipService.
+ * The PiP service's TVBus engine listener: target is the TvbusPipService whose client gets each
+ * engine event. (The first commit also fused copies of Play services' location binder and Guava's
+ * type resolver here; they reach non-public library internals and nothing calls them, so they are
+ * left out: see the README.)
  */
-public class TvbusEventHandler implements TVListener, TypeVariableResolver {
+public class TvbusEventHandler implements TVListener {
     public final int kind;
     public Object target;
 
@@ -34,92 +27,6 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
     @Override
     public void onConnected() {
 
-    }
-
-    @Override
-    public void attachDisplay(OutputBuffer outputBuffer) {
-        WindowManager windowManager = (WindowManager) target;
-        outputBuffer.setDisplay(windowManager.getDefaultDisplay());
-    }
-
-    public void transact(Object clientArg, Object resultArg) {
-        try {
-            switch(kind) {
-                case 9:
-                    com.google.android.gms.common.internal.a_2 serviceClient = (ServiceClient) clientArg;
-                    CompletionSource completion = (CompletionSource) resultArg;
-                    BaseServiceProxy proxy = (ServiceProxy) serviceClient.q();
-                    ServiceRequest request = (ServiceRequest) target;
-                    Parcel data = Parcel.obtain();
-                    data.writeInterfaceToken(proxy.descriptor);
-                    // Nullable parcelable: presence flag followed by the value
-                    if (request == null) {
-                        data.writeInt(0);
-                    } else {
-                        data.writeInt(1);
-                        request.writeToParcel(data, 0);
-                    }
-
-                    try {
-                        // Flag 1 is the one-way flag, so no reply parcel is passed and completion
-                        // is set right after sending, without waiting.
-                        proxy.remote.transact(1, data, null, 1);
-                    } finally {
-                        data.recycle();
-                    }
-                    completion.setResult(null);
-                    break;
-                default:
-                    CompletionSource locationCompletion = (CompletionSource) resultArg;
-                    com.google.android.gms.common.internal.a_2 locationClient = (LocationClient) clientArg;
-                    LocationRequestData locationRequest = (LocationRequestData) target;
-                    LocationServiceProxy locationProxy = (LocationServiceProxy) locationClient.q();
-                    LocationCallbackBinder callback = new LocationCallbackBinder(locationCompletion);
-                    Parcel request2 = Parcel.obtain();
-                    request2.writeInterfaceToken("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                    // The leading 1 marks the request as present before its fields.
-                    request2.writeInt(1);
-                    locationRequest.writeToParcel(request2, 0);
-                    // The callback binder holds locationCompletion; this branch never sets the
-                    // result itself.
-                    request2.writeStrongBinder(callback);
-                    request2.writeString((String)null);
-                    Parcel reply = Parcel.obtain();
-
-                    try {
-                        locationProxy.remote.transact(63, request2, reply, 0);
-                        // readException rethrows any exception the remote side wrote into the
-                        // reply.
-                        reply.readException();
-                    } finally {
-                        // Both parcels are recycled even when the call fails.
-                        request2.recycle();
-                        reply.recycle();
-                    }
-            }
-        } catch (RemoteException e) {
-            // The RemoteException leaves unwrapped, as an undeclared checked exception.
-            throw sneakyThrow(e);
-        }
-    }
-
-    public Type resolveTypeVariable(TypeVariable variable, TypeResolver resolver) {
-        Type resolved = (Type)((ImmutableMap)target).get(new VariableKey(variable));
-        // A variable with no binding in the map is returned as is when it has no bounds; otherwise
-        // its bounds go through the resolver.
-        if (resolved == null) {
-            Type[] bounds = variable.getBounds();
-            if (bounds.length == 0) {
-                return variable;
-            } else {
-                Type[] resolvedBounds = (new com.google.common.reflect.a_2(resolver)).c(bounds);
-                // The original variable is returned only when the flag is on and resolution left
-                // the bounds equal.
-                return !TypeParameterCheck.enabled || !Arrays.equals(bounds, resolvedBounds) ? com.google.common.reflect.c.e(variable.getGenericDeclaration(), variable.getName(), resolvedBounds) : variable;
-            }
-        } else {
-            return (new com.google.common.reflect.a_2(resolver)).b(resolved);
-        }
     }
 
     @Override
@@ -199,24 +106,5 @@ public class TvbusEventHandler implements TVListener, TypeVariableResolver {
         }
 
         ((TvbusPipService) target).sendError(errno, Strings.concat("onStop: ", message));
-    }
-
-    public TvbusEventHandler(int kind) {
-        this.kind = kind;
-        // kind 2 leaves target null; every other kind starts with an empty map.
-        switch(kind) {
-            case 2:
-                break;
-            default:
-                target = ImmutableMap.of();
-        }
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        // Never returns normally. The RuntimeException return type only lets callers write throw
-        // sneakyThrow(e).
-        throw (T) throwable;
     }
 }

@@ -17,4 +17,8 @@ public interface TVListener {
     void onStop(String message);
 
     void onQuit(String message);
+
+    /** The engine's connection event; the app's handlers override it. */
+    default void onConnected() {
+    }
 }

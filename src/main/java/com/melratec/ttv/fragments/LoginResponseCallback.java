@@ -228,7 +228,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             loginFragment2.showLogout(errorText, true);
                             break;
                         } else {
-                            loginFragment2.showConnectionError(errorText, null, false);
+                            loginFragment2.revealMessage(errorText, null, false);
                             break;
                         }
                     }
@@ -242,7 +242,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                     TryReconnectKt.tryReconnect(loginFragment2, j);
                     break;
                 } else {
-                    loginFragment2.showConnectionError("[" + message + "] Sem comunicação. Tente novamente", "Desligue seu roteador na tomada por 2 minutos, e tente novamente.", false);
+                    loginFragment2.revealMessage("[" + message + "] Sem comunicação. Tente novamente", "Desligue seu roteador na tomada por 2 minutos, e tente novamente.", false);
                     break;
                 }
         }

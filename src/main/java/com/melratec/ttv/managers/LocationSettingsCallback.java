@@ -53,7 +53,7 @@ public final class LocationSettingsCallback implements OnCompleteListener<Locati
                     // fails, the error is just logged and no prompt appears.
                     try {
                         ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
-                        permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
+                        permissionManager.getVisibilityUpdater().invoke("urgent_label_container", "visible");
                         permissionManager.launchLocationPromptResolution(promptCallback, resolvableApiException, promptCallback2);
                     } catch (Exception resolutionException) {
                         Logger.logInfo("Location resolution error: " + resolutionException.getMessage());
@@ -62,7 +62,7 @@ public final class LocationSettingsCallback implements OnCompleteListener<Locati
                 // Shows the same banner but launches the other prompt, which gets only the
                 // settings callback.
                 case 10:
-                    permissionManager.visibilityUpdater.invoke("urgent_label_container", "visible");
+                    permissionManager.getVisibilityUpdater().invoke("urgent_label_container", "visible");
                     permissionManager.launchLocationSettings(promptCallback2);
                     break;
                 // The flag is set to TRUE before the retry, so requestPermissions2 and anything
