@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
  * read result as a string, type 6 as a Context and type 12 as a TvgChannel. Most types then
  * overwrite result with their output.
  */
-public final class BackgroundApiTask extends AsyncTask {
+public final class BackgroundApiTask extends AsyncTask<String, Object, Object> {
     public final int taskType;
     public Object target;
     public Object result;
@@ -124,13 +124,12 @@ public final class BackgroundApiTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         Object obj;
         // Case 0 returns an event list or null; every other case returns a Boolean that
         // onPostExecute passes to the callback.
         switch (taskType) {
             case 0:
-                Void[] voidArr = (Void[]) params;
                 ArrayList arrayList = null;
                 try {
                     Boolean bool = AppConfig.hasSession;

@@ -421,7 +421,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         } else {
             this.isLoading = true;
             setLoadingVisible(true);
-            new BackgroundApiTask(new TVEventListener(this, 22)).execute(new Void[0]);
+            new BackgroundApiTask(new TVEventListener(this, 22)).execute();
         }
     }
 
