@@ -158,8 +158,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         long start = System.nanoTime();
         Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
         holder.element = new ArrayList<TvgChannel>();
-        NetworkTask channels = new NetworkTask("", new EpgLiteCallback(holder, 0, start));
-        channels.callback = new ChainCallback(channels.callback, holder, start);
+        // Mode 2 extracts channels (the (String, callback) constructor is the guide's mode 4).
+        NetworkTask channels = new NetworkTask(2);
+        channels.input = "";
+        channels.callback = new ChainCallback(new EpgLiteCallback(holder, 0, start), holder, start);
         channels.execute();
     }
 
@@ -178,7 +180,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         @Override
         public void onResult(Boolean success, Object value) {
             first.onResult(success, value);
-            new NetworkTask(GROUP_24H, new ChannelGroupLoader(holder, EpgFragment.this, System.nanoTime(), start)).execute();
+            NetworkTask group = new NetworkTask(2);
+            group.input = GROUP_24H;
+            group.callback = new ChannelGroupLoader(holder, EpgFragment.this, System.nanoTime(), start);
+            group.execute();
         }
     }
 

@@ -1,17 +1,24 @@
 package com.melratec.ttv;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import app.core.AppConfig;
 import app.core.TaskManager;
 import app.core.TrialFragment;
 import app.core.VariablesPrefetch;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * MainActivity starts as the launcher starts it at the login screen; on the first run the device type is
- * chosen (J07), then the device body is built and the authenticate request reaches the server (J08).
+ * chosen (J07), then the device body is built and the authenticate request reaches the server (J08); a
+ * device with a plan goes on to the home screen and the live TV channels (J15, J30).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -32,12 +40,13 @@ public class MainActivityStartTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    @Test
-    public void startsAtTheLoginScreenAndAuthenticatesAfterTheDeviceType() throws InterruptedException {
+    /** Launches the app on a fresh process and picks "TV" in the first-run dialog. */
+    private static MainActivity startAndChooseTv() {
         AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
         AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppConfig.currentUser = null;
+        AppConfig.provider = null;
         // A fresh process: no variables load left running by an earlier test of this JVM.
         VariablesPrefetch.initState = 0;
         VariablesPrefetch.pendingList.clear();
@@ -45,12 +54,34 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
         assertTrue(String.valueOf(shown), shown instanceof TrialFragment);
-
         TaskManager.contentView.findViewById(R.id.button_is_tv).performClick();
-        for (int i = 0; i < 50 && AppConfig.currentUser == null; i++) {
+        return activity;
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
         }
+    }
+
+    @Test
+    public void startsAtTheLoginScreenAndAuthenticatesAfterTheDeviceType() throws InterruptedException {
+        startAndChooseTv();
+        runUntil(() -> AppConfig.currentUser != null);
         assertNotNull(AppConfig.currentUser);
+    }
+
+    /** A device of an account with a running plan gets its source link and the live TV screen its channels. */
+    @Test
+    public void aDeviceWithAPlanReachesTheLiveChannels() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
+        AppConfig.channelList = new ArrayList<>();
+        startAndChooseTv();
+        runUntil(() -> !AppConfig.channelList.isEmpty());
+        assertNotNull(AppConfig.provider);
+        assertFalse(AppConfig.channelList.isEmpty());
     }
 }
