@@ -6,14 +6,14 @@
  */
 package localapi;
 
-import java.lang.reflect.Field;
+import app.core.AppConfig;
 import java.nio.file.Path;
 import org.junit.rules.ExternalResource;
 
 public class ApiServerRule extends ExternalResource {
     private final Path dataFile;
     private ApiServer server;
-    private Object previousHost;
+    private String previousHost;
 
     public ApiServerRule() {
         this(ApiServer.defaultDataFile());
@@ -26,31 +26,14 @@ public class ApiServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server = ApiServer.start(0, dataFile);
-        Field host = apiHostField();
-        if (host != null) {
-            previousHost = host.get(null);
-            host.set(null, host());
-        }
+        previousHost = AppConfig.apiHost;
+        AppConfig.apiHost = host();
     }
 
     @Override
     protected void after() {
         server.stop();
-        Field host = apiHostField();
-        try {
-            if (host != null) host.set(null, previousHost);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The app's host setting: AppConfig.apiHost, when AppConfig is in the build (read by reflection till then). */
-    private Field apiHostField() {
-        try {
-            return Class.forName("app.core.AppConfig", true, getClass().getClassLoader()).getField("apiHost");
-        } catch (ReflectiveOperationException | LinkageError notInTheBuild) {
-            return null;
-        }
+        AppConfig.apiHost = previousHost;
     }
 
     public ApiServer server() {
