@@ -188,7 +188,11 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     }
 
     public void requestRefresh2(boolean force) {
-        grabChannelsLite();
+        // The navigator asks right after its (asynchronous) commit: before the view exists,
+        // onViewCreated makes that load, so it is not made twice.
+        if (force || getView() != null) {
+            grabChannelsLite();
+        }
     }
 
     /** Reloads the guide (epg.json) onto the loaded channels. */
