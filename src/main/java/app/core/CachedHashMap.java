@@ -1,7 +1,11 @@
 package app.core;
 
+import androidx.collection.SimpleArrayMap;
+
+import androidx.collection.ArrayMap;
+
 @SuppressWarnings("serial")
-public final class CachedHashMap extends ArrayMapBase {
+public final class CachedHashMap extends ArrayMap {
 
     /**
      * Zero means not yet computed. A map whose real hash is zero recomputes it on every call.
@@ -26,7 +30,7 @@ public final class CachedHashMap extends ArrayMapBase {
     }
     
     @Override
-    public void putAll(ArrayMapBase map) {
+    public void putAll(SimpleArrayMap map) {
         clearCachedHash();
         super.putAll(map);
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.sequences.Sequence;
+
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,14 +15,14 @@ public abstract class CollectionUtils extends ApiClient {
      * Copies the source in iteration order. An empty source gives the shared empty list, one
      * element gives a single-element list, and anything longer gives a new ArrayList.
      */
-    public static List toList(ValueSource valueSource) {
+    public static List toList(Sequence valueSource) {
         Iterator iterator = valueSource.iterator();
         if (!iterator.hasNext()) {
             return EmptyList.INSTANCE;
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return ListFactory.listOf(first);
+            return CollectionsKt.listOf(first);
         }
         ArrayList list = new ArrayList<>();
         list.add(first);

@@ -1,9 +1,11 @@
 package app.core;
 
+import com.google.common.collect.ForwardingCollection;
+
 import java.util.Collection;
 import java.util.Iterator;
 
-public class DelegatingCollection extends ForwardingBase {
+public class DelegatingCollection extends ForwardingCollection {
    public final Collection collection;
 
    public DelegatingCollection(Collection collection) {

@@ -1,17 +1,21 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
 /**
  * A task that reports any uncaught exceptions as errors.
  */
-public class ErrorReportingTask extends BaseTask {
+public class ErrorReportingTask extends AbstractCoroutine {
     @Override
-    public final boolean handleException(Throwable t) {
-        ExceptionHandlers.report(this.context, t);
+    public final boolean handleJobException(Throwable t) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), t);
         // Every throwable is reported, and true is returned regardless of its type.
         return true;
     }
 
-    public ErrorReportingTask(TaskContext taskContext, boolean active) {
-        super(taskContext, active);
+    public ErrorReportingTask(CoroutineContext taskContext, boolean active) {
+        super(taskContext, true, active);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.collections.AbstractCollection;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  * @see List
  */
-public abstract class ImmutableList2 extends AbstractImmutableCollection implements List {
+public abstract class ImmutableList2 extends AbstractCollection implements List {
    public static final ListCompanion Companion = new ListCompanion();
    private static final int maxArraySize = 2147483639;
 
@@ -93,7 +95,7 @@ public abstract class ImmutableList2 extends AbstractImmutableCollection impleme
    }
 
    public Iterator iterator() {
-      return (Iterator)(new ReadOnlyIterator(this, 0));
+      return (Iterator)(new ReadOnlyListIterator(this, 0));
    }
 
    public int lastIndexOf(Object element) {

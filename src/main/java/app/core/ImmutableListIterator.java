@@ -1,10 +1,12 @@
 package app.core;
 
+import com.google.common.collect.UnmodifiableListIterator;
+
 import com.google.android.gms.internal.common.zzag;
 
 import java.util.NoSuchElementException;
 
-public final class ImmutableListIterator extends ReadOnlyListIterator {
+public final class ImmutableListIterator extends UnmodifiableListIterator {
 
     public final int size;
     public int index;

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.google.common.collect.Multimap;
+
 import java.util.List;
 
 /**
  * A multimap whose {@link #get}, {@link #removeAll} and {@link #replaceValues} methods each
  * return a {@link List} of values.
  */
-public interface ListValueMap extends MultiValueStore {
+public interface ListValueMap extends Multimap {
   /**
    * Narrows each returned value collection to a List.
    */

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
+
 import java.util.NoSuchElementException;
 
 /**
  * Cursor over the inclusive range first..last, advanced one step per next().
  */
-public abstract class LongRangeIterator implements Cursor2 {
+public abstract class LongRangeIterator implements MediaChunkIterator {
     public final long first;
     public final long last;
     public long current;

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.common.base.Preconditions;
+import com.google.common.primitives.Doubles;
 
 public abstract class MathUtils {
     public static final int ZERO;
@@ -15,9 +16,9 @@ public abstract class MathUtils {
      * For example, 2.5 gives 2 > 1 and so false; 3.0 gives 1 and so true.
      */
     public static boolean isExactDouble(double d) {
-        if (FloatingPoint.isNormal(d)) {
+        if (Doubles.isFinite(d)) {
             if (d != 0.0d) {
-                Preconditions.checkArgument(FloatingPoint.isNormal(d), "not a normal value");
+                Preconditions.checkArgument(Doubles.isFinite(d), "not a normal value");
                 int exponent = Math.getExponent(d);
                 long doubleToRawLongBits = Double.doubleToRawLongBits(d) & 4503599627370495L;
                 if (exponent == -1023) {

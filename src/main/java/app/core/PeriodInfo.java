@@ -1,10 +1,12 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
 import com.google.common.base.Preconditions;
 import com.google.android.exoplayer2.util.Util;
 
 public final class PeriodInfo {
-    public final EventData periodId;
+    public final MediaSource.MediaPeriodId periodId;
     
     public final long startPositionUs;
     
@@ -22,7 +24,7 @@ public final class PeriodInfo {
     
     public final boolean isLastInPeriod;
     
-    public PeriodInfo(final EventData periodId, final long startPositionUs, final long requestedPositionUs, long durationUs, final long endPositionUs, final boolean isPlaceholder, final boolean isLastInWindow, final boolean hasNextPeriod, final boolean isLastInPeriod) {
+    public PeriodInfo(final MediaSource.MediaPeriodId periodId, final long startPositionUs, final long requestedPositionUs, long durationUs, final long endPositionUs, final boolean isPlaceholder, final boolean isLastInWindow, final boolean hasNextPeriod, final boolean isLastInPeriod) {
         // isLastInPeriod and hasNextPeriod each require isLastInWindow, and a placeholder may set
         // none of the three.
         Preconditions.checkArgument(!isLastInPeriod || isLastInWindow);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.collect.SetMultimap;
+
 import java.util.Comparator;
 import java.util.SortedSet;
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of entities; AbstractFlaggedItem adds only its default value.
+ */
+public abstract class AbstractEntity {
+}

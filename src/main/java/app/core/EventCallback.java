@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Receives events; BaseTouchListener and ListenerBase2 are empty bases of it.
+ */
+public interface EventCallback {
+}

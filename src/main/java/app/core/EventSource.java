@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A source of events; AbstractEventSource is its base.
+ */
+public interface EventSource {
+}

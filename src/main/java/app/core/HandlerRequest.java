@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The request that a RequestHandler handles.
+ */
+public interface HandlerRequest {
+}

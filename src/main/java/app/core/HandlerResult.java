@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a RequestHandler gives back for a request.
+ */
+public interface HandlerResult {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One of the two listener roles that CompositeListener joins.
+ */
+public interface ListenerA {
+}

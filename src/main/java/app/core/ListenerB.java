@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The other listener role that CompositeListener joins.
+ */
+public interface ListenerB {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of requests; AbstractRequest adds nothing to it.
+ */
+public abstract class RequestBase {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a result that a ResultListener receives comes from.
+ */
+public interface ResultSource {
+}

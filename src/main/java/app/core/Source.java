@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of sources; BaseBufferedSource adds nothing to it.
+ */
+public abstract class Source {
+}

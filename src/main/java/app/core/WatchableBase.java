@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Something that can be watched; Watchable adds nothing to it.
+ */
+public interface WatchableBase {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What DataWriter.writeString gives back.
+ */
+public interface WriteResult {
+}
