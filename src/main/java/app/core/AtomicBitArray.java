@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.common.math.LongMath;
+
+import java.util.concurrent.atomic.LongAdder;
+
 import com.google.common.base.Preconditions;
 import com.google.common.primitives.Ints;
 
@@ -12,15 +16,15 @@ import java.util.concurrent.atomic.AtomicLongArray;
  */
 public final class AtomicBitArray {
    public final AtomicLongArray bits;
-   public final LongCounter bitCount;
+   public final LongAdder bitCount;
 
    public AtomicBitArray(long bitSize) {
       // A zero or negative size is rejected.
       Preconditions.checkArgument(bitSize > 0L, "data length is zero!");
       RoundingMode mode = RoundingMode.CEILING;
-      int wordCount = Ints.checkedCast(MathHelper.divide(bitSize, 64L));
+      int wordCount = Ints.checkedCast(LongMath.divide(bitSize, 64L, mode));
       this.bits = new AtomicLongArray(wordCount);
-      this.bitCount = (LongCounter)com.google.common.hash.e.a.get();
+      this.bitCount = new LongAdder();
    }
 
    public static long[] copyToLongArray(AtomicLongArray array) {
@@ -114,7 +118,7 @@ public final class AtomicBitArray {
    public AtomicBitArray(long[] data) {
       Preconditions.checkArgument(data.length > 0, "data length is zero!");
       this.bits = new AtomicLongArray(data);
-      this.bitCount = (LongCounter)com.google.common.hash.e.a.get();
+      this.bitCount = new LongAdder();
       long count = 0L;
 
       for (long word : data) {

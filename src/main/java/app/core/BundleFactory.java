@@ -1,7 +1,5 @@
 package app.core;
 
-import com.google.android.exoplayer2.Bundleable;
-
 import android.os.Bundle;
 
 /**

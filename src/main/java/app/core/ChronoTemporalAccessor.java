@@ -1,5 +1,13 @@
 package app.core;
 
+import org.threeten.bp.temporal.TemporalQuery;
+
+import org.threeten.bp.temporal.TemporalField;
+
+import org.threeten.bp.temporal.TemporalAccessor;
+
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
+
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.chrono.ChronoLocalDate;
 import org.threeten.bp.chrono.Chronology;
@@ -7,18 +15,18 @@ import org.threeten.bp.temporal.ValueRange;
 import org.threeten.bp.temporal.TemporalQueries;
 
 // Answers date-based fields from the chronology date when one is set, everything else from the wrapped temporal.
-public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
+public final class ChronoTemporalAccessor extends DefaultInterfaceTemporalAccessor {
     
     public final ChronoLocalDate chronology;
-    public final DateTimeAccessor temporal;
+    public final TemporalAccessor temporal;
     public final Chronology date;
     public final ZoneId zone;
     
     /**
      * chronology may be null; then every field comes from point, so point must be non-null.
      */
-    public ChronoTemporalAccessor(ChronoLocalDate chronology, DateTimeAccessor point, Chronology dt, ZoneId zoneId) {
-        super(0);
+    public ChronoTemporalAccessor(ChronoLocalDate chronology, TemporalAccessor point, Chronology dt, ZoneId zoneId) {
+        super();
         this.chronology = chronology;
         this.temporal = point;
         this.date = dt;
@@ -26,7 +34,7 @@ public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     }
 
     @Override
-    public boolean isSupported(DateTimeField field) {
+    public boolean isSupported(TemporalField field) {
         // Only date-based fields go to the chronology, and only when one is set; time fields
         // always use the wrapped temporal.
         if(this.chronology != null && field.isDateBased()) {
@@ -36,7 +44,7 @@ public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     }
 
     @Override
-    public ValueRange range(DateTimeField field) {
+    public ValueRange range(TemporalField field) {
         if(this.chronology != null && field.isDateBased()) {
             return this.chronology.range(field);
         }
@@ -44,7 +52,7 @@ public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     }
 
     @Override
-    public long getLong(DateTimeField field) {
+    public long getLong(TemporalField field) {
         if(this.chronology != null && field.isDateBased()) {
             return this.chronology.getLong(field);
         }
@@ -52,7 +60,7 @@ public final class ChronoTemporalAccessor extends BaseDateTimeAccessor {
     }
 
     @Override
-    public Object query(DateTimeQuery query) {
+    public Object query(TemporalQuery query) {
         // Date and zone queries return the stored values without consulting the temporal.
         if(query == TemporalQueries.chronology()) {
             return this.date;

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+
+import com.google.android.exoplayer2.Format;
+
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -13,7 +17,7 @@ import java.util.Map;
  */
 public final class ContentSnapshot extends SnapshotBase {
     public static final ContentSnapshot EMPTY;
-    public final TrackFormat header;
+    public final Format header;
     public final List tags;
     public final Map metadata;
     public final List primaryItems;
@@ -22,14 +26,14 @@ public final class ContentSnapshot extends SnapshotBase {
     public final List extras;
     public final List uris;
 
-    public ContentSnapshot(String str, List list, List list2, List list3, List list4, List list5, List list6, TrackFormat mediaItem, List list7, boolean selected, Map map, List list8) {
+    public ContentSnapshot(String str, List list, List list2, List list3, List list4, List list5, List list6, Format mediaItem, List list7, boolean selected, Map map, List list8) {
         super(str, list, selected);
         // uris keeps the first occurrence of each Uri across list2 through list6, in that order.
         // contains() makes this quadratic in the number of entries.
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list2.size(); i++) {
-            PrimaryEntry album = (PrimaryEntry) list2.get(i);
-            Uri uri = album.uri;
+            HlsMultivariantPlaylist.Variant album = (HlsMultivariantPlaylist.Variant) list2.get(i);
+            Uri uri = album.url;
             if (!arrayList.contains(uri)) {
                 arrayList.add(uri);
             }
@@ -54,7 +58,7 @@ public final class ContentSnapshot extends SnapshotBase {
 
     public static void addUniqueUris(List entries, ArrayList uris) {
         for (int i = 0; i < entries.size(); i++) {
-            Uri uri = ((ItemEntry) entries.get(i)).uri;
+            Uri uri = ((HlsMultivariantPlaylist.Rendition) entries.get(i)).url;
             if (!uris.contains(uri)) {
                 uris.add(uri);
             }
@@ -83,7 +87,7 @@ public final class ContentSnapshot extends SnapshotBase {
 
     @Override
     public final Object rebuild(List filters) {
-        TrackFormat format = this.header;
+        Format format = this.header;
         List list2 = this.extras;
         List primaryFiltered = filterByKind(this.primaryItems, 0, filters);
         List emptyFilter = Collections.EMPTY_LIST;

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.common.util.concurrent.ListenableFutureTask;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -12,7 +16,7 @@ public final class ExecutorCacheLoader extends com.google.common.cache.CacheLoad
     public final Executor executor;
 
     public ExecutorCacheLoader(com.google.common.cache.CacheLoader loader, Executor executor) {
-        super(0);
+        super();
         this.delegate = loader;
         this.executor = executor;
     }
@@ -23,16 +27,16 @@ public final class ExecutorCacheLoader extends com.google.common.cache.CacheLoad
     }
 
     @Override
-    public final Map loadAll(Iterable iterable) {
+    public final Map loadAll(Iterable iterable) throws Exception {
         return this.delegate.loadAll(iterable);
     }
 
     @Override
-    public final ReloadFuture reload(Object obj, Object obj2) {
+    public final ListenableFuture reload(Object obj, Object obj2) {
         // The task is submitted before it is returned, so reload does not block and the caller
         // gets a future already in flight.
         ReloadCall reloadCall = new ReloadCall(this, obj, obj2);
-        ReloadFutureTask task = new ReloadFutureTask(reloadCall);
+        ListenableFutureTask task = ListenableFutureTask.create(reloadCall);
         this.executor.execute(task);
         return task;
     }

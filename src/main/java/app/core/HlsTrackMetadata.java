@@ -1,5 +1,13 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
+
+import com.google.android.exoplayer2.metadata.Metadata;
+
+import com.google.android.exoplayer2.MediaMetadata;
+
+import com.google.android.exoplayer2.Format;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -11,7 +19,7 @@ import java.util.List;
 /**
  * Immutable. The track list is copied, so later changes to the caller's list do not show here.
  */
-public final class HlsTrackMetadata implements MetadataSource {
+public final class HlsTrackMetadata implements Metadata.Entry {
   public final String groupId;
   public final String label;
   public final List tracks;
@@ -26,10 +34,10 @@ public final class HlsTrackMetadata implements MetadataSource {
    * Carries no media metadata and no wrapped format or bytes. Both getters return null.
    */
   @Override
-  public final void populateMediaMetadata(MetadataSink sink) {}
+  public final void populateMediaMetadata(MediaMetadata.Builder sink) {}
 
   @Override
-  public final FormatInfo getWrappedMetadataFormat() {
+  public final Format getWrappedMetadataFormat() {
     return null;
   }
 
@@ -87,7 +95,7 @@ public final class HlsTrackMetadata implements MetadataSource {
     int size = parcel.readInt();
     ArrayList list = new ArrayList(size);
     for (int i = 0; i < size; i++) {
-      list.add((TrackEntry) parcel.readParcelable(TrackEntry.class.getClassLoader()));
+      list.add((HlsTrackMetadataEntry.VariantInfo) parcel.readParcelable(HlsTrackMetadataEntry.VariantInfo.class.getClassLoader()));
     }
     this.tracks = Collections.unmodifiableList(list);
   }
@@ -96,7 +104,7 @@ public final class HlsTrackMetadata implements MetadataSource {
   public final void writeToParcel(Parcel dest, int flags) {
     dest.writeString(this.groupId);
     dest.writeString(this.label);
-    List<TrackEntry> list = this.tracks;
+    List<HlsTrackMetadataEntry.VariantInfo> list = this.tracks;
     int size = list.size();
     dest.writeInt(size);
     for (int i = 0; i < size; i++) {

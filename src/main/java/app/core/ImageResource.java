@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,7 +15,7 @@ import com.bumptech.glide.util.Util;
  * Holds one payload chosen by kind: 0 is an animated drawable, 1 is bytes, 2 is a file, and
  * anything else is a bitmap.
  */
-public final class ImageResource implements ResourceHandle {
+public final class ImageResource implements Resource {
     public final int kind;
     public final Object value;
 

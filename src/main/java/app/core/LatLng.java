@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.Format;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -27,7 +29,7 @@ public final class LatLng implements MetadataSource {
     }
 
     @Override
-    public final MediaFormat getMetadata() {
+    public final Format getMetadata() {
         return null;
     }
 

@@ -1,5 +1,9 @@
 package app.core;
 
+import java.io.IOException;
+
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.util.ArrayDeque;
 
 public final class LongReader {
@@ -12,7 +16,7 @@ public final class LongReader {
     public final LengthReader singleRelease = new LengthReader();
 
     // Reads size bytes and combines them as a big-endian unsigned value.
-    public final long readBytesAsLong(InputSource source, int size) {
+    public final long readBytesAsLong(ExtractorInput source, int size) throws IOException {
         // size must not exceed 8: the buffer holds 8 bytes and indexing past it throws.
         source.readFully(chunkBuffer, 0, size);
         long value = 0;

@@ -1,10 +1,12 @@
 package app.core;
 
+import com.google.common.cache.CacheStats;
+
 /**
  * Seek and position take long values; repeat mode and speed take int codes.
  */
 public interface MediaController {
-    PlaybackStatus getStatus();
+    CacheStats getStatus();
 
     void release();
 

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 import android.net.ConnectivityManager;
 import android.net.Network;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
-   public final NetworkListener listener;
+   public final ConnectivityMonitor.ConnectivityListener listener;
 
-   public NetworkStateCallback(NetworkListener listener) {
+   public NetworkStateCallback(ConnectivityMonitor.ConnectivityListener listener) {
       this.listener = listener;
    }
 

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.google.common.cache.CacheStats;
+
 /** {@link MediaController} implementation that does nothing. */
 public final class NoopStatsCounter implements MediaController {
 
   @Override
-  public StatusSnapshot getStatus() {
+  public CacheStats getStatus() {
     // Always returns the same shared snapshot. Every other method ignores its arguments.
-    return com.google.common.cache.a_2.p;
+    return new CacheStats(0, 0, 0, 0, 0, 0);
   }
 
     @Override

@@ -1,11 +1,10 @@
 package app.core;
 
-import app.core.dj;
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.zi;
 
 public final class Result2 {
-    public static final dj COMPANION = new dj();
+    public static final ChannelResult.Companion COMPANION = ChannelResult.Companion;
     public final Object value;
 
     public Result2(Object obj) {
@@ -13,17 +12,17 @@ public final class Result2 {
     }
 
     /**
-     * Returns the throwable held by a zi failure; any other object, including null, gives null.
+     * Returns the throwable held by a ChannelResult.Closed failure; any other object, including null, gives null.
      */
     public static final Throwable exceptionOrNull(Object obj) {
-        zi failure;
-        if (obj instanceof zi) {
-            failure = (zi) obj;
+        ChannelResult.Closed failure;
+        if (obj instanceof ChannelResult.Closed) {
+            failure = (ChannelResult.Closed) obj;
         } else {
             failure = null;
         }
         if (failure != null) {
-            return failure.a_3;
+            return failure.cause;
         }
         return null;
     }
@@ -46,8 +45,8 @@ public final class Result2 {
 
     public final String toString() {
         Object obj = this.value;
-        if (obj instanceof zi) {
-            return ((zi) obj).toString();
+        if (obj instanceof ChannelResult.Closed) {
+            return ((ChannelResult.Closed) obj).toString();
         }
         // Non-failure values, including null, print as Value(...).
         return "Value(" + obj + ")";

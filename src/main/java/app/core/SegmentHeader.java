@@ -1,5 +1,11 @@
 package app.core;
 
+import java.io.IOException;
+
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import com.google.common.base.Preconditions;
 
 public final class SegmentHeader {
@@ -24,9 +30,9 @@ public final class SegmentHeader {
         return currentType == 0 || currentType == 1;
     }
 
-    public static SegmentHeader parse(InputSource input, ParsableBuffer buffer) {
+    public static SegmentHeader parse(ExtractorInput input, ParsableByteArray buffer) throws IOException {
         // The header is 8 bytes: a 4-byte type followed by a 4-byte unsigned position.
-        input.peekFully(buffer.data, 0, 8);
+        input.peekFully(buffer.getData(), 0, 8);
         buffer.setPosition(0);
         int type = buffer.readInt();
         long position = buffer.readUnsignedInt();

@@ -1,11 +1,15 @@
 package app.core;
 
-/** A {@link SeekTable} implementation that offsets the positions of an underlying seek table. */
-public final class TimeShiftedSeekMap implements SeekTable {
-  public final DataOffset timeOffset;
-  public final SeekTable delegate;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
-  public TimeShiftedSeekMap(DataOffset timeOffset, SeekTable delegate) {
+import com.google.android.exoplayer2.extractor.SeekMap;
+
+/** A {@link SeekTable} implementation that offsets the positions of an underlying seek table. */
+public final class TimeShiftedSeekMap implements SeekMap {
+  public final DataOffset timeOffset;
+  public final SeekMap delegate;
+
+  public TimeShiftedSeekMap(DataOffset timeOffset, SeekMap delegate) {
     this.timeOffset = timeOffset;
     this.delegate = delegate;
   }
@@ -16,11 +20,11 @@ public final class TimeShiftedSeekMap implements SeekTable {
   }
 
   @Override
-  public SeekPoints findSeekPoints(long timeUs) {
+  public SeekPoints getSeekPoints(long timeUs) {
     // Only positions are shifted, so times pass through unchanged. The offset is read on each
     // call, so a changed offset applies to later lookups. With position 100 and offset 50, the
     // result is 150.
-    SeekPoints delegateSeekPoints = delegate.findSeekPoints(timeUs);
+    SeekPoints delegateSeekPoints = delegate.getSeekPoints(timeUs);
     long offset = timeOffset.offset;
     return new SeekPoints(
         new SeekPoint(

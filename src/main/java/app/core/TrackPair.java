@@ -1,15 +1,17 @@
 package app.core;
 
+import com.google.android.exoplayer2.Format;
+
 /**
  * Immutable pairing of a track format with its listener.
  */
 public final class TrackPair {
 
-    public final TrackFormat output;
+    public final Format output;
 
     public final TrackListener listener;
 
-    public TrackPair(TrackFormat trackFormat, TrackListener trackListener) {
+    public TrackPair(Format trackFormat, TrackListener trackListener) {
         this.output = trackFormat;
         this.listener = trackListener;
     }

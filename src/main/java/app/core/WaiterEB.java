@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlinx.coroutines.Waiter;
+
 /**
  * Wraps one EventGroup; toString prints it inside WaiterEB(...).
  */
 public final class WaiterEB {
 
-    public final EventGroup event;
+    public final Waiter event;
 
-    public WaiterEB(EventGroup eventGroup) {
+    public WaiterEB(Waiter eventGroup) {
         event = eventGroup;
     }
 

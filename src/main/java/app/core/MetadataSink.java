@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Collects what metadata entries (MetadataSource.applyTo) add to it.
+ */
+public interface MetadataSink {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Listens to the track whose format a TrackPair holds.
+ */
+public interface TrackListener {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Receives the elements that LongReader reads, by their type.
+ */
+public interface TypedWrapper {
+}
