@@ -9,7 +9,7 @@
  * streaming/configs, app/update, cloud/get, epg.json and sports/v1/ answer plain JSON. Status: 200 = success;
  * 400 = bad body or refused step (no free source link on user/source_link); 401 = unknown device, or an account or
  * credentials that are not the device's; 403 = wrong secret key or no running plan; 404 = unknown path or item.
- * POST /log (any host) keeps the remote log in "logs".
+ * POST /log (any host) keeps the remote log in "logs" and prints it.
  * Choices where the app's code is silent: dates "yyyy-MM-dd'T'HH:mm:ss" in local time; a device that authenticates
  * without e-mail and is unknown gets a new account without a plan; the trial is asked for with validate_code
  * b="TRIAL" (allowed when variables.apk_key is "YOUR_APP_KEY" and the account never had a plan), other codes add
@@ -229,6 +229,7 @@ public final class ApiServer {
     private Object[] route(String host, String path, Map<String, String> q, String body) throws Exception {
         if (path.equals("/log")) {
             list("logs").put(body);
+            System.out.println("log: " + body);
             return status(200);
         }
         if (host.startsWith("epg.")) {

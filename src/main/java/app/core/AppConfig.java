@@ -115,10 +115,9 @@ public abstract class AppConfig {
     public static Boolean sessionRestored = false;
     public static Boolean sessionActive = false;
     /**
-     * Remote logging: LogTask posts to pairingCode while one of the flags below is set, and
-     * ErrorReportingTask posts to WEBHOOK while the heartbeat keeps INIT_WEBHOOK on.
+     * Remote logging: LogTask posts to WEBHOOK, the address that the heartbeat's enable_webhook_post gives,
+     * while one of the flags below is set or the heartbeat keeps INIT_WEBHOOK on.
      */
-    public static String pairingCode = "";
     public static Boolean isConnected = false;
     public static Boolean remoteLogEnabled = false;
     public static Boolean remoteLogging = false;

@@ -40,8 +40,8 @@ public final class LogTask extends AsyncTask {
                     JSONObject payload = new JSONObject();
                     payload.put("LOG", this.payload);
                     // Sends the payload under the JSON key LOG to the address held in
-                    // AppConfig.pairingCode.
-                    Boolean bool = (Boolean) ApiClient.postJson(AppConfig.pairingCode, payload).succeeded;
+                    // AppConfig.WEBHOOK (the heartbeat's enable_webhook_post).
+                    Boolean bool = (Boolean) ApiClient.postJson(AppConfig.WEBHOOK, payload).succeeded;
                     Intrinsics.checkNotNullExpressionValue(bool, "getSucceeded(...)");
                     return bool;
                 default:

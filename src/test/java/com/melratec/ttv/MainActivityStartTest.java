@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * MainActivity starts as the launcher starts it at the login screen; on the first run the device type is
@@ -41,10 +44,15 @@ public class MainActivityStartTest {
     public ApiServerRule api = new ApiServerRule();
 
     /** Launches the app on a fresh process and picks "TV" in the first-run dialog. */
-    private static MainActivity startAndChooseTv() {
+    static MainActivity startAndChooseTv() {
         AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
         AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The device's network offers internet (Robolectric's default one does not).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         AppConfig.currentUser = null;
         AppConfig.provider = null;
         // A fresh process: no variables load left running by an earlier test of this JVM.
@@ -58,7 +66,7 @@ public class MainActivityStartTest {
         return activity;
     }
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
@@ -73,11 +81,16 @@ public class MainActivityStartTest {
     }
 
     /** A device of an account with a running plan gets its source link and the live TV screen its channels. */
-    @Test
-    public void aDeviceWithAPlanReachesTheLiveChannels() throws Exception {
+    /** Writes the device id file that the app reads: the data file's device with a plan. */
+    static void deviceWithAPlan() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
         assertTrue(dir.mkdirs());
         Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDeviceWithAPlanReachesTheLiveChannels() throws Exception {
+        deviceWithAPlan();
         AppConfig.channelList = new ArrayList<>();
         startAndChooseTv();
         runUntil(() -> !AppConfig.channelList.isEmpty());
