@@ -12,18 +12,18 @@ public final class ArrayTableCellIterator extends BaseTableCell {
 		table = arrayTable;
 		// The index is row-major: with 3 columns, index 7 gives row 2, column 1. A table with no
 		// columns divides by zero here.
-		row = (index / table.columnList.size());
-		column = (index % table.columnList.size());
+		row = (index / table.columnKeyList().size());
+		column = (index % table.columnKeyList().size());
 	}
 
 	@Override
 	public Object getColumnKey() {
-		return table.columnList.get(column);
+		return table.columnKeyList().get(column);
 	}
 
 	@Override
 	public Object getRowKey() {
-		return table.rowList.get(row);
+		return table.rowKeyList().get(row);
 	}
 
 	@Override

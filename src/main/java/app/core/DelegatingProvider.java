@@ -1,13 +1,17 @@
 package app.core;
 
+import kotlin.reflect.KProperty0;
+
+import kotlin.reflect.KProperty;
+
 import kotlin.jvm.functions.Function0;
 
 /**
  * Exposes a delegate object and its Getter, alongside the PropertyWriter and Function0 contracts.
  */
-public interface DelegatingProvider extends PropertyWriter, Function0 {
+public interface DelegatingProvider extends KProperty, Function0 {
 
     Object getDelegate();
 
-    Getter getGetter();
+    KProperty0.Getter getGetter();
 }

@@ -1,9 +1,21 @@
 package app.core;
 
+import okio.Timeout;
+
+import okio.Source;
+
+import okio.SegmentPool;
+
+import okio.Segment;
+
+import okio.Okio;
+
+import okio.Buffer;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class InputStreamSource implements ByteSource {
+public final class InputStreamSource implements Source {
 
 	public final InputStream input;
 
@@ -15,7 +27,7 @@ public final class InputStreamSource implements ByteSource {
 	}
 
 	@Override
-	public long read(final long byteCount, final Buffer2 sink) {
+	public long read(final Buffer sink, final long byteCount) {
 		final int bytesRead;
 		final int bytesToRead;
 
@@ -25,7 +37,7 @@ public final class InputStreamSource implements ByteSource {
 				// are consumed.
 				this.timeout.throwIfReached();
 
-				BufferSegment tail = sink.writableSegment(1);
+				Segment tail = sink.writableSegment$okio(1);
 
 				// Only 8192 minus tail.limit bytes fit in the tail; for example, a limit of 8000
 				// allows 192.
@@ -45,11 +57,11 @@ public final class InputStreamSource implements ByteSource {
 
 				tail.limit += bytesRead;
 
-				sink.size += bytesRead;
+				sink.setSize$okio(sink.size() + bytesRead);
 
 				return bytesRead;
 			} catch (AssertionError e) {
-				if (IoErrors.isAndroidGetsocknameError(e))
+				if (Okio.isAndroidGetsocknameError(e))
 					throw new IOException(e);
 
 				throw e;

@@ -1,5 +1,19 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+
+import com.google.android.exoplayer2.upstream.ParsingLoadable.Parser;
+
+import com.google.android.exoplayer2.upstream.Loader.Loadable;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+import com.google.android.exoplayer2.source.LoadEventInfo;
+
 import android.net.Uri;
 
 import com.google.common.base.Preconditions;
@@ -29,12 +43,12 @@ public final class MediaLoadTask implements Loadable {
     Map<String, String> emptyMap = Collections.emptyMap();
     Preconditions.checkNotNull(uri, "The uri must be set.");
     // Requests the whole resource from offset 0 with unknown length (-1) and no extra headers.
-    dataSpec = new DataSpec(uri, 1, null, (Map)emptyMap, 0L, -1L, null, 1);
+    dataSpec = new DataSpec.Builder().setUri(uri).setHttpRequestHeaders(emptyMap).setFlags(1).build();
     this.dataSource = new StatsDataSource(dataSource);
     this.dataType = dataType;
     this.parser = parser;
     // Each task takes a new id from the shared counter.
-    taskId = TaskIds.counter.getAndIncrement();
+    taskId = LoadEventInfo.getNewId();
   }
 
   // Loadable implementation.
@@ -47,12 +61,12 @@ public final class MediaLoadTask implements Loadable {
   @Override
   public void load() throws IOException {
     // Resets the byte count so each load reports only its own bytes.
-    dataSource.bytesRead = 0;
-    DataReader reader = new DataReader(dataSource, dataSpec);
+    dataSource.resetBytesRead();
+    DataSourceInputStream reader = new DataSourceInputStream(dataSource, dataSpec);
     try {
       reader.open();
       // The parser receives the URI reported by the opened source, not the requested one.
-      Uri uri = dataSource.upstream.getUri();
+      Uri uri = dataSource.getUri();
       Objects.requireNonNull(uri);
       result = parser.parse(uri, reader);
     }
