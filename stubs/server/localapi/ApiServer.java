@@ -9,7 +9,8 @@
  * streaming/configs, app/update, cloud/get, epg.json and sports/v1/ answer plain JSON. Status: 200 = success;
  * 400 = bad body or refused step (no free source link on user/source_link); 401 = unknown device, or an account or
  * credentials that are not the device's; 403 = wrong secret key or no running plan; 404 = unknown path or item.
- * POST /log (any host) keeps the remote log in "logs".
+ * POST /log (any host) keeps the remote log in "logs". GET /media/...: the media, streams and images the data names
+ * (its "/media/..." paths are answered as https://127.0.0.1:<port>/media/...), from stubs/server/media.
  * Choices where the app's code is silent: dates "yyyy-MM-dd'T'HH:mm:ss" in local time; a device that authenticates
  * without e-mail and is unknown gets a new account without a plan; the trial is asked for with validate_code
  * b="TRIAL" (allowed when variables.apk_key is "YOUR_APP_KEY" and the account never had a plan), other codes add
@@ -26,6 +27,10 @@ package localapi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,6 +58,7 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
@@ -73,6 +79,7 @@ public final class ApiServer {
     private final long startedAt = System.currentTimeMillis();
     private final HttpsServer http;
     private final ExecutorService threads;
+    private final Path media;
 
     /** Starts the server on the given port (18443 if none) and runs until the process ends. */
     public static void main(String[] args) throws Exception {
@@ -133,6 +140,8 @@ public final class ApiServer {
         });
         http.setExecutor(threads);
         http.createContext("/", this::serve);
+        media = root.resolve("stubs/server/media");
+        address(data, "https://127.0.0.1:" + port());
         http.start();
     }
 
@@ -153,6 +162,10 @@ public final class ApiServer {
     // ---------------------------------------------------------------------------------------- transport
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/media/")) {
+            media(ex);
+            return;
+        }
         int status = 500;
         String out = "";
         try {
@@ -178,6 +191,73 @@ public final class ApiServer {
             }
         }
         ex.close();
+    }
+
+    /**
+     * GET /media/<kind>/.../<file>: img = a PNG of one colour (from the file name); live/.../index.m3u8 = a live
+     * playlist that moves on with the clock over the segments of media/live; else the file of that name in media/<kind>.
+     */
+    private void media(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        String kind = parts[2], file = parts[parts.length - 1];
+        Path path = media.resolve(kind).resolve(file).normalize();
+        byte[] body = null;
+        if (kind.equals("img")) {
+            body = png(file);
+        } else if (kind.equals("live") && file.equals("index.m3u8")) {
+            body = livePlaylist().getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith(media) && Files.isRegularFile(path)) {
+            body = Files.readAllBytes(path);
+        }
+        ex.getResponseHeaders().set("Content-Type", kind.equals("img") ? "image/png" : file.endsWith(".m3u8")
+                ? "application/vnd.apple.mpegurl" : file.endsWith(".vtt") ? "text/vtt" : file.endsWith(".mp4") ? "video/mp4" : "video/mp2t");
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null || "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
+        if (body != null && !"HEAD".equals(ex.getRequestMethod())) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    /** Three segments of media/live (2 s each) from the server's start on, again and again (a discontinuity each time). */
+    private String livePlaylist() {
+        long first = (now() - startedAt) / 2000;
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:")
+                .append(first).append("\n#EXT-X-DISCONTINUITY-SEQUENCE:").append(first / 3).append('\n');
+        for (long i = first; i < first + 3; i++) {
+            if (i > first && i % 3 == 0) out.append("#EXT-X-DISCONTINUITY\n");
+            out.append("#EXTINF:2.0,\nlive").append(i % 3).append(".ts\n");
+        }
+        return out.toString();
+    }
+
+    /** A 32x18 PNG of one colour, picked by the name. */
+    static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.5f, 0.75f));
+        g.fillRect(0, 0, 32, 18);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The data's media paths ("/media/...") become addresses of this server. */
+    private static void address(Object node, String server) throws Exception {
+        JSONArray names = node instanceof JSONObject ? ((JSONObject) node).names() : null;
+        int count = node instanceof JSONArray ? ((JSONArray) node).length() : names == null ? 0 : names.length();
+        for (int i = 0; i < count; i++) {
+            Object value = names == null ? ((JSONArray) node).get(i) : ((JSONObject) node).get(names.getString(i));
+            if (!(value instanceof String) || !((String) value).startsWith("/media/")) {
+                address(value, server);
+            } else if (names == null) {
+                ((JSONArray) node).put(i, server + value);
+            } else {
+                ((JSONObject) node).put(names.getString(i), server + value);
+            }
+        }
     }
 
     static Map<String, String> query(String raw) {
@@ -583,7 +663,9 @@ public final class ApiServer {
     private JSONArray catalogue(JSONObject user, String type, String filter) throws Exception {
         List<JSONObject> titles = new ArrayList<>();
         for (JSONObject media : objects(list("medias"))) {
-            if (media.has("id_dad") || !media.optString("type").equals(type) || !visible(media, user)) continue;
+            // kids titles ("kids": true) keep their own type (movies, series) and are listed under "kids"
+            String listed = media.optBoolean("kids") ? "kids" : media.optString("type");
+            if (media.has("id_dad") || !listed.equals(type) || !visible(media, user)) continue;
             if (!filter.isEmpty() && !media.optString("streaming").equalsIgnoreCase(filter)
                     && !media.optString("title").toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT))) continue;
             titles.add(media);

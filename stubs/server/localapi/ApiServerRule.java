@@ -1,12 +1,13 @@
 /*
  * JUnit rule for tests: starts the local API server (ApiServer) on a free port of 127.0.0.1 with a fresh copy of
  * the data file, points the app's AppConfig.apiHost at it ("ttv.test:<port>": the build's hosts file maps
- * api.ttv.test and epg.ttv.test to 127.0.0.1 and its trust store holds the server's certificate), and stops it
- * afterwards, putting the previous host back.
+ * api.ttv.test and epg.ttv.test to 127.0.0.1 and its trust store holds the server's certificate) and the TVBus engine
+ * stand-in's local streams at its live streams, and stops it afterwards, putting the previous settings back.
  */
 package localapi;
 
 import app.core.AppConfig;
+import com.tvbus.engine.TVCore;
 import java.nio.file.Path;
 import org.junit.rules.ExternalResource;
 
@@ -14,6 +15,7 @@ public class ApiServerRule extends ExternalResource {
     private final Path dataFile;
     private ApiServer server;
     private String previousHost;
+    private String previousStreams;
 
     public ApiServerRule() {
         this(ApiServer.defaultDataFile());
@@ -28,12 +30,15 @@ public class ApiServerRule extends ExternalResource {
         server = ApiServer.start(0, dataFile);
         previousHost = AppConfig.apiHost;
         AppConfig.apiHost = host();
+        previousStreams = TVCore.localStreams;
+        TVCore.localStreams = "https://127.0.0.1:" + server.port() + "/media/live";
     }
 
     @Override
     protected void after() {
         server.stop();
         AppConfig.apiHost = previousHost;
+        TVCore.localStreams = previousStreams;
     }
 
     public ApiServer server() {
