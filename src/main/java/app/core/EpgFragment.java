@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
+
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -95,13 +98,13 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public final int[] resizeModes = {AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_FILL};
     public int resizeModeIndex;
 
-    public RowAdapter groupAdapter;
+    public ItemAdapter2 groupAdapter;
     /** The channel list; its selection follows the channel being played. */
-    public RowAdapter listener;
-    public RowAdapter programAdapter;
+    public ItemAdapter2 listener;
+    public ItemAdapter2 programAdapter;
     private View listPanel;
-    private TextView previewText;
     private TextView infobarText;
+    private View.OnLayoutChangeListener headerListener;
 
     public MainActivity getHostActivity() {
         return (MainActivity) getActivity();
@@ -114,18 +117,18 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         playerContainer = view.findViewById(R.id.player_container);
         playerView = view.findViewById(R.id.player_view);
         surfaceView = view.findViewById(R.id.tvbus_surface);
-        previewText = view.findViewById(R.id.playback_preview);
         infobarText = view.findViewById(R.id.epg_infobar);
-        groupAdapter = new RowAdapter(this::showGroup);
-        listener = new RowAdapter(this::openChannelLite);
-        programAdapter = new RowAdapter(id -> { });
+        groupAdapter = new ItemAdapter2();
+        groupAdapter.optionListener = new GroupListener();
+        listener = new ItemAdapter2();
+        programAdapter = new ItemAdapter2();
         bindList(view.findViewById(R.id.epg_groups), groupAdapter);
         bindList(view.findViewById(R.id.epg_channels), listener);
         bindList(view.findViewById(R.id.epg_programs), programAdapter);
         return view;
     }
 
-    private void bindList(RecyclerView list, RowAdapter adapter) {
+    private void bindList(RecyclerView list, ItemAdapter2 adapter) {
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
     }
@@ -137,12 +140,26 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             mainHandler.post(new EpgTask(this, 9));
             return Unit.INSTANCE;
         };
+        // The player's loading text (PlayerStateManager), which LiveChannelPlayer shares.
+        playerStateManager = PlayerStateManagerFactory.getOrCreate(requireContext(), playerContainer, "epg_fragment_main");
         ensureIntegrator();
+        // The lists lie below the header menu while the header is shown.
+        View header = requireActivity().findViewById(R.id.header_toolbar);
+        if (header != null) {
+            headerListener = (v, l, t, r, b, ol, ot, or, ob) ->
+                    listPanel.setPadding(0, v.getVisibility() == View.VISIBLE ? v.getHeight() : 0, 0, 0);
+            header.addOnLayoutChangeListener(headerListener);
+            headerListener.onLayoutChange(header, 0, 0, 0, 0, 0, 0, 0, 0);
+        }
         grabChannelsLite();
     }
 
     @Override
     public void onDestroyView() {
+        View header = requireActivity().findViewById(R.id.header_toolbar);
+        if (header != null) {
+            header.removeOnLayoutChangeListener(headerListener);
+        }
         sharedCallback = null;
         mainHandler.removeCallbacksAndMessages(null);
         infobarHandler.removeCallbacksAndMessages(null);
@@ -220,7 +237,13 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             groups.add(GROUP_24H);
         }
         if (groupAdapter != null) {
-            groupAdapter.setData(groups, groups);
+            List<IssueOption> rows = new ArrayList<>();
+            for (String group : groups) {
+                IssueOption row = new IssueOption(group, null);
+                row.title = group;
+                rows.add(row);
+            }
+            groupAdapter.setData(rows);
         }
         if (!groups.isEmpty()) {
             showGroup(selectedGroup != null && groups.contains(selectedGroup) ? selectedGroup : groups.get(0));
@@ -243,20 +266,24 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     /** Lists the channels of one group. */
     public void showGroup(String group) {
         selectedGroup = group;
-        List<String> ids = new ArrayList<>();
-        List<String> names = new ArrayList<>();
+        // Rows as EpgItemListener reads them: key = channel id, value = stream, title = name; in
+        // "24 HORAS" the title is the channel id (the row shows the name).
+        List<IssueOption> rows = new ArrayList<>();
         List<TvgChannel> source = GROUP_24H.equals(group) && channels24h != null ? channels24h : visibleChannels();
         for (TvgChannel ch : source) {
             if (GROUP_24H.equals(group) || group.equals(ch.getItemGroup())) {
-                ids.add(ch.getId());
-                names.add(ch.getItemName());
+                IssueOption row = new IssueOption(ch.getId(), ch.getItemUrl());
+                row.title = GROUP_24H.equals(group) ? ch.getId() : ch.getItemName();
+                row.description = ch.getItemName();
+                rows.add(row);
             }
         }
         if (groupAdapter != null) {
             groupAdapter.setSelected(group);
         }
         if (listener != null) {
-            listener.setData(ids, names);
+            listener.optionListener = new EpgItemListener(group, this);
+            listener.setData(rows);
             listener.setSelected(currentChannelId);
         }
     }
@@ -399,6 +426,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             LiveChannelIntegrator.setupEpg(integrator, playerView, surfaceView);
             integrator.onStateChanged2 = new EpgCallback(this, 0);
             integrator.onError = new EpgCallback(this, 1);
+            integrator.readyCallback = new Action(this, 3);
         }
         return integrator != null;
     }
@@ -419,26 +447,46 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         return isAdded() && integrator != null && currentChannelId.length() > 0;
     }
 
-    /** The guide of one channel (lite mode: the programmes epg.json put on its first variation). */
+    /**
+     * The guide of one channel (lite mode: the programmes epg.json put on its first variation),
+     * each row "HH:mm às HH:mm" and its title, as the full guide's live entries read.
+     */
     public void loadChannelEpg(String id, String group) {
-        List<String> ids = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
+        List<IssueOption> rows = new ArrayList<>();
         List<TvgChannel> variations = channelVariations != null ? channelVariations.get(id) : null;
         if (variations != null && !variations.isEmpty()) {
+            DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.of(AppConfig.timezoneOffset));
             for (Object item : variations.get(0).getItems()) {
-                titles.add(String.valueOf(item));
-                ids.add(String.valueOf(ids.size()));
+                EpgProgram program = (EpgProgram) item;
+                IssueOption row = new IssueOption(String.valueOf(rows.size()), null);
+                row.title = program.title;
+                row.description = hhmm.format(DateTimeUtils.toInstant(program.startDate)) + " às "
+                        + hhmm.format(DateTimeUtils.toInstant(program.endDate)) + "  " + program.title;
+                rows.add(row);
             }
         }
         if (programAdapter != null) {
-            programAdapter.setData(ids, titles);
+            programAdapter.optionListener = new EpgItemListener(this, id);
+            programAdapter.setData(rows);
         }
     }
 
+    /**
+     * The loading text over the player (PlayerStateManager's overlay): shown after the player's
+     * container takes it, its text changed while shown; hidden when the channel plays or fails.
+     */
     public void setPlaybackPreview(String text, boolean visible) {
-        if (previewText != null) {
-            previewText.setText(text);
-            previewText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        PlaybackController manager = playerStateManager;
+        if (manager == null) {
+            return;
+        }
+        if (!visible) {
+            manager.cancel(null);
+        } else if (manager.loadingView != null) {
+            new PlayerLoadingTask(manager, text, PlayerLoadingTask.ACTION_POST_MESSAGE).run();
+        } else {
+            manager.loadingPending = true;
+            mainHandler.post(new PlayerLoadingTask(manager, text, PlayerLoadingTask.ACTION_SHOW_LOADING));
         }
     }
 
@@ -469,6 +517,9 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         fullscreen = value;
         if (listPanel != null) {
             listPanel.setVisibility(value ? View.GONE : View.VISIBLE);
+        }
+        if (value) {
+            showInfobar();
         }
     }
 
@@ -522,52 +573,23 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         setFullscreen(state == NavigationManager.State.FULLSCREEN);
     }
 
-    /** A list of text rows (ids with labels); a click hands the row's id to onClick. */
-    public static final class RowAdapter extends RecyclerView.Adapter<RowAdapter.Holder> {
-        private final Consumer<String> onClick;
-        private List<String> ids = new ArrayList<>();
-        private List<String> labels = new ArrayList<>();
-        private String selectedId;
-
-        public RowAdapter(Consumer<String> onClick) {
-            this.onClick = onClick;
-        }
-
-        public void setData(List<String> ids, List<String> labels) {
-            this.ids = new ArrayList<>(ids);
-            this.labels = new ArrayList<>(labels);
-            notifyDataSetChanged();
-        }
-
-        public void setSelected(String id) {
-            selectedId = id;
-            notifyDataSetChanged();
+    /** The group list: a click lists the group's channels. */
+    private final class GroupListener implements ItemEventListener {
+        @Override
+        public void onItemSelected(Object item) {
         }
 
         @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.epg_row, parent, false);
-            return new Holder(row);
+        public void onItemClick(View view, Object item) {
+            showGroup(((IssueOption) item).key);
         }
 
         @Override
-        public void onBindViewHolder(Holder holder, int position) {
-            String id = ids.get(position);
-            TextView text = (TextView) holder.itemView;
-            text.setText(labels.get(position));
-            text.setSelected(id.equals(selectedId));
-            text.setOnClickListener(v -> onClick.accept(id));
+        public void onItemLongClick() {
         }
 
         @Override
-        public int getItemCount() {
-            return ids.size();
-        }
-
-        public static final class Holder extends RecyclerView.ViewHolder {
-            Holder(View itemView) {
-                super(itemView);
-            }
+        public void onChannelChanged(TvgChannel channel) {
         }
     }
 

@@ -226,7 +226,7 @@ public final class EpgTask implements Runnable {
                 return;
             case 11:
                 EpgFragment epgFragment11 = this.fragment;
-                EpgFragment.RowAdapter itemAdapter2 = epgFragment11.listener;
+                ItemAdapter2 itemAdapter2 = epgFragment11.listener;
                 // The adapter may be null; focus is restored on the channel either way.
                 if (itemAdapter2 != null) {
                     itemAdapter2.setSelected(epgFragment11.currentChannelId);

@@ -1039,8 +1039,9 @@ public abstract class ResponseParser {
                 Boolean tvgTimeshift = AppUtils.getJsonBoolean(json, "timeshift", false);
                 String tvgTimeshiftUrl = AppUtils.getJsonString(json, "timeshift_url", "");
 
-                // Cria o objeto TvgChannel
-                arrayList.add(new TvgChannel(tvgNumber, tvgId, tvgLogoV2, tvgLogo, tvgName, tvgDescription,
+                // Cria o objeto TvgChannel; its id is the channel's id (tvg_id), as the guide
+                // (id_channel), the favourites, the reports and the blocked list know it.
+                arrayList.add(new TvgChannel(tvgId, tvgId, tvgLogoV2, tvgLogo, tvgName, tvgDescription,
                         tvgNameGroup, tvgGroup, tvgUrl, tvgTimeshift, tvgTimeshiftUrl));
             }
             playlist.channels = arrayList;
