@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.audio.AudioProcessor;
+
 import com.google.common.collect.ImmutableList;
 
 import java.nio.ByteBuffer;
@@ -20,7 +22,7 @@ public final class ProcessorChain {
         this.filters = filters;
         this.activeFilters = new ArrayList();
         this.outputBuffers = new ByteBuffer[0];
-        AudioFormatInfo unsetFormat = AudioFormatInfo.UNSET;
+        AudioProcessor.AudioFormat unsetFormat = AudioProcessor.AudioFormat.NOT_SET;
         this.endOfStream = false;
     }
 
@@ -35,7 +37,7 @@ public final class ProcessorChain {
         int index = 0;
 
         for (int count = this.filters.size(); index < count; ++index) {
-            AudioStage stage = (AudioStage) this.filters.get(index);
+            AudioProcessor stage = (AudioProcessor) this.filters.get(index);
             stage.flush();
             if (stage.isActive()) {
                 active.add(stage);
@@ -47,7 +49,7 @@ public final class ProcessorChain {
         int outputIndex = 0;
 
         for (int last = this.getLastIndex(); outputIndex <= last; ++outputIndex) {
-            this.outputBuffers[outputIndex] = ((AudioStage) active.get(outputIndex)).getOutput();
+            this.outputBuffers[outputIndex] = ((AudioProcessor) active.get(outputIndex)).getOutput();
         }
     }
 
@@ -63,7 +65,7 @@ public final class ProcessorChain {
      * fully drained.
      */
     public final boolean isEnded() {
-        if (this.endOfStream && ((AudioStage) this.activeFilters.get(this.getLastIndex())).isEnded()) {
+        if (this.endOfStream && ((AudioProcessor) this.activeFilters.get(this.getLastIndex())).isEnded()) {
             if (!this.outputBuffers[this.getLastIndex()].hasRemaining()) {
                 return true;
             }
@@ -94,12 +96,12 @@ public final class ProcessorChain {
             for (int last = this.getLastIndex(); index <= last; ++index) {
                 if (!this.outputBuffers[index].hasRemaining()) {
                     ArrayList active = this.activeFilters;
-                    AudioStage stage = (AudioStage) active.get(index);
+                    AudioProcessor stage = (AudioProcessor) active.get(index);
                     if (stage.isEnded()) {
                         // An ended stage whose output is drained passes end of stream on to the
                         // next stage.
                         if (!this.outputBuffers[index].hasRemaining() && index < this.getLastIndex()) {
-                            ((AudioStage) active.get(index + 1)).queueEndOfStream();
+                            ((AudioProcessor) active.get(index + 1)).queueEndOfStream();
                         }
                     } else {
                         ByteBuffer stageInput;
@@ -108,7 +110,7 @@ public final class ProcessorChain {
                         } else if (input.hasRemaining()) {
                             stageInput = input;
                         } else {
-                            stageInput = AudioStage.EMPTY_BUFFER;
+                            stageInput = AudioProcessor.EMPTY_BUFFER;
                         }
                         long remainingBefore = stageInput.remaining();
                         stage.queueInput(stageInput);

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
+import com.google.android.exoplayer2.Timeline;
+
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
@@ -10,18 +14,18 @@ import java.util.Arrays;
  */
 public final class RendererSnapshot {
     public final long timestampMs;
-    public final Timeline2 videoFormat;
+    public final Timeline videoFormat;
     public final int videoIndex;
-    public final EventData videoRenderer;
+    public final MediaSource.MediaPeriodId videoRenderer;
     public final long audioTimestampMs;
-    public final Timeline2 audioFormat;
+    public final Timeline audioFormat;
     public final int audioIndex;
-    public final EventData audioRenderer;
+    public final MediaSource.MediaPeriodId audioRenderer;
     public final long bufferedMs;
     public final long durationMs;
 
-    public RendererSnapshot(long timestampMs, Timeline2 videoFormat, int videoIndex, EventData videoRenderer,
-            long audioTimestampMs, Timeline2 audioFormat, int audioIndex, EventData audioRenderer, long bufferedMs,
+    public RendererSnapshot(long timestampMs, Timeline videoFormat, int videoIndex, MediaSource.MediaPeriodId videoRenderer,
+            long audioTimestampMs, Timeline audioFormat, int audioIndex, MediaSource.MediaPeriodId audioRenderer, long bufferedMs,
             long durationMs) {
         this.timestampMs = timestampMs;
         this.videoFormat = videoFormat;
