@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,7 +41,7 @@ public class CancelableDialogFragment extends DialogFragment {
          AlertDialog alert = this.alertDialog;
          if (alert == null) {
             Activity hostActivity = this.getActivity();
-            CharUtils.g(hostActivity);
+            Intrinsics.checkNotNull(hostActivity);
             AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
             alert = builder.create();
             this.alertDialog = alert;

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class DecoderBuffer extends BufferBase {
+public class DecoderBuffer extends com.google.android.exoplayer2.decoder.Buffer {
     public ByteBuffer data;
     public boolean flagsSet;
     public long timeUs;
@@ -16,7 +18,7 @@ public class DecoderBuffer extends BufferBase {
 
     static {
         // The native library loads once, at class initialisation, before any instance exists.
-        NativeLoader.loadLibrary("goog.exo.decoder");
+        ExoPlayerLibraryInfo.registerModule("goog.exo.decoder");
     }
 
     public DecoderBuffer(int allocationMode, int padding) {
@@ -28,7 +30,7 @@ public class DecoderBuffer extends BufferBase {
     public void clear() {
         // Resets positions and limits only. The allocated buffers and their capacities are kept
         // for reuse.
-        this.flags = 0;
+        super.clear();
         ByteBuffer data = this.data;
         if (data != null) {
             ((Buffer) data).clear();

@@ -1,6 +1,8 @@
 package app.core;
 
-import com.google.android.exoplayer2.drm.DrmSession$DrmSessionException;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSession.DrmSessionException;
 
 import java.util.UUID;
 
@@ -12,15 +14,15 @@ public interface DrmSession {
 
     UUID getSchemeUuid();
 
-    DrmSession$DrmSessionException getError();
+    DrmSessionException getError();
 
     boolean isOpen();
 
-    CryptoHandle getMediaCrypto();
+    CryptoConfig getMediaCrypto();
 
-    void acquire(DrmEventDispatcher manager);
+    void acquire(DrmSessionEventListener.EventDispatcher manager);
 
     boolean requiresSecureDecoder(String mimeType);
 
-    void release(DrmEventDispatcher manager);
+    void release(DrmSessionEventListener.EventDispatcher manager);
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.source.SampleStream;
+
 /**
  * Stream that is always ready and gives the same flags and result on every read.
  */
@@ -18,8 +22,8 @@ public final class EmptySampleStream implements SampleStream {
     }
 
     @Override
-    public int readData(Host host, DecoderBuffer decoderBuffer, int i) {
-        decoderBuffer.flags = 4;
+    public int readData(FormatHolder host, DecoderInputBuffer decoderBuffer, int i) {
+        decoderBuffer.setFlags(4);
         return -4;
     }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-import com.google.android.exoplayer2.drm.DrmSession$DrmSessionException;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSession.DrmSessionException;
 
 import java.util.UUID;
 
@@ -8,20 +11,20 @@ import java.util.UUID;
  * A session that only carries a failure: acquire and release do nothing, it is never open and it
  * has no media crypto.
  */
-public final class ErrorDrmSession implements DrmSessionHandle {
-    public final DrmSession$DrmSessionException error;
+public final class ErrorDrmSession implements DrmSession {
+    public final DrmSessionException error;
 
-    public ErrorDrmSession(DrmSession$DrmSessionException error) {
+    public ErrorDrmSession(DrmSessionException error) {
         this.error = error;
     }
 
     @Override
-    public final void acquire(DrmEventDispatcher dispatcher) {
+    public final void acquire(DrmSessionEventListener.EventDispatcher dispatcher) {
     }
 
     @Override
     public final UUID getSchemeUuid() {
-        return DrmConstants.DEFAULT_UUID;
+        return C.UUID_NIL;
     }
 
     @Override
@@ -35,16 +38,16 @@ public final class ErrorDrmSession implements DrmSessionHandle {
     }
 
     @Override
-    public final void release(DrmEventDispatcher dispatcher) {
+    public final void release(DrmSessionEventListener.EventDispatcher dispatcher) {
     }
 
     @Override
-    public final DrmSession$DrmSessionException getError() {
+    public final DrmSessionException getError() {
         return error;
     }
 
     @Override
-    public final MediaCryptoConfig getMediaCrypto() {
+    public final CryptoConfig getMediaCrypto() {
         return null;
     }
 

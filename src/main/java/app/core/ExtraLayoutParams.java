@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -8,7 +10,7 @@ import android.view.ViewGroup;
  * Adds grid position, span and offset fields. No constructor sets them, so they start at 0 and the
  * caller fills them in after construction.
  */
-public final class ExtraLayoutParams extends ItemLayoutParams {
+public final class ExtraLayoutParams extends RecyclerView.LayoutParams {
     public int columnIndex;
     public int columnSpan;
     public int endOffset;
@@ -32,7 +34,7 @@ public final class ExtraLayoutParams extends ItemLayoutParams {
         super(marginLayoutParams);
     }
 
-    public ExtraLayoutParams(ItemLayoutParams source) {
+    public ExtraLayoutParams(RecyclerView.LayoutParams source) {
         super(source);
     }
 }

@@ -1,15 +1,16 @@
 package app.core;
 
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public final class FfmpegOutputBuffer extends DecoderOutputBuffer {
 
-    public final com.google.android.exoplayer2.ext.ffmpeg.a_2 decoder;
+    public final DecoderOutputBuffer.Owner<FfmpegOutputBuffer> decoder;
 
     public ByteBuffer data;
 
-    public FfmpegOutputBuffer(com.google.android.exoplayer2.ext.ffmpeg.a_2 decoder) {
+    public FfmpegOutputBuffer(DecoderOutputBuffer.Owner<FfmpegOutputBuffer> decoder) {
         this.decoder = decoder;
     }
 
@@ -18,7 +19,7 @@ public final class FfmpegOutputBuffer extends DecoderOutputBuffer {
      */
     @Override
     public final void clear() {
-        this.timestampUs = 0;
+        this.timeUs = 0;
         ByteBuffer buffer = this.data;
         if (buffer != null) {
             ((Buffer) buffer).clear();
@@ -26,8 +27,8 @@ public final class FfmpegOutputBuffer extends DecoderOutputBuffer {
     }
 
     @Override
-    public final void recycle() {
+    public final void release() {
         // Recycling goes through the owning decoder.
-        this.decoder.a.k(this);
+        this.decoder.releaseOutputBuffer(this);
     }
 }

@@ -2,12 +2,12 @@ package app.core;
 
 import android.view.View;
 
-import app.core.qy1;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the adapter passed in at construction alongside the item view.
  */
-public final class ItemViewHolder extends qy1 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemAdapter2 adapter;
 

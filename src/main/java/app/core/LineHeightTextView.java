@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -19,8 +21,8 @@ public final class LineHeightTextView extends AppCompatTextView {
         super.setTextAppearance(context, resId);
         // Line height is applied only when this theme flag is set; it defaults to true when the
         // flag is absent.
-        if (ThemeAttrs.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-            TypedArray attrs = context.getTheme().obtainStyledAttributes(resId, AttrStyleables.TEXT_APPEARANCE);
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+            TypedArray attrs = context.getTheme().obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialTextAppearance);
             // Indices 2 and then 4 of TEXT_APPEARANCE are tried in order, and the first that gives
             // a dimension wins.
             int n = resolveDimension(this.getContext(), attrs, 2, 4);

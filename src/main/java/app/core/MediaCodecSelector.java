@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil$DecoderQueryException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface MediaCodecSelector {
      * Lists decoders for mimeType under the given secure and tunneling requirements. It may throw
      * DecoderQueryException.
      */
-    List getDecoderInfos(String mimeType, boolean requiresSecure, boolean requiresTunneling) throws MediaCodecUtil$DecoderQueryException;
+    List getDecoderInfos(String mimeType, boolean requiresSecure, boolean requiresTunneling) throws DecoderQueryException;
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.common.math.IntMath;
 import java.util.Locale;
 import com.google.android.exoplayer2.util.Util;
 
@@ -23,7 +24,7 @@ public final class RtpPacket {
 
     public static int nextSequence(final int n) {
         // The incremented number goes through normalize before it is returned.
-        return DeviceCapabilityDetector.normalize(n + 1);
+        return IntMath.mod(n + 1, 65536);
     }
 
     @Override

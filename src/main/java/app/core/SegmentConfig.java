@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.zxing.ResultPoint;
+
 public final class SegmentConfig {
     public final int key;
-    public final BasePoint[] segments;
+    public final ResultPoint[] segments;
     public final int[] offsets;
 
     public SegmentConfig(int key, int startX, int endX, int y, int[] dpadParallelOffsets) {
@@ -10,7 +12,7 @@ public final class SegmentConfig {
         this.offsets = dpadParallelOffsets;
         float f = (float) y;
         // Both points share y, forming one horizontal segment from startX to endX.
-        this.segments = new BasePoint[]{new BasePoint((float) startX, f), new BasePoint((float) endX, f)};
+        this.segments = new ResultPoint[]{new ResultPoint((float) startX, f), new ResultPoint((float) endX, f)};
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap.SeekPoints;
+import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.util.Util;
 
 public final class SegmentIndex implements SeekMap {
@@ -28,7 +31,6 @@ public final class SegmentIndex implements SeekMap {
         this.durationUs = durationUs;
     }
 
-    @Override
     public final long getSeekPointIndex(long timeUs) {
         int index = Util.binarySearchFloor(offsets, timeUs, true, true);
         return timesUs[index];
@@ -58,7 +60,6 @@ public final class SegmentIndex implements SeekMap {
         }
     }
 
-    @Override
     public final long getLengthBytes() {
         return lengthBytes;
     }

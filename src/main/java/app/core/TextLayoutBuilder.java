@@ -91,7 +91,7 @@ public final class TextLayoutBuilder {
         if (textInputHolder != null) {
             TextInputLayout textInputLayout =
                     (TextInputLayout) textInputHolder.target;
-            builder.setBreakStrategy(textInputLayout.ad.getBreakStrategy());
+            builder.setBreakStrategy(textInputLayout.getEditText().getBreakStrategy());
         }
         return builder.build();
     }

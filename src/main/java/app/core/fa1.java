@@ -1,19 +1,21 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
 public final class fa1 {
   public final int[] mixedSupport;
   public final int rendererCount;
-  public final TrackGroupInfo[] trackGroups;
+  public final TrackGroupArray[] trackGroups;
   public final int[] trackGroupCounts;
-  public final TrackGroupInfo unmappedGroups;
+  public final TrackGroupArray unmappedGroups;
   public final int[][][] trackSupport;
 
   public fa1(
           int[] trackGroupCounts,
-          TrackGroupInfo[] trackGroups,
+          TrackGroupArray[] trackGroups,
           int[] mixedSupport,
           int[][][] trackSupport,
-          TrackGroupInfo unmappedGroups) {
+          TrackGroupArray unmappedGroups) {
     this.trackGroupCounts = trackGroupCounts;
     this.trackGroups = trackGroups;
     this.trackSupport = trackSupport;
