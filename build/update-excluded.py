@@ -6,7 +6,8 @@ import os, re, shutil, subprocess, sys
 repo = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 os.chdir(repo)
 EX = 'build/excluded-sources.txt'
-keep = [l for l in open(EX) if l.startswith('#') or '.2.java ' in l or '$' in l.split(' ')[0]]
+# lines whose reason is 'needs ...' name a non-public library member the file can't do without: kept
+keep = [l for l in open(EX) if l.startswith('#') or '.2.java ' in l or '$' in l.split(' ')[0] or ' needs ' in l]
 open(EX, 'w').writelines(keep)
 staged = re.escape(os.path.join(repo, 'build/app/target/staged-src')) + '/'
 for it in range(60):

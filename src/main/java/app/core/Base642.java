@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import okio.ByteString;
 
@@ -14,8 +15,8 @@ public abstract class Base642 {
 
     static {
         ByteString.Companion companion = ByteString.Companion;
-        STANDARD_ALPHABET = ByteStringUtils.fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").getData$okio();
-        URL_SAFE_ALPHABET = ByteStringUtils.fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").getData$okio();
+        STANDARD_ALPHABET = companion.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").getData$okio();
+        URL_SAFE_ALPHABET = companion.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").getData$okio();
     }
 
     public static final String encode(byte[] data, byte[] map) {
@@ -58,7 +59,7 @@ public abstract class Base642 {
         } else {
             // With no leftover bytes nothing is padded; empty input gives an empty string.
             if (remainder != 2) {
-                return new String(out, Charsets2.UTF_8);
+                return new String(out, Charsets.UTF_8);
             }
             // Two leftover bytes give three characters and one "=".
             int secondIndex = inIndex + 1;
@@ -71,6 +72,6 @@ public abstract class Base642 {
             lastIndex = outIndex + 3;
         }
         out[lastIndex] = 61;
-        return new String(out, Charsets2.UTF_8);
+        return new String(out, Charsets.UTF_8);
     }
 }

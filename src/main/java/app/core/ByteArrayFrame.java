@@ -1,11 +1,13 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class ByteArrayFrame extends TaggedFrame {
+public final class ByteArrayFrame extends Id3Frame {
     public static final Parcelable.Creator<ByteArrayFrame> CREATOR = new IndexedCreator(6);
     public final byte[] data;
 
@@ -17,7 +19,7 @@ public final class ByteArrayFrame extends TaggedFrame {
     public ByteArrayFrame(Parcel parcel) {
         // The read order must match writeToParcel: id first, then the byte array.
         super(parcel.readString());
-        int sdkInt = DeviceInfo.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         data = parcel.createByteArray();
     }
 

@@ -1,9 +1,11 @@
 package app.core;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * Exposes the top-left cropWidth×cropHeight region of a larger luminance buffer.
  */
-public final class CroppedYuvSource extends YuvSource {
+public final class CroppedYuvSource extends LuminanceSource {
     public final byte[] data;
     public final int dataWidth;
     public final int dataHeight;
@@ -23,8 +25,8 @@ public final class CroppedYuvSource extends YuvSource {
     @Override
     public final byte[] getMatrix() {
         byte[] data = this.data;
-        int width = this.width;
-        int height = this.height;
+        int width = getWidth();
+        int height = getHeight();
         int dataWidth = this.dataWidth;
         // When no crop applies, the backing array itself is returned. Callers must not modify it.
         if (width != dataWidth || height != this.dataHeight) {
@@ -48,12 +50,12 @@ public final class CroppedYuvSource extends YuvSource {
     }
 
     @Override
-    public final byte[] getRow(byte[] row, int y) {
-        if (y < 0 || y >= this.height) {
-            throw new IllegalArgumentException(ErrorLogger.format(y, "Requested row is outside the image: "));
+    public final byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
+            throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
 
-        int width = this.width;
+        int width = getWidth();
         // The caller's buffer is reused when it is large enough, so the returned array can be
         // longer than width.
         byte[] row2 = (row == null || row.length < width) ? new byte[width] : row;

@@ -1,10 +1,11 @@
 package app.core;
 
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.exoplayer2.util.Util;
 
-public final class DomainDescriptionItem extends MetadataFrame {
+public final class DomainDescriptionItem extends Id3Frame {
 
     public static final Parcelable.Creator<DomainDescriptionItem> CREATOR = new IndexedCreator(27);
 

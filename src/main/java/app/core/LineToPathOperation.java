@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
@@ -10,8 +11,8 @@ public final class LineToPathOperation extends PathOperation {
     @Override
     public final void applyToPath(Matrix matrix, Path path) {
         // Adds the line in untransformed coordinates, then restores the transform.
-        Matrix inverse = pathMatrix;
-        // pathMatrix is overwritten with the inverse on every call.
+        Matrix inverse = this.matrix;
+        // this.matrix is overwritten with the inverse on every call.
         matrix.invert(inverse);
         path.transform(inverse);
         path.lineTo(targetX, targetY);

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.view.MenuItem;
 
 /**
@@ -7,7 +8,7 @@ import android.view.MenuItem;
  */
 public interface MenuActionListener {
 
-  void onMenuItemSelected(MenuHolder holder, MenuItem item);
+  void onMenuItemSelected(MenuBuilder holder, MenuItem item);
 
-  void onMenuOpened(MenuHolder holder, MenuItemInfo info);
+  void onMenuOpened(MenuBuilder holder, MenuItem info);
 }

@@ -1,5 +1,14 @@
 package app.core;
 
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.PlaybackException;
 
 import java.util.List;
@@ -10,13 +19,13 @@ import com.google.android.exoplayer2.MediaItem;
  * PlayerMetricsListener, must define each one, even as an empty body.
  */
 public interface PlayerListener2 {
-    void onAudioAttributesChanged(PlaybackEvents audioAttributes);
+    void onAudioAttributesChanged(AudioAttributes audioAttributes);
 
     void onAudioSessionIdChanged(int audioSessionId);
 
     void onCues(List cues);
 
-    void onDeviceInfoChanged(PlaybackDeviceInfo deviceInfo);
+    void onDeviceInfoChanged(DeviceInfo deviceInfo);
 
     void onDeviceVolumeChanged(int volume, boolean muted);
 
@@ -26,13 +35,13 @@ public interface PlayerListener2 {
 
     void onMediaItemTransition(MediaItem mediaItem, int reason);
 
-    void onMediaMetadataChanged(MediaInfo mediaMetadata);
+    void onMediaMetadataChanged(MediaMetadata mediaMetadata);
 
-    void onMetadata(TimedMetadata metadata);
+    void onMetadata(Metadata metadata);
 
     void onPlayWhenReadyChanged(int reason, boolean playWhenReady);
 
-    void onPlaybackParametersChanged(PlaybackSpeedParams playbackParameters);
+    void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
     /**
      * playbackState is an int code. PlayerMetricsListener reads 1 to 4 and treats any other value
@@ -48,7 +57,7 @@ public interface PlayerListener2 {
      */
     void onPlayerErrorReported(PlaybackException error);
 
-    void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition);
+    void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition);
 
     void onRenderedFirstFrame();
 
@@ -62,11 +71,11 @@ public interface PlayerListener2 {
 
     void onSurfaceSizeChanged(int width, int height);
 
-    void onTimelineChanged(EmptyItemList timeline);
+    void onTimelineChanged(Timeline timeline);
 
-    void onTrackSelectionParametersChanged(TrackSelectionOptions parameters);
+    void onTrackSelectionParametersChanged(TrackSelectionParameters parameters);
 
-    void onVideoSizeChanged(VideoDimensions videoSize);
+    void onVideoSizeChanged(VideoSize videoSize);
 
     void onVolumeChanged(float volume);
 }
