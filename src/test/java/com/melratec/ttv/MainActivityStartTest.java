@@ -2,30 +2,14 @@ package com.melratec.ttv;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Environment;
-import android.os.Looper;
-import androidx.fragment.app.Fragment;
 import app.core.AppConfig;
-import app.core.TaskManager;
-import app.core.TrialFragment;
-import app.core.VariablesPrefetch;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -40,47 +24,20 @@ public class MainActivityStartTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    /** Launches the app on a fresh process and picks "TV" in the first-run dialog. */
-    private static MainActivity startAndChooseTv() {
-        AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
-        AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppConfig.currentUser = null;
-        AppConfig.provider = null;
-        // A fresh process: no variables load left running by an earlier test of this JVM.
-        VariablesPrefetch.initState = 0;
-        VariablesPrefetch.pendingList.clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
-        assertTrue(String.valueOf(shown), shown instanceof TrialFragment);
-        TaskManager.contentView.findViewById(R.id.button_is_tv).performClick();
-        return activity;
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     public void startsAtTheLoginScreenAndAuthenticatesAfterTheDeviceType() throws InterruptedException {
-        startAndChooseTv();
-        runUntil(() -> AppConfig.currentUser != null);
+        AppStart.launchAsTv();
+        AppStart.runUntil(() -> AppConfig.currentUser != null);
         assertNotNull(AppConfig.currentUser);
     }
 
     /** A device of an account with a running plan gets its source link and the live TV screen its channels. */
     @Test
     public void aDeviceWithAPlanReachesTheLiveChannels() throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
-        assertTrue(dir.mkdirs());
-        Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
+        AppStart.deviceId(AppStart.ANA_DEVICE);
         AppConfig.channelList = new ArrayList<>();
-        startAndChooseTv();
-        runUntil(() -> !AppConfig.channelList.isEmpty());
+        AppStart.launchAsTv();
+        AppStart.runUntil(() -> !AppConfig.channelList.isEmpty());
         assertNotNull(AppConfig.provider);
         assertFalse(AppConfig.channelList.isEmpty());
     }
