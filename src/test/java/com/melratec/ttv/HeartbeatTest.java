@@ -50,7 +50,7 @@ public class HeartbeatTest {
         TicketResponseDialog.dialog = null;
         home = AppStart.home(AppStart.ANA_DEVICE);
         // the first heartbeat leaves when the tabs are built
-        AppStart.runUntil(() -> !AppConfig.LAST_MESSAGE.isEmpty());
+        MainActivityStartTest.runUntil(() -> !AppConfig.LAST_MESSAGE.isEmpty());
         device = api.server().data().getJSONArray("devices").getJSONObject(0);
         account = api.server().data().getJSONArray("accounts").getJSONObject(0);
     }
@@ -81,7 +81,7 @@ public class HeartbeatTest {
         assertTrue(TimeConfig.serverTimeMillis > 0);
         assertEquals(Arrays.asList("globo.sp", "canal.2"), AppConfig.categoryList);
         assertEquals(Integer.valueOf(2), AppConfig.SCHEDULE_UPDATE_TICTAC);
-        AppStart.runUntil(() -> AppConfig.provider != source);
+        MainActivityStartTest.runUntil(() -> AppConfig.provider != source);
         assertNotSame(source, AppConfig.provider);
     }
 
@@ -134,14 +134,14 @@ public class HeartbeatTest {
 
     @Test
     public void anAnsweredTicketPopsUpAndIsMarkedReadWhenClosed() throws Exception {
-        AppStart.runUntil(TicketResponseDialog::isShowing);
+        MainActivityStartTest.runUntil(TicketResponseDialog::isShowing);
         assertTrue(TicketResponseDialog.isShowing());
         TextView reply = TicketResponseDialog.dialog.findViewById(R.id.reply_message);
         assertEquals("Corrigimos o link do filme.\nBom proveito!", reply.getText().toString());
         assertEquals(View.VISIBLE, TicketResponseDialog.dialog.findViewById(R.id.section_go_to).getVisibility());
         TicketResponseDialog.dialog.dismiss();
         JSONObject ticket = api.server().data().getJSONArray("tickets").getJSONObject(0);
-        AppStart.runUntil(() -> ticket.optBoolean("read_user"));
+        MainActivityStartTest.runUntil(() -> ticket.optBoolean("read_user"));
         assertTrue(ticket.optBoolean("read_user"));
     }
 }
