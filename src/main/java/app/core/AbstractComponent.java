@@ -1,7 +1,12 @@
 package app.core;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 /**
- * Declares no members. It only joins the sx0 superclass with Component.
+ * Declares no members. It only joins the FloatPropertyCompat superclass with Component.
  */
-public abstract class AbstractComponent extends sx0 implements Component {
+public abstract class AbstractComponent extends FloatPropertyCompat implements Component {
+    protected AbstractComponent(String name) {
+        super(name);
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import com.google.android.exoplayer2.util.Util;
 
-public final class KeySystemConfig implements BundleConvertible {
+public final class KeySystemConfig implements Bundleable {
     public static final FieldBundler BUNDLER;
     public static final String FORCE_DEFAULT_URI_KEY;
     public static final String KEY_SET_ID_KEY;

@@ -1,20 +1,23 @@
 package app.core;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 import android.view.View;
 
 /**
  * Maps an int code to a View property: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4 rotationX, any
  * other value rotationY. The target must be a View or the cast throws.
  */
-public final class ViewPropertyAccessor extends sx0 {
+public final class ViewPropertyAccessor extends FloatPropertyCompat<View> {
     public final int property;
 
     public ViewPropertyAccessor(final int property) {
+        super("viewProperty" + property);
         this.property = property;
     }
 
     @Override
-    public final float getValue(final PropertyTarget target) {
+    public final float getValue(final View target) {
         switch (this.property) {
             default: {
                 return ((View)target).getRotationY();
@@ -41,7 +44,7 @@ public final class ViewPropertyAccessor extends sx0 {
      * Uses the same code table as getValue; both switches must change together.
      */
     @Override
-    public final void setValue(final PropertyTarget target, final float n) {
+    public final void setValue(final View target, final float n) {
         switch (this.property) {
             default: {
                 ((View)target).setRotationY(n);
