@@ -1,5 +1,7 @@
 package app.core;
 
+import okio.Source;
+import okio.Options;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -11,11 +13,11 @@ import okio.ByteString;
  * Readable both as a byte source and as an NIO channel. The fixed-length reads, require and skip
  * declare EOFException.
  */
-public interface BufferSource extends ByteSource, ReadableByteChannel {
+public interface BufferSource extends Source, ReadableByteChannel {
 
    InputStream inputStream();
 
-   int select(SelectOptions option);
+   int select(Options option);
 
    ByteString readByteString(long byteCount) throws EOFException;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.data.DataFetcher;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import java.io.FileNotFoundException;
  * Kind 0 resolves a content Uri in target to a file using the Context in source. Any other kind
  * deserializes the bytes in source with the Deserializer in target.
  */
-public final class LocalDataFetcher implements ResourceFetcher {
+public final class LocalDataFetcher implements DataFetcher {
     /**
      * Only the file-path column is requested.
      */
@@ -59,7 +60,7 @@ public final class LocalDataFetcher implements ResourceFetcher {
     }
 
     @Override
-    public final void loadData(Priority priority, FetchCallback callback) {
+    public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         switch (this.kind) {
             case 0:
                 // A null cursor, an empty cursor, or an empty or null path all end in onError.
@@ -77,16 +78,16 @@ public final class LocalDataFetcher implements ResourceFetcher {
                     }
                 }
                 if (TextUtils.isEmpty(str)) {
-                    callback.onError(new FileNotFoundException("Failed to find file path for: " + ((Uri) this.target)));
+                    callback.onLoadFailed(new FileNotFoundException("Failed to find file path for: " + ((Uri) this.target)));
                     return;
                 }
                 // The path is not checked for existence here.
-                callback.onData(new File(str));
+                callback.onDataReady(new File(str));
                 return;
             default:
                 // The result is delivered within this call. Exceptions from deserialize propagate
                 // instead of reaching onError.
-                callback.onData(((Deserializer) this.target).deserialize((byte[]) this.source));
+                callback.onDataReady(((Deserializer) this.target).deserialize((byte[]) this.source));
                 return;
         }
     }

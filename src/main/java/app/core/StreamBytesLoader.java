@@ -1,32 +1,38 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 import java.io.IOException;
 import java.util.Arrays;
 
-public final class StreamBytesLoader implements LoadTask {
-    public final DataRequest source;
+public final class StreamBytesLoader implements Loader.Loadable {
+    public final DataSpec source;
     public byte[] buffer;
-    public final CountingDataSource reader;
+    public final StatsDataSource reader;
 
-    public StreamBytesLoader(ByteSource dataSource, DataRequest request) {
-        LoadEventIds.nextId.getAndIncrement();
+    public StreamBytesLoader(DataSource dataSource, DataSpec request) {
+        LoadEventInfo.getNewId();
         this.source = request;
-        this.reader = new CountingDataSource(dataSource);
+        this.reader = new StatsDataSource(dataSource);
     }
 
     @Override
     public final void load() throws IOException {
-        CountingDataSource counting = this.reader;
+        StatsDataSource counting = this.reader;
         // Resetting the count makes a repeated load write from offset zero again. An existing
         // buffer is reused, not reallocated.
-        counting.bytesRead = 0L;
+        counting.resetBytesRead();
         int result = 0;
         try {
             counting.open(this.source);
             // Reads until end of input, doubling the buffer whenever it is full
             while (result != -1) {
                 // The reader's bytesRead counter is used as the write offset into the buffer.
-                int position = (int) counting.bytesRead;
+                int position = (int) counting.getBytesRead();
                 byte[] current = this.buffer;
                 if (current == null) {
                     // The buffer grows 1024, 2048, 4096 and so on. Each doubling copies the bytes
@@ -40,11 +46,11 @@ public final class StreamBytesLoader implements LoadTask {
             }
         } finally {
             // Runs even when open or read throws.
-            ColorResources.closeQuietly(counting);
+            DataSourceUtil.closeQuietly(counting);
         }
     }
 
     @Override
-    public final void cancel() {
+    public final void cancelLoad() {
     }
 }

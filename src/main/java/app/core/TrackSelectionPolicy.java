@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.Format;
 import java.util.List;
 
 /**
@@ -8,7 +12,7 @@ import java.util.List;
  */
 public interface TrackSelectionPolicy {
     void updateSelectedTrack(long positionUs, long bufferedDurationUs, long availableDurationUs, List queue,
-            ChunkIterator[] iterators);
+            MediaChunkIterator[] iterators);
 
     void onPlayWhenReadyChanged(boolean playWhenReady);
 
@@ -17,7 +21,7 @@ public interface TrackSelectionPolicy {
      */
     boolean excludeTrack(int index, long exclusionDurationMs);
 
-    TrackFormat getFormat(int index);
+    Format getFormat(int index);
 
     void enable();
 
@@ -29,9 +33,9 @@ public interface TrackSelectionPolicy {
 
     int getSelectedIndex();
 
-    TrackGroupInfo getTrackGroup();
+    TrackGroup getTrackGroup();
 
-    TrackFormat getSelectedFormat();
+    Format getSelectedFormat();
 
     int getSelectedIndexInTrackGroup();
 
@@ -47,9 +51,9 @@ public interface TrackSelectionPolicy {
 
     void onDiscontinuity();
 
-    boolean shouldCancelChunkLoad(long positionUs, LoadedChunk loadingChunk, List queue);
+    boolean shouldCancelChunkLoad(long positionUs, Chunk loadingChunk, List queue);
 
-    int indexOf(TrackFormat format);
+    int indexOf(Format format);
 
     void onRebuffer();
 

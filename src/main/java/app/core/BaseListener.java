@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of ViewLayoutListener; it adds nothing to it.
+ */
+public interface BaseListener {
+}

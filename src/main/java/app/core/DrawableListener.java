@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Told of drawable changes; DrawableHost declares its onDrawableUpdated itself.
+ */
+public interface DrawableListener {
+}
