@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.leanback.widget.Presenter;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * viewType 0 binds list_item_streaming with a logo. Any other value binds list_item_top10 with a
  * rank number, title and badges. The create and bind branches must agree.
  */
-public final class AlbumCardBinder extends ItemPresenter {
+public final class AlbumCardBinder extends Presenter {
     public final int viewType;
 
     public AlbumCardBinder(int i) {
@@ -25,7 +27,7 @@ public final class AlbumCardBinder extends ItemPresenter {
     }
 
     @Override
-    public final void bindViewHolder(ItemViewHolder holder, Object obj) {
+    public final void onBindViewHolder(Presenter.ViewHolder holder, Object obj) {
         switch (this.viewType) {
             case 0:
                 Intrinsics.checkNotNullParameter(holder, "viewHolder");
@@ -77,7 +79,7 @@ public final class AlbumCardBinder extends ItemPresenter {
                     for (int number = 1; number < 11; number++) {
                         // Ids are resolved by resource name at bind time. Names that match no view
                         // yield null and are skipped.
-                        View findViewById6 = view2.findViewById(view2.getResources().getIdentifier(ErrorReporter.concat(number, "number_"), "id", view2.getContext().getPackageName()));
+                        View findViewById6 = view2.findViewById(view2.getResources().getIdentifier("number_" + number, "id", view2.getContext().getPackageName()));
                         if (findViewById6 != null) {
                             findViewById6.setVisibility(8);
                         }
@@ -86,7 +88,7 @@ public final class AlbumCardBinder extends ItemPresenter {
                     if (guideline != null) {
                         layoutParams = guideline.getLayoutParams();
                     }
-                    ConstraintLayoutParams constraintLayoutParams = (ConstraintLayoutParams) (!(layoutParams instanceof ConstraintLayoutParams) ? null : layoutParams);
+                    ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) (!(layoutParams instanceof ConstraintLayout.LayoutParams) ? null : layoutParams);
                     Integer counter = album2.getCounter();
                     // The only two-digit rank, 10, gets guidePercent 0.48. Every other counter,
                     // including null, gets 0.4.
@@ -135,21 +137,21 @@ public final class AlbumCardBinder extends ItemPresenter {
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(ViewGroup viewGroup) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         switch (this.viewType) {
             case 0:
                 // The view is inflated against the parent for its layout params but not attached.
                 // The holder's owner adds it.
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_streaming, viewGroup, false);
-                return new ItemViewHolder(inflate);
+                return new Presenter.ViewHolder(inflate);
             default:
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_top10, viewGroup, false);
-                return new ItemViewHolder(inflate2);
+                return new Presenter.ViewHolder(inflate2);
         }
     }
 
     @Override
-    public final void recycleViewHolder(ItemViewHolder holder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder holder) {
         switch (this.viewType) {
             default:
                 // Nothing is released on recycle; only the holder argument is checked.

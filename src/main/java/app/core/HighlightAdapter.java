@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
@@ -15,11 +17,11 @@ import android.widget.TextView;
  * text the selected color, plus press and hover feedback.
  */
 public final class HighlightAdapter extends ArrayAdapter {
-    public final DropdownTextView owner;
+    public final MaterialAutoCompleteTextView owner;
     public ColorStateList tintColors;
     public ColorStateList rippleColors;
 
-    public HighlightAdapter(DropdownTextView owner, Context context, int resource, String[] objects) {
+    public HighlightAdapter(MaterialAutoCompleteTextView owner, Context context, int resource, String[] objects) {
         super(context, resource, objects);
         this.owner = owner;
         this.updateColors();
@@ -27,8 +29,8 @@ public final class HighlightAdapter extends ArrayAdapter {
 
     // Builds the pressed ripple colors and the selected/hovered tint of the highlighted item.
     public final void updateColors() {
-        DropdownTextView owner = this.owner;
-        ColorStateList itemRippleColor = owner.itemRippleColor;
+        MaterialAutoCompleteTextView owner = this.owner;
+        ColorStateList itemRippleColor = owner.getSimpleItemSelectedRippleColor();
         ColorStateList tint = null;
         ColorStateList ripple;
         if (itemRippleColor != null) {
@@ -44,17 +46,17 @@ public final class HighlightAdapter extends ArrayAdapter {
         this.rippleColors = ripple;
         // The tint needs both a nonzero selected color and a ripple color; otherwise it stays
         // null.
-        if (owner.selectedItemColor != 0 && owner.itemRippleColor != null) {
+        if (owner.getSimpleItemSelectedColor() != 0 && owner.getSimpleItemSelectedRippleColor() != null) {
             int[] hoveredState = new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed};
             int[] selectedState = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
-            int selectedColor = owner.itemRippleColor.getColorForState(selectedState, 0);
-            int hoveredColor = owner.itemRippleColor.getColorForState(hoveredState, 0);
+            int selectedColor = owner.getSimpleItemSelectedRippleColor().getColorForState(selectedState, 0);
+            int hoveredColor = owner.getSimpleItemSelectedRippleColor().getColorForState(hoveredState, 0);
             int[] colors = new int[3];
             // The ripple color for each state is laid over the selected color, so selection and
             // hover stay visible on top of the highlight.
-            colors[0] = Colors.compositeColors(selectedColor, owner.selectedItemColor);
-            colors[1] = Colors.compositeColors(hoveredColor, owner.selectedItemColor);
-            colors[2] = owner.selectedItemColor;
+            colors[0] = ColorUtils.compositeColors(selectedColor, owner.getSimpleItemSelectedColor());
+            colors[1] = ColorUtils.compositeColors(hoveredColor, owner.getSimpleItemSelectedColor());
+            colors[2] = owner.getSimpleItemSelectedColor();
             tint = new ColorStateList(new int[][]{selectedState, hoveredState, new int[0]}, colors);
         }
 
@@ -67,8 +69,8 @@ public final class HighlightAdapter extends ArrayAdapter {
         if (view instanceof TextView) {
             Drawable backgroundDrawable = null;
             TextView textView = (TextView)view;
-            DropdownTextView owner = this.owner;
-            int selectedColor = owner.selectedItemColor;
+            MaterialAutoCompleteTextView owner = this.owner;
+            int selectedColor = owner.getSimpleItemSelectedColor();
             boolean highlighted;
             // contentEquals compares characters only, so styled text still matches plain text.
             if (owner.getText().toString().contentEquals(textView.getText())) {
