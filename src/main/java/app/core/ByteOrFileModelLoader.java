@@ -1,9 +1,17 @@
 package app.core;
 
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.model.ModelLoader;
+
+import com.bumptech.glide.load.model.DataUrlLoader;
+
+import com.bumptech.glide.load.Options;
+
 import java.io.File;
 
 // kind 0 loads byte arrays, kind 1 data URIs, any other kind files.
-public final class ByteOrFileModelLoader implements ModelSourceLoader {
+public final class ByteOrFileModelLoader implements ModelLoader {
     public final Object payload;
     public final int kind;
 
@@ -28,19 +36,19 @@ public final class ByteOrFileModelLoader implements ModelSourceLoader {
     }
 
     @Override
-    public final LoadResult buildLoadData(Object obj, int width, int height, LoadOptions loadOptions) {
+    public final ModelLoader.LoadData buildLoadData(Object obj, int width, int height, Options loadOptions) {
         // The payload type must match the kind (Deserializer, Placeholder or FileResourceLoader),
         // or the cast fails at load time.
         switch (this.kind) {
             case 0:
                 byte[] bytes = (byte[]) obj;
-                return new LoadResult(new ModelKey(bytes), new LocalDataFetcher(bytes, 1, (Deserializer) this.payload));
+                return new ModelLoader.LoadData(new ObjectKey(bytes), new LocalDataFetcher(bytes, 1, (Deserializer) this.payload));
             case 1:
-                return new LoadResult(new ModelKey(obj), new ModelFetcher(obj.toString(), (Placeholder) this.payload, 0));
+                return new ModelLoader.LoadData(new ObjectKey(obj), new ModelFetcher(obj.toString(), (DataUrlLoader.DataDecoder) this.payload, 0));
             default:
                 FileResourceLoader fileResourceLoader = (FileResourceLoader) this.payload;
                 File file = (File) obj;
-                return new LoadResult(new ModelKey(file), new ModelFetcher(file, fileResourceLoader, 1));
+                return new ModelLoader.LoadData(new ObjectKey(file), new ModelFetcher(file, fileResourceLoader, 1));
         }
     }
 }

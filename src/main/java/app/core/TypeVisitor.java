@@ -1,5 +1,11 @@
 package app.core;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
+import com.bumptech.glide.load.model.ModelLoader;
+
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -8,7 +14,7 @@ import java.lang.reflect.WildcardType;
 import java.util.ArrayDeque;
 import java.util.HashSet;
 
-public abstract class TypeVisitor implements ProviderFactory {
+public abstract class TypeVisitor implements ModelLoaderFactory {
    public final Object collection;
 
    public TypeVisitor(Object collection) {
@@ -84,7 +90,7 @@ public abstract class TypeVisitor implements ProviderFactory {
    }
 
    @Override
-   public ItemLoader createLoader(LoaderRegistry registry) {
+   public ModelLoader build(MultiModelLoaderFactory registry) {
       // Valid only when the collection passed to the constructor is a FileResourceLoader.
       return new ByteOrFileModelLoader((FileResourceLoader) this.collection, 2);
    }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A task that a TypeVisitor's queue keeps for reuse (at most 20).
+ */
+public interface QueuedTask {
+}
