@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -49,7 +50,7 @@ final class AppStart {
     }
 
     /** Runs the action with the process exit turned into a refusal; true when the app asked to exit. */
-    static boolean asksToExit(Runnable action) {
+    static boolean asksToExit(ThrowingRunnable action) throws Throwable {
         boolean[] asked = {false};
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -64,6 +65,8 @@ final class AppStart {
         });
         try {
             action.run();
+        } catch (SecurityException exit) {
+            if (!asked[0]) throw exit;
         } finally {
             System.setSecurityManager(null);
         }

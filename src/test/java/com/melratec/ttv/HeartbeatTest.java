@@ -64,7 +64,7 @@ public class HeartbeatTest {
         device.put("outbox", new JSONObject().put(key, "1"));
     }
 
-    private boolean restartsOnBeat() {
+    private boolean restartsOnBeat() throws Throwable {
         boolean exits = AppStart.asksToExit(this::beat);
         Intent next = shadowOf(home).getNextStartedActivity();
         return exits && next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
@@ -86,13 +86,13 @@ public class HeartbeatTest {
     }
 
     @Test
-    public void anExpiredPlanRestartsTheApp() throws Exception {
+    public void anExpiredPlanRestartsTheApp() throws Throwable {
         account.put("expired_in", "now-1d");
         assertTrue(restartsOnBeat());
     }
 
     @Test
-    public void forceReloginRestartsTheApp() throws Exception {
+    public void forceReloginRestartsTheApp() throws Throwable {
         command("force_relogin");
         assertTrue(restartsOnBeat());
     }
