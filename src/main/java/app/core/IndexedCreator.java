@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable creator of metadata frames; the kind given at construction says which one it builds
- * (6: ByteArrayFrame, 27: DomainDescriptionItem).
+ * (6: ByteArrayFrame, 22: HlsTrackMetadata, 27: DomainDescriptionItem).
  */
 public final class IndexedCreator implements Parcelable.Creator {
     public final int kind;
@@ -19,6 +19,8 @@ public final class IndexedCreator implements Parcelable.Creator {
         switch (kind) {
             case 6:
                 return new ByteArrayFrame(in);
+            case 22:
+                return new HlsTrackMetadata(in);
             case 27:
                 return new DomainDescriptionItem(in);
             default:
@@ -31,6 +33,8 @@ public final class IndexedCreator implements Parcelable.Creator {
         switch (kind) {
             case 6:
                 return new ByteArrayFrame[size];
+            case 22:
+                return new HlsTrackMetadata[size];
             case 27:
                 return new DomainDescriptionItem[size];
             default:
