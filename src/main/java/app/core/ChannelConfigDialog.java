@@ -10,9 +10,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.melratec.ttv.R;
 
 /**
- * The live channel's options (dialog_channel_config): the favourite button adds or removes the
- * channel, the report button reports it; callback gets the action ("ADD_FAV", "REM_FAV",
- * "REPORT"), as PlayerActionCallback2 mode 0 does.
+ * The live channel's options (dialog_channel_config), opened by MENU on the playing channel: the
+ * favourite button adds or removes the channel, the others change the aspect, start or stop the
+ * PiP, swap it with the main player, report the channel; callback gets the action ("ADD_FAV",
+ * "REM_FAV", "RESIZE", "PIP", "SWAP_TVBUS_PIP", "REPORT"), as PlayerActionCallback2 mode 0 does.
  */
 public class ChannelConfigDialog extends Dialog {
     public final ResultCallback2 callback;
@@ -25,6 +26,9 @@ public class ChannelConfigDialog extends Dialog {
         setFavoriteState(view, favorite);
         view.findViewById(R.id.button_favorite_channel).setOnClickListener(new DialogButtonClickListener(view, this, 0));
         view.findViewById(R.id.button_report_channel).setOnClickListener(new DialogButtonClickListener(view, this, 1));
+        view.findViewById(R.id.button_resize_channel).setOnClickListener(v -> callback.onResult(Boolean.TRUE, "RESIZE"));
+        view.findViewById(R.id.button_pip_channel).setOnClickListener(v -> callback.onResult(Boolean.TRUE, "PIP"));
+        view.findViewById(R.id.button_swap_pip_channel).setOnClickListener(v -> callback.onResult(Boolean.TRUE, "SWAP_TVBUS_PIP"));
     }
 
     /** The favourite button offers what a press does next: remove a favourite, add any other. */

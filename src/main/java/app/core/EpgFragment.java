@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -506,6 +507,14 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         if (infobarText != null) {
             infobarText.setText(name);
             infobarText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** MENU on the playing channel opens its options (PlayerActionCallback2 mode 0). */
+    @Override
+    public void handleKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && isStreaming()) {
+            new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), false).show();
         }
     }
 

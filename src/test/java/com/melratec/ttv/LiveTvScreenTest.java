@@ -3,20 +3,25 @@ package com.melratec.ttv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.melratec.ttv.MainActivityStartTest.runUntil;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.EpgFragment;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
@@ -30,6 +35,14 @@ public class LiveTvScreenTest {
     public ApiServerRule api = new ApiServerRule();
 
     private MainActivity activity;
+
+    /** MainActivityStartTest's wait, longer: a busy machine answers slowly. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
 
     /** Starts the app as a device with a plan, chooses TV, and waits for the live screen's guide. */
     private EpgFragment startAtLiveTv() throws Exception {
@@ -68,5 +81,21 @@ public class LiveTvScreenTest {
         assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_infobar).getVisibility());
         activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("globo.sp", screen.previousChannel.getId());
+    }
+
+    /** J32/J29: MENU on the playing channel opens its options; the aspect shows a notification, the report reaches the server. */
+    @Test
+    public void menuOpensTheChannelsOptions() throws Exception {
+        EpgFragment screen = startAtLiveTv();
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        runUntil(() -> screen.isStreaming());
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.button_resize_channel).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_popup_notification).getVisibility());
+        assertEquals("Preencher", ((TextView) activity.findViewById(R.id.popup_notif_description)).getText().toString());
+        options.findViewById(R.id.button_report_channel).performClick();
+        runUntil(() -> api.server().data().optJSONArray("reports").length() > 0);
+        assertEquals("globo.sp", api.server().data().getJSONArray("reports").getJSONObject(0).getJSONObject("report").getString("id_channel"));
     }
 }

@@ -52,6 +52,8 @@ public class MainActivityStartTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        // A Wi-Fi network: the connectivity check (ConnectivityChecker.hasNetworkInterface) asks for a transport.
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         AppConfig.currentUser = null;
         AppConfig.provider = null;
