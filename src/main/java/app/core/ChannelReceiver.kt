@@ -6,11 +6,11 @@ import java.util.concurrent.CancellationException
  * Lado receptor de um canal: iteração, recebimento e cancelamento.
  */
 public interface ChannelReceiver {
-    public fun iterator(): ChannelElementIterator
+    public fun iterator(): kotlinx.coroutines.channels.ChannelIterator<Any?>
 
-    public fun onReceive(): ClauseProvider?
+    public fun onReceive(): kotlinx.coroutines.selects.SelectClause1<Any?>?
 
-    public fun onReceiveOrNull(): ClauseProvider?
+    public fun onReceiveOrNull(): kotlinx.coroutines.selects.SelectClause1<Any?>?
 
     public fun poll(): Any?
 

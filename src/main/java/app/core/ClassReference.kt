@@ -1,4 +1,14 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.core
+
+import kotlin.jvm.functions.Function1 as Transformer
+import kotlin.jvm.functions.Function2 as SuspendFunction
+import kotlin.jvm.functions.Function3 as Lambda3
+import kotlin.jvm.functions.Function4 as Lambda4
+import kotlin.jvm.functions.Function5 as Lambda5
+import kotlin.jvm.functions.Function6 as Lambda6
+import kotlin.jvm.functions.Function7 as Lambda7
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionImpl

@@ -1,7 +1,9 @@
 // CoroutineSingletons and RestrictedSuspendLambda are internal to the Kotlin stdlib
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
 
 package app.core
+
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendFrame
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda

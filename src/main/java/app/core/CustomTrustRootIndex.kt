@@ -10,8 +10,8 @@ import javax.net.ssl.X509TrustManager
 data class CustomTrustRootIndex(
     @JvmField val trustManager: X509TrustManager,
     @JvmField val findByIssuerAndSignatureMethod: Method
-) : TrustRootIndex {
-    override fun findTrustedCertificate(cert: X509Certificate?): X509Certificate? {
+) : okhttp3.internal.tls.TrustRootIndex {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         try {
             // The method is invoked reflectively on the trust manager with the certificate as its
             // only argument.

@@ -1,11 +1,20 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
+
+import kotlin.coroutines.AbstractCoroutineContextElement as ContextElement
+import kotlinx.coroutines.CompletionHandler
+import kotlinx.coroutines.CompletionHandler as Callback1
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.DisposableHandle as Handle
+import kotlinx.coroutines.NonDisposableHandle
 
 import java.util.concurrent.CancellationException
 
 /**
  * A job that is always active and cannot be cancelled.
  */
-internal object NonCancellableJob : ContextElement(JobKeys.JOB), TaskJob {
+internal object NonCancellableJob : ContextElement(kotlinx.coroutines.Job), TaskJob {
     override val isActive: Boolean get() = true
     override val isCancelled: Boolean get() = false
 
@@ -13,9 +22,9 @@ internal object NonCancellableJob : ContextElement(JobKeys.JOB), TaskJob {
      * No completion ever happens, so handlers are never called and the returned handle does
      * nothing.
      */
-    override fun invokeOnCompletion(handler: CompletionHandler): DisposableHandle = NoOpHandles.handle
+    override fun invokeOnCompletion(handler: CompletionHandler): DisposableHandle = NonDisposableHandle
     override fun invokeOnCompletionWith(onCancelling: Boolean, invokeImmediately: Boolean, handler: Callback1): Handle =
-        NoOpHandles.handle
+        NonDisposableHandle
 
     /**
      * This throws because the job is never cancelled.

@@ -1,6 +1,8 @@
 package app.core
 
-open class ObjectPool2 : InstancePool {
+import androidx.constraintlayout.core.ArrayRow as PooledItem
+
+open class ObjectPool2 : androidx.core.util.Pools.Pool<Any> {
     val items: Array<Any?>
     var size: Int = 0
 

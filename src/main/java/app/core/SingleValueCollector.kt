@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.NULL
 
 /**
  * A flow collector that captures the single emitted value. On a second emit it
@@ -10,11 +13,11 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
  */
 class SingleValueCollector(
     @JvmField val valueRef: Ref.ObjectRef<Any?>,
-) : FlowEmitter {
+) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A value already set means this is a second emission, so no single value results.
-        if (valueRef.element !== Collections2.UNSET) {
-            valueRef.element = Collections2.UNSET
+        if (valueRef.element !== NULL) {
+            valueRef.element = NULL
             throw AbortFlowException(this)
         }
         valueRef.element = value

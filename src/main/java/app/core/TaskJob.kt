@@ -1,5 +1,10 @@
 package app.core
 
+import kotlinx.coroutines.CompletionHandler as ChildTask
+import kotlinx.coroutines.CompletionHandler as CompletionCallback
+import kotlinx.coroutines.DisposableHandle as CompletionHandle
+import kotlinx.coroutines.DisposableHandle as TaskHandle
+
 import java.util.concurrent.CancellationException
 
 /** Handle to a cancellable background task. */
@@ -11,7 +16,7 @@ interface TaskJob : Keyed {
     suspend fun join()
     fun start(): Boolean
     val parent: TaskJob?
-    val cancellationException: CancellationException?
+    fun getCancellationException(): CancellationException
     val isActive: Boolean
     val isCancelled: Boolean
     fun invokeOnCompletion(handler: ChildTask): TaskHandle

@@ -3,9 +3,9 @@ package app.core
 /**
  * Mode 0 wraps an `Iterable`, mode 1 a suspend block, and any other mode an existing `Iterator`.
  */
-class ValueSequence(val source: Any, val mode: Int) : ValueSource {
+class ValueSequence(val source: Any, val mode: Int) : Sequence<Any?> {
 
-    constructor(block: SuspendFunction) : this(block, 1)
+    constructor(block: suspend SequenceScope<Any?>.() -> Unit) : this(block, 1)
 
     /**
      * Modes 0 and 1 give a fresh iterator on each call. Other modes return the same iterator every
@@ -16,8 +16,8 @@ class ValueSequence(val source: Any, val mode: Int) : ValueSource {
             0 -> (source as Iterable<*>).iterator()
             1 -> {
                 // iterador alimentado pela corrotina do bloco
-                val iterator = BuilderIterator()
-                iterator.nextStep = CoroutineHelpers.createUnintercepted(source as SuspendFunction, iterator, iterator)
+                @Suppress("UNCHECKED_CAST")
+                val iterator = kotlin.sequences.iterator(source as suspend SequenceScope<Any?>.() -> Unit)
                 iterator
             }
             else -> source as Iterator<*>
