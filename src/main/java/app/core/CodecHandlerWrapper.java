@@ -12,7 +12,7 @@ public final class CodecHandlerWrapper {
 
     public final HandlerThread thread;
 
-    public final ConditionFlag condition;
+    public final com.google.android.exoplayer2.util.ConditionVariable condition;
 
     public final AtomicReference pendingError;
 
@@ -20,12 +20,12 @@ public final class CodecHandlerWrapper {
 
     public static final Object poolLock = new Object();
 
-    public CodecCallbackHandler handler;
+    public android.os.Handler handler;
 
     public boolean started;
 
     public CodecHandlerWrapper(MediaCodec codec, HandlerThread thread) {
-        ConditionFlag condition = new ConditionFlag();
+        com.google.android.exoplayer2.util.ConditionVariable condition = new com.google.android.exoplayer2.util.ConditionVariable();
         this.codec = codec;
         this.thread = thread;
         this.condition = condition;
@@ -65,12 +65,12 @@ public final class CodecHandlerWrapper {
         if (this.started) {
             try {
                 this.handler.removeCallbacksAndMessages(null);
-                ConditionFlag condition = this.condition;
+                com.google.android.exoplayer2.util.ConditionVariable condition = this.condition;
                 condition.close();
                 this.handler.obtainMessage(2).sendToTarget();
                 // Block until the handler thread reopens the condition
                 synchronized (condition) {
-                    while (!condition.isOpen) {
+                    while (!condition.isOpen()) {
                         condition.wait();
                     }
                 }

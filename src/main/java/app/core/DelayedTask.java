@@ -5,9 +5,9 @@ package app.core;
  */
 public abstract class DelayedTask implements Runnable {
     public long time;
-    public TaskScope context;
+    public kotlinx.coroutines.scheduling.TaskContext context;
 
-    public DelayedTask(long time, TaskScope context) {
+    public DelayedTask(long time, kotlinx.coroutines.scheduling.TaskContext context) {
         this.time = time;
         this.context = context;
     }

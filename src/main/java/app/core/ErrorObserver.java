@@ -3,7 +3,7 @@ package app.core;
 /**
  * A continuation that can also be told of a failure through onError.
  */
-public interface ErrorObserver extends PendingContinuation {
+public interface ErrorObserver extends kotlin.coroutines.Continuation {
 
     void onError(Throwable error);
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import io.reactivex.SingleObserver;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;

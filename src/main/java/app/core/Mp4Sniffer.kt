@@ -1,5 +1,8 @@
 package app.core
 
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.util.ParsableByteArray as ByteScratch
+
 /**
  * Tells whether an input starts like an MP4 file, moved out of AppUtils where the decompiler had
  * fused it.
@@ -64,14 +67,14 @@ object Mp4Sniffer {
             if (!input.peekFully(buffer.data, 0, 8, true)) {
                 break
             }
-            var atomSize = buffer.readLong()
+            var atomSize = buffer.readUnsignedInt()
             val atomType = buffer.readInt()
             val headerSize: Int
             if (atomSize == 1L) {
                 // 64-bit size follows the type
                 input.peekFully(buffer.data, 8, 8)
                 buffer.setLimit(16)
-                atomSize = buffer.readLongNext()
+                atomSize = buffer.readLong()
                 headerSize = 16
             } else {
                 if (atomSize == 0L) {

@@ -3,12 +3,12 @@ package app.core;
 import java.util.Random;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RandomProvider extends PlatformRandomBase {
-    public final ThreadLocalHolder randomHolder;
+public final class RandomProvider extends kotlin.random.AbstractPlatformRandom {
+    public final ThreadLocal randomHolder;
 
     public RandomProvider() {
-        super(0);
-        this.randomHolder = new ThreadLocalHolder(1);
+        super();
+        this.randomHolder = ThreadLocal.withInitial(Random::new);
     }
 
     @Override

@@ -8,37 +8,37 @@ import java.util.concurrent.TimeUnit;
  * Worker that refuses new tasks once disposed. Immediate and delayed tasks are tracked in separate
  * groups, both held by allTasks so one dispose cancels everything.
  */
-public final class ScheduledWorker extends TaskWorker {
+public final class ScheduledWorker extends io.reactivex.Scheduler.Worker {
     public final ThreadFactoryExecutor scheduler;
-    public final TaskList delayedTasks;
-    public final DisposableGroup immediateTasks;
-    public final DisposableGroup allTasks;
+    public final io.reactivex.disposables.CompositeDisposable delayedTasks;
+    public final io.reactivex.internal.disposables.ListCompositeDisposable immediateTasks;
+    public final io.reactivex.internal.disposables.ListCompositeDisposable allTasks;
     public volatile boolean disposed;
 
     public ScheduledWorker(ThreadFactoryExecutor executor) {
         this.scheduler = executor;
-        this.immediateTasks = new DisposableGroup();
-        this.delayedTasks = new TaskList();
-        this.allTasks = new DisposableGroup();
+        this.immediateTasks = new io.reactivex.internal.disposables.ListCompositeDisposable();
+        this.delayedTasks = new io.reactivex.disposables.CompositeDisposable();
+        this.allTasks = new io.reactivex.internal.disposables.ListCompositeDisposable();
         allTasks.add(immediateTasks);
         allTasks.add(delayedTasks);
     }
 
     @Override
-    public final TaskHandle scheduleNow(Runnable runnable) {
+    public final io.reactivex.disposables.Disposable schedule(Runnable runnable) {
         // After dispose, scheduling returns an empty handle instead of throwing.
         if (disposed) {
             return EmptyDisposable.INSTANCE;
         }
-        return scheduler.scheduleTask(runnable, 0L, TimeUnit.MILLISECONDS, immediateTasks);
+        return scheduler.scheduleActual(runnable, 0L, TimeUnit.MILLISECONDS, immediateTasks);
     }
 
     @Override
-    public final TaskHandle scheduleDelayed(Runnable runnable, long delay, TimeUnit timeUnit) {
+    public final io.reactivex.disposables.Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
         if (disposed) {
             return EmptyDisposable.INSTANCE;
         }
-        return scheduler.scheduleTask(runnable, delay, timeUnit, delayedTasks);
+        return scheduler.scheduleActual(runnable, delay, timeUnit, delayedTasks);
     }
 
     @Override
