@@ -1,0 +1,72 @@
+package com.melratec.ttv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.melratec.ttv.MainActivityStartTest.runUntil;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.core.EpgFragment;
+import localapi.ApiServerRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The live-TV screen as a device with a plan reaches it from the app's start (J30-J36): the guide of
+ * a channel, full screen with its infobar, the channel's options.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveTvScreenTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    private MainActivity activity;
+
+    /** Starts the app as a device with a plan, chooses TV, and waits for the live screen's guide. */
+    private EpgFragment startAtLiveTv() throws Exception {
+        MainActivityStartTest.deviceWithAPlan();
+        activity = MainActivityStartTest.startAndChooseTv();
+        runUntil(() -> screen() != null && screen().channelVariations != null
+                && !screen().channelVariations.get("globo.sp").get(0).getItems().isEmpty());
+        assertNotNull(screen());
+        return screen();
+    }
+
+    private EpgFragment screen() {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_50);
+        return shown instanceof EpgFragment ? (EpgFragment) shown : null;
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView list = screen().requireView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 900);
+        return list;
+    }
+
+    /** J30/J31/J22: a click plays the channel and shows its guide; a second click goes full screen. */
+    @Test
+    public void aChannelShowsItsGuideAndASecondClickGoesFullScreen() throws Exception {
+        EpgFragment screen = startAtLiveTv();
+        RecyclerView channels = list(R.id.epg_channels);
+        channels.getChildAt(0).performClick();
+        runUntil(() -> "globo.sp".equals(screen.currentChannelId));
+        TextView program = (TextView) list(R.id.epg_programs).getChildAt(1);
+        assertTrue(program.getText().toString(), program.getText().toString().endsWith("  Sessão da Tarde"));
+
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        assertTrue(screen.isFullscreen());
+        assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_infobar).getVisibility());
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("globo.sp", screen.previousChannel.getId());
+    }
+}
