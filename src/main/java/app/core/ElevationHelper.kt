@@ -2,6 +2,7 @@ package app.core
 
 import android.view.View
 import android.view.ViewParent
+import com.google.android.material.shape.MaterialShapeDrawable as ElevationHolder
 
 /**
  * Sums the elevation of a view's ancestors, moved out of AppUtils where the decompiler had fused it.
@@ -13,8 +14,9 @@ object ElevationHelper {
     fun updateElevation(view: View, holder: ElevationHolder) {
         // Only runs when an enabled overlay provider exists. The elevations of all View
         // ancestors are summed, stopping at the first parent that is not a View.
-        val overlay = holder.state.overlayProvider
-        if (overlay != null && overlay.enabled) {
+        // The drawable keeps its state private: its public overlay check and elevation setter
+        // (which refreshes only on a changed value) stand in for the fields.
+        if (holder.isElevationOverlayEnabled) {
             var totalElevation = 0f
             var currentView: ViewParent? = view.parent
 
@@ -24,12 +26,7 @@ object ElevationHelper {
                 currentView = (parentView.parent as? ViewParent)
             }
 
-            val currentConfig = holder.state
-            // The elevation is refreshed only when the summed value changes.
-            if (currentConfig.parentElevation != totalElevation) {
-                currentConfig.parentElevation = totalElevation
-                holder.refreshElevation()
-            }
+            holder.setParentAbsoluteElevation(totalElevation)
         }
     }
 }

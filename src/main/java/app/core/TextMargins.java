@@ -20,7 +20,7 @@ public abstract class TextMargins extends AppUtils {
         if (StringsKt.isBlank("|")) {
             throw new IllegalArgumentException("marginPrefix must be non-blank string.");
         }
-        LineIterator lineIterator = new LineIterator(str);
+        java.util.Iterator lineIterator = StringsKt.lineSequence(str).iterator();
         // All lines are collected first so that the last index is known before filtering.
         List list = EmptyList.INSTANCE;
         if (!lineIterator.hasNext()) {
@@ -41,13 +41,13 @@ public abstract class TextMargins extends AppUtils {
         int length = str.length();
         int size = list.size();
         int i = 0;
-        int lastIndex = CountOverflow.getLastIndex(list);
+        int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(list);
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : list) {
             String str2 = null;
             // Guards against the index counter wrapping past Integer.MAX_VALUE.
             if (i < 0) {
-                CountOverflow.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str3 = (String) obj;
@@ -60,14 +60,14 @@ public abstract class TextMargins extends AppUtils {
                         i2 = -1;
                         break;
                     }
-                    if (!CharUtils.isWhitespace(str3.charAt(i2))) {
+                    if (!kotlin.text.CharsKt.isWhitespace(str3.charAt(i2))) {
                         break;
                     }
                     i2++;
                 }
                 // For example, "   |x" becomes "x", while "  y" and a whitespace-only middle line
                 // are kept unchanged.
-                if (i2 != -1 && StringExtensionsKt.startsWith(str3, "|", i2, false)) {
+                if (i2 != -1 && StringsKt.startsWith(str3, "|", i2, false)) {
                     str2 = str3.substring(1 + i2);
                     Intrinsics.checkNotNullExpressionValue(str2, "substring(...)");
                 } else {
@@ -84,7 +84,7 @@ public abstract class TextMargins extends AppUtils {
         }
         // The input length is used as the starting capacity.
         StringBuilder sb = new StringBuilder(length);
-        ListJoiner.joinTo(arrayList2, sb);
+        kotlin.collections.CollectionsKt.joinTo(arrayList2, sb, "\n", "", "", -1, "...", null);
         return sb.toString();
     }
 }
