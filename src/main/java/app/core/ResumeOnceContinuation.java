@@ -2,25 +2,25 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class ResumeOnceContinuation extends ScopedCoroutine {
+public final class ResumeOnceContinuation extends kotlinx.coroutines.internal.ScopeCoroutine {
     /**
      * The decision field is read and changed only through this updater.
      */
     public static final AtomicIntegerFieldUpdater decisionUpdater = AtomicIntegerFieldUpdater.newUpdater(ResumeOnceContinuation.class, "_decision$volatile");
     private volatile int _decision$volatile;
 
-    public ResumeOnceContinuation(Continuation2 continuation, Executor2 executor) {
-        super(continuation, executor);
+    public ResumeOnceContinuation(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext executor) {
+        super(executor, continuation);
     }
 
     @Override
-    public final void resumeWith(Object obj) {
-        tryResume(obj);
+    public final void afterCompletion(Object obj) {
+        afterResume(obj);
     }
 
     // State 0 is switched to 2; in state 1 the result is dispatched, any other state was already resumed.
     @Override
-    public final void tryResume(Object obj) {
+    public final void afterResume(Object obj) {
         AtomicIntegerFieldUpdater updater;
         // Loops until the CAS from 0 to 2 succeeds or another state is seen. A lost race rereads
         // the state.
@@ -32,7 +32,7 @@ public final class ResumeOnceContinuation extends ScopedCoroutine {
                     throw new IllegalStateException("Already resumed");
                 }
                 // The recovered result is dispatched on the intercepted delegate.
-                DispatchHelper.resumeCancellable(ContinuationUtils.intercepted(this.delegate), CoroutineResults.recover(obj));
+                kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(this.uCont), kotlinx.coroutines.CompletionStateKt.recoverResult(obj, this.uCont), null);
                 return;
             }
         } while (!updater.compareAndSet(this, 0, 2));
