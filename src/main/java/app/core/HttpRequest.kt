@@ -1,8 +1,13 @@
-@file:Suppress("UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.core
 
 import java.util.LinkedHashMap
+import okhttp3.Headers as HeaderList
+import okhttp3.Headers.Builder as HeaderListBuilder
+import okhttp3.HttpUrl as WebUrl
+import okhttp3.Request.Builder as RequestSpec
+import okhttp3.RequestBody as RequestPayload
 
 /**
  * An HTTP request: url, method, headers, body and tags.
@@ -45,15 +50,14 @@ class HttpRequest {
     }
 
     fun newBuilder(): RequestSpec {
-        val builder = RequestSpec(0)
-        builder.tags = emptyMap<Any?, Any?>()
+        val builder = RequestSpec()
         builder.url = pool as WebUrl?
-        builder.method = activePlayers as String?
+        builder.method = activePlayers as String
         builder.body = eventListeners as RequestPayload?
         val tags = metricsListeners as Map<Any?, Any?>
         // Tags are copied into a new LinkedHashMap, which keeps their order and leaves this
         // request's map untouched when the builder is edited.
-        builder.tags = if (tags.isEmpty()) emptyMap<Any?, Any?>() else LinkedHashMap(tags)
+        builder.tags = if (tags.isEmpty()) mutableMapOf() else LinkedHashMap(tags as Map<Class<*>, Any>)
         builder.headers = (playerConfigurations as HeaderList).newBuilder()
         return builder
     }
@@ -77,7 +81,7 @@ class HttpRequest {
                 builder.append(name)
                 builder.append(':')
                 // Valores de cabeçalhos sensíveis não são exibidos
-                builder.append(if (HeaderRules.isSensitive(name)) "\u2588\u2588" else value)
+                builder.append(if (okhttp3.internal.isSensitiveHeader(name)) "\u2588\u2588" else value)
             }
             builder.append(']')
         }

@@ -35,11 +35,11 @@ public final class KeyedValues {
     public void setValue(Object value, String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         ((LinkedHashMap)this.holder).put(key, value);
-        ValueFlow flow = (ValueFlow)((LinkedHashMap)this.store).get(key);
+        MutableStateFlow flow = (MutableStateFlow)((LinkedHashMap)this.store).get(key);
         if (flow != null) {
             ((MutableStateFlow)flow).setValue(value);
         }
-        ValueFlow hostFlow = (ValueFlow)((LinkedHashMap)this.host).get(key);
+        MutableStateFlow hostFlow = (MutableStateFlow)((LinkedHashMap)this.host).get(key);
         if (hostFlow != null) {
             ((MutableStateFlow)hostFlow).setValue(value);
         }

@@ -4,6 +4,12 @@ package app.core
 
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.ImmutableMap
+import com.google.android.exoplayer2.Player as PlaybackEngine
+import com.google.android.exoplayer2.Player as PlaybackPlayer
+import com.google.android.exoplayer2.Timeline as MediaTimeline
+import com.google.android.exoplayer2.Timeline.Period as TimelinePeriod
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId as PeriodId
+import com.google.android.exoplayer2.util.Util as MediaUtil
 
 /**
  * Tracks the media periods of a player's queue and the timelines they belong to.
@@ -47,24 +53,23 @@ class PeriodQueueTracker {
             period: TimelinePeriod
         ): PeriodId? {
             val engine = player as PlaybackEngine
-            val timeline = engine.currentTimeline()
-            engine.verifyThread()
+            val timeline = engine.currentTimeline
+            // The player's public period index stands in for ExoPlayerImpl's private playback state.
             val periodIndex: Int
-            if (engine.playbackSnapshot.timeline.isEmpty()) {
+            if (timeline.isEmpty()) {
                 periodIndex = 0
             } else {
-                val snapshot = engine.playbackSnapshot
                 // The index comes from the snapshot's own timeline. An empty snapshot timeline
                 // uses index 0.
-                periodIndex = snapshot.timeline.indexOfPeriod(snapshot.periodId.periodUid)
+                periodIndex = engine.currentPeriodIndex
             }
-            val periodUid: Any? = if (timeline.isEmpty()) null else timeline.uidOfPeriod(periodIndex)
+            val periodUid: Any? = if (timeline.isEmpty()) null else timeline.getUidOfPeriod(periodIndex)
             // This is the next ad group after the current content position within the period. For
             // example, contentPosition 5000 ms is 5,000,000 µs; minus positionInWindowUs 2,000,000
             // gives 3,000,000 µs. While an ad plays, or when the timeline is empty, it is -1.
             val nextAdGroupIndex = if (!engine.isPlayingAd() && !timeline.isEmpty()) {
-                timeline.period(periodIndex, period, false)
-                    .adGroupIndexAfterPositionUs(MediaUtil.msToUs(engine.contentPosition()) - period.positionInWindowUs)
+                timeline.getPeriod(periodIndex, period, false)
+                    .getAdGroupIndexAfterPositionUs(MediaUtil.msToUs(engine.contentPosition) - period.positionInWindowUs)
             } else {
                 -1
             }
@@ -72,8 +77,8 @@ class PeriodQueueTracker {
             for (index in 0 until queue.size) {
                 val candidate = queue[index]
                 if (matchesPeriod(
-                        candidate, periodUid, engine.isPlayingAd(), engine.currentAdGroupIndex(),
-                        engine.currentAdIndexInAdGroup(), nextAdGroupIndex
+                        candidate, periodUid, engine.isPlayingAd(), engine.currentAdGroupIndex,
+                        engine.currentAdIndexInAdGroup, nextAdGroupIndex
                     )
                 ) {
                     return candidate
@@ -81,8 +86,8 @@ class PeriodQueueTracker {
             }
             // playingPeriodId is only considered when the queue is empty.
             if (queue.isEmpty() && playingPeriodId != null && matchesPeriod(
-                    playingPeriodId, periodUid, engine.isPlayingAd(), engine.currentAdGroupIndex(),
-                    engine.currentAdIndexInAdGroup(), nextAdGroupIndex
+                    playingPeriodId, periodUid, engine.isPlayingAd(), engine.currentAdGroupIndex,
+                    engine.currentAdIndexInAdGroup, nextAdGroupIndex
                 )
             ) {
                 return playingPeriodId
@@ -125,7 +130,7 @@ class PeriodQueueTracker {
         if (periodId != null) {
             // The current timeline is preferred when it contains the period. Otherwise the
             // previously stored timeline is used, and an id found in neither is left out.
-            if (timeline.indexOfPeriod(periodId.periodUid) != -1) {
+            if (timeline.getIndexOfPeriod(periodId.periodUid) != -1) {
                 builder.put(periodId, timeline)
                 return
             }
