@@ -33,14 +33,15 @@ class ClientScopes {
         val apiMap = Collections.EMPTY_MAP as Map<Any?, Any?>
         playerConfigurations = packageName
         eventListeners = className
-        metricsListeners = AccountOptions.DEFAULT
+        metricsListeners = com.google.android.gms.signin.SignInOptions.zaa
         // The HashSet snapshots scopes, so later changes to the caller's set do not alter
         // activePlayers.
         val allItems = HashSet<Any?>(pool as Collection<Any?>)
         val iterator = apiMap.values.iterator()
         // apiMap is always the empty map here, so this branch never runs.
-        if (iterator.hasNext()) {
-            throw StringSupport.entryError(iterator)
+        // Each entry adds the scopes of its API (play-services' ClientSettings).
+        while (iterator.hasNext()) {
+            allItems.addAll((iterator.next() as com.google.android.gms.common.internal.zab).zaa)
         }
         activePlayers = Collections.unmodifiableSet(allItems)
     }
