@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -106,6 +107,7 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     private View listPanel;
     private TextView infobarText;
     private View.OnLayoutChangeListener headerListener;
+    private View timeshiftButton;
 
     public MainActivity getHostActivity() {
         return (MainActivity) getActivity();
@@ -126,6 +128,9 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         bindList(view.findViewById(R.id.epg_groups), groupAdapter);
         bindList(view.findViewById(R.id.epg_channels), listener);
         bindList(view.findViewById(R.id.epg_programs), programAdapter);
+        view.findViewById(R.id.refresh_epg).setOnClickListener(new ActionClickListener(this, 11, view));
+        timeshiftButton = view.findViewById(R.id.button_timeshift);
+        timeshiftButton.setOnClickListener(v -> openTimeshift());
         return view;
     }
 
@@ -213,11 +218,32 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         }
     }
 
-    /** Reloads the guide (epg.json) onto the loaded channels. */
+    /** Reloads the guide (epg.json) onto the loaded channels, then lists the shown channel's programmes again. */
     public void refreshEpg(boolean force) {
+        EpgLiteCallback apply = new EpgLiteCallback(this, 1, System.nanoTime());
         BackgroundApiTask task = new BackgroundApiTask(8);
-        task.target = new EpgLiteCallback(this, 1, System.nanoTime());
+        task.target = (ResultCallback2) (ok, value) -> {
+            apply.onResult(ok, value);
+            loadChannelEpg(currentChannelId, currentChannel.getItemNameGroup());
+        };
         task.execute();
+    }
+
+    /**
+     * The catch-up list of the playing channel: the channel's guide (NetworkTask mode 4) fills the
+     * dialog through TaggedCallback's list branch; a picked programme plays from its start
+     * (ActionCallback 3, which closes DialogManager's dialog).
+     */
+    public void openTimeshift() {
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_timeshift, null, false);
+        new DialogManager(requireContext());
+        Dialog shown = DialogManager.Companion.getDialog();
+        shown.setContentView(view);
+        shown.show();
+        LoadingDialog loading = new LoadingDialog(requireContext());
+        loading.showMessage("", false);
+        AppDialog dialog = new AppDialog(requireContext(), view, currentChannel, this, currentChannel.getName());
+        new NetworkTask(currentChannelId, new TaggedCallback(dialog, 10, loading)).execute();
     }
 
     public void cleanupEpgCache() {
@@ -371,6 +397,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             }
         });
         showInfobar();
+        // A channel with catch-up (toTvg2's timeshift) offers its list.
+        if (timeshiftButton != null) {
+            timeshiftButton.setVisibility(Boolean.TRUE.equals(ch.premium) ? View.VISIBLE : View.GONE);
+        }
         loadChannelEpg(id, ch.getItemGroup());
         Function0 success = onOpenSuccess;
         if (success != null) {

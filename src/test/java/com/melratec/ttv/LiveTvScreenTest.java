@@ -1,6 +1,7 @@
 package com.melratec.ttv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.core.AppConfig;
+import app.core.DialogManager;
 import app.core.EpgFragment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -76,6 +79,14 @@ public class LiveTvScreenTest {
         TextView program = (TextView) list(R.id.epg_programs).getChildAt(1);
         assertTrue(program.getText().toString(), program.getText().toString().endsWith("  Sessão da Tarde"));
 
+        // J36: a refresh lists the programmes again; the third hides the button.
+        View refresh = screen.requireView().findViewById(R.id.refresh_epg);
+        for (int i = 0; i < 3; i++) {
+            refresh.performClick();
+        }
+        runUntil(() -> list(R.id.epg_programs).getChildCount() > 1 && refresh.getVisibility() == View.GONE);
+        assertEquals(View.GONE, refresh.getVisibility());
+
         list(R.id.epg_channels).getChildAt(0).performClick();
         assertTrue(screen.isFullscreen());
         assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_infobar).getVisibility());
@@ -97,5 +108,23 @@ public class LiveTvScreenTest {
         options.findViewById(R.id.button_report_channel).performClick();
         runUntil(() -> api.server().data().optJSONArray("reports").length() > 0);
         assertEquals("globo.sp", api.server().data().getJSONArray("reports").getJSONObject(0).getJSONObject("report").getString("id_channel"));
+    }
+
+    /** J35: the catch-up list of a channel with catch-up; a programme plays from its start. */
+    @Test
+    public void catchUpListsTheChannelsProgrammes() throws Exception {
+        EpgFragment screen = startAtLiveTv();
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        runUntil(() -> screen.isStreaming());
+        screen.requireView().findViewById(R.id.button_timeshift).performClick();
+        RecyclerView programmes = DialogManager.Companion.getDialog().findViewById(R.id.recycler_timeshift_tv);
+        runUntil(() -> programmes.getAdapter() != null);
+        programmes.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        programmes.layout(0, 0, 1200, 900);
+        assertEquals("Jornal da Manhã", ((TextView) programmes.getChildAt(0).findViewById(R.id.item_timeshift_title)).getText().toString());
+        AppConfig.ticket = "";
+        programmes.getChildAt(0).performClick();
+        assertEquals("globo.sp", AppConfig.ticket);
+        assertFalse(DialogManager.Companion.getDialog().isShowing());
     }
 }
