@@ -9,7 +9,8 @@ import java.util.ArrayList;
 /**
  * Loads the albums of one category for the "see more" page (SortableMediaFragment): POST
  * medias/get/category with the category, the provider token and the search text, like the
- * favourites request of MediaFetchTask. The callback gets the success flag and the albums (null
+ * favourites request of MediaFetchTask; with no category, the titles found for the search text
+ * (POST medias/search). The callback gets the success flag and the albums (null
  * when the request failed).
  */
 public final class AlbumSearchTask extends AsyncTask {
@@ -21,8 +22,12 @@ public final class AlbumSearchTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String api = AppConfig.getApiBaseUrl() + AppConfig.mediaByCategoryPath;
-        ApiResult apiResult = AppUtils.postJson(api, AppConfig.buildEncryptedBodyWithFields(this.category, AppConfig.provider.getToken(), this.search));
+        // Without a category it is the search screen's query: medias/search with the text.
+        boolean searching = this.category.isEmpty();
+        String api = AppConfig.getApiBaseUrl() + (searching ? AppConfig.mediaSearchPath : AppConfig.mediaByCategoryPath);
+        ApiResult apiResult = AppUtils.postJson(api, searching
+                ? AppConfig.buildEncryptedBodyWithFields(this.search, AppConfig.provider.getToken(), "")
+                : AppConfig.buildEncryptedBodyWithFields(this.category, AppConfig.provider.getToken(), this.search));
         Boolean succeeded = (Boolean) apiResult.success;
         if (succeeded) {
             this.medias = ResponseParser.toMedias(apiResult.getData());

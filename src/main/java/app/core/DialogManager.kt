@@ -291,8 +291,8 @@ class DialogManager : Dialog {
         val adapter: ArrayAdapter<*>
         val items  = ArrayList<String>()
         for (item in options) {
-            // A null value throws. An empty list leaves the spinner with no entries.
-            items.add(item.value!!.toString())
+            // A null key throws. An empty list leaves the spinner with no entries.
+            items.add(item.key!!.toString())
         }
         adapter = ArrayAdapter(context, R.layout.spin_item, items)
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)

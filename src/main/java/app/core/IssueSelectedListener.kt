@@ -38,7 +38,7 @@ class IssueSelectedListener private constructor(
 
     constructor(host: TrailerPlayer, anchor: View, container: View, playerView: PlayerView) :
         this(TRAILER, null, null, playerView, null, null, null) {
-        trailerListener = TrailerPlayerListener(host, anchor, container, playerView)
+        trailerListener = TrailerPlayerListener(host, container, anchor, playerView)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -47,6 +47,8 @@ class IssueSelectedListener private constructor(
             val player = value as? ExoPlayer
             if (result != true || player == null) return
             (view as PlayerView).player = player
+            // The host keeps it, so stopping the trailer stops this player too.
+            trailerListener!!.host.player = player
             player.addListener(trailerListener!!)
             return
         }

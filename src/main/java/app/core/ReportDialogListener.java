@@ -40,7 +40,7 @@ public final class ReportDialogListener implements ResultCallback2 {
                     DialogManager.dismissDialog(); // Fecha a confirmação atual
 
                     MediaFragment fragment = this.fragment;
-                    DialogManager dialogManager = new DialogManager(fragment.getActivity());
+                    DialogManager dialogManager = new DialogManager(fragment.requireContext());
 
                     String message = fragment.getString(R.string.dialog_report_warning);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -84,7 +84,7 @@ public final class ReportDialogListener implements ResultCallback2 {
                             new IssueOption(fragmentVEL.getString(R.string.report_issue_other), "OTHER")
                     });
 
-                    DialogManager dialogManager = new DialogManager(fragmentVEL.getActivity());
+                    DialogManager dialogManager = new DialogManager(fragmentVEL.requireContext());
                     String titleIssue = fragmentVEL.getString(R.string.dialog_report_select_issue);
                     Intrinsics.checkNotNullExpressionValue(titleIssue, "getString(...)");
 

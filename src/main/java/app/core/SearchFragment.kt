@@ -101,6 +101,7 @@ class SearchFragment : BaseFragment() {
             // Tapping fills the plain query text, not the bolded label, into the search field and
             // rebuilds the list.
             updateSearchState(query)
+            scheduleSearch(true)
         }
         listContainer.addView(itemView)
     }

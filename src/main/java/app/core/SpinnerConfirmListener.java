@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
- * The OK button of DialogManager's options dialog: hands the callback (true, position of the
- * chosen option) and closes the dialog. Without a spinner nothing is chosen: (false, null).
+ * The OK button of DialogManager's options dialog: hands the callback (true, the chosen option's
+ * key, as the list shows it) and closes the dialog. Without a spinner nothing is chosen: (false, null).
  */
 public final class SpinnerConfirmListener implements View.OnClickListener {
     public final AppCompatSpinner picker;
@@ -26,7 +26,7 @@ public final class SpinnerConfirmListener implements View.OnClickListener {
         if (picker == null) {
             callback.onResult(false, null);
         } else {
-            callback.onResult(true, picker.getSelectedItemPosition());
+            callback.onResult(true, picker.getSelectedItem());
         }
         DialogManager.Companion.dismissDialog();
     }

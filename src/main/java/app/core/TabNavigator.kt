@@ -63,6 +63,10 @@ class TabNavigator(
             if (fragment is Pausable) {
                 fragment.onStateChanged()
             }
+            // The VOD player saves its progress and releases the player, as navigateTo tells it.
+            if (fragment is NavigationListener) {
+                fragment.onBack()
+            }
         }
         // Leaving fullscreen pops one state and reapplies the new state to the same fragment
         // before any fragment switch happens.

@@ -330,6 +330,7 @@ public final class TrailerPlayer implements ManagedResource {
                     }
                     ExoPlayer playTarget = this.player;
                     if (playTarget != null) {
+                        playTarget.prepare();
                         playTarget.play();
                     }
                     ExoPlayer readyTarget = this.player;
@@ -375,6 +376,7 @@ public final class TrailerPlayer implements ManagedResource {
                 }
                 ExoPlayer playTarget = this.player;
                 if (playTarget != null) {
+                    playTarget.prepare();
                     playTarget.play();
                 }
                 ExoPlayer readyTarget = this.player;
@@ -449,6 +451,7 @@ public final class TrailerPlayer implements ManagedResource {
                 }
                 ExoPlayer playTarget = trailerPlayer.player;
                 if (playTarget != null) {
+                    playTarget.prepare();
                     playTarget.play();
                 }
                 ExoPlayer readyTarget = trailerPlayer.player;

@@ -881,7 +881,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
         this.playbackPositionMinutes = initialPosition(album);
     }
 
-    public WatchFragment(Album album, ArrayList seasons, ActionCallback finishListener) {
+    public WatchFragment(Album album, ArrayList seasons, ResultCallback2 finishListener) {
         super();
         this.finishListener = finishListener;
         this.album = album;

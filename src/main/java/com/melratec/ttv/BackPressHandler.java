@@ -159,6 +159,11 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 } else if (mainActivity.findViewById(R.id.header_toolbar_generic).getVisibility() == 0) {
                     mainActivity.setupHeader(new Streaming("TVX"));
                     mainActivity.openMenu("menu_tv");
+                } else {
+                    // A full-screen tab (level 110, the search) hid the header: it comes back,
+                    // focused, as the navigator shows it for the other levels.
+                    fragmentNavigator.setNavigationVisible(Boolean.FALSE);
+                    ((LinearLayout) mainActivity.findViewById(R.id.header_menu_tv)).requestFocus();
                 }
             }
             // Continues the back-press handling in the activity's lifecycle scope

@@ -37,6 +37,7 @@ import app.StillWatchingListener
 import app.core.Ticket
 import app.core.TicketResponseDialog
 import app.TimeFormatter
+import app.core.TrailerPlaybackTask
 import app.core.TrailerPlayer
 import app.core.ActivityRef
 import app.core.TutorialOverlayView
@@ -453,6 +454,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         // Cancelling the previous job plus the 1 s delay means quick browsing only plays the
         // trailer of the item that stays selected for a full second.
         trailerJob?.cancel(null)
+        val anchor = (navigation.navigator.values as NavItem?)?.target?.view
         trailerJob = lifecycleScope.launch(Dispatchers.Main) {
 
             delay(1000)
@@ -475,7 +477,11 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
                 sourceLabel = "Media Trailer"
                 autoPlay = true
 
-                playTrailer(contentId, "Media Trailer", trailer, true, trackingData, false)
+                // A dropbox:// address is first resolved through cloud/get, and plays only while the
+                // screen that scheduled it still has the focus.
+                if (trailer.startsWith("dropbox://")) {
+                    if (anchor != null) TrailerPlaybackTask(anchor, this, playerView, trailer, findViewById(R.id.container_trailer)).run()
+                } else playTrailer(contentId, "Media Trailer", trailer, true, trackingData, false)
             }
         }
     }

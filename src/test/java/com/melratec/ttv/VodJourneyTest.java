@@ -1,0 +1,160 @@
+package com.melratec.ttv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import app.core.AppConfig;
+import app.core.TaskManager;
+import app.core.VariablesPrefetch;
+import app.core.WatchFragment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import localapi.ApiServerRule;
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The catalogue as a user of the data file's device with a plan goes through it: a series' seasons list their
+ * episodes and one plays (J39, J40), leaving the player releases it, the title is reported (J43); a search finds
+ * its titles from a chip and from typing (J45), back brings the header back (J21), a dropbox trailer is resolved
+ * through cloud/get and loaded (J38).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class VodJourneyTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    private static MainActivity startLoggedIn() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
+        AppConfig.channelList = new ArrayList<>();
+        AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
+        AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        VariablesPrefetch.initState = 0;
+        VariablesPrefetch.pendingList.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskManager.contentView.findViewById(R.id.button_is_tv).performClick();
+        runUntil(() -> !AppConfig.channelList.isEmpty());
+        return activity;
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The catalogue card (item_content) whose title is the given one. */
+    private static View card(View view, String title) {
+        TextView name = view.findViewById(R.id.item_title);
+        if (view.getId() == R.id.item_content && name != null && title.contentEquals(name.getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = card(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void anEpisodeOfASeasonPlaysIsLeftAndTheSeriesIsReported() throws Exception {
+        MainActivity activity = startLoggedIn();
+        View root = activity.getWindow().getDecorView();
+        activity.openMenu("menu_series");
+        runUntil(() -> card(root, "Vila Serena") != null);
+        card(root, "Vila Serena").performClick();
+        View play = activity.findViewById(R.id.fragment_media_actions).findViewById(R.id.button_play);
+        runUntil(play::isEnabled);
+        play.findViewById(R.id.button_play_icon).performClick();
+        runUntil(() -> ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildCount() == 2);
+
+        View season = ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(0);
+        season.findViewById(R.id.season_name).performClick();
+        ViewGroup episodes = season.findViewById(R.id.episode_list);
+        assertEquals(View.VISIBLE, episodes.getVisibility());
+        assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.watching_progress).getVisibility());
+        episodes.getChildAt(1).performClick();
+        runUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100) instanceof WatchFragment);
+        WatchFragment watch = (WatchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
+        assertEquals("Episódio 2", watch.album.getTitle());
+        assertNotNull(watch.vodPlayer);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_exit_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(watch.vodPlayer);
+
+        activity.findViewById(R.id.fragment_media_actions).findViewById(R.id.button_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog issues = ShadowDialog.getLatestDialog();
+        ((Spinner) issues.findViewById(R.id.options)).setSelection(2);
+        issues.findViewById(R.id.dialog_ok).performClick();
+        JSONArray tickets = api.server().data().getJSONArray("tickets");
+        runUntil(() -> tickets.length() == 2);
+        assertEquals("BLACK_SCREEN", tickets.getJSONObject(1).getString("type"));
+        assertEquals("5ffc40f4-ca47-46b6-8eeb-04f485361d5f", tickets.getJSONObject(1).getString("text"));
+    }
+
+    @Test
+    public void searchFindsTitlesBackShowsTheHeaderAndADropboxTrailerIsResolved() throws Exception {
+        MainActivity activity = startLoggedIn();
+        activity.findViewById(R.id.menu_search).performClick();
+        runUntil(() -> activity.findViewById(R.id.container_searchs) != null
+                && ((ViewGroup) activity.findViewById(R.id.container_searchs)).getChildCount() > 0);
+        ViewGroup chips = activity.findViewById(R.id.container_searchs);
+        assertEquals("O Farol", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(0).performClick();
+        runUntil(() -> activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title) != null);
+        assertEquals("O Farol", ((TextView) activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title)).getText().toString());
+        activity.findViewById(R.id.btn_clear_search).performClick();
+        for (int key : new int[] {R.id.key_f, R.id.key_a, R.id.key_r}) activity.findViewById(key).performClick();
+        runUntil(() -> activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title) != null);
+        assertEquals("O Farol", ((TextView) activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title)).getText().toString());
+
+        assertEquals(View.GONE, activity.findViewById(R.id.header_toolbar).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        runUntil(() -> activity.findViewById(R.id.header_toolbar).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.header_toolbar).getVisibility());
+
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.menu_movies).performClick();
+        runUntil(() -> card(root, "Rota 66") != null);
+        card(root, "Rota 66").requestFocus();
+        card(root, "O Farol").requestFocus();
+        runUntil(() -> activity.getTrailerPlayer() != null && activity.getTrailerPlayer().player != null);
+        assertEquals("http://127.0.0.1:18080/trailers/farol.mp4",
+                activity.getTrailerPlayer().player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}
