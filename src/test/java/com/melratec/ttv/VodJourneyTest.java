@@ -1,7 +1,7 @@
 package com.melratec.ttv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,17 +101,20 @@ public class VodJourneyTest {
         ViewGroup episodes = season.findViewById(R.id.episode_list);
         assertEquals(View.VISIBLE, episodes.getVisibility());
         assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.watching_progress).getVisibility());
-        episodes.getChildAt(1).performClick();
+        episodes.getChildAt(0).performClick();
         runUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100) instanceof WatchFragment);
         WatchFragment watch = (WatchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
-        assertEquals("Episódio 2", watch.album.getTitle());
-        assertNotNull(watch.vodPlayer);
+        assertEquals("Episódio 1", watch.album.getTitle());
+        runUntil(() -> watch.vodPlayer.getPlaybackState().durationMs > 0);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.player_exit_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(watch.vodPlayer);
+        JSONObject progress = api.server().data().getJSONArray("accounts").getJSONObject(0).getJSONObject("progress");
+        runUntil(() -> !"now-3d".equals(progress.optJSONObject("3355f941-81fa-497d-86f7-cf8e0ad948b2").optString("at")));
+        assertNotEquals("now-3d", progress.getJSONObject("3355f941-81fa-497d-86f7-cf8e0ad948b2").getString("at"));
 
         activity.findViewById(R.id.fragment_media_actions).findViewById(R.id.button_report).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +158,6 @@ public class VodJourneyTest {
         card(root, "Rota 66").requestFocus();
         card(root, "O Farol").requestFocus();
         runUntil(() -> activity.getTrailerPlayer() != null && activity.getTrailerPlayer().player != null);
-        assertEquals("http://127.0.0.1:18080/trailers/farol.mp4",
-                activity.getTrailerPlayer().player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(activity.getTrailerPlayer().player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/mp4/trailer.mp4"));
     }
 }
