@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.json.JSONArray;
@@ -53,7 +52,8 @@ public class VodJourneyTest {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
         assertTrue(dir.mkdirs());
         Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
-        AppConfig.channelList = new ArrayList<>();
+        AppConfig.currentUser = null;
+        AppConfig.provider = null;
         AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
         AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,7 +62,7 @@ public class VodJourneyTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TaskManager.contentView.findViewById(R.id.button_is_tv).performClick();
-        runUntil(() -> !AppConfig.channelList.isEmpty());
+        runUntil(() -> !activity.getNavigation().getTabEntries().isEmpty());
         return activity;
     }
 
