@@ -12,7 +12,7 @@ public final class BlockingDisposable implements Disposable {
     );
     private volatile int _state$volatile;
     public final Thread thread = Thread.currentThread();
-    public Subscription disposable;
+    public kotlinx.coroutines.DisposableHandle disposable;
 
     public BlockingDisposable(final TaskJob job) {
         super();
@@ -31,7 +31,7 @@ public final class BlockingDisposable implements Disposable {
             int v = STATE_UPDATER.get(this);
             if(v == 0) {
                 if(BlockingDisposable.STATE_UPDATER.compareAndSet(this, v, 1)) {
-                    Subscription subscription0 = this.disposable;
+                    kotlinx.coroutines.DisposableHandle subscription0 = this.disposable;
                     if(subscription0 != null) {
                         subscription0.dispose();
                         return;

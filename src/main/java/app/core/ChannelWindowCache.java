@@ -12,6 +12,8 @@ import org.threeten.bp.DateTimeException;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZonedDateTime;
 import kotlin.collections.CollectionsKt;
+import com.egeniq.androidtvprogramguide.ProgramGuideManager;
+import com.egeniq.androidtvprogramguide.entity.ProgramGuideChannel;
 
 public final class ChannelWindowCache {
     public static final long SHORT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(2);
@@ -30,9 +32,9 @@ public final class ChannelWindowCache {
 
     public final LinkedHashMap entriesByChannel = new LinkedHashMap();
 
-    public final Channel getChannelAt(int index) {
+    public final ProgramGuideChannel getChannelAt(int index) {
         if((index >= 0) && (index < this.entries.size())) {
-            return (Channel) this.entries.get(index);
+            return (ProgramGuideChannel) this.entries.get(index);
         }
 
         return null;
@@ -40,7 +42,7 @@ public final class ChannelWindowCache {
 
     // Returns the entry airing now, or else the last listed entry that has already started.
     public final ProgramGuideSchedule findValidEntry (String channelId) {
-        Channel tChannel = (Channel) CollectionsKt.firstOrNull(this.entries);
+        ProgramGuideChannel tChannel = (ProgramGuideChannel) CollectionsKt.firstOrNull(this.entries);
         if (tChannel == null) {
             return null;
         }
@@ -57,7 +59,7 @@ public final class ChannelWindowCache {
 
         long nowTime = now.toEpochSecond() * 1000L;
 
-        String channelId2 = channelId == null ? ((ChannelInfo) tChannel).channelId : channelId;
+        String channelId2 = channelId == null ? tChannel.getId() : channelId;
         List list = (List) this.entriesByChannel.get(channelId2);
         if (list != null) {
             Iterator iterator = list.iterator();
@@ -101,7 +103,7 @@ public final class ChannelWindowCache {
 
         int size = this.listeners.size();
         for (int index = 0; index < size; index++) {
-            ((WindowListener) this.listeners.get(index)).onReady();
+            ((ProgramGuideManager.Listener) this.listeners.get(index)).onTimeRangeUpdated();
         }
     }
 

@@ -4,5 +4,5 @@ public abstract class SchedulerHolder {
     /**
      * One shared scheduler, created when the class is first loaded.
      */
-    public static final io.reactivex.internal.schedulers.SharedScheduler scheduler = new io.reactivex.internal.schedulers.SharedScheduler();
+    public static final io.reactivex.internal.schedulers.ComputationScheduler scheduler = new io.reactivex.internal.schedulers.ComputationScheduler();
 }
