@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The live player's per-player callbacks as a screen receives them, picked by kind. Kind 1: the
- * LiveChannelIntegrator of the guide: playback start runs its readyCallback, a playback error goes
+ * LiveChannelIntegrator of the guide: playback start runs its readyCallback (the loading text goes), a playback error goes
  * to its onError callback (EpgFragment's player-error handling); the other events are only logged.
  */
 public final class PlayerListener implements PlayerEventListener {
@@ -42,6 +42,10 @@ public final class PlayerListener implements PlayerEventListener {
     @Override
     public void onPlayingStateChanged(String playerId, boolean isPlaying) {
         Logger.logInfo("LiveChannelIntegrator: " + playerId + " isPlaying=" + isPlaying);
+        // As the TVBus player's listener does (PlaybackListener 0): onPlaying follows when playback starts.
+        if (isPlaying) {
+            onPlaying(playerId);
+        }
     }
 
     @Override
