@@ -218,14 +218,10 @@ public final class EpgFragment extends BaseFragment implements Pausable {
         }
     }
 
-    /** Reloads the guide (epg.json) onto the loaded channels, then lists the shown channel's programmes again. */
+    /** Reloads the guide (epg.json) onto the loaded channels (EpgLiteCallback lists the shown channel's programmes again). */
     public void refreshEpg(boolean force) {
-        EpgLiteCallback apply = new EpgLiteCallback(this, 1, System.nanoTime());
         BackgroundApiTask task = new BackgroundApiTask(8);
-        task.target = (ResultCallback2) (ok, value) -> {
-            apply.onResult(ok, value);
-            loadChannelEpg(currentChannelId, currentChannel.getItemNameGroup());
-        };
+        task.target = new EpgLiteCallback(this, 1, System.nanoTime());
         task.execute();
     }
 

@@ -52,6 +52,8 @@ class EpgLiteCallback(val owner: Any, val kind: Int, val startEpgTime: Long) : R
                     }
                     Utils.logElapsedTime(applyStart, System.nanoTime(), "grabEpgLite(APPLY)")
                     Logger.logInfo("EpgFragment: LITE_MODE - EPG aplicado aos canais")
+                    // The shown channel's programmes are listed again with the new guide.
+                    fragment.loadChannelEpg(fragment.currentChannelId, fragment.currentChannel.getItemNameGroup())
                     Utils.logElapsedTime(startEpgTime, System.nanoTime(), "grabEpgLite(TOTAL)")
                 } else {
                     val errorMsg = "[WARNING] EpgFragment: LITE_MODE - Falha ao carregar EPG"

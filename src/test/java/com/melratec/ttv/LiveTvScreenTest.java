@@ -17,6 +17,7 @@ import app.core.AppConfig;
 import app.core.DialogManager;
 import app.core.EpgFragment;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
 import org.junit.Rule;
@@ -81,6 +82,7 @@ public class LiveTvScreenTest {
 
         // J36: a refresh lists the programmes again; the third hides the button.
         View refresh = screen.requireView().findViewById(R.id.refresh_epg);
+        screen.programAdapter.setData(new ArrayList<>());
         for (int i = 0; i < 3; i++) {
             refresh.performClick();
         }
