@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConfig;
 import app.core.DialogManager;
 import app.core.EpgFragment;
+import app.core.PipOverlayController;
+import com.melratec.ttv.exoplayer.pip.TvbusPipService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -23,7 +28,9 @@ import localapi.ApiServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -128,5 +135,26 @@ public class LiveTvScreenTest {
         programmes.getChildAt(0).performClick();
         assertEquals("globo.sp", AppConfig.ticket);
         assertFalse(DialogManager.Companion.getDialog().isShowing());
+    }
+
+    /**
+     * J33: PiP of a TVBus channel: the options' PiP asks user/source_pip, then binds TvbusPipService
+     * (its own process; here the service's binder is handed to the bind) and puts its frame over the player.
+     */
+    @Test
+    public void pipOfATvbusChannelBindsItsService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, TvbusPipService.class);
+        TvbusPipService service = Robolectric.setupService(TvbusPipService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, TvbusPipService.class), service.onBind(bind));
+        EpgFragment screen = startAtLiveTv();
+        list(R.id.epg_channels).getChildAt(1).performClick();
+        runUntil(() -> screen.isStreaming() && screen.currentChannel.getItemUrl().startsWith("tvbus://"));
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_pip_channel).performClick();
+        runUntil(() -> service.clientMessenger != null);
+        assertTrue(PipOverlayController.pipActive);
+        assertNotNull(service.clientMessenger);
+        PipOverlayController.stopPip();
     }
 }
