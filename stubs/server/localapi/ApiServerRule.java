@@ -6,9 +6,11 @@
  */
 package localapi;
 
+import android.os.AsyncTask;
 import app.core.AppConfig;
 import com.tvbus.engine.TVCore;
 import java.nio.file.Path;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.rules.ExternalResource;
 
 public class ApiServerRule extends ExternalResource {
@@ -37,6 +39,14 @@ public class ApiServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The app's background tasks end within the test that started them, so that none hands its result to
+        // the next test's screens.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            for (int i = 0; i < 200 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         AppConfig.apiHost = previousHost;
         TVCore.localStreams = previousStreams;
     }
