@@ -1,18 +1,26 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.IOException;
 
-public final class ContainerMediaChunk extends MediaChunkBase {
+public final class ContainerMediaChunk extends BaseMediaChunk {
     public final int chunkCount;
     public final long sampleOffsetUs;
     public volatile boolean loadCanceled;
     public boolean loadFinished;
     public long loadPosition;
-    public final ExtractorHolder extractorHolder;
+    public final ChunkExtractor extractorHolder;
 
-    public ContainerMediaChunk(UpstreamSource dataSource, DataRequest dataSpec, TrackFormat format, int trackType, Object trackSelectionData, long startUs, long endUs, long segmentStartUs, long segmentEndUs, long timestampOffsetUs, int chunkCount, long sampleOffsetUs, ExtractorHolder extractorHolder) {
+    public ContainerMediaChunk(DataSource dataSource, DataSpec dataSpec, Format format, int trackType, Object trackSelectionData, long startUs, long endUs, long segmentStartUs, long segmentEndUs, long timestampOffsetUs, int chunkCount, long sampleOffsetUs, ChunkExtractor extractorHolder) {
         super(dataSource, dataSpec, format, trackType, trackSelectionData, startUs, endUs, segmentStartUs, segmentEndUs, timestampOffsetUs);
         this.chunkCount = chunkCount;
         this.sampleOffsetUs = sampleOffsetUs;
@@ -25,17 +33,12 @@ public final class ContainerMediaChunk extends MediaChunkBase {
         // and the extractor initialised. A resumed load skips this and continues from
         // loadPosition.
         if (this.loadPosition == 0) {
-            ChunkOutput chunkOutput = this.output;
+            BaseMediaChunkOutput chunkOutput = getOutput();
             Assertions.checkNotNull(chunkOutput);
             long offsetUs = this.sampleOffsetUs;
-            for (TrackSampleQueue sampleQueue : (TrackSampleQueue[]) chunkOutput.sampleQueues) {
-                // Only queues whose offset actually differs are flagged offsetChanged.
-                if (sampleQueue.sampleOffsetUs != offsetUs) {
-                    sampleQueue.sampleOffsetUs = offsetUs;
-                    sampleQueue.offsetChanged = true;
-                }
-            }
-            ExtractorHolder holder = this.extractorHolder;
+            // Only queues whose offset actually differs are flagged offsetChanged.
+            chunkOutput.setSampleOffsetUs(offsetUs);
+            ChunkExtractor holder = this.extractorHolder;
             long startTimeUs = this.clippedStartTimeUs;
             // The unset sentinel passes through unshifted. Otherwise the offset is subtracted: a
             // start of 5000000 with an offset of 1000000 gives 4000000.
@@ -45,11 +48,11 @@ public final class ContainerMediaChunk extends MediaChunkBase {
         }
         try {
             // The subrange starts after the bytes already consumed by earlier attempts.
-            DataRequest loadSpec = this.dataSpec.subrange(this.loadPosition);
-            DataSourceInput input = new DataSourceInput(this.dataSource, loadSpec.position, this.dataSource.open(loadSpec));
+            DataSpec loadSpec = this.dataSpec.subrange(this.loadPosition);
+            DefaultExtractorInput input = new DefaultExtractorInput(this.dataSource, loadSpec.position, this.dataSource.open(loadSpec));
             try {
                 while (!this.loadCanceled) {
-                    int result = this.extractorHolder.extractor.read(input, ExtractorHolder.positionHolder);
+                    int result = this.extractorHolder.read(input) ? 0 : -1;
                     // A result of 1 is rejected. A result of 0 keeps reading, and any other value
                     // ends the loop.
                     Assertions.checkState(result != 1);
@@ -60,17 +63,17 @@ public final class ContainerMediaChunk extends MediaChunkBase {
             } finally {
                 // Progress is recorded even when read throws, so a retry resumes at the right
                 // byte.
-                this.loadPosition = input.position - this.dataSpec.position;
+                this.loadPosition = input.getPosition() - this.dataSpec.position;
             }
         } finally {
-            ColorResources.closeQuietly(this.dataSource);
+            DataSourceUtil.closeQuietly(this.dataSource);
         }
         // A cancelled load never counts as finished.
         this.loadFinished = !this.loadCanceled;
     }
 
     @Override
-    public final long getNextLoadPosition() {
+    public final long getNextChunkIndex() {
         // The next chunk index comes after all chunkCount chunks this load covers.
         return chunkIndex + ((long) this.chunkCount);
     }
