@@ -1,6 +1,11 @@
 package app.core;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import java.io.IOException;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.ImageHeaderParser;
+import androidx.exifinterface.media.ExifInterface;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -9,36 +14,34 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Only orientation is read; image type is always UNKNOWN and multi-picture is always false.
  */
-public final class ExifImageParser implements ImageHeaderReader {
+public final class ExifImageParser implements ImageHeaderParser {
     @Override
-    public final ImageHeaderParser$ImageType getType(InputStream stream) {
-        return ImageHeaderParser$ImageType.UNKNOWN;
+    public final ImageType getType(InputStream stream) {
+        return ImageType.UNKNOWN;
     }
 
     @Override
-    public final ImageHeaderParser$ImageType getType(ByteBuffer buffer) {
-        return ImageHeaderParser$ImageType.UNKNOWN;
+    public final ImageType getType(ByteBuffer buffer) {
+        return ImageType.UNKNOWN;
     }
 
-    @Override
-    public final boolean hasMultiPicture(ByteBuffer buffer, BufferPool pool) {
+    public final boolean hasMultiPicture(ByteBuffer buffer, ArrayPool pool) {
+        return false;
+    }
+
+    public final boolean hasMultiPicture(InputStream stream, ArrayPool pool) {
         return false;
     }
 
     @Override
-    public final boolean hasMultiPicture(InputStream stream, BufferPool pool) {
-        return false;
-    }
-
-    @Override
-    public final int getOrientation(InputStream stream, BufferPool pool) {
-        ExifData reader = new ExifData(stream);
+    public final int getOrientation(InputStream stream, ArrayPool pool) throws IOException {
+        ExifInterface reader = new ExifInterface(stream);
         // Defaults to 1, the normal Exif orientation, when the tag is missing or cannot be parsed.
         int rawOrientation = 1;
-        ExifEntry orientationEntry = reader.getAttribute("Orientation");
+        String orientationEntry = reader.getAttribute("Orientation");
         if (orientationEntry != null) {
             try {
-                rawOrientation = orientationEntry.getIntValue(reader.byteOrder);
+                rawOrientation = Integer.parseInt(orientationEntry);
             } catch (NumberFormatException e) {
                 rawOrientation = 1;
             }
@@ -50,9 +53,8 @@ public final class ExifImageParser implements ImageHeaderReader {
     }
 
     @Override
-    public final int getOrientation(ByteBuffer buffer, BufferPool pool) {
-        AtomicReference bufferRef = ByteBufferStreams.BUFFER_REF;
+    public final int getOrientation(ByteBuffer buffer, ArrayPool pool) throws IOException {
         // The buffer is wrapped as a stream so both overloads share one parsing path.
-        return this.getOrientation(new ByteBufferInputStream(buffer), pool);
+        return this.getOrientation(ByteBufferUtil.toStream(buffer), pool);
     }
 }

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.text.StringsKt;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.Headers;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,30 +26,25 @@ public final class RequestBuilder {
     public void addHeader(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        HeaderMap headerMap = (HeaderMap)this.store;
+        Headers.Builder headerMap = (Headers.Builder)this.store;
         headerMap.getClass();
-        Decryptor.checkName(name);
-        Decryptor.checkValue(value, name);
-        Decryptor.addUnchecked(headerMap, name, value);
+        headerMap.add(name, value);
     }
 
     public void setHeader(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        HeaderMap headerMap = (HeaderMap)this.store;
+        Headers.Builder headerMap = (Headers.Builder)this.store;
         headerMap.getClass();
-        Decryptor.checkName(name);
-        Decryptor.checkValue(value, name);
-        // removeHeader runs before the add so the new value takes the place of earlier ones.
-        headerMap.removeHeader(name);
-        Decryptor.addUnchecked(headerMap, name, value);
+        // set removes the earlier values before the add so the new value takes their place.
+        headerMap.set(name, value);
     }
 
     /**
      * An empty method throws. Without a body, the listed methods throw; with a body,
      * CharUtils.permitsRequestBody decides. Example: POST with a null body throws.
      */
-    public void setMethod(String method, vz1 body) {
+    public void setMethod(String method, RequestBody body) {
         Intrinsics.checkNotNullParameter(method, "method");
         if (method.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
@@ -55,7 +55,7 @@ public final class RequestBuilder {
                 String message = Strings.concat("method ", method, " must have a request body.");
                 throw new IllegalArgumentException(message.toString());
             }
-        } else if (!CharUtils.permitsRequestBody(method)) {
+        } else if (!HttpMethod.permitsRequestBody(method)) {
             String message = Strings.concat("method ", method, " must not have a request body.");
             throw new IllegalArgumentException(message.toString());
         }
@@ -65,18 +65,18 @@ public final class RequestBuilder {
 
     public void setUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        if (StringMatching.startsWith(url, "ws:", true)) {
+        if (StringsKt.startsWith(url, "ws:", true)) {
             String rest = url.substring(3);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             url = "http:".concat(rest);
-        } else if (StringMatching.startsWith(url, "wss:", true)) {
+        } else if (StringsKt.startsWith(url, "wss:", true)) {
             String rest = url.substring(4);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             url = "https:".concat(rest);
         }
         Intrinsics.checkNotNullParameter(url, "<this>");
-        StateListBuilder builder = new StateListBuilder(0);
-        builder.parse(null, url);
+        HttpUrl.Builder builder = new HttpUrl.Builder();
+        builder.parse$okhttp(null, url);
         this.holder = builder.build();
     }
 
@@ -86,6 +86,6 @@ public final class RequestBuilder {
     public RequestBuilder() {
         this.backStack = MapsKt.emptyMap();
         this.values = "GET";
-        this.store = new HeaderMap(1);
+        this.store = new Headers.Builder();
     }
 }
