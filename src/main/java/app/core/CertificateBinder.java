@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.common.internal.zzz;
 import android.os.Parcel;
 
 import java.io.UnsupportedEncodingException;
@@ -9,7 +13,7 @@ import java.util.Arrays;
  * Equality and hashCode go by the certificate bytes. The hash is taken once, from the
  * constructor's array.
  */
-public abstract class CertificateBinder extends BinderStub implements CertData {
+public abstract class CertificateBinder extends zzb implements zzz {
     public final int bytesHash;
 
     public CertificateBinder(byte[] bytes) {
@@ -26,10 +30,10 @@ public abstract class CertificateBinder extends BinderStub implements CertData {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj != null && obj instanceof CertData) {
+        if (obj != null && obj instanceof zzz) {
             // A CertData that is not a CertificateBinder throws ClassCastException. Differing
             // hashes return early, before any byte copy.
-            CertData otherCert = (CertData) obj;
+            zzz otherCert = (zzz) obj;
 
             // Check hash codes first for quick comparison
             if (!(((CertificateBinder)otherCert).bytesHash == this.bytesHash)) {
@@ -37,9 +41,9 @@ public abstract class CertificateBinder extends BinderStub implements CertData {
             }
 
             // Get bytes from other certificate
-            byte[] otherBytes = (byte[])new WrappedObject(
+            byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(ObjectWrapper.wrap(
                     ((CertificateBinder)otherCert).getCertificateBytes()
-            ).value;
+            ));
 
             // Compare bytes using Arrays.equals
             return Arrays.equals(getCertificateBytes(), otherBytes);
@@ -63,16 +67,15 @@ public abstract class CertificateBinder extends BinderStub implements CertData {
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+    protected final boolean zza(int i, Parcel parcel, Parcel parcel2, int flags) {
         // Code 1 returns the bytes wrapped as a binder and code 2 the hash. Other codes return
         // false as unhandled.
         switch(i) {
             case 1:
                 byte[] bytes = this.getCertificateBytes();
-                WrappedObject bytesContainer = new WrappedObject(bytes);
+                IObjectWrapper bytesContainer = ObjectWrapper.wrap(bytes);
                 parcel2.writeNoException();
-                int version = ParcelHelper.version;
-                parcel2.writeStrongBinder(bytesContainer);
+                parcel2.writeStrongBinder(bytesContainer.asBinder());
                 return true;
 
             case 2:
