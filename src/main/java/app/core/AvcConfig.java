@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.ParserException;
 
 import java.util.ArrayList;
@@ -64,13 +65,13 @@ public final class AvcConfig {
             for (int i = 0; i < numSequenceParameterSets; i++) {
                 int payloadSize = data.readUnsignedShort();
                 // The offset is taken before skipping so the copy reads this NAL's bytes.
-                int offset = data.position;
+                int offset = data.getPosition();
                 data.skipBytes(payloadSize);
                 // A payloadSize of 25 gives a 29-byte array: the 4-byte start code, then 25 NAL
                 // bytes.
                 byte[] nal = new byte[payloadSize + 4];
                 System.arraycopy(nalHeaderStartCode, 0, nal, 0, 4);
-                System.arraycopy(data.data, offset, nal, 4, payloadSize);
+                System.arraycopy(data.getData(), offset, nal, 4, payloadSize);
                 initializationData.add(nal);
             }
 
@@ -78,11 +79,11 @@ public final class AvcConfig {
             int numPictureParameterSets = data.readUnsignedByte();
             for (int i = 0; i < numPictureParameterSets; i++) {
                 int payloadSize = data.readUnsignedShort();
-                int offset = data.position;
+                int offset = data.getPosition();
                 data.skipBytes(payloadSize);
                 byte[] nal = new byte[payloadSize + 4];
                 System.arraycopy(nalHeaderStartCode, 0, nal, 0, 4);
-                System.arraycopy(data.data, offset, nal, 4, payloadSize);
+                System.arraycopy(data.getData(), offset, nal, 4, payloadSize);
                 initializationData.add(nal);
             }
 
@@ -99,7 +100,7 @@ public final class AvcConfig {
                 byte[] firstSps = initializationData.get(0);
                 // Only the first sequence parameter set decides the dimensions, crop, aspect ratio
                 // and codec string.
-                SpsInfo sps = ColorResources.parseSps(
+                SpsInfo sps = SpsInfo.parse(
                         initializationData.get(0), lengthSizeMinusOne, firstSps.length);
                 width = sps.width;
                 height = sps.height;
