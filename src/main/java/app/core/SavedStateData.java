@@ -1,9 +1,11 @@
 package app.core;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedStateData extends BaseParcelable {
+public final class SavedStateData extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SavedStateData> CREATOR = new ParcelCreator(17);
     public final boolean enabled;
     public final int height;
@@ -25,18 +27,13 @@ public final class SavedStateData extends BaseParcelable {
     @Override // app.core.BaseParcelable
     public final void writeToParcel(Parcel parcel, int i) {
         // The start value returned here must be passed to finishObject to close the object.
-        int start = FlowUtils.beginObject(parcel, 20293);
-        FlowUtils.writeHeader(parcel, 1, 4);
-        parcel.writeInt(this.version);
-        FlowUtils.writeHeader(parcel, 2, 4);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
         // Booleans are written as int 1 or 0.
-        parcel.writeInt(this.enabled ? 1 : 0);
-        FlowUtils.writeHeader(parcel, 3, 4);
-        parcel.writeInt(this.visible ? 1 : 0);
-        FlowUtils.writeHeader(parcel, 4, 4);
-        parcel.writeInt(this.width);
-        FlowUtils.writeHeader(parcel, 5, 4);
-        parcel.writeInt(this.height);
-        FlowUtils.finishObject(parcel, start);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.enabled);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.visible);
+        SafeParcelWriter.writeInt(parcel, 4, this.width);
+        SafeParcelWriter.writeInt(parcel, 5, this.height);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
