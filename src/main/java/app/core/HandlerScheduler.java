@@ -5,7 +5,9 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-public final class HandlerScheduler extends TaskScheduler {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public final class HandlerScheduler extends io.reactivex.Scheduler {
   public final Handler handler;
 
   public HandlerScheduler(Handler handler) {
@@ -13,12 +15,12 @@ public final class HandlerScheduler extends TaskScheduler {
   }
 
   @Override
-  public final TaskWorker createWorker() {
-    return new HandlerWorker(handler);
+  public final io.reactivex.Scheduler.Worker createWorker() {
+    return AndroidSchedulers.from(handler.getLooper()).createWorker();
   }
 
   @Override
-  public final TaskHandle schedule(Runnable run, long delay, TimeUnit unit) {
+  public final io.reactivex.disposables.Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     // The unit is checked first, so a null unit fails before any message is queued on the handler.
     if (unit == null) throw new NullPointerException("unit == null");
 

@@ -6,10 +6,17 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.os.Build
 import java.io.IOException
-import java.util.LinkedHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import okio.ByteString
+import okio.Source as StreamSource
+import okio.buffer
+import okio.source
+import okhttp3.Headers as HeaderList
+import okhttp3.HttpUrl as WebUrl
+import okhttp3.Request.Builder as RequestSpec
+import okhttp3.RequestBody as RequestPayload
+import app.core.ContextAwarePlatform as ContextProvider
 
 /**
  * Reads the public suffix list asset (two length-prefixed sections).
@@ -67,20 +74,18 @@ class PublicSuffixList {
         }
         // metrics holds the asset name.
         val stream = manager.open(metrics as String)
-        return StreamSource(stream, SourceTimeout())
+        return stream.source()
     }
 
     fun newBuilder(): RequestSpec {
-        val builder = RequestSpec(0)
-        builder.tags = emptyMap<Any?, Any?>()
-        builder.url = pool as WebUrl?
-        builder.method = activePlayers as String?
-        builder.body = eventListeners as RequestPayload?
+        val builder = RequestSpec()
+        builder.url(pool as WebUrl)
+        builder.method(activePlayers as String, eventListeners as RequestPayload?)
         val tags = metricsListeners as Map<Any?, Any?>
-        // Tags are copied into a new LinkedHashMap, which keeps their order and leaves this
-        // request's map untouched when the builder is edited.
-        builder.tags = if (tags.isEmpty()) emptyMap<Any?, Any?>() else LinkedHashMap(tags)
-        builder.headers = (playerConfigurations as HeaderList).newBuilder()
+        // Tags are copied into the builder's own map, which leaves this request's map untouched
+        // when the builder is edited.
+        tags.forEach { (type, tag) -> builder.tag(type as Class<Any?>, tag) }
+        builder.headers(playerConfigurations as HeaderList)
         return builder
     }
 
@@ -95,7 +100,7 @@ class PublicSuffixList {
             // The asset holds two sections, each preceded by a 4-byte big-endian length read by
             // readInt. For example, the bytes 00 00 00 03 followed by three data bytes give a
             // 3-byte first section.
-            BufferedSources.buffer(openListSource()).use { input ->
+            openListSource().buffer().use { input ->
                 firstSection = input.readByteString(input.readInt().toLong())
                 secondSection = input.readByteString(input.readInt().toLong())
             }

@@ -2,13 +2,16 @@ package app.core;
 
 import android.content.Context;
 
-public final class TelemetryClient extends BaseClient {
-    /**
-     * Shared API descriptor; the constructor only forwards its arguments to BaseClient.
-     */
-    public static final Factory API = new Factory("ClientTelemetry.API", new FlowUtils(2), new PlayerFactory(12));
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
-    public TelemetryClient(Context context, FragmentActivityBase fragmentActivityBase, Factory factory, ApiOptions apiOptions, ClientSettings clientSettings) {
-        super(context, fragmentActivityBase, factory, apiOptions, clientSettings);
+public final class TelemetryClient extends GoogleApi {
+    /**
+     * Shared API descriptor; the constructor only forwards its arguments to GoogleApi.
+     */
+    public static final Api API = new Api("ClientTelemetry.API", new TelemetryClientBuilder(), new Api.ClientKey());
+
+    public TelemetryClient(Context context, Api factory, Api.ApiOptions apiOptions, GoogleApi.Settings clientSettings) {
+        super(context, factory, apiOptions, clientSettings);
     }
 }
