@@ -172,7 +172,7 @@ class TaggedCallback(
             // owner is the kids fragment, argument the loading dialog, data the album list.
             3 -> {
                 val owner2 = owner as KidsFragment
-                val loading = argument as LoadingDialog
+                val loading = argument as LoadingDialog?
                 if (confirmed) {
                     @Suppress("UNCHECKED_CAST")
                     val items = data as List<Album>
@@ -233,7 +233,7 @@ class TaggedCallback(
                     }
                     // The loading dialog is closed one second later on the main thread, not right
                     // away.
-                    Handler(Looper.getMainLooper()).postDelayed({ loading.dismissIfShowing() }, 1000)
+                    Handler(Looper.getMainLooper()).postDelayed({ loading?.dismissIfShowing() }, 1000)
                 }
             }
             // A confirmed result needs a non-null album; the !! throws if it is null.

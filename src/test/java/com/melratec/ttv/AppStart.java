@@ -7,11 +7,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import app.core.AppConfig;
+import app.core.VariablesPrefetch;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import org.junit.function.ThrowingRunnable;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -44,6 +46,20 @@ final class AppStart {
         deviceId(id);
         AppConfig.isActive = false;
         MainActivity activity = MainActivityStartTest.startAndChooseTv();
+        MainActivityStartTest.runUntil(() -> AppConfig.isActive);
+        assertTrue(AppConfig.isActive);
+        return activity;
+    }
+
+    /** The next start of the app on this device: a new process (BaseApp reads the saved settings), login to home. */
+    static MainActivity nextStart() throws Exception {
+        AppConfig.isActive = false;
+        AppConfig.currentUser = null;
+        AppConfig.provider = null;
+        VariablesPrefetch.initState = 0;
+        VariablesPrefetch.pendingList.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityStartTest.runUntil(() -> AppConfig.isActive);
         assertTrue(AppConfig.isActive);
         return activity;
