@@ -24,7 +24,8 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
                 // The cast only checks for a list, not its element type; on false nothing is
                 // shown.
                 val awards = o as MutableList<IssueOption>
-                val recyclerAwards = fragment.requireActivity().findViewById<RecyclerView>(R.id.recycler_awards)!!
+                // The user may have left the profile before the awards came.
+                val recyclerAwards = fragment.view?.findViewById<RecyclerView>(R.id.recycler_awards) ?: return
                 val adapter = ItemAdapter(0, fragment.requireContext(), awards)
                 adapter.extra = TaggedCallback(fragment, 6, adapter)
                 recyclerAwards.layoutManager = LinearLayoutManager(fragment.requireContext())

@@ -1,0 +1,135 @@
+package com.melratec.ttv;
+
+import static com.melratec.ttv.MainActivityStartTest.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.ListRow;
+import androidx.recyclerview.widget.RecyclerView;
+import app.core.AppConfig;
+import app.core.KidsFragment;
+import app.core.WatchFragment;
+import com.melratec.ttv.fragments.MediaFragment;
+import com.melratec.ttv.leanback.LeanbackFragmentV2;
+import com.melratec.ttv.models.Album;
+import java.util.ArrayList;
+import java.util.List;
+import localapi.ApiServerRule;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The catalogue tabs at TV width: rows per type and the favourites (J37), a title's favourite and like
+ * buttons (J43), and a Kids title from its grid to the player (J44).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class CatalogueTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    private MainActivity home;
+
+    @Before
+    public void startAtHome() throws Exception {
+        MainActivity.isSplashShowing = false;
+        api.server().data().getJSONArray("tickets").getJSONObject(0).put("read_user", true);
+        home = AppStart.home(AppStart.ANA_DEVICE);
+    }
+
+    private JSONArray ana(String list) {
+        return api.server().data().optJSONArray("accounts").optJSONObject(0).optJSONArray(list);
+    }
+
+    /** Opens a header tab and waits for its rows. */
+    private LeanbackFragmentV2 rows(int button, Album.Type type) throws Exception {
+        home.findViewById(button).performClick();
+        runUntil(() -> catalogue(type) != null && catalogue(type).getRowAdapter().size() > 0);
+        return catalogue(type);
+    }
+
+    private LeanbackFragmentV2 catalogue(Album.Type type) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_50);
+        boolean shown = tab instanceof MediaFragment && ((MediaFragment) tab).getType() == type;
+        Fragment child = shown ? ((MediaFragment) tab).getChildFragment() : null;
+        return child instanceof LeanbackFragmentV2 ? (LeanbackFragmentV2) child : null;
+    }
+
+    private static List<Album> titles(LeanbackFragmentV2 rows) {
+        List<Album> out = new ArrayList<>();
+        for (int i = 0; i < rows.getRowAdapter().size(); i++) {
+            ListRow row = (ListRow) rows.getRowAdapter().get(i);
+            for (int j = 0; j < row.getAdapter().size(); j++) out.add((Album) row.getAdapter().get(j));
+        }
+        return out;
+    }
+
+    private static List<String> names(List<Album> albums) {
+        List<String> out = new ArrayList<>();
+        for (Album album : albums) out.add(album.getTitle());
+        return out;
+    }
+
+    @Test
+    public void eachTypeListsItsRowsAndTheFavouritesTabTheFavourites() throws Exception {
+        LeanbackFragmentV2 movies = rows(R.id.menu_movies, Album.Type.MOVIES);
+        assertEquals("Lançamentos", ((ListRow) movies.getRowAdapter().get(0)).getHeaderItem().getName().trim());
+        assertEquals(List.of("O Farol", "Rota 66", "Noite Clara"), names(titles(movies)));
+        assertEquals(List.of("Laços de Verão"), names(titles(rows(R.id.menu_novels, Album.Type.NOVELS))));
+        assertEquals(List.of("O Farol"), names(titles(rows(R.id.menu_favorite, Album.Type.FAVORITES))));
+    }
+
+    @Test
+    public void aTitleIsFavouredThenUnfavouredAndLiked() throws Exception {
+        LeanbackFragmentV2 movies = rows(R.id.menu_movies, Album.Type.MOVIES);
+        Album rota = titles(movies).get(1);
+        movies.getOnItemViewClickedListener().onItemClicked(null, rota, null, movies.getRowAdapter().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView favourite = home.findViewById(R.id.button_favorite);
+        assertEquals(home.getString(R.string.action_add_to_favorites), favourite.getText().toString());
+        favourite.performClick();
+        runUntil(() -> ana("favorites").length() == 2);
+        assertEquals(rota.getId().toString(), ana("favorites").getString(1));
+        assertEquals(home.getString(R.string.action_remove_from_favorites), favourite.getText().toString());
+        favourite.performClick();
+        runUntil(() -> ana("favorites").length() == 1);
+        assertEquals(1, ana("favorites").length());
+
+        home.findViewById(R.id.button_like).performClick();
+        runUntil(() -> ana("likes").length() == 1);
+        assertEquals(rota.getId().toString(), ana("likes").getString(0));
+        assertFalse(home.findViewById(R.id.button_like).isEnabled());
+    }
+
+    @Test
+    public void aKidsTitleGoesFromItsGridToThePlayer() throws Exception {
+        home.findViewById(R.id.menu_kids).performClick();
+        runUntil(() -> {
+            Fragment kids = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_50);
+            return kids instanceof KidsFragment && kids.getView() != null
+                    && ((RecyclerView) kids.requireView().findViewById(R.id.grid_tv)).getChildCount() > 0;
+        });
+        RecyclerView grid = home.findViewById(R.id.grid_tv);
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.kids_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_50).requireView()
+                .findViewById(R.id.button_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment player = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
+        assertTrue(String.valueOf(player), player instanceof WatchFragment);
+        assertEquals("Pipo e a Lua", ((WatchFragment) player).album.getTitle());
+        assertTrue(AppConfig.isActive);
+    }
+}
