@@ -10,14 +10,18 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import app.core.AppConfig;
 import app.core.TaskManager;
+import app.core.TrackSelectionDialog;
 import app.core.VariablesPrefetch;
 import app.core.WatchFragment;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The catalogue as a user of the data file's device with a plan goes through it: a series' seasons list their
  * episodes and one plays (J39, J40), leaving the player releases it, the title is reported (J43); a search finds
  * its titles from a chip and from typing (J45), back brings the header back (J21), a dropbox trailer is resolved
- * through cloud/get and loaded (J38).
+ * through cloud/get and loaded (J38); a movie's reseller ad clip keeps the track selector shut until the movie
+ * itself plays, then the tracks, aspect, speed and seek controls act on it (J41, L18).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -159,5 +164,43 @@ public class VodJourneyTest {
         card(root, "O Farol").requestFocus();
         runUntil(() -> activity.getTrailerPlayer() != null && activity.getTrailerPlayer().player != null);
         assertTrue(activity.getTrailerPlayer().player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/mp4/trailer.mp4"));
+    }
+
+    @Test
+    public void aMovieAdClipBlocksTheTrackSelectorAndTheControlsChangeThePicture() throws Exception {
+        MainActivity activity = startLoggedIn();
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.menu_movies).performClick();
+        runUntil(() -> card(root, "O Farol") != null);
+        card(root, "O Farol").performClick();
+        View play = activity.findViewById(R.id.fragment_media_actions).findViewById(R.id.button_play);
+        runUntil(play::isEnabled);
+        play.findViewById(R.id.button_play_icon).performClick();
+        runUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100) instanceof WatchFragment);
+        WatchFragment watch = (WatchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
+        runUntil(() -> watch.vodPlayer.getPlaybackState().durationMs > 0);
+        View tracks = watch.playerView.findViewById(R.id.show_languages);
+        tracks.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TrackSelectionDialog"));
+        runUntil(() -> watch.mainContentReady);
+        tracks.performClick();
+        runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TrackSelectionDialog") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TrackSelectionDialog") instanceof TrackSelectionDialog);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackSelectionDialog")).dismiss();
+
+        watch.playerView.findViewById(R.id.change_aspect_ratio).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, watch.playerView.getResizeMode());
+        watch.playerView.findViewById(R.id.btn_speed).performClick();
+        assertEquals(1.25f, watch.vodPlayer.player.getPlaybackParameters().speed, 0f);
+        runUntil(() -> watch.vodPlayer.player.getCurrentPosition() > 0);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(0, watch.vodPlayer.player.getCurrentPosition());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_exit_yes).performClick();
+        JSONObject progress = api.server().data().getJSONArray("accounts").getJSONObject(0).getJSONObject("progress");
+        runUntil(() -> progress.has("ebf718aa-b395-4624-b276-55738df2c91c"));
     }
 }
