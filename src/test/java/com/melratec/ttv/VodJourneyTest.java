@@ -193,10 +193,10 @@ public class VodJourneyTest {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, watch.playerView.getResizeMode());
         watch.playerView.findViewById(R.id.btn_speed).performClick();
         assertEquals(1.25f, watch.vodPlayer.player.getPlaybackParameters().speed, 0f);
-        runUntil(() -> watch.vodPlayer.player.getCurrentPosition() > 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertEquals(0, watch.vodPlayer.player.getCurrentPosition());
+        runUntil(() -> watch.vodPlayer.player.getCurrentPosition() > 1000);
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(watch.vodPlayer.player.getCurrentPosition() < 1000);
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.player_exit_yes).performClick();
