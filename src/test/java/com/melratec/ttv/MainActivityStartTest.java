@@ -1,13 +1,19 @@
 package com.melratec.ttv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.core.AppConfig;
 import app.core.TaskManager;
@@ -90,5 +96,28 @@ public class MainActivityStartTest {
         runUntil(() -> !AppConfig.channelList.isEmpty());
         assertNotNull(AppConfig.provider);
         assertFalse(AppConfig.channelList.isEmpty());
+    }
+
+    /** Without location the login waits under a banner; granted, the location is read and the login goes on. */
+    @Test
+    public void theLoginWaitsForTheLocationPermissionAndThenReadsTheLocation() throws Exception {
+        AppConfig.latitude = 0.0;
+        MainActivity activity = startAndChooseTv();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-23.55);
+        here.setLongitude(-46.63);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+        runUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        TrialFragment login = (TrialFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
+        assertEquals(View.VISIBLE, login.requireView().findViewById(R.id.urgent_label_container).getVisibility());
+        assertNull(AppConfig.currentUser);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        login.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        runUntil(() -> AppConfig.currentUser != null);
+        assertEquals(View.GONE, login.requireView().findViewById(R.id.urgent_label_container).getVisibility());
+        assertEquals(-23.55, AppConfig.latitude, 0);
+        assertNotNull(AppConfig.currentUser);
     }
 }
