@@ -48,9 +48,13 @@ public class MainActivityStartTest {
 
     /** Launches the app on a fresh process and picks "TV" in the first-run dialog. */
     static MainActivity startAndChooseTv() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return startWithoutLocationAndChooseTv();
+    }
+
+    static MainActivity startWithoutLocationAndChooseTv() {
         AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
         AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // The device's network offers internet (Robolectric's default one does not).
         AppStart.online(true);
         AppConfig.currentUser = null;
@@ -102,8 +106,7 @@ public class MainActivityStartTest {
     @Test
     public void theLoginWaitsForTheLocationPermissionAndThenReadsTheLocation() throws Exception {
         AppConfig.latitude = 0.0;
-        MainActivity activity = startAndChooseTv();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = startWithoutLocationAndChooseTv();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-23.55);
         here.setLongitude(-46.63);
