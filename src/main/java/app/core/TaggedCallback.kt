@@ -403,6 +403,8 @@ class TaggedCallback(
             }
             9 -> {
                 val owner = this.owner as ProfileFragment
+                // The device list may arrive after the profile was left: there is nothing to show it in then.
+                if (owner.view == null) return
                 val dps = argument as RecyclerView
                 if (confirmed) {
                     @Suppress("UNCHECKED_CAST")
