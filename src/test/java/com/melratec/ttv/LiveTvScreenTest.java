@@ -57,7 +57,7 @@ public class LiveTvScreenTest {
 
     /** Starts the app as a device with a plan, chooses TV, and waits for the live screen's guide. */
     private EpgFragment startAtLiveTv() throws Exception {
-        MainActivityStartTest.deviceWithAPlan();
+        AppStart.deviceId(AppStart.ANA_DEVICE);
         activity = MainActivityStartTest.startAndChooseTv();
         runUntil(() -> screen() != null && screen().channelVariations != null
                 && !screen().channelVariations.get("globo.sp").get(0).getItems().isEmpty());

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -19,9 +18,6 @@ import app.core.AppConfig;
 import app.core.TaskManager;
 import app.core.TrialFragment;
 import app.core.VariablesPrefetch;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -85,16 +81,9 @@ public class MainActivityStartTest {
     }
 
     /** A device of an account with a running plan gets its source link and the live TV screen its channels. */
-    /** Writes the device id file that the app reads: the data file's device with a plan. */
-    static void deviceWithAPlan() throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".android/.system/.config");
-        assertTrue(dir.mkdirs());
-        Files.write(new File(dir, "uuid.dat").toPath(), "5dcf6722-6316-4c5a-866a-c6c77339a908".getBytes(StandardCharsets.UTF_8));
-    }
-
     @Test
     public void aDeviceWithAPlanReachesTheLiveChannels() throws Exception {
-        deviceWithAPlan();
+        AppStart.deviceId(AppStart.ANA_DEVICE);
         AppConfig.channelList = new ArrayList<>();
         startAndChooseTv();
         runUntil(() -> !AppConfig.channelList.isEmpty());

@@ -23,7 +23,7 @@ public class WebhookReportTest {
     public void theHeartbeatReportReachesTheWebhook() throws Exception {
         api.server().data().getJSONArray("devices").getJSONObject(0).getJSONObject("outbox")
                 .put("enable_webhook_post", "https://api." + api.host() + "/log");
-        MainActivityStartTest.deviceWithAPlan();
+        AppStart.deviceId(AppStart.ANA_DEVICE);
         MainActivityStartTest.startAndChooseTv();
         JSONArray logs = api.server().data().getJSONArray("logs");
         MainActivityStartTest.runUntil(() -> logs.length() > 0);
