@@ -3,7 +3,10 @@ package app.core;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.common.BitArray;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -47,13 +50,13 @@ public final class CodabarReader extends OneDReader {
    }
 
    @Override
-   public final DecodeResult decodeRow(int rowNumber, BitRow row, Map hints) throws NotFoundException {
+   public final Result decodeRow(int rowNumber, BitArray row, Map hints) throws NotFoundException {
       // Clear what the previous row left behind.
       Arrays.fill(counters, 0);
       counterLength = 0;
       // Start from first black line on row
-      int start = row.nextSet(0);
-      int end = row.size;
+      int start = row.getNextSet(0);
+      int end = row.getSize();
       if (start >= end) {
          throw NotFoundException.getNotFoundInstance();
       }
@@ -216,8 +219,8 @@ public final class CodabarReader extends OneDReader {
                float right = runningCount;
                String resultString = resultBuilder.toString();
                float y = rowNumber;
-               DecodeResult result = new DecodeResult(resultString, null,
-                       new BasePoint[]{ new BasePoint(left, y), new BasePoint(right, y), },
+               Result result = new Result(resultString, null,
+                       new ResultPoint[]{ new ResultPoint(left, y), new ResultPoint(right, y), },
                        BarcodeFormat.CODABAR);
                result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]F0");
                return result;

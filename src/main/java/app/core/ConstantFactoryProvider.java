@@ -1,9 +1,13 @@
 package app.core;
 
-public final class ConstantFactoryProvider extends BadgeRenderer {
-  public final StreamFactory factory;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
 
-  public ConstantFactoryProvider(final StreamFactory factory) {
+public final class ConstantFactoryProvider extends PresenterSelector {
+  public final ListRowPresenter factory;
+
+  public ConstantFactoryProvider(final ListRowPresenter factory) {
     this.factory = factory;
   }
 
@@ -11,7 +15,7 @@ public final class ConstantFactoryProvider extends BadgeRenderer {
    * Ignores the key and always returns the same factory.
    */
   @Override
-  public final SourceFactory resolve(final Object key) {
+  public final Presenter getPresenter(final Object key) {
     return this.factory;
   }
 }

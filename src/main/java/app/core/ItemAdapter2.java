@@ -12,6 +12,8 @@ import com.melratec.ttv.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A list of options (IssueOption rows) of the live-TV screen: groups, channels, programmes. Its
  * listener (an EpgItemListener for channels and programmes) hears a row's click (ActionClickListener
@@ -21,6 +23,8 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ItemEventListener optionListener;
     public ArrayList<IssueOption> items = new ArrayList<>();
     private String selectedId;
+    // Asked by a row's CarouselKeyListener when up (first row), left or right is pressed: true consumes the key.
+    public Function0 onUpEdge, onLeftEdge, onRightEdge;
 
     public void setData(List<IssueOption> options) {
         items = new ArrayList<>(options);

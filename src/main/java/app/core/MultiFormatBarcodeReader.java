@@ -4,6 +4,20 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.Code128Reader;
+import com.google.zxing.oned.Code39Reader;
+import com.google.zxing.oned.Code93Reader;
+import com.google.zxing.oned.EAN13Reader;
+import com.google.zxing.oned.EAN8Reader;
+import com.google.zxing.oned.ITFReader;
+import com.google.zxing.oned.OneDReader;
+import com.google.zxing.oned.UPCAReader;
+import com.google.zxing.oned.UPCEANReader;
+import com.google.zxing.oned.UPCEReader;
+import com.google.zxing.oned.rss.RSS14Reader;
+import com.google.zxing.oned.rss.expanded.RSSExpandedReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,14 +26,14 @@ import java.util.Map;
 /**
  * Tries several 1D readers in turn and returns the first successful decode.
  */
-public final class MultiFormatBarcodeReader extends OneDReader {
+public final class MultiFormatBarcodeReader extends app.core.OneDReader {
     public final int mode;
     public final OneDReader[] readers;
     /**
      * The empty arrays only give toArray its element type.
      */
     public static final OneDReader[] EMPTY_READERS = new OneDReader[0];
-    public static final UpcEanRowReader[] EMPTY_ROW_READERS = new UpcEanRowReader[0];
+    public static final UPCEANReader[] EMPTY_ROW_READERS = new UPCEANReader[0];
 
     public MultiFormatBarcodeReader(Map map, int i) {
         super();
@@ -45,25 +59,25 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                         readers.add(new MultiFormatBarcodeReader(map, 1));
                     }
                     if (possibleFormats.contains(BarcodeFormat.CODE_39)) {
-                        readers.add(new Code39RowReader(useCode39CheckDigit));
+                        readers.add(new Code39Reader(useCode39CheckDigit));
                     }
                     if (possibleFormats.contains(BarcodeFormat.CODE_93)) {
-                        readers.add(new Code93RowReader());
+                        readers.add(new Code93Reader());
                     }
                     if (possibleFormats.contains(BarcodeFormat.CODE_128)) {
-                        readers.add(new Code128RowReader());
+                        readers.add(new Code128Reader());
                     }
                     if (possibleFormats.contains(BarcodeFormat.ITF)) {
-                        readers.add(new ItfRowReader());
+                        readers.add(new ITFReader());
                     }
                     if (possibleFormats.contains(BarcodeFormat.CODABAR)) {
-                        readers.add(new CodabarRowReader());
+                        readers.add(new CodabarReader());
                     }
                     if (possibleFormats.contains(BarcodeFormat.RSS_14)) {
-                        readers.add(new Rss14RowReader());
+                        readers.add(new RSS14Reader());
                     }
                     if (possibleFormats.contains(BarcodeFormat.RSS_EXPANDED)) {
-                        readers.add(new RssExpandedRowReader());
+                        readers.add(new RSSExpandedReader());
                     }
                 }
                 // An empty list, from no hints or from formats none of these cover, falls back to
@@ -72,13 +86,13 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                     readers.add(new MultiFormatBarcodeReader(map, 1));
 
                     // The fallback ignores the Code 39 check-digit hint.
-                    readers.add(new Code39RowReader(false));
-                    readers.add(new CodabarRowReader());
-                    readers.add(new Code93RowReader());
-                    readers.add(new Code128RowReader());
-                    readers.add(new ItfRowReader());
-                    readers.add(new Rss14RowReader());
-                    readers.add(new RssExpandedRowReader());
+                    readers.add(new Code39Reader(false));
+                    readers.add(new CodabarReader());
+                    readers.add(new Code93Reader());
+                    readers.add(new Code128Reader());
+                    readers.add(new ITFReader());
+                    readers.add(new RSS14Reader());
+                    readers.add(new RSSExpandedReader());
                 }
                 this.readers = readers.toArray(EMPTY_READERS);
                 break;
@@ -89,26 +103,26 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                 } else {
                     possibleFormats2 = (Collection<BarcodeFormat>) map.get(DecodeHintType.POSSIBLE_FORMATS);
                 }
-                ArrayList<UpcEanRowReader> oneDReaders = new ArrayList<UpcEanRowReader>();
+                ArrayList<UPCEANReader> oneDReaders = new ArrayList<UPCEANReader>();
                 if (possibleFormats2 != null) {
                     // When EAN_13 is allowed, the reader for UPC_A alone is not added.
                     if (possibleFormats2.contains(BarcodeFormat.EAN_13)) {
-                        oneDReaders.add(new EanUpcReader(0));
+                        oneDReaders.add(new EAN13Reader());
                     } else if (possibleFormats2.contains(BarcodeFormat.UPC_A)) {
-                        oneDReaders.add(new EanUpcReader(3));
+                        oneDReaders.add(new UPCAReader());
                     }
                     if (possibleFormats2.contains(BarcodeFormat.EAN_8)) {
-                        oneDReaders.add(new EanUpcReader(2));
+                        oneDReaders.add(new EAN8Reader());
                     }
                     if (possibleFormats2.contains(BarcodeFormat.UPC_E)) {
-                        oneDReaders.add(new EanUpcReader(1));
+                        oneDReaders.add(new UPCEReader());
                     }
                 }
                 // The fallback also omits the reader added for UPC_A alone.
                 if (oneDReaders.isEmpty()) {
-                    oneDReaders.add(new EanUpcReader(0));
-                    oneDReaders.add(new EanUpcReader(2));
-                    oneDReaders.add(new EanUpcReader(1));
+                    oneDReaders.add(new EAN13Reader());
+                    oneDReaders.add(new EAN8Reader());
+                    oneDReaders.add(new UPCEReader());
                 }
                 this.readers = oneDReaders.toArray(EMPTY_ROW_READERS);
                 break;
@@ -116,7 +130,7 @@ public final class MultiFormatBarcodeReader extends OneDReader {
     }
 
     @Override
-    public final ScanResult decodeRow(int i, BitRow row, Map map)
+    public final Result decodeRow(int i, BitArray row, Map map)
             throws NotFoundException {
         // Only mode 0 loops over the generic readers. Every other mode takes the UPC/EAN path.
         switch (this.mode) {
@@ -133,23 +147,21 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                 }
                 throw NotFoundException.getNotFoundInstance();
             default:
-                UpcEanRowReader[] rowReaders = (UpcEanRowReader[]) this.readers;
-                // The start guard is found once and shared by all UPC/EAN readers for this row.
-                int[] startGuard =
-                        UpcEanRowReader.findStartGuard(row);
-                for (UpcEanRowReader rowReader : rowReaders) {
+                UPCEANReader[] rowReaders = (UPCEANReader[]) this.readers;
+                // Each UPC/EAN reader finds the start guard itself (the finder is package-private in zxing).
+                for (UPCEANReader rowReader : rowReaders) {
                     try {
 
-                        ScanResult result =
-                                rowReader.decodeRow(i, row, startGuard, map);
+                        Result result =
+                                rowReader.decodeRow(i, row, map);
 
                         // An EAN-13 result starting with 0 is returned as UPC-A when UPC_A is
                         // allowed or no formats are given. For example, 0123456789012 becomes
                         // 123456789012.
                         boolean ean13WithLeadingZero =
-                                result.format ==
+                                result.getBarcodeFormat() ==
                                         BarcodeFormat.EAN_13 &&
-                                        result.text.charAt(0) == '0';
+                                        result.getText().charAt(0) == '0';
                         Collection<BarcodeFormat> possibleFormats =
                                 map == null ? null : (Collection<BarcodeFormat>) map.get(DecodeHintType.POSSIBLE_FORMATS);
                         boolean upcAllowed =
@@ -157,12 +169,12 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                                         possibleFormats.contains(BarcodeFormat.UPC_A);
                         if (ean13WithLeadingZero && upcAllowed) {
 
-                            ScanResult upcResult = new ScanResult(
-                                    result.text.substring(1),
-                                    result.rawBytes, result.resultPoints, BarcodeFormat.UPC_A);
+                            Result upcResult = new Result(
+                                    result.getText().substring(1),
+                                    result.getRawBytes(), result.getResultPoints(), BarcodeFormat.UPC_A);
                             // Copies the metadata, so the converted result keeps what the reader
                             // attached.
-                            upcResult.putAllMetadata(result.metadata);
+                            upcResult.putAllMetadata(result.getResultMetadata());
                             return upcResult;
                         }
                         return result;
@@ -188,7 +200,7 @@ public final class MultiFormatBarcodeReader extends OneDReader {
                 }
                 break;
             default:
-                for (UpcEanRowReader rowReader : (UpcEanRowReader[]) this.readers) {
+                for (UPCEANReader rowReader : (UPCEANReader[]) this.readers) {
                     rowReader.getClass();
                 }
                 break;

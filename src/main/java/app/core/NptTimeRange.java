@@ -31,7 +31,6 @@ public final class NptTimeRange {
    public static NptTimeRange parse(String value) throws ParserException {
       Matcher matcher = NPT_PATTERN.matcher(value);
       boolean matches = matcher.matches();
-      Pattern linePattern = RtspMessages.LINE_PATTERN;
       if (!matches) {
          throw ParserException.createForMalformedManifest(value, (Throwable)null);
       }

@@ -1,11 +1,15 @@
 package app.core;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.common.BitArray;
 
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -15,11 +19,11 @@ import java.util.Map;
  * Encapsulates functionality and implementation that is common to all families
  * of one-dimensional barcodes.
  */
-public abstract class OneDReader implements Reader {
+public abstract class OneDReader extends com.google.zxing.oned.OneDReader {
 
   // Note that we don't try rotation without the try harder flag, even if rotation was supported.
   @Override
-  public Result decode(Factory image, Map<DecodeHintType, ?> hints)
+  public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
       throws NotFoundException, FormatException {
     // Only a NotFoundException from the first pass leads to the rotated retry.
     try {
@@ -28,13 +32,13 @@ public abstract class OneDReader implements Reader {
       boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
       // Besides TRY_HARDER, the source must report rotation support; otherwise the original
       // NotFoundException is rethrown.
-      if (tryHarder && ((YuvSource) ((Deferred) image.binarizer).value).isRotateSupported()) {
-        YuvSource rotatedSource =
-            ((YuvSource) ((Deferred) image.binarizer).value).rotateCounterClockwise();
+      if (tryHarder && image.isRotateSupported()) {
+        BinaryBitmap rotatedSource =
+            image.rotateCounterClockwise();
         // A failure on the rotated image propagates as a NotFoundException; there is no further
         // retry.
-        Result result = doDecode(new Factory(new Deferred(rotatedSource), 14), hints);
-        Map<ResultMetadataType,Object> metadata = result.resultMetadata;
+        Result result = doDecode(rotatedSource, hints);
+        Map<ResultMetadataType,Object> metadata = result.getResultMetadata();
         // The rotated pass sees the image turned 270 degrees. A 180 reported by doDecode combines
         // to (270 + 180) % 360 = 90.
         int orientation = 270;
@@ -45,14 +49,14 @@ public abstract class OneDReader implements Reader {
         }
         result.putMetadata(ResultMetadataType.ORIENTATION, orientation);
         // Update result points
-        BasePoint[] points = result.resultPoints;
+        ResultPoint[] points = result.getResultPoints();
         if (points != null) {
-          int height = rotatedSource.height;
+          int height = rotatedSource.getHeight();
           for (int i = 0; i < points.length; i++) {
             // Maps points from the rotated frame back to the original: (x, y) becomes (height - y
             // - 1, x), using the rotated source's height. With height 100, (10, 20) maps to (79,
             // 10).
-            points[i] = new BasePoint(height - points[i].y - 1, points[i].x);
+            points[i] = new ResultPoint(height - points[i].getY() - 1, points[i].getX());
           }
         }
         return result;
@@ -81,11 +85,10 @@ public abstract class OneDReader implements Reader {
    * @return The contents of the decoded barcode
    * @throws NotFoundException if no barcode is found in any scanned row
    */
-  public final Result doDecode(Factory image, Map<DecodeHintType,?> hints)
+  public final Result doDecode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws NotFoundException {
-    YuvSource source = (YuvSource) ((Deferred) image.binarizer).value;
-    int width = source.width;
-    int height = source.height;
+    int width = image.getWidth();
+    int height = image.getHeight();
     BitArray row = new BitArray(width);
 
     boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
@@ -121,7 +124,7 @@ public abstract class OneDReader implements Reader {
       try {
         // getBlackRow may hand back a different array, so the returned one is kept for the next
         // row.
-        row = image.getBlackRow(row, rowNumber);
+        row = image.getBlackRow(rowNumber, row);
       } catch (NotFoundException ignored) {
         // A row whose black point cannot be estimated is skipped; the scan does not stop.
         continue;
@@ -153,12 +156,12 @@ public abstract class OneDReader implements Reader {
             // But it was upside down, so note that
             result.putMetadata(ResultMetadataType.ORIENTATION, 180);
             // And remember to flip the result points horizontally.
-            BasePoint[] points = result.resultPoints;
+            ResultPoint[] points = result.getResultPoints();
             if (points != null) {
               // Mirrors x across the row: with width 640, x = 10 becomes 629. Only the first two
               // points are flipped, so a result here needs at least two.
-              points[0] = new BasePoint(width - points[0].x - 1, points[0].y);
-              points[1] = new BasePoint(width - points[1].x - 1, points[1].y);
+              points[0] = new ResultPoint(width - points[0].getX() - 1, points[0].getY());
+              points[1] = new ResultPoint(width - points[1].getX() - 1, points[1].getY());
             }
           }
           return result;
@@ -191,7 +194,7 @@ public abstract class OneDReader implements Reader {
     // Slot 0 is only ever incremented, so it must start at zero. Later slots are set to 1 when
     // reached.
     Arrays.fill(counters, 0, numCounters, 0);
-    int end = row.size;
+    int end = row.getSize();
     if (start >= end) {
       throw NotFoundException.getNotFoundInstance();
     }
