@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -41,6 +42,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class MainActivityStartTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
+    /** The started MainActivity's controller, for the tests that send the app to the background and back. */
+    static ActivityController<MainActivity> launched;
 
     /** Launches the app on a fresh process and picks "TV" in the first-run dialog. */
     static MainActivity startAndChooseTv() {
@@ -58,7 +61,8 @@ public class MainActivityStartTest {
         // A fresh process: no variables load left running by an earlier test of this JVM.
         VariablesPrefetch.initState = 0;
         VariablesPrefetch.pendingList.clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launched.get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
         assertTrue(String.valueOf(shown), shown instanceof TrialFragment);
