@@ -1,6 +1,6 @@
 package app.core;
 
-public final class DefaultFontLoader extends ColorResources {
+public final class DefaultFontLoader extends kotlin.jvm.internal.Lambda {
 
 	/**
 	 * Shared instance.

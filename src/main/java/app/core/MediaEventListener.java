@@ -1,10 +1,16 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+
 /**
- * Receives either a loaded media result or an error for a load.
+ * ExoPlayer's section payload reader (a TS table reader): set up once with the timestamp adjuster,
+ * the extractor output and the track id generator, then given each section's data.
  */
 public interface MediaEventListener {
-	void onMediaLoaded(TimeValue time, MediaPayload media, LoadResult result);
+	void onMediaLoaded(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TsPayloadReader.TrackIdGenerator idGenerator);
 
-	void onError(MediaError error);
+	void onError(ParsableByteArray sectionData);
 }

@@ -11,7 +11,12 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
+import com.google.android.material.resources.TypefaceUtils;
+
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Reads a text appearance style once, then applies its font, size, colour and shadow to a
@@ -36,25 +41,25 @@ public final class TextAppearance {
     public Typeface typeface;
 
     public TextAppearance(Context context, int i) {
-        // The indices below are positions in TextStyleables.TEXT_APPEARANCE, not attribute ids.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, TextStyleables.TEXT_APPEARANCE);
+        // The indices below are positions in material's R.styleable.TextAppearance, not attribute ids.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, R.styleable.TextAppearance);
         this.textSize = obtainStyledAttributes.getDimension(0, 0.0f);
-        this.textColor = Decryptor.getColorStateList(context, obtainStyledAttributes, 3);
-        Decryptor.getColorStateList(context, obtainStyledAttributes, 4);
-        Decryptor.getColorStateList(context, obtainStyledAttributes, 5);
+        this.textColor = MaterialResources.getColorStateList(context, obtainStyledAttributes, 3);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, 4);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, 5);
         this.style = obtainStyledAttributes.getInt(2, 0);
         // The default type 1 makes ensureTypeface fall back to sans serif.
         this.fontFamilyType = obtainStyledAttributes.getInt(1, 1);
-        // Index 12 takes precedence over 10 when both are set. The chosen index supplies both the
-        // font resource id and the family name.
-        int i2 = 12;
-        if (!obtainStyledAttributes.hasValue(12)) {
+        // fontFamily takes precedence over android:fontFamily (10) when both are set. The chosen
+        // index supplies both the font resource id and the family name.
+        int i2 = R.styleable.TextAppearance_fontFamily;
+        if (!obtainStyledAttributes.hasValue(R.styleable.TextAppearance_fontFamily)) {
             i2 = 10;
         }
         this.fontResId = obtainStyledAttributes.getResourceId(i2, 0);
         this.fontFamilyName = obtainStyledAttributes.getString(i2);
-        obtainStyledAttributes.getBoolean(14, false);
-        this.shadowColor = Decryptor.getColorStateList(context, obtainStyledAttributes, 6);
+        obtainStyledAttributes.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.shadowColor = MaterialResources.getColorStateList(context, obtainStyledAttributes, 6);
         this.shadowDx = obtainStyledAttributes.getFloat(7, 0.0f);
         this.shadowDy = obtainStyledAttributes.getFloat(8, 0.0f);
         this.shadowRadius = obtainStyledAttributes.getFloat(9, 0.0f);
@@ -86,7 +91,7 @@ public final class TextAppearance {
     }
 
     public final void applyTypefaceToPaint(Context context, TextPaint textPaint, Typeface typeface) {
-        Typeface createFromTransform = StreamText.adjustTypeface(context.getResources().getConfiguration(), typeface);
+        Typeface createFromTransform = TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), typeface);
         if (createFromTransform == null) {
             createFromTransform = typeface;
         }
@@ -98,7 +103,7 @@ public final class TextAppearance {
         textPaint.setTextSkewX((style & 2) != 0 ? -0.25f : 0.0f);
         textPaint.setTextSize(this.textSize);
         if (Build.VERSION.SDK_INT >= 26) {
-            PaintApi26.setFontVariationSettings(textPaint, this.fontVariationSettings);
+            textPaint.setFontVariationSettings(this.fontVariationSettings);
         }
         if (this.letterSpacingSet) {
             textPaint.setLetterSpacing(this.letterSpacing);
@@ -116,12 +121,11 @@ public final class TextAppearance {
         }
         int i = this.fontResId;
         if (i != 0) {
-            ThreadLocal threadLocal = FontResources.TYPED_VALUE_CACHE;
             Typeface familyTypeface = null;
             if (context.isRestricted()) {
                 systemFontMatch = null;
             } else {
-                systemFontMatch = FontResources.loadFont(context, i, new TypedValue(), 0, null, false, true);
+                systemFontMatch = ResourcesCompat.getCachedFont(context, i);
             }
             if (systemFontMatch != null) {
                 this.typeface = systemFontMatch;
@@ -144,8 +148,8 @@ public final class TextAppearance {
                             // the first font-family tag.
                             while (xml.getEventType() != 1) {
                                 if (xml.getEventType() == 2 && xml.getName().equals("font-family")) {
-                                    TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xml), FontStyleables.FONT_FAMILY);
-                                    subFontFamily = obtainAttributes.getString(7);
+                                    TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xml), androidx.core.R.styleable.FontFamily);
+                                    subFontFamily = obtainAttributes.getString(androidx.core.R.styleable.FontFamily_fontProviderSystemFontFamily);
                                     obtainAttributes.recycle();
                                     break findFamily;
                                 }
@@ -218,13 +222,12 @@ public final class TextAppearance {
             return;
         }
         try {
-            FontResultCallback fontCallback = new AppearanceFontCallback(this, imageLoader);
-            ThreadLocal threadLocal = FontResources.TYPED_VALUE_CACHE;
+            ResourcesCompat.FontCallback fontCallback = new AppearanceFontCallback(this, imageLoader);
             if (context.isRestricted()) {
                 // A restricted context fails at once with code -4 through the same callback.
-                fontCallback.onFailure(-4);
+                fontCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, i, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, i, fontCallback, null);
             }
         } catch (Resources.NotFoundException unused) {
             // fontLoaded is set on failure too, so later calls keep the fallback typeface instead

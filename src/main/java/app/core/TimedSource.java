@@ -1,14 +1,19 @@
 package app.core;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
 /**
  * Body whose content length is the duration given at construction. contentType is always null, so
  * no media type is declared.
  */
-public final class TimedSource extends BodyContent {
+public final class TimedSource extends ResponseBody {
     public final long duration;
-    public final Buffer2 source;
+    public final Buffer source;
 
-    public TimedSource(long duration, Buffer2 source) {
+    public TimedSource(long duration, Buffer source) {
         this.duration = duration;
         this.source = source;
     }
@@ -19,12 +24,12 @@ public final class TimedSource extends BodyContent {
     }
 
     @Override
-    public final BufferSource source() {
+    public final BufferedSource source() {
         return this.source;
     }
 
     @Override
-    public final MediaType2 contentType() {
+    public final MediaType contentType() {
         return null;
     }
 }
