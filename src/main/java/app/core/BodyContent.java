@@ -3,7 +3,12 @@ package app.core;
 import java.io.Closeable;
 import java.nio.charset.Charset;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 import okio.ByteString;
 
 public abstract class BodyContent implements Closeable {
@@ -16,43 +21,43 @@ public abstract class BodyContent implements Closeable {
     static {
         ByteString bytes = ByteString.EMPTY;
         Intrinsics.checkNotNull(bytes, "<this>");
-        DataBuffer buffer = new DataBuffer();
+        Buffer buffer = new Buffer();
         buffer.write(bytes);
         long size = bytes.size();
         empty = new TimedSource(size, buffer);
     }
 
-    public abstract BufferSource source();
+    public abstract BufferedSource source();
 
-    public abstract MediaType2 contentType();
+    public abstract MediaType contentType();
 
     public abstract long contentLength();
 
     @Override // java.io.Closeable, java.lang.AutoCloseable
     public void close() {
-        ByteArrays.closeQuietly(source());
+        Util.closeQuietly(source());
     }
 
     // Reads the whole body and closes the source; a failure while closing after
     // a read error is kept as suppressed.
     public final String readString() {
-        BufferSource source = source();
+        BufferedSource source = source();
         String strReadString;
         try {
-            MediaType2 contentType = contentType();
+            MediaType contentType = contentType();
             Charset charset;
-            // With no content type, or one naming no charset, Charsets.DEFAULT is passed to
-            // Streams.resolveCharset.
-            if (contentType == null || (charset = MediaType2.charsetOf(contentType)) == null) {
-                charset = Charsets.DEFAULT;
+            // With no content type, or one naming no charset, UTF-8 is passed to
+            // Util.readBomAsCharset.
+            if (contentType == null || (charset = contentType.charset()) == null) {
+                charset = Charsets.UTF_8;
             }
-            strReadString = source.readString(Streams.resolveCharset(source, charset));
+            strReadString = source.readString(Util.readBomAsCharset(source, charset));
         } catch (Throwable e) {
             if (source != null) {
                 try {
                     source.close();
                 } catch (Throwable closeError) {
-                    Errors.addSuppressed(e, closeError);
+                    e.addSuppressed(closeError);
                 }
             }
             throw sneakyThrow(e);
