@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.exoplayer2.util.Assertions;
 import com.melratec.ttv.R;
 
@@ -79,7 +80,7 @@ public final class MediaHolder {
         // state at 2 and scanning continues.
         for (int index = 0; index < onlyLookAhead && state == 2; index++) {
             byte directionality = Character.getDirectionality(text.charAt(index));
-            MediaHolder defaultHeuristic = DirectionHeuristics.defaultHeuristic;
+            MediaHolder defaultHeuristic = Defaults.defaultValue;
             switch (directionality) {
                 case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                 case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
@@ -135,10 +136,10 @@ public final class MediaHolder {
 
     /**
      * Synchronized, so busy marks a run in progress. Calls made while busy, including reentrant
-     * ones from inside queue.run, are posted to the handler as message 1 instead of running
+     * ones from inside queue.recycle, are posted to the handler as message 1 instead of running
      * inline, and forceProposal always posts.
      */
-    public synchronized void runOrPost(QueuedItem queue, boolean forceProposal) {
+    public synchronized void runOrPost(Resource queue, boolean forceProposal) {
         if (this.busy || forceProposal) {
             Handler handler = (Handler) this.target;
             Message message = handler.obtainMessage(1, queue);
@@ -146,7 +147,7 @@ public final class MediaHolder {
             return;
         }
         busy = true;
-        queue.run();
+        queue.recycle();
         busy = false;
     }
 
