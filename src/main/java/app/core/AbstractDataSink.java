@@ -1,7 +1,12 @@
 package app.core;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 /**
- * Adds nothing to Checks; it serves only as a distinct supertype.
+ * Adds nothing to FloatPropertyCompat; it serves only as a distinct supertype.
  */
-public abstract class AbstractDataSink extends Checks {
+public abstract class AbstractDataSink extends FloatPropertyCompat {
+    protected AbstractDataSink(String name) {
+        super(name);
+    }
 }

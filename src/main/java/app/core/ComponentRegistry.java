@@ -1,5 +1,24 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+import com.google.android.exoplayer2.extractor.avi.AviExtractor;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+import com.google.android.exoplayer2.extractor.jpeg.JpegExtractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.PsExtractor;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -18,60 +37,60 @@ public final class ComponentRegistry {
     public final void addComponents(int i, ArrayList components) {
         switch (i) {
             case 0:
-                components.add(new Type0Component());
+                components.add(new Ac3Extractor());
                 break;
 
             case 1:
-                components.add(new Type1Component());
+                components.add(new Ac4Extractor());
                 break;
 
             case 2:
-                components.add(new Type2Component(0));
+                components.add(new AdtsExtractor(0));
                 break;
 
             case 3:
-                components.add(new Type3Component());
+                components.add(new AmrExtractor());
                 break;
 
             case 4:
-                // If the factory yields null, DefaultComponent is added, so type 4 always
+                // If the factory yields null, FlacExtractor is added, so type 4 always
                 // contributes exactly one entry.
-                LoadedComponent type4Result = TYPE_4_FACTORY.create(new Object[]{0});
+                Extractor type4Result = TYPE_4_FACTORY.create(new Object[]{0});
                 if (type4Result != null) {
                     components.add(type4Result);
                 } else {
-                    components.add(new DefaultComponent());
+                    components.add(new FlacExtractor());
                 }
                 break;
 
             case 5:
-                components.add(new Type5Component());
+                components.add(new FlvExtractor());
                 break;
 
             case 6:
-                components.add(new Type6Component(0));
+                components.add(new MatroskaExtractor(0));
                 break;
 
             case 7:
-                components.add(new Type7Component(0));
+                components.add(new Mp3Extractor(0));
                 break;
 
             case 8:
-                components.add(new Type8Component(
+                components.add(new FragmentedMp4Extractor(
                         0,
                         null,
                         null,
                         Collections.emptyList(),
                         null));
-                components.add(new Type8SecondaryComponent(0));
+                components.add(new Mp4Extractor(0));
                 break;
 
             case 9:
-                components.add(new SniffingExtractor());
+                components.add(new OggExtractor());
                 break;
 
             case 10:
-                components.add(new Type10Component());
+                components.add(new PsExtractor());
                 break;
 
             case 11:
@@ -79,35 +98,30 @@ public final class ComponentRegistry {
                 if (cachedEmptyList == null) {
                     cachedEmptyList = ImmutableList.of();
                 }
-                components.add(new Type11Component(1,
-                        new TimeValue(0L),
-                        new ListSource(cachedEmptyList, 0)));
+                components.add(new TsExtractor(1,
+                        new TimestampAdjuster(0L),
+                        new DefaultTsPayloadReaderFactory(0, cachedEmptyList)));
                 break;
 
             case 12:
-                Type12Component type12Component = new Type12Component();
-                // -1 marks the start, chunk size and end as not yet known.
-                type12Component.state = 0;
-                type12Component.startPosition = -1L;
-                type12Component.chunkSize = -1;
-                type12Component.endPosition = -1L;
-                components.add(type12Component);
+                // Its constructor marks the start, chunk size and end as not yet known (-1).
+                components.add(new WavExtractor());
                 break;
 
             case 14:
-                components.add(new Type14Component());
+                components.add(new JpegExtractor());
                 break;
 
             case 15:
                 // No fallback here, unlike type 4: a null result adds nothing.
-                LoadedComponent type15Result = TYPE_15_FACTORY.create();
+                Extractor type15Result = TYPE_15_FACTORY.create();
                 if (type15Result != null) {
                     components.add(type15Result);
                 }
                 break;
 
             case 16:
-                components.add(new Type16Component());
+                components.add(new AviExtractor());
                 break;
 
             default:
@@ -115,8 +129,8 @@ public final class ComponentRegistry {
         }
     }
 
-    public static final Factory TYPE_4_FACTORY = new Factory(new FactoryArgs(25));
-    public static final Factory TYPE_15_FACTORY = new Factory(new FactoryArgs(26));
+    public static final ExtensionLoader TYPE_4_FACTORY = new ExtensionLoader(25);
+    public static final ExtensionLoader TYPE_15_FACTORY = new ExtensionLoader(26);
     /**
      * Each handled type appears exactly once and 13 is absent, matching the switch. The order is
      * not numeric.
