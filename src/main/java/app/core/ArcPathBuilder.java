@@ -1,23 +1,19 @@
 package app.core;
 
-public final class ArcPathBuilder extends Decryptor {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class ArcPathBuilder extends CornerTreatment {
     @Override
-    public final void buildPath(ShapePathData shapePath, float angle, float interpolatedProgress) {
+    public final void getCornerPath(ShapePath shapePath, float cornerAngle, float interpolatedProgress, float angle) {
         // Radius scales with progress. For example, angle 16 at progress 0.5 gives radius 8 and a
         // 16-wide box.
         float radius = interpolatedProgress * angle;
 
-        shapePath.reset(radius, 180.0f, 90.0f);
+        shapePath.reset(0.0f, radius, 180.0f, 90.0f);
 
         float diameter = radius * 2.0f;
-        ArcOperation arc = new ArcOperation(0.0f, 0.0f, diameter, diameter);
-        arc.startAngle = 180.0f;
-        arc.sweepAngle = 90.0f;
-        shapePath.operations.add(arc);
-
-        ArcShadow arcState = new ArcShadow(arc);
-        shapePath.connectShadow(180.0f);
-        shapePath.shadowOperations.add(arcState);
+        shapePath.addArc(0.0f, 0.0f, diameter, diameter, 180.0f, 90.0f);
 
         shapePath.currentShadowAngle = 270.0f;
 

@@ -21,7 +21,7 @@ public final class CollapseAnimatorListener extends AnimatorListenerAdapter {
         // own end of the animation.
         switch(this.mode) {
             case 1: {
-                this.owner.panel.setVisible(false);
+                this.owner.panel.setEndIconVisible(false);
                 return;
             }
             default: {
@@ -34,7 +34,7 @@ public final class CollapseAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch(this.mode) {
             case 0: {
-                this.owner.panel.setVisible(true);
+                this.owner.panel.setEndIconVisible(true);
                 return;
             }
             default: {

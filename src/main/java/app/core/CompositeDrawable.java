@@ -3,6 +3,8 @@ package app.core;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,7 @@ public final class CompositeDrawable extends DrawableNode {
     }
 
     @Override
-    public final void draw(Matrix parentMatrix, DrawState state, int value, Canvas canvas) {
+    public final void draw(Matrix parentMatrix, ShadowRenderer state, int value, Canvas canvas) {
         ArrayList drawables = this.children;
         int size = drawables.size();
         // Children are drawn with this node's own matrix, not the parent's
