@@ -1,14 +1,18 @@
 package app.core;
 
-import androidx.constraintlayout.core.widgets.ConstraintAnchor$Type;
-import androidx.constraintlayout.core.widgets.ConstraintWidget$DimensionBehaviour;
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
  * A guideline with a single anchor: left when orientation is 1, top when it is 0. A begin, end or
  * percent value of -1 means unset. addToSolver uses the first one set, in the order begin, end,
  * percent.
  */
-public final class ConstraintGuideline extends ConstraintWidgetBase {
+public final class ConstraintGuideline extends ConstraintWidget {
     public float guidePercent;
     public int guideBegin;
     public int guideEnd;
@@ -21,60 +25,59 @@ public final class ConstraintGuideline extends ConstraintWidgetBase {
         guidePercent = -1.0f;
         guideBegin = -1;
         guideEnd = -1;
-        anchor = this.top;
+        anchor = this.mTop;
         orientation = 0;
 
         // Clear and repopulate anchors list and array
-        anchors.clear();
+        mAnchors.clear();
         // The anchors list and every slot of anchorArray point at the one anchor, so any side
         // lookup reaches it.
-        anchors.add(anchor);
-        int length = anchorArray.length;
+        mAnchors.add(anchor);
+        int length = mListAnchors.length;
         for (int i = 0; i < length; i++) {
-            anchorArray[i] = anchor;
+            mListAnchors[i] = anchor;
         }
     }
 
     @Override
-    public final boolean isHorizontalSolvingPossible() {
+    public final boolean isResolvedHorizontally() {
         // Reports solvable only after setAnchorMargin has fixed a value that has not yet been
         // consumed.
         return pendingUpdate;
     }
 
     @Override
-    public final boolean isVerticalSolvingPossible() {
+    public final boolean isResolvedVertically() {
         return pendingUpdate;
     }
 
     @Override
-    public final void applyConstraints(LinearSystem system, boolean optimize) {
-        if (parent == null) {
+    public final void updateFromSolver(LinearSystem system, boolean optimize) {
+        if (mParent == null) {
             return;
         }
         // The position is the anchor's margin. Orientation 1 places the widget at x, otherwise at
         // y.
-        int position = LinearSystem.getMargin(anchor);
+        int position = system.getObjectVariableValue(anchor);
         if (orientation == 1) {
-            x = position;
-            y = 0;
-            setWidth(parent.getWidth());
+            mX = position;
+            mY = 0;
+            setWidth(mParent.getWidth());
             setHeight(0);
             return;
         }
-        x = 0;
-        y = position;
-        setHeight(parent.getHeight());
+        mX = 0;
+        mY = position;
+        setHeight(mParent.getHeight());
         setWidth(0);
     }
 
-    @Override
     public final boolean isGuideline() {
         return true;
     }
 
     @Override
-    public final ConstraintAnchor getAnchor(ConstraintAnchor$Type type) {
+    public final ConstraintAnchor getAnchor(ConstraintAnchor.Type type) {
         switch (type) {
             case LEFT:
             case RIGHT:
@@ -91,7 +94,7 @@ public final class ConstraintGuideline extends ConstraintWidgetBase {
     }
 
     public final void setAnchorMargin(int i) {
-        anchor.setMargin(i);
+        anchor.setFinalValue(i);
         // Makes the next addToSolver pin the anchor directly to this margin, once.
         pendingUpdate = true;
     }
@@ -104,39 +107,39 @@ public final class ConstraintGuideline extends ConstraintWidgetBase {
         orientation = i;
         // Must stay consistent with the constructor: every anchor slot points at the single active
         // anchor.
-        anchors.clear();
-        ConstraintAnchor a = orientation == 1 ? left : top;
+        mAnchors.clear();
+        ConstraintAnchor a = orientation == 1 ? mLeft : mTop;
         anchor = a;
-        anchors.add(a);
-        int len = anchorArray.length;
+        mAnchors.add(a);
+        int len = mListAnchors.length;
         for (int index = 0; index < len; index++) {
-            anchorArray[index] = anchor;
+            mListAnchors[index] = anchor;
         }
     }
 
     @Override
     public final void addToSolver(LinearSystem linearSystem, boolean optimize) {
-        ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) parent;
+        ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) mParent;
         if (constraintWidgetContainer == null) {
             return;
         }
-        ConstraintAnchor left = constraintWidgetContainer.getAnchor(ConstraintAnchor$Type.LEFT);
-        ConstraintAnchor right = constraintWidgetContainer.getAnchor(ConstraintAnchor$Type.RIGHT);
-        ConstraintWidgetBase constraintWidgetBase = parent;
+        ConstraintAnchor left = constraintWidgetContainer.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor right = constraintWidgetContainer.getAnchor(ConstraintAnchor.Type.RIGHT);
+        ConstraintWidget constraintWidgetBase = mParent;
         // Wrap-content is read on the horizontal axis for orientation 1 and on the vertical axis
         // for orientation 0.
-        boolean parentWrapContent = constraintWidgetBase != null && constraintWidgetBase.dimensionBehaviour[0] == ConstraintWidget$DimensionBehaviour.WRAP_CONTENT;
+        boolean parentWrapContent = constraintWidgetBase != null && constraintWidgetBase.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         if (orientation == 0) {
-            left = constraintWidgetContainer.getAnchor(ConstraintAnchor$Type.TOP);
-            right = constraintWidgetContainer.getAnchor(ConstraintAnchor$Type.BOTTOM);
-            ConstraintWidgetBase parentWidget = parent;
-            parentWrapContent = parentWidget != null && parentWidget.dimensionBehaviour[1] == ConstraintWidget$DimensionBehaviour.WRAP_CONTENT;
+            left = constraintWidgetContainer.getAnchor(ConstraintAnchor.Type.TOP);
+            right = constraintWidgetContainer.getAnchor(ConstraintAnchor.Type.BOTTOM);
+            ConstraintWidget parentWidget = mParent;
+            parentWrapContent = parentWidget != null && parentWidget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         }
         // Shortcut path: the anchor equals its fixed margin. Clearing pendingUpdate makes later
         // passes use the begin, end or percent relations.
-        if (pendingUpdate && anchor.hasFinalValue) {
+        if (pendingUpdate && anchor.hasFinalValue()) {
             SolverVariable guideVariable = linearSystem.createObjectVariable(anchor);
-            linearSystem.addEquality(guideVariable, anchor.getMargin());
+            linearSystem.addEquality(guideVariable, anchor.getFinalValue());
             // With a wrap-content parent, the parent edge is kept at or beyond the guide so the
             // parent grows to contain it.
             if (guideBegin != -1) {
@@ -173,11 +176,11 @@ public final class ConstraintGuideline extends ConstraintWidgetBase {
             SolverVariable percentGuideVariable = linearSystem.createObjectVariable(anchor);
             SolverVariable percentRightVariable = linearSystem.createObjectVariable(right);
             float percent = guidePercent;
-            PooledItem percentRow = linearSystem.createRow();
+            ArrayRow percentRow = linearSystem.createRow();
             // The row holds -1·guide + percent·right. With percent 0.25 and right at 400, it
             // balances at guide 100.
-            percentRow.row.addVariable(percentGuideVariable, -1.0f);
-            percentRow.row.addVariable(percentRightVariable, percent);
+            percentRow.variables.put(percentGuideVariable, -1.0f);
+            percentRow.variables.put(percentRightVariable, percent);
             linearSystem.addConstraint(percentRow);
         }
     }
