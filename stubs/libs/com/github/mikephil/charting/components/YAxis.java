@@ -11,6 +11,10 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
+    public enum YAxisLabelPosition {
+        OUTSIDE_CHART, INSIDE_CHART
+    }
+
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the chart's pooled jobs (AnimationBase).
+ */
+public abstract class JobBase {
+}
