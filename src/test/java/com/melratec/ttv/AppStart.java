@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import app.core.AppConfig;
-import app.core.VariablesPrefetch;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,12 +52,7 @@ final class AppStart {
 
     /** The next start of the app on this device: a new process (BaseApp reads the saved settings), login to home. */
     static MainActivity nextStart() throws Exception {
-        AppConfig.isActive = false;
-        AppConfig.currentUser = null;
-        AppConfig.provider = null;
-        VariablesPrefetch.initState = 0;
-        VariablesPrefetch.pendingList.clear();
-        RuntimeEnvironment.getApplication().onCreate();
+        localapi.AppStart.newApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityStartTest.runUntil(() -> AppConfig.isActive);
         assertTrue(AppConfig.isActive);
