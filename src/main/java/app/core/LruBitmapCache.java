@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * A cache whose eviction does nothing to the bitmap.
  */
-public final class LruBitmapCache extends Placeholder {
+public final class LruBitmapCache extends BitmapCache {
     /**
      * Evicted bitmaps are neither recycled nor pooled.
      */
