@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.egeniq.androidtvprogramguide.ProgramGuideFragment;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melratec.ttv.MainActivity;
@@ -30,9 +32,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 import org.threeten.bp.format.DateTimeFormatter;
 
 import kotlin.Unit;
@@ -43,8 +49,10 @@ import kotlin.jvm.internal.Ref;
  * The live-TV screen (tab "menu_tv"): loads the channel list (extract, then extract/group "24 HORAS"),
  * then the guide (epg.json), shows the groups and their channels, and plays the chosen channel through
  * the LiveChannelIntegrator. Channels of adult groups ask for the parental PIN once per screen.
+ * In FULL guide mode it shows the guide grid instead (channels by programmes under a time row, built
+ * off the main thread by ChannelEpgLoader and applied by EpgLoadCallback) with the highlights.
  */
-public final class EpgFragment extends BaseFragment implements Pausable {
+public final class EpgFragment extends ProgramGuideFragment implements Pausable {
     public static final String GROUP_24H = "24 HORAS";
 
     /** Set while a live-TV screen exists: refreshes its groups when the hot channels change. */
@@ -88,6 +96,14 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public ArrayList<TvgChannel> channels24h;
     public ArrayList<TvgChannel> filteredChannels;
     public LinkedHashMap<String, List<TvgChannel>> channelVariations;
+    /** FULL mode: the channel list as the server sent it (null until ChannelEpgLoader asks for it). */
+    public List<TvgChannel> allChannels;
+    /** FULL mode: the guide's channels, one per key, and the live programmes shown as highlights. */
+    public List distinctChannels;
+    public ArrayList highlightedChannels;
+    public final Ref.ObjectRef<List<FilterItem>> filterGroups = new Ref.ObjectRef<>();
+    /** Corner radius of the mini player (PlayerLayoutTask). */
+    public float cornerRadiusDp = 8f;
     public final LinkedHashMap epgCache = new LinkedHashMap();
     public long epgCacheTtl = 600000L;
     public String selectedGroup;
@@ -105,7 +121,12 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public ItemAdapter2 listener;
     public ItemAdapter2 programAdapter;
     private View listPanel;
-    private TextView infobarText;
+    public TextView extraInfoBar;
+    private RecyclerView guideList;
+    private RecyclerView timeRow;
+    private RecyclerView highlights;
+    private final GuideAdapter guideAdapter = new GuideAdapter();
+    private long guideStart;
     private View.OnLayoutChangeListener headerListener;
     private View timeshiftButton;
 
@@ -115,19 +136,31 @@ public final class EpgFragment extends BaseFragment implements Pausable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_epg, container, false);
+        boolean guide = AppConfig.epgMode.isFull();
+        View view = inflater.inflate(guide ? R.layout.fragment_epg_guide : R.layout.fragment_epg, container, false);
         listPanel = view.findViewById(R.id.epg_list_panel);
         playerContainer = view.findViewById(R.id.player_container);
         playerView = view.findViewById(R.id.player_view);
         surfaceView = view.findViewById(R.id.tvbus_surface);
-        infobarText = view.findViewById(R.id.epg_infobar);
-        groupAdapter = new ItemAdapter2();
-        groupAdapter.optionListener = new GroupListener();
-        listener = new ItemAdapter2();
-        programAdapter = new ItemAdapter2();
-        bindList(view.findViewById(R.id.epg_groups), groupAdapter);
-        bindList(view.findViewById(R.id.epg_channels), listener);
-        bindList(view.findViewById(R.id.epg_programs), programAdapter);
+        extraInfoBar = view.findViewById(R.id.epg_infobar);
+        if (guide) {
+            guideList = view.findViewById(R.id.programguide_grid);
+            guideList.setLayoutManager(new LinearLayoutManager(requireContext()));
+            guideList.setAdapter(guideAdapter);
+            timeRow = view.findViewById(R.id.programguide_time_row);
+            timeRow.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+            timeRow.setAdapter(new ProgramGuideTimeAdapter(getResources(), ZoneOffset.of(AppConfig.timezoneOffset)));
+            highlights = view.findViewById(R.id.epg_highlights);
+            highlights.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        } else {
+            groupAdapter = new ItemAdapter2();
+            groupAdapter.optionListener = new GroupListener();
+            listener = new ItemAdapter2();
+            programAdapter = new ItemAdapter2();
+            bindList(view.findViewById(R.id.epg_groups), groupAdapter);
+            bindList(view.findViewById(R.id.epg_channels), listener);
+            bindList(view.findViewById(R.id.epg_programs), programAdapter);
+        }
         view.findViewById(R.id.refresh_epg).setOnClickListener(new ActionClickListener(this, 11, view));
         timeshiftButton = view.findViewById(R.id.button_timeshift);
         timeshiftButton.setOnClickListener(v -> openTimeshift());
@@ -157,7 +190,12 @@ public final class EpgFragment extends BaseFragment implements Pausable {
             header.addOnLayoutChangeListener(headerListener);
             headerListener.onLayoutChange(header, 0, 0, 0, 0, 0, 0, 0, 0);
         }
-        grabChannelsLite();
+        if (guideList != null) {
+            epgBusy = false;
+            loadGuide(LocalDate.now(ZoneOffset.of(AppConfig.timezoneOffset)), selectedGroup != null ? selectedGroup : getString(R.string.epg_guide_all), true, false);
+        } else {
+            grabChannelsLite();
+        }
     }
 
     @Override
@@ -213,13 +251,24 @@ public final class EpgFragment extends BaseFragment implements Pausable {
     public void requestRefresh2(boolean force) {
         // The navigator asks right after its (asynchronous) commit: before the view exists,
         // onViewCreated makes that load, so it is not made twice.
-        if (force || getView() != null) {
+        if (!force && getView() == null) {
+            return;
+        }
+        if (guideList != null) {
+            // FULL mode: the channels and their guide are asked for again (ChannelEpgLoader).
+            allChannels = null;
+            loadGuide(selectedDate(), selectedGroup != null ? selectedGroup : getString(R.string.epg_guide_all), false, false);
+        } else {
             grabChannelsLite();
         }
     }
 
     /** Reloads the guide (epg.json) onto the loaded channels (EpgLiteCallback lists the shown channel's programmes again). */
     public void refreshEpg(boolean force) {
+        if (guideList != null) {
+            requestRefresh2(true);
+            return;
+        }
         BackgroundApiTask task = new BackgroundApiTask(8);
         task.target = new EpgLiteCallback(this, 1, System.nanoTime());
         task.execute();
@@ -519,20 +568,20 @@ public final class EpgFragment extends BaseFragment implements Pausable {
 
     /** Shows the channel name over the player for a few seconds. */
     public void showInfobar() {
-        if (infobarText == null) {
+        if (extraInfoBar == null) {
             return;
         }
-        infobarText.setText(currentChannel.getItemName());
-        infobarText.setVisibility(View.VISIBLE);
+        extraInfoBar.setText(currentChannel.getItemName());
+        extraInfoBar.setVisibility(View.VISIBLE);
         infobarHandler.removeCallbacksAndMessages(null);
-        infobarHandler.postDelayed(() -> infobarText.setVisibility(View.GONE), 5000L);
+        infobarHandler.postDelayed(() -> extraInfoBar.setVisibility(View.GONE), 5000L);
     }
 
     /** Extra mode: the infobar names the given channel. */
     public void updateExtraInfoBar(String id, String name) {
-        if (infobarText != null) {
-            infobarText.setText(name);
-            infobarText.setVisibility(View.VISIBLE);
+        if (extraInfoBar != null) {
+            extraInfoBar.setText(name);
+            extraInfoBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -630,4 +679,231 @@ public final class EpgFragment extends BaseFragment implements Pausable {
 
     /** The stats overlay (nerd statistics) of this screen, taken by PlayerActionCallback 0. */
     public PlayerStatsManager statsManager;
+
+    /**
+     * FULL mode: loads the guide of a day for a group (a FilterItem's value) off the main thread
+     * (ChannelEpgLoader), from the next half hour boundary before now when the day is today, and
+     * applies it here (EpgLoadCallback). One load runs at a time.
+     */
+    @Override
+    public void loadGuide(LocalDate date, String filterValue, boolean scrollToNow, boolean focus) {
+        synchronized (epgLock) {
+            if (epgBusy) {
+                return;
+            }
+            epgBusy = true;
+        }
+        currentDate = date;
+        ZoneOffset zone = ZoneOffset.of(AppConfig.timezoneOffset);
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        ZonedDateTime start = date.equals(now.toLocalDate())
+                ? now.truncatedTo(ChronoUnit.HOURS).plusMinutes(now.getMinute() < 30 ? 0 : 30) : date.atStartOfDay(zone);
+        guideStart = start.toInstant().toEpochMilli();
+        ArrayList results = new ArrayList();
+        ChannelEpgLoader loader = new ChannelEpgLoader(filterValue, this, start, date.plusDays(1).atStartOfDay(zone), results);
+        LinkedHashMap previous = channelVariations != null ? new LinkedHashMap(channelVariations) : null;
+        EpgLoadCallback apply = new EpgLoadCallback(this, date, results, previous != null, previous, System.nanoTime());
+        new Thread(() -> {
+            Object guide = null;
+            try {
+                guide = loader.call();
+            } catch (Exception e) {
+                Logger.logError("EpgFragment: FULL_MODE - " + e);
+            }
+            Object loaded = guide;
+            mainHandler.post(() -> {
+                if (loaded != null && getView() != null) {
+                    apply.invoke(loaded);
+                } else {
+                    epgBusy = false;
+                }
+            });
+        }).start();
+    }
+
+    /** The group picked in the filter picker is the one a refresh loads again. */
+    @Override
+    public void applyFilter() {
+        selectedGroup = filterGroups.element.get(selectedFilterIndex).getFilterValue();
+    }
+
+    /**
+     * FULL mode, on ChannelEpgLoader's thread: the "24 HORAS" list, or the channel list grouped by
+     * channel (adult groups only when enabled) with its guide (epg.json) on each channel's first
+     * variation, as the lite load's callbacks do.
+     */
+    @SuppressWarnings("unchecked")
+    public void requestChannels2(String group) {
+        NetworkTask task = new NetworkTask(2);
+        task.input = GROUP_24H.equals(group) ? GROUP_24H : "";
+        List<TvgChannel> list = Boolean.TRUE.equals(task.doInBackground(new Object[0])) ? (List<TvgChannel>) task.result : new ArrayList<>();
+        if (GROUP_24H.equals(group)) {
+            for (TvgChannel ch : list) {
+                ch.thumbnail = GROUP_24H;
+            }
+            channels24h = new ArrayList<>(list);
+            return;
+        }
+        LinkedHashMap<String, List<TvgChannel>> variations = new LinkedHashMap<>();
+        ArrayList<TvgChannel> visible = new ArrayList<>();
+        for (TvgChannel ch : list) {
+            if (AppConfig.ADULT_CHANNEL || !isAdult(ch)) {
+                if (!variations.containsKey(ch.getId())) {
+                    variations.put(ch.getId(), new ArrayList<>());
+                    visible.add(ch);
+                }
+                variations.get(ch.getId()).add(ch);
+            }
+        }
+        channelVariations = variations;
+        AppConfig.channelList = visible;
+        allChannels = list;
+        BackgroundApiTask epg = new BackgroundApiTask(8);
+        new EpgLiteCallback(this, 1, System.nanoTime()).onResult(Boolean.TRUE.equals(epg.doInBackground(new String[0])), epg.result);
+    }
+
+    /** The favourite channels' ids. */
+    public List loadFavorites() {
+        return new ArrayList(AppConfig.favoriteList);
+    }
+
+    /**
+     * A programme's cell of the grid, between the given times; it opens its channel while it has not
+     * ended, or at any time on a channel with catch-up.
+     */
+    public ProgramGuideSchedule buildProgramItem(ChannelItem channel, EpgProgram program, ZonedDateTime start, ZonedDateTime end, boolean catchUp) {
+        long endMillis = end.toInstant().toEpochMilli();
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        return new ProgramGuideSchedule(channel.key, String.valueOf(program.id).hashCode(), start.toInstant().toEpochMilli(), endMillis,
+                new OriginalTimes(), catchUp || endMillis > Clock.nowMillis(), program.title,
+                hhmm.format(start) + " - " + hhmm.format(end), program.description, program);
+    }
+
+    /** Shows the guide's channels with their programmes from the loaded window's start. */
+    public void setData(List channels, Map entries, LocalDate date) {
+        currentDate = date;
+        guideAdapter.rows = channels;
+        guideAdapter.entries = entries;
+        guideAdapter.notifyDataSetChanged();
+        ProgramGuideTimeAdapter times = (ProgramGuideTimeAdapter) timeRow.getAdapter();
+        times.setBaseTime(guideStart);
+        times.notifyDataSetChanged();
+    }
+
+    /** The filter picker's groups: all, favourites, each channel group, the 24-hour channels. */
+    public List<FilterItem> getGroups() {
+        List<FilterItem> groups = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        groups.add(new FilterItem(getString(R.string.epg_guide_all), getString(R.string.epg_guide_all)));
+        groups.add(new FilterItem("Favoritos", "Favoritos"));
+        for (Object o : distinctChannels) {
+            String group = ((ChannelItem) o).group;
+            if (!names.contains(group)) {
+                names.add(group);
+                groups.add(new FilterItem(group, group));
+            }
+        }
+        groups.add(new FilterItem("Canais 24H", "Canais 24H"));
+        return groups;
+    }
+
+    /** The filter title opens the group picker (ClickActionListener2 3) with these groups. */
+    public void updateGroups(List<FilterItem> groups) {
+        filterGroups.element = groups;
+        View filter = requireView().findViewById(R.id.programguide_filter_title);
+        filter.setOnClickListener(new ClickActionListener2(filterGroups, 3, this, filter));
+    }
+
+    /** The live programmes as highlight cards (when the setting shows them), above the grid. */
+    public void setHighlight() {
+        List<Object> items = new ArrayList<>();
+        for (Object o : highlightedChannels) {
+            ScheduleEntry entry = (ScheduleEntry) o;
+            HighlightItem item = new HighlightItem(entry.getTitle(), entry.getImage(), entry.getChannelLogo());
+            item.setChannelId(entry.getChannelKey());
+            item.startTime = entry.getStart();
+            item.setSubtitle(entry.getTimeRange());
+            item.setMetadata(entry.getCategory());
+            item.setDescription(entry.getDescription());
+            items.add(item);
+        }
+        ItemAdapter adapter = new ItemAdapter(4, requireContext(), items);
+        adapter.setExtra(new TVEventListener(this, 0));
+        highlights.setAdapter(adapter);
+        highlights.setVisibility(AppConfig.SHOW_TV_HIGHLIGHT && !items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The grid (LoadedState) or a message in its place (MessageState). */
+    public void setState(Object state) {
+        boolean loaded = state == LoadedState.INSTANCE;
+        TextView message = requireView().findViewById(R.id.epg_message);
+        message.setText(loaded ? "" : ((MessageState) state).getMessage());
+        message.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        guideList.setVisibility(loaded ? View.VISIBLE : View.GONE);
+    }
+
+    /** Scrolls the grid to a channel's row. */
+    public void scrollToChannel(String key) {
+        for (int i = 0; i < guideAdapter.rows.size(); i++) {
+            if (((ChannelItem) guideAdapter.rows.get(i)).key.equals(key)) {
+                guideList.scrollToPosition(i);
+                return;
+            }
+        }
+    }
+
+    /** Scrolls the grid to its first row. */
+    public void autoScroll(Object target) {
+        guideList.scrollToPosition(0);
+    }
+
+    public void showNewChannelsToast(int count) {
+        Toast.makeText(requireContext(), getString(R.string.epg_new_channels, count), Toast.LENGTH_LONG).show();
+    }
+
+    public String resolveString(int id) {
+        return getString(id);
+    }
+
+    /** The grid's rows: a channel's name, then its programmes, each as wide as its time. */
+    private final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        List rows = new ArrayList();
+        Map entries = new LinkedHashMap();
+
+        @Override
+        public int getItemCount() {
+            return rows.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            LinearLayout row = (LinearLayout) holder.itemView;
+            row.removeAllViews();
+            ChannelItem channel = (ChannelItem) rows.get(position);
+            addCell(row, channel.displayName, ProgramGuideTimeAdapter.Companion.getTimeColumnMargin(), channel.key);
+            List schedules = (List) entries.get(channel.key);
+            for (Object o : schedules != null ? schedules : new ArrayList()) {
+                ProgramGuideSchedule schedule = (ProgramGuideSchedule) o;
+                addCell(row, schedule.displayTitle, schedule.span, schedule.isClickable ? schedule.channelId : null);
+            }
+        }
+
+        private void addCell(LinearLayout row, CharSequence text, int width, String channelKey) {
+            TextView cell = (TextView) LayoutInflater.from(row.getContext()).inflate(R.layout.epg_row, row, false);
+            cell.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+            cell.setText(text);
+            if (channelKey != null) {
+                cell.setOnClickListener(v -> selectChannel(channelKey));
+            }
+            row.addView(cell);
+        }
+    }
 }

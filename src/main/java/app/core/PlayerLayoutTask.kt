@@ -26,7 +26,7 @@ class PlayerLayoutTask(
             // Fit a 16:9 player into the free area, keeping room for the info bar below
             val parentWidth = provider.width
             val parentHeight = provider.height
-            val density = fadeable.z().displayMetrics.density
+            val density = fadeable.resources.displayMetrics.density
             val horizontalMargin = (12 * density).toInt()
             val selectionMargin = (8 * density).toInt()
             val leftAnchor = (parentWidth * 0.3f).toInt()
@@ -63,7 +63,7 @@ class PlayerLayoutTask(
                 leftMargin = adjustedLeftMargin
                 topMargin = adjustedTopMargin
             }
-            val background = fadeable.bc().getColor(R.color.epg_extra_player_placeholder)
+            val background = fadeable.requireContext().getColor(R.color.epg_extra_player_placeholder)
             val backgroundDrawable = GradientDrawable().apply {
                 setColor(background)
                 cornerRadius = fadeable.cornerRadiusDp * density

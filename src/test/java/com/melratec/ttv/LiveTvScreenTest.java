@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import localapi.ApiServerRule;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
@@ -156,5 +158,51 @@ public class LiveTvScreenTest {
         assertTrue(PipOverlayController.pipActive);
         assertNotNull(service.clientMessenger);
         PipOverlayController.stopPip();
+    }
+
+    /**
+     * J30 FULL mode: the screen shows the guide grid (ChannelEpgLoader, EpgLoadCallback), each channel's
+     * programmes under the time row, and the live programmes as highlights (the setting's) above it.
+     */
+    private EpgFragment startAtFullGuide() throws Exception {
+        api.server().data().getJSONObject("variables").put("reseller_epg_mode", "FULL");
+        api.server().data().getJSONArray("epg").put(new JSONObject().put("id_channel", "esporte.1").put("title", "Futebol: Reprise")
+                .put("description", "").put("category", "Esporte").put("image", "").put("is_hot", true).put("start", "now+1h").put("stop", "now+2h"));
+        AppConfig.SHOW_TV_HIGHLIGHT = true;
+        AppStart.deviceId(AppStart.ANA_DEVICE);
+        activity = MainActivityStartTest.startAndChooseTv();
+        runUntil(() -> screen() != null && screen().highlightedChannels != null);
+        AppConfig.SHOW_TV_HIGHLIGHT = false;
+        return screen();
+    }
+
+    private View card(int index) {
+        RecyclerView cards = screen().requireView().findViewById(R.id.epg_highlights);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 3000, 400);
+        return cards.getChildAt(index);
+    }
+
+    @Test
+    public void fullModeShowsTheGuideGrid() throws Exception {
+        startAtFullGuide();
+        RecyclerView grid = list(R.id.programguide_grid);
+        assertEquals(4, grid.getChildCount());
+        android.widget.LinearLayout sports = (android.widget.LinearLayout) grid.getChildAt(0);
+        assertEquals("Futebol: Final", ((TextView) sports.getChildAt(1)).getText().toString());
+        assertEquals("Futebol: Reprise", ((TextView) sports.getChildAt(2)).getText().toString());
+        assertTrue(((TextView) list(R.id.programguide_time_row).getChildAt(0)).getText().toString().matches("\\d+:[03]0"));
+    }
+
+    /** ActionClickListener 9: a highlight that has not started only tells so; one on air plays its channel. */
+    @Test
+    public void aHighlightNotStartedOnlyTellsSo() throws Exception {
+        EpgFragment screen = startAtFullGuide();
+        card(2).performClick();
+        assertEquals(activity.getString(R.string.epg_program_not_started), ShadowToast.getTextOfLatestToast());
+        assertEquals("", screen.currentChannelId);
+        card(1).performClick();
+        runUntil(() -> "esporte.1".equals(screen.currentChannelId));
+        assertEquals("esporte.1", screen.currentChannelId);
     }
 }
