@@ -1,22 +1,28 @@
 package app.core;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.TimeZone;
+import okhttp3.internal.Util;
+import okhttp3.internal.http2.Http2Stream;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Writes are buffered here and sent in pieces no larger than the stream's remaining write
  * allowance.
  */
-public final class FlowControlledSink implements DataSink {
-    public final FramedStream stream;
-    public final Buffer2 buffer;
+public final class FlowControlledSink implements Sink {
+    public final Http2Stream stream;
+    public final Buffer buffer;
     public final boolean outFinished;
     public boolean closed;
 
-    public FlowControlledSink(FramedStream stream, boolean outFinished) {
+    public FlowControlledSink(Http2Stream stream, boolean outFinished) {
         this.stream = stream;
         this.outFinished = outFinished;
-        this.buffer = new Buffer2();
+        this.buffer = new Buffer();
     }
 
     public final void writeFrames(boolean endStream) {
@@ -24,15 +30,15 @@ public final class FlowControlledSink implements DataSink {
             long bytesToWrite;
             boolean endStreamNow;
             synchronized (this.stream) {
-                FramedStream stream = this.stream;
-                stream.timeout.enter();
+                Http2Stream stream = this.stream;
+                stream.getWriteTimeout$okhttp().enter();
                 try {
                     // The loop blocks while writtenBytes has reached writeLimit, unless the stream
                     // is finished, closed or has an error. close() wakes waiters with notifyAll.
-                    while (stream.writtenBytes >= stream.writeLimit
+                    while (stream.getWriteBytesTotal() >= stream.getWriteBytesMaximum()
                             && !this.outFinished
                             && !this.closed
-                            && stream.errorCode() == null) {
+                            && stream.getErrorCode$okhttp() == null) {
                         try {
                             stream.wait();
                         } catch (InterruptedException e) {
@@ -43,26 +49,26 @@ public final class FlowControlledSink implements DataSink {
                         }
                     }
                 } finally {
-                    stream.timeout.exit();
+                    stream.getWriteTimeout$okhttp().exit();
                 }
-                stream.ensureWritable();
+                stream.checkOutNotClosed$okhttp();
 
                 // For example, a writeLimit of 65535 with writtenBytes 60000 and a buffer of 16384
                 // sends 5535 bytes.
-                bytesToWrite = Math.min(stream.writeLimit - stream.writtenBytes, buffer.size);
-                stream.writtenBytes += bytesToWrite;
+                bytesToWrite = Math.min(stream.getWriteBytesMaximum() - stream.getWriteBytesTotal(), buffer.size());
+                stream.setWriteBytesTotal$okhttp(stream.getWriteBytesTotal() + bytesToWrite);
 
                 // End of stream is flagged only when this piece drains the whole buffer.
-                endStreamNow = endStream && bytesToWrite == buffer.size;
+                endStreamNow = endStream && bytesToWrite == buffer.size();
             }
 
             // The data is written outside the stream lock, so other threads are not blocked during
             // network output.
-            this.stream.timeout.enter();
+            this.stream.getWriteTimeout$okhttp().enter();
             try {
-                this.stream.connection.writeData(this.stream.id, endStreamNow, this.buffer, bytesToWrite);
+                this.stream.getConnection().writeData(this.stream.getId(), endStreamNow, this.buffer, bytesToWrite);
             } finally {
-                this.stream.timeout.exit();
+                this.stream.getWriteTimeout$okhttp().exit();
             }
         } catch (Throwable thrown) {
             // Checked exceptions propagate unwrapped, even though the method declares none.
@@ -71,32 +77,32 @@ public final class FlowControlledSink implements DataSink {
     }
 
     @Override
-    public final StreamTimeout timeout() {
-        return this.stream.timeout;
+    public final Timeout timeout() {
+        return this.stream.getWriteTimeout$okhttp();
     }
 
     @Override
-    public final void close() {
-        TimeZone timeZone = Streams.defaultTimeZone;
+    public final void close() throws IOException {
+        TimeZone timeZone = Util.UTC;
         boolean isReplyRequired;
         synchronized (this.stream) {
             // A second close returns here without writing again.
             if (this.closed) {
                 return;
             }
-            isReplyRequired = this.stream.errorCode() == null;
+            isReplyRequired = this.stream.getErrorCode$okhttp() == null;
         }
         // Nothing is written when the stream's source is finished.
-        if (!this.stream.source.finished) {
-            if (this.buffer.size > 0L) {
+        if (!this.stream.getSource$okhttp().getFinished$okhttp()) {
+            if (this.buffer.size() > 0L) {
                 // Remaining bytes go out with endStream set, so the last piece carries the end
                 // flag.
-                while (this.buffer.size > 0L) {
+                while (this.buffer.size() > 0L) {
                     writeFrames(true);
                 }
             } else if (isReplyRequired) {
                 // An empty end-of-stream write is sent only when the stream has no error code.
-                this.stream.connection.writeData(this.stream.id, true, null, 0L);
+                this.stream.getConnection().writeData(this.stream.getId(), true, null, 0L);
             }
         }
         synchronized (this.stream) {
@@ -104,30 +110,30 @@ public final class FlowControlledSink implements DataSink {
             // This wakes writers blocked in writeFrames so they see closed.
             this.stream.notifyAll();
         }
-        this.stream.connection.flush();
-        this.stream.cancelIfNecessary();
+        this.stream.getConnection().flush();
+        this.stream.cancelStreamIfNecessary$okhttp();
     }
 
     @Override
-    public final void write(long byteCount, Buffer2 source) {
-        TimeZone timeZone = Streams.defaultTimeZone;
-        this.buffer.write(byteCount, source);
+    public final void write(Buffer source, long byteCount) {
+        TimeZone timeZone = Util.UTC;
+        this.buffer.write(source, byteCount);
         // Full 16384-byte pieces are sent eagerly. A smaller remainder stays buffered until flush
         // or close.
-        while (this.buffer.size >= 16384L) {
+        while (this.buffer.size() >= 16384L) {
             writeFrames(false);
         }
     }
 
     @Override
-    public final void flush() {
-        TimeZone timeZone = Streams.defaultTimeZone;
+    public final void flush() throws IOException {
+        TimeZone timeZone = Util.UTC;
         synchronized (this.stream) {
-            this.stream.ensureWritable();
+            this.stream.checkOutNotClosed$okhttp();
         }
-        while (this.buffer.size > 0L) {
+        while (this.buffer.size() > 0L) {
             writeFrames(false);
-            this.stream.connection.flush();
+            this.stream.getConnection().flush();
         }
     }
 

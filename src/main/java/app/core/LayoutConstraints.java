@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -9,10 +11,10 @@ import java.util.HashMap;
  * reading these fields must test for those values, not for zero.
  */
 public final class LayoutConstraints {
-    public final LayoutDimensions dimensions;
-    public final MotionConstraints motion;
-    public final LayoutParamValues layoutParams;
-    public final TransformParams transform;
+    public final ConstraintSet.PropertySet dimensions;
+    public final ConstraintSet.Motion motion;
+    public final ConstraintSet.Layout layoutParams;
+    public final ConstraintSet.Transform transform;
     public HashMap customValues;
     public int parentId;
 
@@ -21,29 +23,29 @@ public final class LayoutConstraints {
      * non-null.
      */
     public LayoutConstraints() {
-        LayoutDimensions layoutDimensions = new LayoutDimensions();
-        layoutDimensions.kind = 0;
-        layoutDimensions.mode = 0;
+        ConstraintSet.PropertySet layoutDimensions = new ConstraintSet.PropertySet();
+        layoutDimensions.visibility = 0;
+        layoutDimensions.mVisibilityMode = 0;
         layoutDimensions.alpha = 1.0f;
         // NaN never compares equal to anything, itself included, so checks on progress, stagger,
         // pathRotate, quantizePhase and the pivots need Float.isNaN.
-        layoutDimensions.progress = Float.NaN;
+        layoutDimensions.mProgress = Float.NaN;
         this.dimensions = layoutDimensions;
 
-        MotionConstraints motionConstraints = new MotionConstraints();
-        motionConstraints.kind = -1;
-        motionConstraints.circleAngleTarget = 0;
-        motionConstraints.pathArc = -1;
-        motionConstraints.stagger = Float.NaN;
-        motionConstraints.pathRotate = Float.NaN;
-        motionConstraints.quantizePhase = Float.NaN;
-        motionConstraints.quantizeSteps = -1;
-        motionConstraints.quantizeInterpolator = null;
-        motionConstraints.quantizeInterpolatorId = -1;
+        ConstraintSet.Motion motionConstraints = new ConstraintSet.Motion();
+        motionConstraints.mAnimateRelativeTo = -1;
+        motionConstraints.mAnimateCircleAngleTo = 0;
+        motionConstraints.mPathMotionArc = -1;
+        motionConstraints.mMotionStagger = Float.NaN;
+        motionConstraints.mPathRotate = Float.NaN;
+        motionConstraints.mQuantizeMotionPhase = Float.NaN;
+        motionConstraints.mQuantizeMotionSteps = -1;
+        motionConstraints.mQuantizeInterpolatorString = null;
+        motionConstraints.mQuantizeInterpolatorID = -1;
         this.motion = motionConstraints;
 
-        LayoutParamValues layoutParamValues = new LayoutParamValues();
-        layoutParamValues.visible = false;
+        ConstraintSet.Layout layoutParamValues = new ConstraintSet.Layout();
+        layoutParamValues.mIsGuideline = false;
         layoutParamValues.guideBegin = -1;
         layoutParamValues.guideEnd = -1;
         layoutParamValues.guidePercent = -1.0f;
@@ -103,25 +105,25 @@ public final class LayoutConstraints {
         // The percents default to 1.0f, the full share, and the biases to 0.5f, centred.
         layoutParamValues.widthPercent = 1.0f;
         layoutParamValues.heightPercent = 1.0f;
-        layoutParamValues.barrierDirection = -1;
-        layoutParamValues.barrierMargin = 0;
-        layoutParamValues.helperType = -1;
+        layoutParamValues.mBarrierDirection = -1;
+        layoutParamValues.mBarrierMargin = 0;
+        layoutParamValues.mHelperType = -1;
         layoutParamValues.constrainedWidth = false;
         layoutParamValues.constrainedHeight = false;
-        layoutParamValues.barrierAllowsGoneWidgets = true;
-        layoutParamValues.wrapBehavior = 0;
+        layoutParamValues.mBarrierAllowsGoneWidgets = true;
+        layoutParamValues.mWrapBehavior = 0;
         this.layoutParams = layoutParamValues;
 
-        TransformParams transformParams = new TransformParams();
+        ConstraintSet.Transform transformParams = new ConstraintSet.Transform();
         transformParams.rotationX = 0.0f;
         transformParams.rotationY = 0.0f;
-        transformParams.rotationZ = 0.0f;
+        transformParams.rotation = 0.0f;
         transformParams.scaleX = 1.0f;
         transformParams.scaleY = 1.0f;
         // With the pivots left at NaN, a pivot value is only present after one has been assigned.
-        transformParams.pivotX = Float.NaN;
-        transformParams.pivotY = Float.NaN;
-        transformParams.pivotTarget = -1;
+        transformParams.transformPivotX = Float.NaN;
+        transformParams.transformPivotY = Float.NaN;
+        transformParams.transformPivotTarget = -1;
         transformParams.translationX = 0.0f;
         transformParams.translationY = 0.0f;
         transformParams.translationZ = 0.0f;
@@ -138,8 +140,8 @@ public final class LayoutConstraints {
      * Copies only the layoutParams group onto params. The motion, transform and dimensions groups,
      * customValues and parentId are not applied here.
      */
-    public final void applyTo(ConstraintLayoutParams params) {
-        LayoutParamValues lv = this.layoutParams;
+    public final void applyTo(ConstraintLayout.LayoutParams params) {
+        ConstraintSet.Layout lv = this.layoutParams;
         params.leftToLeft = lv.leftToLeft;
         params.leftToRight = lv.leftToRight;
         params.rightToLeft = lv.rightToLeft;
@@ -177,26 +179,26 @@ public final class LayoutConstraints {
         params.horizontalChainStyle = lv.horizontalChainStyle;
         params.constrainedWidth = lv.constrainedWidth;
         params.constrainedHeight = lv.constrainedHeight;
-        params.widthDefault = lv.widthDefault;
-        params.heightDefault = lv.heightDefault;
-        params.widthMax = lv.widthMax;
-        params.heightMax = lv.heightMax;
-        params.widthMin = lv.widthMin;
-        params.heightMin = lv.heightMin;
-        params.widthPercent = lv.widthPercent;
-        params.heightPercent = lv.heightPercent;
+        params.matchConstraintDefaultWidth = lv.widthDefault;
+        params.matchConstraintDefaultHeight = lv.heightDefault;
+        params.matchConstraintMaxWidth = lv.widthMax;
+        params.matchConstraintMaxHeight = lv.heightMax;
+        params.matchConstraintMinWidth = lv.widthMin;
+        params.matchConstraintMinHeight = lv.heightMin;
+        params.matchConstraintPercentWidth = lv.widthPercent;
+        params.matchConstraintPercentHeight = lv.heightPercent;
         params.orientation = lv.orientation;
         params.guidePercent = lv.guidePercent;
         params.guideBegin = lv.guideBegin;
         params.guideEnd = lv.guideEnd;
-        params.width = lv.width;
-        params.height = lv.height;
+        params.width = lv.mWidth;
+        params.height = lv.mHeight;
         // A null tag leaves whatever tag params already carries, instead of clearing it.
-        String str = lv.constraintTag;
+        String str = lv.mConstraintTag;
         if (str != null) {
             params.constraintTag = str;
         }
-        params.wrapBehavior = lv.wrapBehavior;
+        params.wrapBehaviorInParent = lv.mWrapBehavior;
         // Start and end margins go through the setters, after the left and right margins have been
         // set directly.
         params.setMarginStart(lv.startMargin);
@@ -210,10 +212,10 @@ public final class LayoutConstraints {
         // Starts from a fresh instance, so any field not copied below keeps its constructor
         // default rather than this object's value.
         LayoutConstraints layoutConstraints = new LayoutConstraints();
-        LayoutParamValues dest = layoutConstraints.layoutParams;
-        dest.visible = this.layoutParams.visible;
-        dest.width = this.layoutParams.width;
-        dest.height = this.layoutParams.height;
+        ConstraintSet.Layout dest = layoutConstraints.layoutParams;
+        dest.mIsGuideline = this.layoutParams.mIsGuideline;
+        dest.mWidth = this.layoutParams.mWidth;
+        dest.mHeight = this.layoutParams.mHeight;
         dest.guideBegin = this.layoutParams.guideBegin;
         dest.guideEnd = this.layoutParams.guideEnd;
         dest.guidePercent = this.layoutParams.guidePercent;
@@ -268,49 +270,49 @@ public final class LayoutConstraints {
         dest.heightMin = this.layoutParams.heightMin;
         dest.widthPercent = this.layoutParams.widthPercent;
         dest.heightPercent = this.layoutParams.heightPercent;
-        dest.barrierDirection = this.layoutParams.barrierDirection;
-        dest.barrierMargin = this.layoutParams.barrierMargin;
-        dest.helperType = this.layoutParams.helperType;
+        dest.mBarrierDirection = this.layoutParams.mBarrierDirection;
+        dest.mBarrierMargin = this.layoutParams.mBarrierMargin;
+        dest.mHelperType = this.layoutParams.mHelperType;
 
-        dest.constraintTag = this.layoutParams.constraintTag;
+        dest.mConstraintTag = this.layoutParams.mConstraintTag;
         // When referenceIdString is set, the clone gets only the string and null ids. Otherwise
         // the ids array is copied, so editing the clone's array leaves this one untouched. For
         // example {3, 5} becomes a separate {3, 5}.
-        if (this.layoutParams.referenceIds == null || this.layoutParams.referenceIdString != null) {
-            dest.referenceIds = null;
+        if (this.layoutParams.mReferenceIds == null || this.layoutParams.mReferenceIdString != null) {
+            dest.mReferenceIds = null;
         } else {
             int[] iArr;
-            dest.referenceIds = Arrays.copyOf(iArr = this.layoutParams.referenceIds, iArr.length);
+            dest.mReferenceIds = Arrays.copyOf(iArr = this.layoutParams.mReferenceIds, iArr.length);
         }
-        dest.referenceIdString = this.layoutParams.referenceIdString;
+        dest.mReferenceIdString = this.layoutParams.mReferenceIdString;
         dest.constrainedWidth = this.layoutParams.constrainedWidth;
         dest.constrainedHeight = this.layoutParams.constrainedHeight;
-        dest.barrierAllowsGoneWidgets = this.layoutParams.barrierAllowsGoneWidgets;
-        dest.wrapBehavior = this.layoutParams.wrapBehavior;
+        dest.mBarrierAllowsGoneWidgets = this.layoutParams.mBarrierAllowsGoneWidgets;
+        dest.mWrapBehavior = this.layoutParams.mWrapBehavior;
         // Only kind, pathArc, pathRotate and stagger are carried over. circleAngleTarget and the
         // quantize fields stay at their defaults in the clone.
-        MotionConstraints motionConstraints = layoutConstraints.motion;
-        motionConstraints.kind = this.motion.kind;
-        motionConstraints.pathArc = this.motion.pathArc;
-        motionConstraints.pathRotate = this.motion.pathRotate;
-        motionConstraints.stagger = this.motion.stagger;
+        ConstraintSet.Motion motionConstraints = layoutConstraints.motion;
+        motionConstraints.mAnimateRelativeTo = this.motion.mAnimateRelativeTo;
+        motionConstraints.mPathMotionArc = this.motion.mPathMotionArc;
+        motionConstraints.mPathRotate = this.motion.mPathRotate;
+        motionConstraints.mMotionStagger = this.motion.mMotionStagger;
 
-        LayoutDimensions layoutDimensions = layoutConstraints.dimensions;
-        LayoutDimensions dest2 = this.dimensions;
-        layoutDimensions.kind = dest2.kind;
+        ConstraintSet.PropertySet layoutDimensions = layoutConstraints.dimensions;
+        ConstraintSet.PropertySet dest2 = this.dimensions;
+        layoutDimensions.visibility = dest2.visibility;
         layoutDimensions.alpha = this.dimensions.alpha;
-        layoutDimensions.progress = this.dimensions.progress;
-        layoutDimensions.mode = this.dimensions.mode;
+        layoutDimensions.mProgress = this.dimensions.mProgress;
+        layoutDimensions.mVisibilityMode = this.dimensions.mVisibilityMode;
 
-        TransformParams transformParams = layoutConstraints.transform;
+        ConstraintSet.Transform transformParams = layoutConstraints.transform;
         transformParams.rotationX = this.transform.rotationX;
         transformParams.rotationY = this.transform.rotationY;
-        transformParams.rotationZ = this.transform.rotationZ;
+        transformParams.rotation = this.transform.rotation;
         transformParams.scaleX = this.transform.scaleX;
         transformParams.scaleY = this.transform.scaleY;
-        transformParams.pivotX = this.transform.pivotX;
-        transformParams.pivotY = this.transform.pivotY;
-        transformParams.pivotTarget = this.transform.pivotTarget;
+        transformParams.transformPivotX = this.transform.transformPivotX;
+        transformParams.transformPivotY = this.transform.transformPivotY;
+        transformParams.transformPivotTarget = this.transform.transformPivotTarget;
         transformParams.translationX = this.transform.translationX;
         transformParams.translationY = this.transform.translationY;
         transformParams.translationZ = this.transform.translationZ;

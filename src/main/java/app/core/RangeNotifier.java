@@ -23,13 +23,13 @@ public final class RangeNotifier {
       if (type != 0) {
          switch(type) {
          case 1:
-            target.adapter.notifyRangeInserted(this.position, this.count);
+            target.notifyItemRangeInserted(this.position, this.count);
             break;
          case 2:
-            target.adapter.notifyRangeRemoved(this.position, this.count);
+            target.notifyItemRangeRemoved(this.position, this.count);
             break;
          case 3:
-            target.adapter.notifyRangeChanged(this.position, this.count);
+            target.notifyItemRangeChanged(this.position, this.count);
          }
 
          this.opType = 0;
@@ -61,6 +61,6 @@ public final class RangeNotifier {
    public final void dispatchImmediate(int from, int to) {
       // The pending range is flushed first so that notifications keep the order of the changes.
       this.dispatchPending();
-      ((AlbumAdapter3) this.adapter.target).adapter.notifyMoved(from, to);
+      ((AlbumAdapter3) this.adapter.target).notifyItemMoved(from, to);
    }
 }

@@ -1,6 +1,8 @@
 package app.core;
 
-import androidx.lifecycle.Lifecycle$State;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -18,10 +20,10 @@ public final class SavedStateRegistryController {
     public Object onRecreate;
     public boolean restored;
 
-    public SavedStateRegistryController(ScreenHost host, ActionDispatcher actionDispatcher) {
+    public SavedStateRegistryController(LifecycleOwner host, ActionDispatcher actionDispatcher) {
         this.owner = host;
         this.onRecreate = actionDispatcher;
-        this.components = new ObjectPool(13);
+        this.components = new SafeIterableMap<String, Object>();
         this.savedData = new LinkedHashMap<String, Object>();
         // Only this constructor sets enabled, components and savedData together. The other
         // constructors leave the remaining fields at defaults.
@@ -29,10 +31,10 @@ public final class SavedStateRegistryController {
     }
 
     public void attach() {
-        // Owner must be a ScreenHost with a lifecycle. The other constructors leave it null.
-        Host2 lifecycleOwner = (ScreenHost) this.owner;
+        // Owner must be a LifecycleOwner. The other constructors leave it null.
+        LifecycleOwner lifecycleOwner = (LifecycleOwner) this.owner;
         // Attach is allowed once, and only while the owner is still INITIALIZED.
-        if (lifecycleOwner.getLifecycle().currentState != Lifecycle$State.INITIALIZED) throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
+        if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         if (this.attached) throw new IllegalStateException("SavedStateRegistry was already attached.");
         ((ActionDispatcher) this.onRecreate).invoke();
         StartStopObserver observer = new StartStopObserver(this);

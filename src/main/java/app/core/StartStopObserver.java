@@ -1,29 +1,28 @@
 package app.core;
 
-import androidx.savedstate.SavedStateRegistry;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Lifecycle;
 
 public final class StartStopObserver implements LifecycleEventObserver {
-   public final SavedStateRegistry holder;
+   public final SavedStateRegistryController holder;
 
-   public StartStopObserver(SavedStateRegistry holder) {
+   public StartStopObserver(SavedStateRegistryController holder) {
       this.holder = holder;
    }
 
    @Override
    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
       Lifecycle.Event startEvent = Lifecycle.Event.ON_START;
-      SavedStateRegistry holder = this.holder;
+      SavedStateRegistryController holder = this.holder;
       // enabled is true from ON_START until ON_STOP; other lifecycle events leave it unchanged.
       if (event == startEvent) {
-         holder.setAllowingSavingState$savedstate_release(true);
+         holder.enabled = true;
          return;
       }
 
       if (event == Lifecycle.Event.ON_STOP) {
-         holder.setAllowingSavingState$savedstate_release(false);
+         holder.enabled = false;
       }
    }
 }
