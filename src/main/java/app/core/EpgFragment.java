@@ -102,6 +102,8 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     public List distinctChannels;
     public ArrayList highlightedChannels;
     public final Ref.ObjectRef<List<FilterItem>> filterGroups = new Ref.ObjectRef<>();
+    /** FULL mode: the group the guide shows (the filter picker's value; null: all). */
+    public String guideGroup;
     /** Corner radius of the mini player (PlayerLayoutTask). */
     public float cornerRadiusDp = 8f;
     public final LinkedHashMap epgCache = new LinkedHashMap();
@@ -192,7 +194,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         }
         if (guideList != null) {
             epgBusy = false;
-            loadGuide(LocalDate.now(ZoneOffset.of(AppConfig.timezoneOffset)), selectedGroup != null ? selectedGroup : getString(R.string.epg_guide_all), true, false);
+            loadGuide(LocalDate.now(ZoneOffset.of(AppConfig.timezoneOffset)), guideGroup != null ? guideGroup : getString(R.string.epg_guide_all), true, false);
         } else {
             grabChannelsLite();
         }
@@ -257,7 +259,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         if (guideList != null) {
             // FULL mode: the channels and their guide are asked for again (ChannelEpgLoader).
             allChannels = null;
-            loadGuide(selectedDate(), selectedGroup != null ? selectedGroup : getString(R.string.epg_guide_all), false, false);
+            loadGuide(selectedDate(), guideGroup != null ? guideGroup : getString(R.string.epg_guide_all), false, false);
         } else {
             grabChannelsLite();
         }
@@ -724,7 +726,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     /** The group picked in the filter picker is the one a refresh loads again. */
     @Override
     public void applyFilter() {
-        selectedGroup = filterGroups.element.get(selectedFilterIndex).getFilterValue();
+        guideGroup = filterGroups.element.get(selectedFilterIndex).getFilterValue();
     }
 
     /**
