@@ -6,44 +6,48 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 
 import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Stream;
 import okhttp3.internal.http2.StreamResetException;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
 
 /**
- * {@link ByteSource} over one multiplexed stream.
+ * {@link Source} over one multiplexed stream.
  *
  * Reads drain {@link #receiveBuffer} into the caller's sink, waiting on the
  * stream while no data is buffered, and report consumed bytes back to the
  * stream's window counter.
  */
-public final class StreamSource implements ByteSource {
-    public final SegmentBuffer readBuffer;
-    public final SegmentBuffer receiveBuffer;
+public final class StreamSource implements Source {
+    public final Buffer readBuffer;
+    public final Buffer receiveBuffer;
 
     public final long streamId;
     public boolean finishedReading;
     public boolean closed;
 
-    public final MultiplexedStream connection;
+    public final Http2Stream connection;
 
-    public StreamSource(MultiplexedStream connection, long streamId, boolean finishedReading) {
+    public StreamSource(Http2Stream connection, long streamId, boolean finishedReading) {
         this.connection = connection;
         this.streamId = streamId;
         this.finishedReading = finishedReading;
-        this.readBuffer = new SegmentBuffer();
-        this.receiveBuffer = new SegmentBuffer();
+        this.readBuffer = new Buffer();
+        this.receiveBuffer = new Buffer();
     }
 
     @Override
-    public final IoTimeout timeout() {
-        return connection.readTimeout;
+    public final Timeout timeout() {
+        return connection.getReadTimeout$okhttp();
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         long bytesDiscarded = 0L;
         synchronized (connection) {
             closed = true;
-            bytesDiscarded = receiveBuffer.size;
+            bytesDiscarded = receiveBuffer.size();
             receiveBuffer.skip(bytesDiscarded);
             // Connection mutex held; blocked readers will wake and observe `closed`.
             connection.notifyAll();
@@ -51,13 +55,13 @@ public final class StreamSource implements ByteSource {
         // Discarded bytes still count as consumed, so they are returned to the session's
         // flow-control window outside the lock.
         if (bytesDiscarded > 0L) {
-            connection.session.releaseWindow(bytesDiscarded);
+            connection.getConnection().updateConnectionFlowControl$okhttp(bytesDiscarded);
         }
-        connection.cancelIfNecessary();
+        connection.cancelStreamIfNecessary$okhttp();
     }
 
     @Override
-    public final long read(long byteCount, SegmentBuffer sink) {
+    public final long read(Buffer sink, long byteCount) {
         try {
             Intrinsics.checkNotNullParameter(sink, "sink");
 
@@ -67,24 +71,24 @@ public final class StreamSource implements ByteSource {
 
             // Wait for data under the stream's monitor, then drain it into `sink`.
             do {
-                MultiplexedStream conn = connection;
+                Http2Stream conn = connection;
                 synchronized(conn) {
-                    conn.session.getClass();
-                    FlowControlledSink sinkValue = conn.sink;
+                    conn.getConnection().getClass();
+                    Http2Stream.FramingSink sinkValue = conn.getSink$okhttp();
                     retry = true;
-                    boolean isTimeoutIn = sinkValue.finished || sinkValue.closed;
+                    boolean isTimeoutIn = sinkValue.getFinished() || sinkValue.getClosed();
 
                     if (isTimeoutIn) {
-                        conn.readTimeout.enter();
+                        conn.getReadTimeout$okhttp().enter();
                     }
 
                     try {
                         // A stream error is only reported while the source is not finished
                         // reading.
-                        if (conn.errorCode() != null && !finishedReading) {
-                            IOException actualError = conn.errorException;
+                        if (conn.getErrorCode$okhttp() != null && !finishedReading) {
+                            IOException actualError = conn.getErrorException$okhttp();
                             if (actualError == null) {
-                                ErrorCode errorcode = conn.errorCode();
+                                ErrorCode errorcode = conn.getErrorCode$okhttp();
                                 Intrinsics.checkNotNull(errorcode);
                                 actualError = new StreamResetException(errorcode);
                             }
@@ -98,20 +102,20 @@ public final class StreamSource implements ByteSource {
                             throw new IOException("stream closed");
                         }
 
-                        long buffered = this.receiveBuffer.size;
+                        long buffered = this.receiveBuffer.size();
 
                         if (buffered > 0L) {
                             // Each read hands over at most 8192 bytes, even when more is buffered.
-                            bytesRead = this.receiveBuffer.read(Math.min(8192L, buffered), sink);
-                            WindowCounters.update(conn.windowCounter, bytesRead, 0L, 2);
+                            bytesRead = this.receiveBuffer.read(sink, Math.min(8192L, buffered));
+                            conn.setReadBytesTotal$okhttp(conn.getReadBytesTotal() + bytesRead);
 
-                            long unackedBytes = conn.windowCounter.unacknowledged();
+                            long unackedBytes = conn.getReadBytesTotal() - conn.getReadBytesAcknowledged();
                             // A window update is sent once unacknowledged bytes reach half the
                             // peer's initial window. For example, a 65535-byte window triggers it
                             // at 32767 bytes.
-                            if (error == null && unackedBytes >= conn.session.peerSettings.initialWindowSize() / 2) {
-                                conn.session.scheduleWindowUpdate(conn.streamId, unackedBytes);
-                                WindowCounters.update(conn.windowCounter, 0L, unackedBytes, 1);
+                            if (error == null && unackedBytes >= conn.getConnection().getPeerSettings().getInitialWindowSize() / 2) {
+                                conn.getConnection().writeWindowUpdateLater$okhttp(conn.getId(), unackedBytes);
+                                conn.setReadBytesAcknowledged$okhttp(conn.getReadBytesAcknowledged() + unackedBytes);
                             }
 
                             retry = false;
@@ -137,12 +141,10 @@ public final class StreamSource implements ByteSource {
                         // Runs even when an exception is thrown, so an entered timeout is always
                         // exited.
                         if (isTimeoutIn) {
-                            conn.readTimeout.exitChecked();
+                            conn.getReadTimeout$okhttp().exitAndThrowIfTimedOut();
                         }
                     }
                 }
-
-                connection.session.flowListener.getClass();
             } while (retry);
 
             // Data takes precedence over a pending error. The error only surfaces on a read that
