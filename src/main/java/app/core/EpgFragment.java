@@ -139,7 +139,8 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         boolean guide = AppConfig.epgMode.isFull();
-        View view = inflater.inflate(guide ? R.layout.fragment_epg_guide : R.layout.fragment_epg, container, false);
+        View view = inflater.inflate(guide ? R.layout.fragment_epg_guide
+                : AppConfig.epgMode.isExtra() ? R.layout.fragment_epg_extra : R.layout.fragment_epg, container, false);
         listPanel = view.findViewById(R.id.epg_list_panel);
         playerContainer = view.findViewById(R.id.player_container);
         playerView = view.findViewById(R.id.player_view);
@@ -485,6 +486,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
 
     public void preCreatePlayer(String url) {
         if (ensureIntegrator()) {
+            // EXTRA mode: the channel plays in the box right of the lists until it goes full screen.
+            if (AppConfig.epgMode.isExtra() && !fullscreen) {
+                setFullscreen(false);
+            }
             // Shows or hides the stats overlay (nerd statistics), then pre-creates the player.
             new PlayerActionCallback(this, url, 0).onResult(true, null);
         }
@@ -601,6 +606,17 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
 
     public void setFullscreen(boolean value) {
         fullscreen = value;
+        // EXTRA mode: the player first fills the screen or takes its box (PlayerLayoutTask), whose
+        // ScreenModeUpdate then shows the mode.
+        if (AppConfig.epgMode.isExtra()) {
+            playerContainer.post(new PlayerLayoutTask(playerContainer, !value, requireView(), this));
+        } else {
+            showScreenMode(value);
+        }
+    }
+
+    /** Full screen hides the lists and names the channel in the infobar. */
+    public void showScreenMode(boolean value) {
         if (listPanel != null) {
             listPanel.setVisibility(value ? View.GONE : View.VISIBLE);
         }

@@ -105,6 +105,25 @@ public class LiveTvScreenTest {
         assertEquals("globo.sp", screen.previousChannel.getId());
     }
 
+    /** EXTRA mode (J51): a playing channel sits in a box right of the lists (PlayerLayoutTask); full screen fills the screen, BACK returns to the box. */
+    @Test
+    public void extraModePlaysInABoxUntilFullScreen() throws Exception {
+        api.server().data().getJSONObject("variables").put("reseller_epg_mode", "EXTRA");
+        EpgFragment screen = startAtLiveTv();
+        View box = screen.playerContainer;
+        View root = screen.requireView();
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        runUntil(() -> box.getWidth() > 0 && box.getWidth() < root.getWidth());
+        assertTrue(box.getWidth() < root.getWidth() && box.getHeight() < root.getHeight());
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        runUntil(() -> box.getHeight() == root.getHeight());
+        assertEquals(root.getWidth(), box.getWidth());
+        assertEquals(View.GONE, screen.requireView().findViewById(R.id.epg_list_panel).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        runUntil(() -> box.getWidth() < root.getWidth());
+        assertTrue(box.getWidth() < root.getWidth());
+    }
+
     /** J32/J29: MENU on the playing channel opens its options; the aspect shows a notification, the report reaches the server. */
     @Test
     public void menuOpensTheChannelsOptions() throws Exception {
