@@ -1,8 +1,9 @@
 package app.core;
 
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
+
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Measures for drawing charts.
@@ -13,7 +14,7 @@ public final class ChartUtils {
 
     /** dp to pixels with the display's density. */
     public static float dpToPixels(float dp) {
-        return dp * Resources.getSystem().getDisplayMetrics().density;
+        return Utils.convertDpToPixel(dp);
     }
 
     /** The height of the text's bounds when drawn with the paint. */
