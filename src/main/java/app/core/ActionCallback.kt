@@ -399,6 +399,9 @@ class ActionCallback(
                 val fragment = first as SportsFragment
                 val channelId = second as String
                 val event = third as SportsEvent
+                // The confirm's buttons do not close it (DialogButtonListener 0 and 1): both close
+                // it here, as the subscription confirm does (TaggedCallback 8).
+                DialogManager.dismissDialog()
                 // Navigation needs both a true result and the value "CONFIRM". Anything else does
                 // nothing.
                 if (result == true && value == "CONFIRM") {

@@ -85,7 +85,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     ((MainActivity) mediaFragment.getMainActivity()).toggleSidePanel(null, false);
                     // Closes the details view; the return consumes the press, so nothing is
                     // popped.
-                    mediaFragment.setAlbumDetails(null, false);
+                    mediaFragment.setAlbumDetails(mediaFragment.getShownAlbum(), true);
                     return;
                 }
             }

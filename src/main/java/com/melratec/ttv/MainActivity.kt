@@ -1139,11 +1139,11 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         navigation.navigator.setNavigationVisible(active)
     }
 
-    // Called by BackPressHandler after a back press: the category legend shows only in the states
-    // that came from a category search.
+    // Called by BackPressHandler after a back press (false at BASE/DETAILS/PLAYER, true at
+    // MORE_DETAILS/FULLSCREEN) and by the live TV's full screen: the details mode under another
+    // name, so going back to the rows brings the header back and takes the category legend down.
     fun setMediaLegendVisible(visible: Boolean) {
-        val legend = findViewById<RelativeLayout?>(R.id.media_legend_container) ?: return
-        Utils.animateVisibility(legend, R.id.media_legend_container, 400L, if (visible) View.VISIBLE else View.GONE)
+        setDetailsMode(visible)
     }
 
     fun showGlobalMessage(it: String, show: Boolean) {

@@ -3,6 +3,7 @@ package com.melratec.ttv;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
@@ -42,9 +43,15 @@ final class AppStart {
 
     /** Starts a known device up to the home screen (the login's result built the tabs). */
     static MainActivity home(String id) throws Exception {
+        return home(id, R.id.button_is_tv);
+    }
+
+    /** The same, on the device type of the first-run dialog's button (button_is_tv, button_is_cel). */
+    static MainActivity home(String id, int deviceType) throws Exception {
         deviceId(id);
         AppConfig.isActive = false;
-        MainActivity activity = MainActivityStartTest.startAndChooseTv();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = MainActivityStartTest.startAndChoose(deviceType);
         MainActivityStartTest.runUntil(() -> AppConfig.isActive);
         assertTrue(AppConfig.isActive);
         return activity;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ListRow;
@@ -17,6 +18,7 @@ import app.core.WatchFragment;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.leanback.LeanbackFragmentV2;
 import com.melratec.ttv.models.Album;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import localapi.ApiServerRule;
@@ -110,6 +112,27 @@ public class CatalogueTest {
         runUntil(() -> ana("likes").length() == 1);
         assertEquals(rota.getId().toString(), ana("likes").getString(0));
         assertFalse(home.findViewById(R.id.button_like).isEnabled());
+    }
+
+    @Test
+    public void backFromTheSeasonsShowsTheDetailsAndFromTheDetailsTheRowsAndTheHeader() throws Exception {
+        LeanbackFragmentV2 series = rows(R.id.menu_series, Album.Type.SERIES);
+        series.getOnItemViewClickedListener().onItemClicked(null, titles(series).get(0), null, series.getRowAdapter().get(0));
+        View play = home.findViewById(R.id.button_play);
+        runUntil(play::isEnabled);
+        play.findViewById(R.id.button_play_icon).performClick();
+        runUntil(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_media_actions).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.header_toolbar).getVisibility());
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_media_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_media_actions).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_toolbar).getVisibility());
     }
 
     @Test

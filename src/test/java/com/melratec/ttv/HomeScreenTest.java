@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import app.core.AppConfig;
 import app.core.NavItem;
 import com.melratec.ttv.fragments.MediaFragment;
@@ -114,11 +116,32 @@ public class HomeScreenTest {
                 "favorite", "profile", "search", "menu_tv"};
         int[] buttons = {R.id.menu_sports, R.id.menu_movies, R.id.menu_series, R.id.menu_novels, R.id.menu_kids,
                 R.id.menu_config, R.id.menu_favorite, R.id.menu_account, R.id.menu_search, R.id.menu_tv};
+        assertEquals(View.GONE, home.findViewById(R.id.header_menu_mobile).getVisibility());
         for (int i = 0; i < keys.length; i++) {
             home.findViewById(buttons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             NavItem tab = null;
             for (NavItem item : home.getNavigation().getTabEntries()) if (item.tag.equals(keys[i])) tab = item;
+            assertSame(keys[i], tab.target, home.getSupportFragmentManager().findFragmentById(tab.containerId));
+        }
+    }
+
+    @Test
+    public void aPhoneShowsOnlyItsMenuButtonWhoseListOpensEachTab() throws Exception {
+        MainActivity home = AppStart.home(AppStart.ANA_DEVICE, R.id.button_is_cel);
+        assertEquals(View.GONE, home.findViewById(R.id.header_menu_tv).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_menu_mobile).getVisibility());
+        String[] keys = {"menu_tv", "menu_sports", "menu_movies", "menu_series", "menu_novels", "menu_kids", "favorite",
+                "search", "configuration", "profile"};
+        for (int i = keys.length - 1; i >= 0; i--) {
+            home.findViewById(R.id.menu_mobile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView tabs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(keys.length, tabs.getCount());
+            tabs.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            NavItem tab = home.getNavigation().getTabEntries().get(home.getNavigation().getSelectedIndex());
+            assertEquals(keys[i], tab.tag);
             assertSame(keys[i], tab.target, home.getSupportFragmentManager().findFragmentById(tab.containerId));
         }
     }

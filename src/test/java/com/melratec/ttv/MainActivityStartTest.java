@@ -52,6 +52,11 @@ public class MainActivityStartTest {
     }
 
     static MainActivity startWithoutLocationAndChooseTv() {
+        return startAndChoose(R.id.button_is_tv);
+    }
+
+    /** Launches the app on a fresh process and picks the device type's button (TV or phone) in the first-run dialog. */
+    static MainActivity startAndChoose(int deviceType) {
         AppConfig.googleHost = AppConfig.cloudflareHost = "localhost";
         AppConfig.googleDnsAddress = AppConfig.cloudflareDnsAddress = AppConfig.openDnsAddress = "127.0.0.1";
         // The device's network offers internet (Robolectric's default one does not).
@@ -66,7 +71,7 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_100);
         assertTrue(String.valueOf(shown), shown instanceof TrialFragment);
-        TaskManager.contentView.findViewById(R.id.button_is_tv).performClick();
+        TaskManager.contentView.findViewById(deviceType).performClick();
         return activity;
     }
 

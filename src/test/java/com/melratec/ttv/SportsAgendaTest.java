@@ -2,6 +2,7 @@ package com.melratec.ttv;
 
 import static com.melratec.ttv.MainActivityStartTest.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The sports tab (J47): the day filters pick the events, and an event opens its channel on the TV tab. */
+/** The sports tab (J47): the day filters pick the events, and an event asks to open its channel on the TV tab (Cancelar and Abrir close the question). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SportsAgendaTest {
@@ -51,7 +52,11 @@ public class SportsAgendaTest {
         RecyclerView list = home.findViewById(R.id.recycler_events);
         runUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
+        DialogManager.Companion.getDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(DialogManager.Companion.getDialog().isShowing());
+        list.getChildAt(0).performClick();
         DialogManager.Companion.getDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(DialogManager.Companion.getDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         EpgFragment tv = (EpgFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_50);
         runUntil(() -> "esporte.1".equals(tv.currentChannelId));

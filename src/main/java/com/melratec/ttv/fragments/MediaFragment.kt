@@ -419,6 +419,9 @@ class MediaFragment(
      * With show set to true, album must be non-null and album.favorite must be non-null, or the !!
      * operators throw.
      */
+    // The title whose details were shown last: BACK from its season list shows them again.
+    fun getShownAlbum(): Album? = album
+
     fun setAlbumDetails(album: Album?, show: Boolean) {
         val animationDuration = 400L
         val hiddenVisibility = View.GONE
