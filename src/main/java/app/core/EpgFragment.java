@@ -27,6 +27,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
+import com.melratec.ttv.models.Streaming;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +53,7 @@ import kotlin.jvm.internal.Ref;
  * In FULL guide mode it shows the guide grid instead (channels by programmes under a time row, built
  * off the main thread by ChannelEpgLoader and applied by EpgLoadCallback) with the highlights.
  */
-public final class EpgFragment extends ProgramGuideFragment implements Pausable {
+public final class EpgFragment extends ProgramGuideFragment implements Pausable, NavigationListener {
     public static final String GROUP_24H = "24 HORAS";
 
     /** Set while a live-TV screen exists: refreshes its groups when the hot channels change. */
@@ -594,7 +595,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
 
     /** MENU on the playing channel opens its options (PlayerActionCallback2 mode 0). */
     @Override
-    public void handleKeyDown(int keyCode, KeyEvent event) {
+    public void onKeyDown(Integer keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && isStreaming()) {
             new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), false).show();
         }
@@ -605,6 +606,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     }
 
     public void setFullscreen(boolean value) {
+        boolean entering = value && !fullscreen;
         fullscreen = value;
         // EXTRA mode: the player first fills the screen or takes its box (PlayerLayoutTask), whose
         // ScreenModeUpdate then shows the mode.
@@ -613,15 +615,37 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         } else {
             showScreenMode(value);
         }
+        // Full screen goes through the integrator's hook (EpgCallback 0), which puts FULLSCREEN on the
+        // tab's navigator, so BACK leaves it (BackPressHandler pops it and hands BASE to onStateChanged).
+        // Posted, so a caller that calls the hook itself (the catch-up, PlayerActionCallback) records it once.
+        if (entering) {
+            mainHandler.post(() -> {
+                MainActivity host = getHostActivity();
+                if (fullscreen && host != null && integrator != null && integrator.onStateChanged2 != null
+                        && host.getNavigation().getNavigator().currentState() != NavigationManager.State.FULLSCREEN) {
+                    integrator.onStateChanged2.invoke(Boolean.TRUE);
+                }
+            });
+        }
     }
 
-    /** Full screen hides the lists and names the channel in the infobar. */
+    /**
+     * Full screen hides the lists and the header (as the VOD player's setDetailsMode does) and names the
+     * channel in the infobar; back from it, the lists and header come back and the playing channel takes focus.
+     */
     public void showScreenMode(boolean value) {
+        boolean listsBack = !value && listPanel != null && listPanel.getVisibility() != View.VISIBLE;
         if (listPanel != null) {
             listPanel.setVisibility(value ? View.GONE : View.VISIBLE);
         }
+        if (getHostActivity() != null) {
+            getHostActivity().setDetailsMode(value);
+        }
         if (value) {
             showInfobar();
+        } else if (listsBack) {
+            // After the lists' layout, which binds the rows again.
+            mainHandler.post(this::restoreFocusOnChannel);
         }
     }
 
@@ -631,8 +655,16 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         }
     }
 
+    /** Focus on the playing channel's row (or the channel list when the row is not shown). */
     public void restoreFocusOnChannel() {
-        focusCurrentChannel();
+        RecyclerView channels = getView() != null ? getView().findViewById(R.id.epg_channels) : null;
+        for (int i = 0; channels != null && listener != null && i < listener.items.size(); i++) {
+            if (listener.items.get(i).key.equals(currentChannelId)) {
+                View row = channels.getLayoutManager().findViewByPosition(i);
+                (row != null ? row : channels).requestFocus();
+                return;
+            }
+        }
     }
 
     public void cancelPendingLoad() {
@@ -673,6 +705,26 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     /** Navigation back to BASE leaves fullscreen. */
     public void onStateChanged(NavigationManager.State state) {
         setFullscreen(state == NavigationManager.State.FULLSCREEN);
+    }
+
+    /** Leaving the tab: its view goes, and onDestroyView releases the players. */
+    @Override
+    public void onBack() {
+    }
+
+    /** Entering the tab again: the screen keeps its lists, focus and channel. */
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onKeyUp(Integer keyCode, KeyEvent event) {
+    }
+
+    /** The live screen shows the app's own header. */
+    @Override
+    public Streaming getStreaming() {
+        return new Streaming("TVX");
     }
 
     /** The group list: a click lists the group's channels. */

@@ -1271,7 +1271,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
                     if (!url.isNullOrEmpty()) {
                         val prev = nextFragment.previousChannel
                         val current = nextFragment.currentChannel
-                        nextFragment.playChannel(current.id)
+                        nextFragment.playChannel(prev.id)
                         nextFragment.previousChannel = current
                         nextFragment.currentChannel = prev
                     }

@@ -105,6 +105,32 @@ public class LiveTvScreenTest {
         assertEquals("globo.sp", screen.previousChannel.getId());
     }
 
+    /**
+     * LITE full screen (J21/J22): the header leaves the picture; a long press plays the previous channel at
+     * once; BACK leaves full screen through the navigator's FULLSCREEN to the lists and the header.
+     */
+    @Test
+    public void backLeavesFullScreenAndALongPressPlaysThePreviousChannel() throws Exception {
+        EpgFragment screen = startAtLiveTv();
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        list(R.id.epg_channels).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row keeps the remote's focus when the list binds again, so OK on it again goes full screen.
+        assertTrue(list(R.id.epg_channels).getChildAt(1).isFocused());
+        list(R.id.epg_channels).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = activity.findViewById(R.id.header_toolbar);
+        assertEquals(View.GONE, header.getVisibility());
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("globo.sp", screen.currentChannelId);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFullscreen());
+        assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_list_panel).getVisibility());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(list(R.id.epg_channels).getChildAt(0).isFocused());
+    }
+
     /** EXTRA mode (J51): a playing channel sits in a box right of the lists (PlayerLayoutTask); full screen fills the screen, BACK returns to the box. */
     @Test
     public void extraModePlaysInABoxUntilFullScreen() throws Exception {
