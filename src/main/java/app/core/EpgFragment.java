@@ -503,7 +503,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable,
         }
     }
 
-    /** The integrator exists and has its views; builds it again when it was released. */
+    /**
+     * The integrator exists and has its views and channel player; builds them again when released (the
+     * catch-up releases the player, releasePlayer, before it plays the programme on a new one).
+     */
     public boolean ensureIntegrator() {
         if (integrator == null && playerView != null && surfaceView != null) {
             integrator = new LiveChannelIntegrator(requireContext(), this);
@@ -511,6 +514,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable,
             integrator.onStateChanged2 = new EpgCallback(this, 0);
             integrator.onError = new EpgCallback(this, 1);
             integrator.readyCallback = new Action(this, 3);
+        } else if (integrator != null && integrator.channelPlayer == null && playerView != null && surfaceView != null) {
+            // As the integrator's preCreatePlayer makes a new one.
+            integrator.channelPlayer = new LiveChannelPlayer(requireContext(), new PlayerListener(integrator, 1));
+            integrator.channelPlayer.initialize(playerView, surfaceView);
         }
         return integrator != null;
     }

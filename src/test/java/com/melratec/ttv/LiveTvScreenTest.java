@@ -178,10 +178,21 @@ public class LiveTvScreenTest {
         programmes.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         programmes.layout(0, 0, 1200, 900);
         assertEquals("Jornal da Manhã", ((TextView) programmes.getChildAt(0).findViewById(R.id.item_timeshift_title)).getText().toString());
+        android.graphics.drawable.Drawable row = programmes.getChildAt(0).getBackground();
+        row.setState(new int[]{android.R.attr.state_focused});
+        android.graphics.drawable.Drawable focused = row.getCurrent();
+        row.setState(new int[0]);
+        assertTrue(focused != row.getCurrent());
         AppConfig.ticket = "";
         programmes.getChildAt(0).performClick();
         assertEquals("globo.sp", AppConfig.ticket);
         assertFalse(DialogManager.Companion.getDialog().isShowing());
+        // The programme plays on a player made again (the live one was released), from the channel's timeshift_url; BACK returns.
+        String played = screen.integrator.channelPlayer.mainPlayer.getCurrentMediaItem().localConfiguration.uri.toString();
+        assertTrue(played, played.endsWith("/media/live/ch1-timeshift/index.m3u8"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(screen.isFullscreen());
+        assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_list_panel).getVisibility());
     }
 
     /**
