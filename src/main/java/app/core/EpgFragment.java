@@ -2,6 +2,9 @@ package app.core;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -604,7 +607,8 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable,
     @Override
     public void onKeyDown(Integer keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && isStreaming()) {
-            new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), false).show();
+            boolean favorite = loadFavorites().contains(currentChannel.getId());
+            new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), favorite).show();
         }
     }
 
@@ -692,12 +696,22 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable,
         mainHandler.post(new EpgTask(this, 0));
     }
 
-    /** Adds or removes a favourite on the server (medias/set/favorite). */
+    /** Adds or removes a favourite channel (favorite_channels), as SettingsHandler does for blocked_channels. */
     public void setFavorite2(String id, boolean favorite) {
-        NetworkTask task = new NetworkTask(5);
-        task.input = id;
-        task.result = favorite;
-        task.execute();
+        try {
+            Logger.logInfo("[SQLITE] --> setFavoriteChannel (" + id + " : " + favorite + ")");
+            SQLiteDatabase db = getHostActivity().database.getWritableDatabase();
+            if (favorite) {
+                ContentValues values = new ContentValues();
+                values.put("channel_id", id);
+                db.insertWithOnConflict("favorite_channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            } else {
+                db.delete("favorite_channels", "channel_id = ?", new String[]{id});
+            }
+            db.close();
+        } catch (Exception e) {
+            Strings.logError("[SQLITE] --> setFavoriteChannel --> ", e.getMessage());
+        }
     }
 
     /** Leaving the tab: the players are released. */
@@ -839,9 +853,21 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable,
         new EpgLiteCallback(this, 1, System.nanoTime()).onResult(Boolean.TRUE.equals(epg.doInBackground(new String[0])), epg.result);
     }
 
-    /** The favourite channels' ids. */
+    /** The favourite channels' ids (favorite_channels). */
     public List loadFavorites() {
-        return new ArrayList(AppConfig.favoriteList);
+        List<String> ids = new ArrayList<>();
+        try {
+            SQLiteDatabase db = getHostActivity().database.getReadableDatabase();
+            Cursor cursor = db.query("favorite_channels", new String[]{"channel_id"}, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+            cursor.close();
+            db.close();
+        } catch (Exception e) {
+            Strings.logError("[SQLITE] --> loadFavorites --> ", e.getMessage());
+        }
+        return ids;
     }
 
     /**

@@ -164,6 +164,15 @@ public class LiveTvScreenTest {
         options.findViewById(R.id.button_report_channel).performClick();
         runUntil(() -> api.server().data().optJSONArray("reports").length() > 0);
         assertEquals("globo.sp", api.server().data().getJSONArray("reports").getJSONObject(0).getJSONObject("report").getString("id_channel"));
+
+        // The favourite is the channel's (favorite_channels, which FULL mode's "Favoritos" reads): the next MENU offers to remove it.
+        options.findViewById(R.id.button_favorite_channel).performClick();
+        assertEquals(java.util.List.of("globo.sp"), screen.loadFavorites());
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        TextView favorite = ShadowDialog.getLatestDialog().findViewById(R.id.button_favorite_channel);
+        assertEquals(activity.getString(R.string.dialog_channel_config_remove_favorite), favorite.getText().toString());
+        favorite.performClick();
+        assertTrue(screen.loadFavorites().isEmpty());
     }
 
     /** J35: the catch-up list of a channel with catch-up; a programme plays from its start. */
