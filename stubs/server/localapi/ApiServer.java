@@ -14,7 +14,8 @@
  * Choices where the app's code is silent: dates "yyyy-MM-dd'T'HH:mm:ss" in local time; a device that authenticates
  * without e-mail and is unknown gets a new account without a plan; the trial is asked for with validate_code
  * b="TRIAL" (allowed when variables.apk_key is "YOUR_APP_KEY" and the account never had a plan), other codes add
- * days; user/associate takes b=e-mail, c=password; user/open_ticket b=text, c=type; medias/watching b=id_media,
+ * days; user/associate takes b=e-mail or login (the account's shortcut, which the TV's keyboard can type),
+ * c=password; user/open_ticket b=text, c=type; medias/watching b=id_media,
  * c=minutes watched, d=total minutes; cloud/get answers {"a": ENC(playable url)}; a device that is removed (or whose
  * credentials no longer match) gets force_relogin from its next heartbeat; sports events use the field names of
  * SportsEventRecord.
@@ -476,10 +477,11 @@ public final class ApiServer {
         return null;
     }
 
-    private Object[] associate(JSONObject device, String email, String password) throws Exception {
-        JSONObject user = find(list("accounts"), "email", email);
-        if (email.isEmpty() || user == null || !user.optString("password").equals(password)) {
-            return result(false, "401", "E-mail ou senha incorretos.");
+    private Object[] associate(JSONObject device, String login, String password) throws Exception {
+        JSONObject user = find(list("accounts"), "email", login);
+        if (user == null) user = find(list("accounts"), "shortcut", login);
+        if (login.isEmpty() || user == null || !user.optString("password").equals(password)) {
+            return result(false, "401", "Login ou senha incorretos.");
         }
         String limit = join(device, user);
         return limit == null ? result(true, "200", "Aparelho conectado à conta.")

@@ -7,7 +7,7 @@ import android.widget.Toast;
  * The buttons of the expiry dialog, by kind: 0 the current-login footer and 2 the login tab
  * (account login with the letter keyboard), 1 the code tab (recharge code with the keypad),
  * 3 the code field, 4 the login field, 5 the password field, 6 submits the code (validate_code),
- * 7 submits e-mail and password (user/associate), 8 refreshes (tries the login again once the
+ * 7 submits login and password (user/associate), 8 refreshes (tries the login again once the
  * cooldown is over). A submit that succeeds closes the dialog and hands the dialog's callback
  * (true, message); one that fails shows the server's message and counts an attempt, and after
  * the fifth failed attempt nothing more is sent from this dialog.

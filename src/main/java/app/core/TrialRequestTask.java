@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * One request of the expiry and trial screens, answered with {Code, Success, Message}: with a
- * code it posts validate_code (b = the code; "TRIAL" asks for the free trial), with an e-mail and a
- * password it posts user/associate (b = e-mail, c = password) to log the device into that account.
+ * code it posts validate_code (b = the code; "TRIAL" asks for the free trial), with a login and a
+ * password it posts user/associate (b = login, c = password) to log the device into that account.
  * The callback gets the reply's success flag and its message (null when no reply was read).
  */
 public final class TrialRequestTask extends AsyncTask<Object, Void, Boolean> {

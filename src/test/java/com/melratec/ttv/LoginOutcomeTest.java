@@ -173,9 +173,9 @@ public class LoginOutcomeTest {
         assertEquals(activity.getString(R.string.login_session_expired_manual),
                 text(expiration().getWindow().getDecorView(), R.id.logout_reason_text));
         expiration().findViewById(R.id.button_tab_login).performClick();
-        ((TextView) expiration().findViewById(R.id.input_login_text)).setText("ana@example.com");
+        ((TextView) expiration().findViewById(R.id.input_login_text)).setText("ana");
         submit(R.id.input_password_text, "errada", R.id.button_submit_login);
-        assertEquals("E-mail ou senha incorretos.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Login ou senha incorretos.", ShadowToast.getTextOfLatestToast());
         ((TextView) expiration().findViewById(R.id.input_password_text)).setText("senha123");
         assertTrue(AppStart.asksToExit(() -> {
             expiration().findViewById(R.id.button_submit_login).performClick();
