@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.common.base.Converter;
+import com.google.common.collect.TransformingIterator;
 
 import java.util.Iterator;
 

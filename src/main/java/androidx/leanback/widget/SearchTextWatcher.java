@@ -1,4 +1,4 @@
-package app.core;
+package androidx.leanback.widget;
 
 import android.os.Handler;
 import android.text.Editable;
@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 import androidx.leanback.widget.SearchBar;
 
 public final class SearchTextWatcher implements TextWatcher {
-    public final SearchRunnable searchRunnable;
+    public final Runnable searchRunnable;
     public final SearchBar searchBar;
 
-    public SearchTextWatcher(SearchBar searchBar, SearchRunnable searchRunnable) {
+    public SearchTextWatcher(SearchBar searchBar, Runnable searchRunnable) {
         this.searchBar = searchBar;
         this.searchRunnable = searchRunnable;
     }
@@ -26,11 +26,11 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         SearchBar bar = this.searchBar;
-        Handler handler = bar.q;
-        if (bar.ae) {
+        Handler handler = bar.mHandler;
+        if (bar.mRecognizing) {
             return;
         }
-        SearchRunnable runnable = this.searchRunnable;
+        Runnable runnable = this.searchRunnable;
         // Removing before posting keeps at most one pending search runnable, so rapid edits
         // collapse into one search.
         handler.removeCallbacks(runnable);

@@ -1,4 +1,4 @@
-package app.core;
+package androidx.appcompat.widget;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
@@ -20,15 +20,15 @@ public final class ActionBarAnimRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ActionBarOverlayLayout overlayLayout = this.layout;
-                overlayLayout.h();
-                overlayLayout.af = overlayLayout.f.animate().translationY(0.0f).setListener(overlayLayout.ag);
+                overlayLayout.haltActionBarHideOffsetAnimations();
+                overlayLayout.mCurrentActionBarTopAnimator = overlayLayout.mActionBarTop.animate().translationY(0.0f).setListener(overlayLayout.mTopAnimatorListener);
                 return;
             }
 
             default: {
                 ActionBarOverlayLayout overlayLayout = this.layout;
-                overlayLayout.h();
-                overlayLayout.af = overlayLayout.f.animate().translationY(-overlayLayout.f.getHeight()).setListener(overlayLayout.ag);
+                overlayLayout.haltActionBarHideOffsetAnimations();
+                overlayLayout.mCurrentActionBarTopAnimator = overlayLayout.mActionBarTop.animate().translationY(-overlayLayout.mActionBarTop.getHeight()).setListener(overlayLayout.mTopAnimatorListener);
                 return;
             }
         }

@@ -1,4 +1,4 @@
-package app.core;
+package com.google.common.reflect;
 
 /**
  * Evaluated once, at class initialization.
@@ -6,5 +6,5 @@ package app.core;
 public abstract class TypeParameterCheck {
     // True when the class's own type variable differs from one built artificially with the same name
     public static final boolean isTypeVarResolved = !TypeParameterCheck.class.getTypeParameters()[0]
-            .equals(com.google.common.reflect.c.e(TypeParameterCheck.class, "X"));
+            .equals(Types.newArtificialTypeVariable(TypeParameterCheck.class, "X"));
 }

@@ -1,7 +1,9 @@
-package app.core;
+package com.google.common.collect;
 
 import java.util.Iterator;
 import java.util.Map;
+
+import app.core.TransformingIterable;
 
 /**
  * Mode 0 maps each element through the iterable's transform. Mode 1 wraps each Map.Entry in an
@@ -35,7 +37,7 @@ public final class TransformingIterator implements Iterator {
             case 0: return (((TransformingIterable) source).transform.convert(delegate.next()));
             default:
                 Map.Entry entry = (Map.Entry) delegate.next();
-                EntryWrapper transformedEntry = new EntryWrapper(entry, 1);
+                Map.Entry transformedEntry = ((StandardTable.Row) source).wrapEntry(entry);
                 return transformedEntry;
         }
     }
@@ -48,11 +50,11 @@ public final class TransformingIterator implements Iterator {
                 break;
             default:
                 delegate.remove();
-                ((com.google.common.collect.cn)source).c();
+                ((StandardTable.Row) source).maintainEmptyInvariant();
         }
     }
 
-    public TransformingIterator(com.google.common.collect.cn cnVar, Iterator it) {
+    public TransformingIterator(StandardTable.Row cnVar, Iterator it) {
         mode = 1;
         this.source = cnVar;
         this.delegate = it;

@@ -1,10 +1,12 @@
-package app.core;
+package androidx.leanback.transition;
 
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.transition.FadeAndShortSlide;
+
+import app.core.AppUtils;
 
 public final class FadeSlideTranslator extends AppUtils {
 
@@ -31,8 +33,8 @@ public final class FadeSlideTranslator extends AppUtils {
         }
         // Views above the epicenter get the offset subtracted; views at or below it get it added.
         if (viewCenterY < epicenterY) {
-            return view.getTranslationY() - fadeAndShortSlide.b(viewGroup);
+            return view.getTranslationY() - fadeAndShortSlide.getVerticalDistance(viewGroup);
         }
-        return fadeAndShortSlide.b(viewGroup) + view.getTranslationY();
+        return fadeAndShortSlide.getVerticalDistance(viewGroup) + view.getTranslationY();
     }
 }

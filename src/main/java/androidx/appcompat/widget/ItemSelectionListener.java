@@ -1,12 +1,12 @@
-package app.core;
+package androidx.appcompat.widget;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 public final class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
-	public final BasePopupWindow owner;
+	public final ListPopupWindow owner;
 
-	public ItemSelectionListener(final BasePopupWindow bpuw) {
+	public ItemSelectionListener(final ListPopupWindow bpuw) {
 		owner = bpuw;
 	}
 
@@ -14,7 +14,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
 	public void onItemSelected(final AdapterView adapterView, final View v, final int position, final long id) {
 		// A valid position re-shows the drop-down list's selection; the null check covers a popup
 		// whose list is not built yet.
-		if ((position != AdapterView.INVALID_POSITION) && (owner.dropDownList != null)) owner.dropDownList.setListSelectionHidden(false);
+		if ((position != AdapterView.INVALID_POSITION) && (owner.mDropDownList != null)) owner.mDropDownList.setListSelectionHidden(false);
 	}
 
 	@Override

@@ -1,20 +1,20 @@
-package app.core;
+package com.bumptech.glide.load.engine.bitmap_recycle;
 
 import android.graphics.Bitmap;
 import com.bumptech.glide.util.Util;
 
-public final class BitmapCacheKey implements Task {
+public final class BitmapCacheKey implements Poolable {
     public Bitmap.Config config;
-    public final BitmapPool pool;
+    public final BaseKeyPool pool;
     public int size;
 
-    public BitmapCacheKey(BitmapPool pool) {
+    public BitmapCacheKey(BaseKeyPool pool) {
         this.pool = pool;
     }
 
     @Override
-    public final void recycle() {
-        this.pool.put(this);
+    public final void offer() {
+        this.pool.offer(this);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class BitmapCacheKey implements Task {
 
     @Override
     public final String toString() {
-        return CacheKeyFormatter.format(this.size, this.config);
+        return SizeConfigStrategy.getBitmapString(this.size, this.config);
     }
 }

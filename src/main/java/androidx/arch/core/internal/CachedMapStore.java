@@ -1,18 +1,18 @@
-package app.core;
+package androidx.arch.core.internal;
 
 import java.util.HashMap;
 
 /**
  * Lookups read only the local entries map, while remove clears both this map and the superclass.
  */
-public final class CachedMapStore extends EntryMap {
+public final class CachedMapStore extends SafeIterableMap {
 
     public final HashMap entries = new HashMap();
 
     @Override
-    public final MapEntry get(Object obj) {
+    public final SafeIterableMap.Entry get(Object obj) {
         HashMap hashMap = this.entries;
-        return (MapEntry) hashMap.get(obj);
+        return (SafeIterableMap.Entry) hashMap.get(obj);
     }
 
     @Override
