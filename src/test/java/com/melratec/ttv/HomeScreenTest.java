@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import app.core.AppConfig;
 import app.core.NavItem;
+import app.core.SettingsFragment;
+import app.core.SettingsHandler;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.models.Album;
 import java.time.Duration;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen after login: the expiry reminder (J17, L12), the menu tutorial (J18), the header tabs
- * (J19), the last tab at the next start (J20) and the back key's exit (J21).
+ * (J19), the last tab at the next start (J20), the back key's exit (J21) and the language chosen in Settings (J51).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -146,5 +149,24 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, exit.findViewById(R.id.exit_card).getVisibility());
         exit.findViewById(R.id.btn_stay).performClick();
         assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void theLanguageChosenInSettingsShowsAfterTheRestart() throws Throwable {
+        MainActivity home = AppStart.home(AppStart.ANA_DEVICE);
+        home.findViewById(R.id.menu_config).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment settings = null;
+        for (NavItem item : home.getNavigation().getTabEntries()) if (item.tag.equals("configuration")) settings = (SettingsFragment) item.target;
+        new SettingsHandler(settings, 1).onResult(true, null);
+        Dialog languages = ShadowDialog.getLatestDialog();
+        ((Spinner) languages.findViewById(R.id.options)).setSelection(2);
+        assertTrue(AppStart.asksToExit(() -> {
+            languages.findViewById(R.id.dialog_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }));
+        MainActivity next = AppStart.nextStart();
+        assertEquals("Movies", ((TextView) next.findViewById(R.id.menu_movies)).getText().toString());
+        assertEquals("Screen limit reached", next.getString(R.string.expiration_limit_title));
     }
 }
