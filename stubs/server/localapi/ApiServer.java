@@ -17,7 +17,8 @@
  * days; user/associate takes b=e-mail, c=password; user/open_ticket b=text, c=type; medias/watching b=id_media,
  * c=minutes watched, d=total minutes; cloud/get answers {"a": ENC(playable url)}; a device that is removed (or whose
  * credentials no longer match) gets force_relogin from its next heartbeat; sports events use the field names of
- * SportsEventRecord.
+ * SportsEventRecord; user/source_link with mandatory_provider "default" asks for no provider (the first source of the data
+ * with a free link, whatever its provider).
  *
  * Start: main(port [, data file]), e.g. mvn -q -o process-test-classes -DapiServer=18443 (build/app/pom.xml); it
  * needs the TLS key store that build/app/test-net.py makes in build/app/target/test-net.
@@ -369,7 +370,7 @@ public final class ApiServer {
         }
         if (!planRunning(user)) return status(403);
         switch (p) {
-            case "user/source_link": return sourceLink(device, b, "main");
+            case "user/source_link": return sourceLink(device, b.equals("default") ? "" : b, "main");
             case "user/source_pip": return sourceLink(device, "", "pip");
             case "medias/get": return enc(catalogue(user, b, d));
             case "medias/get/category": return enc(category(user, b));

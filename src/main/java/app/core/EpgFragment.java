@@ -192,6 +192,17 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
                     listPanel.setPadding(0, v.getVisibility() == View.VISIBLE ? v.getHeight() : 0, 0, 0);
             header.addOnLayoutChangeListener(headerListener);
             headerListener.onLayoutChange(header, 0, 0, 0, 0, 0, 0, 0, 0);
+            // So does the stats overlay at the top of the player, wherever the player is.
+            View stats = view.findViewById(R.id.stats_nerd);
+            if (stats != null) {
+                stats.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                    int[] headerAt = new int[2], playerAt = new int[2];
+                    header.getLocationInWindow(headerAt);
+                    ((View) v.getParent()).getLocationInWindow(playerAt);
+                    v.setTranslationY(header.getVisibility() == View.VISIBLE
+                            ? Math.max(0, headerAt[1] + header.getHeight() - playerAt[1]) : 0);
+                });
+            }
         }
         if (guideList != null) {
             epgBusy = false;
