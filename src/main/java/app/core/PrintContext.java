@@ -8,8 +8,12 @@ import org.threeten.bp.chrono.ChronoLocalDate;
 import org.threeten.bp.chrono.Chronology;
 import org.threeten.bp.chrono.IsoChronology;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DecimalStyle;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
 import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
 
 /**
  * Per-print state: the temporal to print, wrapped when an override applies, plus the formatter's
@@ -17,11 +21,11 @@ import org.threeten.bp.temporal.TemporalQueries;
  */
 public final class PrintContext {
 
-    public final TemporalValues temporal;
+    public final TemporalAccessor temporal;
 
     public final Locale locale;
 
-    public final NumberStyle decimalStyle;
+    public final DecimalStyle decimalStyle;
 
     /**
      * Above zero means printing inside an optional section, where missing fields give null instead
@@ -29,10 +33,10 @@ public final class PrintContext {
      */
     public int optionalDepth;
 
-    public PrintContext(TemporalValues temporal, DateTimeFormatter formatter) {
+    public PrintContext(TemporalAccessor temporal, DateTimeFormatter formatter) {
         super();
 
-        TemporalValues temporal2 = temporal;
+        TemporalAccessor temporal2 = temporal;
 
         Chronology biridX = formatter.getChronology();
 
@@ -80,7 +84,7 @@ public final class PrintContext {
         decimalStyle = formatter.getDecimalStyle();
     }
 
-    public final Long getLongOrNull(FieldKey field) {
+    public final Long getLongOrNull(TemporalField field) {
         try {
             return temporal.getLong(field);
         } catch (DateTimeException e) {
@@ -91,8 +95,8 @@ public final class PrintContext {
         }
     }
 
-    public final Object queryValue(ValueQuery query) {
-        TemporalValues values = this.temporal;
+    public final Object queryValue(TemporalQuery query) {
+        TemporalAccessor values = this.temporal;
 
         Object obj = values.query(query);
         // A null result is accepted only inside an optional section.

@@ -1,4 +1,4 @@
-package app.core;
+package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Smooth scroller that lands on the snap position computed by its helper. The mode chooses the
  * timing rules and which helper type is assumed.
  */
-public final class PageSnapScroller extends BaseSmoothScroller {
+public final class PageSnapScroller extends LinearSmoothScroller {
     public final int mode;
-    public final SnapHelperBase snapHelper;
+    public final SnapHelper snapHelper;
 
-    public PageSnapScroller(SnapHelperBase snapHelperBase, Context context, int i) {
+    public PageSnapScroller(SnapHelper snapHelperBase, Context context, int i) {
         super(context);
         this.mode = i;
         this.snapHelper = snapHelperBase;
@@ -42,33 +42,33 @@ public final class PageSnapScroller extends BaseSmoothScroller {
     }
 
     @Override // app.core.BaseSmoothScroller
-    public final void onTargetFound(View view, ScrollAction scrollAction) {
+    public final void onTargetFound(View view, RecyclerView.State state, Action scrollAction) {
         switch (this.mode) {
             case 0: {
                 // Mode 0 requires the helper to be a PageSnapHelper whose recyclerView is already
                 // set.
-                PageSnapHelper pageSnapHelper = (PageSnapHelper) this.snapHelper;
-                int[] distances = pageSnapHelper.calculateDistanceToFinalSnap(pageSnapHelper.recyclerView.getLayoutManager(), view);
+                PagerSnapHelper pageSnapHelper = (PagerSnapHelper) this.snapHelper;
+                int[] distances = pageSnapHelper.calculateDistanceToFinalSnap(pageSnapHelper.mRecyclerView.getLayoutManager(), view);
                 int i = distances[0];
                 int i2 = distances[1];
                 // Duration follows the longer axis. A zero time means the view is already in
                 // place, so the action is left unchanged.
                 int time = calculateTimeForDeceleration(Math.max(Math.abs(i), Math.abs(i2)));
                 if (time > 0) {
-                    scrollAction.update(i, i2, time, this.decelerateInterpolator);
+                    scrollAction.update(i, i2, time, this.mDecelerateInterpolator);
                 }
                 return;
             }
             default: {
-                SnapHelperBase snapHelperBase = this.snapHelper;
-                RecyclerView recyclerView = snapHelperBase.recyclerView;
+                SnapHelper snapHelperBase = this.snapHelper;
+                RecyclerView recyclerView = snapHelperBase.mRecyclerView;
                 if (recyclerView != null) {
                     int[] distances = snapHelperBase.calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), view);
                     int i = distances[0];
                     int i2 = distances[1];
                     int time = calculateTimeForDeceleration(Math.max(Math.abs(i), Math.abs(i2)));
                     if (time > 0) {
-                        scrollAction.update(i, i2, time, this.decelerateInterpolator);
+                        scrollAction.update(i, i2, time, this.mDecelerateInterpolator);
                     }
                 }
                 return;

@@ -1,4 +1,4 @@
-package app.core;
+package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -7,14 +7,17 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 /**
  * List menu that reports hover changes to a listener. Submenus open and close with the horizontal
  * direction keys, which are mirrored for right-to-left layouts.
  */
-public final class HoverListMenuView extends MenuView {
-    public MenuActionListener hoverListener;
-    public MenuItemInfo hoveredItem;
+public final class HoverListMenuView extends DropDownListView {
+    public MenuItemHoverListener hoverListener;
+    public MenuItemImpl hoveredItem;
     public final int submenuOpenKey;
     public final int submenuCloseKey;
 
@@ -30,7 +33,7 @@ public final class HoverListMenuView extends MenuView {
         }
     }
 
-    public void setHoverListener(MenuActionListener menuActionListener) {
+    public void setHoverListener(MenuItemHoverListener menuActionListener) {
         this.hoverListener = menuActionListener;
     }
 
@@ -39,17 +42,17 @@ public final class HoverListMenuView extends MenuView {
         if (this.hoverListener != null) {
             ListAdapter adapter = getAdapter();
             int headersCount;
-            MenuListAdapter menuAdapter;
+            MenuAdapter menuAdapter;
             if (adapter instanceof HeaderViewListAdapter) {
                 HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) adapter;
                 headersCount = headerViewListAdapter.getHeadersCount();
-                menuAdapter = (MenuListAdapter) headerViewListAdapter.getWrappedAdapter();
+                menuAdapter = (MenuAdapter) headerViewListAdapter.getWrappedAdapter();
             } else {
-                menuAdapter = (MenuListAdapter) adapter;
+                menuAdapter = (MenuAdapter) adapter;
                 headersCount = 0;
             }
             // item under the pointer, or null on hover exit (action 10) or outside the items
-            MenuItemInfo menuItemInfo = null;
+            MenuItemImpl menuItemInfo = null;
             if (motionEvent.getAction() != 10) {
                 int pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
                 if (pointToPosition != -1) {
@@ -63,15 +66,15 @@ public final class HoverListMenuView extends MenuView {
             }
             // Fires only when the hovered item changes. The old item goes to onMenuItemSelected
             // first, then the new one to onMenuOpened.
-            MenuItemInfo previousItem = this.hoveredItem;
+            MenuItemImpl previousItem = this.hoveredItem;
             if (previousItem != menuItemInfo) {
-                MenuHolder menuHolder = menuAdapter.menu;
+                MenuBuilder menuHolder = menuAdapter.getAdapterMenu();
                 if (previousItem != null) {
-                    this.hoverListener.onMenuItemSelected(menuHolder, previousItem);
+                    this.hoverListener.onItemHoverExit(menuHolder, previousItem);
                 }
                 this.hoveredItem = menuItemInfo;
                 if (menuItemInfo != null) {
-                    this.hoverListener.onMenuOpened(menuHolder, menuItemInfo);
+                    this.hoverListener.onItemHoverEnter(menuHolder, menuItemInfo);
                 }
             }
         }
@@ -92,7 +95,7 @@ public final class HoverListMenuView extends MenuView {
             // always consumed.
             setSelection(-1);
             ListAdapter adapter = getAdapter();
-            (adapter instanceof HeaderViewListAdapter ? (MenuListAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (MenuListAdapter) adapter).menu.close(false);
+            (adapter instanceof HeaderViewListAdapter ? (MenuAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (MenuAdapter) adapter).getAdapterMenu().close(false);
             return true;
         } else {
             return super.onKeyDown(i, keyEvent);
