@@ -26,16 +26,6 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Asked by a row's CarouselKeyListener when up (first row), left or right is pressed: true consumes the key.
     public Function0 onUpEdge, onLeftEdge, onRightEdge;
 
-    {
-        // A row keeps its place (and the remote's focus) when setSelected or setData binds the rows again.
-        setHasStableIds(true);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     public void setData(List<IssueOption> options) {
         items = new ArrayList<>(options);
         notifyDataSetChanged();
@@ -43,7 +33,8 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setSelected(String id) {
         selectedId = id;
-        notifyDataSetChanged();
+        // Bound again in place (a payload), so the focused row keeps the remote's focus.
+        notifyItemRangeChanged(0, items.size(), "selected");
     }
 
     @Override
