@@ -210,7 +210,8 @@ public final class ApiServer {
             body = Files.readAllBytes(path);
         }
         ex.getResponseHeaders().set("Content-Type", kind.equals("img") ? "image/png" : file.endsWith(".m3u8")
-                ? "application/vnd.apple.mpegurl" : file.endsWith(".vtt") ? "text/vtt" : file.endsWith(".mp4") ? "video/mp4" : "video/mp2t");
+                ? "application/vnd.apple.mpegurl" : file.endsWith(".vtt") ? "text/vtt" : file.endsWith(".mp4") ? "video/mp4"
+                : file.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp2t");
         System.out.println("api-server: media " + (body == null ? 404 : 200) + " " + ex.getRequestURI().getPath());
         ex.sendResponseHeaders(body == null ? 404 : 200, body == null || "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
         if (body != null && !"HEAD".equals(ex.getRequestMethod())) {

@@ -116,4 +116,15 @@ public class MainActivityStartTest {
         assertEquals(-23.55, AppConfig.latitude, 0);
         assertNotNull(AppConfig.currentUser);
     }
+
+    /** With the TV's location off the login checks the location settings first: Play services, missing here, answers 17 and the permission is asked. */
+    @Test
+    public void withTheLocationOffTheSettingsCheckGoesOnToThePermissionRequest() throws Exception {
+        AppConfig.hasSession = false;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
+        MainActivity activity = startWithoutLocationAndChooseTv();
+        runUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertTrue(AppConfig.hasSession);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
 }
