@@ -2,6 +2,9 @@ package app.core;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import com.melratec.ttv.MainActivity;
 import com.melratec.ttv.NavigationManager;
 import com.melratec.ttv.R;
 import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
+import com.melratec.ttv.models.Streaming;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +56,7 @@ import kotlin.jvm.internal.Ref;
  * In FULL guide mode it shows the guide grid instead (channels by programmes under a time row, built
  * off the main thread by ChannelEpgLoader and applied by EpgLoadCallback) with the highlights.
  */
-public final class EpgFragment extends ProgramGuideFragment implements Pausable {
+public final class EpgFragment extends ProgramGuideFragment implements Pausable, NavigationListener {
     public static final String GROUP_24H = "24 HORAS";
 
     /** Set while a live-TV screen exists: refreshes its groups when the hot channels change. */
@@ -192,6 +196,17 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
                     listPanel.setPadding(0, v.getVisibility() == View.VISIBLE ? v.getHeight() : 0, 0, 0);
             header.addOnLayoutChangeListener(headerListener);
             headerListener.onLayoutChange(header, 0, 0, 0, 0, 0, 0, 0, 0);
+            // So does the stats overlay at the top of the player, wherever the player is.
+            View stats = view.findViewById(R.id.stats_nerd);
+            if (stats != null) {
+                stats.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                    int[] headerAt = new int[2], playerAt = new int[2];
+                    header.getLocationInWindow(headerAt);
+                    ((View) v.getParent()).getLocationInWindow(playerAt);
+                    v.setTranslationY(header.getVisibility() == View.VISIBLE
+                            ? Math.max(0, headerAt[1] + header.getHeight() - playerAt[1]) : 0);
+                });
+            }
         }
         if (guideList != null) {
             epgBusy = false;
@@ -502,7 +517,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         }
     }
 
-    /** The integrator exists and has its views; builds it again when it was released. */
+    /**
+     * The integrator exists and has its views and channel player; builds them again when released (the
+     * catch-up releases the player, releasePlayer, before it plays the programme on a new one).
+     */
     public boolean ensureIntegrator() {
         if (integrator == null && playerView != null && surfaceView != null) {
             integrator = new LiveChannelIntegrator(requireContext(), this);
@@ -510,6 +528,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
             integrator.onStateChanged2 = new EpgCallback(this, 0);
             integrator.onError = new EpgCallback(this, 1);
             integrator.readyCallback = new Action(this, 3);
+        } else if (integrator != null && integrator.channelPlayer == null && playerView != null && surfaceView != null) {
+            // As the integrator's preCreatePlayer makes a new one.
+            integrator.channelPlayer = new LiveChannelPlayer(requireContext(), new PlayerListener(integrator, 1));
+            integrator.channelPlayer.initialize(playerView, surfaceView);
         }
         return integrator != null;
     }
@@ -594,9 +616,10 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
 
     /** MENU on the playing channel opens its options (PlayerActionCallback2 mode 0). */
     @Override
-    public void handleKeyDown(int keyCode, KeyEvent event) {
+    public void onKeyDown(Integer keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && isStreaming()) {
-            new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), false).show();
+            boolean favorite = loadFavorites().contains(currentChannel.getId());
+            new ChannelConfigDialog(requireContext(), new PlayerActionCallback2(this, 0), favorite).show();
         }
     }
 
@@ -605,6 +628,7 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     }
 
     public void setFullscreen(boolean value) {
+        boolean entering = value && !fullscreen;
         fullscreen = value;
         // EXTRA mode: the player first fills the screen or takes its box (PlayerLayoutTask), whose
         // ScreenModeUpdate then shows the mode.
@@ -613,15 +637,37 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         } else {
             showScreenMode(value);
         }
+        // Full screen goes through the integrator's hook (EpgCallback 0), which puts FULLSCREEN on the
+        // tab's navigator, so BACK leaves it (BackPressHandler pops it and hands BASE to onStateChanged).
+        // Posted, so a caller that calls the hook itself (the catch-up, PlayerActionCallback) records it once.
+        if (entering) {
+            mainHandler.post(() -> {
+                MainActivity host = getHostActivity();
+                if (fullscreen && host != null && integrator != null && integrator.onStateChanged2 != null
+                        && host.getNavigation().getNavigator().currentState() != NavigationManager.State.FULLSCREEN) {
+                    integrator.onStateChanged2.invoke(Boolean.TRUE);
+                }
+            });
+        }
     }
 
-    /** Full screen hides the lists and names the channel in the infobar. */
+    /**
+     * Full screen hides the lists and the header (as the VOD player's setDetailsMode does) and names the
+     * channel in the infobar; back from it, the lists and header come back and the playing channel takes focus.
+     */
     public void showScreenMode(boolean value) {
+        boolean listsBack = !value && listPanel != null && listPanel.getVisibility() != View.VISIBLE;
         if (listPanel != null) {
             listPanel.setVisibility(value ? View.GONE : View.VISIBLE);
         }
+        if (getHostActivity() != null) {
+            getHostActivity().setDetailsMode(value);
+        }
         if (value) {
             showInfobar();
+        } else if (listsBack) {
+            // After the lists' layout, which binds the rows again.
+            mainHandler.post(this::restoreFocusOnChannel);
         }
     }
 
@@ -631,8 +677,16 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         }
     }
 
+    /** Focus on the playing channel's row (or the channel list when the row is not shown). */
     public void restoreFocusOnChannel() {
-        focusCurrentChannel();
+        RecyclerView channels = getView() != null ? getView().findViewById(R.id.epg_channels) : null;
+        for (int i = 0; channels != null && listener != null && i < listener.items.size(); i++) {
+            if (listener.items.get(i).key.equals(currentChannelId)) {
+                View row = channels.getLayoutManager().findViewByPosition(i);
+                (row != null ? row : channels).requestFocus();
+                return;
+            }
+        }
     }
 
     public void cancelPendingLoad() {
@@ -653,12 +707,22 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         mainHandler.post(new EpgTask(this, 0));
     }
 
-    /** Adds or removes a favourite on the server (medias/set/favorite). */
+    /** Adds or removes a favourite channel (favorite_channels), as SettingsHandler does for blocked_channels. */
     public void setFavorite2(String id, boolean favorite) {
-        NetworkTask task = new NetworkTask(5);
-        task.input = id;
-        task.result = favorite;
-        task.execute();
+        try {
+            Logger.logInfo("[SQLITE] --> setFavoriteChannel (" + id + " : " + favorite + ")");
+            SQLiteDatabase db = getHostActivity().database.getWritableDatabase();
+            if (favorite) {
+                ContentValues values = new ContentValues();
+                values.put("channel_id", id);
+                db.insertWithOnConflict("favorite_channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            } else {
+                db.delete("favorite_channels", "channel_id = ?", new String[]{id});
+            }
+            db.close();
+        } catch (Exception e) {
+            Strings.logError("[SQLITE] --> setFavoriteChannel --> ", e.getMessage());
+        }
     }
 
     /** Leaving the tab: the players are released. */
@@ -673,6 +737,26 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
     /** Navigation back to BASE leaves fullscreen. */
     public void onStateChanged(NavigationManager.State state) {
         setFullscreen(state == NavigationManager.State.FULLSCREEN);
+    }
+
+    /** Leaving the tab: its view goes, and onDestroyView releases the players. */
+    @Override
+    public void onBack() {
+    }
+
+    /** Entering the tab again: the screen keeps its lists, focus and channel. */
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onKeyUp(Integer keyCode, KeyEvent event) {
+    }
+
+    /** The live screen shows the app's own header. */
+    @Override
+    public Streaming getStreaming() {
+        return new Streaming("TVX");
     }
 
     /** The group list: a click lists the group's channels. */
@@ -780,9 +864,21 @@ public final class EpgFragment extends ProgramGuideFragment implements Pausable 
         new EpgLiteCallback(this, 1, System.nanoTime()).onResult(Boolean.TRUE.equals(epg.doInBackground(new String[0])), epg.result);
     }
 
-    /** The favourite channels' ids. */
+    /** The favourite channels' ids (favorite_channels). */
     public List loadFavorites() {
-        return new ArrayList(AppConfig.favoriteList);
+        List<String> ids = new ArrayList<>();
+        try {
+            SQLiteDatabase db = getHostActivity().database.getReadableDatabase();
+            Cursor cursor = db.query("favorite_channels", new String[]{"channel_id"}, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+            cursor.close();
+            db.close();
+        } catch (Exception e) {
+            Strings.logError("[SQLITE] --> loadFavorites --> ", e.getMessage());
+        }
+        return ids;
     }
 
     /**

@@ -1,0 +1,24 @@
+package androidx.arch.core.internal;
+
+import java.util.HashMap;
+
+/**
+ * Lookups read only the local entries map, while remove clears both this map and the superclass.
+ */
+public final class CachedMapStore extends SafeIterableMap {
+
+    public final HashMap entries = new HashMap();
+
+    @Override
+    public final SafeIterableMap.Entry get(Object obj) {
+        HashMap hashMap = this.entries;
+        return (SafeIterableMap.Entry) hashMap.get(obj);
+    }
+
+    @Override
+    public final Object remove(Object obj) {
+        Object objRemove = super.remove(obj);
+        this.entries.remove(obj);
+        return objRemove;
+    }
+}
