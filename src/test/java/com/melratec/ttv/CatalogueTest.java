@@ -115,7 +115,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void backFromTheSeasonsShowsTheDetailsAndFromTheDetailsTheRowsAndTheHeader() throws Exception {
+    public void backFromTheSeasonsShowsTheDetailsAndFromTheDetailsTheRowsTheHeaderAndATitle() throws Exception {
         LeanbackFragmentV2 series = rows(R.id.menu_series, Album.Type.SERIES);
         series.getOnItemViewClickedListener().onItemClicked(null, titles(series).get(0), null, series.getRowAdapter().get(0));
         View play = home.findViewById(R.id.button_play);
@@ -133,6 +133,8 @@ public class CatalogueTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_media_container).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.fragment_media_actions).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.header_toolbar).getVisibility());
+        runUntil(() -> home.findViewById(R.id.container_media_details).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.media_details_skeleton).getVisibility());
     }
 
     @Test

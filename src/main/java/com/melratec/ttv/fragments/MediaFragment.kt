@@ -412,6 +412,11 @@ class MediaFragment(
             currentTag = tag
         }
         transaction.commit(false)
+        // Rows kept with their view up (under a title's details) are not created again by the
+        // commit: they load again as onActivityCreated loads new ones, so the skeletons above go.
+        (childFragment as? LeanbackFragmentV2)?.takeIf { tag == "HOME" && it.view != null }?.run {
+            if (hasValidCache()) populateFromCache() else handler.post(startRunnable)
+        }
         ImageLoader.log("MediaFragment.setFragment commit() feito")
     }
 
