@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConfig;
 import app.core.KidsFragment;
@@ -17,17 +20,21 @@ import app.core.WatchFragment;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.leanback.LeanbackFragmentV2;
 import com.melratec.ttv.models.Album;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import localapi.ApiServerRule;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The catalogue tabs at TV width: rows per type and the favourites (J37), a title's favourite and like
@@ -88,6 +95,47 @@ public class CatalogueTest {
         assertEquals(List.of("O Farol", "Rota 66", "Noite Clara"), names(titles(movies)));
         assertEquals(List.of("Laços de Verão"), names(titles(rows(R.id.menu_novels, Album.Type.NOVELS))));
         assertEquals(List.of("O Farol"), names(titles(rows(R.id.menu_favorite, Album.Type.FAVORITES))));
+    }
+
+    /**
+     * With "Assistidos recentemente" first (a film half watched), the remote's arrows reach every row of Filmes, down
+     * and back up, and the focused card shows whole on the TV screen.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void everyRowIsReachedWithTheArrowsAndShownWhole() throws Exception {
+        // ListRowPresenter keeps the row paddings of the first screen density it met (an earlier test's).
+        ReflectionHelpers.setStaticField(ListRowPresenter.class, "sSelectedRowTopPadding", 0);
+        api.server().data().getJSONArray("accounts").getJSONObject(0).getJSONObject("progress")
+                .put("ebf718aa-b395-4624-b276-55738df2c91c", new JSONObject().put("watching", 10).put("minutes", 112).put("at", "now-1h"));
+        // As in a new process: no Filmes rows kept from an earlier test.
+        LeanbackFragmentV2.streamCache.clear();
+        try {
+            LeanbackFragmentV2 movies = rows(R.id.menu_movies, Album.Type.MOVIES);
+            assertEquals("Assistidos recentemente", ((ListRow) movies.getRowAdapter().get(0)).getHeaderItem().getName().trim());
+            runUntil(() -> movies.getVerticalGridView().getChildCount() > 0);
+            movies.getVerticalGridView().requestFocus();
+            for (int row = 0, step = 1; row >= 0; row += step) {
+                if (row > 0 || step < 0) {
+                    int direction = step > 0 ? View.FOCUS_DOWN : View.FOCUS_UP;
+                    movies.getVerticalGridView().findFocus().focusSearch(direction).requestFocus(direction);
+                }
+                for (int i = 0; i < 200 && !shownWhole(movies, row); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                assertTrue("row " + row, shownWhole(movies, row));
+                if (row == movies.getRowAdapter().size() - 1) step = -1;
+            }
+        } finally {
+            // Nor are they kept for a later test.
+            LeanbackFragmentV2.streamCache.clear();
+        }
+    }
+
+    /** The focus is on a card of the row, and the card shows whole. */
+    private static boolean shownWhole(LeanbackFragmentV2 rows, int row) {
+        View card = rows.getVerticalGridView().findFocus();
+        Rect shown = new Rect();
+        return card != null && card.getId() == R.id.item_content && rows.getSelectedPosition() == row
+                && card.getGlobalVisibleRect(shown) && shown.height() >= card.getHeight();
     }
 
     @Test

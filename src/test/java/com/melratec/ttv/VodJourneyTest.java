@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +165,28 @@ public class VodJourneyTest {
         card(root, "O Farol").requestFocus();
         runUntil(() -> activity.getTrailerPlayer() != null && activity.getTrailerPlayer().player != null);
         assertTrue(activity.getTrailerPlayer().player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/mp4/trailer.mp4"));
+    }
+
+    /** The search screen hands the focus to a key, so the remote types: the arrows move from key to key, OK types it. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void theRemoteTypesASearchWithTheArrowsAndOk() throws Exception {
+        MainActivity activity = startLoggedIn();
+        activity.findViewById(R.id.menu_search).performClick();
+        runUntil(() -> activity.findViewById(R.id.keyboard) != null && activity.findViewById(R.id.keyboard).hasFocus());
+        assertEquals(R.id.key_1, activity.findViewById(R.id.keyboard).findFocus().getId());
+        // down to A, right to F, OK; left back to A, OK; down to O, right to R, OK
+        for (char key : "DRRRRRkLLLLLkDDRRRk".toCharArray()) {
+            View focused = activity.findViewById(R.id.keyboard).findFocus();
+            if (key == 'k') {
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            } else {
+                int direction = key == 'D' ? View.FOCUS_DOWN : key == 'R' ? View.FOCUS_RIGHT : View.FOCUS_LEFT;
+                focused.focusSearch(direction).requestFocus(direction);
+            }
+        }
+        assertEquals("far", ((TextView) activity.findViewById(R.id.search_text)).getText().toString());
     }
 
     @Test
