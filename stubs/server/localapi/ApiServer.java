@@ -14,10 +14,12 @@
  * Choices where the app's code is silent: dates "yyyy-MM-dd'T'HH:mm:ss" in local time; a device that authenticates
  * without e-mail and is unknown gets a new account without a plan; the trial is asked for with validate_code
  * b="TRIAL" (allowed when variables.apk_key is "YOUR_APP_KEY" and the account never had a plan), other codes add
- * days; user/associate takes b=e-mail, c=password; user/open_ticket b=text, c=type; medias/watching b=id_media,
+ * days; user/associate takes b=e-mail or login (the account's shortcut, which the TV's keyboard can type),
+ * c=password; user/open_ticket b=text, c=type; medias/watching b=id_media,
  * c=minutes watched, d=total minutes; cloud/get answers {"a": ENC(playable url)}; a device that is removed (or whose
  * credentials no longer match) gets force_relogin from its next heartbeat; sports events use the field names of
- * SportsEventRecord.
+ * SportsEventRecord; user/source_link with mandatory_provider "default" asks for no provider (the first source of the data
+ * with a free link, whatever its provider).
  *
  * Start: main(port [, data file]), e.g. mvn -q -o process-test-classes -DapiServer=18443 (build/app/pom.xml); it
  * needs the TLS key store that build/app/test-net.py makes in build/app/target/test-net.
@@ -210,7 +212,8 @@ public final class ApiServer {
             body = Files.readAllBytes(path);
         }
         ex.getResponseHeaders().set("Content-Type", kind.equals("img") ? "image/png" : file.endsWith(".m3u8")
-                ? "application/vnd.apple.mpegurl" : file.endsWith(".vtt") ? "text/vtt" : file.endsWith(".mp4") ? "video/mp4" : "video/mp2t");
+                ? "application/vnd.apple.mpegurl" : file.endsWith(".vtt") ? "text/vtt" : file.endsWith(".mp4") ? "video/mp4"
+                : file.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp2t");
         System.out.println("api-server: media " + (body == null ? 404 : 200) + " " + ex.getRequestURI().getPath());
         ex.sendResponseHeaders(body == null ? 404 : 200, body == null || "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
         if (body != null && !"HEAD".equals(ex.getRequestMethod())) {
@@ -369,7 +372,7 @@ public final class ApiServer {
         }
         if (!planRunning(user)) return status(403);
         switch (p) {
-            case "user/source_link": return sourceLink(device, b, "main");
+            case "user/source_link": return sourceLink(device, b.equals("default") ? "" : b, "main");
             case "user/source_pip": return sourceLink(device, "", "pip");
             case "medias/get": return enc(catalogue(user, b, d));
             case "medias/get/category": return enc(category(user, b));
@@ -476,10 +479,11 @@ public final class ApiServer {
         return null;
     }
 
-    private Object[] associate(JSONObject device, String email, String password) throws Exception {
-        JSONObject user = find(list("accounts"), "email", email);
-        if (email.isEmpty() || user == null || !user.optString("password").equals(password)) {
-            return result(false, "401", "E-mail ou senha incorretos.");
+    private Object[] associate(JSONObject device, String login, String password) throws Exception {
+        JSONObject user = find(list("accounts"), "email", login);
+        if (user == null) user = find(list("accounts"), "shortcut", login);
+        if (login.isEmpty() || user == null || !user.optString("password").equals(password)) {
+            return result(false, "401", "Login ou senha incorretos.");
         }
         String limit = join(device, user);
         return limit == null ? result(true, "200", "Aparelho conectado à conta.")

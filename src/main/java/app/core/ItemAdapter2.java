@@ -33,7 +33,8 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setSelected(String id) {
         selectedId = id;
-        notifyDataSetChanged();
+        // Bound again in place (a payload), so the focused row keeps the remote's focus.
+        notifyItemRangeChanged(0, items.size(), "selected");
     }
 
     @Override

@@ -161,6 +161,27 @@ public class CatalogueTest {
     }
 
     @Test
+    public void backFromTheSeasonsShowsTheDetailsAndFromTheDetailsTheRowsAndTheHeader() throws Exception {
+        LeanbackFragmentV2 series = rows(R.id.menu_series, Album.Type.SERIES);
+        series.getOnItemViewClickedListener().onItemClicked(null, titles(series).get(0), null, series.getRowAdapter().get(0));
+        View play = home.findViewById(R.id.button_play);
+        runUntil(play::isEnabled);
+        play.findViewById(R.id.button_play_icon).performClick();
+        runUntil(() -> ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_media_actions).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.header_toolbar).getVisibility());
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_media_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_media_actions).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_toolbar).getVisibility());
+    }
+
+    @Test
     public void aKidsTitleGoesFromItsGridToThePlayer() throws Exception {
         home.findViewById(R.id.menu_kids).performClick();
         runUntil(() -> {

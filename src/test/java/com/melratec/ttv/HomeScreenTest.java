@@ -11,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import app.core.AppConfig;
 import app.core.NavItem;
+import app.core.SettingsFragment;
+import app.core.SettingsHandler;
 import com.melratec.ttv.fragments.MediaFragment;
 import com.melratec.ttv.models.Album;
 import java.time.Duration;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen after login: the expiry reminder (J17, L12), the menu tutorial (J18), the header tabs
- * (J19), the last tab at the next start (J20) and the back key's exit (J21).
+ * (J19), the last tab at the next start (J20), the back key's exit (J21) and the language chosen in Settings (J51).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -114,11 +119,32 @@ public class HomeScreenTest {
                 "favorite", "profile", "search", "menu_tv"};
         int[] buttons = {R.id.menu_sports, R.id.menu_movies, R.id.menu_series, R.id.menu_novels, R.id.menu_kids,
                 R.id.menu_config, R.id.menu_favorite, R.id.menu_account, R.id.menu_search, R.id.menu_tv};
+        assertEquals(View.GONE, home.findViewById(R.id.header_menu_mobile).getVisibility());
         for (int i = 0; i < keys.length; i++) {
             home.findViewById(buttons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             NavItem tab = null;
             for (NavItem item : home.getNavigation().getTabEntries()) if (item.tag.equals(keys[i])) tab = item;
+            assertSame(keys[i], tab.target, home.getSupportFragmentManager().findFragmentById(tab.containerId));
+        }
+    }
+
+    @Test
+    public void aPhoneShowsOnlyItsMenuButtonWhoseListOpensEachTab() throws Exception {
+        MainActivity home = AppStart.home(AppStart.ANA_DEVICE, R.id.button_is_cel);
+        assertEquals(View.GONE, home.findViewById(R.id.header_menu_tv).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.header_menu_mobile).getVisibility());
+        String[] keys = {"menu_tv", "menu_sports", "menu_movies", "menu_series", "menu_novels", "menu_kids", "favorite",
+                "search", "configuration", "profile"};
+        for (int i = keys.length - 1; i >= 0; i--) {
+            home.findViewById(R.id.menu_mobile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView tabs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(keys.length, tabs.getCount());
+            tabs.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            NavItem tab = home.getNavigation().getTabEntries().get(home.getNavigation().getSelectedIndex());
+            assertEquals(keys[i], tab.tag);
             assertSame(keys[i], tab.target, home.getSupportFragmentManager().findFragmentById(tab.containerId));
         }
     }
@@ -146,5 +172,24 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, exit.findViewById(R.id.exit_card).getVisibility());
         exit.findViewById(R.id.btn_stay).performClick();
         assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void theLanguageChosenInSettingsShowsAfterTheRestart() throws Throwable {
+        MainActivity home = AppStart.home(AppStart.ANA_DEVICE);
+        home.findViewById(R.id.menu_config).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment settings = null;
+        for (NavItem item : home.getNavigation().getTabEntries()) if (item.tag.equals("configuration")) settings = (SettingsFragment) item.target;
+        new SettingsHandler(settings, 1).onResult(true, null);
+        Dialog languages = ShadowDialog.getLatestDialog();
+        ((Spinner) languages.findViewById(R.id.options)).setSelection(2);
+        assertTrue(AppStart.asksToExit(() -> {
+            languages.findViewById(R.id.dialog_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }));
+        MainActivity next = AppStart.nextStart();
+        assertEquals("Movies", ((TextView) next.findViewById(R.id.menu_movies)).getText().toString());
+        assertEquals("Screen limit reached", next.getString(R.string.expiration_limit_title));
     }
 }

@@ -105,6 +105,32 @@ public class LiveTvScreenTest {
         assertEquals("globo.sp", screen.previousChannel.getId());
     }
 
+    /**
+     * LITE full screen (J21/J22): the header leaves the picture; a long press plays the previous channel at
+     * once; BACK leaves full screen through the navigator's FULLSCREEN to the lists and the header.
+     */
+    @Test
+    public void backLeavesFullScreenAndALongPressPlaysThePreviousChannel() throws Exception {
+        EpgFragment screen = startAtLiveTv();
+        list(R.id.epg_channels).getChildAt(0).performClick();
+        list(R.id.epg_channels).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row keeps the remote's focus when the list binds again, so OK on it again goes full screen.
+        assertTrue(list(R.id.epg_channels).getChildAt(1).isFocused());
+        list(R.id.epg_channels).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = activity.findViewById(R.id.header_toolbar);
+        assertEquals(View.GONE, header.getVisibility());
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("globo.sp", screen.currentChannelId);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFullscreen());
+        assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_list_panel).getVisibility());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(list(R.id.epg_channels).getChildAt(0).isFocused());
+    }
+
     /** EXTRA mode (J51): a playing channel sits in a box right of the lists (PlayerLayoutTask); full screen fills the screen, BACK returns to the box. */
     @Test
     public void extraModePlaysInABoxUntilFullScreen() throws Exception {
@@ -138,6 +164,15 @@ public class LiveTvScreenTest {
         options.findViewById(R.id.button_report_channel).performClick();
         runUntil(() -> api.server().data().optJSONArray("reports").length() > 0);
         assertEquals("globo.sp", api.server().data().getJSONArray("reports").getJSONObject(0).getJSONObject("report").getString("id_channel"));
+
+        // The favourite is the channel's (favorite_channels, which FULL mode's "Favoritos" reads): the next MENU offers to remove it.
+        options.findViewById(R.id.button_favorite_channel).performClick();
+        assertEquals(java.util.List.of("globo.sp"), screen.loadFavorites());
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        TextView favorite = ShadowDialog.getLatestDialog().findViewById(R.id.button_favorite_channel);
+        assertEquals(activity.getString(R.string.dialog_channel_config_remove_favorite), favorite.getText().toString());
+        favorite.performClick();
+        assertTrue(screen.loadFavorites().isEmpty());
     }
 
     /** J35: the catch-up list of a channel with catch-up; a programme plays from its start. */
@@ -152,10 +187,21 @@ public class LiveTvScreenTest {
         programmes.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         programmes.layout(0, 0, 1200, 900);
         assertEquals("Jornal da Manhã", ((TextView) programmes.getChildAt(0).findViewById(R.id.item_timeshift_title)).getText().toString());
+        android.graphics.drawable.Drawable row = programmes.getChildAt(0).getBackground();
+        row.setState(new int[]{android.R.attr.state_focused});
+        android.graphics.drawable.Drawable focused = row.getCurrent();
+        row.setState(new int[0]);
+        assertTrue(focused != row.getCurrent());
         AppConfig.ticket = "";
         programmes.getChildAt(0).performClick();
         assertEquals("globo.sp", AppConfig.ticket);
         assertFalse(DialogManager.Companion.getDialog().isShowing());
+        // The programme plays on a player made again (the live one was released), from the channel's timeshift_url; BACK returns.
+        String played = screen.integrator.channelPlayer.mainPlayer.getCurrentMediaItem().localConfiguration.uri.toString();
+        assertTrue(played, played.endsWith("/media/live/ch1-timeshift/index.m3u8"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(screen.isFullscreen());
+        assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.epg_list_panel).getVisibility());
     }
 
     /**
