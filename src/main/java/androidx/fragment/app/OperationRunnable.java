@@ -1,8 +1,6 @@
-package app.core;
+package androidx.fragment.app;
 
 import android.view.View;
-
-import androidx.fragment.app.SpecialEffectsController$Operation$State;
 
 import java.util.ArrayList;
 
@@ -11,11 +9,11 @@ import java.util.ArrayList;
  * both the pending and the running lists.
  */
 public final class OperationRunnable implements Runnable {
-    public final EffectsController parent;
-    public final EffectOperation operation;
+    public final SpecialEffectsController parent;
+    public final SpecialEffectsController.Operation operation;
     public final int kind;
 
-    public OperationRunnable(EffectsController controller, EffectOperation operation, int kind) {
+    public OperationRunnable(SpecialEffectsController controller, SpecialEffectsController.Operation operation, int kind) {
         this.kind = kind;
         this.parent = controller;
         this.operation = operation;
@@ -26,24 +24,24 @@ public final class OperationRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Applies the final state only while the operation is still pending
-                EffectsController controller = this.parent;
-                ArrayList pendingOperations = controller.pendingOperations;
-                EffectOperation current = this.operation;
+                SpecialEffectsController controller = this.parent;
+                ArrayList pendingOperations = controller.mPendingOperations;
+                SpecialEffectsController.Operation current = this.operation;
                 // If the operation has already left the pending list, nothing is applied to the
                 // view.
                 if (pendingOperations.contains(current)) {
-                    SpecialEffectsController$Operation$State finalState = current.finalState;
-                    View mView = current.fragment.mView;
+                    SpecialEffectsController.Operation.State finalState = current.getFinalState();
+                    View mView = current.getFragment().mView;
                     finalState.applyState(mView);
                     return;
                 }
                 return;
             default:
-                EffectsController owner = this.parent;
+                SpecialEffectsController owner = this.parent;
                 // Removing an operation that is absent from either list leaves that list
                 // unchanged.
-                owner.pendingOperations.remove(this.operation);
-                owner.runningOperations.remove(this.operation);
+                owner.mPendingOperations.remove(this.operation);
+                owner.mRunningOperations.remove(this.operation);
                 return;
         }
     }
