@@ -173,6 +173,11 @@ class TaggedCallback(
             3 -> {
                 val owner2 = owner as KidsFragment
                 val loading = argument as LoadingDialog?
+                // The list may arrive after the kids tab was left: only its loading dialog is closed then.
+                if (owner2.view == null) {
+                    loading?.dismissIfShowing()
+                    return
+                }
                 if (confirmed) {
                     @Suppress("UNCHECKED_CAST")
                     val items = data as List<Album>

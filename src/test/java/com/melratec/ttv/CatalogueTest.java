@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.melratec.ttv.models.Album;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import localapi.ApiServerRule;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -202,5 +206,22 @@ public class CatalogueTest {
         assertTrue(String.valueOf(player), player instanceof WatchFragment);
         assertEquals("Pipo e a Lua", ((WatchFragment) player).album.getTitle());
         assertTrue(AppConfig.isActive);
+    }
+
+    @Test
+    public void kidsTitlesThatArriveAfterTheTabWasLeftOnlyCloseItsLoading() throws Exception {
+        Dialog loading;
+        synchronized (api.server()) { // the server answers the kids titles once the tab was left
+            home.findViewById(R.id.menu_kids).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            home.findViewById(R.id.menu_novels).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        runUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 }
