@@ -16,6 +16,15 @@ public final class CachedMapStore extends SafeIterableMap {
     }
 
     @Override
+    public final Object putIfAbsent(Object obj, Object obj2) {
+        Object objExisting = super.putIfAbsent(obj, obj2);
+        if (objExisting == null) {
+            this.entries.put(obj, super.get(obj));
+        }
+        return objExisting;
+    }
+
+    @Override
     public final Object remove(Object obj) {
         Object objRemove = super.remove(obj);
         this.entries.remove(obj);
