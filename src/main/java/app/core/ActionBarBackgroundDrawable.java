@@ -52,7 +52,7 @@ public final class ActionBarBackgroundDrawable extends Drawable {
         ActionBarContainer actionBarContainer = this.container;
         if (actionBarContainer.p) {
             if (actionBarContainer.o != null) {
-                actionBarContainer.f.getOutline(outline);
+                actionBarContainer.o.getOutline(outline);
                 return;
             }
             return;
