@@ -229,7 +229,7 @@ class ActionCallback(
                                         val targetId = album.id.toString()
                                         var removedCount = 0
                                         val adapter = frag.rowAdapter
-                                        for (i in 0 until adapter.size()) {
+                                        for (i in adapter.size() - 1 downTo 0) {
                                             val adapterRow = adapter.get(i)
                                             val listItemRow = adapterRow as? ListRow ?: continue
                                             val listRowAdapter = listItemRow.adapter as ArrayObjectAdapter
@@ -247,7 +247,8 @@ class ActionCallback(
                                                         adapter.removeItems(i, 1)
                                                     }
                                                     // Only the first matching album in a row is removed.
-                                                    // The outer loop still goes on to later rows.
+                                                    // The outer loop, from the last row back,
+                                                    // still goes on to the other rows.
                                                     break
                                                 }
                                             }
