@@ -107,6 +107,7 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                     }
                 } catch (e: Exception) {
                     val message = e.message
+                    Logger.logInfo("DOWNLOAD_FILE_OPEN_ERROR: $path - $message")
                     if (message != null) {
                         val session = AppConfig.hasSession
                     }
