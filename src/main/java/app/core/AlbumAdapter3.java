@@ -574,7 +574,7 @@ public final class AlbumAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 number.setLayoutParams(clp);
             }
 
-            int i = m.getCounter();
+            int i = (counter != null) ? counter.intValue() : 0;
             boolean condCheck = 1 <= i && i < 11;
             // Only counters 1 through 10 have a number view. Any other value leaves all numbers
             // hidden.
