@@ -233,8 +233,8 @@ abstract class AppUtils {
                 defaultValue
             } else {
                 val strTmp = objTmp.toString() ?: ""
-                if (strTmp.indexOf("null") >= 0) {
-                    strTmp.replace("null", "")
+                if (strTmp == "null") {
+                    ""
                 } else {
                     strTmp
                 }
