@@ -14,6 +14,7 @@ public final class CheckedSavedState extends View.BaseSavedState {
 
    public CheckedSavedState(Parcel parcel) {
       super(parcel);
+      this.checked = parcel.readByte() != 0;
    }
 
    public CheckedSavedState(Parcelable superState) {
