@@ -205,8 +205,8 @@ public final class CodabarReader extends OneDReader {
                   resultBuilder.deleteCharAt(resultBuilder.length() - 1);
                   resultBuilder.deleteCharAt(0);
                }
-               // Positions are in pixels from the row's first black pixel, where counters begin.
-               int runningCount = 0;
+               // Positions are in pixels from the row's start; counters begin at its first black pixel.
+               int runningCount = start;
                for (int k = 0; k < i; k++) {
                   runningCount += counters[k];
                }
