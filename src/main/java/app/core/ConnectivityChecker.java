@@ -304,8 +304,7 @@ public final class ConnectivityChecker extends AsyncTask {
             Logger.logInfo("Variables: Trying socket creation test...");
             Socket testSocket = new Socket();
             testSocket.close();
-            Logger.logInfo("Variables: Socket creation SUCCESS - basic network stack available");
-            return true;
+            Logger.logInfo("Variables: Socket creation SUCCESS - network stack available, but no host reachable");
         } catch (Exception e) {
             Logger.logInfo("Variables: Socket creation failed: " + e.getMessage());
         }
