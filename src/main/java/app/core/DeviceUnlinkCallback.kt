@@ -55,7 +55,7 @@ class DeviceUnlinkCallback : ResultCallback2 {
                     }
                     i++
                 }
-                (items as MutableList<Any?>).removeAt(index)
+                if (index >= 0) (items as MutableList<Any?>).removeAt(index)
                 // The adapter is refreshed before the toast is shown.
                 deviceStore.notifyDataSetChanged()
                 Toast.makeText(host.requireContext(), host.getString(R.string.toast_device_unlinked), Toast.LENGTH_LONG).show()
