@@ -135,7 +135,7 @@ class DialogManager : Dialog {
         // A fresh view is inflated on each call and set as content, so earlier buttons, listeners
         // and text of the shared dialog are dropped.
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null, false)
-        if (dialog != null)
+        if (dialog != null && dialog!!.window?.hasFeature(1) != true)
             // Must stay before setContentView below, because requesting a window feature after
             // content is set throws. 1 is Window.FEATURE_NO_TITLE.
             dialog!!.requestWindowFeature(1)
@@ -203,7 +203,7 @@ class DialogManager : Dialog {
 
     fun showPermissionHelper(callback: ResultCallback2) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_install_permission_helper, null, false)
-        if (permissionDialog != null)
+        if (permissionDialog != null && permissionDialog!!.window?.hasFeature(1) != true)
             permissionDialog!!.requestWindowFeature(1)
         if (permissionDialog != null)
             permissionDialog!!.setCancelable(true)
