@@ -112,11 +112,11 @@ object DispatchHelper {
                         try {
                             dispatched.handleException(error, null)
                         } catch (handlerError: Throwable) {
-                            eventLoop.decrementUseCount()
+                            eventLoop.decrementUseCount(true)
                             throw handlerError
                         }
                     }
-                    eventLoop.decrementUseCount()
+                    eventLoop.decrementUseCount(true)
                 }
             }
         } else {
