@@ -50,9 +50,9 @@ public final class DomainDescriptionItem extends Id3Frame {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Three strings are written here: id, domain and value.
-        out.writeString(id);
+        // Three strings are written here: domain, description and value.
         out.writeString(domain);
+        out.writeString(description);
         out.writeString(value);
     }
 
