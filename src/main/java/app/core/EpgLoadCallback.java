@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.melratec.ttv.R;
 
@@ -34,6 +35,8 @@ public final class EpgLoadCallback implements Function1
     public final boolean checkUpdates;
     public final Map previousGroups;
     public final long startTime;
+
+    private static final Handler REFRESH_HANDLER = new Handler(Looper.getMainLooper());
 
     public EpgLoadCallback(EpgFragment controller, LocalDate date, ArrayList channels, boolean checkUpdates, LinkedHashMap previousGroups, long startTime)
     {
@@ -147,10 +150,11 @@ public final class EpgLoadCallback implements Function1
             autoScrollTime = scrollTimeNanos / 1_000_000L;
 
             Logger.logInfo("scheduleNextRefresh");
-            // Every successful load posts another refresh 5 hours (18,000,000 ms) later on the
-            // main looper.
+            // Every successful load replaces this fragment's pending refresh with one 5 hours
+            // (18,000,000 ms) later on the main looper.
             long BACKGROUND_UPDATE_INTERVAL_MS = TimeUnit.HOURS.toMillis(5L);
-            (new Handler(Looper.getMainLooper())).postDelayed((Runnable)(new EpgTask(controller, 1)), BACKGROUND_UPDATE_INTERVAL_MS);
+            REFRESH_HANDLER.removeCallbacksAndMessages(controller);
+            REFRESH_HANDLER.postAtTime((Runnable)(new EpgTask(controller, 1)), controller, SystemClock.uptimeMillis() + BACKGROUND_UPDATE_INTERVAL_MS);
             // Group keys missing from previousGroups count as new as a whole; for known keys each
             // variation is checked by item name.
             if (checkUpdates && previousGroups != null)
