@@ -19,6 +19,7 @@ public final class FfmpegOutputBuffer extends DecoderOutputBuffer {
      */
     @Override
     public final void clear() {
+        super.clear();
         this.timeUs = 0;
         ByteBuffer buffer = this.data;
         if (buffer != null) {
