@@ -92,8 +92,8 @@ public final class FlowControlledSink implements Sink {
             }
             isReplyRequired = this.stream.getErrorCode$okhttp() == null;
         }
-        // Nothing is written when the stream's source is finished.
-        if (!this.stream.getSource$okhttp().getFinished$okhttp()) {
+        // Nothing is written when this sink's output is already finished.
+        if (!this.outFinished) {
             if (this.buffer.size() > 0L) {
                 // Remaining bytes go out with endStream set, so the last piece carries the end
                 // flag.
