@@ -161,8 +161,8 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Drops the newest state, then returns the one at index 0, or BASE when none remain. Example:
-     * [A, B, C] becomes [A, B] and A is returned.
+     * Drops the newest state, then returns the new top, or BASE when none remain. Example:
+     * [A, B, C] becomes [A, B] and B is returned.
      */
     public NavigationManager.State popState() {
         ArrayList arrayList = (ArrayList)this.backStack;
@@ -170,7 +170,7 @@ public final class FragmentNavigator {
             arrayList.remove(arrayList.size() - 1);
         }
         if (arrayList.size() > 0) {
-            return (NavigationManager.State)arrayList.get(0);
+            return (NavigationManager.State)arrayList.get(arrayList.size() - 1);
         }
         return NavigationManager.State.BASE;
     }
