@@ -31,6 +31,9 @@ public final class InputStreamSource implements Source {
 		final int bytesRead;
 		final int bytesToRead;
 
+		if (byteCount == 0L)
+			return 0L;
+
 		try {
 			try {
 				// This check runs before reading, so an expired timeout throws before any bytes
@@ -41,7 +44,7 @@ public final class InputStreamSource implements Source {
 
 				// Only 8192 minus tail.limit bytes fit in the tail; for example, a limit of 8000
 				// allows 192.
-				bytesToRead = (int) Math.min(8192L, 8192 - tail.limit);
+				bytesToRead = (int) Math.min(byteCount, 8192 - tail.limit);
 
 				if ((bytesRead = this.input.read(tail.data, tail.limit, bytesToRead)) == -1) {
 					// At end of stream, an empty tail segment is unlinked from the sink and
