@@ -158,6 +158,7 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val checkRowViewHolder = holder as CheckRowViewHolder
                 val tag = items[position] as TvgChannel
                 val itemView = checkRowViewHolder.itemView
+                (itemView.findViewById<View>(R.id.checkbox) as CheckBox).setOnCheckedChangeListener(null)
                 (itemView.findViewById<View>(R.id.checkbox) as CheckBox).isChecked = AppConfig.favoriteList.contains(tag.name)
                 (itemView.findViewById<View>(R.id.item_checkbox) as TextView).text = tag.author.toString()
                 // Exactly one of the two listeners is attached per bind, chosen by
@@ -210,7 +211,8 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.findViewById<TextView>(R.id.item_timeshift_description).text = epgProgram.description
                 itemView.findViewById<TextView>(R.id.item_timeshift_time).text = "Reproduzido em $formattedDate"
                 val context = timeshiftViewHolder.adapter.context as Context
-                // A missing thumbnail becomes empty, so no Glide request is started.
+                // A missing thumbnail becomes empty, so no Glide request is started and the
+                // recycled view's earlier image is cleared.
                 val thumbnailUrl = epgProgram.thumbnail ?: ""
                 val imageView = itemView.findViewById<ImageView>(R.id.item_timeshift_thumbnail)
                 if (context != null && imageView != null && thumbnailUrl.isNotEmpty()) {
@@ -218,6 +220,9 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // the source and the cropped result on disk.
                     val requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     Glide.with(context).load(thumbnailUrl).apply(requestOptions).into(imageView)
+                } else if (imageView != null) {
+                    Glide.with(context).clear(imageView)
+                    imageView.setImageDrawable(null)
                 }
                 itemView.findViewById<View>(R.id.item_timeshift_content).setOnClickListener(ActionClickListener(timeshiftViewHolder.adapter, 17, epgProgram))
             }
