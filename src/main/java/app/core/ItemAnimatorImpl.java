@@ -9,17 +9,17 @@ import java.util.ArrayList;
 public final class ItemAnimatorImpl extends BaseItemAnimator {
     public static TimeInterpolator interpolator;
     public boolean running;
-    public ArrayList addAnimations;
-    public ArrayList moveAnimations;
-    public ArrayList removeAnimations;
-    public ArrayList changeAnimations;
-    public ArrayList pendingMoves;
-    public ArrayList pendingAdditions;
-    public ArrayList pendingChanges;
-    public ArrayList pendingRemovals;
-    public ArrayList pendingMoveLists;
-    public ArrayList pendingAdditionLists;
-    public ArrayList pendingChangeLists;
+    public ArrayList addAnimations = new ArrayList();
+    public ArrayList moveAnimations = new ArrayList();
+    public ArrayList removeAnimations = new ArrayList();
+    public ArrayList changeAnimations = new ArrayList();
+    public ArrayList pendingMoves = new ArrayList();
+    public ArrayList pendingAdditions = new ArrayList();
+    public ArrayList pendingChanges = new ArrayList();
+    public ArrayList pendingRemovals = new ArrayList();
+    public ArrayList pendingMoveLists = new ArrayList();
+    public ArrayList pendingAdditionLists = new ArrayList();
+    public ArrayList pendingChangeLists = new ArrayList();
 
     /**
      * Walks backwards and cancels each item view's running property animation.
