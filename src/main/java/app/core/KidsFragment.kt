@@ -131,6 +131,7 @@ class KidsFragment : BaseFragment(), NavigationListener {
             // network callback fills in the lines.
             if (album2.type == "series") {
                 buttonPlay.setEnabled(false)
+                buttonPlay.setOnClickListener(null)
                 buttonPlay.findViewById<AppCompatImageView>(R.id.button_play_icon).setImageResource(R.drawable.ic_list_black)
                 textViewLine2?.visibility = View.GONE
                 textViewLine1?.text = getString(R.string.common_searching)
