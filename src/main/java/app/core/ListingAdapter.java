@@ -128,6 +128,8 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                             p = Math.min(1.0f, watched / (float) duration);
                         }
                         pro_schedule.setGuidelinePercent(p);
+                    } else {
+                        group_item.findViewById(R.id.watching_progress).setVisibility(View.GONE);
                     }
                     // With the instance token and more than 120 episodes, rows from index 50 on
                     // are hidden. So 200 episodes show only 50 rows.
