@@ -127,7 +127,7 @@ public final class LiveChannelPlayer {
         String text = "ForcePlayback - restartChannel: " + restartChannel;
         try {
             Boolean devMode = AppConfig.devMode;
-            if (Boolean.FALSE.equals(Boolean.TRUE)) {
+            if (Boolean.TRUE.equals(devMode)) {
                 String message = "[DEV-WARNING] ".concat(text);
                 Logger.logWarning(text);
                 if (AppConfig.remoteLogging) {
