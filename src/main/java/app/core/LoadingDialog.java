@@ -123,6 +123,13 @@ public final class LoadingDialog extends Dialog implements DefaultLifecycleObser
                 show();
                 // isShown is set only if show() did not throw.
                 isShown = true;
+                LifecycleOwner host2 = this.owner;
+                if (host2 != null) {
+                    Lifecycle lifecycle = host2.getLifecycle();
+                    if (lifecycle != null) {
+                        lifecycle.addObserver(this);
+                    }
+                }
             } catch (Exception ignored) {
             }
         }
