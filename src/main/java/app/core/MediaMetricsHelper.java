@@ -41,7 +41,7 @@ public abstract class MediaMetricsHelper {
     }
 
     public static void markTrackAdded(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class MediaMetricsHelper {
     }
 
     public static void markTrackRemoved(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     /**
