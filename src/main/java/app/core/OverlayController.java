@@ -169,7 +169,7 @@ public final class OverlayController implements OnItemViewClickedListener, OnIte
                     streamingConfig = (StreamingConfig) it.next();
                     List list = streamingConfig.keywords;
                     // A config with an empty keyword list never matches.
-                    if (list != null && list.isEmpty()) {
+                    if (list == null || list.isEmpty()) {
                         continue;
                     }
                     Iterator it2 = list.iterator();
