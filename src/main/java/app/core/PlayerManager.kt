@@ -4,6 +4,7 @@ package app.core
 
 import android.content.Context
 import android.widget.ProgressBar
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -49,6 +50,10 @@ class PlayerManager {
 
     @JvmField
     var metrics: Any? = null
+
+    private val attachedMetricsListeners = ConcurrentHashMap<String, PlayerMetricsListener>()
+
+    private val observedLifecycles = ConcurrentHashMap<String, Lifecycle>()
 
     constructor() {
         // Instância compartilhada do pool (criada uma única vez)
@@ -242,6 +247,7 @@ class PlayerManager {
             // The metrics listener is attached only when a caller listener is supplied, and it is
             // keyed by the same playerId.
             exoPlayer.addListener(metricsListener)
+            attachedMetricsListeners[playerId] = metricsListener
         }
 
         // Registrar observador no ciclo de vida se fornecido
@@ -251,6 +257,7 @@ class PlayerManager {
             val observer = PlayerViewListener(playerId, this)
             (metricsListeners as ConcurrentHashMap<String, PlayerViewListener>)[playerId] = observer
             it.lifecycle.addObserver(observer)
+            observedLifecycles[playerId] = it.lifecycle
         }
 
         return exoPlayer
@@ -300,10 +307,11 @@ class PlayerManager {
         val observers = metricsListeners as ConcurrentHashMap<String, PlayerViewListener>
         // The lifecycle observer entry is removed even when no player exists for this id.
         if (observers[playerId] != null) {
-            observers.remove(playerId)
+            observers.remove(playerId)?.let { observedLifecycles.remove(playerId)?.removeObserver(it) }
         }
         val player = players[playerId]
         if (player != null) {
+            attachedMetricsListeners.remove(playerId)?.let { player.removeListener(it) }
             if (listeners[playerId] != null) {
                 ArrayList<Any?>()
                 player.stop()
