@@ -32,6 +32,7 @@ public final class PlayerMetricsListener implements Player.Listener {
     public final PlayerEventListener callback;
     public final PlayerManager metricsStore;
     public final String playerId;
+    private int lastPlaybackState = 1;
 
     public PlayerMetricsListener(PlayerManager playerManager, String playerId, PlayerEventListener callback) {
         Intrinsics.checkNotNullParameter(playerId, "playerId");
@@ -132,9 +133,10 @@ public final class PlayerMetricsListener implements Player.Listener {
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) playerManager.activePlayers;
         String playerId = this.playerId;
         ExoPlayer player = (ExoPlayer) concurrentHashMap.get(playerId);
-        // The from-state comes from the player registered under playerId. With no registered
-        // player it is idle.
-        int state = player != null ? player.getPlaybackState() : 1;
+        // The from-state is the last state reported for the player registered under playerId.
+        // With no registered player it is idle.
+        int state = player != null ? this.lastPlaybackState : 1;
+        this.lastPlaybackState = playbackState;
         LabeledValue previousState = state != 1 ? state != 2 ? state == 3 ? ready : state == 4 ? ended : idle : buffering : idle;
         PerformanceMetrics performanceMonitor = (PerformanceMetrics) playerManager.metrics;
         LabeledValue toState = newState;
@@ -165,7 +167,6 @@ public final class PlayerMetricsListener implements Player.Listener {
             PerformanceMetrics.PlayerMetrics playerMetricsEntry = (PerformanceMetrics.PlayerMetrics) entry;
             Pair stateTransition = new Pair(fromState, toState);
             playerMetricsEntry.transitions.add(stateTransition);
-            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
             performanceMonitor.transitionCount.incrementAndGet();
             AtomicLong atomicLong = performanceMonitor.typeCounters.get(PerformanceMetrics$MetricType.STATE_TRANSITION);
             if (atomicLong != null) {
@@ -176,6 +177,7 @@ public final class PlayerMetricsListener implements Player.Listener {
             if (toState.equals(ready) && playerMetricsEntry.timeToReady == 0) {
                 playerMetricsEntry.timeToReady = System.currentTimeMillis() - playerMetricsEntry.lastUpdatedMs;
             }
+            playerMetricsEntry.lastUpdatedMs = System.currentTimeMillis();
         } finally {
             for (int i2 = 0; i2 < readLockCount; i2++) {
                 readLock.lock();
