@@ -80,6 +80,7 @@ public abstract class PlayerStateManagerFactory {
                     Logger.logInfo("PlayerStateManagerFactory: ✅ PlayerStateManager criado e inicializado com sucesso");
                 } else {
                     Logger.logError("PlayerStateManagerFactory: ❌ Falha na inicialização do PlayerStateManager");
+                    tempInstance.release();
                 }
             }
         }
