@@ -321,7 +321,7 @@ class PlayerStatsManager private constructor() : ManagedResource {
                 val chartType = when (color) {
                     Color.CYAN -> ChartType.DOWNLOAD
                     Color.YELLOW -> ChartType.UPLOAD
-                    Color.DKGRAY -> ChartType.BUFFER
+                    Color.DKGRAY, Color.RED -> ChartType.BUFFER
                     else -> ChartType.DOWNLOAD
                 }
                 
@@ -388,6 +388,10 @@ class PlayerStatsManager private constructor() : ManagedResource {
         resolutionText = null
         codecText = null
         bufferText = null
+        droppedFramesText = null
+        videoSizeText = null
+        audioText = null
+        timeText = null
         statsContainer = null
 
         // Reseta flags para permitir reinicialização
