@@ -34,13 +34,13 @@ public final class RenderSurfaceView extends GLSurfaceView implements OutputBuff
 
     /**
      * Hands a decoded frame buffer to the renderer and requests a redraw.
-     * Throws {@link ClassCastException} if a previous buffer was still pending.
+     * Releases a previous buffer that was still pending.
      */
     public void setOutputBuffer(DecodedFrame outputBuffer) {
         DecodedFrame previous = renderer.pendingBuffer.getAndSet(outputBuffer);
-        // getAndSet has already stored the new buffer when this throws, so the earlier buffer is
-        // replaced either way.
-        if (previous != null) throw new ClassCastException();
+        // getAndSet has already stored the new buffer, so the earlier buffer is replaced and
+        // can be released here.
+        if (previous != null) previous.release();
         renderer.surfaceView.requestRender();
     }
 }
