@@ -113,6 +113,7 @@ class SearchFragment : BaseFragment() {
         val query = search.text.toString().trim()
         if (query.isEmpty()) {
             // An empty query shows up to 20 source items with no highlighting.
+            sectionTitle.visibility = View.VISIBLE
             sourceItems.take(20).forEach {
                 addSuggestionView(context, it, it)
             }

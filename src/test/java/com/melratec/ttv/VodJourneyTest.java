@@ -152,6 +152,12 @@ public class VodJourneyTest {
         for (int key : new int[] {R.id.key_f, R.id.key_a, R.id.key_r}) activity.findViewById(key).performClick();
         runUntil(() -> activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title) != null);
         assertEquals("O Farol", ((TextView) activity.findViewById(R.id.vFragment).findViewById(R.id.kids_item_title)).getText().toString());
+        // a search with no match hides the suggestions' heading, and clearing it brings back "Mais buscados"
+        activity.findViewById(R.id.key_x).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.search_section_title).getVisibility());
+        activity.findViewById(R.id.btn_clear_search).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_section_title).getVisibility());
+        assertEquals(activity.getString(R.string.search_most_searched), ((TextView) activity.findViewById(R.id.search_section_title)).getText().toString());
 
         assertEquals(View.GONE, activity.findViewById(R.id.header_toolbar).getVisibility());
         activity.getOnBackPressedDispatcher().onBackPressed();
