@@ -66,7 +66,7 @@ public final class SniffingExtractor implements Extractor {
             return false;
         }
         ParsableByteArray parsableByteArray0 = new ParsableByteArray(regularLength);
-        input.readFully(parsableByteArray0.data, 0, regularLength);
+        input.peekFully(parsableByteArray0.data, 0, regularLength);
         parsableByteArray0.setPosition(0);
         // Needs at least 5 bytes: a 0x7F byte followed by the fixed four-byte value selects FLAC.
         if(parsableByteArray0.bytesLeft() >= 5 && parsableByteArray0.readUnsignedByte() == 0x7F && parsableByteArray0.readUnsignedInt() == 0x464C4143L) {
