@@ -130,7 +130,7 @@ public final class SortableMediaFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // The button belongs to the activity and outlives this view. It is hidden (8 is View.GONE)
-        // and its click listener is removed so it no longer calls into this fragment.
+        // and its click and focus listeners are removed so it no longer calls into this fragment.
         View sortButton = this.sortButton;
         if (sortButton != null) {
             sortButton.setVisibility(8);
@@ -139,6 +139,7 @@ public final class SortableMediaFragment extends BaseFragment {
         View button = this.sortButton;
         if (button != null) {
             button.setOnClickListener(null);
+            button.setOnFocusChangeListener(null);
         }
         
         this.sortButton = null;
