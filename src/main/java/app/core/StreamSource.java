@@ -105,15 +105,15 @@ public final class StreamSource implements Source {
                         long buffered = this.receiveBuffer.size();
 
                         if (buffered > 0L) {
-                            // Each read hands over at most 8192 bytes, even when more is buffered.
-                            bytesRead = this.receiveBuffer.read(sink, Math.min(8192L, buffered));
+                            // Each read hands over at most byteCount bytes, even when more is buffered.
+                            bytesRead = this.receiveBuffer.read(sink, Math.min(byteCount, buffered));
                             conn.setReadBytesTotal$okhttp(conn.getReadBytesTotal() + bytesRead);
 
                             long unackedBytes = conn.getReadBytesTotal() - conn.getReadBytesAcknowledged();
-                            // A window update is sent once unacknowledged bytes reach half the
-                            // peer's initial window. For example, a 65535-byte window triggers it
+                            // A window update is sent once unacknowledged bytes reach half this
+                            // side's initial window. For example, a 65535-byte window triggers it
                             // at 32767 bytes.
-                            if (error == null && unackedBytes >= conn.getConnection().getPeerSettings().getInitialWindowSize() / 2) {
+                            if (error == null && unackedBytes >= conn.getConnection().getOkHttpSettings().getInitialWindowSize() / 2) {
                                 conn.getConnection().writeWindowUpdateLater$okhttp(conn.getId(), unackedBytes);
                                 conn.setReadBytesAcknowledged$okhttp(conn.getReadBytesAcknowledged() + unackedBytes);
                             }
