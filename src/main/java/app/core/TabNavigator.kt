@@ -82,7 +82,7 @@ class TabNavigator(
         }
         if (navigator.currentState() == NavigationManager.State.BASE &&
             (navigator.values as NavItem?)!!.fragment is MediaFragment) {
-            ((navigator.store as NavItem?)!!.fragment as MediaFragment).pausePlayback()
+            ((navigator.values as NavItem?)!!.fragment as MediaFragment).pausePlayback()
         }
         if ((navigator.store as NavItem?) != null) {
             val current = (navigator.values as NavItem?)
