@@ -178,7 +178,9 @@ class TaggedCallback(
                     loading?.dismissIfShowing()
                     return
                 }
-                if (confirmed) {
+                // A failed request hands no titles (MediaFetchTask still reports true): only the
+                // loading dialog is closed then, in the else branch.
+                if (confirmed && data != null) {
                     @Suppress("UNCHECKED_CAST")
                     val items = data as List<Album>
                     owner2.actionsLayout = owner2.requireView().findViewById(R.id.kids_recycler_content)
@@ -239,6 +241,8 @@ class TaggedCallback(
                     // The loading dialog is closed one second later on the main thread, not right
                     // away.
                     Handler(Looper.getMainLooper()).postDelayed({ loading?.dismissIfShowing() }, 1000)
+                } else {
+                    loading?.dismissIfShowing()
                 }
             }
             // A confirmed result needs a non-null album; the !! throws if it is null.

@@ -224,4 +224,18 @@ public class CatalogueTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void aKidsRequestThatFailsOnlyClosesItsLoading() throws Exception {
+        api.server().data().getJSONArray("accounts").getJSONObject(0).put("expired_in", "now-1h");
+        Dialog loading;
+        synchronized (api.server()) { // the server refuses the kids titles once the loading shows
+            home.findViewById(R.id.menu_kids).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+        }
+        runUntil(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
+    }
 }
