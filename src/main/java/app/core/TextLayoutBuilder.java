@@ -46,7 +46,7 @@ public final class TextLayoutBuilder {
         CharSequence finalText = text;
 
         // Single-line text is ellipsized first, so the layout gets the already shortened string.
-        if (maxLines == 1) {
+        if (maxLines == 1 && ellipsize != null) {
             finalText =
                     TextUtils.ellipsize(
                             finalText, paint, finalWidth, ellipsize);
