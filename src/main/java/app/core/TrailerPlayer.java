@@ -263,6 +263,8 @@ public final class TrailerPlayer implements ManagedResource {
             if (id != null) {
                 PlaybackRegistry.unregister(id);
             }
+            this.player = null;
+            this.mediaId = null;
             this.trailerItem = null;
             this.session = null;
             this.sourceName = null;
