@@ -114,7 +114,7 @@ public final class TrailerPlayerListener implements Player.Listener {
             // keeps the player.
             if (state != 4) {
                 playerView.setVisibility(8);
-                this.focusView.hasFocusable();
+                this.focusView.requestFocus();
                 return;
             }
         }
