@@ -148,7 +148,6 @@ class TrialFragment(@JvmField val host: LoginResultHandler) : BaseFragment() {
         // left, so both guidelines finish together.
         val revealListener = MessageRevealListener(this, title, message, showDiagnostic)
         rightAnimator.addListener(revealListener)
-        rightAnimator.addListener(revealListener)
         rightAnimator.start()
     }
 
