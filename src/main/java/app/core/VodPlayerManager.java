@@ -436,6 +436,11 @@ public final class VodPlayerManager implements ManagedResource {
                     mediaId != null ? mediaId : "",
                     title != null ? title : ""
             );
+            PlaybackMetadata previous = this.playbackMetadata;
+            if (previous != null) {
+                p.removeListener(previous);
+            }
+            p.removeListener(analyticsListener);
             this.playbackMetadata = metadata;
             p.addListener(metadata);
 
@@ -614,7 +619,7 @@ public final class VodPlayerManager implements ManagedResource {
      */
     public static final void reportProgress(VodPlayerManager vodPlayerManager) {
         ExoPlayer p1 = vodPlayerManager.player;
-        if (p1 != null) {
+        if (p1 != null && !vodPlayerManager.inPreVod) {
             TimeUnit unit = TimeUnit.MILLISECONDS;
             ExoPlayer p = p1;
             long currentMinutes = unit.toMinutes(p.getCurrentPosition());
