@@ -596,6 +596,10 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                 checker.execute(new String[0]);
             } else {
                 String url = this.album.getUrl();
+                if (url == null) {
+                    this.errorView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 // Templated URLs get the session token and then the region, in that order, in the
                 // two %s slots.
                 if (url.contains("%s/%s")) {
@@ -1190,7 +1194,7 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
                     if (durationMs > 0 && durationMs <= PRE_VOD_DURATION) {
                         shouldClose = positionMs >= (durationMs * 0.9f);
                     } else {
-                        shouldClose = (durationMinutes - positionMinutes) <= 8;
+                        shouldClose = durationMs > 0 && (durationMinutes - positionMinutes) <= 8;
                     }
                     callback.onResult(shouldClose, progress);
                 }
