@@ -455,7 +455,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         // trailer of the item that stays selected for a full second.
         trailerJob?.cancel(null)
         val anchor = (navigation.navigator.values as NavItem?)?.target?.view
-        trailerJob = lifecycleScope.launch(Dispatchers.Main) {
+        trailerJob = lifecycleScope.launchWhenResumed {
 
             delay(1000)
             stopTrailer()
@@ -563,7 +563,6 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
             anim.addUpdateListener(GuidelineAnimationListener(guideLine, 2))
 
             val listener = GuidelineAnimatorListener(this)
-            anim.addListener(listener)
             anim.addListener(listener)
 
             AccelerateDecelerateInterpolator()
