@@ -315,7 +315,7 @@ public final class LiveChannelIntegrator {
             // Otherwise it is stopped, and the switch is deferred.
             LiveChannelPlayer currentPlayer = this.channelPlayer;
             if (currentPlayer != null) {
-                if (!StringsKt.startsWith(url, "tvbus://", false)) {
+                if (!StringsKt.startsWith(url, "tvbus://", true)) {
                     Logger.logInfo("LiveChannelIntegrator: Canal normal - liberando player anterior");
                     currentPlayer.release(false);
                 } else if (AppConfig.CHANNEL_LOADING_BACKGROUNG) {
