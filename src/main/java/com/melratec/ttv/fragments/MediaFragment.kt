@@ -93,6 +93,8 @@ class MediaFragment(
     private val hideLoadingRunnable = ScheduledAction(this, 1)
     private val hideSplashRunnable = ScheduledAction(this, 2)
     private val hideSplashDelayRunnable = ScheduledAction(this, 3)
+    private var splashVideoRunnable: TaggedRunnable? = null
+    private var splashPlayer: ExoPlayer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.fragment_media, container, false)
@@ -101,12 +103,16 @@ class MediaFragment(
     override fun onDestroyView() {
         super.onDestroyView()
         hideDrawer()
-        // All four scheduled actions are removed before the dialog is dismissed and dropped, so
-        // none of them runs against a destroyed view.
+        // All scheduled actions, the video splash's too, are removed and its player released
+        // before the dialog is dismissed and dropped, so none of them runs against a destroyed view.
         handler.removeCallbacks(hideSplashRunnable)
         handler.removeCallbacks(hideSplashDelayRunnable)
         handler.removeCallbacks(showLoadingRunnable)
         handler.removeCallbacks(hideLoadingRunnable)
+        splashVideoRunnable?.let { handler.removeCallbacks(it) }
+        splashVideoRunnable = null
+        splashPlayer?.release()
+        splashPlayer = null
         splashDialog?.dismiss()
         splashDialog = null
     }
@@ -162,7 +168,10 @@ class MediaFragment(
                         playerView.player = player
                         // The video splash is handed to a TaggedRunnable holding the player, not
                         // to hideSplashRunnable. Both paths use the same 8 s delay.
-                        handler.postDelayed(TaggedRunnable(player, 15, this), 8_000)
+                        splashPlayer = player
+                        val hideVideo = TaggedRunnable(player, 15, this)
+                        splashVideoRunnable = hideVideo
+                        handler.postDelayed(hideVideo, 8_000)
                     } else {
                         image.visibility = View.VISIBLE
                         ImageLoader.load(requireContext(), url, image)
