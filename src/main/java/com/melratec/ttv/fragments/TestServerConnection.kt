@@ -13,8 +13,9 @@ suspend fun TrialFragment.testServerConnection(): Boolean {    return withContex
             // Test connection to server using API base URL
             val baseUrl = AppConfig.getApiBaseUrl()
             val connection = URL(baseUrl).openConnection() as HttpURLConnection
-            // Only connecting is bounded. No read timeout is set here.
+            // Both connecting and reading are bounded.
             connection.connectTimeout = 5000 // 5 seconds timeout
+            connection.readTimeout = 5000 // 5 seconds timeout
             connection.requestMethod = "HEAD" // Just test connectivity, don't download content
             val responseCode = connection.responseCode
             connection.disconnect()
