@@ -3,6 +3,7 @@ package com.melratec.ttv.leanback
 import app.core.AppConfig
 import app.core.LogTask
 import com.melratec.ttv.models.Album
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun LeanbackFragmentV2.handleMediaResult(success: Boolean, output: Any?) {
@@ -21,6 +22,10 @@ internal suspend fun LeanbackFragmentV2.handleMediaResult(success: Boolean, outp
             countListener?.onResult(false, 0)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        if (AppConfig.isConnected) {
+            LogTask("[ERROR] LeanbackFragmentV2: processamento de media falhou para ${albumType.name}: $e", 0).execute()
+        }
         countListener?.onResult(false, 0)
     } finally {
         // This runs on success, failure and exception alike, so the pending post is always
