@@ -60,6 +60,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
@@ -191,13 +192,13 @@ public final class LeanbackFragmentV2 extends RowsSupportFragment {
         this.getHandler().removeCallbacks(startRunnable);
         this.getHandler().removeCallbacksAndMessages(null);
         CoroutineScope scope = this.scope;
-        // Cancelling the scope's Job cancels work launched on it, such as row building from
-        // LeanbackMediaCallback.
+        // Cancelling the children of the scope's Job cancels work launched on it, such as row
+        // building from LeanbackMediaCallback, while the scope stays usable for a new view.
         Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
         }
-        job.cancel(null);
+        JobKt.cancelChildren(job, (java.util.concurrent.CancellationException) null);
         LoadingDialog pendingJob = this.pendingJob;
         if (pendingJob != null) {
             pendingJob.dismissIfShowing();
