@@ -193,8 +193,8 @@ public final class LiveChannelPlayer {
         AppConfig.isTrial = true;
         AppConfig.cancelReason = AppConfig.provider.value();
 
-        // The prefix check is case-sensitive.
-        boolean isTVBusChannel = url.startsWith("tvbus://");
+        // The prefix check ignores case, as LiveChannelIntegrator's media type check does.
+        boolean isTVBusChannel = StringsKt.startsWith(url, "tvbus://", true);
 
         if (isTVBusChannel) {
             Logger.logInfo("LiveChannelPlayer: Iniciando canal TVBus - " + url);
