@@ -143,7 +143,7 @@ class ActionDispatcher(
             12 -> {
                 val activity = target as MainActivity
                 // Records the tutorial menu as shown, stored as the string "true".
-                AppConfig.isDebugMode = true
+                AppConfig.TUTORIAL_MENU_SHOWN = true
                 activity.database.save("TUTORIAL_MENU_SHOWN", "true")
                 Unit
             }

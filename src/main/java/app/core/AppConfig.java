@@ -26,8 +26,8 @@ public abstract class AppConfig {
     public static SourceLink secondaryProvider;
     /** The app variables (variables reply), stored by ConnectivityChecker.fetchAppVariables. */
     public static Config playerState;
-    /** TUTORIAL_MENU_SHOWN: the menu tutorial has been shown. */
-    public static Boolean isDebugMode = false;
+    /** The menu tutorial has been shown. */
+    public static Boolean TUTORIAL_MENU_SHOWN = false;
     public static Boolean isPremium = false;
     /** Watching live TV (isTrial) and watching a VOD title (isSubscribed); not licence flags. */
     public static Boolean isTrial = false;

@@ -178,7 +178,7 @@ class TabNavigator(
     fun tryRestoreLastChannel(startPlayback: Boolean) {
         try {
             // Skip auto-restore if user hasn't finished tutorial intro yet
-            if (!AppConfig.isDebugMode) {
+            if (!AppConfig.TUTORIAL_MENU_SHOWN) {
                 Logger.logInfo("[AUTO-RESTORE] Skipped: tutorial pending")
                 return
             }

@@ -343,7 +343,7 @@ class BaseApp : Application(), LifecycleObserver {
             AppConfig.AUTO_RESTORE_LAST_CHANNEL = autoRestoreLastChannel.toBoolean()
         }
         if (tutorialMenuShown != null) {
-            AppConfig.isDebugMode = tutorialMenuShown.toBoolean()
+            AppConfig.TUTORIAL_MENU_SHOWN = tutorialMenuShown.toBoolean()
         }
         if (trailerAutoplay != null) {
             AppConfig.TRAILER_AUTOPLAY = trailerAutoplay.toBoolean()

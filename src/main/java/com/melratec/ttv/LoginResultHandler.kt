@@ -286,7 +286,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                             activity.loadingFlag = true
                         }
                     }
-                    if (!AppConfig.isDebugMode) {
+                    if (!AppConfig.TUTORIAL_MENU_SHOWN) {
                         if (MainActivity.isSplashShowing) {
                             activity.lifecycleScope.launch(Dispatchers.Main) {
                                 activity.maybeShowMenuTutorialAfterSplash()

@@ -592,7 +592,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     fun showMenuTutorial() {
 
         // The tutorial is shown at most once, and never while the activity is finishing.
-        if (AppConfig.isDebugMode || isFinishing) return
+        if (AppConfig.TUTORIAL_MENU_SHOWN || isFinishing) return
 
         // Criar lista de passos do tutorial
         val steps = ArrayList<AnchorView>()

@@ -46,7 +46,7 @@ public class HomeScreenTest {
 
     @Before
     public void freshProcess() throws Exception {
-        AppConfig.isDebugMode = false;
+        AppConfig.TUTORIAL_MENU_SHOWN = false;
         AppConfig.defaultCategory = "TV";
         MainActivity.isSplashShowing = false;
         // ana's answered ticket would pop up over the home screen
@@ -106,7 +106,7 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tutorial.isShowing());
 
-        AppConfig.isDebugMode = false;
+        AppConfig.TUTORIAL_MENU_SHOWN = false;
         AppStart.nextStart();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertNull(tutorial());
