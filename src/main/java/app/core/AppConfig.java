@@ -58,8 +58,8 @@ public abstract class AppConfig {
     /** IS_TV_DEVICE: the user chose "TV" (not phone) on first run. */
     public static Boolean useInstanceToken = true;
     public static Boolean ADULT_CHANNEL = false;
-    /** HIDE_STARTUP_SPLASH */
-    public static Boolean isTvMode = false;
+    /** The sponsor splash after login is skipped. */
+    public static Boolean HIDE_STARTUP_SPLASH = false;
     public static Boolean SHOW_TV_HIGHLIGHT = false;
     public static Boolean CHANNEL_LOADING_BACKGROUNG = false;
     public static Boolean compactMode = false;

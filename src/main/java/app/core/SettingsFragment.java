@@ -256,8 +256,8 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         String hideSplashDesc = getString(R.string.settings_hide_splash_desc);
         Intrinsics.checkNotNullExpressionValue(hideSplashDesc, "getString(...)");
 
-        // The item's state is the inverse of the isTvMode flag
-        boolean hideSplashEnabled = !AppConfig.isTvMode;
+        // The item's state is the inverse of the HIDE_STARTUP_SPLASH flag
+        boolean hideSplashEnabled = !AppConfig.HIDE_STARTUP_SPLASH;
 
         SettingsHandler hideSplashHandler = new SettingsHandler(this, 9);
         SettingItem hideSplashItem = new SettingItem("HIDE_STARTUP_SPLASH", hideSplashTitle, hideSplashDesc, true, hideSplashEnabled, hideSplashHandler);

@@ -201,11 +201,11 @@ class SettingsHandler constructor(
             }
 
             9 -> {
-                // Unlike the other toggles, the border shows the opposite of TV mode. The saved
-                // HIDE_STARTUP_SPLASH value is the TV mode flag itself.
-                AppConfig.isTvMode = !AppConfig.isTvMode
-                fragment.setCardBorder(obj as View, !AppConfig.isTvMode)
-                (fragment.activity as MainActivity).database.save("HIDE_STARTUP_SPLASH", AppConfig.isTvMode.toString())
+                // Unlike the other toggles, the border shows the opposite of the flag, which is
+                // saved as it is under HIDE_STARTUP_SPLASH.
+                AppConfig.HIDE_STARTUP_SPLASH = !AppConfig.HIDE_STARTUP_SPLASH
+                fragment.setCardBorder(obj as View, !AppConfig.HIDE_STARTUP_SPLASH)
+                (fragment.activity as MainActivity).database.save("HIDE_STARTUP_SPLASH", AppConfig.HIDE_STARTUP_SPLASH.toString())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.toast_restart_to_apply),

@@ -337,7 +337,7 @@ class BaseApp : Application(), LifecycleObserver {
             AppConfig.SHOW_TV_HIGHLIGHT = showTvHighlight.toBoolean()
         }
         if (hideStartupSplash != null) {
-            AppConfig.isTvMode = hideStartupSplash.toBoolean()
+            AppConfig.HIDE_STARTUP_SPLASH = hideStartupSplash.toBoolean()
         }
         if (autoRestoreLastChannel != null) {
             AppConfig.AUTO_RESTORE_LAST_CHANNEL = autoRestoreLastChannel.toBoolean()

@@ -80,7 +80,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                 if (success) {
                     StartupTracer.mark("MainActivity.logged() START")
                     run splashBlock@ {
-                        if (AppConfig.isTvMode) return@splashBlock
+                        if (AppConfig.HIDE_STARTUP_SPLASH) return@splashBlock
                         // Show the splash screen.
                         val splashURL = AppConfig.currentUser.splashImage
                         if (splashURL.orEmpty().isEmpty()) return@splashBlock

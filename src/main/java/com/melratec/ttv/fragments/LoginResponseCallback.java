@@ -160,12 +160,12 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                     Logger.logInfo("LoginFragment: EPG_MODE configurado para " + fromString + " (primeira inicialização)");
                                 }
                                 // Written only when nothing is stored yet, so a value saved
-                                // earlier is never overwritten. isTvMode is the inverse of
+                                // earlier is never overwritten. HIDE_STARTUP_SPLASH is the inverse of
                                 // showStartupSplash.
                                 if (((MainActivity) loginFragment2.requireActivity()).database.getAppConfig("HIDE_STARTUP_SPLASH") == null) {
-                                    AppConfig.isTvMode = !AppConfig.playerState.showStartupSplash;
-                                    ((MainActivity) loginFragment2.requireActivity()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.isTvMode));
-                                    Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig.isTvMode + " (primeira inicialização)");
+                                    AppConfig.HIDE_STARTUP_SPLASH = !AppConfig.playerState.showStartupSplash;
+                                    ((MainActivity) loginFragment2.requireActivity()).database.save("HIDE_STARTUP_SPLASH", String.valueOf(AppConfig.HIDE_STARTUP_SPLASH));
+                                    Logger.logInfo("LoginFragment: HIDE_STARTUP_SPLASH default do reseller = " + AppConfig.HIDE_STARTUP_SPLASH + " (primeira inicialização)");
                                 }
                                 if (!AppConfig.isParentalLocked) {
                                     Calendar instance2 = Calendar.getInstance();
