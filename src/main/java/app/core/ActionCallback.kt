@@ -360,7 +360,7 @@ class ActionCallback(
                         // The pending reload is flagged in both cache modes. Only the cache
                         // invalidation differs.
                         MediaFragment.pendingFavoritesReload = true
-                        if (AppConfig.useInstanceToken) {
+                        if (AppConfig.IS_TV_DEVICE) {
                             // The favorites cache key has no name list. Removing the entry and its
                             // timestamp makes the next load skip the cache.
                             val cacheKey = RowsCacheKey.of(Album.Type.FAVORITES, null)

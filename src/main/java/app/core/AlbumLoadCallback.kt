@@ -37,7 +37,7 @@ class AlbumLoadCallback(
                         me.items = sections
                         val spl = SortableGridCallback(me)
                         val adapter = AlbumAdapter2(me.context, sections, spl)
-                        me.recyclerView = if (AppConfig.useInstanceToken) {
+                        me.recyclerView = if (AppConfig.IS_TV_DEVICE) {
                             me.requireView().findViewById(R.id.grid_tv)
                         } else {
                             me.requireView().findViewById<RecyclerView>(R.id.grid_mobile).apply {
@@ -54,7 +54,7 @@ class AlbumLoadCallback(
                         me.recyclerView!!.setRecycledViewPool(RecyclerView.RecycledViewPool())
                         me.recyclerView!!.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
                         me.recyclerView!!.visibility = View.VISIBLE
-                        if (AppConfig.useInstanceToken) {
+                        if (AppConfig.IS_TV_DEVICE) {
                             val m = DisplayMetrics()
                             (me.lazyLoader.value as FragmentActivity).windowManager.defaultDisplay.getMetrics(m)
                             val width = me.contentLayout!!.width

@@ -55,8 +55,8 @@ public abstract class AppConfig {
     public static Boolean TRAILER_AUTOPLAY = true;
     public static Boolean NERD_STATISTICS = false;
     public static boolean initialized = false;
-    /** IS_TV_DEVICE: the user chose "TV" (not phone) on first run. */
-    public static Boolean useInstanceToken = true;
+    /** The user chose "TV" (not phone) on first run. */
+    public static Boolean IS_TV_DEVICE = true;
     public static Boolean ADULT_CHANNEL = false;
     /** The sponsor splash after login is skipped. */
     public static Boolean HIDE_STARTUP_SPLASH = false;
@@ -203,9 +203,9 @@ public abstract class AppConfig {
                     jSONObject.put("id_device", deviceId);
                 }
             }
-            // The key is sent, with an empty value, only when useInstanceToken is false. Otherwise
+            // The key is sent, with an empty value, only when IS_TV_DEVICE is false. Otherwise
             // it is omitted entirely.
-            if (!useInstanceToken.booleanValue()) {
+            if (!IS_TV_DEVICE.booleanValue()) {
                 jSONObject.put("instance_id_token", "");
             }
             jSONObject.put("android_id", androidId);

@@ -87,7 +87,7 @@ class DialogManager : Dialog {
     fun showMessage(message: String, confirmMessage: String, cancelMessage: String, callback: ResultCallback2) {
         buildDialog(R.drawable.ic_assistant, message, true, callback)
         if (dialog != null) {
-            // Forces the top guideline to 0, whatever AppConfig.useInstanceToken chose in
+            // Forces the top guideline to 0, whatever AppConfig.IS_TV_DEVICE chose in
             // buildDialog.
             val bar: Guideline? = dialog!!.findViewById(R.id.guideline1)
             if (bar != null)
@@ -180,9 +180,8 @@ class DialogManager : Dialog {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.requestFocus()
         }
-        // With the instance token the top guideline sits at 20% of the height. Without it, the
-        // guideline sits at 0.
-        if (!AppConfig.useInstanceToken) {
+        // On a TV device the top guideline sits at 20% of the height. On a phone it sits at 0.
+        if (!AppConfig.IS_TV_DEVICE) {
             if (dialog != null) {
                 val bar: Guideline? = dialog!!.findViewById(R.id.guideline1)
                 if (bar != null)
@@ -298,8 +297,8 @@ class DialogManager : Dialog {
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
             // picker is null if R.id.options is not found, and the listener receives it as is.
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setOnClickListener(SpinnerConfirmListener(picker, callback, this, 4))
-        // The toggle button is shown only without the instance token.
-        if (!AppConfig.useInstanceToken) {
+        // The toggle button is shown only on a phone.
+        if (!AppConfig.IS_TV_DEVICE) {
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)
                 dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.visibility = 0
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)

@@ -26,9 +26,9 @@ class EpgItemListener private constructor(
             0 -> {
                 val epg = fragment
                 val mainHandler = fragment.mainHandler
-                // A selection schedules an EPG load only with the instance token enabled and no
-                // auto-select pending.
-                if (AppConfig.useInstanceToken && !epg.autoSelectPending) {
+                // A selection schedules an EPG load only on a TV device and with no auto-select
+                // pending.
+                if (AppConfig.IS_TV_DEVICE && !epg.autoSelectPending) {
                     // Items that are not an IssueOption are ignored.
                     val entry = item as? IssueOption ?: return
                     val channelId = entry.key.toString()
@@ -85,9 +85,9 @@ class EpgItemListener private constructor(
                     } else {
                         epg.openChannelLite(entry.key.toString())
                         epg.listener?.setSelected(entry.key.toString())
-                        // Without the instance token, the EPG is loaded on click instead of on
-                        // selection, with the same cancel-then-post delay.
-                        if (!AppConfig.useInstanceToken) {
+                        // On a phone, the EPG is loaded on click instead of on selection, with
+                        // the same cancel-then-post delay.
+                        if (!AppConfig.IS_TV_DEVICE) {
                             val str = entry.key.toString()
                             val name = entry.title.toString()
                             epg.pendingEpgLoad?.let { mainHandler.removeCallbacks(it) }

@@ -196,10 +196,10 @@ public final class EpgTask implements Runnable {
                 return;
             case 10:
                 EpgFragment epgFragment10 = this.fragment;
-                // Cleared on every run; the EPG reload below needs a current channel id and
-                // useInstanceToken.
+                // Cleared on every run; the EPG reload below needs a current channel id and a TV
+                // device.
                 epgFragment10.autoSelectPending = false;
-                if (epgFragment10.currentChannelId.length() > 0 && AppConfig.useInstanceToken) {
+                if (epgFragment10.currentChannelId.length() > 0 && AppConfig.IS_TV_DEVICE) {
                     try {
                         String channelId = epgFragment10.currentChannelId;
                         String groupName = epgFragment10.currentChannel.getItemNameGroup();

@@ -60,7 +60,7 @@ public final class FragmentNavigator {
             }
             if (!onTop) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)mainActivity.findViewById(R.id.guideline_middle).getLayoutParams();
-                if (AppConfig.useInstanceToken) {
+                if (AppConfig.IS_TV_DEVICE) {
                     layoutParams.guidePercent = 0.58f;
                     mainActivity.findViewById(R.id.guideline_middle).setLayoutParams(layoutParams);
                 }

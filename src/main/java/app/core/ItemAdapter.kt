@@ -162,8 +162,8 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (itemView.findViewById<View>(R.id.checkbox) as CheckBox).isChecked = AppConfig.favoriteList.contains(tag.name)
                 (itemView.findViewById<View>(R.id.item_checkbox) as TextView).text = tag.author.toString()
                 // Exactly one of the two listeners is attached per bind, chosen by
-                // useInstanceToken: a click on the whole row, or a change on the checkbox.
-                if (AppConfig.useInstanceToken) {
+                // IS_TV_DEVICE: a click on the whole row, or a change on the checkbox.
+                if (AppConfig.IS_TV_DEVICE) {
                     itemView.findViewById<View>(R.id.check_row_main).setOnClickListener(ClickActionListener2(checkRowViewHolder, 0, checkRowViewHolder.adapter, tag))
                 } else {
                     (itemView.findViewById<View>(R.id.checkbox) as CheckBox).setOnCheckedChangeListener(CheckChangeListener(checkRowViewHolder.adapter, tag))

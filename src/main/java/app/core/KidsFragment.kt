@@ -156,8 +156,8 @@ class KidsFragment : BaseFragment(), NavigationListener {
             ofFloat.setDuration(1500)
             ofFloat.interpolator = DecelerateInterpolator()
             ofFloat.start()
-            // The highlight circle is only drawn when AppConfig.useInstanceToken is false.
-            if (!AppConfig.useInstanceToken) {
+            // The highlight circle is only drawn when AppConfig.IS_TV_DEVICE is false.
+            if (!AppConfig.IS_TV_DEVICE) {
                 appCompatImageView.setBackgroundResource(R.drawable.highlight_circle_fill)
             }
 

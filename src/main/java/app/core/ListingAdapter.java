@@ -110,7 +110,7 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ConstraintLayout group_item = (ConstraintLayout) site_child.getChildAt(i);
                     TextView txt_level_name = (TextView) group_item.findViewById(R.id.episode_name);
                     Guideline pro_schedule = (Guideline) group_item.findViewById(R.id.episode_watching);
-                    if (!AppConfig.useInstanceToken) {
+                    if (!AppConfig.IS_TV_DEVICE) {
                         group_item.setBackgroundResource(R.drawable.selector_feature_item_selected);
                     }
                     txt_level_name.setText(season.getEpisodes().get(i).getEpisode());
@@ -131,9 +131,9 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         group_item.findViewById(R.id.watching_progress).setVisibility(View.GONE);
                     }
-                    // With the instance token and more than 120 episodes, rows from index 50 on
+                    // On a TV device with more than 120 episodes, rows from index 50 on
                     // are hidden. So 200 episodes show only 50 rows.
-                    if (AppConfig.useInstanceToken && level_max > 120 && i >= 50) {
+                    if (AppConfig.IS_TV_DEVICE && level_max > 120 && i >= 50) {
                         group_item.setVisibility(View.GONE);
                     }
                     group_item.setOnFocusChangeListener(new EpisodeFocusListener(i, level_max, holder));

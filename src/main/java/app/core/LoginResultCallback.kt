@@ -38,7 +38,7 @@ class LoginResultCallback(val host: TrialFragment, val kind: Int) : ResultCallba
             else -> {
                 if (result) {
                     val fragment = host
-                    (fragment.viewModel as MainActivity).database.save("IS_TV_DEVICE", AppConfig.useInstanceToken.toString())
+                    (fragment.viewModel as MainActivity).database.save("IS_TV_DEVICE", AppConfig.IS_TV_DEVICE.toString())
                     // data must be a Boolean here, or the cast throws.
                     val selected = data as Boolean
                     val msg = if (selected) {

@@ -196,9 +196,9 @@ class TaggedCallback(
 
                     // Setup recycler view based on mode (TV or Mobile)
                     owner2.apply {
-                        // useInstanceToken chooses the TV grid; otherwise the mobile grid gets a
+                        // IS_TV_DEVICE chooses the TV grid; otherwise the mobile grid gets a
                         // 4-column GridLayoutManager.
-                        if (AppConfig.useInstanceToken) {
+                        if (AppConfig.IS_TV_DEVICE) {
                             recycler = requireView().findViewById(R.id.grid_tv)
                         } else {
                             recycler = requireView().findViewById(R.id.grid_mobile)
@@ -209,7 +209,7 @@ class TaggedCallback(
                             recycler!!.clipToPadding = false
                             recycler!!.addItemDecoration(OneShotRunner(columns))
                         }
-                        if (AppConfig.useInstanceToken) {
+                        if (AppConfig.IS_TV_DEVICE) {
                             // Side and bottom padding of 20 are raw pixels; only the 56 top value
                             // is converted from dp.
                             recycler!!.setPadding(20, dpToPx(56).toInt(), 20, 20)
@@ -228,7 +228,7 @@ class TaggedCallback(
                     }
 
                     // For TV, use VerticalGridView to enable numColumns
-                    if (AppConfig.useInstanceToken) {
+                    if (AppConfig.IS_TV_DEVICE) {
                         val displaymetrics = DisplayMetrics()
                         owner2.requireActivity().windowManager.defaultDisplay.getMetrics(displaymetrics)
                         val innerWidth = owner2.actionsLayout!!.width

@@ -120,11 +120,11 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     /**
-     * Does nothing in useInstanceToken mode or when getActivity() is null. In that case neither the
+     * Does nothing on a TV device or when getActivity() is null. In that case neither the
      * requested orientation nor the panel margins change.
      */
     public void setOrientation(boolean isPortrait) {
-        if (AppConfig.useInstanceToken || this.getActivity() == null)
+        if (AppConfig.IS_TV_DEVICE || this.getActivity() == null)
             return;
 
         int orientation;
@@ -443,8 +443,8 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
             setupFocusButton(changeAspectRatioButton, R.string.player_aspect_ratio);
         }
 
-        // Does nothing for views that are not AppCompatButton, and does nothing outside
-        // useInstanceToken mode.
+        // Does nothing for views that are not AppCompatButton, and does nothing outside a TV
+        // device.
         setupFocusButton(this.watchFromStartButton, R.string.watch_from_start);
 
         // Botões de episódio (apenas para séries com playlist)
@@ -1154,11 +1154,11 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
     }
 
     /**
-     * In useInstanceToken mode the button shows its label only while focused and is blank
+     * On a TV device the button shows its label only while focused and is blank
      * otherwise. The listener keeps that in step.
      */
     public static void setupFocusButton(View view, int textResId) {
-        if (!AppConfig.useInstanceToken || view == null || !(view instanceof AppCompatButton)) {
+        if (!AppConfig.IS_TV_DEVICE || view == null || !(view instanceof AppCompatButton)) {
             return;
         }
 

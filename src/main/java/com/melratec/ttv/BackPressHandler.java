@@ -150,7 +150,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             mainActivity.setBackPressedOnce(true);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(mainActivity, mainActivity.getString(R.string.main_press_back_to_exit), 0).show();
-            if (AppConfig.useInstanceToken) {
+            if (AppConfig.IS_TV_DEVICE) {
                 // 0 is View.VISIBLE; the visible header decides whether to keep the toolbar shown
                 // and focus it, or switch to the TV section.
                 if (mainActivity.findViewById(R.id.header_toolbar).getVisibility() == 0) {

@@ -277,7 +277,7 @@ class BaseApp : Application(), LifecycleObserver {
         if (isTvDevice.isNullOrEmpty() || isTvDevice.length <= 1) {
             AppConfig.isFirstRun = true
         } else {
-            AppConfig.useInstanceToken = isTvDevice.toBoolean()
+            AppConfig.IS_TV_DEVICE = isTvDevice.toBoolean()
             TimeConfig.isTvDevice = isTvDevice.toBoolean()
             AppConfig.isFirstRun = false
         }

@@ -232,7 +232,7 @@ class LoginResultHandler(val receiver: Any, val kind: Int) : ResultCallback2 {
                     StartupTracer.mark("MainActivity.initializeNavigation")
                     // guarda referência fraca da Activity quando há sessão
                     try { if (AppConfig.hasSession == true) try { if (AppConfig.hasSession == true) ActivityHolder.activityRef = WeakReference(activity) } catch (ignore: Exception) { ignore.message } } catch (e: Exception) { e.message }
-                    if (AppConfig.useInstanceToken) {
+                    if (AppConfig.IS_TV_DEVICE) {
                         activity.findViewById<LinearLayout>(R.id.header_menu_tv).visibility = View.VISIBLE
                         activity.findViewById<TextView>(R.id.menu_tv).setOnClickListener(MenuClickListener(activity, 0))
                         activity.findViewById<TextView>(R.id.menu_sports).setOnClickListener(MenuClickListener(activity, 3))

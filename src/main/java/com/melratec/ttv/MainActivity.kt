@@ -368,12 +368,12 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
                 is MediaFragment -> {
                     mediaFragment.setAlbumDetails(item, true)
                     navigation.detailsOpen = true
-                    if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
+                    if (!AppConfig.IS_TV_DEVICE) playTrailer(item.trailer, true)
                 }
                 is KidsFragment -> {
                     mediaFragment.showDetails(item, true)
                     navigation.detailsOpen = true
-                    if (!AppConfig.useInstanceToken) playTrailer(item.trailer, true)
+                    if (!AppConfig.IS_TV_DEVICE) playTrailer(item.trailer, true)
                 }
                 else -> {
                     // For fragments that cannot show details, this returns before the navigation
@@ -597,7 +597,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         // Criar lista de passos do tutorial
         val steps = ArrayList<AnchorView>()
 
-        if (AppConfig.useInstanceToken) {
+        if (AppConfig.IS_TV_DEVICE) {
             findViewById<View>(R.id.menu_account)?.let {
                 steps.add(
                     AnchorView(
@@ -764,7 +764,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     }
 
     fun highlightMenu(selectedMenu: String?) {
-        if (AppConfig.useInstanceToken) {
+        if (AppConfig.IS_TV_DEVICE) {
             val primary = getColor(R.color.pallet_saffron)
             val white = getColor(android.R.color.white)
             listOf(
@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
         // The host's current entry must not be null here. The guideline layout below applies only
         // to the half-size host (50) on TV.
-        if ((navigation.navigator.values as NavItem?)!!.level == 50 && AppConfig.useInstanceToken) {
+        if ((navigation.navigator.values as NavItem?)!!.level == 50 && AppConfig.IS_TV_DEVICE) {
             val guideline = findViewById<Guideline>(R.id.guideline_middle)
             val layout = guideline.layoutParams as ConstraintLayout.LayoutParams
             val guideline_details_h = findViewById<Guideline>(R.id.guideline_vertical_details)
@@ -957,7 +957,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         }
 
         // Smaller title/description font sizes only when device density >= 2 and not TV
-        if (titleTextSize == 0f && !AppConfig.useInstanceToken) {
+        if (titleTextSize == 0f && !AppConfig.IS_TV_DEVICE) {
             val density = resources.displayMetrics.density
             if (density >= 2.0) {
                 titleTextSize = resources.getDimension(R.dimen._15sdp)
@@ -993,13 +993,13 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     fun updateAdultMenu() {
         // The last argument is a View visibility value: 0 is VISIBLE and 8 is GONE.
         if (AppConfig.currentUser.adult_content) {
-            if (AppConfig.useInstanceToken) {
+            if (AppConfig.IS_TV_DEVICE) {
                 Utils.animateVisibility(
                     findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 0
                 )
             }
         } else {
-            if (AppConfig.useInstanceToken) {
+            if (AppConfig.IS_TV_DEVICE) {
                 Utils.animateVisibility(
                     findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 8
                 )
@@ -1165,7 +1165,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     }
 
     fun hideHeader(show: Boolean) {
-        if (AppConfig.useInstanceToken) {
+        if (AppConfig.IS_TV_DEVICE) {
             if (show) {
                 Utils.animateVisibility(findViewById<ViewGroup>(R.id.header_toolbar), R.id.header_toolbar, 400L, View.GONE)
             } else {
@@ -1230,7 +1230,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
             // whichever header is visible. showDetails sets ranking from the item's ranking.
             if (navigation.ranking == 1) {
                 navigation.ranking -= 1
-            } else if (navigation.ranking == 0 && AppConfig.useInstanceToken) {
+            } else if (navigation.ranking == 0 && AppConfig.IS_TV_DEVICE) {
 
                 stopTrailer()
                 if (findViewById<View>(R.id.header_toolbar).visibility == View.VISIBLE) {

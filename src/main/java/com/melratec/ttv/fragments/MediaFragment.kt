@@ -308,7 +308,7 @@ class MediaFragment(
     fun setFragment(type: Album.Type, tag: String, subtitle: String) {
         val transaction = FragmentTransactionBuilder(childFragmentManager)
         val textNoContent = requireView().findViewById<AppCompatTextView>(R.id.media_no_content)
-        ImageLoader.log("MediaFragment.setFragment start tag=$tag isTv=${AppConfig.useInstanceToken}")
+        ImageLoader.log("MediaFragment.setFragment start tag=$tag isTv=${AppConfig.IS_TV_DEVICE}")
         if (tag == "HOME") {
             val activity = mainActivity as MainActivity
             activity.stopTrailer()
@@ -345,7 +345,7 @@ class MediaFragment(
 
             // The same flag is logged above as isTv. An existing child is reused unless it is the
             // wrong class or already destroyed.
-            if (AppConfig.useInstanceToken) {
+            if (AppConfig.IS_TV_DEVICE) {
                 if (childFragment !is LeanbackFragmentV2 || childFragment?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     childFragment = LeanbackFragmentV2()
                 }
@@ -497,7 +497,7 @@ class MediaFragment(
             animator.addUpdateListener(ViewAnimationListener(button, 3))
             animator.start()
             // The highlight background is applied only when the instance-token layout is off.
-            if (!AppConfig.useInstanceToken) {
+            if (!AppConfig.IS_TV_DEVICE) {
                 icon.setBackgroundResource(R.drawable.highlight_circle_fill)
             }
             updateFavoriteButton(album.favorite!!)
