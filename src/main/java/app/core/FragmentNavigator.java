@@ -80,10 +80,10 @@ public final class FragmentNavigator {
                         Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.nav_host_50), host50Id, duration, gone);
                         Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.nav_host_fragment_100), host100Id, duration, visible);
                     }
-                    // Level 110 passes TRUE to setNavigationVisible, which hides the header
+                    // Level 110 passes TRUE to setNavigationHidden, which hides the header
                     // toolbar, and also hides the left details pane.
                     if (level == 110) {
-                        this.setNavigationVisible(Boolean.TRUE);
+                        this.setNavigationHidden(Boolean.TRUE);
                         Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.nav_host_details_left), detailsLeftId, duration, gone);
                     } else {
                         Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.header_toolbar), headerToolbarId, duration, visible);
@@ -181,7 +181,7 @@ public final class FragmentNavigator {
      * TRUE hides the header toolbar and disables main_activity_major; FALSE shows and enables
      * them. In lite EPG mode visibility switches at once, otherwise it fades with duration 400.
      */
-    public void setNavigationVisible(Boolean hide) {
+    public void setNavigationHidden(Boolean hide) {
         Long duration = 400L;
         Integer toolbarId = R.id.header_toolbar;
         MainActivity mainActivity = (MainActivity)this.host;

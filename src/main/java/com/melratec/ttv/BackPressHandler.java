@@ -162,7 +162,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 } else {
                     // A full-screen tab (level 110, the search) hid the header: it comes back,
                     // focused, as the navigator shows it for the other levels.
-                    fragmentNavigator.setNavigationVisible(Boolean.FALSE);
+                    fragmentNavigator.setNavigationHidden(Boolean.FALSE);
                     ((LinearLayout) mainActivity.findViewById(R.id.header_menu_tv)).requestFocus();
                 }
             }

@@ -1135,7 +1135,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         }
         // The legend is animated out only when details mode is turned off. The host visibility is
         // updated in both cases.
-        navigation.navigator.setNavigationVisible(active)
+        navigation.navigator.setNavigationHidden(active)
     }
 
     // Called by BackPressHandler after a back press (false at BASE/DETAILS/PLAYER, true at
