@@ -188,16 +188,16 @@ public final class EpisodeSelectionDialog extends BaseDialogFragment {
 
             // Show progress bar: full for watched, partial for in-progress
             int prog = 0;
-            int watchingSec = album.getWatching() != null ? album.getWatching() : 0;
+            int watchingMin = album.getWatching() != null ? album.getWatching() : 0;
             Integer totalMin = album.getMinutes();
             if (isWatched) {
                 prog = 100;
-            } else if (watchingSec > 0) {
-                // Percentage is watchingSec * 100 / totalMin, capped at 100, with long math
-                // against overflow. Example: 30 and 60 give 50. Any progress with a null or zero
-                // total shows a full bar.
+            } else if (watchingMin > 0) {
+                // Percentage is watchingMin * 100 / totalMin (watched and total minutes), capped at
+                // 100, with long math against overflow. Example: 30 and 60 give 50. Any progress
+                // with a null or zero total shows a full bar.
                 prog = totalMin != null && totalMin > 0
-                        ? Math.min(100, (int) (watchingSec * 100L / totalMin))
+                        ? Math.min(100, (int) (watchingMin * 100L / totalMin))
                         : 100;
             }
             if (prog > 0) {
