@@ -31,8 +31,11 @@ public final class SegmentIndex implements SeekMap {
         this.durationUs = durationUs;
     }
 
-    public final long getSeekPointIndex(long timeUs) {
-        int index = Util.binarySearchFloor(offsets, timeUs, true, true);
+    /**
+     * The time of the last seek point at or before the byte position.
+     */
+    public final long getTimeUs(long position) {
+        int index = Util.binarySearchFloor(offsets, position, true, true);
         return timesUs[index];
     }
 
