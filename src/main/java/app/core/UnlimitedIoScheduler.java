@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Both overrides hand the runnable to the shared scheduler in standard mode and differ only in the
- * final flag.
+ * Both overrides hand the runnable to the shared scheduler as a possibly blocking task, as
+ * kotlinx's Dispatchers.IO scheduler does, and differ only in the final flag.
  */
-public final class MainDispatcher extends kotlinx.coroutines.CoroutineDispatcher {
-    public static final MainDispatcher instance = new MainDispatcher();
+public final class UnlimitedIoScheduler extends kotlinx.coroutines.CoroutineDispatcher {
+    public static final UnlimitedIoScheduler instance = new UnlimitedIoScheduler();
 
     @Override
     public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable runnable) {
