@@ -5,7 +5,7 @@ import app.core.Logger
 import com.melratec.ttv.BaseApp
 
 /**
- * Posted by BaseApp 5 ms after the app goes to the background with an open session (L23) and
+ * Posted by BaseApp 5 ms after the app goes to the background with an open session and
  * removed again if it comes back first: marks the session for a fresh login, which
  * MainActivity.onResume carries out (forceRelogin -> restart).
  */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The catch-up (timeshift) list of a channel (J35): the dialog's context and content view, whose
+ * The catch-up (timeshift) list of a channel: the dialog's context and content view, whose
  * recycler_timeshift_tv TaggedCallback fills with the channel's programmes, and what a picked
  * programme needs to play (ActionCallback kind 3). No part of the app shows it yet.
  */

@@ -3,7 +3,7 @@ package app.core;
 import android.os.CountDownTimer;
 
 /**
- * The expiry dialog's refresh cooldown (L21): runs for the cooldown left and, when it ends,
+ * The expiry dialog's refresh cooldown: runs for the cooldown left and, when it ends,
  * gives the refresh button back (full opacity, enabled), which the dialog dimmed and disabled
  * when it started the countdown.
  */

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Work posted back to the VOD screen. Mode 0 (after the pre-VOD clip): the main content is ready,
- * which frees the track selector (L18). Mode 5: the video's orientation
+ * which frees the track selector. Mode 5: the video's orientation
  * became known, and the screen follows it.
  */
 public final class FragmentTask implements Runnable {

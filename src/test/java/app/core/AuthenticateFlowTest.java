@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 /**
  * The login's authenticate (BackgroundApiTask type 2) and source link (type 13) requests, through the
  * app's own task, cipher and parser, against the replacement server; the reply is read as the licence
- * check L1 of LoginResponseCallback reads it (server time plus 5 minutes after expiresAt = expired).
+ * expiry check of LoginResponseCallback reads it (server time plus 5 minutes after expiresAt = expired).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J32: the live channel's options dialog hands the infobar callback (PlayerActionCallback2 mode 0)
+ * The live channel's options dialog hands the infobar callback (PlayerActionCallback2 mode 0)
  * its action: the favourite button adds, then removes; report is sent once and disables itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Live TV (J30): the live player plays a channel's HLS stream from the server, and a tvbus:// channel through the
+ * Live TV: the live player plays a channel's HLS stream from the server, and a tvbus:// channel through the
  * TVBus engine, whose local stream the server serves too; both reach the ready state.
  */
 @RunWith(RobolectricTestRunner.class)

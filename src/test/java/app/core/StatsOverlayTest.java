@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J31 nerd statistics: TVBus info readings go from the live player's metrics collector through
+ * Nerd statistics: TVBus info readings go from the live player's metrics collector through
  * StatsBridge and StatsUpdater into the stats overlay's charts and texts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J46: the update APK is downloaded from the data's apk_url (the local API server's file) into the dialog's
+ * The update APK is downloaded from the data's apk_url (the local API server's file) into the dialog's
  * folder, and the listener hears start, progress and completion (with the file name) on the main
  * thread.
  */

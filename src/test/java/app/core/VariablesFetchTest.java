@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J04: the app variables are fetched (POST variables, plain) through the app's own ConnectivityChecker,
+ * The app variables are fetched (POST variables, plain) through the app's own ConnectivityChecker,
  * with its connectivity probes pointed at this machine, and parsed into AppConfig.playerState, whose
- * apk_key decides the trial offer (L3).
+ * apk_key decides the trial offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

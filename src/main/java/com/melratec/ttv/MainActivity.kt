@@ -93,7 +93,7 @@ import java.util.Objects
 class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
 
     val navigation = TabNavigator(this, supportFragmentManager)
-    // Heartbeat sender (J24); created on first use, LoginResultHandler starts it after login.
+    // Heartbeat sender; created on first use, LoginResultHandler starts it after login.
     val globalSync by lazy { GlobalSyncronization(this) }
     @JvmField val database = DatabaseHelper(this, "brt_iptv", null, 1, 1)
     var globalMessageShown = false
@@ -1338,6 +1338,6 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
         }
     }
 
-    // Added for LoginResultHandler (J18): the menu tutorial once the splash has gone.
+    // Added for LoginResultHandler: the menu tutorial once the splash has gone.
     suspend fun maybeShowMenuTutorialAfterSplash() = maybeShowMenuTutorial()
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The settings screen's adult-channel toggle (SettingsHandler 8) is saved under the name BaseApp reads at
- * the next start, and the live channel grouping (ChannelGroupLoader) then keeps the adult group (S11).
+ * the next start, and the live channel grouping (ChannelGroupLoader) then keeps the adult group.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

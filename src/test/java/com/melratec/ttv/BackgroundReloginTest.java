@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * J06 (L23): the app that went to the background with an open session logs in again (restarts) when it comes back;
+ * The app that went to the background with an open session logs in again (restarts) when it comes back;
  * back before the relogin's delay, it goes on where it was.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The catalogue tabs at TV width: rows per type and the favourites (J37), a title's favourite and like
- * buttons (J43), and a Kids title from its grid to the player (J44).
+ * The catalogue tabs at TV width: rows per type and the favourites, a title's favourite and like
+ * buttons, and a Kids title from its grid to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

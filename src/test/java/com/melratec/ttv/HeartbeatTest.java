@@ -30,9 +30,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The heartbeat (J24) of a device at the home screen and what the server's answer makes the app do: the
- * ticket reply popup (J25), force_hibernate (J26), connection loss (J27), the global message (J28), and the
- * restarts of an expired plan (L7) and force_relogin (L8).
+ * The heartbeat of a device at the home screen and what the server's answer makes the app do: the
+ * ticket reply popup, force_hibernate, connection loss, the global message, and the
+ * restarts of an expired plan and force_relogin.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen after login: the expiry reminder (J17, L12), the menu tutorial (J18), the header tabs
- * (J19), the last tab at the next start (J20), the back key's exit (J21) and the language chosen in Settings (J51).
+ * The home screen after login: the expiry reminder, the menu tutorial, the header tabs,
+ * the last tab at the next start, the back key's exit and the language chosen in Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

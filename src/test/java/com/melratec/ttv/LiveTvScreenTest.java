@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The live-TV screen as a device with a plan reaches it from the app's start (J30-J36): the guide of
+ * The live-TV screen as a device with a plan reaches it from the app's start: the guide of
  * a channel, full screen with its infobar, the channel's options.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class LiveTvScreenTest {
         return list;
     }
 
-    /** J30/J31/J22: a click plays the channel and shows its guide; a second click goes full screen. */
+    /** A click plays the channel and shows its guide; a second click goes full screen. */
     @Test
     public void aChannelShowsItsGuideAndASecondClickGoesFullScreen() throws Exception {
         EpgFragment screen = startAtLiveTv();
@@ -89,7 +89,7 @@ public class LiveTvScreenTest {
         TextView program = (TextView) list(R.id.epg_programs).getChildAt(1);
         assertTrue(program.getText().toString(), program.getText().toString().endsWith("  Sessão da Tarde"));
 
-        // J36: a refresh lists the programmes again; the third hides the button.
+        // A refresh lists the programmes again; the third hides the button.
         View refresh = screen.requireView().findViewById(R.id.refresh_epg);
         screen.programAdapter.setData(new ArrayList<>());
         for (int i = 0; i < 3; i++) {
@@ -106,7 +106,7 @@ public class LiveTvScreenTest {
     }
 
     /**
-     * LITE full screen (J21/J22): the header leaves the picture; a long press plays the previous channel at
+     * LITE full screen: the header leaves the picture; a long press plays the previous channel at
      * once; BACK leaves full screen through the navigator's FULLSCREEN to the lists and the header.
      */
     @Test
@@ -131,7 +131,7 @@ public class LiveTvScreenTest {
         assertTrue(list(R.id.epg_channels).getChildAt(0).isFocused());
     }
 
-    /** EXTRA mode (J51): a playing channel sits in a box right of the lists (PlayerLayoutTask); full screen fills the screen, BACK returns to the box. */
+    /** EXTRA mode: a playing channel sits in a box right of the lists (PlayerLayoutTask); full screen fills the screen, BACK returns to the box. */
     @Test
     public void extraModePlaysInABoxUntilFullScreen() throws Exception {
         api.server().data().getJSONObject("variables").put("reseller_epg_mode", "EXTRA");
@@ -150,7 +150,7 @@ public class LiveTvScreenTest {
         assertTrue(box.getWidth() < root.getWidth());
     }
 
-    /** J32/J29: MENU on the playing channel opens its options; the aspect shows a notification, the report reaches the server. */
+    /** MENU on the playing channel opens its options; the aspect shows a notification, the report reaches the server. */
     @Test
     public void menuOpensTheChannelsOptions() throws Exception {
         EpgFragment screen = startAtLiveTv();
@@ -175,7 +175,7 @@ public class LiveTvScreenTest {
         assertTrue(screen.loadFavorites().isEmpty());
     }
 
-    /** J35: the catch-up list of a channel with catch-up; a programme plays from its start. */
+    /** The catch-up list of a channel with catch-up; a programme plays from its start. */
     @Test
     public void catchUpListsTheChannelsProgrammes() throws Exception {
         EpgFragment screen = startAtLiveTv();
@@ -205,7 +205,7 @@ public class LiveTvScreenTest {
     }
 
     /**
-     * J33: PiP of a TVBus channel: the options' PiP asks user/source_pip, then binds TvbusPipService
+     * PiP of a TVBus channel: the options' PiP asks user/source_pip, then binds TvbusPipService
      * (its own process; here the service's binder is handed to the bind) and puts its frame over the player.
      */
     @Test
@@ -226,7 +226,7 @@ public class LiveTvScreenTest {
     }
 
     /**
-     * J30 FULL mode: the screen shows the guide grid (ChannelEpgLoader, EpgLoadCallback), each channel's
+     * FULL mode: the screen shows the guide grid (ChannelEpgLoader, EpgLoadCallback), each channel's
      * programmes under the time row, and the live programmes as highlights (the setting's) above it.
      */
     private EpgFragment startAtFullGuide() throws Exception {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the login screen shows when the start does not reach the home screen: the connection diagnostic and
- * reconnect (J09, L5), the free trial (J10, L3), the expired plan's code and account login (J11, L1, L2, L21)
- * and the screen limit (J12, L4).
+ * reconnect, the free trial, the expired plan's code and account login
+ * and the screen limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -34,8 +34,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * MainActivity starts as the launcher starts it at the login screen; on the first run the device type is
- * chosen (J07), then the device body is built and the authenticate request reaches the server (J08); a
- * device with a plan goes on to the home screen and the live TV channels (J15, J30).
+ * chosen, then the device body is built and the authenticate request reaches the server; a
+ * device with a plan goes on to the home screen and the live TV channels.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The profile tab (J48): the account's other devices (one removed) and its awards (L17); cancelling the
- * subscription (J49, L22) and inserting a code (J50).
+ * The profile tab: the account's other devices (one removed) and its awards; cancelling the
+ * subscription and inserting a code.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

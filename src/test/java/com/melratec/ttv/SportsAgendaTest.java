@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The sports tab (J47): the day filters pick the events, and an event asks to open its channel on the TV tab (Cancelar and Abrir close the question). */
+/** The sports tab: the day filters pick the events, and an event asks to open its channel on the TV tab (Cancelar and Abrir close the question). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SportsAgendaTest {

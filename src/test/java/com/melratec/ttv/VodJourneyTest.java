@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The catalogue as a user of the data file's device with a plan goes through it: a series' seasons list their
- * episodes and one plays (J39, J40), leaving the player releases it, the title is reported (J43); a search finds
- * its titles from a chip and from typing (J45), back brings the header back (J21), a dropbox trailer is resolved
- * through cloud/get and loaded (J38); a movie's reseller ad clip keeps the track selector shut until the movie
- * itself plays, then the tracks, aspect, speed and seek controls act on it (J41, L18).
+ * episodes and one plays, leaving the player releases it, the title is reported; a search finds
+ * its titles from a chip and from typing, back brings the header back, a dropbox trailer is resolved
+ * through cloud/get and loaded; a movie's reseller ad clip keeps the track selector shut until the movie
+ * itself plays, then the tracks, aspect, speed and seek controls act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** J05: once a heartbeat carries enable_webhook_post, that heartbeat's report reaches the address it gave. */
+/** Once a heartbeat carries enable_webhook_post, that heartbeat's report reaches the address it gave. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class WebhookReportTest {

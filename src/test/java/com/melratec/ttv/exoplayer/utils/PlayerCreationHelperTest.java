@@ -17,7 +17,7 @@ import app.core.PlayerManager;
 import app.core.PlayerResult;
 
 /**
- * The trailer, splash and VOD players (J38, J40) come from PlayerManager through the creation helper,
+ * The trailer, splash and VOD players come from PlayerManager through the creation helper,
  * under an id made of the type's prefix.
  */
 @RunWith(RobolectricTestRunner.class)
