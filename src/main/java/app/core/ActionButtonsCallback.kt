@@ -20,8 +20,7 @@ class ActionButtonsCallback(
         // value.
         if (success) {
             rootView?.isEnabled = true
-            // 0 is View.VISIBLE.
-            episodesButton?.visibility = 0
+            episodesButton?.visibility = View.VISIBLE
             listButton?.text = fragment.getString(R.string.action_list)
             episodesButton?.text = fragment.getString(R.string.action_episodes)
             // A result that is not a List leaves episodesRef unchanged.

@@ -46,7 +46,7 @@ public final class AlbumCardBinder extends Presenter {
                     // CENTER_INSIDE keeps the whole logo visible without cropping.
                     ImageLoader.load(view.getContext(), album.getLogo(), imageView, ImageView.ScaleType.CENTER_INSIDE);
                     if (findViewById != null) {
-                        findViewById.setVisibility(0);
+                        findViewById.setVisibility(View.VISIBLE);
                     }
                     if (findViewById3 != null) {
                         // getLiked and getHot are unboxed, so both must be non-null.
@@ -81,7 +81,7 @@ public final class AlbumCardBinder extends Presenter {
                         // yield null and are skipped.
                         View findViewById6 = view2.findViewById(view2.getResources().getIdentifier("number_" + number, "id", view2.getContext().getPackageName()));
                         if (findViewById6 != null) {
-                            findViewById6.setVisibility(8);
+                            findViewById6.setVisibility(View.GONE);
                         }
                     }
                     ViewGroup.LayoutParams layoutParams = null;
@@ -112,7 +112,7 @@ public final class AlbumCardBinder extends Presenter {
                     if (1 <= intValue && intValue < 11) {
                         View findViewById7 = view2.findViewById(view2.getResources().getIdentifier("number_" + album2.getCounter(), "id", view2.getContext().getPackageName()));
                         if (findViewById7 != null) {
-                            findViewById7.setVisibility(0);
+                            findViewById7.setVisibility(View.VISIBLE);
                         }
                     }
                     ImageLoader.load(view2.getContext(), album2.getImage(), imageView2, null);
@@ -120,7 +120,7 @@ public final class AlbumCardBinder extends Presenter {
                         textView.setText(album2.getTitle());
                     }
                     if (textView != null) {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     if (findViewById5 != null) {
                         findViewById5.setVisibility(album2.getLiked().booleanValue() ? 0 : 8);

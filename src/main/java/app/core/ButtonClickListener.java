@@ -38,7 +38,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragmentLoginBinding.requestTrial.buttonStartTrial.setEnabled(false);
                 fragmentLoginBinding = loginFragment.binding;
                 Intrinsics.checkNotNull(fragmentLoginBinding);
-                Utils.animateFadeVisibility(fragmentLoginBinding.requestTrial.buttonStartTrialContainer, R.id.button_start_trial_container, 400L, 4);
+                Utils.animateFadeVisibility(fragmentLoginBinding.requestTrial.buttonStartTrialContainer, R.id.button_start_trial_container, 400L, View.INVISIBLE);
                 TrialFlowLauncher trialFlowLauncher = loginFragment.sessionManager;
                 if (trialFlowLauncher != null) {
                     trialFlowLauncher.startTrial(new TrialStatusHandler(loginFragment, 1));

@@ -34,11 +34,11 @@ public final class CallbackRunner implements Runnable {
     public final void run() {
         switch (this.id) {
             case 0:
-                // 8 is View.GONE. Setting pending marks the overlay for a later attach, which
+                // Setting pending marks the overlay for a later attach, which
                 // cases 3 and 4 clear once it succeeds.
                 View overlay = FloatingOverlay.overlayView;
                 if (overlay != null) {
-                    overlay.setVisibility(8);
+                    overlay.setVisibility(View.GONE);
                     FloatingOverlay.overlayVisible = false;
                     FloatingOverlay.pending = true;
                     return;
@@ -93,9 +93,9 @@ public final class CallbackRunner implements Runnable {
                 try {
                     View shownOverlay = FloatingOverlay.overlayView;
                     if (shownOverlay != null) {
-                        // 0 is View.VISIBLE. An elevation and translationZ of 1000 keep the
+                        // An elevation and translationZ of 1000 keep the
                         // overlay drawn above siblings with a lower z.
-                        shownOverlay.setVisibility(0);
+                        shownOverlay.setVisibility(View.VISIBLE);
                         shownOverlay.bringToFront();
                         shownOverlay.setElevation(1000.0f);
                         shownOverlay.setTranslationZ(1000.0f);
@@ -276,7 +276,7 @@ public final class CallbackRunner implements Runnable {
                 // case again does not repeat it.
                 View loadingBar = PipOverlayController.loadingBar;
                 if (loadingBar != null) {
-                    loadingBar.setVisibility(8);
+                    loadingBar.setVisibility(View.GONE);
                 }
                 Action action = PipOverlayController.pipSession;
                 if (action != null) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -101,14 +102,14 @@ public abstract class ChartConfigurator {
 
             Logger.logInfo("ChartConfigHelper: Chart " + chartType.getLabel() + " inicializado com legenda funcional");
         } catch (Exception e) {
-            // Any failure is sent remotely only while connected, and the chart is hidden (8 is
-            // View.GONE) instead of showing partial data.
+            // Any failure is sent remotely only while connected, and the chart is hidden
+            // instead of showing partial data.
             String errorMsg = "[ERROR] ".concat(Strings.concat("ChartConfigHelper: Erro ao inicializar chart ", chartType.getLabel(), ": " + e.getMessage()));
             if (AppConfig.isConnected) {
                 new LogTask(errorMsg, 0).execute(new String[0]);
             }
             chart.getLegend().setEnabled(false);
-            chart.setVisibility(8);
+            chart.setVisibility(View.GONE);
         }
     }
 }

@@ -43,8 +43,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 ((AppCompatButton) view3.findViewById(R.id.button_report_channel)).setEnabled(false);
                 ((AppCompatButton) view3.findViewById(R.id.button_report_channel)).setFocusable(false);
                 ChannelConfigDialog dialog2 = this.owner;
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(dialog2.getContext(), dialog2.getContext().getString(R.string.toast_report_thanks), 1).show();
+                Toast.makeText(dialog2.getContext(), dialog2.getContext().getString(R.string.toast_report_thanks), Toast.LENGTH_LONG).show();
                 dialog2.callback.onResult(Boolean.TRUE, "REPORT");
                 break;
         }

@@ -1,5 +1,7 @@
 package app.core
 
+import android.view.Window
+import android.view.View
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -137,8 +139,8 @@ class DialogManager : Dialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null, false)
         if (dialog != null && dialog!!.window?.hasFeature(1) != true)
             // Must stay before setContentView below, because requesting a window feature after
-            // content is set throws. 1 is Window.FEATURE_NO_TITLE.
-            dialog!!.requestWindowFeature(1)
+            // content is set throws.
+            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         if (dialog != null)
             // Back and outside touches cannot close it. showInput, showBlocked and showOptions
             // turn cancelling back on after building.
@@ -162,10 +164,9 @@ class DialogManager : Dialog {
             dialog!!.findViewById<TextView>(R.id.dialog_message)!!.text = message
         if (disableOthers) {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
-                // 0 is View.VISIBLE.
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.setOnClickListener(DialogButtonListener(4, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_cancel) != null)
@@ -174,7 +175,7 @@ class DialogManager : Dialog {
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_confirm)!!.requestFocus()
         } else {
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
-                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.visibility = 0
+                dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
                 dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setOnClickListener(DialogButtonListener(6, callback, this))
             if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
@@ -203,7 +204,7 @@ class DialogManager : Dialog {
     fun showPermissionHelper(callback: ResultCallback2) {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_install_permission_helper, null, false)
         if (permissionDialog != null && permissionDialog!!.window?.hasFeature(1) != true)
-            permissionDialog!!.requestWindowFeature(1)
+            permissionDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         if (permissionDialog != null)
             permissionDialog!!.setCancelable(true)
         if (permissionDialog != null)
@@ -233,7 +234,7 @@ class DialogManager : Dialog {
         if (dialog != null)
             dialog!!.setCancelable(true)
         if (dialog != null && dialog!!.findViewById<LinearLayout>(R.id.input_container) != null)
-            dialog!!.findViewById<LinearLayout>(R.id.input_container)!!.visibility = 0
+            dialog!!.findViewById<LinearLayout>(R.id.input_container)!!.visibility = View.VISIBLE
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.text = confirmMessage
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
@@ -250,12 +251,12 @@ class DialogManager : Dialog {
         }
         if (_isNum) {
             if (dialog != null && dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber) != null)
-                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber)!!.visibility = 0
+                dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber) != null)
                 dialog!!.findViewById<CustomNumberKeyboard>(R.id.dialog_custom_keynumber)!!.listener = KeyboardListener(length, 0)
         } else {
             if (dialog != null && dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha) != null)
-                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha)!!.visibility = 0
+                dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha) != null)
                 dialog!!.findViewById<CustomKeyboard>(R.id.dialog_custom_alpha)!!.listener = KeyboardListener(length, 1)
         }
@@ -284,7 +285,7 @@ class DialogManager : Dialog {
         if (dialog != null)
             picker = dialog!!.findViewById(R.id.options)
         if (dialog != null && dialog!!.findViewById<LinearLayout>(R.id.options_container) != null)
-            dialog!!.findViewById<LinearLayout>(R.id.options_container)!!.visibility = 0
+            dialog!!.findViewById<LinearLayout>(R.id.options_container)!!.visibility = View.VISIBLE
         if (dialog != null && dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok) != null)
             dialog!!.findViewById<AppCompatButton>(R.id.dialog_ok)!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
         val adapter: ArrayAdapter<*>
@@ -300,7 +301,7 @@ class DialogManager : Dialog {
         // The toggle button is shown only on a phone.
         if (!AppConfig.IS_TV_DEVICE) {
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)
-                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.visibility = 0
+                dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.visibility = View.VISIBLE
             if (dialog != null && dialog!!.findViewById<AppCompatImageButton>(R.id.button_options) != null)
                 dialog!!.findViewById<AppCompatImageButton>(R.id.button_options)!!.setOnClickListener(SpinnerToggleListener(picker, 3))
         }

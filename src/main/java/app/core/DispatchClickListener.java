@@ -137,15 +137,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CharSequence text = ((TextView) view2.findViewById(R.id.password)).getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 // Text containing "**" counts as masked. A click reveals the stored password and
-                // shows info2 (0 is VISIBLE); otherwise it masks with 16 asterisks and hides info2
-                // (8 is GONE).
+                // shows info2; otherwise it masks with 16 asterisks and hides info2.
                 if (StringsKt.contains(text, "**", false)) {
                     ((TextView) view2.findViewById(R.id.password)).setText(AppConfig.currentUser.password);
-                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(0);
+                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(View.VISIBLE);
                     return;
                 } else {
                     ((TextView) view2.findViewById(R.id.password)).setText("****************");
-                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(8);
+                    ((TextView) view2.findViewById(R.id.info2)).setVisibility(View.GONE);
                     return;
                 }
             default:

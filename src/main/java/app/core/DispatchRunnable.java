@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -73,10 +74,9 @@ public final class DispatchRunnable implements Runnable {
                     }
                     SurfaceView surfaceView = liveChannelPlayer.tvbusSurfaceView;
                     if (surfaceView != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE; the surface is hidden and then
-                        // shown again.
-                        surfaceView.setVisibility(8);
-                        surfaceView.setVisibility(0);
+                        // The surface is hidden and then shown again.
+                        surfaceView.setVisibility(View.GONE);
+                        surfaceView.setVisibility(View.VISIBLE);
                         Logger.log("LiveChannelPlayer: Blackout visual aplicado");
                     }
                     Logger.log("LiveChannelPlayer: Blackout aplicado sem chamar showError (já foi chamado pelo callback)");

@@ -101,8 +101,8 @@ public final class DispatchTask implements Runnable {
             engine.clearMediaItems();
             PlayerView playerView = player.playerView;
             if (playerView != null) {
-               // 8 is View.GONE; the view stays hidden until something else shows it again.
-               playerView.setVisibility(8);
+               // The view stays hidden until something else shows it again.
+               playerView.setVisibility(View.GONE);
             }
 
             Uri uri;

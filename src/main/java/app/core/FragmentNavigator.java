@@ -39,12 +39,11 @@ public final class FragmentNavigator {
      */
     public Boolean showFragment(int containerId, int level, BaseFragment baseFragment, String tag) {
         Integer headerToolbarId = R.id.header_toolbar;
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        Integer gone = 8;
+        Integer gone = View.GONE;
         Integer detailsLeftId = R.id.nav_host_details_left;
         Integer host100Id = R.id.nav_host_fragment_100;
         Integer host50Id = R.id.nav_host_50;
-        Integer visible = 0;
+        Integer visible = View.VISIBLE;
         Long duration = 400L;
         MainActivity mainActivity = (MainActivity)this.host;
         FragmentManager fragmentManager = (FragmentManager)this.holder;
@@ -187,16 +186,16 @@ public final class FragmentNavigator {
         MainActivity mainActivity = (MainActivity)this.host;
         if (hide) {
             if (AppConfig.epgMode.isLite()) {
-                mainActivity.findViewById(R.id.header_toolbar).setVisibility(8);
+                mainActivity.findViewById(R.id.header_toolbar).setVisibility(View.GONE);
             } else {
-                Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.header_toolbar), toolbarId, duration, 8);
+                Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.header_toolbar), toolbarId, duration, View.GONE);
             }
             mainActivity.findViewById(R.id.main_activity_major).setEnabled(false);
         } else {
             if (AppConfig.epgMode.isLite()) {
-                mainActivity.findViewById(R.id.header_toolbar).setVisibility(0);
+                mainActivity.findViewById(R.id.header_toolbar).setVisibility(View.VISIBLE);
             } else {
-                Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.header_toolbar), toolbarId, duration, 0);
+                Utils.animateFadeVisibility((ViewGroup)mainActivity.findViewById(R.id.header_toolbar), toolbarId, duration, View.VISIBLE);
             }
             mainActivity.findViewById(R.id.main_activity_major).setEnabled(true);
         }

@@ -47,8 +47,7 @@ public final class InstallPermissionCallback implements ResultCallback2 {
                             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setFlags(268468224).setData(packageUri);
                             Intrinsics.checkNotNullExpressionValue(intent, "setData(...)");
                             host.getResultLauncher().launch(intent);
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(host.requireContext(), "Conceda a permissão.", 1).show();
+                            Toast.makeText(host.requireContext(), "Conceda a permissão.", Toast.LENGTH_LONG).show();
                         }
                         return;
 
@@ -70,7 +69,7 @@ public final class InstallPermissionCallback implements ResultCallback2 {
                             }
                             intent.addFlags(268468224);
                             host.getResultLauncher().launch(intent);
-                            Toast.makeText(host.requireContext(), "Conceda a permissão.", 1).show();
+                            Toast.makeText(host.requireContext(), "Conceda a permissão.", Toast.LENGTH_LONG).show();
                         }
                         return;
                 }

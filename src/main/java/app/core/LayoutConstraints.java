@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.Arrays;
@@ -24,7 +25,7 @@ public final class LayoutConstraints {
      */
     public LayoutConstraints() {
         ConstraintSet.PropertySet layoutDimensions = new ConstraintSet.PropertySet();
-        layoutDimensions.visibility = 0;
+        layoutDimensions.visibility = View.VISIBLE;
         layoutDimensions.mVisibilityMode = 0;
         layoutDimensions.alpha = 1.0f;
         // NaN never compares equal to anything, itself included, so checks on progress, stagger,

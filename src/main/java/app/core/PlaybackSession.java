@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.app.Dialog;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -51,7 +52,7 @@ public final class PlaybackSession implements Player.Listener {
         ActivityRef ref = this.splashRef;
         if (ref != null) {
             MainActivity activity = ref.activity;
-            activity.findViewById(R.id.blackout).setVisibility(8);
+            activity.findViewById(R.id.blackout).setVisibility(View.GONE);
             Dialog dialog = activity.getSplashDialog();
             if (dialog != null) {
                 dialog.dismiss();

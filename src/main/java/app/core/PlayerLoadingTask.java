@@ -57,7 +57,7 @@ public final class PlayerLoadingTask implements Runnable {
                             TextView spinnerText = (TextView)textRoot.findViewById(R.id.spinner_text);
                             
                             if (spinnerText != null) {
-                                spinnerText.setVisibility(0);
+                                spinnerText.setVisibility(View.VISIBLE);
                             }
                             
                             if (spinnerText != null) {

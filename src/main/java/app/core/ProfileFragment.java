@@ -79,19 +79,19 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
     public final void onResume() {
         super.onResume();
         Config appConfig = AppConfig.playerState;
-        // Award data loads unless hideAwards is set. In that case the award views are GONE (8),
-        // while info is INVISIBLE (4) and so keeps its space.
+        // Award data loads unless hideAwards is set. In that case the award views are GONE,
+        // while info is INVISIBLE and so keeps its space.
         if (appConfig == null || !appConfig.hideAwards) {
             SubscriptionHandler subscriptionHandler = new SubscriptionHandler(this, 0);
             BackgroundApiTask backgroundApiTask = new BackgroundApiTask(3);
             backgroundApiTask.target = subscriptionHandler;
             backgroundApiTask.execute(new String[0]);
         } else {
-            ((AppCompatTextView) requireView().findViewById(R.id.label_awards)).setVisibility(8);
-            ((AppCompatTextView) requireView().findViewById(R.id.no_awards)).setVisibility(8);
-            ((RecyclerView) requireView().findViewById(R.id.recycler_awards)).setVisibility(8);
-            ((LinearLayout) requireView().findViewById(R.id.linear_user_points)).setVisibility(8);
-            ((AppCompatTextView) requireView().findViewById(R.id.info)).setVisibility(4);
+            ((AppCompatTextView) requireView().findViewById(R.id.label_awards)).setVisibility(View.GONE);
+            ((AppCompatTextView) requireView().findViewById(R.id.no_awards)).setVisibility(View.GONE);
+            ((RecyclerView) requireView().findViewById(R.id.recycler_awards)).setVisibility(View.GONE);
+            ((LinearLayout) requireView().findViewById(R.id.linear_user_points)).setVisibility(View.GONE);
+            ((AppCompatTextView) requireView().findViewById(R.id.info)).setVisibility(View.INVISIBLE);
         }
         // The device list is fetched again on every resume.
         RecyclerView devicesRecycler = (RecyclerView) requireView().findViewById(R.id.recycler_devices);
@@ -111,7 +111,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
         if (AppConfig.currentUser.subscribed) {
             View cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_signature);
             if (cancelButton != null) {
-                cancelButton.setVisibility(0);
+                cancelButton.setVisibility(View.VISIBLE);
             }
         }
         TextView androidIdView = (TextView) view.findViewById(R.id.android_id);
@@ -134,7 +134,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
             View updateContainer = (LinearLayout) view.findViewById(R.id.update_app_container);
             AppCompatButton updateButton = (AppCompatButton) view.findViewById(R.id.update_app);
             if (updateContainer != null) {
-                updateContainer.setVisibility(0);
+                updateContainer.setVisibility(View.VISIBLE);
             }
             // Posted on the main looper 1000 ms later, whether or not the button was found.
             new Handler(Looper.getMainLooper()).postDelayed(new ViewRunnable(updateButton, 1), 1000L);
@@ -148,7 +148,7 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
         if (adsBanner.length() > 0) {
             AppCompatImageView adsImage = (AppCompatImageView) view.findViewById(R.id.image_ads);
             if (adsImage != null) {
-                adsImage.setVisibility(0);
+                adsImage.setVisibility(View.VISIBLE);
             }
             ImageUtils.loadInto(requireContext(), AppConfig.playerState.adsBanner, adsImage, null);
         }
@@ -162,9 +162,9 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
      * Hides the three award views only. The points row and info stay as they are.
      */
     public final void hideAwardsViews() {
-        ((TextView) requireView().findViewById(R.id.label_awards)).setVisibility(8);
-        ((TextView) requireView().findViewById(R.id.no_awards)).setVisibility(8);
-        ((RecyclerView) requireView().findViewById(R.id.recycler_awards)).setVisibility(8);
+        ((TextView) requireView().findViewById(R.id.label_awards)).setVisibility(View.GONE);
+        ((TextView) requireView().findViewById(R.id.no_awards)).setVisibility(View.GONE);
+        ((RecyclerView) requireView().findViewById(R.id.recycler_awards)).setVisibility(View.GONE);
     }
 
     @Override

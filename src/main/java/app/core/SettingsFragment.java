@@ -66,9 +66,8 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         // null check is needed.
         View highlight = fragment.highlightRow;
         if (highlight != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. This must match the rule used when the row is
-            // first created in onViewCreated.
-            highlight.setVisibility(!mode.isLite() && !mode.isExtra() ? 0 : 8);
+            // This must match the rule used when the row is first created in onViewCreated.
+            highlight.setVisibility(!mode.isLite() && !mode.isExtra() ? View.VISIBLE : View.GONE);
         }
         Toast.makeText(fragment.getContext(), fragment.getString(R.string.toast_restart_to_apply), Toast.LENGTH_LONG).show();
     }
@@ -404,7 +403,7 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
         icon.setImageResource(R.drawable.ic_settings);
         title.setText(item.title);
         description.setText(item.description);
-        claim.setVisibility(8);
+        claim.setVisibility(View.GONE);
         mainLayout.setFocusable(true);
 
         if (item.showBorder) {

@@ -129,11 +129,11 @@ public final class SortableMediaFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // The button belongs to the activity and outlives this view. It is hidden (8 is View.GONE)
+        // The button belongs to the activity and outlives this view. It is hidden
         // and its click and focus listeners are removed so it no longer calls into this fragment.
         View sortButton = this.sortButton;
         if (sortButton != null) {
-            sortButton.setVisibility(8);
+            sortButton.setVisibility(View.GONE);
         }
         
         View button = this.sortButton;

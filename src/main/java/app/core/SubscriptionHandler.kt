@@ -53,10 +53,9 @@ class SubscriptionHandler(val fragment: ProfileFragment, val kind: Int) : Result
             else -> {
                 if (b) {
                     (fragment.viewModel.value as MainActivity).restart()
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_subscription_cancelled), 1).show()
+                    Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_subscription_cancelled), Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_cancellation_error), 1).show()
+                    Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.toast_cancellation_error), Toast.LENGTH_LONG).show()
                 }
                 // The dialog is dismissed whether or not the cancellation succeeded.
                 DialogManager.dismissDialog()

@@ -36,9 +36,8 @@ public final class TrailerPlaybackTask implements Runnable {
 
         if (anchorView.hasFocus()) {
             PlayerView playerView = this.playerView;
-            // 8 is View.GONE. The view is hidden and cut off from any earlier player before a new
-            // player is built.
-            playerView.setVisibility(8);
+            // The view is hidden and cut off from any earlier player before a new player is built.
+            playerView.setVisibility(View.GONE);
             if (playerView.getPlayer() != null) {
                 playerView.setPlayer(null);
             }

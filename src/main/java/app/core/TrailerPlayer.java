@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -468,13 +469,13 @@ public final class TrailerPlayer implements ManagedResource {
             }
         } catch (Exception e) {
             e.getMessage();
-            // On failure the blackout view is hidden (8 is View.GONE), the splash dialog is
+            // On failure the blackout view is hidden, the splash dialog is
             // dismissed if present, and isSplashShowing is cleared.
             if (splashRef != null) {
                 new PlaybackException("Initialization failed", e, 1000);
                 MainActivity activity = splashRef.activity;
                 MainActivity companion = MainActivity.instance;
-                activity.findViewById(R.id.blackout).setVisibility(8);
+                activity.findViewById(R.id.blackout).setVisibility(View.GONE);
                 Dialog dialog = activity.getSplashDialog();
                 if (dialog != null) {
                     dialog.dismiss();

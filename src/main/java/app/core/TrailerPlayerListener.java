@@ -102,27 +102,27 @@ public final class TrailerPlayerListener implements Player.Listener {
         // States follow ExoPlayer numbering: 1 idle, 3 ready, 4 ended. Idle and ended fall through
         // to the release block below.
         if (state != 1) {
-            // Ready shows both views (0 is View.VISIBLE).
+            // Ready shows both views.
             if (state == 3) {
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
-                playerView.setVisibility(0);
+                playerView.setVisibility(View.VISIBLE);
                 return;
             }
-            // Any other state, such as buffering, hides only the player view (8 is View.GONE) and
+            // Any other state, such as buffering, hides only the player view and
             // keeps the player.
             if (state != 4) {
-                playerView.setVisibility(8);
+                playerView.setVisibility(View.GONE);
                 this.focusView.requestFocus();
                 return;
             }
         }
         // Idle or ended: hide the trailer and release the player
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
-        playerView.setVisibility(8);
+        playerView.setVisibility(View.GONE);
         // The host releases the player before the view is detached from it.
         this.host.releasePlayer();
         playerView.setPlayer(null);
@@ -143,7 +143,7 @@ public final class TrailerPlayerListener implements Player.Listener {
         // Unlike the idle/ended path, playerView's visibility is left unchanged here.
         View view = this.posterView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.host.releasePlayer();
         this.playerView.setPlayer(null);

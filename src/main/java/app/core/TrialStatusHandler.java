@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -26,8 +27,8 @@ public final class TrialStatusHandler implements Function2<Object, Object, kotli
 
     @Override
     public final kotlin.Unit invoke(Object first, Object second) {
-        // 0 is View.VISIBLE. The branches below also pass 8 (View.GONE) and 4 (View.INVISIBLE).
-        Integer visibleState = 0;
+        // The branches below also pass View.GONE and View.INVISIBLE.
+        Integer visibleState = View.VISIBLE;
         Long l = 400L;
         switch (this.mode) {
             case 0:
@@ -108,7 +109,7 @@ public final class TrialStatusHandler implements Function2<Object, Object, kotli
                         } else if (action.equals("gone")) {
                             LoginFragmentBinding binding = this.fragment.binding;
                             Intrinsics.checkNotNull(binding);
-                            Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, 8);
+                            Utils.animateVisibility(binding.urgentLabelContainer, R.id.urgent_label_container, l, View.GONE);
                             break;
                         } else {
                             // Actions other than "visible" and "gone" are ignored.
@@ -122,8 +123,8 @@ public final class TrialStatusHandler implements Function2<Object, Object, kotli
                 if (!((Boolean) first).booleanValue()) {
                     TrialFragment loginFragment = this.fragment;
                     String message = (String) second;
-                    // A null message falls back to fixed text. Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(loginFragment.requireContext(), message == null ? "Não foi possível gerar um teste." : message, 0).show();
+                    // A null message falls back to fixed text.
+                    Toast.makeText(loginFragment.requireContext(), message == null ? "Não foi possível gerar um teste." : message, Toast.LENGTH_SHORT).show();
                     LoginFragmentBinding binding = loginFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     binding.requestTrial.buttonStartTrial.setEnabled(true);
@@ -136,9 +137,9 @@ public final class TrialStatusHandler implements Function2<Object, Object, kotli
                     Intrinsics.checkNotNull(binding);
                     // The request container is made invisible and the toast shown before
                     // onTrialGenerated runs.
-                    Utils.animateVisibility(binding.requestTrial.root, R.id.request_trial_container, l, 4);
+                    Utils.animateVisibility(binding.requestTrial.root, R.id.request_trial_container, l, View.INVISIBLE);
                     String message = (String) second;
-                    Toast.makeText(loginFragment.requireContext(), message == null ? "Teste gerado com sucesso!" : message, 0).show();
+                    Toast.makeText(loginFragment.requireContext(), message == null ? "Teste gerado com sucesso!" : message, Toast.LENGTH_SHORT).show();
                     loginFragment.onTrialGenerated();
                 }
                 return kotlin.Unit.INSTANCE;

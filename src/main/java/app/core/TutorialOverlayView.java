@@ -90,8 +90,8 @@ public final class TutorialOverlayView extends FrameLayout {
         Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById4;
         this.nextButton = textView;
-        // The card starts INVISIBLE (4), keeping its place in layout but not drawn.
-        cardView.setVisibility(4);
+        // The card starts INVISIBLE, keeping its place in layout but not drawn.
+        cardView.setVisibility(View.INVISIBLE);
         addView(cardView);
         // Next shows the following step; on the last step (labelled done) it asks to be dismissed.
         textView.setOnClickListener(v -> {
@@ -152,7 +152,7 @@ public final class TutorialOverlayView extends FrameLayout {
         }
         // Hide the card and clear the highlight, so the previous step's positions are not drawn
         // while the new step is laid out.
-        view2.setVisibility(4);
+        view2.setVisibility(View.INVISIBLE);
         highlightRect.setEmpty();
         invalidate();
         getViewTreeObserver().addOnGlobalLayoutListener(new CardLayoutListener(entry, this));

@@ -27,8 +27,8 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
         this.startValue = startValue;
         this.endValue = endValue;
         this.endVisibility = endVisibility;
-        // 0 is View.VISIBLE, so the target is visible from the moment the listener is built.
-        target.setVisibility(0);
+        // The target is visible from the moment the listener is built.
+        target.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationResume(Animator animator) {
         Float value = pausedValue;
         property.set(this.target, value);
-        this.target.setVisibility(0);
+        this.target.setVisibility(View.VISIBLE);
     }
 }

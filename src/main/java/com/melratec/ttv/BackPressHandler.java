@@ -1,5 +1,6 @@
 package com.melratec.ttv;
 
+import android.view.Window;
 import app.core.AppConfig;
 import app.core.BaseFragment;
 import app.core.DialogCancelHandler;
@@ -120,8 +121,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             // The exit dialog appears only on a press after the exit flag was armed.
             if (mainActivity.getBackPressedOnce()) {
                 final Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                // Feature 1 is Window.FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_exit_confirmation);
                 dialog.setCancelable(true);
 
@@ -148,15 +148,14 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             // The first press at BASE only arms the flag and shows the toast.
             mainActivity.setBackPressedOnce(true);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mainActivity, mainActivity.getString(R.string.main_press_back_to_exit), 0).show();
+            Toast.makeText(mainActivity, mainActivity.getString(R.string.main_press_back_to_exit), Toast.LENGTH_SHORT).show();
             if (AppConfig.IS_TV_DEVICE) {
-                // 0 is View.VISIBLE; the visible header decides whether to keep the toolbar shown
-                // and focus it, or switch to the TV section.
-                if (mainActivity.findViewById(R.id.header_toolbar).getVisibility() == 0) {
+                // The visible header decides whether to keep the toolbar shown and focus it, or
+                // switch to the TV section.
+                if (mainActivity.findViewById(R.id.header_toolbar).getVisibility() == View.VISIBLE) {
                     mainActivity.hideHeader(false);
                     ((LinearLayout) mainActivity.findViewById(R.id.header_menu_tv)).requestFocus();
-                } else if (mainActivity.findViewById(R.id.header_toolbar_generic).getVisibility() == 0) {
+                } else if (mainActivity.findViewById(R.id.header_toolbar_generic).getVisibility() == View.VISIBLE) {
                     mainActivity.setupHeader(new Streaming("TVX"));
                     mainActivity.openMenu("menu_tv");
                 } else {

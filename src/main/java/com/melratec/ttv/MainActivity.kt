@@ -263,7 +263,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
             setDetailsMode(true)
             navigation.recordState(NavigationManager.State.MORE_DETAILS)
 
-            Utils.animateVisibility(findViewById<ViewGroup>(R.id.media_legend_container), R.id.media_legend_container, 1000L, 0)
+            Utils.animateVisibility(findViewById<ViewGroup>(R.id.media_legend_container), R.id.media_legend_container, 1000L, View.VISIBLE)
             findViewById<TextView>(R.id.media_legend).text =
                 getString(R.string.main_searching_category, Album.typeToReadable(type), category)
 
@@ -991,17 +991,16 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     }
 
     fun updateAdultMenu() {
-        // The last argument is a View visibility value: 0 is VISIBLE and 8 is GONE.
         if (AppConfig.currentUser.adult_content) {
             if (AppConfig.IS_TV_DEVICE) {
                 Utils.animateVisibility(
-                    findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 0
+                    findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, View.VISIBLE
                 )
             }
         } else {
             if (AppConfig.IS_TV_DEVICE) {
                 Utils.animateVisibility(
-                    findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, 8
+                    findViewById<ViewGroup>(R.id.container_menu_adult), R.id.container_menu_adult, 400L, View.GONE
                 )
             }
         }
@@ -1131,7 +1130,7 @@ class MainActivity : AppCompatActivity(), NetworkStateListener, FragmentHost {
     fun setDetailsMode(active: Boolean) {
         val legend = findViewById<RelativeLayout?>(R.id.media_legend_container)
         if (!active && legend != null) {
-            Utils.animateVisibility(legend, R.id.media_legend_container, 400L, 8)
+            Utils.animateVisibility(legend, R.id.media_legend_container, 400L, View.GONE)
         }
         // The legend is animated out only when details mode is turned off. The host visibility is
         // updated in both cases.

@@ -61,9 +61,9 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 // takes the success path, which clears the retry job and the counter.
                 if (!bool && AppConfig.hasInstanceToken) {
                     LoginFragmentBinding loginFragmentBinding = loginFragment.binding;
-                    loginFragmentBinding.sourceLinkErrorIcon.setVisibility(0);
+                    loginFragmentBinding.sourceLinkErrorIcon.setVisibility(View.VISIBLE);
                     LoginFragmentBinding loginFragmentBinding2 = loginFragment.binding;
-                    loginFragmentBinding2.sourceLinkErrorIcon.setVisibility(0);
+                    loginFragmentBinding2.sourceLinkErrorIcon.setVisibility(View.VISIBLE);
                     LoginFragmentBinding loginFragmentBinding3 = loginFragment.binding;
                     loginFragmentBinding3.sourceLinkErrorIcon.startAnimation(AnimationUtils.loadAnimation(loginFragment.requireContext(), R.anim.pulse_animation));
                     // Retries stop once pendingCount reaches 30. Otherwise any earlier job is
@@ -90,7 +90,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                     if (loginFragmentBinding4 != null) {
                         View pulseView = loginFragmentBinding4.sourceLinkErrorIcon;
                         pulseView.clearAnimation();
-                        pulseView.setVisibility(8);
+                        pulseView.setVisibility(View.GONE);
                     }
                 }
                 // The host gets the result on both paths.
@@ -107,9 +107,9 @@ public final class LoginResponseCallback implements ResultCallback2 {
                     DeviceEntry deviceEntry = AppConfig.currentUser;
                     if (deviceEntry.authorized) {
                         LoginFragmentBinding loginFragmentBinding5 = loginFragment2.binding;
-                        loginFragmentBinding5.sourceLinkErrorIcon.setVisibility(8);
+                        loginFragmentBinding5.sourceLinkErrorIcon.setVisibility(View.GONE);
                         LoginFragmentBinding loginFragmentBinding6 = loginFragment2.binding;
-                        loginFragmentBinding6.mainLegend.setVisibility(8);
+                        loginFragmentBinding6.mainLegend.setVisibility(View.GONE);
                         deviceEntry = AppConfig.currentUser;
                         // Expiry is checked only when expiresAt is set, and against server time
                         // plus 5 minutes rather than the device clock. With serverTime 10:00 and
@@ -192,9 +192,9 @@ public final class LoginResponseCallback implements ResultCallback2 {
                             Long valueOf2 = 400L;
                             // An unauthorized device swaps the login container for the trial
                             // request panel, with a 400 ms animation each way.
-                            Utils.animateVisibility(loginFragmentBinding7.fragmentLoginContainer, valueOf, valueOf2, 8);
+                            Utils.animateVisibility(loginFragmentBinding7.fragmentLoginContainer, valueOf, valueOf2, View.GONE);
                             LoginFragmentBinding loginFragmentBinding8 = loginFragment2.binding;
-                            Utils.animateVisibility(loginFragmentBinding8.requestTrial.root, Integer.valueOf(R.id.request_trial_container), valueOf2, 0);
+                            Utils.animateVisibility(loginFragmentBinding8.requestTrial.root, Integer.valueOf(R.id.request_trial_container), valueOf2, View.VISIBLE);
                             Config appConfig4 = AppConfig.playerState;
                             if (appConfig4 != null) {
                                 String apiKey2 = appConfig4.appLogo;
@@ -212,7 +212,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                                 loginFragmentBinding10.requestTrial.buttonStartTrial.setOnClickListener(new ButtonClickListener(loginFragment2, 0));
                                 break;
                             } else {
-                                Toast.makeText(loginFragment2.requireContext(), "Não foi possível gerar seu teste.", 1).show();
+                                Toast.makeText(loginFragment2.requireContext(), "Não foi possível gerar seu teste.", Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -235,7 +235,7 @@ public final class LoginResponseCallback implements ResultCallback2 {
                 } else if (loginFragment2.timeMillis <= 3 && StringsKt.startsWith(message.toString(), "E002", false)) {
                     long j = loginFragment2.timeMillis;
                     LoginFragmentBinding loginFragmentBinding11 = loginFragment2.binding;
-                    loginFragmentBinding11.mainLegend.setVisibility(0);
+                    loginFragmentBinding11.mainLegend.setVisibility(View.VISIBLE);
                     String string = loginFragment2.getResources().getString(R.string.try_reconnect);
                     LoginFragmentBinding loginFragmentBinding12 = loginFragment2.binding;
                     loginFragmentBinding12.mainLegend.setText(String.format(string, Long.valueOf(loginFragment2.timeMillis)));

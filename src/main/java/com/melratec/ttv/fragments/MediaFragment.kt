@@ -486,7 +486,7 @@ class MediaFragment(
                 requireView().findViewById<ViewGroup?>(R.id.fragment_media_actions),
                 detailsContainerId,
                 1_000,
-                0
+                View.VISIBLE
             )
             val icon = button.findViewById<AppCompatImageView>(R.id.button_play_icon)!!
             icon.requestFocus()
@@ -526,7 +526,7 @@ class MediaFragment(
                 requireView().findViewById<ViewGroup?>(R.id.fragment_media_container),
                 fragmentContainerId,
                 animationDuration,
-                0
+                View.VISIBLE
             )
             requireView().findViewById<View?>(R.id.button_play)
                 .findViewById<View?>(R.id.button_play_icon).setOnClickListener(null)

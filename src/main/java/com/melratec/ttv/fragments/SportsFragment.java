@@ -162,7 +162,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         this.eventsCountText = (AppCompatTextView) view.findViewById(R.id.sports_events_count);
         View view2 = this.newsSection;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         // Horizontal padding of 80dp in pixels, e.g. 160px at density 2.0; top and bottom padding
         // stay as they were.
@@ -323,9 +323,9 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             // The count badge is hidden at zero rather than showing "0".
             if (size > 0) {
                 appCompatTextView.setText(String.valueOf(size));
-                appCompatTextView.setVisibility(0);
+                appCompatTextView.setVisibility(View.VISIBLE);
             } else {
-                appCompatTextView.setVisibility(8);
+                appCompatTextView.setVisibility(View.GONE);
             }
         }
         // The message follows the date filter. The recycler is hidden and the text is made
@@ -351,11 +351,11 @@ public final class SportsFragment extends BaseFragment implements NavigationList
             }
             View view = this.noContentText;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             View view2 = this.eventsRecycler;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
             View view3 = this.noContentText;
             if (view3 != null) {
@@ -382,7 +382,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         // again.
         View view6 = this.noContentText;
         if (view6 != null) {
-            view6.setVisibility(8);
+            view6.setVisibility(View.GONE);
         }
         View view7 = this.noContentText;
         if (view7 != null) {
@@ -390,7 +390,7 @@ public final class SportsFragment extends BaseFragment implements NavigationList
         }
         View view8 = this.eventsRecycler;
         if (view8 != null) {
-            view8.setVisibility(0);
+            view8.setVisibility(View.VISIBLE);
         }
         Strings.logCount(this.filteredEvents.size(), "Showing ", " events");
     }

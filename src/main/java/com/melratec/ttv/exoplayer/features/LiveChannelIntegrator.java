@@ -128,7 +128,7 @@ public final class LiveChannelIntegrator {
         boolean hasMainPlayerRef = (player.mainPlayer != null);
         boolean hasTvbusPlayerRef = (player.tvbusPlayer != null);
         View playerViewRef = player.playerView;
-        boolean playerViewVisible = (playerViewRef != null && playerViewRef.getVisibility() == 0);
+        boolean playerViewVisible = (playerViewRef != null && playerViewRef.getVisibility() == View.VISIBLE);
         Logger.logInfo("LiveChannelPlayer: applyAspectRatio(mode=" + resizeMode + ") tvbusActive=" + tvbusActive + " mainPlayer=" + hasMainPlayerRef + " tvbusPlayer=" + hasTvbusPlayerRef + " playerViewVisible=" + playerViewVisible);
         // A visible tvbus SurfaceView takes precedence over the PlayerView. Its aspect is applied
         // by resizing the SurfaceView, since the PlayerView's resize mode does not reach it.
