@@ -108,9 +108,6 @@ class ActionClickListener(val owner: Any?, val kind: Int, val payload: Any?) :
                 } catch (e: Exception) {
                     val message = e.message
                     Logger.logInfo("DOWNLOAD_FILE_OPEN_ERROR: $path - $message")
-                    if (message != null) {
-                        val session = AppConfig.hasSession
-                    }
                 }
             }
             // Jumps to the clicked episode, then closes the dialog

@@ -132,7 +132,6 @@ public final class BackgroundApiTask extends AsyncTask<String, Object, Object> {
             case 0:
                 ArrayList arrayList = null;
                 try {
-                    Boolean bool = AppConfig.hasSession;
                     HttpResponse fetchJson = ApiClient.fetchJson("https://epg." + AppConfig.apiHost + "/sports/v1/");
                     // Any failure in case 0 returns null and leaves a reason in result, which
                     // onPostExecute shows instead of the default text.
@@ -282,7 +281,6 @@ public final class BackgroundApiTask extends AsyncTask<String, Object, Object> {
                     // androidId comes from the MAC address instead of Settings.Secure. It falls
                     // back to eth0 when the default lookup gives an empty string.
                     if (str3.equals("SEI Robotics") && Build.MODEL.equals("ETRI02") && Build.TIME == 1625726069000L) {
-                        Boolean bool9 = AppConfig.hasSession;
                         String macAddress = Utils.getMacAddress(null);
                         AppConfig.androidId = macAddress.isEmpty() ? Utils.getMacAddress("eth0") : macAddress;
                     } else {
@@ -322,7 +320,6 @@ public final class BackgroundApiTask extends AsyncTask<String, Object, Object> {
                 Boolean bool11 = Boolean.FALSE;
                 try {
                     this.result = new ArrayList();
-                    Boolean bool12 = AppConfig.hasSession;
                     HttpResponse fetchJson2 = ApiClient.fetchJson("https://epg." + AppConfig.apiHost + "/epg.json");
                     obj = (Boolean) fetchJson2.success;
                     if (((Boolean) obj).booleanValue()) {

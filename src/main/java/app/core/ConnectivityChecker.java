@@ -360,7 +360,6 @@ public final class ConnectivityChecker extends AsyncTask {
 
     public static JSONObject buildDeviceInfo() throws JSONException {
         JSONObject jSONObject = new JSONObject();
-        Boolean bool = AppConfig.hasSession;
 
         jSONObject.put("a", "TVX");
         jSONObject.put("b", AppConfig.appVersion);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.melratec.ttv.exoplayer.features.LiveChannelIntegrator;
 import com.google.android.exoplayer2.Player;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.LinkedHashMap;
@@ -31,7 +30,6 @@ public final class EpgTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 EpgFragment epgFragment = this.fragment;
-                Function0 companion = EpgFragment.sharedCallback;
                 try {
                     // When the integrator is not ready, only an error is reported (if connected)
                     // and nothing is preloaded.
@@ -74,23 +72,19 @@ public final class EpgTask implements Runnable {
                 return;
             case 1:
                 EpgFragment epgFragment2 = this.fragment;
-                Function0 companion2 = EpgFragment.sharedCallback;
                 epgFragment2.cleanupEpgCache();
                 epgFragment2.requestRefresh2(true);
                 return;
             case 2:
                 EpgFragment epgFragment3 = this.fragment;
-                Function0 companion3 = EpgFragment.sharedCallback;
                 epgFragment3.showInfobar();
                 return;
             case 3:
                 EpgFragment epgFragment4 = this.fragment;
-                Function0 companion4 = EpgFragment.sharedCallback;
                 epgFragment4.playWelcomeVideo();
                 return;
             case 4:
                 EpgFragment epgFragment5 = this.fragment;
-                Function0 companion5 = EpgFragment.sharedCallback;
                 try {
                     epgFragment5.focusCurrentChannel();
                 } catch (Exception e) {
@@ -104,7 +98,6 @@ public final class EpgTask implements Runnable {
                 return;
             case 5:
                 EpgFragment fragment = this.fragment;
-                Function0 companion6 = EpgFragment.sharedCallback;
                 try {
                     PlayerView playerView = fragment.playerView;
                     if (playerView != null) {
@@ -136,7 +129,6 @@ public final class EpgTask implements Runnable {
                 return;
             case 7:
                 EpgFragment epgFragment7 = this.fragment;
-                Function0 companion7 = EpgFragment.sharedCallback;
                 long currentTimeMillis = System.currentTimeMillis();
                 List epgList;
                 // Expired keys are collected under the lock first and removed afterwards, so the
@@ -191,7 +183,6 @@ public final class EpgTask implements Runnable {
                 return;
             case 9:
                 EpgFragment epgFragment9 = this.fragment;
-                Function0 companion9 = EpgFragment.sharedCallback;
                 epgFragment9.refreshHotGroup();
                 return;
             case 10:
@@ -235,12 +226,10 @@ public final class EpgTask implements Runnable {
                 return;
             case 12:
                 EpgFragment epgFragment12 = this.fragment;
-                Function0 companion12 = EpgFragment.sharedCallback;
                 epgFragment12.cleanupOverlay();
                 return;
             default:
                 EpgFragment epgFragment13 = this.fragment;
-                Function0 companion13 = EpgFragment.sharedCallback;
                 epgFragment13.setFullscreen(true);
         }
     }

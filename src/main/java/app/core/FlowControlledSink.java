@@ -2,8 +2,6 @@ package app.core;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
-import java.util.TimeZone;
-import okhttp3.internal.Util;
 import okhttp3.internal.http2.Http2Stream;
 import okio.Buffer;
 import okio.Sink;
@@ -83,7 +81,6 @@ public final class FlowControlledSink implements Sink {
 
     @Override
     public final void close() throws IOException {
-        TimeZone timeZone = Util.UTC;
         boolean isReplyRequired;
         synchronized (this.stream) {
             // A second close returns here without writing again.
@@ -116,7 +113,6 @@ public final class FlowControlledSink implements Sink {
 
     @Override
     public final void write(Buffer source, long byteCount) {
-        TimeZone timeZone = Util.UTC;
         this.buffer.write(source, byteCount);
         // Full 16384-byte pieces are sent eagerly. A smaller remainder stays buffered until flush
         // or close.
@@ -127,7 +123,6 @@ public final class FlowControlledSink implements Sink {
 
     @Override
     public final void flush() throws IOException {
-        TimeZone timeZone = Util.UTC;
         synchronized (this.stream) {
             this.stream.checkOutNotClosed$okhttp();
         }

@@ -177,7 +177,6 @@ class KidsFragment : BaseFragment(), NavigationListener {
     }
 
     override fun getStreaming(): Streaming {
-        AppConfig.hasSession
         return Streaming("TVX")
     }
 

@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.tvbus.engine.TVService;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -116,7 +115,6 @@ public final class LiveChannelPlayer {
         // Bound to the main looper, so every view change posted through it runs on the UI thread,
         // whatever thread called in.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        new LinkedHashMap<>();
         this.active = new AtomicBoolean(false);
     }
 

@@ -58,10 +58,8 @@ public final class Logger {
                     int chunkStart = chunk * 4000;
                     int chunkEnd = nextChunk * 4000;
                     if (chunkEnd >= concat.length()) {
-                        Boolean hasSession = AppConfig.hasSession;
                         Log.i("Logger", concat.substring(chunkStart));
                     } else {
-                        Boolean hasSession = AppConfig.hasSession;
                         Log.i("Logger", concat.substring(chunkStart, chunkEnd));
                     }
                     if (chunk == lastChunk) {
@@ -71,7 +69,6 @@ public final class Logger {
                 }
             }
         } else {
-            Boolean hasSession = AppConfig.hasSession;
             Log.i("Logger", concat);
         }
         // The whole prefixed message is sent, however long it is.

@@ -313,7 +313,6 @@ class PlayerManager {
         if (player != null) {
             attachedMetricsListeners.remove(playerId)?.let { player.removeListener(it) }
             if (listeners[playerId] != null) {
-                ArrayList<Any?>()
                 player.stop()
             }
             val exoPlayerPool = primary

@@ -192,7 +192,6 @@ public final class ProfileFragment extends BaseFragment implements NavigationLis
      */
     @Override
     public final Streaming getStreaming() {
-        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 }

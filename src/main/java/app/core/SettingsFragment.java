@@ -517,7 +517,6 @@ public final class SettingsFragment extends BaseFragment implements NavigationLi
     }
 @Override
     public final Streaming getStreaming() {
-        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 

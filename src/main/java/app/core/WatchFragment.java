@@ -645,7 +645,6 @@ public final class WatchFragment extends BaseFragment implements NavigationListe
 
     @Override
     public Streaming getStreaming() {
-        Boolean hasSession = AppConfig.hasSession;
         return new Streaming("TVX");
     }
 

@@ -114,13 +114,6 @@ public final class LeanbackFragmentV2 extends RowsSupportFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Album.Type type = this.albumType;
-        String str = this.stream;
-        Intrinsics.checkNotNullParameter("Leanback.onActivityCreated type=" + type + " stream=" + str, "stage");
-        Boolean bool = AppConfig.hasSession;
-        if (Boolean.FALSE.equals(Boolean.TRUE)) {
-            System.currentTimeMillis();
-        }
 
         // Configurar rowAdapter
         // A new adapter also clears the views-created flag, so the click listener below may be
@@ -141,16 +134,8 @@ public final class LeanbackFragmentV2 extends RowsSupportFragment {
 
         // Carregar conteúdo
         if (hasValidCache()) {
-            Boolean bool2 = AppConfig.hasSession;
-            if (Boolean.FALSE.equals(Boolean.TRUE)) {
-                System.currentTimeMillis();
-            }
             populateFromCache();
         } else {
-            Boolean bool3 = AppConfig.hasSession;
-            if (Boolean.FALSE.equals(Boolean.TRUE)) {
-                System.currentTimeMillis();
-            }
             this.getHandler().post(this.startRunnable);
         }
 
@@ -332,18 +317,11 @@ public final class LeanbackFragmentV2 extends RowsSupportFragment {
      * count includes "show more" cards. With no cached rows it still cancels the pending post.
      */
     public final void populateFromCache() {
-        long t0 = System.currentTimeMillis();
         Triple cached = this.cachedRows;
         if (cached != null) {
             List sections = (List) cached.getThird();
             if (sections != null) {
                 this.populateRowAdapter(sections);
-                long t1 = System.currentTimeMillis();
-                Intrinsics.checkNotNullParameter("Leanback.populateFromCache populateRowAdapter took=" + (t1 - t0) + "ms rows=" + sections.size(), "stage");
-                Boolean hasSession = AppConfig.hasSession;
-                if (Boolean.FALSE.equals(Boolean.TRUE)) {
-                    System.currentTimeMillis();
-                }
 
                 TaggedCallback listener = this.countListener;
                 if (listener != null) {
@@ -384,12 +362,6 @@ public final class LeanbackFragmentV2 extends RowsSupportFragment {
         }
 
         this.cancelPendingPost();
-        long t3 = System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter("Leanback.populateFromCache TOTAL took=" + (t3 - t0) + "ms", "stage");
-        Boolean hasSessionTotal = AppConfig.hasSession;
-        if (Boolean.FALSE.equals(Boolean.TRUE)) {
-            System.currentTimeMillis();
-        }
     }
 
     /**

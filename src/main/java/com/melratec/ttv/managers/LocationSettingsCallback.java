@@ -42,7 +42,6 @@ public final class LocationSettingsCallback implements OnCompleteListener<Locati
             // If getResult throws, requestPermissions2 is skipped and the status code decides what
             // happens.
             task.getResult(ApiException.class);
-            Boolean hasSession = AppConfig.hasSession;
             permissionManager.grabPermissions();
         } catch (ApiException exception) {
             Logger.logInfo("exception.statusCode ---> " + exception.getStatusCode() + " --> " + exception.getMessage());
@@ -68,7 +67,6 @@ public final class LocationSettingsCallback implements OnCompleteListener<Locati
                 // The flag is set to TRUE before the retry, so requestPermissions2 and anything
                 // after it already see it set.
                 case 17:
-                    Boolean hasSession = AppConfig.hasSession;
                     AppConfig.hasSession = Boolean.TRUE;
                     permissionManager.grabPermissions();
                     break;
