@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.util.Util;
  * fields.
  */
 public final class SpeedSegment implements Parcelable {
-    public static final Parcelable.Creator<SpeedSegment> CREATOR = new pc1(21);
+    public static final Parcelable.Creator<SpeedSegment> CREATOR = new SpeedSegmentCreator(21);
     public final long endTimeMs;
     public final long startTimeMs;
     public final int speedDivisor;

@@ -7,10 +7,10 @@ import android.os.Parcelable;
  * Parcelable creator of media metadata parts; the kind given at construction says which one it
  * builds (21: SpeedSegment, read in the order SpeedSegment writes: start, end, divisor).
  */
-public final class pc1 implements Parcelable.Creator {
+public final class SpeedSegmentCreator implements Parcelable.Creator {
     public final int kind;
 
-    public pc1(int kind) {
+    public SpeedSegmentCreator(int kind) {
         this.kind = kind;
     }
 

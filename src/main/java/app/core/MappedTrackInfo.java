@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-public final class fa1 {
+public final class MappedTrackInfo {
   public final int[] mixedSupport;
   public final int rendererCount;
   public final TrackGroupArray[] trackGroups;
@@ -10,7 +10,7 @@ public final class fa1 {
   public final TrackGroupArray unmappedGroups;
   public final int[][][] trackSupport;
 
-  public fa1(
+  public MappedTrackInfo(
           int[] trackGroupCounts,
           TrackGroupArray[] trackGroups,
           int[] mixedSupport,
