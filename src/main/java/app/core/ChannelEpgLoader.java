@@ -234,9 +234,9 @@ public final class ChannelEpgLoader implements Callable {
             if (!sourcePrograms.isEmpty()) {
                 EpgProgram firstProgram = (EpgProgram) sourcePrograms.get(0);
                 // If the first program starts before the window, the first program that ends after
-                // startTime gets its startDate moved to startTime. This edits the channel's own
-                // program object in place, so the loop below sees it start exactly at the window
-                // edge and makes no clipped copy for that side.
+                // startTime and also starts before it is replaced, in a copy of the list, by a copy
+                // that starts at startTime, so the loop below sees it start exactly at the window
+                // edge. The channel's own list and programs stay as they were.
                 if (ZonedDateTime.ofInstant(Instant.ofEpochMilli(firstProgram.startDate.getTime()), zoneOffset).isBefore(startTime)) {
                     long startTimeMillis = startTime.toInstant().toEpochMilli();
                     Date startDate = new Date(startTimeMillis);
@@ -251,8 +251,12 @@ public final class ChannelEpgLoader implements Callable {
                             break;
                         }
                     }
-                    if (overlappingProgram != null) {
-                        overlappingProgram.startDate = startDate;
+                    if (overlappingProgram != null && overlappingProgram.startDate.before(startDate)) {
+                        EpgProgram clippedProgram = new EpgProgram(overlappingProgram.id, overlappingProgram.title, overlappingProgram.description,
+                                overlappingProgram.category, overlappingProgram.subtitle, startDate, overlappingProgram.endDate);
+                        clippedProgram.isLive = overlappingProgram.isLive;
+                        sourcePrograms = new ArrayList(sourcePrograms);
+                        sourcePrograms.set(sourcePrograms.indexOf(overlappingProgram), clippedProgram);
                     }
                 }
 

@@ -62,14 +62,14 @@ public final class ConstraintGuideline extends ConstraintWidget {
         if (orientation == 1) {
             mX = position;
             mY = 0;
-            setWidth(mParent.getWidth());
-            setHeight(0);
+            setHeight(mParent.getHeight());
+            setWidth(0);
             return;
         }
         mX = 0;
         mY = position;
-        setHeight(mParent.getHeight());
-        setWidth(0);
+        setWidth(mParent.getWidth());
+        setHeight(0);
     }
 
     public final boolean isGuideline() {

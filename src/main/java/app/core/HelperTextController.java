@@ -211,7 +211,7 @@ public final class HelperTextController {
         this.pendingText = null;
         this.cancelAnimator();
         if(this.currentState == 1) {
-            if(this.errorEnabled && !TextUtils.isEmpty(this.errorText)) {
+            if(this.helperTextEnabled && !TextUtils.isEmpty(this.helperText)) {
                 this.pendingState = 2;
             }
             else {
@@ -251,8 +251,8 @@ public final class HelperTextController {
             AnimatorSet animatorSet = new AnimatorSet();
             this.currentAnimator = animatorSet;
             ArrayList<Animator> animators = new ArrayList<>();
-            this.addFadeAnimators(animators, this.errorEnabled, this.helperView, 2, currentState, finalState);
-            this.addFadeAnimators(animators, this.helperTextEnabled, this.errorView, 1, currentState, finalState);
+            this.addFadeAnimators(animators, this.helperTextEnabled, this.helperView, 2, currentState, finalState);
+            this.addFadeAnimators(animators, this.errorEnabled, this.errorView, 1, currentState, finalState);
             long totalDuration = 0L;
             int index = 0;
             for (int count = animators.size(); index < count; ++index) {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import java.lang.reflect.Method;
 
 public final class MenuPopupWindow extends BasePopupWindow implements MenuActionListener {
@@ -33,7 +35,7 @@ public final class MenuPopupWindow extends BasePopupWindow implements MenuAction
     }
 
     @Override // app.core.MenuActionListener
-    public final void onMenuOpened(MenuHolder popupMenu, MenuItemInfo item) {
+    public final void onMenuOpened(MenuBuilder popupMenu, MenuItem item) {
         // Read once into a local so the null check and the call see the same listener; with none
         // set, the event is dropped.
         ValueWrapper valueWrapper = this.listener;
@@ -43,7 +45,7 @@ public final class MenuPopupWindow extends BasePopupWindow implements MenuAction
     }
 
     @Override // app.core.MenuActionListener
-    public final void onMenuItemSelected(MenuHolder popupMenu, MenuItem item) {
+    public final void onMenuItemSelected(MenuBuilder popupMenu, MenuItem item) {
         ValueWrapper valueWrapper = this.listener;
         if (valueWrapper != null) {
             valueWrapper.onMenuItemSelected(popupMenu, item);

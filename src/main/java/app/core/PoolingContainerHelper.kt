@@ -5,8 +5,8 @@ import androidx.core.view.allViews
 import com.melratec.ttv.R
 
 /**
- * Gives each view of a tree its pooling-container holder, moved out of AppUtils where the
- * decompiler had fused it.
+ * Gives each view of a tree its pooling-container holder and releases the holder's listeners;
+ * moved out of AppUtils.
  */
 object PoolingContainerHelper {
     fun ensurePoolingContainerListener(view: View) {
@@ -17,11 +17,11 @@ object PoolingContainerHelper {
                 child.setTag(R.id.pooling_container_listener_holder_tag, holder)
             }
 
-            // a holder that already has listeners is rejected
+            // the holder's listeners are released, the last one first
             val listeners = holder.listeners
             val lastIndex = CountOverflow.lastIndex(listeners)
-            if (lastIndex >= 0) {
-                throw MessageFormatter.outOfBounds(lastIndex, listeners)
+            for (index in lastIndex downTo 0) {
+                listeners[index].onRelease()
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -178,7 +179,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     }
 
     @Override
-    public void onMenuOpened(MenuHolder menu, MenuItemInfo info) {
+    public void onMenuOpened(MenuBuilder menu, MenuItem info) {
         // Drops every pending post and then schedules, 200 ms later, one post for this menu
         // carrying the next node in the stack, or null when this menu is last.
         MenuStack menuStack = (MenuStack) this.target;
@@ -206,7 +207,7 @@ public class ValueWrapper implements MenuCallback, MenuListener, ItemProvider, L
     }
 
     @Override
-    public void onMenuItemSelected(MenuHolder menu, MenuItem menuItem) {
+    public void onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         ((MenuStack) this.target).handler.removeCallbacksAndMessages(menu);
     }
 

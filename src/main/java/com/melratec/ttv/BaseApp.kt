@@ -296,19 +296,18 @@ class BaseApp : Application(), LifecycleObserver {
         if (accountName != null) {
             AppConfig.accountName = accountName
         }
-        // toFloat() throws NumberFormatException on a non-numeric stored value. These reads are
-        // not inside a try block.
+        // A stored value that is empty or not a number keeps the layout default.
         if (preferedTextSizeRow != null) {
-            TimeConfig.textSizeRow = preferedTextSizeRow.toFloat()
+            TimeConfig.textSizeRow = preferedTextSizeRow.toFloatOrNull() ?: TimeConfig.textSizeRow
         }
         if (preferedHeightRow != null) {
-            TimeConfig.heightRow = preferedHeightRow.toFloat()
+            TimeConfig.heightRow = preferedHeightRow.toFloatOrNull() ?: TimeConfig.heightRow
         }
         if (preferedTextSizeRowLite != null) {
-            TimeConfig.textSizeRowLite = preferedTextSizeRowLite.toFloat()
+            TimeConfig.textSizeRowLite = preferedTextSizeRowLite.toFloatOrNull() ?: TimeConfig.textSizeRowLite
         }
         if (preferedHeightRowLite != null) {
-            TimeConfig.heightRowLite = preferedHeightRowLite.toFloat()
+            TimeConfig.heightRowLite = preferedHeightRowLite.toFloatOrNull() ?: TimeConfig.heightRowLite
         }
         if (displayTimezone != null) {
             TimeConfig.displayTimezone = displayTimezone

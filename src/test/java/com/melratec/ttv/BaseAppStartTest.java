@@ -14,8 +14,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * The app starts as the program does (BaseApp from the manifest) and, at its next start, takes the saved API
- * domain and last tab from SQLite; a tab name it does not know falls back to TV. The application is made lazily
- * so that the start-up's DNS test and connectivity probes are pointed at this machine first.
+ * domain and last tab from SQLite (an empty row height does not stop it); a tab name it does not know falls
+ * back to TV. The application is made lazily so that the start-up's DNS test and connectivity probes are
+ * pointed at this machine first.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -32,6 +33,7 @@ public class BaseAppStartTest {
         DatabaseHelper db = new DatabaseHelper(app, "brt_iptv", null, 1, 1);
         db.save("BASE_DOMAIN", "ttv.test");
         db.save("LAST_TAB_VISITED", "MOVIES");
+        db.save("PREFERED_HEIGHT_ROW", "");
         AppConfig.apiHost = "other.test";
         app.onCreate();
         assertEquals("ttv.test", AppConfig.apiHost);

@@ -248,14 +248,21 @@ public class LiveTvScreenTest {
         return cards.getChildAt(index);
     }
 
+    /** A programme after a gap at the window's start keeps its own start: the gap gets its filler. */
     @Test
     public void fullModeShowsTheGuideGrid() throws Exception {
+        JSONObject news = api.server().data().getJSONArray("epg").getJSONObject(3);
+        news.put("start", "now-3h").put("stop", "now-2h");
+        api.server().data().getJSONArray("epg").put(new JSONObject(news.toString()).put("start", "now+10m").put("stop", "now+45m"));
         startAtFullGuide();
         RecyclerView grid = list(R.id.programguide_grid);
         assertEquals(4, grid.getChildCount());
         android.widget.LinearLayout sports = (android.widget.LinearLayout) grid.getChildAt(0);
         assertEquals("Futebol: Final", ((TextView) sports.getChildAt(1)).getText().toString());
         assertEquals("Futebol: Reprise", ((TextView) sports.getChildAt(2)).getText().toString());
+        android.widget.LinearLayout newsRow = (android.widget.LinearLayout) grid.getChildAt(2);
+        assertEquals("Sem EPG", ((TextView) newsRow.getChildAt(1)).getText().toString());
+        assertEquals("Plantão", ((TextView) newsRow.getChildAt(2)).getText().toString());
         assertTrue(((TextView) list(R.id.programguide_time_row).getChildAt(0)).getText().toString().matches("\\d+:[03]0"));
     }
 

@@ -39,6 +39,8 @@ public class SportsAgendaTest {
     public void theFiltersPickTheDaysEventsAndAnEventOpensItsChannel() throws Exception {
         MainActivity.isSplashShowing = false;
         api.server().data().getJSONArray("tickets").getJSONObject(0).put("read_user", true);
+        // Today's event starts now, so it is today's at any hour (one hour before would be yesterday's just after midnight).
+        api.server().data().getJSONArray("sports").getJSONObject(0).put("start", "now");
         MainActivity home = AppStart.home(AppStart.ANA_DEVICE);
         home.findViewById(R.id.menu_sports).performClick();
         shadowOf(Looper.getMainLooper()).idle();
